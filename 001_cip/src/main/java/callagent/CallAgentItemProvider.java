@@ -1,0 +1,8 @@
+package callagent;
+
+/**
+ * Supplies the current call records.
+ */
+public interface CallAgentItemProvider {
+	CallRecord[] items();
+}

@@ -1,0 +1,82 @@
+package callagent;
+
+import cip.app.Feature;
+import cip.sys.Message;
+import cip.sys.MessageSink;
+import cip.sys.MessageWithParams;
+
+/**
+ * CallAgentMessageDispatcher receives messages and dispatches the
+ * CallEventListener-related ones to the specified CallEventListener.
+ */
+public final class CallAgentMessageDispatcher implements MessageSink {
+    private final CallEventListener listener;
+
+    public CallAgentMessageDispatcher(CallEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void sinkMessage(Message message) {
+        dispatch(listener, message);
+    }
+
+    /**
+     * Only messages whose family ID matches CallEventListener.FAMILY are handled; anything else
+     * returns silently, so sinks can be shared between families.
+     */
+    private static void dispatch(CallEventListener handler,
+                                 Message message) {
+        // Ignore messages of any other family.
+        if (message.getFamily().getId() != CallEventListener.FAMILY.getId()) {
+            return;
+        }
+
+        // Messages of this family carry their arguments as parameters;
+        // the ID determines which method to invoke.
+        MessageWithParams params = (MessageWithParams)message;
+        // Each ID fixes the parameter types, and the casts assume the sender used the same layout;
+        // a mismatch throws ClassCastException here. IDs outside 1 to 8 are ignored.
+        switch (message.getID()) {
+        case 1:
+            handler.userData(
+                (CallIdentifier)params.getParam1(),
+                (String)params.getParam2());
+            break;
+        case 2:
+            handler.featuresChanged(
+                (CallIdentifier)params.getParam1(),
+                (Feature[])params.getParam2());
+            break;
+        case 3:
+            handler.userDataNotReceived(
+                (CallIdentifier)params.getParam1());
+            break;
+        case 4:
+            handler.userDataNotSent(
+                (CallIdentifier)params.getParam1());
+            break;
+        case 5:
+            handler.callDiverted(
+                (CallIdentifier)params.getParam1());
+            break;
+        case 6:
+            // The digit travels as a String and only its first character is used; an empty string
+            // throws.
+            handler.digit(
+                (CallIdentifier)params.getParam1(),
+                ((String)params.getParam2()).charAt(0));
+            break;
+        case 7:
+            handler.featureChanged(
+                (CallIdentifier)params.getParam1(),
+                (Feature)params.getParam2());
+            break;
+        case 8:
+            handler.mutedChanged(
+                (CallIdentifier)params.getParam1(),
+                ((Boolean)params.getParam2()).booleanValue());
+            break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package callagent;
+
+/**
+ * Holds no state or behaviour.
+ */
+class CallAgentSession
+{
+}

@@ -1,0 +1,8 @@
+package callagent;
+
+/**
+ * Holds no members and no behavior.
+ */
+class CallAgentStub {
+
+}

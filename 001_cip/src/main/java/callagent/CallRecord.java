@@ -1,0 +1,6 @@
+package callagent;
+
+/**
+ * Marker type for the entries getCallRecords returns.
+ */
+public interface CallRecord {}

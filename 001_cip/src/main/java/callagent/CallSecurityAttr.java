@@ -1,0 +1,34 @@
+package callagent;
+
+import cip.io.DeviceFileWriter;
+import codec.xml.XmlElement;
+
+/**
+ * Writes the security status text of the call model as the body, read at write time.
+ */
+final class CallSecurityAttr extends XmlElement {
+
+  final Call call;
+
+  /**
+   * Constructor
+   */
+  CallSecurityAttr(Call call) {
+    this.call = call;
+  }
+
+  @Override
+  public String toString() {
+    return call.callModel.getSecurityStatus().getText();
+  }
+
+  @Override
+  protected void writeBody(DeviceFileWriter writer) {
+    writer.writeText(toString());
+  }
+
+  @Override
+  protected void writeTagName(DeviceFileWriter writer) {
+    writer.writeText("CallSecurity");
+  }
+}

@@ -1,0 +1,224 @@
+package cip.app;
+
+import cip.g3.userio.ButtonCode;
+import cip.g3.userio.KeypadEvent;
+import cip.g3.userio.KeypadListener;
+import cip.g3.userio.NavigationListener;
+import cip.logger.LogLevel;
+import cip.push.PendingRequest;
+import cip.push.UriListener;
+import cip.sys.Reservation;
+import cip.sys.ReservationListener;
+import cip.sys.ResourceQueue;
+
+/**
+ * Routes keypad, navigation-key and URI input to the features of the focused application
+ * environment.
+ */
+final class AppKeyHandler implements KeypadListener, NavigationListener, UriListener, ReservationListener {
+   final FireboxApplicationManager manager;
+
+   AppKeyHandler(FireboxApplicationManager manager) {
+      this.manager = manager;
+   }
+
+   /**
+    * Returns null for any button code other than press, release, hold or repeat.
+    */
+   private AppDisplayState translateKeyAction(ButtonCode keyAction) {
+      AppDisplayState state = null;
+      if(keyAction == ButtonCode.PRESS) {
+         state = AppDisplayState.PRESS;
+      } else if(keyAction == ButtonCode.RELEASE) {
+         state = AppDisplayState.RELEASE;
+      } else if(keyAction == ButtonCode.HOLD) {
+         state = AppDisplayState.HOLD;
+      } else if(keyAction == ButtonCode.REPEAT) {
+         state = AppDisplayState.REPEAT;
+      }
+
+      return state;
+   }
+
+   private void sendKeypadKey(KeypadKey key, ButtonCode keyAction) {
+      AppDisplayState state = this.translateKeyAction(keyAction);
+      // Events are dropped, and logged, when either the key or the action could not be translated.
+      if(key != null && state != null) {
+         AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();
+         if(env != null) {
+            Feature feature = env.getKeypadFeature(key, false);
+            // Menu items with a listener are pointed at the environment's current menu listener
+            // before each invocation.
+            if(feature instanceof ListenerMenuItem) {
+               MenuListener listener = env.getMenuListener();
+               ((ListenerMenuItem)feature).setListener(listener);
+            }
+
+            // The feature is invoked directly, with no null check on what getKeypadFeature
+            // returned.
+            int reason = Feature.getInvokeReason(state);
+            feature.invokeFor(reason);
+         }
+      } else if(AppLogging.isLoggable(LogLevel.INFO)) {
+         AppLogging.logger.info(this.getClass().getName(), "?", this.manager.getDescriptiveName() + ": keyPadKey couldn\'t translate key" + " or keyAction");
+      }
+
+   }
+
+   @Override
+   public void keyPadKey(ButtonCode keyAction, KeypadEvent event) {
+      this.sendKeypadKey(event.keyCode, keyAction);
+   }
+
+   /**
+    * An untranslatable action is logged as a warning and dropped. Otherwise the mapped feature of
+    * the focused environment is invoked.
+    */
+   private void sendNavKey(ButtonState navKey, ButtonCode keyAction) {
+      AppDisplayState state = this.translateKeyAction(keyAction);
+      if(state == null) {
+         if(AppLogging.isLoggable(LogLevel.WARN)) {
+            AppLogging.logger.warn(this.getClass().getName(), "?", this.manager.getDescriptiveName() + ": navKey couldn\'t translate " + "keyAction");
+         }
+      } else {
+         AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();
+         if(env != null) {
+            Feature feature = env.getNavFeature(navKey, false);
+            if(feature instanceof ListenerMenuItem) {
+               MenuListener listener = env.getMenuListener();
+               ((ListenerMenuItem)feature).setListener(listener);
+            }
+
+            int reason = Feature.getInvokeReason(state);
+            feature.invokeFor(reason);
+         }
+
+      }
+   }
+
+   @Override
+   public void navUp(ButtonCode keyAction) {
+      // Each direction maps to a fixed ButtonState constant. The URI names in invokeUri must use
+      // the same mapping.
+      this.sendNavKey(ButtonState.ACTIVE, keyAction);
+   }
+
+   @Override
+   public void navDown(ButtonCode keyAction) {
+      this.sendNavKey(ButtonState.PRESSED, keyAction);
+   }
+
+   @Override
+   public void navLeft(ButtonCode keyAction) {
+      this.sendNavKey(ButtonState.DISABLED, keyAction);
+   }
+
+   @Override
+   public void navRight(ButtonCode keyAction) {
+      this.sendNavKey(ButtonState.ALTERNATE, keyAction);
+   }
+
+   @Override
+   public void navUpRight(ButtonCode keyAction) {
+      this.sendNavKey(ButtonState.OPTION_F, keyAction);
+   }
+
+   @Override
+   public void navUpLeft(ButtonCode keyAction) {
+      this.sendNavKey(ButtonState.OPTION_E, keyAction);
+   }
+
+   @Override
+   public void navDownRight(ButtonCode keyAction) {
+      this.sendNavKey(ButtonState.OPTION_H, keyAction);
+   }
+
+   @Override
+   public void navDownLeft(ButtonCode keyAction) {
+      this.sendNavKey(ButtonState.OPTION_G, keyAction);
+   }
+
+   @Override
+   public void navSelect(ButtonCode keyAction) {
+      this.sendNavKey(ButtonState.OPTION_I, keyAction);
+   }
+
+   @Override
+   public void invokeUriWithPriority(String uri, int priority, PendingRequest request) {}
+
+   /**
+    * Accepts "Key:Nav..." URIs only. Any other URI is neither handled nor reported as invalid, and
+    * it still gets a Success entry. Nothing is recorded when no environment has focus.
+    */
+   @Override
+   public void invokeUri(String uri, PendingRequest request) {
+      AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();
+      if(env != null) {
+         boolean valid = true;
+         if(uri.startsWith("Key:Nav")) {
+            ButtonState navKey;
+            if(uri.equals("Key:NavUp")) {
+               navKey = ButtonState.ACTIVE;
+            } else if(uri.equals("Key:NavDwn")) {
+               navKey = ButtonState.PRESSED;
+            } else if(uri.equals("Key:NavLeft")) {
+               navKey = ButtonState.DISABLED;
+            } else if(uri.equals("Key:NavRight")) {
+               navKey = ButtonState.ALTERNATE;
+            } else if(uri.equals("Key:NavUpLeft")) {
+               navKey = ButtonState.OPTION_E;
+            } else if(uri.equals("Key:NavDwnLeft")) {
+               navKey = ButtonState.OPTION_G;
+            } else if(uri.equals("Key:NavUpRight")) {
+               navKey = ButtonState.OPTION_F;
+            } else if(uri.equals("Key:NavDwnRight")) {
+               navKey = ButtonState.OPTION_H;
+            } else if(uri.equals("Key:NavSelect")) {
+               navKey = ButtonState.OPTION_I;
+            } else {
+               valid = false;
+               navKey = null;
+            }
+
+            // Simulate a full key press: press followed by release
+            if(navKey != null) {
+               this.sendNavKey(navKey, ButtonCode.PRESS);
+               this.sendNavKey(navKey, ButtonCode.RELEASE);
+            }
+         }
+
+         // Result code 0 means success and 1 means an invalid URI.
+         request.addEntry(uri, valid?"Success":"Invalid URI", valid?0:1);
+      }
+
+   }
+
+   @Override
+   public void reservationQueued(Reservation reservation, ResourceQueue queue) {}
+
+   @Override
+   public void reservationReleased(Reservation reservation, ResourceQueue queue) {}
+
+   /**
+    * Refreshes the focused environment's items under the manager lock once the reservation is
+    * granted.
+    */
+   @Override
+   public void reservationGranted(Reservation reservation, ResourceQueue queue) {
+      synchronized(this.manager.getLock()) {
+         AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();
+         if(env != null) {
+            this.manager.refreshItems(env, true);
+         }
+
+      }
+   }
+
+   @Override
+   public void reservationRevoked(Reservation reservation, ResourceQueue queue, boolean flag) {
+      synchronized(this.manager.getLock()) {
+         // A revoked reservation is cancelled outright, under the manager lock.
+         reservation.cancel();
+      }
+   }
+}

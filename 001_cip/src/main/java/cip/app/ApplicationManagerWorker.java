@@ -1,0 +1,105 @@
+package cip.app;
+
+import cip.pool.BoundedBuffer;
+import cip.sys.SystemThread;
+
+/**
+ * Thread that takes queued item pairs off its queue and passes each to the ApplicationManager.
+ * 
+ */
+class ApplicationManagerWorker extends SystemThread {
+
+    /** The queue for posting new messages to the ApplicationManagerThread. */
+    private BoundedBuffer messageQueue;
+
+    /**
+     * The item pair currently being processed, or null.
+     */
+    private ItemPair currentMessage;
+    
+    /** Manager invoking this worker */
+    final ApplicationManager applicationManager;
+
+    /**
+     * The constructor starts the thread at priority 9, so enqueue can be used as soon as
+     * construction returns.
+     */
+    ApplicationManagerWorker(ApplicationManager appMgr) {
+        super(null, "ApplicationManagerThread");
+        currentMessage = null;
+        applicationManager = appMgr;
+        // The buffer is named after the thread and sized with 10 and 10; put blocks while it is
+        // full.
+        messageQueue = new BoundedBuffer("ApplicationManagerThread", 10, 10, this);
+        setPriority(9);
+        start();
+    }
+
+    /**
+     * Removes the next element in the queue and calls addApplication(). Loop until shutdown initiated.
+     */
+    @Override
+    public void runLoop() {
+        ItemPair pair;
+
+        while(this.isRunning()) {
+            try {
+                // take blocks until a pair arrives; an interrupt is logged and the loop carries on
+                // while the thread is running.
+                pair = (ItemPair)messageQueue.take();
+                setCurrentMessage(pair);
+                
+                applicationManager.addApplication(pair.getFirst(), pair.getSecond(), pair.getIndex());
+                // A pair that has a group schedules it 20000 ms after the application is added.
+                if( pair.getGroup() != null ) {
+                    pair.getGroup().schedule(20 * 1000);
+                }
+                // getCurrentMessage returns a pair only while addApplication runs for it; if
+                // addApplication throws, the value stays set.
+                setCurrentMessage(null);
+            } catch(InterruptedException ie) {
+                AppLogging.logger.error(this.getClass().getName(), "?", 
+                            "Application Manager Thread is Interrupted");
+            }
+        }
+    }
+
+    /**
+     * Closing the queue wakes callers blocked on it so the thread can stop.
+     */
+    @Override
+    protected void onShutdown() {
+        // Unblock any threads waiting on the queue.
+        messageQueue.close();
+    }
+
+    @Override
+    protected void onExit() {
+        super.onExit();
+    }
+    
+    /**
+     * The item pair currently being processed, or null.
+     */
+    final ItemPair getCurrentMessage() {
+        return currentMessage;
+        
+    }
+    
+    private void setCurrentMessage(ItemPair message) {
+        currentMessage = message;
+        
+    }
+
+    /** Adds a new item pair to the application manager thread message queue */
+    final void enqueue(ItemPair pair) {
+        // If the caller is interrupted while waiting for space, the pair is dropped and only an
+        // error is logged.
+        try {
+            messageQueue.put(pair);
+        } catch (InterruptedException ie) {
+            AppLogging.logger.error(this.getClass().getName(), "?", 
+                        "Error while inserting a message into Application Manager thread queue");
+        }
+    }
+}

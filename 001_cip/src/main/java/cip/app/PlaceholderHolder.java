@@ -1,0 +1,7 @@
+package cip.app;
+
+/**
+ * Has no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,196 @@
+package cip.callui;
+
+import cip.app.Feature;
+import cip.app.KeypadKey;
+import cip.app.NotificationManager;
+import cip.comp.IndexedValue;
+import cip.g3.display.Point;
+import cip.menu.TextEntry;
+import cip.menu.TextSource;
+import cip.menu.ViewComponent;
+import cip.service.ServicesScreen;
+import cip.sys.SystemManager;
+
+/**
+ * A text screen that appears to type its text one character per tick; editing calls go to the
+ * first item's TextEntry.
+ */
+public class TypewriterText extends ServicesScreen
+    implements TextSource
+{
+
+    public TypewriterText(IndexedValue adapter, Feature screen)
+    {
+        this(adapter, screen, -1);
+    }
+
+    /**
+     * A limit of -1 is what the two-argument constructor passes in.
+     */
+    public TypewriterText(IndexedValue adapter, Feature screen, int limit)
+    {
+        super(adapter, screen);
+        text = "";
+        typedCount = 0;
+        this.limit = limit;
+        NotificationManager tmpHandler = (NotificationManager)SystemManager.getService(cip.app.NotificationManager.class).getInterface(cip.app.NotificationManager.class);
+        textHandler = tmpHandler;
+    }
+
+    @Override
+    protected boolean isRetained()
+    {
+        return false;
+    }
+
+    @Override
+    protected boolean isEnabled()
+    {
+        return false;
+    }
+
+    @Override
+    protected void refreshFrame()
+    {
+        if (contentView != null)
+        {
+            contentView.draw(contentBounds, Point.ORIGIN);
+            contentSurface.redraw();
+        }
+    }
+
+    @Override
+    protected void setup()
+    {
+        // defaultView is used when no content view has been set, and this must happen before
+        // super.setup runs.
+        if (contentView == null)
+            contentView = defaultView;
+        super.setup();
+    }
+
+    @Override
+    public void tick()
+    {
+        // One more character is revealed on each tick until typedCount reaches the text length,
+        // then ticks stop drawing.
+        if (typedCount != text.length())
+        {
+            typedCount++;
+            draw();
+        }
+    }
+
+    @Override
+    public void onStart()
+    {
+    }
+
+    /**
+     * Only the first character of the argument is inserted; an empty string throws
+     * StringIndexOutOfBoundsException.
+     */
+    @Override
+    public void setSearchText(String text)
+    {
+        // items must not be empty; when the first item holds no TextEntry the call does nothing.
+        ViewComponent c = (ViewComponent)items.get(0);
+        TextEntry node = null;
+        if (c.getComponent() instanceof TextEntry)
+        {
+            node = (TextEntry)c.getComponent();
+            node.insertChar(text.charAt(0));
+        }
+    }
+
+    @Override
+    public void onFinish()
+    {
+    }
+
+    @Override
+    public void deleteChar()
+    {
+        ViewComponent c = (ViewComponent)items.get(0);
+        TextEntry node = null;
+        if (c.getComponent() instanceof TextEntry)
+        {
+            node = (TextEntry)c.getComponent();
+            node.backspaceKey();
+        }
+    }
+
+    /**
+     * Returns the complete text, not just the part revealed so far by tick.
+     */
+    @Override
+    public String getEditedText()
+    {
+        return text;
+    }
+
+    @Override
+    public void attach(KeypadKey key)
+    {
+        ViewComponent c = (ViewComponent)items.get(0);
+        TextEntry node = null;
+        if (c.getComponent() instanceof TextEntry)
+        {
+            node = (TextEntry)c.getComponent();
+            node.releaseKey(key);
+        }
+    }
+
+    @Override
+    public void detach(KeypadKey key)
+    {
+        ViewComponent c = (ViewComponent)items.get(0);
+        TextEntry node = null;
+        if (c.getComponent() instanceof TextEntry)
+        {
+            node = (TextEntry)c.getComponent();
+            node.pressKey(key);
+        }
+    }
+
+    @Override
+    public void clearText()
+    {
+        ViewComponent c = (ViewComponent)items.get(0);
+        TextEntry node = null;
+        if (c.getComponent() instanceof TextEntry)
+        {
+            node = (TextEntry)c.getComponent();
+            node.homeKey();
+        }
+    }
+
+    @Override
+    public void complete()
+    {
+        ViewComponent c = (ViewComponent)items.get(0);
+        TextEntry node = null;
+        if (c.getComponent() instanceof TextEntry)
+        {
+            node = (TextEntry)c.getComponent();
+            node.endKey();
+        }
+    }
+
+    @Override
+    protected void refreshView()
+    {
+        super.refreshView();
+    }
+
+    @Override
+    public String getTitle3()
+    {
+        return getEditedText();
+    }
+
+    private final NotificationManager textHandler;
+    private String text;
+    private int limit;
+    int typedCount;
+}

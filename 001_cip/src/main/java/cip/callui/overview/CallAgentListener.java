@@ -1,0 +1,270 @@
+package cip.callui.overview;
+
+import cip.app.Feature;
+import callagent.CallAgentController;
+import callagent.CallAgentEvents;
+import callagent.CallAgentItem;
+import callagent.CallAgentMessageDispatcher;
+import callagent.CallAgentSender;
+import callagent.CallController;
+import callagent.CallEventSender;
+import callagent.CallIdentifier;
+import callagent.IntegerArrayKey;
+import callagent.LineProperty;
+import cip.callui.CallEditDisplay;
+import cip.callui.CallUiFactory;
+import cip.callui.CallUiLog;
+import cip.callui.DialerEntry;
+import cip.logger.LogLevel;
+import cip.props.PropertyException;
+import cip.sys.SystemManager;
+
+/**
+ * Message listener for the lineal.
+ * All message received relative to the subscription will be
+ * handled by this class.
+ */
+final class CallAgentListener implements CallAgentController {
+
+	/** Display of the call bridge for which this listener is */
+	final LineModel lineModel;
+
+	/**
+	 * Ctor which allows to set the reference to the parent.
+	 * 
+	 * @param bridge
+	 *          reference to the bridge
+	 */
+	CallAgentListener(LineModel bridge) {
+		// One listener per line model; all agent messages for that line update it.
+		this.lineModel = bridge;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void onActiveCall(boolean connectNewCalls, int activeCallIndex, long activeCallSince) {
+
+		// set priv index
+		lineModel.activeCallIndex = activeCallIndex;
+		// Stored before the parent is notified, so the parent reads the new index.
+		lineModel.activeCallSince = activeCallSince;
+
+		// Code 3145731 is sent only when new calls connect and auto call select is on; 3145730
+		// otherwise.
+		if ((true == connectNewCalls) && lineModel.autoCallSelect) {
+			lineModel.notifyParentModel(3145731, this,
+					this.lineModel.getName());
+		} else {
+			lineModel.notifyParentModel(3145730, this,
+					this.lineModel.getName());
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void onLineHold() {
+
+		lineModel.activeCallIndex = -1;
+		lineModel.activeCallSince = -1;
+		lineModel.notifyParentModel(3145732,
+				this, this.lineModel.getName());
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void onNoCall() {
+		// The no-call code is only sent when the line is shown and the user idle; otherwise the
+		// index stays as is.
+		if (lineModel.shown
+				&& lineModel.getApplicationProxy().isUserIdle()) {
+			lineModel.activeCallIndex = -1;
+			lineModel.activeCallSince = -1;
+			lineModel.notifyParentModel(3145761,
+					CallAgentListener.this, this.lineModel.getName());
+		} else {
+			lineModel.notifyParentModel(3145731,
+					CallAgentListener.this, this.lineModel.getName());
+		}
+	}
+
+	/**
+	 * Set The Array of Call ID
+	 */
+	@Override
+	public final void onCallIds(IntegerArrayKey calls, boolean selected) {
+
+		// we only really have to refresh if the callids have changed
+		if (!calls.equals(lineModel.callIds)) {
+
+			// The ids are stored at once, but the list is only rebuilt here when no timer is
+			// pending and the last activity is older than 10 s; otherwise the timer refresh picks
+			// them up.
+			lineModel.callIds = (calls.values);
+
+			// refresh right away when no timer is pending and the last
+			// activity is older than the activity timeout
+			if ((lineModel.timeoutTimer == null)
+					&& ((System.currentTimeMillis() - CallOverview
+							.getLastActivityTime()) > 10000L)) {
+				// Runs outside the timer, so this must stay on the same thread as the timer
+				// refresh.
+				lineModel.refreshCallList();
+			}
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void onLineUpdate(Feature agentItem) {
+
+		// update the title and label information for the response from
+		// the agent
+		lineModel.setLabel(agentItem.getLabel(), false);
+		lineModel.setState(agentItem.getState(), false);
+		// The false flag is passed to all three setters; changed() below posts the new state.
+		lineModel.setData(agentItem, false);
+
+		// invalidate the model to make sure that new info is posted
+		lineModel.getFeature().changed();
+
+		// dispatch to the hook for subclasses
+		lineModel.onLineInfo((CallAgentItem) agentItem);
+	}
+
+	/**
+	 * Creates the call entry for a new call of the line.
+	 * 
+	 * @param feature The call identifier
+	 */
+	@Override
+	public final void onCallAdded(CallIdentifier feature, CallAgentEvents parms) {
+
+		// The entry key comes from the identifier key, for example key 5 gives "Call-5"; finders
+		// depend on this format.
+		String callName = LineModel.callName(feature.key);
+
+		// create the event sender (aka CallEventListener) right away
+		CallEventSender callData =
+			(CallEventSender) lineModel.getApplicationProxy()
+					.subscribe(CallController.FAMILY,
+							new CallAgentMessageDispatcher(new CallEventListener(
+									lineModel)));
+
+		// set the sender on the event parameters...
+		parms.setSender(callData);
+
+		// create the call entry ...
+		DialerEntry ca =
+			new DialerEntry(callName, (CallAgentSender) parms, callData,
+					feature.getNumber(), feature.getType());
+
+		// ...and a display manager ...
+		CallEditDisplay cl = new CallEditDisplay(callName,
+				CallUiFactory.INSTANCE, ca);
+
+		// ...then install the item style ...
+		cl.setStyle(lineModel.lineStyle);
+
+		// ...put that child into the callsByName lookup table...
+		lineModel.callsByName.put(cl.getName(), cl);
+
+		// A missing line property leaves the call flags unset; the call is still added.
+		try {
+			// set the call attributes that our line model knows about
+			LineProperty lineProperty =
+				(LineProperty) SystemManager.getPropertyManager()
+						.getProperty(LineProperty.keyForIndex(lineModel.lineNumber));
+
+			ca.setFlags(lineProperty.isRingerEnabled(), lineProperty
+					.isAutoAnswer(), lineProperty.isPrivacy(), lineProperty
+					.isHidden());
+		} catch (PropertyException e) {
+
+			if (CallUiLog.isLevelEnabled(LogLevel.DEBUG)) {
+				CallUiLog.logger.debug(this.getClass().getName(),
+						"?", e.getMessage());
+			}
+		}
+	}
+
+	/**
+	 * Called on a call removed from the line.
+	 *
+	 * @param Identifier The incoming message identifier
+	 */
+	@Override
+	public final void onCallDeleted(CallIdentifier Identifier) {
+
+		CallEditDisplay call = lineModel.findEntryByFeature(Identifier);
+
+		if (call != null) {
+			// remove from hashtable and object list
+			lineModel.callsByName.remove(call);
+			lineModel.callList.remove(call);
+
+			lineModel.removeCall(LineModel.callName(Identifier.key));
+		}
+	}
+
+	/**
+	 * Called on an update of a specific call.
+	 * 
+	 * @param identifier
+	 *          The incoming message identifier
+	 */
+	@Override
+	public final void onCallUpdated(CallIdentifier identifier) {
+
+		// no auto call select for a call of type 1 to the local number
+		if (SystemManager.getApplicationManager().getLocalNumber().equals(
+				identifier.getNumber())
+				&& (identifier.getType() == 1) && !identifier.getNumber().equals("")) {
+			lineModel.autoCallSelect = false;
+		} else {
+			lineModel.autoCallSelect = true;
+		}
+
+		// Appends on every update, so repeated updates of one call add it more than once.
+		lineModel.callList.add(lineModel.callsByName
+				.get(LineModel.callName(identifier.key.intValue())));
+
+		CallEditDisplay call = lineModel.findEntryByFeature(identifier);
+
+		if (call != null) {
+
+			// The position is 1-based, the list size after the add.
+			call.setPosition(lineModel.callList.size());
+			call.setLine(lineModel.lineIndex);
+		}
+
+		lineModel.setList(lineModel.callList);
+	}
+
+	/**
+	 * Called when a call of the line is connected.
+	 *
+	 * @param identifier The incoming message identifier
+	 */
+	@Override
+	public final void onCallConnected(CallIdentifier identifier) {
+
+		Object call =
+			lineModel.callsByName.get(LineModel.callName(identifier.key));
+
+		if (null != call) {
+			((CallEditDisplay) call).activate();
+
+			lineModel.callList.remove(call);
+			lineModel.setList(lineModel.callList);
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package cip.callui.overview;
+
+/**
+ * Holds no members.
+ */
+class CallUiEmpty
+{
+}

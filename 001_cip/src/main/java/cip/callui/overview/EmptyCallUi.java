@@ -1,0 +1,8 @@
+package cip.callui.overview;
+
+/**
+ * This class has no members.
+ */
+class EmptyCallUi
+{
+}

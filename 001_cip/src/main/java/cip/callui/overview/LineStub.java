@@ -1,0 +1,7 @@
+package cip.callui.overview;
+
+/**
+ * No members.
+ */
+class LineStub {
+}

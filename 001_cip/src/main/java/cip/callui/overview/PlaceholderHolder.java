@@ -1,0 +1,9 @@
+package cip.callui.overview;
+
+/**
+ * This class has no members.
+ */
+class PlaceholderHolder
+{
+
+}

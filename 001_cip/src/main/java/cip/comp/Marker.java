@@ -1,0 +1,6 @@
+package cip.comp;
+
+/**
+ * Tag interface with no methods.
+ */
+public interface Marker {}

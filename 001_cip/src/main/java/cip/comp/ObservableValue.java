@@ -1,0 +1,109 @@
+package cip.comp;
+
+import cip.app.FeatureManager;
+import cip.app.ListenerMenuItem;
+import cip.pool.ItemQueue;
+
+/**
+ * Menu item whose value, attributes and label changes notify up to two feature managers.
+ */
+public class ObservableValue extends ListenerMenuItem {
+
+  private FeatureManager secondaryListener;
+  protected FeatureManager primaryListener;
+  private Object value;
+  private String label2 = "";
+  protected ItemQueue attributes;
+
+  public ObservableValue(
+    String longLabel,boolean register,int intervalMillis,Object dataField) {
+    super(longLabel,register,intervalMillis,dataField);
+  }
+
+  public ObservableValue(
+    String longLabel,boolean isChecked,int style,Object dataField,int keyCode) {
+    super(longLabel,isChecked,style,dataField,keyCode);
+  }
+
+  public ObservableValue(String longLabel,boolean isChecked,
+      int style,Object dataField,int keyCode,int secondaryKey) {
+    super(longLabel,isChecked,style,dataField,keyCode,secondaryKey);
+  }
+
+
+  public void setPrimaryListener(FeatureManager fb) {
+    primaryListener = fb;
+  }
+
+  public void clearPrimaryListener() {
+    primaryListener = null;
+  }
+
+  public void setSecondaryListener(FeatureManager fb) {
+    secondaryListener = fb;
+  }
+
+  public void setValue(Object argValue) {
+    setValueAndNotify(argValue,true);
+  }
+
+  /**
+   * With argNotify false the value changes without anyone being told.
+   */
+  public void setValueAndNotify(Object argValue,boolean argNotify) {
+    value = argValue;
+    if (argNotify) {
+      changed();
+    }
+  }
+
+  public Object getValue() {
+    return value;
+  }
+
+  public void setAttributesAndNotify(ItemQueue argList,boolean argNotify) {
+    attributes = argList;
+    if (argNotify) {
+      changed();
+    }
+  }
+
+  //created lazily on first access
+  public ItemQueue getAttributes() {
+    if (attributes == null) {
+      attributes = new ItemQueue();
+      // A dequeue is done on the new queue before it is returned.
+      attributes.dequeue();
+      return attributes;
+    } else {
+      return attributes;
+    }
+  }
+
+  public void setLabel2(String argLabel) {
+    setLabelAndNotify(argLabel,true);
+  }
+
+  public void setLabelAndNotify(String argLabel,boolean argNotify) {
+    label2 = argLabel;
+    if (argNotify) {
+      changed();
+    }
+  }
+
+  public String getLabel3() {
+    return label2;
+  }
+
+  //the default notification only runs without a secondary listener
+  public final void changed() {
+    if (primaryListener != null) {
+      primaryListener.updateFrom(this);
+    }
+    if (secondaryListener != null) {
+      secondaryListener.updateFrom(this);
+    } else {
+      super.changed();
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package cip.comp;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {}

@@ -1,0 +1,54 @@
+package cip.dir;
+
+import cip.comp.ApplicationProxy;
+import cip.comp.Binding;
+import cip.comp.ComponentController;
+import cip.comp.DefaultControl;
+import cip.comp.IndexedValue;
+import cip.comp.ObservableValue;
+import cip.comp.Renderer;
+import cip.menu.DisposableView;
+import cip.menu.GraphicMenuScreen;
+import cip.menu.IdentifiedFeature;
+import cip.service.ServicesScreen;
+
+/**
+ * Represents a call history component.
+ * 
+ * 
+ */
+public final class CallHistoryFeature extends IdentifiedFeature {
+
+	@Override
+	protected String getTypeName() {
+		return "CALLHISTORY";
+	}
+
+	@Override
+	public Binding create(Object data, String name, ApplicationProxy container,
+			ObservableValue batch) {
+		ServicesScreen view = new ServicesScreen(container
+				.getAppContext(), batch);
+
+		DefaultControl control = new DefaultControl(view);
+
+		DisposableView displayComponent = new DisposableView(control);
+
+		// Data must be a String or the cast throws; the second argument is passed as null.
+		CallHistoryListScreen list = new CallHistoryListScreen(
+				typeName,
+				null,
+				name, displayComponent, (String)data, batch);
+
+		// The list and the controller share typeName, so both carry the same feature identity.
+		Binding child = new CallHistoryChild(list, displayComponent,
+				new ComponentController(typeName), container);
+		return child;
+	}
+
+	@Override
+	public Renderer createRenderer(IndexedValue drawInfo,
+			ObservableValue batch) {
+		return new GraphicMenuScreen(typeName, drawInfo, batch);
+	}
+}

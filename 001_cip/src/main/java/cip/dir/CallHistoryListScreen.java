@@ -1,0 +1,541 @@
+package cip.dir;
+
+import cip.app.ApplicationStatus;
+import cip.app.Feature;
+import callagent.CallFeaturesProperty;
+import callagent.CallHistoryEntry;
+import callagent.CallHistoryProperty;
+import cip.comp.ApplicationProxy;
+import cip.comp.Binding;
+import cip.comp.ComponentEvents;
+import cip.comp.ObservableValue;
+import cip.g3.display.R2d;
+import cip.g3.display.SkinResources;
+import cip.menu.Fonts;
+import cip.menu.ListScreen;
+import cip.menu.NamedList;
+import cip.menu.SoftKey;
+import cip.menu.ViewComponent;
+import cip.l10n.Phrases;
+import cip.logger.LogLevel;
+import cip.props.IPropertyListener;
+import cip.props.IPropertyListener$Dispatcher;
+import cip.props.IPropertyListener$Proxy;
+import cip.props.Property;
+import cip.props.PropertyException;
+import cip.sink.DialNumber;
+import cip.sys.MessageFamily;
+import cip.sys.MessageHandler;
+import cip.sys.MessageSink;
+import cip.sys.SystemManager;
+import cip.util.ArrayItemList;
+import cip.util.ItemList;
+import cip.pool.TimeUtil;
+
+import java.util.Enumeration;
+
+/**
+ * Shows one call-history property (missed, received or placed) as a list, keeping it in sync
+ * through a queued property listener and driving dialing through the status controller.
+ */
+class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IPropertyListener
+{
+    private CallHistoryProperty missedCallsProperty;
+    private String propertyName;
+    private DialReservationProxy statusController;
+    private CallFeaturesProperty callFeaturesProperty;
+    private boolean listening = false;
+    private boolean multiLine = false;
+    private boolean loading = false;
+    private boolean pendingRefresh = false;
+    private IPropertyListener$Proxy listenerProxy;
+    
+    CallHistoryListScreen(final String s, final NamedList list, final String s2, final ComponentEvents componentEvents, final String propertyName, final Feature feature) {
+        super(s, list, s2, componentEvents, feature, 2057, 2058);
+        this.propertyName = propertyName;
+        this.callFeaturesProperty = (CallFeaturesProperty)Property.getProperty("device.callagent.callfeaturesenabled");
+    }
+    
+    @Override
+    public void propertyChanged(final Property property) {
+        if (property.getName().equals(this.propertyName)) {
+            // With an empty history while listening, the selection is cleared to an empty key.
+            if (this.missedCallsProperty.getEntryCount() == 0 && this.listening) {
+                this.statusController.select("");
+            }
+            // During a pause the refresh is deferred and onResumeView applies it; otherwise,
+            // exactly one new entry is inserted in place and any other change rebuilds the list.
+            if (!this.loading) {
+                // Example: 4 shown items and 5 entries means one call was added.
+                if (this.getList().getItems().size() + 1 == this.missedCallsProperty.getEntryCount()) {
+                    this.onMissedCallAdded();
+                }
+                else {
+                    this.onStop();
+                }
+                this.pendingRefresh = false;
+            }
+            else {
+                this.pendingRefresh = true;
+            }
+        }
+        else if (property.getName().equals("device.callagent.callfeaturesenabled")) {
+            this.setDynamicFeatures(this.buildFeatures());
+        }
+    }
+    
+    @Override
+    public void propertyRemoved(final Property property) {
+    }
+    
+    @Override
+    public void propertyAdded(final Property property) {
+    }
+    
+    private void onMissedCallAdded() {
+        final ItemList items = this.getList().getItems();
+        // Drop the oldest item once the history limit is reached
+        if (items.size() >= this.missedCallsProperty.getHistoryLimit()) {
+            final ViewComponent viewComponent = (ViewComponent)items.last();
+            items.remove(viewComponent);
+            viewComponent.dispose();
+        }
+        final ViewComponent listItem = this.createListItem(0, this.missedCallsProperty.getLatestEntry());
+        if (items.size() == 0) {
+            items.add(listItem);
+        }
+        else {
+            // The newest entry always goes on top.
+            items.insert(0, listItem);
+        }
+        // Renumber every item, since the insert shifted all later indexes that point into the
+        // property's entries.
+        for (int i = 0; i < items.size(); ++i) {
+            ((LineItemData)((ViewComponent)items.get(i)).getListener().getData()).lineIndex = i;
+        }
+        // Keep the highlighted item if it still exists; otherwise highlight the last one.
+        final ViewComponent listItem2 = this.findListItem(this.currentItemName);
+        if (listItem2 != null) {
+            this.notifyHighliteThisToView(listItem2.getItemName());
+        }
+        else {
+            final ViewComponent viewComponent2 = (ViewComponent)items.last();
+            this.notifyHighliteThisToView(viewComponent2.getItemName());
+        }
+        this.setList(items);
+        this.showStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
+    }
+    
+    @Override
+    protected Feature[] buildFeatures() {
+        final Feature[] array = { null, null, null, null, null, null };
+        // With no entries, only Exit is offered, in slot 2.
+        if (this.missedCallsProperty.getEntryCount() > 0) {
+            array[0] = SoftKey.createButton(SoftKey.CALL, 2059);
+            array[0].setEnabled(this.callFeaturesProperty.getValue());
+            array[1] = SoftKey.createButton(SoftKey.EDIT, 2060);
+            array[2] = SoftKey.createButton(SoftKey.EXIT, 2058);
+            array[3] = SoftKey.createButton(SoftKey.DETAILS, 2083);
+            array[4] = SoftKey.createButton(SoftKey.DELETE, 2088);
+            array[5] = SoftKey.createButton(SoftKey.CLEAR_ALL, 2056);
+            final ViewComponent item = (ViewComponent)this.getListItem(this.currentItemName);
+            // An entry with an empty number cannot be called or edited.
+            if (item != null && ((LineItemData)item.data).key.equals("")) {
+                array[0].setEnabled(false);
+                array[1].setEnabled(false);
+            }
+        }
+        else {
+            array[2] = SoftKey.createButton(SoftKey.EXIT, 2058);
+        }
+        return array;
+    }
+    
+    @Override
+    protected final void onSetup() {
+        this.loading = false;
+        this.missedCallsProperty = (CallHistoryProperty)CallHistoryProperty.getProperty(this.propertyName);
+        this.multiLine = this.hasMultipleLines();
+    }
+    
+    /**
+     * True when at least two line properties exist; reading stops at the second. A lookup error is
+     * logged and counts as a single line.
+     */
+    private boolean hasMultipleLines() {
+        int n = 0;
+        try {
+            final Enumeration properties = SystemManager.getPropertyManager().getProperties("device.callagent.lines.*");
+            while (properties.hasMoreElements()) {
+                properties.nextElement();
+                if (n++ >= 1) {
+                    return true;
+                }
+            }
+        }
+        catch (PropertyException ex) {
+            if (DirectoryLog.isEnabled(LogLevel.WARN)) {
+                DirectoryLog.dirLogger.warning(this.getClass().getName(), "?", ex.getMessage());
+            }
+            return false;
+        }
+        return n > 1;
+    }
+    
+    @Override
+    protected final void onTerminate() {
+        this.stopListening();
+        super.onTerminate();
+    }
+    
+    @Override
+    protected final void onStop() {
+        // The status shows the call count or the empty phrase; dialing is enabled or disabled to
+        // match, but only while listening.
+        if (this.missedCallsProperty.getEntryCount() > 0) {
+            this.showStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
+            if (this.listening) {
+                this.statusController.enable();
+            }
+        }
+        else {
+            this.showStatus(this.createStatus(Phrases.getPhrase(353)));
+            if (this.listening) {
+                this.statusController.disable();
+            }
+        }
+        super.onStop();
+    }
+    
+    @Override
+    protected final void onRestore(final int n) {
+        final ViewComponent viewComponent = (ViewComponent)this.getListItem(n);
+        final ViewComponent viewComponent2 = (ViewComponent)this.getListItem(viewComponent.getItemName());
+        this.statusController.dial(((LineItemData)viewComponent2.data).key);
+    }
+    
+    @Override
+    protected final void onResume(final int n) {
+        this.startListening();
+        this.setDynamicFeatures(this.buildFeatures());
+        super.onResume(n);
+    }
+    
+    @Override
+    protected final void onSuspend() {
+        this.stopListening();
+        final ApplicationProxy applicationProxy = this.getApplicationProxy();
+        // The proxy may be gone already at suspend.
+        if (applicationProxy != null) {
+            applicationProxy.stopNotification(1);
+            applicationProxy.stopNotification(2);
+        }
+        super.onSuspend();
+    }
+    
+    @Override
+    protected void reloadItems() {
+        final CallHistoryEntry[] entries = this.missedCallsProperty.getEntries();
+        final ItemList items = new ArrayItemList();
+        for (int i = 0; i < entries.length; ++i) {
+            final ViewComponent listItem = this.createListItem(i, entries[i]);
+            items.add(listItem);
+        }
+        this.rebuildList();
+        this.setList(items);
+    }
+    
+    private final ViewComponent createListItem(final int n, final CallHistoryEntry entry) {
+        final String primaryLabel = this.getKey(entry);
+        final String detailLabel = this.getDetailLabel(entry);
+        // Primary label is the number on the called or caller side, chosen by line type.
+        final LineItemData data = new LineItemData(primaryLabel, detailLabel, n, new DialNumber(entry.getLineId(), this.getSecondaryLabel(entry)));
+        int n2;
+        if (this.getLineType() == 0) {
+            // Line type 0 (placed calls) uses display index 2067; missed and received use 2066.
+            n2 = 2067;
+        }
+        else {
+            n2 = 2066;
+        }
+        final ViewComponent item = new ViewComponent(Fonts.primaryFont.getName(), this.getDisplayLabel(entry), data, XsiFeature.class, Phrases.getPhrase(762), DirectorySource.INSTANCE, n2, 0);
+        item.enableSelection();
+        item.setNavigator(this.getApplicationProxy());
+        item.setOwner(this);
+        item.setListenerFamily(this.listenerFamily);
+        return item;
+    }
+    
+    private String getPrimaryLabel(final CallHistoryEntry entry) {
+        final String lineId = entry.getLineId();
+        final String lineName = entry.getLineName();
+        return lineName.equals("") ? lineId : lineName;
+    }
+    
+    private String getDisplayLabel(final CallHistoryEntry entry) {
+        final int lineType = this.getLineType();
+        String name;
+        String number;
+        if (lineType == 0) {
+            name = entry.getCalledName();
+            number = entry.getCalledNumber();
+        }
+        else {
+            name = entry.getCallerName();
+            number = entry.getCallerNumber();
+        }
+        // The label falls back from name to number to a placeholder phrase when blank.
+        String s = name;
+        if (name.equals("")) {
+            s = number;
+        }
+        if (s.trim().equals("")) {
+            s = Phrases.getPhrase(319);
+        }
+        String s2;
+        if (lineType == 0) {
+            s2 = Phrases.calledParty.format(s);
+        }
+        else {
+            s2 = Phrases.callingParty.format(s);
+        }
+        // Keep the name left-to-right inside the formatted label
+        if (SkinResources.isDefaultLocale() && !name.equals("") && name.equals(R2d.applyBidi(name))) {
+            final int index = s2.indexOf(name);
+            if (index >= 0) {
+                s2 = s2.substring(0, index) + '\u202a' + name + '\u202c' + s2.substring(index + name.length());
+            }
+        }
+        return s2;
+    }
+    
+    private String getKey(final CallHistoryEntry entry) {
+        return (this.getLineType() == 0) ? entry.getCalledNumber() : entry.getCallerNumber();
+    }
+    
+    private String getSecondaryLabel(final CallHistoryEntry entry) {
+        return (this.getLineType() == 0) ? entry.getCalledNumber() : entry.getCallerNumber();
+    }
+    
+    private String getDetailLabel(final CallHistoryEntry entry) {
+        String detail = "";
+        String name;
+        String number;
+        if (this.getLineType() == 0) {
+            name = entry.getCalledName();
+            number = entry.getCalledNumber();
+        }
+        else {
+            name = entry.getCallerName();
+            number = entry.getCallerNumber();
+        }
+        // The detail line shows the number only when a name is displayed; otherwise it is empty.
+        if (!name.equals("")) {
+            detail = number;
+        }
+        return detail;
+    }
+    
+    private final void stopNotifications() {
+        this.getApplicationProxy().stopNotification(1);
+        this.getApplicationProxy().stopNotification(2);
+        // Clears the whole history and stops both timed notifications, 1 and 2.
+        this.missedCallsProperty.clearHistory();
+    }
+    
+    private final void deleteEntryAt(final int n) {
+        this.getApplicationProxy().stopNotification(1);
+        this.getApplicationProxy().stopNotification(2);
+        this.missedCallsProperty.removeEntry(this.missedCallsProperty.getEntry(n));
+    }
+    
+    public final void dialSelected() {
+        final ViewComponent viewComponent = (ViewComponent)this.getListItem(this.currentItemName);
+        this.statusController.dial(((LineItemData)viewComponent.data).key);
+    }
+    
+    private final void openDetailsAt(final int n) {
+        // Entries with more than one call open the per-call history; single calls open plain call
+        // details.
+        if (this.missedCallsProperty.getEntry(n).getCallCount() > 1) {
+            final ObservableValue observableValue = new ObservableValue("", false, 0, null);
+            final Binding binding = new CallHistoryDetailsFactory().create(new IndexedCallEntry(this.missedCallsProperty.getEntry(n), this.getLineType()), "", this.getApplicationProxy(), observableValue);
+            this.addChild(binding);
+            this.openChild(binding.getComponent());
+        }
+        else {
+            final ObservableValue observableValue2 = new ObservableValue("", false, 0, null);
+            final Binding binding2 = new CallDetailsFeature().create(new CallHistoryItem(this.missedCallsProperty.getEntry(n), this.missedCallsProperty.getName()), "", this.getApplicationProxy(), observableValue2);
+            this.addChild(binding2);
+            this.openChild(binding2.getComponent());
+        }
+    }
+    
+    @Override
+    public final void addChildScreen(final Binding binding) {
+        // Stop listening before the child opens, so property updates do not arrive while it covers
+        // this screen.
+        this.stopListening();
+        this.addChild(binding);
+        this.openChild(binding.getComponent());
+    }
+    
+    @Override
+    public final void showHelp() {
+        this.getApplicationProxy().startNotification(Phrases.getPhrase(532), 3000, 0);
+        this.getApplicationProxy().controlStatus(ApplicationStatus.FEATURE_INACTIVE);
+    }
+    
+    @Override
+    public final void clearHelp() {
+        this.getApplicationProxy().releaseStatus(ApplicationStatus.FEATURE_INACTIVE);
+    }
+    
+    /**
+     * Returns 1 for missed and received lists and 0 for any other name, which covers placed calls.
+     */
+    private int getLineType() {
+        int n = 0;
+        if (this.missedCallsProperty.getName().equals("device.calls.missed")) {
+            n = 1;
+        }
+        else if (this.missedCallsProperty.getName().equals("device.calls.received")) {
+            n = 1;
+        }
+        return n;
+    }
+    
+    @Override
+    protected void onOpen(final Feature feature, final int n) {
+        if (feature.getData().equals(SoftKey.EDIT)) {
+            final int listItemNumber = this.getListItemNumber(this.currentItemName);
+            this.stopListening();
+            this.getApplicationProxy().stopNotification(1);
+            this.getApplicationProxy().stopNotification(2);
+            // Calls the superclass restore directly, skipping this class's onRestore, which dials.
+            super.onRestore(listItemNumber);
+        }
+        else if (feature.getData().equals(SoftKey.CALL)) {
+            this.dialSelected();
+        }
+        else if (feature.getData().equals(SoftKey.DETAILS)) {
+            this.openDetailsAt(this.getListItemNumber(this.currentItemName));
+        }
+        else if (feature.getData().equals(SoftKey.EXIT) && this.exitAllowed) {
+            this.removeMe();
+        }
+        else if (feature.getData().equals(SoftKey.DELETE)) {
+            this.deleteEntryAt(this.getListItemNumber(this.currentItemName));
+        }
+        else if (feature.getData().equals(SoftKey.CLEAR_ALL)) {
+            this.stopNotifications();
+        }
+        else {
+            this.deferFeature(feature, n);
+        }
+    }
+    
+    @Override
+    protected final void onClose(final String s) {
+        final ViewComponent viewComponent = (ViewComponent)this.getListItem(s);
+        if (viewComponent != null) {
+            if (this.statusController != null) {
+                this.statusController.select(((LineItemData)viewComponent.data).key);
+            }
+            final int lineIndex = ((LineItemData)viewComponent.data).lineIndex;
+            // A negative line index shows no notifications and skips the superclass close.
+            if (lineIndex >= 0) {
+                final long startTime = this.missedCallsProperty.getEntry(lineIndex).getStartTime();
+                // Multi-line devices show the line for 5 s and the time for 15 s; single-line
+                // devices show the time alone for 10 s in slot 1.
+                if (this.multiLine) {
+                    this.getApplicationProxy().startNotification(Phrases.lineLabel.format(this.getPrimaryLabel(this.missedCallsProperty.getEntry(lineIndex))), 5000, 1);
+                    this.getApplicationProxy().startNotification(TimeUtil.formatRelativeDate(startTime), 15000, 2);
+                }
+                else {
+                    this.getApplicationProxy().startNotification(TimeUtil.formatRelativeDate(startTime), 10000, 1);
+                }
+                super.onClose(s);
+            }
+        }
+    }
+    
+    @Override
+    protected final void onStart(final String s) {
+        if (this.isInitialized() && this.getListItemNumber(s) >= 0) {
+            super.onStart(s);
+            this.getApplicationProxy().stopNotification(1);
+            this.getApplicationProxy().stopNotification(2);
+        }
+    }
+    
+    private void stopListening() {
+        // Undoes startListening: both property listeners, the proxy and the controller; guarded so
+        // repeat calls do nothing.
+        if (this.listening) {
+            this.missedCallsProperty.removeListener(this.listenerProxy);
+            this.callFeaturesProperty.removeListener(this.listenerProxy);
+            this.getApplicationProxy().getQueueManager().releaseProxy(this.listenerProxy);
+            this.listenerProxy = null;
+            if (this.statusController != null) {
+                this.statusController.unregister();
+                this.statusController = null;
+            }
+            this.listening = false;
+        }
+    }
+    
+    private void startListening() {
+        if (!this.listening) {
+            // Property changes arrive through a queue proxy rather than by direct calls.
+            this.listenerProxy = (IPropertyListener$Proxy)this.getApplicationProxy().getQueueManager().createProxy(new IPropertyListener$Dispatcher(this), IPropertyListener.family);
+            this.statusController = new DialReservationProxy(this, this.getApplicationProxy());
+            this.statusController.register();
+            this.missedCallsProperty.addListener(this.listenerProxy);
+            this.callFeaturesProperty.addListener(this.listenerProxy);
+            this.listening = true;
+        }
+        // With entries, the current item must be found, or the key lookup fails.
+        if (this.missedCallsProperty.getEntryCount() > 0) {
+            this.statusController.enable();
+            final ViewComponent item = this.findListItem(this.currentItemName);
+            this.statusController.select(((LineItemData)item.data).key);
+        }
+        else {
+            this.statusController.disable();
+        }
+    }
+    
+    @Override
+    protected final void onPause() {
+        // Set while paused so that propertyChanged defers its refresh.
+        this.loading = true;
+        this.getApplicationProxy().stopNotification(1);
+        this.getApplicationProxy().stopNotification(2);
+        if (this.listening) {
+            this.statusController.disable();
+        }
+    }
+    
+    @Override
+    protected final void onResumeView() {
+        this.loading = false;
+        // Applies a refresh that was deferred during the pause.
+        if (this.pendingRefresh) {
+            this.onStop();
+        }
+        else if (this.listening && this.missedCallsProperty.getEntryCount() > 0) {
+            this.statusController.enable();
+        }
+    }
+    
+    @Override
+    public final MessageHandler createHandler(final MessageFamily messageFamily, final MessageSink messageSink) {
+        return this.getApplicationProxy().createHandler(messageFamily, messageSink);
+    }
+    
+    @Override
+    public final void releaseHandler(final MessageHandler messageHandler) {
+        this.getApplicationProxy().releaseHandler(messageHandler);
+    }
+}

@@ -1,0 +1,18 @@
+package cip.g3.display;
+
+/**
+ * Interface for screens that provide a title graphic and a title.
+ */
+public interface
+ContentProvider
+{
+  /**
+   * Graphic the title is drawn into.
+   */
+  public TextGraphic getTarget();
+
+  public boolean isActive3();
+
+  public String getTitle3();
+
+}

@@ -1,0 +1,4 @@
+package cip.g3.display;
+
+class Marker {
+}

@@ -1,0 +1,27 @@
+package cip.g3.userio;
+
+import cip.sys.MessageFamily;
+import cip.sys.MessageHandler;
+import cip.sys.MessageSink;
+
+/**
+ * Allows messages of buttonCode type to be constructed and enqueued on a sink.
+ */
+ final class LineKeyFactory extends MessageFamily 
+{
+	@Override
+	public short getId() {
+		
+		// Routing id for line key messages; it must stay unique among the families.
+		return 1793;
+	}
+
+	@Override
+	public MessageHandler createSink(MessageSink sink) {
+		
+		// Each call creates a new source with its own pool.
+		return new LineKeySource(sink);
+	}
+
+	
+}

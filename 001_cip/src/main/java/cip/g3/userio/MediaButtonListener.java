@@ -1,0 +1,61 @@
+package cip.g3.userio;
+
+import cip.sys.MessageFamily;
+import cip.sys.Service;
+
+/**
+ * Service which can be registered with system services which expect to find the methods
+ * specified by either this interface, or the support interfaces.
+ *
+ * @see InputManager
+ *
+ */
+public interface MediaButtonListener extends Service
+{
+
+
+	/**
+	 * Media button messages are described by this family.
+	 */
+	MessageFamily FAMILY = 	new SecondaryKeyFamily();
+
+
+	/**
+	 * Called when media button 1 is touched.
+	 *
+	 * @param buttonCode object representing the button action
+	 */
+	void onButton1(ButtonCode buttonCode);
+
+
+	/**
+	 * Called when media button 2 is touched.
+	 *
+	 * @param buttonCode object representing the button action
+	 */
+	void onButton2(ButtonCode buttonCode);
+
+
+	/**
+	 * Called when media button 3 is touched.
+	 *
+	 * @param buttonCode object representing the button action
+	 */
+	void onButton3(ButtonCode buttonCode);
+
+
+	/**
+	 * Called when media button 4 is touched.
+	 *
+	 * @param buttonCode object representing the button action
+	 */
+	void onButton4(ButtonCode buttonCode);
+
+
+	/**
+	 * Called when media button 5 is touched.
+	 *
+	 * @param buttonCode object representing the button action
+	 */
+	void onButton5(ButtonCode buttonCode);
+}

@@ -1,0 +1,11 @@
+package cip.g3.userio;
+
+/**
+ * Holds no members; the private constructor prevents instances.
+ */
+final class NativeApplicationKeyValues
+    {
+    private NativeApplicationKeyValues()
+        {
+        }
+    }

@@ -1,0 +1,9 @@
+package cip.g3.userio;
+
+/**
+ * Utility class for the UserIo package.
+ * 
+ */
+class UserIoUtil {
+	
+}

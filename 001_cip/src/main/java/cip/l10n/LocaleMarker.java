@@ -1,0 +1,7 @@
+package cip.l10n;
+
+/**
+ * Has no members.
+ */
+class LocaleMarker {
+}

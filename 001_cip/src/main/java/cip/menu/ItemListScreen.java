@@ -1,0 +1,131 @@
+package cip.menu;
+
+import cip.app.Feature;
+import cip.comp.IndexedValue;
+import cip.g3.display.FullDisplay;
+import cip.g3.display.Point;
+import cip.g3.display.SkinResources;
+
+/**
+ * Full-screen display for a list of text entries.
+ */
+public class ItemListScreen
+    extends FullDisplay
+{
+    /**
+     * Number of active menu items.
+     */
+    private int itemCount;
+
+    /**
+     * The array of menu items.
+     */
+    private TextEntry[] items;
+
+    public ItemListScreen(final IndexedValue type, final Feature baseComponent)
+    {
+        super(type, baseComponent);
+
+        // Selection is routed through this screen; performSelected() depends on it.
+        selectionRouter = new SelectionRouter(this);
+    }
+
+    @Override
+    public void refreshLayout()
+    {
+    }
+
+    @Override
+    protected boolean isScrollEnabled() { return true; }
+
+    @Override
+    protected boolean isTitleVisible() { return true; }
+
+    @Override
+    protected void refreshFrame()
+    {
+        // Draw the frame buffer.
+
+        frameBuffer.draw(surface, Point.ORIGIN);
+
+        // Draw the background icon.
+
+        if (defaultIcon != null) {
+            // The icon is drawn after the frame buffer, so it appears over it.
+            defaultIcon.draw(SkinResources.NORMAL, surface, Point.ORIGIN, 0);
+        }
+
+        drawContext.flush();
+    }
+
+    @Override
+    public void update(final Object key)
+    {
+        setIcon(defaultIcon);
+    }
+
+    @Override
+    protected void createItems()
+    {
+
+    }
+
+    @Override
+    protected void releaseItems()
+    {
+        // Flush the component list.
+
+        for (int i = 0; i < itemCount; i++) {
+            // Only the first itemCount entries are deactivated. Since createItems() adds none, the
+            // count stays 0 and the loop does nothing.
+            items[i].deactivate();
+        }
+
+        itemCount = 0;
+    }
+
+    @Override
+    protected void enableInput()
+    {
+        // Enable the input view.
+
+        inputView.receiveKeypadEvents(true);
+        inputView.receiveNavigationEvents(true);
+        // Feature events stay on when input is disabled; only keypad and navigation events are
+        // switched off.
+        inputView.receiveFeatureEvents(true);
+    }
+
+    @Override
+    protected void disableInput()
+    {
+        // Disable the keypad and navigation events of the input view.
+
+        inputView.receiveKeypadEvents(false);
+        inputView.receiveNavigationEvents(false);
+    }
+
+    @Override
+    protected void onPause()
+    {
+    }
+
+    @Override
+    protected void onResume()
+    {
+    }
+
+    /**
+     * Performs the action of the selected menu item.
+     */
+    @Override
+    public void performSelected()
+    {
+        final int selectedItem = selectionRouter.getSelectedIndex();
+        // The selected item must be a ViewComponent whose feature component is a TextEntry, or the
+        // casts throw ClassCastException.
+        final ViewComponent wrapper = (ViewComponent)selectionRouter.getItem(selectedItem);
+
+        ((TextEntry)wrapper.getComponent()).perform();
+    }
+}

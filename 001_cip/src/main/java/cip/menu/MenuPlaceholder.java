@@ -1,0 +1,8 @@
+package cip.menu;
+
+/**
+ * This class declares no members.
+ */
+class MenuPlaceholder
+{
+}

@@ -1,0 +1,8 @@
+package cip.menu;
+
+/**
+ * Empty class with no members.
+ */
+class Spacer
+{
+}

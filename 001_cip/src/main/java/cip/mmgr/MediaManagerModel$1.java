@@ -1,0 +1,40 @@
+package cip.mmgr;
+
+import cip.sys.Reservation;
+import cip.sys.ReservationListener;
+import cip.sys.ResourceQueue;
+
+/**
+	* Listen for changes to the ringer reservation
+	*/
+class MediaManagerModel$1 implements ReservationListener {
+        /**
+         * Outer model whose reservation and state machine are read.
+         */
+        final MediaManagerModel model;
+
+        MediaManagerModel$1(MediaManagerModel nullcheck) {
+            model = nullcheck;
+        }
+		@Override
+		public void onDenied(Reservation r, ResourceQueue rq) {
+			// Only the ringer reservation moves the state machine; denials for any other
+			// reservation are ignored here.
+			if (r.equals(model.ringerReservation)) {
+				model.mediaMgrSm.setState(17);
+			}
+		}
+		
+		@Override
+		public void onGranted(Reservation r, ResourceQueue rq) {}
+		@Override
+		public void onReleased(Reservation r, ResourceQueue rq) {}
+		@Override
+		public void onRequestChanged(Reservation r, ResourceQueue rq, boolean reapply) {
+			// A changed ringer request sets state 18, distinct from the denial state 17, so the
+			// machine can react differently.
+			if (r.equals(model.ringerReservation)) {
+				model.mediaMgrSm.setState(18);
+			}
+		}
+    }

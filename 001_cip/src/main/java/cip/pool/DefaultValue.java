@@ -1,0 +1,7 @@
+package cip.pool;
+
+/**
+ * Adds no members; all state and behaviour come from ObservableValue.
+ */
+public final class DefaultValue extends ObservableValue {
+}

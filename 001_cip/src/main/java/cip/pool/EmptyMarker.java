@@ -1,0 +1,4 @@
+package cip.pool;
+
+// Package-private empty marker class.
+class EmptyMarker { }

@@ -1,0 +1,7 @@
+package cip.pool;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Poolable {
+}

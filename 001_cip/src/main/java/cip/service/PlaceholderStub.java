@@ -1,0 +1,8 @@
+package cip.service;
+
+/**
+ * Class with no members.
+ */
+class PlaceholderStub
+{
+}

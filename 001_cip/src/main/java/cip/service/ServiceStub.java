@@ -1,0 +1,8 @@
+package cip.service;
+
+/**
+ * Holds no members.
+ */
+class ServiceStub
+{
+}

@@ -1,0 +1,8 @@
+package cip.service;
+
+/**
+ * Declares no members.
+ */
+class UnusedHolder
+{
+}

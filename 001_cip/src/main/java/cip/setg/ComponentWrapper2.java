@@ -1,0 +1,16 @@
+package cip.setg;
+
+/**
+ * Adapter so that a PropertySettingFeature can be held in a list of components.
+ */
+final class ComponentWrapper2 extends cip.comp.ComponentWrapper {
+
+    /**
+     * Wrap a PropertySettingFeature so that it can be put in a List.
+     */
+    public ComponentWrapper2(PropertySettingFeature feature, SettingsView view, cip.comp.Displayable displayable, cip.comp.ApplicationContext application) {
+        super(feature, view, displayable, application);
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package cip.setg;
+
+/**
+ * Holds no members; only a private constructor, so it cannot be instantiated.
+ */
+final class NativeKernelMessages {
+    /* prevents anyone from creating an instance of this class */
+    private NativeKernelMessages() {}
+}

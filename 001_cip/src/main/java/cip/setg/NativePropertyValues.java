@@ -1,0 +1,10 @@
+package cip.setg;
+
+/**
+ * Holds no members; only a private constructor, so it cannot be instantiated.
+ */
+final class NativePropertyValues {
+
+    /* prevents anyone from creating an instance of this class */
+    private NativePropertyValues() {}
+}

@@ -1,0 +1,33 @@
+package cip.setg;
+
+import cip.comp.ApplicationProxy;
+import cip.comp.Binding;
+import cip.comp.IndexedValue;
+import cip.comp.ItemRenderer;
+import cip.comp.ObservableValue;
+import cip.menu.IdentifiedFeature;
+
+/** Feature type for ring menu items; it only supplies a renderer.
+ */
+public final class RingItemFactory extends IdentifiedFeature
+{
+	@Override
+    protected String getTypeName()
+	{
+		return "RING";
+	}
+
+	@Override
+    public Binding create(Object source, String title,
+		ApplicationProxy context, ObservableValue data)
+	{
+		// This factory never builds a binding; only its renderer is used.
+		return null;
+	}
+
+	@Override
+    public ItemRenderer createRenderer(IndexedValue view, ObservableValue data)
+	{
+		return new RefreshFeature(name, view, data);
+	}
+}

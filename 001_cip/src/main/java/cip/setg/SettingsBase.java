@@ -1,0 +1,8 @@
+package cip.setg;
+
+/**
+ * This class has no members.
+ */
+class SettingsBase
+{
+}

@@ -1,0 +1,254 @@
+package cip.setg;
+
+import cip.app.Feature;
+import cip.comp.ComponentEvents;
+import cip.comp.ListItem;
+import cip.menu.InputScreenFactory;
+import cip.menu.KeypadKey;
+import cip.menu.ListScreen;
+import cip.menu.MenuItemData;
+import cip.menu.NamedList;
+import cip.menu.TextSource;
+import cip.menu.ViewComponent;
+import cip.l10n.KateProperty;
+import cip.l10n.Phrases;
+import cip.props.BooleanProperty;
+import cip.props.IntegerProperty;
+import cip.props.PropertyManagerServices;
+import cip.props.StringProperty;
+import cip.sys.SystemManager;
+
+/**
+ * This class is the screen for editing speed dial
+ *
+ */
+public class SpeedDialScreen extends ListScreen {
+	String highliteThis;
+	
+	/**
+	 * Both the title and every property key below are built from list.name, so the list name must
+	 * be the line suffix that the sipline property keys expect.
+	 */
+	SpeedDialScreen( String name, NamedList list,  String title,
+			ComponentEvents listener, Feature feature ) {
+		super( name, list, title, listener, feature, 1015, 1016 );
+		
+	}
+	
+
+	@Override
+	protected void onSetup() {
+		// Every onSetup call rebuilds the title and the items from the stored properties, so
+		// nothing from an earlier edit survives here.
+		setTitle( Phrases.getPhrase( 825 ) + ": "+Phrases.getPhrase( 1048 )+ " "+list.name );
+		
+		setDynamicFeatures( buildFeatures() );
+		ViewComponent tempCAB;
+		
+		// Clearing first keeps repeated setups from adding the two entries twice.
+		list.items.clearElements();
+		// When local configuration is disabled, each entry is a PropertyMenuItem opened through
+		// EditItemFactory. Otherwise the entries are MenuItemData values opened through
+		// InputScreenFactory.
+		if( ( (BooleanProperty ) SystemManager.getPropertyManager().getProperty( "device.settings.config.sipprofile.disableLocalSpeedDialConfig" ) ).getValue() ) {
+			tempCAB = new ViewComponent( Phrases.getPhrase( 1049), 
+						new PropertyMenuItem( "device.settings.config.sipprofile.sipline"+list.name+".featurelabel","","SpeedDialsSettings" ),
+						EditItemFactory.class, "", DefaultSettingsSupplier.INSTANCE, 1523 );
+					
+			list.items.addElement( tempCAB );
+			// The first entry is remembered so that onReset can highlight it again.
+			highliteThis = tempCAB.getName();
+	
+			tempCAB = new ViewComponent( Phrases.getPhrase( 1050), 
+						new PropertyMenuItem( "device.settings.config.sipprofile.sipline"+list.name+".speeddialnumber","","SpeedDialsSettings" ),
+						EditItemFactory.class, "", DefaultSettingsSupplier.INSTANCE,1522 );
+					
+			list.items.addElement( tempCAB );
+			
+		}
+		else {
+			// The label entry always sits at index 0 and the number entry at index 1.
+			// onItemSelected reads them back by those positions, so the order must stay.
+			tempCAB = new ViewComponent( Phrases.PHRASE_379.format( Phrases.getPhrase( 1049)), 
+						new MenuItemData( Phrases.PHRASE_656.format( Phrases.getPhrase( 1049)), 
+										"", KateProperty.ALPHA, 
+										( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
+																		"device.settings.config.sipprofile.sipline"+list.name+".featurelabel" ) ).getValue(), true,
+										32 ),
+						InputScreenFactory.class, "", DefaultSettingsSupplier.INSTANCE, 1523 );
+					
+				( ( MenuItemData ) tempCAB.getListener().getData() ).setLabel( ( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
+						"device.settings.config.sipprofile.sipline"+list.name+".featurelabel" ) ).getValue() );
+			// Each label is seeded with the stored property value, because the save key compares
+			// against and writes back exactly this label.
+			list.items.addElement( tempCAB );
+			highliteThis = tempCAB.getName();
+	
+			tempCAB = new ViewComponent( Phrases.PHRASE_379.format( Phrases.getPhrase( 1050)), 
+					new MenuItemData( Phrases.PHRASE_656.format( Phrases.getPhrase( 1050)), 
+									"", KateProperty.ALPHA,
+									( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
+											"device.settings.config.sipprofile.sipline"+list.name+".speeddialnumber" ) ).getValue(), true,
+									256 ),
+					InputScreenFactory.class, "", DefaultSettingsSupplier.INSTANCE, 1522 );
+						
+				( ( MenuItemData ) tempCAB.getListener().getData() ).setLabel( ( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
+						"device.settings.config.sipprofile.sipline"+list.name+".speeddialnumber" ) ).getValue() );	
+				list.items.addElement( tempCAB );
+					
+		}
+	}
+
+	@Override
+	protected void onRestore( int index ) {
+	}
+	
+	@Override
+	protected void onItemSelected(Feature feature, int index) {
+        Object feat = feature.getData();
+        ListItem lab;
+        String labelText="";
+        PropertyManagerServices pms = SystemManager.getPropertyManager();
+	    StringProperty lProp;
+	    int abbSelected=-1;
+		    
+		// Saving commits each property only when its text differs from the stored value. The
+		// feature id is written and committed every time.
+		if (feat == KeypadKey.KEY_23) {
+			lab = (ListItem)getListItem(0);
+			labelText = ((MenuItemData)lab.getFeature().getData()).getLabel();
+			lProp = (StringProperty)pms.getProperty("device.settings.config.sipprofile.sipline" + list.name + ".featurelabel");
+			if( !( lProp.getValue().equals( labelText ) ) ) {
+				lProp.setValue(labelText);
+				lProp.commit();
+				
+			}
+			lab = (ListItem)getListItem(1);
+			labelText = ((MenuItemData)lab.getFeature().getData()).getLabel();
+			lProp = (StringProperty)pms.getProperty("device.settings.config.sipprofile.sipline" + list.name + ".speeddialnumber");
+			if( !( lProp.getValue().equals( labelText ) ) ) {
+				lProp.setValue(labelText);
+				lProp.commit();
+				
+			}
+			// an empty number switches the line feature off
+			abbSelected =  2;
+			// The number text is left in labelText from index 1, so only the number entry decides
+			// the id: 2 when it has text, 255 when it is empty.
+			if(labelText.length()==0) {
+				abbSelected = 255;
+			}
+			( (IntegerProperty ) pms.getProperty( "device.settings.config.sipprofile.sipline"+list.name+".featureid" ) ).setValue(abbSelected);
+			( (IntegerProperty ) pms.getProperty( "device.settings.config.sipprofile.sipline"+list.name+".featureid" ) ).commit();
+			
+			// The screen closes only after all three properties have been committed.
+			removeMe();
+		}
+
+		
+		else if (feat == KeypadKey.BACKSPACE) {
+			backspace();
+		}
+		else if (feat == KeypadKey.CLOSE) {
+			removeMe();
+		}
+
+	}
+
+	@Override
+	protected void onTerminate() {
+		
+	}
+
+	@Override
+	public void onStart() {
+		this.applyHelpIndexes( false );		
+	}
+
+	@Override
+	public void onStop() {
+		this.applyHelpIndexes( true );		
+	}
+
+	/**
+	 * The edited text goes into the label of the highlighted child. That label is what the save
+	 * key later stores.
+	 */
+	@Override
+	protected void onDataChanged( Object data, int position ) {
+		( (MenuItemData )findItem(childName).getListener().getData() ).setLabel( ( (TextSource ) data).getEditedText() );	
+	}
+	
+
+	/**
+	 * We define our own list of features
+	 */
+	@Override
+	protected Feature[] buildFeatures(){
+		// When local editing is allowed, the soft keys are save, backspace and close. Otherwise
+		// the base class list is used.
+		if( !( (BooleanProperty ) SystemManager.getPropertyManager().getProperty( "device.settings.config.sipprofile.disableLocalSpeedDialConfig" ) ).getValue() ) {
+			Feature[] features = new Feature[3];
+			features[0] = KeypadKey.createButton(KeypadKey.KEY_23,1160);
+			features[1] = KeypadKey.createButton(KeypadKey.BACKSPACE,1070);
+			features[2] = KeypadKey.createButton(KeypadKey.CLOSE,1016);
+			return features;
+		}
+		else {
+			return super.buildFeatures();
+		}
+	}
+	
+	/**
+	 * onStart and onSuspend switch the keypad to the standard help indexes, while onStop and
+	 * onReset switch it to the extended set. Each branch must keep all twelve keys paired.
+	 */
+	@Override
+	protected void onSuspend() {
+		this.applyHelpIndexes( false );
+		super.onSuspend();
+	}
+	
+	/**
+	 * The extended help is applied before the base reset, and the highlight is restored after it,
+	 * once the list is back.
+	 */
+	@Override
+	protected void onReset() {
+		this.applyHelpIndexes( true );
+		super.onReset();
+		this.notifyHighliteThisToView( highliteThis );
+	}
+		
+	private void applyHelpIndexes( boolean isExtended ) {
+		if( isExtended ) {
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_0)).setHelpIndex(1104);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_1)).setHelpIndex(1105);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_2)).setHelpIndex(1106);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_3)).setHelpIndex(1107);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_4)).setHelpIndex(1108);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_5)).setHelpIndex(1109);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_6)).setHelpIndex(1110);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_7)).setHelpIndex(1111);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_8)).setHelpIndex(1112);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_9)).setHelpIndex(1113);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_STAR)).setHelpIndex(1115);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_POUND)).setHelpIndex(1114);
+		}
+		else {
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_0)).setHelpIndex(1000);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_1)).setHelpIndex(1001);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_2)).setHelpIndex(1002);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_3)).setHelpIndex(1003);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_4)).setHelpIndex(1004);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_5)).setHelpIndex(1005);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_6)).setHelpIndex(1006);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_7)).setHelpIndex(1007);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_8)).setHelpIndex(1008);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_9)).setHelpIndex(1009);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_STAR)).setHelpIndex(1011);
+			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_POUND)).setHelpIndex(1010);
+		}
+	}
+	
+}

@@ -1,0 +1,82 @@
+package cip.setg;
+
+import cip.app.Feature;
+import cip.menu.Labeled;
+import cip.menu.SoftKey;
+
+/**
+ * Shows the entries of a status property, newest first, and lets them be
+ * cleared.
+ */
+class StatusScreen extends PropertySettingFeature implements Labeled {
+
+    StatusScreen(String name, String title, String description, Feature next) {
+
+        super(name, title, "", description, next);
+        // This screen supplies its own full text, which is built by getValueText.
+        super.setFullData(this);
+    }
+
+    @Override
+    protected Feature getDefaultFeature() {
+        return null;
+    }
+
+    @Override
+    protected void onOpen() {
+        getSettingProperty().addListener(propertyListener);
+        setTitle(getLabel());
+        initFeatures();
+        showStatus(createStatus(statusText));
+    }
+
+    @Override
+    protected void onClose() {
+        getSettingProperty().removeListener(propertyListener);
+    }
+
+    @Override
+    protected void initFeatures() {
+        features = new Feature[3];
+        // No button at position 0.
+        features[0] = null;
+        features[1] = SoftKey.createButton(SoftKey.KEY_14, 1103);
+        features[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
+        setDynamicFeatures(features);
+    }
+
+    @Override
+    public String getValueText() {
+        String[] values = ((StatusProperty)getSettingProperty()).getValue();
+        String title = "";
+        // Iterates from the last element so newer entries come first. Null entries are skipped,
+        // and each line ends with "\n".
+        for (int index = values.length - 1; index >= 0 ; index--) {
+            if (values[index] != null) {
+                title = title + String.valueOf(values[index]) + "\n";
+            }
+        }
+        return title;
+    }
+
+    @Override
+    public String getFullText() {
+        return getValueText();
+    }
+
+    @Override
+    protected void refresh() {
+        super.setFullData(this);
+    }
+
+    @Override
+    protected void onItemSelected(Feature keyCode, int key) {
+        if (keyCode.getData().equals(SoftKey.CLOSE)) {
+            removeMe();
+        } else if (keyCode.getData().equals(SoftKey.KEY_14)) {
+            ((StatusProperty)getSettingProperty()).setValue(new String[0]);
+            getSettingProperty().setPropertyChanged();
+            getSettingProperty().commit();
+        }
+    }
+}

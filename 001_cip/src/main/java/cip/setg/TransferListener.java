@@ -1,0 +1,97 @@
+package cip.setg;
+
+/**
+ * Listens for TFTP transfers requested by the desktop menu.
+ */
+class TransferListener implements cip.tftp.TransferCallback
+{
+	final DesktopMenu owner;
+
+	TransferListener(DesktopMenu aOwner) {
+        owner = aOwner;
+    }
+
+	@Override
+	public void onTransferComplete(String source, String result, int ok) 
+	{
+		// A completion with no transfer pending is ignored.
+		if (owner.transferPending)
+		{
+			owner.transferPending = false;		// Transfer is Over
+
+			// The list file comes first; image files follow one by one through savedIndex.
+			if (source.equals(owner.listPath) ) // Cause setting up the Lists
+			{
+				owner.setMainFeatures();
+				owner.getApplicationProxy().stopNotification(1);
+
+				if (ok == 0) // Go Get the Images
+				{
+					owner.loadImageList();
+				}
+				else // List Image File failed
+				{
+					cip.app.StatusInfo status= owner.createStatus(cip.l10n.LocalizedText.get(692));
+					owner.setStatus(status);			
+
+					// Reset the list when the current desktop image is not the default one
+					if (owner.ringList.getList().size() == 1)
+					{
+						 String Image;
+						 DesktopProperty desktopProperty=owner.desktopProperty;
+						 Image=desktopProperty.getImage();
+						 if (!Image.equals("/images/Desktop.png")) 
+						 {
+							owner.close();
+							owner.setList(owner.ringList.getList()); 
+							owner.firstEditableIndex = owner.firstEditableIndex + 1;
+						 }	
+					}
+				}
+			}
+			else if (!owner.pendingOverwrite) // Get the Images and set the image into the list
+			{
+				((cip.menu.ImageItem)((cip.menu.ListItem)owner.getListItem(owner.savedIndex)).getComponent().getData()).setImage(result);				
+				
+				((cip.menu.ListItem)owner.getListItem(owner.savedIndex)).getComponent().changed();				
+				// Each completed image moves on to the next item, so items load one at a time in
+				// list order.
+				owner.savedIndex += 1;
+				if (owner.savedIndex < owner.getFeatureList().getItems().size()) // Check if more Transfer to be done
+				{
+					String target = ((cip.menu.ImageItem)((cip.menu.ListItem)owner.getListItem(owner.savedIndex)).getComponent().getData()).fileName;
+					owner.startTransfer(target, cip.io.FileUtil.newFileName(),cip.l10n.LocalizedText.get(688));
+				}
+				else // No more Images to Get and Set the Image into the List
+				{
+					owner.getApplicationProxy().stopNotification(1);
+					owner.setMainFeatures();
+					
+					cip.app.StatusInfo status= owner.createStatus(cip.l10n.LocalizedText.get(693));
+					owner.setStatus(status);			
+
+				}
+			}
+			else // Overwrite an existing Image
+			{
+				owner.getApplicationProxy().stopNotification(1);
+				owner.pendingOverwrite = false;
+				if (ok == 0) // Check to see if the Download went OK. 
+				{
+					cip.app.StatusInfo status= owner.createStatus(cip.l10n.LocalizedText.get(693));
+					owner.setStatus(status);			
+
+					cip.g3.display.ImageResource image = (cip.g3.display.ImageResource)((cip.menu.ImageItem)owner.highlightedItem.getComponent().getData()).getImage();
+					owner.selectDesktop(result,image.getResourceName());
+				}
+				else // Download failed
+				{
+					cip.app.StatusInfo status= owner.createStatus(cip.l10n.LocalizedText.get(467));
+					owner.setStatus(status);			
+
+					owner.setMainFeatures();
+				}
+			}
+		}
+	}
+}

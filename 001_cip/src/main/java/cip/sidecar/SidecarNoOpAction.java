@@ -1,0 +1,22 @@
+package cip.sidecar;
+
+import cip.app.KeyAction;
+
+/**
+ * Action that does nothing.
+ */
+class SidecarNoOpAction extends KeyAction
+{
+	/**
+	 * Placeholder action for keys that must be handled but do nothing.
+	 */
+	final SidecarMessenger owner;
+
+	SidecarNoOpAction(SidecarMessenger aOwner) { this.owner = aOwner; }
+
+	@Override
+	protected void onKey(int key)
+	{
+		// do nothing
+	}
+}

@@ -1,0 +1,19 @@
+package cip.sink;
+
+import cip.app.AppState;
+import cip.sys.MessageFamily;
+import cip.sys.Service;
+
+/**
+The subscription responder gets the notices from the manager about subscription state.
+*/
+public interface SubscriptionResponder extends Service
+{
+    final static MessageFamily responderFamily = new HandlerFamily();
+
+    void onRemoved(SubscriptionEndpoint endpoint, TransactionId transactionId);
+
+    void onRefreshed(SubscriptionEndpoint endpoint, TransactionId transactionId);
+
+    void onStateChanged(SubscriptionEndpoint endpoint, TransactionId transactionId, AppState state);
+}

@@ -1,0 +1,88 @@
+package cip.sys;
+
+/**
+ * Adapts ModuleControl to MessageSink by decoding control-family messages.
+ */
+public final class ControlMessageSink implements MessageSink  {
+	
+	private final ModuleControl control;
+	
+/**********************************
+*
+*	Constructor
+*
+**********************************/
+	public ControlMessageSink(ModuleControl control) {
+		this.control = control;
+	}
+	
+/**********************************
+*
+*	MessageSink Methods
+*
+**********************************/
+	public void sinkMessage(Message msg) {
+		dispatch(control, msg);			
+	}
+	
+/**********************************
+*
+*	Static Methods
+*
+**********************************/
+	public static void dispatch(ModuleControl listener, Message msg) {
+		// Messages of other families are ignored, not rejected.
+		if(msg.getFamily().getId() == ModuleControl.controlFamily.getId()) {
+			MessageWithParams msg1 = (MessageWithParams)msg;
+			// Message ids map onto calls: 14 start, 13 stop, 3 requestReset, 5 resume, 4 suspend,
+			// 6 soft, 7 hard, 8 factory, 10 and 11 listeners, 12 reload, 2 shutdown, 1 restart.
+			// Unknown ids do nothing.
+			switch(msg1.getID()) {
+				case 14:
+					listener.start();
+					break;
+				case 13:
+					listener.stop();
+					break;
+				case 3:
+                    // param1 must be a DhcpState, or the cast throws.
+                    listener.requestReset((DhcpState) msg1.getParam1());
+					break;
+				case 5:
+					listener.resume();
+					break;
+				case 4:
+					listener.suspend();
+					break;
+				case 6:
+					listener.softReset();
+					break;				
+				case 7:
+					listener.hardReset();
+					break;
+				case 8:
+					listener.factoryReset();
+					break;
+
+                case 10:
+
+                    listener.addStatusListener((StatusListener) msg1.getParam1());
+                    break;
+
+                case 11:
+                    listener.removeStatusListener((StatusListener) msg1.getParam1());
+                    break;
+		
+				case 12:
+					listener.reload();
+					break;
+				case 2:
+					listener.shutdown();
+					break;
+				case 1:
+					listener.restart();
+					break;
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package cip.sys;
+
+/**
+ * Control interface for a module. ControlMessageSink maps message ids in controlFamily onto these
+ * calls.
+ */
+public interface ModuleControl extends Service {
+	
+	public static final MessageFamily controlFamily = new ControlFamily();
+		
+	public void start();
+	public void stop();
+	public void restart();
+	public void shutdown();
+	public void resume();
+	  
+    public void softReset();
+    public void hardReset();
+    public void requestReset(DhcpState dhcpState);
+    public void factoryReset();
+	public void suspend();
+	public void reload();
+
+    /**
+     * Add a listener for changes of the system status.
+     */
+    public void addStatusListener(StatusListener listener);
+
+    /**
+     * Remove a listener previously registered with addStatusListener
+     */
+    public void removeStatusListener(StatusListener listener);
+}

@@ -1,0 +1,6 @@
+package cip.sys;
+
+/**
+ * The base exception for system-level exceptions.
+ */
+public class SystemException extends Exception {}

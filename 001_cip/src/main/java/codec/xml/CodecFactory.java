@@ -1,0 +1,13 @@
+package codec.xml;
+
+class CodecFactory {
+    // Constructor
+    private CodecFactory() {
+
+    }
+
+    // createCodec
+    static LifecycleBase createCodec() {
+        return new NativeFramerShutdown();
+    }
+}

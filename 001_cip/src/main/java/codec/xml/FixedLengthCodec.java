@@ -1,0 +1,17 @@
+package codec.xml;
+
+public class FixedLengthCodec extends BoundedIntValue {
+    // Constructor
+    public FixedLengthCodec(
+            final int min_size,
+            final int max_size) {
+        super(min_size, max_size);
+    }
+
+    // overridden methods
+
+    @Override
+    protected final void setValue(final String element_content) throws XmlParseException {
+        this.setIntValue(element_content, 10);
+    }
+}

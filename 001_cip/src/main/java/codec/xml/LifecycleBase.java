@@ -1,0 +1,9 @@
+package codec.xml;
+
+/**
+ * Subclasses supply setup and teardown steps.
+ */
+abstract class LifecycleBase implements LifecycleHook {
+    abstract void init();
+    abstract void shutdown();
+}

@@ -1,0 +1,6 @@
+package codec.xml;
+
+import cip.sys.SystemListener;
+
+public interface XmlDocumentNode extends SystemListener {
+}

@@ -1,0 +1,7 @@
+package codec.xml;
+
+/**
+ * Has no members or behaviour.
+ */
+class XmlEmptyHolder {
+}

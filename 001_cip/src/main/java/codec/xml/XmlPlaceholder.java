@@ -1,0 +1,8 @@
+package codec.xml;
+
+/**
+ * Has no members or behaviour.
+ */
+class XmlPlaceholder { 
+    
+}

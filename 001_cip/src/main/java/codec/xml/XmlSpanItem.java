@@ -1,0 +1,21 @@
+package codec.xml;
+
+/**
+ * Base class for items that can be turned into a renderable node.
+ */
+public abstract class XmlSpanItem extends XmlItem {
+    /**
+     * The constructor
+     *
+     * @param tag   The XML name.
+     */
+    public XmlSpanItem(XmlName tag, int first, int second) {
+        // first and second pass unchanged to XmlItem.
+        super(tag, first, second);
+    }
+
+    /**
+     * Builds a renderable node for the given path.
+     */
+    abstract RenderableItem toRenderable(NodePath nodePath);
+}

@@ -1,0 +1,33 @@
+package cip.sccp;
+
+import cip.callagent.CallIdentifier;
+
+import java.io.IOException;
+
+/**
+ * <p>Desc: A command with an address.</p>
+ */
+final class AddressCommand extends CcMessage
+{
+    /** flag read before the address */
+    private boolean permanent;
+    
+    /**  @inheritDoc */
+    @Override
+    void decode (MessageReader reader) throws IOException
+    {
+        // The flag comes first on the wire, then ip and port.
+        permanent = reader.readBoolean ();
+        int ip = reader.readInt ();
+        int port = reader.readInt ();
+        // The constructor takes port before ip, the reverse of the wire order.
+        callId = new CallIdentifier (port, ip);
+    }
+
+    /**  @inheritDoc */
+    @Override
+    void execute () 
+    { 
+        getCallAgent().setAddress (callId, permanent);
+    }
+}

@@ -1,0 +1,166 @@
+package cip.sccp;
+
+import cip.app.DtmfDigits;
+import cip.app.Feature;
+import cip.app.ForwardFeature;
+import cip.callagent.ActionReason;
+import cip.callagent.CallAgentObserver;
+import cip.callagent.CallConnection;
+import cip.callagent.CallTransferFeature;
+import cip.callagent.CallTransferInitFeature;
+import cip.callagent.CallWaitingFeature;
+import cip.callagent.DialAction;
+import cip.callagent.DialEvent;
+import cip.callagent.HoldFeature;
+import cip.callagent.MessageWaitingFeature;
+import cip.go4.FeatureData;
+import cip.logger.LogLevel;
+import cip.snf.MessageState;
+
+/**
+ * Relays call agent callbacks to the primary connection and to the shared DTMF dialer.
+ */
+final class CallAgentListener implements CallAgentObserver {
+    final CcApi api;
+
+    CallAgentListener(CcApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public void sendDtmf(CallConnection conn, char c) {
+        // The character is converted to a digit, then to the tone sent on the given connection.
+        int digit = DtmfDigits.toDigit(c);
+
+        CcApi api = this.api;
+        api.primaryConnection.sendDigit(api.digitTone(digit), conn);
+    }
+
+    @Override
+    public void relayEventWithAction(String str, DialEvent event, CallConnection conn, DialAction action) {
+        DtmfDialer server = DtmfDialer.getInstance();
+        server.startDialingWithListener(str, event, action, conn, this.api.dialerCallback);
+    }
+
+    @Override
+    public void relayEvent(String str, DialEvent event) {
+        DtmfDialer server = DtmfDialer.getInstance();
+        server.startDialing(str, event, api.dialerCallback);
+    }
+
+    @Override
+    public void relayStatus(String str, int digit) {
+        DtmfDialer server = DtmfDialer.getInstance();
+        server.setPendingNumber(str, digit);
+    }
+
+    @Override
+    public void relayCode(int mode) {
+        DtmfDialer server = DtmfDialer.getInstance();
+        server.setToneMode(mode);
+    }
+
+    @Override
+    public void relayAlert(int mode ) {
+        DtmfDialer server = DtmfDialer.getInstance();
+        server.setDialMode(mode);
+    }
+
+    @Override
+    public void dispatchAction(CallConnection conn, ActionReason reason) {
+        // Activate and deactivate have their own calls; every other reason goes through the
+        // generic action handler.
+        if (reason == ActionReason.ACTIVATE) {
+            api.primaryConnection.activate(conn);
+        } else if (reason == ActionReason.DEACTIVATE) {
+            api.primaryConnection.deactivate(conn);
+        } else {
+            api.primaryConnection.handleAction(reason, conn);
+        }
+    }
+
+    /**
+     * Maps a message state to the wire status code: pending 2, active 1, suspended 3, cleared 4.
+     * Inactive and any unknown state both give 0.
+     */
+    public int mapStateToCode(int state) {
+        if (state == MessageState.PENDING.getValue()) {
+            return 2;
+        }
+
+        if (state == MessageState.ACTIVE.getValue()) {
+            return 1;
+        }
+
+        if (state == MessageState.SUSPENDED.getValue()) {
+            return 3;
+        }
+
+        if (state == MessageState.CLEARED.getValue()) {
+            return 4;
+        }
+
+        if (state == MessageState.INACTIVE.getValue()) {
+            return 0;
+        }
+
+        return 0;
+    }
+
+
+    @Override
+    public void onFeatureInvoked(Feature feature, int state) {
+        // Without a primary connection the feature is dropped, logged only when debug logging is
+        // enabled.
+        if (api.primaryConnection == null) {
+            if (LogHelper.isEnabled(LogLevel.DEBUG)) {
+                LogHelper.log.debug(getClass().getName(), "featureInvoked",
+                          "feature=" + feature.getClass().getName() + " primaryConnection=NULL");
+            }
+        } else {
+
+            // Exact class comparison is used, so subclasses of these features match no branch and
+            // are ignored.
+            if (feature.getClass() == HoldFeature.class) {
+                HoldFeature hf = (HoldFeature) feature;
+                // Hold type 2 requests facility 23 and type 1 requests facility 9; any other hold
+                // type sends nothing.
+                if (hf.getHoldType() == 2) {
+                    api.primaryConnection.facilityRequested(hf.getFeatureId(), 23, 0);
+                } else if (hf.getHoldType() == 1) {
+                    api.primaryConnection.facilityRequested(hf.getFeatureId(), 9, 0);
+                }
+            } else if (feature.getClass() == CallWaitingFeature.class) {
+                CallWaitingFeature cwf = (CallWaitingFeature) feature;
+                api.primaryConnection.facilityRequested(cwf.getFeatureId(), 2, 0);
+            } else if (feature.getClass() == CallTransferFeature.class) {
+                CallTransferFeature ctf = (CallTransferFeature) feature;
+                api.primaryConnection.facilityRequested(ctf.getFeatureId(), 15, 0);
+            } else if (feature.getClass() == CallTransferInitFeature.class) {
+                CallTransferInitFeature ctif = (CallTransferInitFeature) feature;
+                // Transfer initiation uses facility 2, the same code as call waiting.
+                api.primaryConnection.facilityRequested(ctif.getFeatureId(), 2, 0);
+            } else if (feature.getClass() == MessageWaitingFeature.class) {
+
+                MessageWaitingFeature mwf = (MessageWaitingFeature) feature;
+                
+                  // Message Waiting Indicator
+                      if (mwf.getIndicatorType() == MessageWaitingFeature.INDICATOR_WITH_STATE.intValue()) {
+                          api.primaryConnection.facilityRequested(mwf.getFeatureId(), mwf.getFacilityCode(),
+                                                                mapStateToCode(mwf.getState()));
+                      } else {
+                          api.primaryConnection.facilityRequested(mwf.getFeatureId(), mwf.getFacilityCode(), 0);
+                      }
+                  
+            } else if (feature.getClass() == ForwardFeature.class) {
+                ForwardFeature forw = (ForwardFeature) feature;
+                // Forward features are recognised but send no facility request.
+                forw.getFeatureId();
+            } else if ((feature.getData() != null)
+                  && (feature.getData() != FeatureData.PLAIN)
+                  && (feature.getData() == FeatureData.EXTENDED)) {
+            }
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package cip.sccp;
+
+import cip.callagent.CallFlag;
+import cip.mmgr.MediaManagerException;
+import cip.sys.SystemException;
+
+import java.io.IOException;
+
+final class CloseEgressMessage2 extends CodecMapper {
+
+    private int channelId;
+    private int mediaType;
+
+    @Override
+    void decode(MessageReader reader) throws IOException {
+        channelId = reader.readInt();
+        mediaType = reader.readInt();
+        // The call id is read only when 5 or more bytes remain; otherwise callId keeps whatever
+        // value it already had.
+        if (reader.remaining() >= 5) {
+            callId = reader.readBlob();
+        }
+    }
+
+    @Override
+    void execute() {
+        // Below protocol version 11 the call flag is reset to NONE before the egress channel
+        // closes; newer versions set the flag during call setup.
+        if (getCcEvents().getProtocolVersion() < 11) {
+            getCallAgent().setCallFlag(callId, CallFlag.NONE);
+        }
+        try {
+            // Media and system failures are logged at info level and are not rethrown.
+            getStreaming().closeEgress(channelId, mediaType, callId, 1);
+        } catch (MediaManagerException e) {
+            SccpMessageFactory.logInfo(getClass().getName(),
+                    e.toString());
+        } catch (SystemException se) {
+            SccpMessageFactory.logInfo(getClass().getName(),
+                    " closeEgressChannel" + se.toString());
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package cip.sccp;
+
+import cip.callagent.CallFlag;
+import cip.mmgr.MediaManagerException;
+import cip.sys.SystemException;
+
+import java.io.IOException;
+
+/**
+ * <p>Desc: CloseIngressCommand</p>
+ */
+final class CloseIngressCommand extends CcMessage
+{
+    /** ID of the multimedia session to be closed */
+    private int mediaId;
+    /** Channel to be closed */
+    private int channel;
+    
+    
+    /**  @inheritDoc */
+    @Override
+    void decode (MessageReader reader) throws IOException
+    {
+        // A version 5 peer and up sends a byte-sized call id after the channel; older peers send
+        // none, so the id stays whatever was set before.
+        mediaId = reader.readInt ();
+        channel = reader.readInt ();
+        if (reader.version() >= 5)
+            callId = reader.readByteCallId();
+    }
+    
+    /**  @inheritDoc */
+    @Override
+    void execute () 
+    { 
+        // versions below 11 apply the flag here
+        if (getCcEvents().getVersion() < 11)
+            getCallAgent().applyFlag (callId, CallFlag.NONE);
+        
+        try
+        {
+            // The last argument is always 1 for this command.
+            getStreaming().closeIngress (
+                mediaId, 
+                channel,    // channel
+                callId,     // identifier 
+                1
+            );
+        }
+        catch (MediaManagerException e)
+        {
+            // Errors are logged only and are not reported back.
+            SccpMessageFactory.logInfo (this.getClass().getName(), e.toString());
+        } 
+        catch (SystemException ex)
+        {
+            SccpMessageFactory.logInfo (
+                this.getClass().getName(), 
+                " closeIngressChannel" + ex.toString()
+            );
+        }
+    }
+}

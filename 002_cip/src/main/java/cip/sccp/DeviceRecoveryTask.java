@@ -1,0 +1,239 @@
+package cip.sccp;
+
+import cip.callagent.CallAgentEndpoint;
+import cip.callagent.CallAgentListProperty;
+import cip.io.AddressUtil;
+import cip.logger.LogLevel;
+import cip.props.PropertyException;
+import cip.sys.SystemManager;
+
+import java.util.ArrayList;
+
+/**
+ * Answers a reconnecting device's recovery requests from the stored SRST property;
+ * sendButtonDefinitions must run before sendV2Message, which reads the rebuilt property.
+ */
+final class DeviceRecoveryTask implements CallbackSink {
+	private SrstProperty	srstProperty,newSrstProperty;
+	final DevRecoveryThread	connections;
+	public DeviceRecoveryTask(DevRecoveryThread connections) {
+		this.connections = connections;
+		newSrstProperty=null;
+		try {
+			// A missing property is not fatal: an empty SrstProperty stands in so later lookups
+			// have an object to call.
+			srstProperty = (SrstProperty) SystemManager.getInstance().getProperty("device.settings.config.srstproperty");
+		} catch (PropertyException pe) {
+			srstProperty = new SrstProperty();
+			if(LogHelper.isLoggable(LogLevel.WARNING)){
+				LogHelper.logger.warning(this.getClass().getName(),"?","NOT FOUND SRST PROPERTY");
+			}
+		}
+	}
+
+	@Override
+	public void sendCallAgentList(int connectionIndex) {
+		SystemManager.getInstance();
+		// The call agent message always carries exactly five slots, so the arrays are fixed at
+		// five whatever the list holds.
+		String callAgentName[] = new String[5];
+		int callGroupId[] = new int[5];
+		int ipAddress[] = new int[5];
+		CallAgentListProperty list = null;
+		try {
+			list = (CallAgentListProperty) SystemManager.getInstance().getProperty(
+					"device.settings.ccmlist");
+		} catch (PropertyException pe) {
+			if(LogHelper.isLoggable(LogLevel.WARNING)){
+				LogHelper.logger.logException(pe);
+			}
+		}
+
+		for (int i = 0; i < 5; i++) {
+			// Slots past the end of the list, or all slots when the list could not be read, are
+			// sent as empty name, zero port and zero address.
+			if (list != null && i < list.size()) {
+				CallAgentEndpoint e = list.get(i);
+				callAgentName[i] = e.getName();
+				// The endpoint port is sent in the call group id field.
+				callGroupId[i] = e.getPort();
+				ipAddress[i] = AddressUtil.toInt(e.getAddress());
+			}else{
+				callAgentName[i] = "";
+				callGroupId[i]=0;
+				ipAddress[i]=0;
+			}
+		}
+		connections.sessions[connectionIndex].getConnection().sendCallAgentInfo(callAgentName,
+				callGroupId, ipAddress);
+	}
+
+	/**
+	 * Rebuilds newSrstProperty from srstProperty, rewriting buttons the connection's protocol
+	 * version cannot show; it keeps at most getMaxIndex() buttons across all templates.
+	 */
+	private void sendButtonTemplates(int connectionIndex) {
+		int protocolVersion = connections.sessions[connectionIndex].getConnection()
+				.getProtocolVersion();
+		// Replaced on every call, so line data from an earlier connection never carries over.
+		newSrstProperty=new SrstProperty();
+		int maxLines = srstProperty.getMaxIndex();
+		ArrayList entries = srstProperty.getEntries();
+		if (entries == null) {
+			if(LogHelper.isLoggable(LogLevel.TRACE)){
+				LogHelper.logger.trace("DevRecoveryTask","?",
+				" ButtonTemplateDefs is null");
+			}
+			return;
+		}
+		// Renumbered type 9 buttons get consecutive indexes from 1 so their line data can be found
+		// under the new index.
+		int apc =1; // next index given to renumbered type 9 buttons
+		int numAs = maxLines;
+		for (int i = 0; i < entries.size() && numAs > 0; i++) {
+			ButtonDefinition buttons[] = ((ButtonTemplate) entries.get(i)).buttons;
+			if (buttons == null) {
+				if(LogHelper.isLoggable(LogLevel.TRACE)){
+					LogHelper.logger.trace("DevRecoveryTask","?",
+					" Couldn't get button template " + i);
+				}
+				continue;
+			}
+			// Takes only what is left of the budget; e.g. max 10 with templates of 6 and 6 keeps 6
+			// then 4.
+			int size = (numAs > buttons.length) ? buttons.length : numAs;
+			numAs-=size;
+			ButtonDefinition changedButtons[] = new ButtonDefinition[size];
+			for (int j = 0; j < changedButtons.length; j++) {
+				int buttonType = buttons[j].type;
+				Integer requiredMinProtocolVersion = (Integer) Log.buttonMinVersions
+					.get(new Integer(buttonType));
+				
+				// Below version 12, type 9 is renumbered and type 23 is blanked, whatever the
+				// minimum version table says.
+				if(buttonType==9&&protocolVersion<12){
+					// renumber the button
+					changedButtons[j]=new ButtonDefinition(apc,9);
+					
+					// adjust srst property for changed index
+					SrstLineProperty prop=srstProperty.getLine(buttons[j].instance);
+					if(prop!=null){
+						newSrstProperty.updateLineShort(apc,prop.getAddress() ,prop.getName(),prop.getLabel());
+					}
+					apc++;
+				}else if(buttonType==23&&protocolVersion<12){
+					changedButtons[j]=new ButtonDefinition(buttons[j].instance,0);
+				}else if (requiredMinProtocolVersion != null
+						&& protocolVersion >= requiredMinProtocolVersion.intValue()) {
+					// if protocol version >= min version required
+					// ,add button
+					changedButtons[j] = buttons[j];
+					if(buttonType==23||buttonType==9){
+						// adjust button property
+						SrstLineProperty prop=srstProperty.getLine(buttons[j].instance);
+						// Unlike the renumbering branch, prop is not null-checked here, so every
+						// kept type 9 or 23 button needs a line entry.
+						newSrstProperty.updateLineShort(buttons[j].instance,prop.getAddress() ,prop.getName(),prop.getLabel());
+					}
+				} else {
+					// protocol version < min version required or
+					// no min version known
+					changedButtons[j] = new ButtonDefinition(buttons[j].instance,0);
+				}
+			}
+
+			newSrstProperty.addEntry(((ButtonTemplate) entries.get(i)).offset, size,maxLines,
+					changedButtons);
+		}
+
+	}
+
+	@Override
+	public void sendButtonDefinitions(int connectionIndex) {
+		// Must run first: everything below reads newSrstProperty, which this call builds.
+		sendButtonTemplates(connectionIndex);
+		
+		int numLines = newSrstProperty.getMaxIndex();
+		int protocolVersion = connections.sessions[connectionIndex].getConnection()
+				.getProtocolVersion();
+		// Devices below protocol version 9 get at most 36 buttons.
+		if (protocolVersion < 9 && numLines > 36) {
+			numLines = 36;
+		}
+		ArrayList entries = newSrstProperty.getEntries();
+		if (entries == null) {
+			if(LogHelper.isLoggable(LogLevel.ERROR)){
+				LogHelper.logger.error("DevRecoveryTask","?",
+				" Couldn't get button template defination in property");
+			}
+			return;
+		}
+
+		int ndl = numLines;
+		int mapv = 42;
+		
+		for (int i = 0; i < entries.size() && ndl > 0; i++) {
+			ButtonDefinition buttons[] = ((ButtonTemplate) entries.get(i)).buttons;
+			int size = (ndl > buttons.length) ? buttons.length : ndl;
+			ndl -= size;
+			// Every template message carries 42 slots; slots past size are filled with default
+			// definitions.
+			ButtonDefinition changedButtons[] = new ButtonDefinition[mapv];
+			
+			for (int j = 0; j < changedButtons.length; j++) {
+				if (j < size) {
+					changedButtons[j] = new ButtonDefinition(buttons[j].instance,
+							buttons[j].type);
+				} else {
+					changedButtons[j] = new ButtonDefinition();
+				}
+			}
+
+			connections.sessions[connectionIndex].getConnection().sendButtonTemplate(
+					((ButtonTemplate) entries.get(i)).offset,  size, 
+					numLines, changedButtons);
+		}
+
+	}
+
+	@Override
+	public void sendV2Message(int connectionIndex, int line) {
+		// Reads the rebuilt property, so line numbers are the renumbered ones from
+		// sendButtonTemplates.
+		SrstLineProperty prop = newSrstProperty.getLine(line);
+		// Version 9 and up takes the V2 line status, which also carries the line type.
+		if(connections.sessions[connectionIndex].getConnection().getProtocolVersion()>=9) {
+			if(LogHelper.isLoggable(LogLevel.DEBUG)){
+				LogHelper.logger.debug("DevRecoveryTask","?","V2 Messages are supported by Fallback Device");
+			}
+			connections.sessions[connectionIndex].getConnection().sendLineStatusV2(line,
+					prop.getLineType(),prop.getAddress(),prop.getName(), prop.getLabel());
+		}else{
+		connections.sessions[connectionIndex].getConnection().sendLineStatus(line,
+				prop.getAddress(),prop.getName(),prop.getLabel());
+		}
+	}
+
+	@Override
+	public void sendSpeedDial(int connectionIndex,int speedDialNum){
+		// Speed dials come from the original property, as they are never renumbered.
+		SrstSpeedDialProperty prop= srstProperty.getSpeedDial(speedDialNum);
+		if(connections.sessions[connectionIndex].getConnection().getProtocolVersion()>=9){
+			connections.sessions[connectionIndex].getConnection().sendSpeedDialStatusV2(prop.getIndex(),
+					prop.getNumber(),prop.getLabel());
+		}else{
+			connections.sessions[connectionIndex].getConnection().sendSpeedDialStatus(prop.getIndex(),
+					prop.getNumber(),prop.getLabel());
+		}
+	}
+	@Override
+	public void onNoop(int connectionIndex) {
+	}
+
+	@Override
+	public void flushDevice(int connectionIndex) {
+		// Ends recovery for this connection once all answers have been sent.
+		connections.sessions[connectionIndex].getConnection()
+				.complete();
+	}
+}

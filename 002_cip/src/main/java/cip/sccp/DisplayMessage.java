@@ -1,0 +1,29 @@
+package cip.sccp;
+
+import java.io.IOException;
+
+/**
+ * Displays up to 96 characters for a line and call in the given mode.
+ */
+final class DisplayMessage extends CcMessage
+{
+    private int lineId;
+    private int callId;
+    private int mode;
+    private String text;
+
+    @Override
+    void decode(MessageReader reader) throws IOException
+    {
+        lineId= reader.readInt();
+        callId= reader.readInt();
+        mode= reader.readInt();
+        text= reader.readString(96);
+    }
+    @Override
+    void execute()
+    {
+		if(getEventListener() != null)
+			getEventListener().displayText(lineId, callId, mode, text);
+    }
+}

@@ -1,0 +1,221 @@
+package cip.sccp;
+
+import cip.app.DtmfKey;
+import cip.callagent.CallCause;
+import cip.callagent.CallContext;
+import cip.callagent.CallEndReason;
+import cip.callagent.CallSession;
+import cip.callagent.CallState;
+import cip.callagent.DigitHandler;
+import cip.mmgr.IMediaManagerUserInput;
+import cip.mmgr.MediaManagerException;
+import cip.mmgr.ToneDirection;
+import cip.sys.SysTimer;
+import cip.sys.SystemException;
+import cip.sys.SystemManager;
+import cip.sys.ThreadTarget;
+import cip.sys.TimerFactory;
+import cip.sys.TimerListener;
+import cip.sys.TimerManager2;
+
+/**
+ * Singleton that plays a digit string as DTMF tones through a timer; initialize must run before
+ * dialing, since the timer is created there.
+ */
+final class DtmfDialer implements TimerListener
+{
+    final private static DtmfDialer INSTANCE=new DtmfDialer();
+	private TimerManager2 dialerAgent;
+	private SysTimer timer;
+	private String digits;
+	private int digitIndex;
+	private CallSession callAgent;
+	private TimerFactory scheduler;
+	private DigitHandler callHandle;
+	private CallContext callListener;
+	private DtmfKey currentTone;
+	private String pendingNumber="";
+	private int pendingCause=0;
+	private int toneMode=1;
+	private boolean twoStageDial=false;
+	private int dialMode=0;
+	/**
+	 * Dial states: 0 idle, 1 waiting for the call, 2 sending digits, 3 pausing after a comma.
+	 */
+	private int dialState=0;
+	private boolean directDial=false;
+	private DtmfDialer(){}
+	final static DtmfDialer getInstance()
+	{
+		return INSTANCE;
+	}
+	final void startDialing(String number,CallSession callAgent,DigitHandler callHandle)
+	{
+		digits=number.toLowerCase();
+		digitIndex=0;
+		this.callAgent=callAgent;
+		this.callHandle=callHandle;
+		dialState=1;
+		// If the call does not reach dialing or connected in time, the timer fires in state 1 and
+		// the call is ended.
+		timer.schedule(3000,1);
+	}
+	final void startDialingWithListener(String number,CallSession callAgent,CallState cs,CallContext listener,DigitHandler callHandle)
+	{
+		startDialing(number,callAgent,callHandle);
+		onCallStateChanged(cs,listener);
+	}
+	final void endCall(CallEndReason reason)
+	{
+		callAgent.release(reason,CallCause.NONE,CallState.IDLE,"");
+		callHandle=null;
+		pendingNumber="";
+		pendingCause=0;
+		toneMode=1;
+		twoStageDial=false;
+	}
+	final void initialize(TimerFactory dialerXref)
+	{
+		scheduler=dialerXref;
+		dialerAgent=(TimerManager2)scheduler.create(new ThreadTarget(this),TimerListener.DEFAULT_PRIORITY);
+		timer=new SysTimer(dialerAgent,"Dialer.initialize");
+	}
+	final void shutdown()
+	{
+		timer.cancel();
+		scheduler.release(dialerAgent);
+		scheduler=null;
+		callHandle=null;
+	}
+	final void onCallStateChanged(CallState cs,CallContext listener)
+	{
+		// An idle call means there is nothing to dial into, so the next digit tick cancels the
+		// call.
+		directDial=cs.equals(CallState.IDLE);
+
+		if(dialState==1 && cs.equals(CallState.DIALING))
+		{
+			dialState=2;
+			listener.setPending(pendingNumber,pendingCause);
+			this.callListener=listener;
+		    timer.schedule(200);
+		}
+		if(dialState==1 && cs.equals(CallState.CONNECTED))
+		{
+			dialState=2;
+
+			this.callListener=listener;
+		    timer.schedule(200);
+		}
+	}
+	@Override
+	public void timerFired(SysTimer timer)
+	{
+		// shutdown and endCall clear callHandle; a tick after that only resets a waiting state.
+		if(callHandle==null) // this is a cancel
+		{
+			if(dialState==1)
+				dialState=0;
+			return;
+		}
+		if (dialState==3)
+		{
+			// pause after a comma is over, go on with the next digit
+			dialState=2;
+			timerFired(timer);
+		}
+		else if (dialState==2)
+		{
+			if(directDial)
+			{
+				endCall(CallEndReason.CANCELLED);
+			}
+			else if(digitIndex==digits.length())
+			{
+				endCall(CallEndReason.NORMAL);
+			}
+			else
+			{
+            // A comma in the number inserts a one-second pause.
+            final char comma=0x2c;
+
+			    char digit=digits.charAt(digitIndex++);
+          if (digit==comma)
+          {
+            dialState=3;
+            timer.schedule(1000,1);
+            return;
+          }
+
+			    // Characters with no DTMF key are skipped at once by recursing to the next digit.
+			    currentTone=DtmfKey.fromChar(digit);
+				if(currentTone!=null)
+				{
+					try
+					{
+						// Tone errors are swallowed so the digit is still signalled over the call.
+						if(toneMode==0)
+							getMediaManager().playTone(currentTone,ToneDirection.RFC2833,75);
+						else
+							getMediaManager().playTone(currentTone,ToneDirection.PCM_RFC2833_AUTO_SELECT,75);							
+					}		
+					catch(MediaManagerException mme)
+					{
+					}
+					catch(SystemException se)
+					{
+					}
+					callHandle.sendDigit(callListener,currentTone.code);
+
+					final CcApi ccApi=CcApi.getInstance();
+					ccApi.getCallProcessing().notifyDigit(CcApi.toDigitEvent(currentTone),callListener);
+					
+					// For example, ten digits take about 1.4 seconds.
+					timer.schedule(140,1);
+				}
+				else
+				{
+					timerFired(timer);
+				}
+			}
+		}
+		else
+		{
+			endCall(CallEndReason.NORMAL);
+		}
+	}
+	@Override
+	public void timerCanceled(SysTimer timer)
+	{
+	}
+    private static IMediaManagerUserInput getMediaManager()
+    {
+        return (IMediaManagerUserInput)SystemManager.getComponent(IMediaManagerUserInput.class).getInterface(IMediaManagerUserInput.class);
+    }
+
+	void setPendingNumber(String pendingNumber,int pendingCause)
+	{
+		this.pendingNumber=pendingNumber;
+		this.pendingCause=pendingCause;
+	}
+	void setToneMode(int toneMode)
+	{
+		this.toneMode=toneMode;
+	}
+	/**
+	 * Only mode 2 turns on two-stage dialing; other modes reset the tone mode to 1.
+	 */
+	void setDialMode(int dialMode)
+	{
+		this.dialMode=dialMode;
+
+		if(dialMode==2)
+		{
+			twoStageDial=true;
+		}
+		else
+		{
+			toneMode=1;
+		}
+	}
+}

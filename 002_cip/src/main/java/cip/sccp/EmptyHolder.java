@@ -1,0 +1,7 @@
+package cip.sccp;
+
+/**
+ * This class has no members.
+ */
+class EmptyHolder {
+}

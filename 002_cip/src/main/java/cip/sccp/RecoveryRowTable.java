@@ -1,0 +1,18 @@
+package cip.sccp;
+
+class RecoveryRowTable
+  extends RowTable
+{
+  final DeviceRecoverySm stateMachine;
+  
+  RecoveryRowTable(DeviceRecoverySm stateMachine)
+  {
+    this.stateMachine = stateMachine;
+    
+    // Transition rows handed to the row table.
+    super(stateMachine, new int[][]{
+        /* row 0 */ {2, 5, 4},
+        /* row 1 */ {7, 7, 5}});
+
+  }
+}

@@ -1,0 +1,7 @@
+package cip.sccp;
+
+/**
+ * Has no members and is referenced nowhere here.
+ */
+class SccpUnused {
+}

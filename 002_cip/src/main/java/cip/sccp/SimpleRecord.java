@@ -1,0 +1,16 @@
+package cip.sccp;
+
+import java.io.IOException;
+
+final class SimpleRecord extends cd
+{
+    @Override
+    void decode(MessageReader reader) throws IOException
+    {
+        // The three fields are read in this order; the last two are code values rather than plain
+        // ints.
+        requestInstance           = reader.readInt();
+        setType      = reader.readCodeValue();
+        buttonNumber = reader.readCodeValue();
+    }
+}

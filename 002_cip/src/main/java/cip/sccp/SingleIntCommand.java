@@ -1,0 +1,25 @@
+package cip.sccp;
+
+import java.io.IOException;
+
+/**
+ * <p>Desc: A command carrying only a call id.</p>
+ */
+final class SingleIntCommand extends CcMessage
+{
+    /**  @inheritDoc */
+    @Override
+    void decode (MessageReader reader) throws IOException
+    {
+        // The call id is the only payload of this command.
+        callId = reader.readCallId ();
+    }
+
+    /**  @inheritDoc */
+    @Override
+    void execute () 
+    { 
+        // Expects the call agent to be present; there is no null check here.
+        getCallAgent().setCallId (callId);
+    }
+}

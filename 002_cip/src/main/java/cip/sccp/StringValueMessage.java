@@ -1,0 +1,24 @@
+package cip.sccp;
+
+import java.io.IOException;
+
+/**
+ * Text is limited to 24 characters on read; extra is always empty here.
+ */
+final class StringValueMessage extends CcMessage
+{
+    private String text;
+    private String extra= "";
+
+    @Override
+    void decode(MessageReader reader) throws IOException
+    {
+        text= reader.readString(24);
+        reference= reader.readReference();
+    }
+    @Override
+    void execute()
+    {
+        getCallAgent().updateText(reference, text, extra);
+    }
+}

@@ -1,0 +1,24 @@
+package cip.sccp;
+
+//
+// An internal message that hands its id, or a given value, to the stream handle.
+//
+class ToggleMessage
+  extends CcMessage
+{
+  @Override
+  void decode(MessageReader reader)
+  {
+  }
+  
+  @Override
+  void execute()
+  {
+    getStreamHandle().dispatchInt(getMessageId(), 1);
+  }
+
+  void dispatchWithValue(int aValue)
+  {
+    getStreamHandle().dispatchInt(aValue, 1);
+  }
+}
