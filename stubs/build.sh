@@ -1,0 +1,17 @@
+#!/usr/bin/env bash
+# Builds the device stand-ins: each stubs/native/<Name>.c becomes lib<Name>.so in the folder given
+# (target/stubs by default), the name under which the Java code calls System.loadLibrary.
+set -euo pipefail
+here=$(cd "$(dirname "$0")" && pwd)
+out=${1:-$here/../target/stubs}
+mkdir -p "$out"
+jh=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+shopt -s nullglob
+for src in "$here"/native/*.c; do
+  name=$(basename "$src" .c)
+  lib="$out/lib$name.so"
+  if [ ! -f "$lib" ] || [ "$src" -nt "$lib" ] || [ "$here/native/stub.h" -nt "$lib" ]; then
+    gcc -shared -fPIC -O1 -Wall -Wno-unused-parameter -I"$jh/include" -I"$jh/include/linux" -I"$here/native" \
+      -o "$lib" "$src" -lpthread
+  fi
+done
