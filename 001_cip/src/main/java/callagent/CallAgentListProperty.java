@@ -5,8 +5,8 @@ import cip.logger.LogLevel;
 import cip.props.Property;
 import cip.setg.StatusProperty;
 import cip.sys.SystemManager;
-import cip.trace.TraceBuffer;
-import cip.trace.TraceEvent;
+import cip.trace.TraceDispatcher;
+import cip.trace.TraceMessage;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -47,7 +47,7 @@ public final class CallAgentListProperty extends Property
     // are added silently.
     if (version == 3)
     {
-      TraceBuffer.record(new TraceEvent(34, address, 1));
+      TraceDispatcher.publish(new TraceMessage(34, address, 1));
 
       ((StatusProperty) SystemManager.getPropertyManager().getProperty(
           "device.settings.status.messages")).

@@ -7,7 +7,7 @@ import cip.mmgr.IMediaManager;
 import cip.mmgr.MediaManagerException;
 import cip.pool.CallHandleArrayList;
 import cip.pool.ObjectList;
-import cip.pool.PoolIterator;
+import cip.pool.ResultHandle;
 import cip.pool.Poolable;
 import cip.pool.ResultHandle;
 import cip.props.IntegerProperty;
@@ -135,7 +135,7 @@ final class CallPool
         {
             // This branch runs only when this pool has no pending calls, so the pick can come only
             // from other pools.
-            PoolIterator tempEnum = this.allPools.iterator();
+            ResultHandle tempEnum = this.allPools.iterator();
             Call tempWorst = null;
             CallPool tempOwner = null;
 
@@ -144,7 +144,7 @@ final class CallPool
                 // compare the pending calls of all pools with each other
                 CallPool cur = (CallPool) tempEnum.next();
 
-                PoolIterator curEnum = cur.pendingCalls.iterator();
+                ResultHandle curEnum = cur.pendingCalls.iterator();
 
                 while (curEnum.hasNext())
                 {

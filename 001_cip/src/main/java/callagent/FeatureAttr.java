@@ -2,7 +2,7 @@ package callagent;
 
 import cip.app.Feature;
 import cip.io.DeviceFileWriter;
-import cip.util.StringUtil;
+import cip.pool.TextEscaper;
 import codec.xml.XmlEmptyTagElement;
 
 /**
@@ -29,7 +29,7 @@ class FeatureAttr extends XmlEmptyTagElement {
     // The leading space keeps the first attribute apart from the tag name.
     StringBuffer buffer = new StringBuffer(" Label=");
     buffer.append('\"');
-    buffer.append(StringUtil.escape(item.getLabel()));
+    buffer.append(TextEscaper.escape(item.getLabel()));
     buffer.append('\"');
     buffer.append(" Enabled=");
     buffer.append('\"');

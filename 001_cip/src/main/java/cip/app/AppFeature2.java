@@ -7,5 +7,5 @@ public interface AppFeature2 extends Service {
    /**
     * Message family shared by feature services.
     */
-   MessageFamily defaultFeature = new FeatureMessageFactory();
+   MessageFamily defaultFeature = new FamilyFactory();
 }

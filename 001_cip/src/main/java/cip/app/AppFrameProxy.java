@@ -15,21 +15,21 @@ public final class AppFrameProxy extends MessageHandler implements ApplicationEv
 
    @Override
    public void addApp(ItemListener2 listener) {
-      this.getSink().sinkMessage(new MessageWithParams(family, this, (short)0, listener));
+      this.getSink().sinkMessage(new MessageWithParams(factory, this, (short)0, listener));
    }
 
    @Override
    public void removeApp(ItemListener2 listener) {
-      this.getSink().sinkMessage(new MessageWithParams(family, this, (short)1, listener));
+      this.getSink().sinkMessage(new MessageWithParams(factory, this, (short)1, listener));
    }
 
    @Override
-   public void addFeature(FeatureProvider provider) {
-      this.getSink().sinkMessage(new MessageWithParams(family, this, (short)2, provider));
+   public void addFeature(TextListener provider) {
+      this.getSink().sinkMessage(new MessageWithParams(factory, this, (short)2, provider));
    }
 
    @Override
-   public void removeFeature(FeatureProvider provider) {
-      this.getSink().sinkMessage(new MessageWithParams(family, this, (short)3, provider));
+   public void removeFeature(TextListener provider) {
+      this.getSink().sinkMessage(new MessageWithParams(factory, this, (short)3, provider));
    }
 }

@@ -1,7 +1,6 @@
 package cip.app;
 
 import cip.g3.userio.ButtonCode;
-import cip.g3.userio.KeypadEvent;
 import cip.g3.userio.KeypadListener;
 import cip.g3.userio.NavigationListener;
 import cip.logger.LogLevel;
@@ -46,11 +45,11 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
       if(key != null && state != null) {
          AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();
          if(env != null) {
-            Feature feature = env.getKeypadFeature(key, false);
+            Feature feature = env.getItem(key, false);
             // Menu items with a listener are pointed at the environment's current menu listener
             // before each invocation.
             if(feature instanceof ListenerMenuItem) {
-               MenuListener listener = env.getMenuListener();
+               ItemIndexListener listener = env.getListener();
                ((ListenerMenuItem)feature).setListener(listener);
             }
 
@@ -66,7 +65,7 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
    }
 
    @Override
-   public void keyPadKey(ButtonCode keyAction, KeypadEvent event) {
+   public void onKeypad(ButtonCode keyAction, cip.g3.userio.KeypadKey event) {
       this.sendKeypadKey(event.keyCode, keyAction);
    }
 
@@ -83,9 +82,9 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
       } else {
          AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();
          if(env != null) {
-            Feature feature = env.getNavFeature(navKey, false);
+            Feature feature = env.getStateItem(navKey, false);
             if(feature instanceof ListenerMenuItem) {
-               MenuListener listener = env.getMenuListener();
+               ItemIndexListener listener = env.getListener();
                ((ListenerMenuItem)feature).setListener(listener);
             }
 
@@ -97,49 +96,49 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
    }
 
    @Override
-   public void navUp(ButtonCode keyAction) {
+   public void onNavigation2(ButtonCode keyAction) {
       // Each direction maps to a fixed ButtonState constant. The URI names in invokeUri must use
       // the same mapping.
       this.sendNavKey(ButtonState.ACTIVE, keyAction);
    }
 
    @Override
-   public void navDown(ButtonCode keyAction) {
+   public void onNavigation3(ButtonCode keyAction) {
       this.sendNavKey(ButtonState.PRESSED, keyAction);
    }
 
    @Override
-   public void navLeft(ButtonCode keyAction) {
+   public void onNavigation1(ButtonCode keyAction) {
       this.sendNavKey(ButtonState.DISABLED, keyAction);
    }
 
    @Override
-   public void navRight(ButtonCode keyAction) {
+   public void onNavigation9(ButtonCode keyAction) {
       this.sendNavKey(ButtonState.ALTERNATE, keyAction);
    }
 
    @Override
-   public void navUpRight(ButtonCode keyAction) {
+   public void onNavigation6(ButtonCode keyAction) {
       this.sendNavKey(ButtonState.OPTION_F, keyAction);
    }
 
    @Override
-   public void navUpLeft(ButtonCode keyAction) {
+   public void onNavigation5(ButtonCode keyAction) {
       this.sendNavKey(ButtonState.OPTION_E, keyAction);
    }
 
    @Override
-   public void navDownRight(ButtonCode keyAction) {
+   public void onNavigation8(ButtonCode keyAction) {
       this.sendNavKey(ButtonState.OPTION_H, keyAction);
    }
 
    @Override
-   public void navDownLeft(ButtonCode keyAction) {
+   public void onNavigation7(ButtonCode keyAction) {
       this.sendNavKey(ButtonState.OPTION_G, keyAction);
    }
 
    @Override
-   public void navSelect(ButtonCode keyAction) {
+   public void onNavigation4(ButtonCode keyAction) {
       this.sendNavKey(ButtonState.OPTION_I, keyAction);
    }
 
@@ -194,17 +193,17 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
    }
 
    @Override
-   public void reservationQueued(Reservation reservation, ResourceQueue queue) {}
+   public void onDenied(Reservation reservation, ResourceQueue queue) {}
 
    @Override
-   public void reservationReleased(Reservation reservation, ResourceQueue queue) {}
+   public void onReleased(Reservation reservation, ResourceQueue queue) {}
 
    /**
     * Refreshes the focused environment's items under the manager lock once the reservation is
     * granted.
     */
    @Override
-   public void reservationGranted(Reservation reservation, ResourceQueue queue) {
+   public void onGranted(Reservation reservation, ResourceQueue queue) {
       synchronized(this.manager.getLock()) {
          AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();
          if(env != null) {
@@ -215,7 +214,7 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
    }
 
    @Override
-   public void reservationRevoked(Reservation reservation, ResourceQueue queue, boolean flag) {
+   public void onRequestChanged(Reservation reservation, ResourceQueue queue, boolean flag) {
       synchronized(this.manager.getLock()) {
          // A revoked reservation is cancelled outright, under the manager lock.
          reservation.cancel();

@@ -143,7 +143,7 @@ final class AppTaskBar implements ItemListener2, TimerListener {
     }
     
     @Override
-    public void applicationRegistered(ApplicationEnvironment env) {
+    public void addItem(ApplicationEnvironment env) {
         if (AppLogging.isLoggable(LogLevel.INFO)) {
             AppLogging.logger.info(this.getClass().getName(), "?", "AppFrameTaskBar: applicationRegistered: " + env);
         }
@@ -178,7 +178,7 @@ final class AppTaskBar implements ItemListener2, TimerListener {
     }
     
     @Override
-    public void applicationUnregistered(ApplicationEnvironment env) {
+    public void removeItem(ApplicationEnvironment env) {
         env.getApplication();
         if (AppLogging.isLoggable(LogLevel.INFO)) {
             AppLogging.logger.info(this.getClass().getName(), "?", "AppFrameTaskBar: applicationUnregistered: " + env);
@@ -193,7 +193,7 @@ final class AppTaskBar implements ItemListener2, TimerListener {
     }
     
     @Override
-    public void applicationRaised(final ApplicationEnvironment low, final ApplicationEnvironment high) {
+    public void replaceItem(final ApplicationEnvironment low, final ApplicationEnvironment high) {
         if (AppLogging.isLoggable(LogLevel.INFO)) {
             AppLogging.logger.info(this.getClass().getName(), "?", "AppFrameTaskBar: applicationLowered: " + ((low == null) ? "NONE" : low.toString()) + "\r\nAppFrameTaskBar: applicationRaised: " + high);
         }
@@ -206,7 +206,7 @@ final class AppTaskBar implements ItemListener2, TimerListener {
     }
     
     @Override
-    public void applicationActiveStateChanged(ApplicationEnvironment env, boolean visible, ApplicationStatus cause) {
+    public void changeItem(ApplicationEnvironment env, boolean visible, ApplicationStatus cause) {
         if (AppLogging.isLoggable(LogLevel.INFO)) {
             AppLogging.logger.info(this.getClass().getName(), "?", "AppFrameTaskBar: applicationActiveStateChanged (" + visible + "): " + env);
         }
@@ -215,11 +215,11 @@ final class AppTaskBar implements ItemListener2, TimerListener {
     }
     
     @Override
-    public void applicationUpdated(ApplicationEnvironment env) {
+    public void updateItem(ApplicationEnvironment env) {
     }
     
     @Override
-    public void applicationStateChanged(final ApplicationEnvironment env, final int application_status) {
+    public void moveItem(final ApplicationEnvironment env, final int application_status) {
         if (AppLogging.isLoggable(LogLevel.INFO)) {
             AppLogging.logger.info(this.getClass().getName(), "?", "AppFrameTaskBar: applicationStateChanged (" + application_status + "): " + env);
         }

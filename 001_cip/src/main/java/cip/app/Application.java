@@ -113,7 +113,7 @@ public abstract class Application extends SystemModule
     
     protected abstract Object getFocusToken();
 
-    public abstract int getApplicationType();
+    public abstract int getDisplayId();
 
     /**
      * Raise this application above all the others.

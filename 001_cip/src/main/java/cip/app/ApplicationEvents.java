@@ -8,7 +8,7 @@ import cip.sys.Service;
  */
 public interface ApplicationEvents extends Service {
   /** Factory */
-  public static final MessageFamily factory = new ApplicationEventsFactory();
+  public static final MessageFamily factory = new AppFrameProxyFactory();
   
   /**
    * Add a feature

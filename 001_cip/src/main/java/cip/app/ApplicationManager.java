@@ -13,7 +13,7 @@ import cip.sys.ResourceQueue;
 import cip.sys.Service;
 import cip.sys.SystemManager;
 import cip.sys.SystemModule;
-import cip.sys.TimerListener2;
+import cip.sys.ModuleStateListener;
 import cip.xsi.XsiApplication;
 
 import java.util.Vector;
@@ -28,7 +28,7 @@ import java.util.Vector;
  * @see ApplicationManager#getFocusedApplication()
  * @see ApplicationManager#getFocusedEnvironment()
  */
-public abstract class ApplicationManager extends SystemModule implements IntegerTarget, AppHandler, UriListener, TimerListener2
+public abstract class ApplicationManager extends SystemModule implements IntegerTarget, AppHandler, UriListener, ModuleStateListener
 {
    /**
     * Applications that have been added to the manager.
@@ -95,7 +95,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
     @Override
     protected int getInitialQueueLength()
     {
-        return ApplicationConstants.QUEUE_LENGTH;
+        return ApplicationConstants.DEFAULT_PRIORITY;
     }
     
     @Override
@@ -555,7 +555,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
      * Starts a focus change. In system state 3 the change is queued on the
      * yield watcher; otherwise only the raised environment is recorded.
      */
-    private void requestFocusChange(ApplicationEnvironment oldFocus, ApplicationEnvironment newFocus, int policy)
+    void requestFocusChange(ApplicationEnvironment oldFocus, ApplicationEnvironment newFocus, int policy)
     {
         // Outside system state 3 only the target is recorded; no event is queued and nothing is
         // lowered.
@@ -578,7 +578,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
     /**
      * Do focus changing, to be called from an inbound focus changing event.
      */
-    private void lowerEnvironment(ApplicationEnvironment oldFocus, ApplicationEnvironment newFocus, int policy)
+    void lowerEnvironment(ApplicationEnvironment oldFocus, ApplicationEnvironment newFocus, int policy)
     {
         // A request to move focus to the environment that already holds it is a no-op; a
         // null-to-null request still goes ahead.
@@ -871,7 +871,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
     }
 
     @Override
-    public void onActivity(Integer act)
+    public void accept(Integer act)
     {
         // Records the time of every activity event; the Integer value is not used.
         lastActivityTime = System.currentTimeMillis();

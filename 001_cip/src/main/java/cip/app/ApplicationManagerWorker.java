@@ -49,7 +49,7 @@ class ApplicationManagerWorker extends SystemThread {
                 pair = (ItemPair)messageQueue.take();
                 setCurrentMessage(pair);
                 
-                applicationManager.addApplication(pair.getFirst(), pair.getSecond(), pair.getIndex());
+                applicationManager.lowerEnvironment(pair.getFirst(), pair.getSecond(), pair.getIndex());
                 // A pair that has a group schedules it 20000 ms after the application is added.
                 if( pair.getGroup() != null ) {
                     pair.getGroup().schedule(20 * 1000);

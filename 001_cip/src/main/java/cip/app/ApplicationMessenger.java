@@ -11,30 +11,30 @@ public final class ApplicationMessenger extends cip.sys.MessageHandler implement
 	}
 	
 	@Override
-	public void itemActivated(ApplicationEnvironment activatedItem) {	
+	public void addItem(ApplicationEnvironment activatedItem) {	
 		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 0, activatedItem));
 	}
 	@Override
-	public void itemDeactivated(ApplicationEnvironment deactivatedItem) {
+	public void removeItem(ApplicationEnvironment deactivatedItem) {
 		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 1, deactivatedItem));
 	}
 	@Override
-	public void itemChanged(ApplicationEnvironment changedItem, ApplicationEnvironment oldItem) {
+	public void replaceItem(ApplicationEnvironment changedItem, ApplicationEnvironment oldItem) {
 		// The changed item comes first and the previous item second.
 		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 2, changedItem, oldItem));
 	}
 	@Override
-	public void statusReported(ApplicationEnvironment info, boolean prompt, ApplicationStatus status) {
+	public void changeItem(ApplicationEnvironment info, boolean prompt, ApplicationStatus status) {
 		// The flag is boxed because message parameters are objects.
 		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 3, info, new Boolean(prompt), status));
 	}
 	@Override
-	public void statusChanged(ApplicationEnvironment statusChangedItem) {
+	public void updateItem(ApplicationEnvironment statusChangedItem) {
 		// Status change uses code 5 while attach uses 4, so codes do not follow method order.
 		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 5, statusChangedItem));
 	}
 	@Override
-	public void itemAttached(ApplicationEnvironment attachedItem, int code) {
+	public void moveItem(ApplicationEnvironment attachedItem, int code) {
 		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 4, attachedItem, new Integer(code)));
 	}
 

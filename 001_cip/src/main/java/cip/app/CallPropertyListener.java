@@ -56,7 +56,7 @@ class CallPropertyListener implements IPropertyListener {
                  owner.forwarding = false;
              }
              if( owner.indicator != null ) {
-                 owner.indicator.setLeftIcon(owner.forwarding?SkinResources.iconCallForwardAll:SkinResources.iconNoIcon);
+                 owner.indicator.setAnimation(owner.forwarding?SkinResources.iconCallForwardAll:SkinResources.iconNoIcon);
              }
          }
      }
@@ -73,7 +73,7 @@ class CallPropertyListener implements IPropertyListener {
          } else if( p.getName().equals(ForwardProperty.keyForIndex(1)) ) {
              owner.forwarding = false;
              if( owner.indicator != null ) {
-                 owner.indicator.setLeftIcon(owner.forwarding?SkinResources.iconCallForwardAll:SkinResources.iconNoIcon);
+                 owner.indicator.setAnimation(owner.forwarding?SkinResources.iconCallForwardAll:SkinResources.iconNoIcon);
              }
          }
      }
@@ -104,7 +104,7 @@ class CallPropertyListener implements IPropertyListener {
                  owner.forwarding = false;
              }
              if( owner.indicator != null ) {
-                 owner.indicator.setLeftIcon(owner.forwarding?SkinResources.iconCallForwardAll:SkinResources.iconNoIcon);
+                 owner.indicator.setAnimation(owner.forwarding?SkinResources.iconCallForwardAll:SkinResources.iconNoIcon);
              }
          } 
      }

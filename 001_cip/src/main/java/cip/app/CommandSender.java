@@ -11,19 +11,19 @@ public final class CommandSender extends cip.sys.MessageHandler implements TextL
 
 	@Override
 	public void onActivate() {
-		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 0));
+		getSink().sinkMessage(new cip.sys.MessageWithParams(factory, this, (short) 0));
 	}
 	@Override
 	public void onDeactivate() {
-		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 1));
+		getSink().sinkMessage(new cip.sys.MessageWithParams(factory, this, (short) 1));
 	}
 	@Override
 	public void onRefresh() {
-		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 2));
+		getSink().sinkMessage(new cip.sys.MessageWithParams(factory, this, (short) 2));
 	}
 	@Override
 	public void setState(int newState) {
-		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 4, new Integer(newState)));
+		getSink().sinkMessage(new cip.sys.MessageWithParams(factory, this, (short) 4, new Integer(newState)));
 	}
 	@Override
 	public void setLabel(String newLabel) {
@@ -31,6 +31,6 @@ public final class CommandSender extends cip.sys.MessageHandler implements TextL
 		if (newLabel == null)
 			throw new NullPointerException("Null String Argument");
 		// A new copy of the label is sent rather than the reference passed in.
-		getSink().sinkMessage(new cip.sys.MessageWithParams(family, this, (short) 3, new String(newLabel)));
+		getSink().sinkMessage(new cip.sys.MessageWithParams(factory, this, (short) 3, new String(newLabel)));
 	}
 }

@@ -22,7 +22,7 @@ final class DelayedTask implements TimerListener {
  @Override
  public void timerFired(SystemTimer source) {
   synchronized(owner.slots) {
-   PromptManager.handleExpired(owner, this);
+   owner.remove(this);
   }
  }
 

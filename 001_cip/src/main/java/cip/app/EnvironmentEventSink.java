@@ -34,31 +34,31 @@ public final class EnvironmentEventSink implements MessageSink {
     if (msg.getFamily().getId() == ItemListener2.family.getId()) {
       MessageWithParams p = (MessageWithParams) msg;
 
-      // Message ids 0 to 5 map to add, remove, swap, setStatus, setMode and update; any other id
+      // Message ids 0 to 5 map to addItem, removeItem, replaceItem, changeItem, moveItem and updateItem; any other id
       // is ignored.
       switch (p.getID()) {
       case 0:
-	target.add((ApplicationEnvironment) p.getParam1());
+	target.addItem((ApplicationEnvironment) p.getParam1());
 	break;
       case 1:
-	target.remove((ApplicationEnvironment) p.getParam1());
+	target.removeItem((ApplicationEnvironment) p.getParam1());
 	break;
       case 2:
-	target.swap((ApplicationEnvironment) p.getParam1(),
+	target.replaceItem((ApplicationEnvironment) p.getParam1(),
 		    (ApplicationEnvironment) p.getParam2());
 	break;
       case 3:
 	// param2 must be a Boolean and param3 an ApplicationStatus.
-	target.setStatus((ApplicationEnvironment) p.getParam1(),
+	target.changeItem((ApplicationEnvironment) p.getParam1(),
 			 ((Boolean) p.getParam2()).booleanValue(),
 			 (ApplicationStatus) p.getParam3());
 	break;
       case 4:
-	target.setMode((ApplicationEnvironment) p.getParam1(),
+	target.moveItem((ApplicationEnvironment) p.getParam1(),
 		       ((Integer) p.getParam2()).intValue());
 	break;
       case 5:
-	target.update((ApplicationEnvironment) p.getParam1());
+	target.updateItem((ApplicationEnvironment) p.getParam1());
 	break;
       }
     }

@@ -402,7 +402,7 @@ public abstract class Feature implements XmlSerializable {
     public void invokeFor(final int reason) {
         if (isEnabled()) {
             if (SystemManager.getHelpManager() != null) {
-                if (SystemManager.getHelpManager().isOpen()) {
+                if (SystemManager.getHelpManager().isShowing()) {
                     if ((reason == INVOKE_UP) || (reason == INVOKE_DIRECT)) {
                         InfoDisplayable infoDisplayable = (InfoDisplayable) SystemManager.getService(InfoDisplayable.class).getInterface(InfoDisplayable.class);
                         // The help item is created lazily and cached until setHelpIndex clears it.

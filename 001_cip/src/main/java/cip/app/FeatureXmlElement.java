@@ -1,7 +1,7 @@
 package cip.app;
 
 import cip.io.DeviceFileWriter;
-import cip.util.StringEscaper;
+import cip.pool.TextEscaper;
 import codec.xml.XmlElement;
 
 /**
@@ -24,13 +24,13 @@ class FeatureXmlElement extends XmlElement {
     // more.
     StringBuffer sb = new StringBuffer ( "Label=" );
     sb.append ( '\"' );
-    sb.append ( StringEscaper.escape ( item.label ) );
+    sb.append ( TextEscaper.escape ( item.label ) );
     sb.append ( '\"' );
     sb.append ( " Enabled=" );
     sb.append ( '\"' );
     sb.append ( item.enabled );
     sb.append ( '\"' );
-    out.writeText ( StringEscaper.escape ( sb.toString () ) );
+    out.writeText ( TextEscaper.escape ( sb.toString () ) );
   }
 
   @Override

@@ -186,7 +186,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
     
     /**
      * Creates an AppEnvironment for the specified application. Before the environment is returned,
-     * listeners of ItemListener2 callbacks are notified of the new context via contextAdded.
+     * listeners of ItemListener2 callbacks are notified of the new context via addItem.
      * @param newApplication Application requesting the environment
      * @param listener item listener of the environment
      * @param indexListener item index listener of the environment
@@ -203,7 +203,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         // Notify all listeners that context has been added
         listeners = listenerRegistry.getListeners(ItemListener2.class);
         for (int index = 0; index < listeners.length; index++) {
-            ((ItemListener2)listeners[index]).contextAdded(environment);
+            ((ItemListener2)listeners[index]).addItem(environment);
         }
 
         return environment;
@@ -220,7 +220,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         // Notify all listeners that context has been removed
         listeners = listenerRegistry.getListeners(ItemListener2.class);
         for (int index = 0; index < listeners.length; index++) {
-            ((ItemListener2)listeners[index]).contextRemoved(environment);
+            ((ItemListener2)listeners[index]).removeItem(environment);
         }        
     }
 
@@ -236,7 +236,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         // between the check and the softkey write.
         synchronized(getLock()) {
             if (context.equals(getFocusedEnvironment())) {
-                softkeyManager.updateSoftkeys(item);
+                softkeyManager.showStatus(item);
             }
         }        
     }    
@@ -254,7 +254,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
             // registered and the caller holds the focus; otherwise the call is dropped without a
             // queued retry.
             if (softkeyBarHandle.isActive() && item.isRegistered() && context.equals(getFocusedEnvironment())) {
-                softkeyManager.show(item);
+                softkeyManager.onSoftKeyBound(item);
             }
         }
     }    
@@ -268,7 +268,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
     void hideNotification(AppEnvironment context, FeatureBinding item) {
         // This check runs without the manager lock, unlike showNotification.
         if (softkeyBarHandle.isActive() && context.equals(getFocusedEnvironment())) {
-            softkeyManager.hide(item);
+            softkeyManager.onSoftKeyUnbound(item);
         }
     }    
     
@@ -296,7 +296,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
                     presetMaxPriority = currentApplication.getIdlePriority();
                 }            
                 
-                softkeyManager.refreshItems(items, currentToken, presetMaxPriority);
+                softkeyManager.setSoftKeys(items, currentToken, presetMaxPriority);
             }
         }        
     }
@@ -312,7 +312,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         
         listeners = listenerRegistry.getListeners(ItemListener2.class);
         for (int index = 0; index < listeners.length; index++) {
-            ((ItemListener2)listeners[index]).contextChanged(environment, isCurrentContext, status);
+            ((ItemListener2)listeners[index]).changeItem(environment, isCurrentContext, status);
         }
     }
 
@@ -326,7 +326,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         
         listeners = listenerRegistry.getListeners(ItemListener2.class);
         for (int i = 0; i < listeners.length; i++) {
-            ((ItemListener2)listeners[i]).contextIndexChanged(environment, index);
+            ((ItemListener2)listeners[i]).moveItem(environment, index);
         }
     }
 
@@ -339,7 +339,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         
         listeners = listenerRegistry.getListeners(ItemListener2.class);
         for (int i = 0; i < listeners.length; i++) {
-            ((ItemListener2)listeners[i]).contextDeactivated(environment);
+            ((ItemListener2)listeners[i]).updateItem(environment);
         }
     }
     
@@ -360,7 +360,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         listeners = listenerRegistry.getListeners(ItemListener2.class);
         // Listeners hear about the switch before the softkeys are redrawn.
         for (int index = 0; index < listeners.length; index++) {
-            ((ItemListener2)listeners[index]).contextSwitched(fromContext, focused);
+            ((ItemListener2)listeners[index]).replaceItem(fromContext, focused);
         }   
         
         // Update Softkeys followed by status line contents

@@ -17,6 +17,10 @@ final class IconNotification extends NamedValue {
      * The alert mode icon for the notification.
      */
     private AnimatedGraphic alertIcon;
+
+    IconNotification(String name, int priority) {
+        super(name, priority);
+    }
     
     /**
      * Nothing in this class sets either icon, so both getters return null unless they are set

@@ -10,7 +10,7 @@ public final class IntegerMessageSender extends cip.sys.MessageHandler implement
 	}
 
 	@Override
-	public void sendValue(Integer value) {	
+	public void accept(Integer value) {	
 		// Every value goes out as message code 1 of the integer family, with the value as its only
 		// parameter.
 		getSink().sinkMessage(new cip.sys.MessageWithParams(integerFamily, this, (short) 1, value));

@@ -31,9 +31,9 @@ public final class ItemEventSink implements MessageSink {
    */
   private static void handleMessage(ItemIndexListener target,
 				    Message msg) {
-    // Only ItemIndexListener.FACTORY messages pass; param1 is the Feature and param2 an Integer
+    // Only ItemIndexListener.FACTORY3 messages pass; param1 is the Feature and param2 an Integer
     // id.
-    if (msg.getFamily().getId() == ItemIndexListener.FACTORY.getId()) {
+    if (msg.getFamily().getId() == ItemIndexListener.FACTORY3.getId()) {
       MessageWithParams p = (MessageWithParams) msg;
 
       target.onItemSelected((Feature) p.getParam1(),

@@ -11,7 +11,7 @@ import cip.sys.Service;
 public interface ItemIndexListener extends Service
 {
 	/** Factory */
-	public static final MessageFamily FACTORY = new AppFactory();
+	public static final MessageFamily FACTORY3 = new AppFactory();
 
 	/**
 	 * Receives the invoked item and the invocation id.

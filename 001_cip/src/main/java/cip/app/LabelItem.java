@@ -28,7 +28,7 @@ final class LabelItem implements StatusLine {
 		this.text = text;
 		// Every setter reports to the owner's application manager at once, so the status line
 		// follows each change.
-		owner.getApplicationManager().updateStatusLine(owner, this);
+		owner.getApplicationManager().updateSoftkeys(owner, this);
 	}
 
 	public AnimatedGraphic getLeftIcon() {
@@ -37,7 +37,7 @@ final class LabelItem implements StatusLine {
 
 	public void setLeftIcon(AnimatedGraphic iconSet) {
 		leftIcon = iconSet;
-		owner.getApplicationManager().updateStatusLine(owner, this);
+		owner.getApplicationManager().updateSoftkeys(owner, this);
 	}
 
 	public AnimatedGraphic getRightIcon() {

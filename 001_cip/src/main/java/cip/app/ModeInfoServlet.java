@@ -10,7 +10,7 @@ import codec.xml.XmlModeInfoObject;
 
 /**
  * Answers a request with an XML description of the focused application's screen; start hands this
- * servlet to the focused application, which later calls renderScreen.
+ * servlet to the focused application, which later calls onLayout.
  */
 public class ModeInfoServlet extends HttpServlet implements ItemLayoutListener {
     HttpRequest                request = null;
@@ -24,10 +24,10 @@ public class ModeInfoServlet extends HttpServlet implements ItemLayoutListener {
     boolean                    finished = false;
 
     /* (non-Javadoc)
-     * @see cip.app.ItemLayoutListener#renderScreen(java.lang.String, int, int, int, cip.app.Feature[])
+     * @see cip.app.ItemLayoutListener#onLayout(java.lang.String, int, int, int, cip.app.Feature[])
      */
     @Override
-    public void renderScreen(String title, int start, int length, int total,
+    public void onLayout(String title, int start, int length, int total,
         Feature[] view) {
         // Create the mode info object and its storage
         XmlModeInfoObject modeInfo = new XmlModeInfoObject(100);
@@ -96,19 +96,19 @@ public class ModeInfoServlet extends HttpServlet implements ItemLayoutListener {
         writer.writeLine(modeInfo.toXmlString());
         // End of data.
         response.setStatusCode(3);
-        // The response is finished and the request is sent back to the container, so renderScreen
+        // The response is finished and the request is sent back to the container, so onLayout
         // is expected once per start.
         response.setFlags(0);
         MicroServletContainer.submitRequest(request);
     }
 
     /* (non-Javadoc)
-     * @see device.http.HttpServlet#start(device.http.HttpRequest, device.http.HttpResponseWriter)
+     * @see device.http.HttpServlet#handleRequest(device.http.HttpRequest, device.http.HttpResponseWriter)
      */
     @Override
-    public void start(HttpRequest contextPath, HttpResponseWriter outputWriter) {
+    public void handleRequest(HttpRequest contextPath, HttpResponseWriter outputWriter) {
         // The request, response and writer are stored because the reply is written later from
-        // renderScreen.
+        // onLayout.
         this.request = contextPath;
         this.response = outputWriter;
         this.writer = outputWriter.openOutput();
@@ -125,9 +125,9 @@ public class ModeInfoServlet extends HttpServlet implements ItemLayoutListener {
     }
 
     /* (non-Javadoc)
-     * @see device.http.HttpServlet#stop(device.http.HttpRequest, device.http.HttpResponseWriter)
+     * @see device.http.HttpServlet#handleEvent(device.http.HttpRequest, device.http.HttpResponseWriter)
      */
     @Override
-    public void stop(HttpRequest contextPath, HttpResponseWriter outputWriter) {
+    public void handleEvent(HttpRequest contextPath, HttpResponseWriter outputWriter) {
     }
 }

@@ -66,7 +66,7 @@ final class PromptManager
 		AnimatedGraphic wrapee = SkinResources.iconNoIcon;
 		AnimatedGraphicWrapper wrapper;
 		wrapper = new AnimatedGraphicWrapper(this, root,
-											 new Point(SkinResources.softkeyLeftIcon.getX(), SkinResources.shadowOffset),
+											 new Point(SkinResources.softkeyLeftIcon.getX(), SkinResources.shadowOffset.getY()),
 											 wrapee,
 											 SkinResources.screenBuffer,
 											 0);
@@ -74,7 +74,7 @@ final class PromptManager
 		// icon.
 		promptIconLeft.setListener(wrapper);
 		wrapper = new AnimatedGraphicWrapper(this, root,
-											 new Point(SkinResources.softkeyRightIcon.getX(), SkinResources.shadowOffset),
+											 new Point(SkinResources.softkeyRightIcon.getX(), SkinResources.shadowOffset.getY()),
 											 wrapee,
 											 SkinResources.screenBuffer,
 											 0);
@@ -166,7 +166,7 @@ final class PromptManager
 	}
 	
 	void setSoftKeys(FeatureBinding[] bindings, SurfaceSet4 iconSet, int property) {
-		listener.setSoftKeys(bindings, iconSet, property);
+		listener.setSoftKeyBindingsWithHelp(bindings, iconSet, property);
 	}
 	
 	private static boolean isPrimary(NamedValue task) {
@@ -264,7 +264,7 @@ final class PromptManager
 		}
 	}
 
-	private void remove(DelayedTask dly) {
+	void remove(DelayedTask dly) {
 		NamedValue task = dly.task;
 		// The task is cancelled even when its slot already holds a newer task.
 		dly.cancel();

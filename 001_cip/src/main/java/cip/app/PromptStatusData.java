@@ -101,26 +101,26 @@ final class PromptStatusData implements ReservationListener {
     rightReservation.release();
   }
 
-  /* @see cip.sys.ReservationListener#resourceAdded */
+  /* @see cip.sys.ReservationListener#onDenied */
   @Override
-  public void resourceAdded(Reservation reservation, ResourceQueue queue) {
+  public void onDenied(Reservation reservation, ResourceQueue queue) {
     if (AppLogging.isLoggable(LogLevel.INFO)) {
       AppLogging.logger.info(getClass().getName(), "?", "resourceAdded ( " + queue.getName() + " )");
     }
   }
 
-  /* @see cip.sys.ReservationListener#resourceRemoved */
+  /* @see cip.sys.ReservationListener#onReleased */
   @Override
-  public void resourceRemoved(Reservation reservation, ResourceQueue queue) {
+  public void onReleased(Reservation reservation, ResourceQueue queue) {
     if (AppLogging.isLoggable(LogLevel.INFO)) {
       AppLogging.logger.info(
         getClass().getName(), "?", "resourceRemoved ( " + queue.getName() + " )");
     }
   }
 
-  /* @see cip.sys.ReservationListener#reservationGranted */
+  /* @see cip.sys.ReservationListener#onGranted */
   @Override
-  public void reservationGranted(Reservation reservation, ResourceQueue queue) {
+  public void onGranted(Reservation reservation, ResourceQueue queue) {
     if (AppLogging.isLoggable(LogLevel.INFO)) {
       AppLogging.logger.info(getClass().getName(), "?", "reservationGranted ( " + queue.getName() + " )");
     }
@@ -172,9 +172,9 @@ final class PromptStatusData implements ReservationListener {
     }
   }
 
-  /* @see cip.sys.ReservationListener#reservationRevoked */
+  /* @see cip.sys.ReservationListener#onRequestChanged */
   @Override
-  public void reservationRevoked(Reservation reservation, ResourceQueue queue, boolean state) {
+  public void onRequestChanged(Reservation reservation, ResourceQueue queue, boolean state) {
     if (AppLogging.isLoggable(LogLevel.INFO)) {
       AppLogging.logger.info(
         getClass().getName(), "?", "reservationRevoked ( " + queue.getName() + " )");

@@ -23,6 +23,8 @@ public class SoftKeyBarController {
   private Feature[] items = null;
 
   private final SurfaceSet4 featureSet;
+  /** Set when the soft key bar reservation was denied. */
+  private boolean denied = false;
 
   /**
    * Creates a SoftKeyBarController and reserves the soft key bar
@@ -69,6 +71,13 @@ public class SoftKeyBarController {
 
       updateBarItems(false);
     }
+  }
+
+  /**
+   * Records whether the reservation of the soft key bar was denied.
+   */
+  final void setDenied(boolean denied) {
+    this.denied = denied;
   }
 
   /**

@@ -116,7 +116,7 @@ final class SoftkeyManager implements SoftKeyListener, ItemIndexListener, cip.g3
   inputManager_ = (InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class);
   // Key events arrive through the system message queue, so onSoftKey runs on the queue's thread
   // rather than the input source's.
-  userInputListener_ = (cip.g3.userio.SoftKeyListener)systemQueue.attachDevice(new SoftKeyMessageSink(this), cip.g3.userio.SoftKeyListener.family);
+  userInputListener_ = (cip.g3.userio.SoftKeyListener)systemQueue.attachDevice(new SoftKeyMessageSink(this), cip.g3.userio.SoftKeyListener.FAMILY);
   inputManager_.setSoftKeyListener(userInputListener_);
   // Timer messages for the more key timer.
   systemTimerListener_ = (TimerEventSource)systemQueue.attachDevice(new TimerDispatcher(this), TimerListener.timerFamily);
@@ -391,7 +391,7 @@ final class SoftkeyManager implements SoftKeyListener, ItemIndexListener, cip.g3
   return __softkeyCount;
  }
 
- private void startMoreKeyTimer() {
+ void startMoreKeyTimer() {
   // Restarting replaces any pending timer, so each page change resets the full timeout.
   stopMoreKeyTimer();
   if (0 != moreKeyTimeoutMs_) {

@@ -23,7 +23,7 @@ class StateChangeListener implements IPropertyListener {
       manager.systemState = manager.systemStateProperty.getValue();
       manager.systemStateProperty = (IntegerProperty) property;
       
-      manager.updateEnvironments(manager.focusedEnvironment, manager.raisedEnvironment, 1);
+      manager.requestFocusChange(manager.focusedEnvironment, manager.raisedEnvironment, 1);
     } else {
       //Update system state information.
       manager.systemState = manager.systemStateProperty.getValue();

@@ -149,7 +149,7 @@ public final class AppStatus extends Application implements StatusView, HttpList
             statusKind = 1;
             timer = ((XmlStatusObject) statusDocument).getTimer();
             text = ((XmlStatusObject) statusDocument).getText();
-            ((ObservableValue) statusFeature).setPrimaryListener(this);
+            ((ObservableValue) statusFeature).setValue(this);
             statusManager.setVisible(false);
             statusManager.setActive(false);
         } else if (document.getClass() == XmlStatusFileObject.class) {
@@ -163,7 +163,7 @@ public final class AppStatus extends Application implements StatusView, HttpList
             }
             if (imageResponse == null) {
                 imageResponse = (HttpStartEventSender) getQueueManager().attachDevice(
-                        new ServletControlSink(this), HttpStartListener.FACTORY);
+                        new ServletControlSink(this), HttpStartListener.factory);
             }
             if (imageTask == null) {
                 // This can return null, in which case no fetch is made and the image is never
@@ -244,7 +244,7 @@ public final class AppStatus extends Application implements StatusView, HttpList
     public void onSuccess(HttpClientResponse result) {
         // The result is used as the image name passed to ImageFactory.createFromName.
         imageUrl = result.getResult();
-        ((ObservableValue) statusFeature).setPrimaryListener(this);
+        ((ObservableValue) statusFeature).setValue(this);
         statusManager.setVisible(false);
         statusManager.setActive(false);
     }

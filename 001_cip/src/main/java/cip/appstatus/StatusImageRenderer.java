@@ -65,7 +65,7 @@ public class StatusImageRenderer extends FullDisplay {
         return new Rect(widgetX, containingRect.getY(), containingRect.getWidth(), containingRect.getHeight());
     }
 
-    protected boolean isInteractive() {
+    protected boolean hasIconButton() {
         return false;
     }
 
@@ -94,7 +94,7 @@ public class StatusImageRenderer extends FullDisplay {
         } else {
             empty = false;
         }
-        setText(status.getText2());
+        setTitle(status.getText2());
         if (!empty) {
             // A non-zero timer uses the title bounds, otherwise the status bar bounds.
             statusFrame = new Rect(status.getTimer2() != 0 ? applyLayout(SkinResources.overviewTitleBounds)
@@ -274,11 +274,11 @@ public class StatusImageRenderer extends FullDisplay {
                         2, 2, Color.black, SkinResources.fontTitle, 2);
                 blinkTimer.render(false);
             }
-            setSurface(frameBuffer);
+            setIcon(frameBuffer);
         }
     }
 
-    protected void dispose() {
+    protected void releaseItems() {
         if (blinkTimer != null) {
             blinkTimer.dispose();
             blinkTimer = null;
@@ -289,22 +289,22 @@ public class StatusImageRenderer extends FullDisplay {
         }
     }
 
-    protected void hide() {
-        super.hide();
+    protected void hideWidgets() {
+        super.hideWidgets();
         if (blinkTimer != null) {
             blinkTimer.render(false);
         }
     }
 
-    protected void show() {
-        super.show();
+    protected void resumeWidgets() {
+        super.resumeWidgets();
         if (blinkTimer != null && blinking) {
             blinkTimer.show();
         }
     }
 
-    protected void setSurface(Drawable drawable) {
-        super.setSurface(drawable);
+    protected void setIcon(Drawable drawable) {
+        super.setIcon(drawable);
         // The timer has to draw on the same surface as the window.
         blinkTimer.setSurface(drawable);
     }

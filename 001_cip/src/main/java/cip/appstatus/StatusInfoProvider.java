@@ -14,15 +14,15 @@ final class StatusInfoProvider implements IndexedValue {
 
     private StatusInfoProvider() {}
 
-    public Object createDrawInfo() {
+    public Object getKey() {
         return new DrawInfo(SkinResources.statusWindow.getLocalRect(), SkinResources.statusWindow);
     }
 
-    public Object getView() {
+    public Object getValue() {
         return SkinResources.getView(WidgetGroup.class, 7);
     }
 
-    public Object getDefaultValue() {
+    public Object getLabel() {
         return null;
     }
 

@@ -110,7 +110,7 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
   @Override
   protected final boolean finishLoad()
   {
-    CallUiLog.levelSource.addListener(CallUiLog.moduleName, CallUiLog.levelBinding); 
+    CallUiLog.logService.addLevelListener(CallUiLog.logTag, CallUiLog.logSink); 
     
     final ObservableValue content = new ObservableValue("", false, 0, null);
     mainModel = new DesktopView(DialerFactory.instance, content);
@@ -189,7 +189,7 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
     getQueueManager().detach(hookWatcher);
 
     requestToShutdown();
-    CallUiLog.levelSource.removeListener(CallUiLog.moduleName);
+    CallUiLog.logService.removeDebugSetting(CallUiLog.logTag);
   }
 
   @Override

@@ -27,8 +27,7 @@ import cip.sys.StatusListener;
 import cip.sys.StatusMessageSink;
 import cip.sys.SystemManager;
 import cip.sys.SystemModule;
-import cip.tftp.TftpInterface;
-import cip.tftp.TftpService;
+import cip.tftp.TftpServiceApi;
 
 /**
  * The ConfigManager is a system module that manages the configuration of the device.
@@ -62,7 +61,7 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
 
     private StatusListener ctlEventHandler = new DhcpStatusListener(this);
 
-    private ConfigController controller;
+    private ConfigManager2 controller;
 
     /**
      * Initialize the ConfigManager instance.
@@ -740,8 +739,8 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
         else if (prop.getName().equals("device.config.io.dscp.config"))
             {
             // pass the new DSCP value to the tftp service
-            ((TftpService) SystemManager.getService(TftpInterface.class)).
-                setDscp(((IntegerProperty) prop).getValue());
+            ((TftpServiceApi) SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class)).
+                changeTos(((IntegerProperty) prop).getValue());
             }
         else if (prop.getName().equals("device.settings.network.hostipaddress"))
             {

@@ -32,10 +32,10 @@ import cip.sys.MessageHandler;
 import cip.sys.MessageQueueManager;
 import cip.sys.ModuleControl;
 import cip.sys.SystemManager;
-import cip.tftp.TftpCallback;
-import cip.tftp.TftpCallbackDispatcher;
-import cip.tftp.TftpClient;
+import cip.tftp.TftpDispatcher;
 import cip.tftp.TftpListener;
+import cip.tftp.TftpResponseListener;
+import cip.tftp.TftpServiceApi;
 import codec.xml.CallAgentObject;
 import codec.xml.XmlConfigObject;
 import codec.xml.XmlDefaultConfigObject;
@@ -53,12 +53,12 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 
-abstract class ConfigManager2 implements IPropertyListener, TftpCallback {
+abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener {
   protected String configFileName = "";
   protected MessageHandler propertyListener;
   protected NotificationManager statusDisplay = null;
   protected PropertyManagerServices propertyManager;
-  private TftpClient tftpClient;
+  private TftpServiceApi tftpClient;
   private MessageQueueManager listenerRegistry;
   private SecurityService securityHandler;
   private TftpListener tftpListener;
@@ -91,10 +91,10 @@ abstract class ConfigManager2 implements IPropertyListener, TftpCallback {
    * "phone1.cnf.xml". If the host name cannot be read, "XMLDefault.cnf.xml" is used.
    */
   void start() {
-    this.tftpClient = (TftpClient)SystemManager.getService(TftpClient.class).getInterface(TftpClient.class);
+    this.tftpClient = (TftpServiceApi)SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
     this.statusDisplay = (NotificationManager)SystemManager.getService(NotificationManager.class).getInterface(NotificationManager.class);
 
-    this.tftpListener = ((TftpListener)this.listenerRegistry.attachDevice(new TftpCallbackDispatcher(this), TftpCallback.family));
+    this.tftpListener = ((TftpListener)this.listenerRegistry.attachDevice(new TftpDispatcher(this), TftpListener.family));
     this.propertyListener = this.listenerRegistry.attachDevice(new IPropertyListener.Dispatcher(this), IPropertyListener.family);
 
     try
@@ -521,7 +521,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpCallback {
   }
 
   @Override
-  public void onTftpComplete(String scratchpadName, String fileNameIn, int status)
+  public void requestCompleted(String scratchpadName, String fileNameIn, int status)
   {
     // The status is handled before the scratchpad file is deleted, because processing reads the
     // downloaded file by this name.

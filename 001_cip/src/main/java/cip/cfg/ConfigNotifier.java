@@ -16,8 +16,8 @@ public final class ConfigNotifier extends MessageHandler implements ConfigCallba
     public void onActivate()
     {
         // The short codes 1, 2 and 3 tell activate, deactivate and reset apart; receivers in
-        // family3 match on them, so they must stay distinct and stable.
-        getSink().sinkMessage(new MessageWithParams(family3, this,
+        // family match on them, so they must stay distinct and stable.
+        getSink().sinkMessage(new MessageWithParams(family, this,
                                                      (short) 1));
     }
 
@@ -26,7 +26,7 @@ public final class ConfigNotifier extends MessageHandler implements ConfigCallba
     {
         // Code 2 marks deactivation; it is sent through the same sink and family as the activate
         // message.
-        getSink().sinkMessage(new MessageWithParams(family3, this,
+        getSink().sinkMessage(new MessageWithParams(family, this,
                                                   (short) 2));
     }
 
@@ -35,6 +35,6 @@ public final class ConfigNotifier extends MessageHandler implements ConfigCallba
     public void onReset()
     {
         // Code 3 marks reset.
-        getSink().sinkMessage(new MessageWithParams(family3, this, (short) 3));
+        getSink().sinkMessage(new MessageWithParams(family, this, (short) 3));
     }
 }

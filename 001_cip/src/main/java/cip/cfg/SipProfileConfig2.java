@@ -185,7 +185,7 @@ final class SipProfileConfig2 extends BaseConfig {
             String str = ((StringProperty)prop).getValue();
             // The config file name follows the host name, for example "SEP1" becomes
             // "SEP1.cnf.xml".
-            configName = str + ".cnf.xml";
+            configFileName = str + ".cnf.xml";
         }
     }
     
@@ -817,7 +817,7 @@ final class SipProfileConfig2 extends BaseConfig {
     }
     
     @Override
-    void createProperties(boolean persistent) {
+    void setConfigReady(boolean persistent) {
         SystemManager.getPropertyManager();
         registerSrstPropertyIds(persistent);
         createCallManagerProperties(persistent);

@@ -175,7 +175,7 @@ public abstract class BaseFeature implements
   }
 
   //called when the given feature has changed
-  public final void updateFrom(Feature argFeature) {
+  public final void featureChanged(Feature argFeature) {
     if (argFeature.equals(feature)) {
       setLabel(argFeature.getLabel());
       setState2(argFeature.getState());

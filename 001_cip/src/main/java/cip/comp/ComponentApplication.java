@@ -41,9 +41,9 @@ public abstract class ComponentApplication extends Application
 	@Override
 	public MessageSink getGlobalSink(MessageFamily factory)
 	{
-		// Only the ItemLayoutListener.FACTORY3 family is routed to this application's forwarder;
+		// Only the ItemIndexListener.FACTORY3 family is routed to this application's forwarder;
 		// every other family falls back to the default sink of the base application.
-		if (factory.equals(ItemLayoutListener.FACTORY3))
+		if (factory.equals(ItemIndexListener.FACTORY3))
 			return messageSink;
 		return super.getGlobalSink(factory);
 	}
@@ -213,7 +213,7 @@ public abstract class ComponentApplication extends Application
 	 * Dispatch an event to this component
 	 */
 	@Override
-	public void handleEvent(ItemIndexListener event)
+	public void handleEvent(ItemLayoutListener event)
 	{
 		// Requires component to be set; a null component throws here.
 		component.dispatchMessage(event);

@@ -104,9 +104,9 @@ public abstract class ComponentBase extends Binding implements MessageSink
 	 * Return the component host for this component
 	 */
 	@Override
-	public ComponentHost getHost()
+	public ComponentHost getController2()
 	{
-		return super.getHost();
+		return super.getController2();
 	}
 
 	/**
@@ -528,14 +528,14 @@ public abstract class ComponentBase extends Binding implements MessageSink
 	/**
 	 * Dispatch an event from the application to the focused view, or answer it empty when no other view has the focus
 	 */
-	void dispatchMessage(ItemIndexListener event)
+	void dispatchMessage(cip.app.ItemLayoutListener event)
 	{
 		// When the focused view is the component's own view, or none, the event is answered at
 		// once with an empty response.
 		if ((focusedView != view2) && (focusedView != null))
 			focusedView.performAction(2101309, this, event);
 		else
-			event.respond("", 0, 0, 0, null);
+			event.onLayout("", 0, 0, 0, null);
 	}
 
 	/**

@@ -875,9 +875,9 @@ public abstract class ComponentModel implements FeatureListenerProvider {
 
         // The message is only built when INFO logging is on, so there is no string-building cost
         // otherwise.
-        if (ComponentTrace.isEnabled(LogLevel.INFO)) {
+        if (ComponentTrace.isLoggable(LogLevel.INFO)) {
             String logMsg = "ComponentModel performAction: processing " + Integer.toHexString(event);
-            ComponentTrace.logger.log(getClass().getName(), "?", logMsg);
+            ComponentTrace.logService.log(getClass().getName(), "?", logMsg);
         }
 
 

@@ -841,11 +841,11 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
                                     final Object arg2)
     {
       // The hex string is built only when INFO logging is on.
-      if(ComponentTrace.isEnabled(LogLevel.INFO))
+      if(ComponentTrace.isLoggable(LogLevel.INFO))
       {
         String msg = "ComponentView performAction: processing "+
           Integer.toHexString(action);
-          ComponentTrace.logger.log(getClass().getName(),
+          ComponentTrace.logService.log(getClass().getName(),
                                     "?", msg);
       }
 

@@ -36,7 +36,7 @@ final class EventForwarder implements cip.app.ItemIndexListener, cip.sys.Message
 			owner.featureListener.onItemSelected(selected, presenterId);
 		}
 		if(!consumed){
-			featureHandler.dispatch(selected, presenterId);
+			featureHandler.onItemSelected(selected, presenterId);
 		}else{
 			// Consumed events notify the owner with FALSE.
 			owner.notifyFlag(Boolean.FALSE);

@@ -128,7 +128,7 @@ public abstract class Feature extends BaseFeature
     if (isRequested() && shouldUpdate) {
       refreshIfActive();
     }
-    Service[] services = SystemManager.getApplicationManager().getServices();
+    Service[] services = SystemManager.getApplicationManager().getFeatures();
     // Every service must be a TextListener, or a ClassCastException is thrown.
     for (int i = 0; i < services.length; i++) {
       ((TextListener) services[i]).onRefresh();
@@ -154,8 +154,8 @@ public abstract class Feature extends BaseFeature
     return computeDrawInfo();
   }
 
-  public final void validate() {
-    resetLayout();
+  public final void sort() {
+    validate();
     // Disabling leaves the lock, so onDeactivate runs only when the lock is set.
     setEnabled(false);
     if (isLocked()) {

@@ -73,7 +73,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
      */
     private void unloadDisposed() {
         for(int i=0;i<items.length;i++){
-            ListItem item = (ListItem)items[i];
+            ItemContainer item = (ItemContainer)items[i];
                 if (item.isEmpty2() && item.isReady()) {
                     if (item.isEmpty()){
                         logDebug("Unloading: "+item.getLabel2()+" - it is loaded, but was disposed in the current list");
@@ -101,7 +101,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
             for(int i = this.firstVisible; i <= lastVisible; i++) {
                 int j=0;
                 for(j = 0; j < items.length; j++) {
-                    if (((ListItem)items[j]).getLabel2().equals(((ListItem)this.items[i]).getLabel2())) {
+                    if (((ItemContainer)items[j]).getLabel2().equals(((ItemContainer)this.items[i]).getLabel2())) {
                         break;
                     }
                 }
@@ -152,7 +152,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
             selectedKey = getItem(selectedIndex).getLabel2();
             int j;
             for(j = 0; j < items.length; j++) {
-                if (((ListItem)items[j]).getLabel2().equals(selectedKey)) {
+                if (((ItemContainer)items[j]).getLabel2().equals(selectedKey)) {
                     break;
                 }
             }
@@ -263,7 +263,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
     public void deselect() {
         if (items.length != 0) {
             for(int i = firstVisible; i <= lastVisible; i++) {
-                ListItem item = getItem(i);
+                ItemContainer item = getItem(i);
                 item.sort();
             }
         }
@@ -272,7 +272,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
     public void invalidate() {
         if (items.length != 0) {
             for(int i = firstVisible; i <= lastVisible; i++) {
-                ListItem item = getItem(i);
+                ItemContainer item = getItem(i);
                 item.reverse();
             }
         }
@@ -418,6 +418,10 @@ public class ListWidget implements cip.comp.ComponentHandler{
 
     }
 
+    public void discardSaved() {
+
+    }
+
     /**
      * Clears the list state and deletes the timer record from the host. The timerHandle field
      * itself is not set to null.
@@ -441,15 +445,15 @@ public class ListWidget implements cip.comp.ComponentHandler{
      * Out-of-range indices are clamped to the first or last item. An empty list yields
      * NullListItem.INSTANCE, never null, so callers may pass -1 or a value past the end.
      */
-    protected ListItem getItem(int i) {
-        ListItem item = null;
+    protected ItemContainer getItem(int i) {
+        ItemContainer item = null;
         if (i >= 0 && i < items.length) {
-            item = (ListItem) items[i];
+            item = (ItemContainer) items[i];
         } else if (i < 0) {
-            item = (ListItem) items[0];
+            item = (ItemContainer) items[0];
         } else {
             if (items.length > 0) {
-                item = (ListItem) items[items.length - 1];
+                item = (ItemContainer) items[items.length - 1];
             }
         }
         if(item==null){
@@ -618,16 +622,16 @@ public class ListWidget implements cip.comp.ComponentHandler{
     /* (non-Javadoc)
      * @see cip.comp.ComponentHandler#getChildren()
      */
-    public ListItem[] getChildren() {
+    public ItemContainer[] getChildren() {
         if(items.length == 0) {
             return null;
         }
         // Returns the visible window, both ends inclusive; for example, 4..6 gives 3 entries.
         // Returns null when the list is empty.
-        ListItem[] result = new ListItem[lastVisible-firstVisible+1];
+        ItemContainer[] result = new ItemContainer[lastVisible-firstVisible+1];
         int j=0;
         for(int i = firstVisible; i <= lastVisible; i++) {
-            result[j++] = (ListItem)getItem(i);
+            result[j++] = (ItemContainer)getItem(i);
         }
         return result;
     }
@@ -635,9 +639,9 @@ public class ListWidget implements cip.comp.ComponentHandler{
     /* (non-Javadoc)
      * @see cip.comp.ComponentHandler#getParent()
      */
-    public ListItem getParent() {
+    public ItemContainer getParent() {
         if (selectedIndex != -1) {
-            return (ListItem)getItem(selectedIndex);
+            return (ItemContainer)getItem(selectedIndex);
         } else {
             return null;
         }
@@ -671,7 +675,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
                 }
                 notifyScrolled(hoverIndex);
 
-                ListItem _item = getItem(hoverIndex);
+                ItemContainer _item = getItem(hoverIndex);
                 selectedKey = _item.getLabel2();
                 _item.shuffle();
             }
@@ -702,7 +706,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
             end = items.length;
         }
         for(int i = start; i <= end; i++) {
-            ListItem item = (ListItem)getItem(i);
+            ItemContainer item = (ItemContainer)getItem(i);
             if (item.containsElement(value)) {
                 return i;
             }
@@ -717,7 +721,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
     protected void unloadBefore(int first) {
         // unload records far before the given index
         for (int i=0; i<first-5 && i>=0; i++) {
-            ListItem item = getItem(i);
+            ItemContainer item = getItem(i);
             if (item.isReady() && item.isEmpty()){
                 hideItem(item);
             }
@@ -725,7 +729,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
 
         // prepare back records
         for (int i=firstVisible-5; i<firstVisible && i>=0; i++) {
-            ListItem item = getItem(i);
+            ItemContainer item = getItem(i);
             if (item.isReady() && !item.isEmpty()){
                 showItem(item);
             }
@@ -738,24 +742,24 @@ public class ListWidget implements cip.comp.ComponentHandler{
      */
     protected void updateWindow() {
         for (int i=lastVisible+5; i<items.length; i++) {
-            ListItem item = getItem(i);
+            ItemContainer item = getItem(i);
             if (item.isReady() && item.isEmpty()){
                 hideItem(item);
             }
         }
         for (int i=lastVisible; i<lastVisible+5; i++) {
-            ListItem item = getItem(i);
+            ItemContainer item = getItem(i);
             if (item.isReady() && !item.isEmpty()){
                 showItem(item);
             }
         }
     }
     
-    protected void showItem(ListItem item) {
+    protected void showItem(ItemContainer item) {
         item.invalidate();
     }
 
-    protected void hideItem(ListItem item) {
+    protected void hideItem(ItemContainer item) {
         item.isActive();
     }
 }

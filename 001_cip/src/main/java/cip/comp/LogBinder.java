@@ -10,6 +10,6 @@ final class LogBinder implements LevelListener {
 
   public void levelChanged(
     LogLevel level) {
-    ComponentTrace.logLevel = level;
+    ComponentTrace.level = level;
   }
 }

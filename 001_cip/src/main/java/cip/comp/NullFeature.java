@@ -54,7 +54,7 @@ final class NullFeature extends Feature {
     return null;
   }
 
-  public void resetLayout() {}
+  public void validate() {}
 
   public void layout() {}
 }

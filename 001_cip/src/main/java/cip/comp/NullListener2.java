@@ -297,7 +297,7 @@ class NullListener2 implements ComponentControl {
     }
 
     @Override
-    public void setContent(AbstractComponent regionPtr, boolean moveContenttoHome) {
+    public void setContentAnimated(AbstractComponent regionPtr, boolean moveContenttoHome) {
 
     }
 

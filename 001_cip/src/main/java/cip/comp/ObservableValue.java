@@ -98,10 +98,10 @@ public class ObservableValue extends ListenerMenuItem {
   //the default notification only runs without a secondary listener
   public final void changed() {
     if (primaryListener != null) {
-      primaryListener.updateFrom(this);
+      primaryListener.featureChanged(this);
     }
     if (secondaryListener != null) {
-      secondaryListener.updateFrom(this);
+      secondaryListener.featureChanged(this);
     } else {
       super.changed();
     }

@@ -10,7 +10,7 @@ import cip.comp.ComponentEvents;
 import cip.comp.IndexedValue;
 import cip.menu.ListScreen;
 import cip.menu.NamedList;
-import cip.menu.Softkeys;
+import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import cip.l10n.KateProperty;
 import cip.l10n.Phrases;
@@ -20,8 +20,8 @@ import cip.sys.MessageFamily;
 import cip.sys.MessageHandler;
 import cip.sys.MessageSink;
 import cip.sys.SystemManager;
-import cip.util.ElementList;
-import cip.util.InputMode;
+import cip.pool.ObjectList;
+import cip.pool.NamedValue;
 
 /**
  * This is an abstract class that implements shared functionality
@@ -113,11 +113,11 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   {
     Object data = feature.getData();
     
-    if (data.equals(Softkeys.KEY_5))
+    if (data.equals(SoftKey.KEY_5))
       removeMe();
-    else if (data.equals(Softkeys.BACKSPACE))
+    else if (data.equals(SoftKey.BACKSPACE))
       backspace();
-    else if (data.equals(Softkeys.KEY_19))
+    else if (data.equals(SoftKey.KEY_19))
       dialSelected();
   }
   
@@ -141,7 +141,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   @Override
   protected final void onRestore(int pos)
   {
-    ElementList components = list.elements();
+    ObjectList components = list.elements();
     String appKey="";
     // Position 0 is the typed number row. A row is only read when pos is inside the list, and any
     // other position leaves the key empty so nothing dials.
@@ -227,7 +227,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   /**
    * @return the type of the list
    */
-  public InputMode getResultType()
+  public NamedValue getResultType()
   {
     return KateProperty.TELEPHONE;
   }
@@ -242,12 +242,12 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
     Feature[] ret;
     ret = new Feature[4];
     
-    ret[0] = Softkeys.createButton(Softkeys.KEY_19, 2059); 
+    ret[0] = SoftKey.createButton(SoftKey.KEY_19, 2059); 
     ret[0].setEnabled(callFeaturesProperty.getValue());
     
-    ret[1] = Softkeys.createButton(Softkeys.BACKSPACE, 2061);
+    ret[1] = SoftKey.createButton(SoftKey.BACKSPACE, 2061);
     ret[2] = null;
-    ret[3] = Softkeys.createButton(Softkeys.KEY_5, 2063);
+    ret[3] = SoftKey.createButton(SoftKey.KEY_5, 2063);
     
     return ret ;
   }  

@@ -6,9 +6,9 @@ import callagent.CallType;
 import cip.comp.ComponentModel;
 import cip.g3.display.R2d;
 import cip.g3.display.SkinResources;
-import cip.menu.Softkeys;
+import cip.menu.SoftKey;
 import cip.l10n.Phrases;
-import cip.util.DateFormatter;
+import cip.pool.TimeUtil;
 
 class CallDetailsPage extends ComponentModel implements cip.menu.Labeled
 {
@@ -56,7 +56,7 @@ class CallDetailsPage extends ComponentModel implements cip.menu.Labeled
   @Override
   protected void onItemSelected(Feature feature, int changeState)
   {
-    if (feature.getData().equals(Softkeys.CLOSE))
+    if (feature.getData().equals(SoftKey.CLOSE))
       removeMe();
   }
   
@@ -68,7 +68,7 @@ class CallDetailsPage extends ComponentModel implements cip.menu.Labeled
     Feature[] ret = new Feature[3];
     ret[0] = null;
     ret[1] = null; 
-    ret[2] = Softkeys.createButton(Softkeys.CLOSE, 2058);
+    ret[2] = SoftKey.createButton(SoftKey.CLOSE, 2058);
     ret[2].setEnabled(true);
     
     setDynamicFeatures(ret);
@@ -168,7 +168,7 @@ class CallDetailsPage extends ComponentModel implements cip.menu.Labeled
       remoteName = callRecord.getRemoteId();
     
     // Construct the full start time of the call.
-    String startTime = DateFormatter.formatRelativeDate(callRecord.getStartTime());
+    String startTime = TimeUtil.formatRelativeDate(callRecord.getStartTime());
     
     // Construct "To: number" OR "From: number"
     if(callType.equals("device.calls.placed") || 

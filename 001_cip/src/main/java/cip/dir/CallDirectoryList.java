@@ -8,7 +8,7 @@ import callagent.CallState;
 import callagent.CallType;
 import cip.comp.Binding;
 import cip.comp.ObservableValue;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.ListScreen;
 import cip.menu.ViewComponent;
 import cip.props.IPropertyListener;
@@ -70,17 +70,17 @@ public class CallDirectoryList extends ListScreen {
         if (historyProperty.getEntryCount() > 0) {
             features[0] = null;
             features[1] = null;
-            features[2] = KeypadKey.createButton(KeypadKey.CLOSE,
+            features[2] = SoftKey.createButton(SoftKey.CLOSE,
                     2058);
-            features[3] = KeypadKey.createButton(KeypadKey.KEY_1,
+            features[3] = SoftKey.createButton(SoftKey.KEY_1,
                     2083);
-            features[4] = KeypadKey.createButton(KeypadKey.KEY_22,
+            features[4] = SoftKey.createButton(SoftKey.KEY_22,
                     2088);
-            features[5] = KeypadKey.createButton(KeypadKey.KEY_14,
+            features[5] = SoftKey.createButton(SoftKey.KEY_14,
                     2056);
 
         } else {
-            features[2] = KeypadKey.createButton(KeypadKey.CLOSE,
+            features[2] = SoftKey.createButton(SoftKey.CLOSE,
                     2058);
         }
         return features;
@@ -384,14 +384,14 @@ public class CallDirectoryList extends ListScreen {
      */
     @Override
     protected void onItemSelected(Feature source, int drawInfo) {
-        if (source.getData().equals(KeypadKey.KEY_1)) {
+        if (source.getData().equals(SoftKey.KEY_1)) {
             // The list position is mapped to a record number before the lookup.
             openDetails(getListItemNumber(selectedIndex));
-        } else if (source.getData().equals(KeypadKey.CLOSE) && closable) {
+        } else if (source.getData().equals(SoftKey.CLOSE) && closable) {
             removeMe();
-        } else if (source.getData().equals(KeypadKey.KEY_22)) {
+        } else if (source.getData().equals(SoftKey.KEY_22)) {
             deleteEntry(getListItemNumber(selectedIndex));
-        } else if (source.getData().equals(KeypadKey.KEY_14)) {
+        } else if (source.getData().equals(SoftKey.KEY_14)) {
             clearHistory();
         } else {
             deferFeature(source, drawInfo);

@@ -10,7 +10,7 @@ import cip.comp.ObservableValue;
 import cip.menu.Fonts;
 import cip.menu.ListScreen;
 import cip.menu.NamedList;
-import cip.menu.Softkeys;
+import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import cip.l10n.Phrases;
 import cip.props.IPropertyListener;
@@ -20,7 +20,7 @@ import cip.sys.MessageFamily;
 import cip.sys.MessageHandler;
 import cip.sys.MessageSink;
 import cip.sys.SystemManager;
-import cip.util.Iterator;
+import cip.pool.ResultHandle;
 
 /**
  * This feature displays items of a single call entry. When the user selects
@@ -194,7 +194,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
   {
     // Each row's view is released before the list is cleared, so no component stays alive after
     // suspend.
-    Iterator it=menuSource.items.iterator();
+    ResultHandle it=menuSource.items.iterator();
     while (it.hasValue())
     {
       ViewComponent current=(ViewComponent) it.getValue();
@@ -220,7 +220,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
     String p;
     // Rebuilding from scratch releases the old rows first, so a repeated reset never shows
     // duplicate rows.
-    Iterator it=menuSource.items.iterator();
+    ResultHandle it=menuSource.items.iterator();
     while (it.hasValue())
     {
       ViewComponent current=(ViewComponent) it.getValue();
@@ -363,7 +363,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
   @Override
   protected void onItemSelected(Feature feature, int changeState)
   {
-    if (feature.getData().equals(Softkeys.KEY_20))
+    if (feature.getData().equals(SoftKey.KEY_20))
     {
       // The row number is read before the release, then handed to the base restore.
       int screenNum = getListItemNumber(childName);
@@ -372,11 +372,11 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
       getApplicationProxy().stopNotification(1);
       super.onRestore(screenNum);
     }
-    else if (feature.getData().equals(Softkeys.KEY_19))
+    else if (feature.getData().equals(SoftKey.KEY_19))
       dialSelected();
-    else if (feature.getData().equals(Softkeys.CLOSE) && bound == true)
+    else if (feature.getData().equals(SoftKey.CLOSE) && bound == true)
       removeMe();
-    else if (feature.getData().equals(Softkeys.KEY_1))
+    else if (feature.getData().equals(SoftKey.KEY_1))
       openNumberPicker();
     else {
       deferFeature(feature, changeState);
@@ -417,14 +417,14 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
   protected Feature[] buildFeatures() {
     Feature[] ret;
     ret = new Feature[4];
-    ret[0] = Softkeys.createButton(Softkeys.KEY_19, 2059); 
-    ret[1] = Softkeys.createButton(Softkeys.KEY_20, 2060);
-    ret[2] = Softkeys.createButton(Softkeys.CLOSE, 2058);
+    ret[0] = SoftKey.createButton(SoftKey.KEY_19, 2059); 
+    ret[1] = SoftKey.createButton(SoftKey.KEY_20, 2060);
+    ret[2] = SoftKey.createButton(SoftKey.CLOSE, 2058);
     // The dial key stays visible but is disabled when call features are off.
     ret[0].setEnabled(callFeaturesProperty.getValue());
     // The fourth slot is empty for every row except the first.
     if (selectedIndex==0)
-      ret[3] = Softkeys.createButton(Softkeys.KEY_1, 2083);
+      ret[3] = SoftKey.createButton(SoftKey.KEY_1, 2083);
     else
       ret[3]=null;
         

@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
@@ -79,7 +79,7 @@ public final class CallHistoryDetailsFactory extends IdentifiedFeature
    * @return Returns a screen
    */
   @Override
-  public ItemRenderer createRenderer(IndexedValue appData, ObservableValue parent)
+  public Feature createRenderer(IndexedValue appData, ObservableValue parent)
   {
     return new GraphicMenuScreen(name, appData, parent);
   }

@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
 import cip.menu.IdentifiedFeature;
@@ -47,7 +47,7 @@ public final class CallHistoryFeature extends IdentifiedFeature {
 	}
 
 	@Override
-	public Renderer createRenderer(IndexedValue drawInfo,
+	public Feature createRenderer(IndexedValue drawInfo,
 			ObservableValue batch) {
 		return new GraphicMenuScreen(typeName, drawInfo, batch);
 	}

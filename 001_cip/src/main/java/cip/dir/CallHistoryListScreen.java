@@ -28,8 +28,8 @@ import cip.sys.MessageFamily;
 import cip.sys.MessageHandler;
 import cip.sys.MessageSink;
 import cip.sys.SystemManager;
-import cip.util.ArrayItemList;
-import cip.util.ItemList;
+import cip.pool.CallHandleArrayList;
+import cip.pool.ObjectList;
 import cip.pool.TimeUtil;
 
 import java.util.Enumeration;
@@ -93,7 +93,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     private void onMissedCallAdded() {
-        final ItemList items = this.getList().getItems();
+        final ObjectList items = this.getList().getItems();
         // Drop the oldest item once the history limit is reached
         if (items.size() >= this.missedCallsProperty.getHistoryLimit()) {
             final ViewComponent viewComponent = (ViewComponent)items.last();
@@ -236,7 +236,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     @Override
     protected void reloadItems() {
         final CallHistoryEntry[] entries = this.missedCallsProperty.getEntries();
-        final ItemList items = new ArrayItemList();
+        final ObjectList items = new CallHandleArrayList();
         for (int i = 0; i < entries.length; ++i) {
             final ViewComponent listItem = this.createListItem(i, entries[i]);
             items.add(listItem);

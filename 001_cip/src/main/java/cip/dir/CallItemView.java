@@ -6,7 +6,7 @@ import cip.g3.display.Rect;
 import cip.g3.display.SkinResources;
 import cip.g3.display.TextSelection;
 import cip.menu.TextEntry;
-import cip.util.InputMode;
+import cip.pool.NamedValue;
 
 /**
  * This monitors changes to the input mode and changes the text editability on
@@ -25,7 +25,7 @@ public class CallItemView extends TextEntry
                       Valued data,
                       Feature parent,
                       String defaultText,
-                      InputMode inputMode,
+                      NamedValue inputMode,
                       String modeName,
                       boolean showSubTitle, 
                       int defaultCommand)

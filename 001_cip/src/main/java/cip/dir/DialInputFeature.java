@@ -4,7 +4,7 @@ import cip.comp.ApplicationProxy;
 import cip.comp.Binding;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.IdentifiedFeature;
 import cip.menu.MenuItemData;
 
@@ -27,7 +27,7 @@ public final class DialInputFeature extends IdentifiedFeature {
 	}
 	
 	@Override
-	public Renderer createRenderer(IndexedValue drawInfo,ObservableValue batch) {
+	public Feature createRenderer(IndexedValue drawInfo,ObservableValue batch) {
 	    // The batch data must be a MenuItemData; its fields are copied into the item view.
 	    MenuItemData layout = (MenuItemData) batch.getData();
 		return new CallItemView(typeName,layout.id,

@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.IdentifiedFeature;
 import cip.setg.SettingsView;
@@ -61,13 +61,13 @@ public final class DialItemFactory extends IdentifiedFeature
    * @return Returns a renderer
    */
   @Override
-  public ItemRenderer createRenderer(IndexedValue appData, ObservableValue parent)
+  public Feature createRenderer(IndexedValue appData, ObservableValue parent)
   {
     // A line index of -1 marks a single-line entry, and any other value selects the multi-line
     // renderer.
     boolean isMultiLine = (((LineItemData) parent.getData()).lineIndex != -1);
     
-    ItemRenderer item = new DirectoryScreen(this.name,appData,parent,isMultiLine);
+    Feature item = new DirectoryScreen(this.name,appData,parent,isMultiLine);
     item.addElement(parent);
     
     return item;

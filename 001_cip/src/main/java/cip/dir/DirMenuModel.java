@@ -6,7 +6,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentEvents;
 import cip.menu.IdentifiedFeature;
 import cip.menu.NamedList;
-import cip.menu.SoftKeys;
+import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import cip.l10n.Phrases;
 import cip.logger.LogLevel;
@@ -71,9 +71,9 @@ public final class DirMenuModel extends ComponentScreen {
 		// Three soft keys: open item, clear history, and close. onItemSelected tells them apart by
 		// the data value of each one.
 		Feature[] all  = new Feature[3];
-		all[0] = SoftKeys.createButton(SoftKeys.KEY_0, 2057);
-		all[1] = SoftKeys.createButton(SoftKeys.KEY_14, 2056);
-		all[2] = SoftKeys.createButton(SoftKeys.CLOSE, 2058);
+		all[0] = SoftKey.createButton(SoftKey.KEY_0, 2057);
+		all[1] = SoftKey.createButton(SoftKey.KEY_14, 2056);
+		all[2] = SoftKey.createButton(SoftKey.CLOSE, 2058);
 
 	    setDynamicFeatures(all);
 
@@ -127,10 +127,10 @@ public final class DirMenuModel extends ComponentScreen {
 
 	@Override
 	protected void onItemSelected(Feature selection, int index) {
-        if (selection.getData() == SoftKeys.KEY_0)  {
+        if (selection.getData() == SoftKey.KEY_0)  {
 			// The highlighted item opens the same way as a restore to its position.
 			onRestore(getListItemNumber(currentItem));
-        } else if (selection.getData() == SoftKeys.KEY_14) {
+        } else if (selection.getData() == SoftKey.KEY_14) {
 			clearCallHistory();
             getApplicationProxy().startNotification(Phrases.getPhrase(350), 3000, 1);
         } else {

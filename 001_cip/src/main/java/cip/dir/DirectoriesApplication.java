@@ -174,7 +174,7 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
     }
     
     @Override
-    public final void onCallStateChanged(final Integer n) {
+    public final void accept(final Integer n) {
         // NO_CHANGE keeps the pending notification. Any other value resets the selection and
         // dismisses it once, because the field is nulled.
         if (this.pendingCallback != null && n.intValue() != IntegerTarget.NO_CHANGE.intValue()) {

@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
 import cip.menu.IdentifiedFeature;
@@ -33,7 +33,7 @@ public final class DirectoryItemFactory extends IdentifiedFeature
     }
     
     @Override
-    public Renderer createRenderer(final IndexedValue indexedValue, final ObservableValue observableValue) {
+    public Feature createRenderer(final IndexedValue indexedValue, final ObservableValue observableValue) {
         return new GraphicMenuScreen(this.name, indexedValue, observableValue);
     }
 }

@@ -2,7 +2,6 @@ package cip.dir;
 
 import cip.app.Feature;
 import cip.app.KeypadKey;
-import cip.app.Notification;
 import cip.app.NotificationManager;
 import cip.app.TextListener;
 import cip.comp.IndexedValue;
@@ -70,7 +69,7 @@ public class EditDialog
     /**
      * Only the latest message is kept, so showMessage can dismiss it before queueing the next one.
      */
-    private Notification currentMessage;
+    private cip.app.NamedValue currentMessage;
 
     private ClippedGraphic firstButton = null;
     private ClippedGraphic secondButton = null;
@@ -575,7 +574,7 @@ public class EditDialog
 		if (currentMessage != null)	{
 			messageQueue.dismiss(currentMessage);
 		}
-		currentMessage = new Notification(message, 3);
+		currentMessage = new cip.app.NamedValue(message, 3);
         messageQueue.showTimed(currentMessage, 3000L);
     }
 

@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.IdentifiedFeature;
 
 /**
@@ -53,10 +53,10 @@ public final class XsiFeature extends IdentifiedFeature {
     }
 	
 	@Override
-	public Renderer createRenderer(IndexedValue drawInfo,ObservableValue batch) {
+	public Feature createRenderer(IndexedValue drawInfo,ObservableValue batch) {
 	    // A lineIndex of -1 means speed dial, so any other value counts as on a line.
 	    boolean isOnLine = ((LineItemData) batch.getData()).lineIndex != -1;
-		Renderer p = new SelectableItem(typeName,drawInfo,batch,isOnLine);
+		Feature p = new SelectableItem(typeName,drawInfo,batch,isOnLine);
 		// The renderer is bound to the same batch it was built with.
 		p.bindValue(batch);
 		return p;

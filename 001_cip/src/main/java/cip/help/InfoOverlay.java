@@ -2,7 +2,7 @@ package cip.help;
 
 import cip.app.Feature;
 import cip.comp.ComponentEvents;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.l10n.Phrases;
 import cip.service.ComponentScreen;
 
@@ -19,7 +19,7 @@ public class InfoOverlay extends ComponentScreen
 
 		// Only slot 2 holds a button, the close key; slots 0 and 1 remain null.
 		final Feature[] features = new Feature[3];
-		features[2] = KeypadKey.createButton(KeypadKey.CLOSE, 4001);
+		features[2] = SoftKey.createButton(SoftKey.CLOSE, 4001);
 		setDynamicFeatures(features);
 	}
 	
@@ -27,7 +27,7 @@ public class InfoOverlay extends ComponentScreen
 	protected void onItemSelected(Feature selected, int index)
 	{
 		// The close key removes the overlay; any other selection goes to the base class.
-		if (selected.getData().equals(KeypadKey.CLOSE))
+		if (selected.getData().equals(SoftKey.CLOSE))
 			removeMe();
 		else
 			super.onItemSelected(selected, index);

@@ -33,10 +33,22 @@ public abstract class FontProperty extends LocaleItemProperty {
 	 */	 
 	protected boolean isValid() {
 		// Validity is always checked on the file in use, not on the path given to loadFile.
-		return isValidFile(getTempPath());
+		return isFontFileValid(getTempPath());
 	}
 	
-	protected abstract boolean isValidFile(String path);
+	protected abstract boolean isFontFileValid(String path);
+
+	protected abstract String getFontFileName();
+
+	protected abstract String getFontDirectory();
+
+	protected final String getFileName() {
+		return getFontFileName();
+	}
+
+	protected final String getDirectory() {
+		return getFontDirectory();
+	}
 
 
 
@@ -74,7 +86,7 @@ public abstract class FontProperty extends LocaleItemProperty {
 	boolean loadFile(String filePath) {
 
 		// The user file is checked first so a bad file never touches the working copy.
-		boolean failure = !isValidFile(filePath);
+		boolean failure = !isFontFileValid(filePath);
 
 		synchronized (lock) {
 			if (!failure) {

@@ -48,7 +48,7 @@ public final class LocaleEntry extends UniqueId {
      * Field order here must match writeFields exactly: primary, secondary, names, offsets,
      * lengths, flags, mode.
      */
-    private void readFields(DataInput input) throws IOException {
+    void readFields(DataInput input) throws IOException {
         this.primaryIndexes = readShortArray(input);
         this.secondaryIndexes = readShortArray(input);
         this.names = readStringArray(input);
@@ -58,7 +58,7 @@ public final class LocaleEntry extends UniqueId {
         this.mode = input.readShort();
     }
 
-    private void writeFields(DataOutput output) throws IOException {
+    void writeFields(DataOutput output) throws IOException {
         writeShortArray(output, this.primaryIndexes);
         writeShortArray(output, this.secondaryIndexes);
         writeStringArray(output, this.names);

@@ -298,9 +298,32 @@ public abstract class LocaleProperty extends Property {
 		requestRemoteFile();
 	}
 
+	/**
+	 * Loads the locale just set: the built-in one from the bundled resources, any other one by
+	 * TFTP.
+	 */
+	final void retry() {
+		cancelTransfer();
+		if (!getLocale().equals(getTargetLocale()))
+			startDownload();
+		else if (applyLocale())
+			setState(FAILED);
+	}
+
+	/**
+	 * Drops a load that has not finished, so the next setLocale starts it again.
+	 */
+	final void reset() {
+		cancelTransfer();
+		if (state == WAITING || state == NOT_READY) {
+			currentLocale = DEFAULT_LOCALE;
+			setState(UNINITIALIZED);
+		}
+	}
+
 	abstract boolean loadFile(String filePath);
 	
-	private void onFileComplete(boolean error, String destFileName) {
+	void onFileComplete(boolean error, String destFileName) {
 
 		if (LocalizationLog.isEnabled(LogLevel.DEBUG))
 			LocalizationLog.logger.debug(getClass().getName(), "?", "LocaleProperty::getFileComplete--(error:" + error + "destFileName:" + destFileName + ")\n");

@@ -110,6 +110,15 @@ public class Phrase {
         return formatSingle(tdField);
     }
     
+    public String format(String value) { return formatString(value); }
+    public String format(int value) { return formatInt(value); }
+    public String format(String first, String second) { return formatPair(first, second); }
+    public String format(int value, String text) { return formatIntWith(value, text); }
+    public String format(int value, char text) { return formatIntWithChar(value, text); }
+    public String formatPhrase(String value) { return formatString(value); }
+    public String formatCount(int value) { return formatInt(value); }
+    public String getPhrase(int value) { return formatInt(value); }
+
     public String formatPair(String tdField, String sField) {
         ensureParsed();
         String [] strings = new String[2];

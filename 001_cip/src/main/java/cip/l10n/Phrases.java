@@ -51,6 +51,12 @@ public final class Phrases {
     public final static Phrase PHRASE_985 = new Phrase(985 );
     public final static Phrase PHRASE_986 = new Phrase(986 );
     public final static Phrase PHRASE_1040 = new Phrase(1040 );
+    public final static Phrase HISTORY_STATUS = new Phrase(354 );
+    public final static Phrase httpStatus = new Phrase(672 );
+    public final static Phrase xsiErrors = new Phrase(674 );
+    // Other names of the phrases above, as their screens use them.
+    public final static Phrase callCount = PHRASE_352, calledParty = PHRASE_317, callingParty = PHRASE_318,
+        lineLabel = PHRASE_878, BUSY_FORMAT = PHRASE_783, OUTBOUND_FORMAT = PHRASE_320, INBOUND_FORMAT = PHRASE_318;
 
     
     private static UserLocaleProperty userLocale = null;

@@ -22,6 +22,16 @@ public class LogLevel {
     public final static LogLevel INFO   = new LogLevel(20000, "INFO",   0x20000000);
     public final static LogLevel DEBUG  = new LogLevel(10000, "DEBUG",  0x00000000);
 
+    /**
+     * Other names callers use for the levels above.
+     */
+    public final static LogLevel FATAL   = CRIT;
+    public final static LogLevel MAJOR   = ERROR;
+    public final static LogLevel MINOR   = WARN;
+    public final static LogLevel WARNING = WARN;
+    public final static LogLevel DEFAULT = NOTICE;
+    public final static LogLevel TRACE   = DEBUG;
+
     protected LogLevel(int aValue, String aName, int aTraceMask) {
         value = aValue;
         name = aName;
@@ -86,6 +96,10 @@ public class LogLevel {
         return value >= aLevel.value;
     }
     
+    public boolean isEnabledFor(LogLevel aLevel) {
+        return includes(aLevel);
+    }
+
     public final int getValue() {
         return value;
     }

@@ -37,4 +37,38 @@ public interface LogService extends Service {
 
     public abstract void log(LogLevel loglevel, String className, String methodName,
             String message, String context);
+
+    /*
+     * The names callers use, each at the level it names.
+     */
+    default void debug(String c, String m, String s) { log(LogLevel.DEBUG, c, m, s, null); }
+    default void dbg(String c, String m, String s) { debug(c, m, s); }
+    default void logDetail(String c, String m, String s) { debug(c, m, s); }
+    default void trace(String c, String m, String s) { debug(c, m, s); }
+    default void info(String c, String m, String s) { log(LogLevel.INFO, c, m, s, null); }
+    default void b(String c, String m, String s) { info(c, m, s); }
+    default void traceInfo(String c, String m, String s) { info(c, m, s); }
+    default void write(String c, String m, String s) { info(c, m, s); }
+    default void logEvent(String c, String m, String s) { info(c, m, s); }
+    default void log(String c, String m, String s) { info(c, m, s); }
+    default void logMessage(String c, String m, String s) { info(c, m, s); }
+    default void notice(String c, String m, String s) { log(LogLevel.NOTICE, c, m, s, null); }
+    default void warn(String c, String m, String s) { log(LogLevel.WARN, c, m, s, null); }
+    default void warning(String c, String m, String s) { warn(c, m, s); }
+    default void traceWarning(String c, String m, String s) { warn(c, m, s); }
+    default void d(String c, String m, String s) { warn(c, m, s); }
+    default void error(String c, String m, String s) { log(LogLevel.ERROR, c, m, s, null); }
+    default void err(String c, String m, String s) { error(c, m, s); }
+    default void e(String c, String m, String s) { error(c, m, s); }
+    default void critical(String c, String m, String s) { log(LogLevel.CRIT, c, m, s, null); }
+    default void logCritical(String c, String m, String s) { critical(c, m, s); }
+    default void fatal(String c, String m, String s) { critical(c, m, s); }
+
+    default void exception(Throwable t) { logException(t); }
+    default void logThrowable(Throwable t) { logException(t); }
+    default void debug(Throwable t) { logException(t); }
+    default void trace(Throwable t) { logException(t); }
+    default void traceException(Throwable t) { logException(t); }
+    default void error(Throwable t) { logException(t); }
+    default void log(Throwable t) { logException(t); }
 }

@@ -16,7 +16,7 @@ public final class RemoteTraceManager extends MessageHandler implements
         // Opcodes 1 to 4 stand for add, remove level, remove debug and remove show; the receiving
         // dispatcher must use the same numbers.
         getSink().sinkMessage(
-                (new MessageWithParams(source, this, (short) 1, settings,
+                (new MessageWithParams(DEFAULT_HANDLER, this, (short) 1, settings,
                         listener)));
     }
 
@@ -24,19 +24,19 @@ public final class RemoteTraceManager extends MessageHandler implements
     public void removeLevelListener(TraceSetting settings,
             LevelListener listener) {
         getSink().sinkMessage(
-                (new MessageWithParams(source, this, (short) 2, settings,
+                (new MessageWithParams(DEFAULT_HANDLER, this, (short) 2, settings,
                         listener)));
     }
 
     @Override
     public void removeDebugSetting(TraceSetting settings) {
         getSink().sinkMessage(
-                (new MessageWithParams(source, this, (short) 3, settings)));
+                (new MessageWithParams(DEFAULT_HANDLER, this, (short) 3, settings)));
     }
 
     @Override
     public void removeShowSetting(TraceSetting settings) {
         getSink().sinkMessage(
-                (new MessageWithParams(source, this, (short) 4, settings)));
+                (new MessageWithParams(DEFAULT_HANDLER, this, (short) 4, settings)));
     }
 }

@@ -16,26 +16,42 @@ public interface TraceListener extends Service {
                                     new TraceManagerFactory();
 
  /******************************************************************************************
-  * Adds a level listener for the given trace setting.
+  * Adds a debug setting and the level listener told of its level.
   ******************************************************************************************
   */
   public void addLevelListener(TraceSetting listener,LevelListener feature);
 
  /******************************************************************************************
-  * Removes a level listener for the given trace setting.
+  * Adds a show setting with its listener.
   ******************************************************************************************
   */
   public void removeLevelListener(TraceSetting listener,LevelListener feature);
 
  /******************************************************************************************
-  * Adds a trace listener.
+  * Removes a debug setting.
   ******************************************************************************************
   */
-  public void addTraceListener(TraceSetting listener);
+  public void removeDebugSetting(TraceSetting listener);
 
  /******************************************************************************************
-  * Removes a trace listener.
+  * Removes a show setting.
   ******************************************************************************************
   */
-  public void removeTraceListener(TraceSetting trace);
+  public void removeShowSetting(TraceSetting trace);
+
+  /* The names callers use. */
+  default void register(TraceSetting s, LevelListener l) { addLevelListener(s, l); }
+  default void addLogger(TraceSetting s, LevelListener l) { addLevelListener(s, l); }
+  default void attachDebugLog(TraceSetting s, LevelListener l) { addLevelListener(s, l); }
+  default void configure(TraceSetting s, LevelListener l) { addLevelListener(s, l); }
+  default void addCategory(TraceSetting s, LevelListener l) { addLevelListener(s, l); }
+  default void attachConfigLog(TraceSetting s, LevelListener l) { removeLevelListener(s, l); }
+  default void removeLevelListener(TraceSetting s) { removeDebugSetting(s); }
+  default void unregister(TraceSetting s) { removeDebugSetting(s); }
+  default void removeLogger(TraceSetting s) { removeDebugSetting(s); }
+  default void detachDebugLog(TraceSetting s) { removeDebugSetting(s); }
+  default void reset(TraceSetting s) { removeDebugSetting(s); }
+  default void removeListener3(TraceSetting s) { removeDebugSetting(s); }
+  default void removeCategory(TraceSetting s) { removeDebugSetting(s); }
+  default void detachConfigLog(TraceSetting s) { removeShowSetting(s); }
 }

@@ -134,7 +134,7 @@ public class TraceManagerService extends SystemModule implements
 		showFilters.clear();
 		NativeTraceManager.init(0);
 		configThread.shutDown();
-		SystemManager.unregisterService(LogService.class);
+		SystemManager.unregisterService(TraceListener.class);
 		super.onUnload();
 	}
 

@@ -73,13 +73,13 @@ public final class TraceMessageDispatcher implements MessageSink{
                              (LevelListener)param.getParam2());
           break;
         }
-        case 3: { // add trace listener
-          // Only param1 is read for the add and remove trace listener ids.
-          handler.addTraceListener((TraceSetting)param.getParam1());
+        case 3: { // remove debug setting
+          // Only param1 is read for the remove ids.
+          handler.removeDebugSetting((TraceSetting)param.getParam1());
           break;
         }
-        case 4: { // remove trace listener
-          handler.removeTraceListener((TraceSetting)param.getParam1());
+        case 4: { // remove show setting
+          handler.removeShowSetting((TraceSetting)param.getParam1());
           break;
         }
       }

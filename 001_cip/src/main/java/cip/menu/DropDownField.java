@@ -225,7 +225,7 @@ public class DropDownField extends GraphicMenuScreen
 			if (!text.equals("")) if (!text.equals(source.getData()))
 			{
 				//  attached data changed
-				tServ = SystemManager.getApplicationManager().getServices();
+				tServ = SystemManager.getApplicationManager().getFeatures();
 				for (i = 0;i < tServ.length;i++)
 				{
 					((TextListener)tServ[i]).onDeactivate();

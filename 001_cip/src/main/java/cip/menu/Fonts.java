@@ -9,4 +9,9 @@ public final class Fonts extends cip.comp.ObservableValue
 {
 	public static final AppState primaryFont = AppState.createDefault(),
 		secondaryFont = AppState.createDefault();
+
+  private Fonts()
+  {
+    super("", false, 0, null);
+  }
 }

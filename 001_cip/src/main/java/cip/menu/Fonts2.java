@@ -17,4 +17,8 @@ public final class Fonts2 extends cip.comp.ObservableValue {
 	/** Application state associated with action on tertiary view. */
 	public static final AppState third = AppState.createDefault();
 
+  private Fonts2()
+  {
+    super("", false, 0, null);
+  }
 }

@@ -120,7 +120,7 @@ public class Go4View extends GraphicMenuScreen
 	private Rect computeBounds(Rect bounds, Drawable black, TouchContainer owner)
 	{
 		boolean alpha = true;
-		// The row height is the avatar height plus 10, the same offset adjustDrawInfo adds.
+		// The row height is the avatar height plus 10, the same offset indexOf adds.
 		int targetHeight = SkinResources.avatarBounds.getHeight() + 10;
 		
 		// determine borders
@@ -181,7 +181,7 @@ public class Go4View extends GraphicMenuScreen
 	}
 	
 	@Override
-	public DrawInfo adjustDrawInfo(DrawInfo drawInfo)
+	public DrawInfo indexOf(DrawInfo drawInfo)
 	{
 		Rect bounds = (Rect) drawInfo.shape;
 		Size avatarSize = SkinResources.avatarBounds.toSize();

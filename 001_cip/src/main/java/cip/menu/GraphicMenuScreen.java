@@ -2,7 +2,6 @@ package cip.menu;
 
 import cip.app.Feature;
 import cip.comp.DrawInfo;
-import cip.comp.ItemRenderer;
 import cip.comp.Valued;
 import cip.g3.display.AnimatedGraphic;
 import cip.g3.display.AnimatedGraphicWrapper;
@@ -15,7 +14,7 @@ import cip.g3.display.Point;
 import cip.g3.display.Rect;
 import cip.g3.display.Size;
 import cip.g3.display.TextGraphic;
-import cip.g3.display.Theme;
+import cip.g3.display.SkinResources;
 import cip.g3.display.TouchContainer;
 import cip.g3.display.WidgetGroup;
 
@@ -23,7 +22,7 @@ import cip.g3.display.WidgetGroup;
  * The GraphicMenuScreen renders a menu item as a label with an optional
  * graphic.
  */
-public class GraphicMenuScreen extends ItemRenderer
+public class GraphicMenuScreen extends cip.comp.Feature
 {
   //{{{ Constructor
   public GraphicMenuScreen(String itemIdentifier, Valued wrappedValue, Feature menuFeature)
@@ -39,7 +38,7 @@ public class GraphicMenuScreen extends ItemRenderer
     focusBorder = ((WidgetGroup)value).third;
     selectedBorder = ((WidgetGroup)value).fourth;
     
-    rightAligned = Theme.isDefaultLocale();
+    rightAligned = SkinResources.isDefaultLocale();
     
   } //}}}
 
@@ -59,14 +58,14 @@ public class GraphicMenuScreen extends ItemRenderer
   
   protected boolean hasGraphic = false;
   
-  private Rect graphicPadding = new Rect(Theme.callerIconSmall);
+  private Rect graphicPadding = new Rect(SkinResources.callerIconSmall);
   
   protected Feature applicationProxy;
   
   private Rect hitArea = new Rect(0,0,0,0);
     
   @Override
-  public boolean isSelectable()
+  public boolean isEmpty2()
   {
     return false;
   }
@@ -75,9 +74,9 @@ public class GraphicMenuScreen extends ItemRenderer
   
   private boolean graphicChanged = false;
   
-  private Color focusedStyle = Theme.colorBackgroundAlt;
+  private Color focusedStyle = SkinResources.colorBackgroundAlt;
   
-  private Color unfocusedStyle = Theme.colorTextDarkAlt;
+  private Color unfocusedStyle = SkinResources.colorTextDarkAlt;
   
   protected boolean rightAligned = false;
   
@@ -105,11 +104,11 @@ public class GraphicMenuScreen extends ItemRenderer
         graphicChanged = true;
         if (isAnimated())
         {
-          graphicItem.setRect(alignRect(Theme.callerIconBounds));
+          graphicItem.setRect(alignRect(SkinResources.callerIconBounds));
         }
         else
         {
-          ((ClippedGraphic)graphicItem).setBounds(alignRect(Theme.callerIconBounds),false);
+          ((ClippedGraphic)graphicItem).setBounds(alignRect(SkinResources.callerIconBounds),false);
         }
       }
       else
@@ -120,7 +119,7 @@ public class GraphicMenuScreen extends ItemRenderer
     
     if (graphicChanged)
     {
-      headerSize = new Rect(Theme.headerNarrowBounds);
+      headerSize = new Rect(SkinResources.headerNarrowBounds);
       
       Rect textRect = labelText.getRect();
       labelText.setRect(alignRect(new Rect(textRect.getX(),textRect.getY(), headerSize.getWidth(),textRect.getHeight())));
@@ -140,14 +139,14 @@ public class GraphicMenuScreen extends ItemRenderer
     if (isPending())
     {
       activeBorder = focusBorder;
-      focusedStyle = Theme.colorBackground;
-      unfocusedStyle = Theme.colorTextDark;
+      focusedStyle = SkinResources.colorBackground;
+      unfocusedStyle = SkinResources.colorTextDark;
     }
     else
     {
       activeBorder = sourceBorder;
-      focusedStyle = Theme.colorBackgroundAlt;
-      unfocusedStyle = Theme.colorTextDarkAlt;
+      focusedStyle = SkinResources.colorBackgroundAlt;
+      unfocusedStyle = SkinResources.colorTextDarkAlt;
 
     }
     
@@ -250,7 +249,7 @@ public class GraphicMenuScreen extends ItemRenderer
     Size textSize = labelText.getTextSize();
     Size glyphSize = new Size(textSize.getWidth(),textSize.getHeight() + 5);
 
-    bounds.setY(bounds.getY()+((glyphSize.getHeight() > Theme.headerMidBounds.getHeight() + 5) ? glyphSize.getHeight() : (Theme.headerMidBounds.getHeight() + 5)));
+    bounds.setY(bounds.getY()+((glyphSize.getHeight() > SkinResources.headerMidBounds.getHeight() + 5) ? glyphSize.getHeight() : (SkinResources.headerMidBounds.getHeight() + 5)));
 
     height = (bounds.getTop() - graphicTop);
 
@@ -279,12 +278,12 @@ public class GraphicMenuScreen extends ItemRenderer
     return result;
   }
 
-  //{{{ adjustDrawInfo(DrawInfo) method
+  //{{{ indexOf(DrawInfo) method
   /**
    * Advances the draw bounds by the height this item occupies.
    */
   @Override
-  public DrawInfo adjustDrawInfo(DrawInfo region)
+  public DrawInfo indexOf(DrawInfo region)
   {
     // Moves the region down by the item height, at least the wide header height plus 5. Before
     // onDataChanged has created labelText, the height is measured from the label instead.
@@ -299,18 +298,18 @@ public class GraphicMenuScreen extends ItemRenderer
     }
     else
     {
-      pixels = Theme.fontMenuItem.measureText(getLabel(), (hasGraphic) ? Theme.headerWideBounds.getWidth() : Theme.headerMidBounds.getWidth());
+      pixels = SkinResources.fontMenuItem.measureText(getLabel(), (hasGraphic) ? SkinResources.headerWideBounds.getWidth() : SkinResources.headerMidBounds.getWidth());
     }
     
-    if (pixels.getHeight() < Theme.headerWideBounds.getHeight() + 5)
+    if (pixels.getHeight() < SkinResources.headerWideBounds.getHeight() + 5)
     {
       if (hasGraphic)
       {
-        pixels = new Size(Theme.headerWideBounds.getWidth(),Theme.headerWideBounds.getHeight() + 5);
+        pixels = new Size(SkinResources.headerWideBounds.getWidth(),SkinResources.headerWideBounds.getHeight() + 5);
       }
       else
       {
-        pixels = new Size(Theme.headerMidBounds.getWidth(),Theme.headerWideBounds.getHeight() + 5);
+        pixels = new Size(SkinResources.headerMidBounds.getWidth(),SkinResources.headerWideBounds.getHeight() + 5);
       }
     }
     
@@ -411,11 +410,11 @@ public class GraphicMenuScreen extends ItemRenderer
 
   protected Rect shiftForAlignment(Rect bounds)
   {
-    int parentWidth = Theme.listBounds.getWidth() - 2;
+    int parentWidth = SkinResources.listBounds.getWidth() - 2;
     
     // Mirrors the rectangle within the list width minus 2, with a margin of 15, when right
     // aligned.
-    int xOffset = Theme.centerOffset(bounds.getX(), bounds.getWidth(), parentWidth, 15);
+    int xOffset = SkinResources.centerOffset(bounds.getX(), bounds.getWidth(), parentWidth, 15);
     
     return new Rect(xOffset, bounds.getY(), bounds.getWidth(), bounds.getHeight());
     
@@ -434,7 +433,7 @@ public class GraphicMenuScreen extends ItemRenderer
     
     if (titleText == null)
     {
-      titleText = new TextGraphic(this, null, alignRect(Theme.headerBounds), "", (rightAligned ? 1:0), 2, Color.white, Theme.fontMenuItemNumber);
+      titleText = new TextGraphic(this, null, alignRect(SkinResources.headerBounds), "", (rightAligned ? 1:0), 2, Color.white, SkinResources.fontMenuItemNumber);
   
       titleText.render(false);
     }
@@ -496,16 +495,16 @@ public class GraphicMenuScreen extends ItemRenderer
     if (hasGraphic)
     {
       // include image in text-size-reflow
-      headerSize = new Rect(Theme.headerWideBounds);
+      headerSize = new Rect(SkinResources.headerWideBounds);
     }
     else
     {
-      headerSize = new Rect(Theme.headerMidBounds);
+      headerSize = new Rect(SkinResources.headerMidBounds);
     }
   
     if (labelText == null)
     {
-      labelText = new TextGraphic(this, null, (hasGraphic ? Theme.headerWideBounds : Theme.headerMidBounds), "", (rightAligned ? 0:1), 2, (applicationProxy.isEnabled() ? focusedStyle : unfocusedStyle), Theme.fontMenuItem);
+      labelText = new TextGraphic(this, null, (hasGraphic ? SkinResources.headerWideBounds : SkinResources.headerMidBounds), "", (rightAligned ? 0:1), 2, (applicationProxy.isEnabled() ? focusedStyle : unfocusedStyle), SkinResources.fontMenuItem);
   
       labelText.render(false);
     }
@@ -515,7 +514,7 @@ public class GraphicMenuScreen extends ItemRenderer
   @Override
   public DrawInfo computeDrawInfo()
   {
-    return adjustDrawInfo(copyDrawInfo());
+    return indexOf(copyDrawInfo());
   }
   
   @Override

@@ -26,20 +26,20 @@ public class ItemListScreen
     {
         super(type, baseComponent);
 
-        // Selection is routed through this screen; performSelected() depends on it.
-        selectionRouter = new SelectionRouter(this);
+        // Selection is routed through this screen; navSelect() depends on it.
+        entryList = new SelectionRouter(this);
     }
 
     @Override
-    public void refreshLayout()
+    public void onRefresh()
     {
     }
 
     @Override
-    protected boolean isScrollEnabled() { return true; }
+    protected boolean hasScrollBar() { return true; }
 
     @Override
-    protected boolean isTitleVisible() { return true; }
+    protected boolean isRetained() { return true; }
 
     @Override
     protected void refreshFrame()
@@ -59,13 +59,13 @@ public class ItemListScreen
     }
 
     @Override
-    public void update(final Object key)
+    public void setValue(final Object key)
     {
         setIcon(defaultIcon);
     }
 
     @Override
-    protected void createItems()
+    protected void onEnter()
     {
 
     }
@@ -85,24 +85,24 @@ public class ItemListScreen
     }
 
     @Override
-    protected void enableInput()
+    protected void enableEvents()
     {
         // Enable the input view.
 
-        inputView.receiveKeypadEvents(true);
-        inputView.receiveNavigationEvents(true);
+        eventReceiver.receiveKeypadEvents(true);
+        eventReceiver.receiveNavigationEvents(true);
         // Feature events stay on when input is disabled; only keypad and navigation events are
         // switched off.
-        inputView.receiveFeatureEvents(true);
+        eventReceiver.receiveFeatureEvents(true);
     }
 
     @Override
-    protected void disableInput()
+    protected void disableEvents()
     {
         // Disable the keypad and navigation events of the input view.
 
-        inputView.receiveKeypadEvents(false);
-        inputView.receiveNavigationEvents(false);
+        eventReceiver.receiveKeypadEvents(false);
+        eventReceiver.receiveNavigationEvents(false);
     }
 
     @Override
@@ -119,12 +119,12 @@ public class ItemListScreen
      * Performs the action of the selected menu item.
      */
     @Override
-    public void performSelected()
+    public void navSelect()
     {
-        final int selectedItem = selectionRouter.getSelectedIndex();
+        final int selectedItem = entryList.size();
         // The selected item must be a ViewComponent whose feature component is a TextEntry, or the
         // casts throw ClassCastException.
-        final ViewComponent wrapper = (ViewComponent)selectionRouter.getItem(selectedItem);
+        final ViewComponent wrapper = (ViewComponent)entryList.getElement(selectedItem);
 
         ((TextEntry)wrapper.getComponent()).perform();
     }

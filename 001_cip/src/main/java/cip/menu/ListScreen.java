@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.comp.ComponentEvents;
 import cip.comp.ComponentModel;
 import cip.pool.CallHandleArrayList;
-import cip.util.Iterator;
+import cip.pool.ResultHandle;
 import cip.pool.ObjectList;
 
 /**
@@ -113,7 +113,7 @@ public class ListScreen extends ComponentModel
   {  
     // KEY_0 restores the child last opened through onOpen, provided it is still in the list as a
     // ViewComponent.
-    if (menuFeature.getData().equals(MenuKeys.KEY_0))
+    if (menuFeature.getData().equals(SoftKey.KEY_0))
     {
       Object pendingScreenObject = getListItem(childName);
 
@@ -123,7 +123,7 @@ public class ListScreen extends ComponentModel
         onRestore(getListItemNumber(childName));
       }
     }
-    else if (menuFeature.getData().equals(MenuKeys.CLOSE))
+    else if (menuFeature.getData().equals(SoftKey.CLOSE))
     {
       removeMe();
     }
@@ -155,7 +155,7 @@ public class ListScreen extends ComponentModel
   {
     // Every element is cast to ViewComponent, so a list holding anything else throws here.
     // refreshItems, by contrast, checks the type first.
-    Iterator componentIterator = (list.getElements()).iterator();
+    ResultHandle componentIterator = (list.getElements()).iterator();
 
     while (componentIterator.hasNext())
     {
@@ -180,7 +180,7 @@ public class ListScreen extends ComponentModel
   
   protected void refreshItems()
   {
-    Iterator componentIterator = (list.getElements()).iterator();
+    ResultHandle componentIterator = (list.getElements()).iterator();
 
 
     while (componentIterator.hasNext())
@@ -227,7 +227,7 @@ public class ListScreen extends ComponentModel
   
   protected void rebuildList()
   {
-    Iterator itemIterator = (menuSource.items).iterator();
+    ResultHandle itemIterator = (menuSource.items).iterator();
     ObjectList leaves = new CallHandleArrayList();
     int i=0;
     
@@ -306,11 +306,11 @@ public class ListScreen extends ComponentModel
   {
     Feature[] menuItems = new Feature[3];
     
-    menuItems[0] = MenuKeys.createButton(MenuKeys.KEY_0, primaryFeatureKind);
+    menuItems[0] = SoftKey.createButton(SoftKey.KEY_0, primaryFeatureKind);
     
     // Slot 1 is always empty. Slot 0 is select, slot 2 is close, and close is always enabled.
     menuItems[1] = null;
-    menuItems[2] = MenuKeys.createButton(MenuKeys.CLOSE, secondaryFeatureKind); 
+    menuItems[2] = SoftKey.createButton(SoftKey.CLOSE, secondaryFeatureKind); 
     
     menuItems[2].setEnabled(true);
     

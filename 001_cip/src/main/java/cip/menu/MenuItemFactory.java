@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 
 /**
@@ -54,7 +54,7 @@ public final class  MenuItemFactory extends IdentifiedFeature
 
   //{{{ createRenderer(IndexedValue, ObservableValue) method
   @Override
-  public ItemRenderer createRenderer(IndexedValue parentContainer, ObservableValue pendingScreen)
+  public Feature createRenderer(IndexedValue parentContainer, ObservableValue pendingScreen)
   {
     return new GraphicMenuScreen(name, parentContainer, pendingScreen);
   } //}}}

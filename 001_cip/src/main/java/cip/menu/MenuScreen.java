@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.comp.IndexedValue;
 import cip.g3.display.FullDisplay;
 import cip.g3.display.Point;
-import cip.g3.display.Theme;
+import cip.g3.display.SkinResources;
 
 /** 
  * MenuScreen is a full display for a menu that draws its frame and an
@@ -41,19 +41,19 @@ public class MenuScreen extends FullDisplay
   } //}}}
     
   @Override
-  protected boolean isTitleEnabled()
+  protected boolean hasStatusBar()
   {
     return false;
   }
 
   @Override
-  protected boolean isClipped()
+  protected boolean isRetained()
   {
     return true;
   }
 
   @Override
-  protected boolean isInteractive()
+  protected boolean hasIconButton()
   {
     return true;
   }
@@ -70,7 +70,7 @@ public class MenuScreen extends FullDisplay
 
     if (defaultIcon != null)
     {
-      defaultIcon.drawTo(Theme.softkeyBounds, surface, Point.ORIGIN, 0);
+      defaultIcon.drawTo(SkinResources.softkeyBounds, surface, Point.ORIGIN, 0);
     }
 
     drawContext.flush();

@@ -14,4 +14,8 @@ public final class MenuStyles extends ObservableValue
   public static final AppState defaultStyle = AppState.createDefault();
   public static final AppState alternateStyle = AppState.createDefault();
 
+  private MenuStyles()
+  {
+    super("", false, 0, null);
+  }
 }

@@ -2,7 +2,6 @@ package cip.menu;
 
 import cip.app.Feature;
 import cip.comp.DrawInfo;
-import cip.comp.FeatureComponent;
 import cip.comp.Valued;
 import cip.g3.display.Point;
 import cip.g3.display.Rect;
@@ -11,7 +10,7 @@ import cip.g3.display.Rect;
  * Feature component whose area is taken from the data of its feature.
  */
 public class PointerTarget
-    extends FeatureComponent
+    extends cip.comp.Feature
 {
     /**
      * Taken from the feature data in bindFeature(); containsElement() relies on it being set.

@@ -29,17 +29,17 @@ public class PopupScreen extends FullDisplay {
 	}
 
 	@Override
-	protected boolean isEnabled() {
+	protected boolean isRetained() {
 		return scrollable;
 	}
 
 	@Override
-	protected boolean isActive() {
+	protected boolean hasStatusBar() {
 		return scrollable;
 	}
 
 	@Override
-	protected boolean isFocused() {
+	protected boolean hasScrollBar() {
 		return scrollable;
 	}
 
@@ -67,7 +67,7 @@ public class PopupScreen extends FullDisplay {
 	 * Redraws only while a popup is active; chrome is added only in the scrollable case.
 	 */
 	@Override
-	public void forceRefresh() {
+	public void onRefresh() {
 		if (active) {
 			frameBuffer.drawTo(surface, Point.ORIGIN);
 			if (scrollable) {
@@ -84,7 +84,7 @@ public class PopupScreen extends FullDisplay {
 	}
 
 	@Override
-	public void setData(Object data) {
+	public void setValue(Object data) {
 		active = true;
 		scrollable = false;
 		// The old image is released but the field is kept until it is replaced.
@@ -133,12 +133,12 @@ public class PopupScreen extends FullDisplay {
 	}
 
 	@Override
-	protected void dispose() {
+	protected void onEnter() {
 		// unused resources released on clear
 	}
 
 	@Override
-	protected void clear() {
+	protected void releaseItems() {
 		if (image != null) {
 			image.release();
 			image = null;
@@ -150,24 +150,24 @@ public class PopupScreen extends FullDisplay {
 	@Override
 	protected void enableEvents() {
 		// Feature events are turned on here but not turned off in disableEvents.
-		eventRegistry.receiveKeypadEvents(true);
-		eventRegistry.receiveNavigationEvents(true);
-		eventRegistry.receiveFeatureEvents(true);
+		eventReceiver.receiveKeypadEvents(true);
+		eventReceiver.receiveNavigationEvents(true);
+		eventReceiver.receiveFeatureEvents(true);
 	}
 
 	@Override
 	protected void disableEvents() {
-		eventRegistry.receiveKeypadEvents(false);
-		eventRegistry.receiveNavigationEvents(false);
+		eventReceiver.receiveKeypadEvents(false);
+		eventReceiver.receiveNavigationEvents(false);
 	}
 
 	@Override
-	protected boolean isFullScreen() {
+	protected boolean hasIconButton() {
 		return false;
 	}
 
 	@Override
-	protected void onCancel() {
+	protected void onPause() {
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package cip.menu;
 
 import cip.app.Feature;
 import cip.app.KeypadKey;
-import cip.app.Notification;
 import cip.app.NotificationManager;
 import cip.app.StatusListener;
 import cip.app.TextListener;
@@ -29,7 +28,7 @@ import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.sys.Service;
 import cip.sys.SystemManager;
-import cip.util.NamedValue;
+import cip.pool.NamedValue;
 
 /**
  * Generic in-line text entry. This class does not allow to clear a selection or
@@ -97,7 +96,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     private final NotificationManager notifier;
 
     /** Info message displayed to user. */
-    private Notification toast;
+    private cip.app.NamedValue toast;
 
     /** Input mode switching control panel. */
     private StatusListener inputModeControl;
@@ -313,7 +312,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
      * next item is laid out below this one.
      */
     @Override
-    public DrawInfo measure(DrawInfo info) {
+    public DrawInfo indexOf(DrawInfo info) {
         Rect bounds = (Rect) info.shape;
         Size textSize;
         if (inputView != null) {
@@ -632,7 +631,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         if (toast != null) {
             notifier.dismiss(toast);
         }
-        toast = new Notification(description, 3);
+        toast = new cip.app.NamedValue(description, 3);
         notifier.showTimed(toast, 3 * 1000);
     }
 
@@ -642,7 +641,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         }
         // Every application service is cast to TextListener; any service that is not one fails
         // with ClassCastException.
-        Service[] services = SystemManager.getApplicationManager().getServices();
+        Service[] services = SystemManager.getApplicationManager().getFeatures();
         for (int i = 0; i < services.length; i++) {
             ((TextListener) services[i]).onDeactivate();
         }

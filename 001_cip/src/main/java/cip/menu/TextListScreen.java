@@ -7,7 +7,7 @@ import cip.comp.ObservableValue;
 import cip.comp.Valued;
 import cip.g3.display.FullDisplay;
 import cip.g3.display.Point;
-import cip.g3.display.Theme;
+import cip.g3.display.SkinResources;
 
 /**
  * TextListScreen is a full display that shows a block of text together with
@@ -21,20 +21,20 @@ public class TextListScreen extends FullDisplay
   {
     super(source, menuFeature);
 
-    wrapper = new ComponentWrapper(this);
+    entryList = new ComponentWrapper(this);
 
     frameBuffer = defaultIcon;
     
   } //}}}
 
   @Override
-  protected boolean isClipped()
+  protected boolean isRetained()
   {
     return true;
   }
 
   @Override
-  protected boolean isInteractive()
+  protected boolean hasIconButton()
   {
     return true;
   }
@@ -59,9 +59,9 @@ public class TextListScreen extends FullDisplay
   @Override
   protected void setValue(Object value)
   {
-    text = ((Labeled)value).getText();
+    text = ((Labeled)value).getLabel6();
 
-    setIcon(Theme.fontText.renderText(text, Theme.menuBounds.getWidth()));
+    setIcon(SkinResources.fontText.renderText(text, SkinResources.menuBounds.getWidth()));
 
   }
 
@@ -81,7 +81,7 @@ public class TextListScreen extends FullDisplay
     {
       if (items.length != labels.length)
       {
-        KeypadComponent[] itemsCopy = new KeypadComponent[labels.length];
+        GraphicMenuScreen[] itemsCopy = new GraphicMenuScreen[labels.length];
 
         // Only the slots both arrays share are copied; e.g. growing from 3 to 5 items copies slots
         // 0 to 2 and builds new components for slots 3 and 4 below.
@@ -100,8 +100,8 @@ public class TextListScreen extends FullDisplay
         {
           for (int i = items.length; i < labels.length; i ++)
           {
-            itemsCopy[i] = new KeypadComponent(itemLabel(i), (Valued)source, new ObservableValue(labels[i],true,0,null));
-            itemsCopy[i].addElement(eventReceiver);
+            itemsCopy[i] = new GraphicMenuScreen(itemLabel(i), (Valued)source, new ObservableValue(labels[i],true,0,null));
+            itemsCopy[i].setListener(eventReceiver);
             itemsCopy[i].activate();
           }
         }
@@ -131,21 +131,21 @@ public class TextListScreen extends FullDisplay
       // wrapper sees them.
       itemCount = labels.length;
 
-      items = new KeypadComponent[labels.length];
+      items = new GraphicMenuScreen[labels.length];
 
       for (int i = 0; i < itemCount; i ++)
       {
-        items[i] = new KeypadComponent(itemLabel(i), (Valued)source, new ObservableValue(labels[i],true,0,null));
-        items[i].addElement(eventReceiver);
+        items[i] = new GraphicMenuScreen(itemLabel(i), (Valued)source, new ObservableValue(labels[i],true,0,null));
+        items[i].setListener(eventReceiver);
         items[i].activate();
       }
     }
 
     // The wrapper is handed the array only after every slot is filled, so it never sees a null
     // entry for the first itemCount slots.
-    wrapper.setItems(items, wrapAround);
+    entryList.setItems(items, true);
 
-    ready = true;
+    contentDirty = true;
   }
   
   @Override
@@ -164,7 +164,7 @@ public class TextListScreen extends FullDisplay
     itemCount = 0;
   }
 
-  KeypadComponent[] items;
+  GraphicMenuScreen[] items;
   private int itemCount = 0;
  
    
@@ -194,7 +194,7 @@ public class TextListScreen extends FullDisplay
   } //}}}
   
   @Override
-  protected boolean supportsFocus()
+  protected boolean hasScrollBar()
   {
     return true;
   }
@@ -210,7 +210,7 @@ public class TextListScreen extends FullDisplay
   }
   
   @Override
-  public boolean isModal()
+  public boolean hasOverlay()
   {
     return false;
   }

@@ -9,7 +9,6 @@ import cip.comp.ComponentModel;
 import cip.comp.ComponentView;
 import cip.comp.DataComponent;
 import cip.comp.DrawInfo;
-import cip.comp.FeatureComponent;
 import cip.comp.IndexedValue;
 import cip.comp.ItemContainer;
 import cip.comp.ObservableValue;
@@ -29,7 +28,7 @@ public final class ViewComponent
     /**
      * Feature component created lazily by getComponent() and dropped by releaseComponent().
      */
-    private FeatureComponent component2;
+    private cip.comp.Feature component2;
 
     private ComponentEvents listener;
 
@@ -98,7 +97,7 @@ public final class ViewComponent
         // The binding is created once; later calls reuse it and only re-hand the feature
         // component.
         if (component == null) {
-            component = getComponentClass().createBinding(data, status, navigator, feature);
+            component = getComponentClass().create(data, status, navigator, feature);
 
             // If a parent is set, add the binding to it.
 
@@ -114,12 +113,12 @@ public final class ViewComponent
         return component;
     }
 
-    public FeatureComponent getComponent()
+    public cip.comp.Feature getComponent()
     {
         if (component2 == null) {
             // The component class must be an IdentifiedFeature, or these casts throw
             // ClassCastException.
-            component2 = ((IdentifiedFeature)getComponentClass()).createFeature(featureType, feature);
+            component2 = ((IdentifiedFeature)getComponentClass()).createRenderer(featureType, feature);
 
             // Activate the new feature component.
 

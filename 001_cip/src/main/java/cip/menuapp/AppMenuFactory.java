@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
 import cip.menu.IdentifiedFeature;
@@ -44,7 +44,7 @@ public class AppMenuFactory extends IdentifiedFeature
    }
 
    @Override
-   public Renderer createRenderer(IndexedValue type, ObservableValue source)
+   public Feature createRenderer(IndexedValue type, ObservableValue source)
    {
      // The renderer is independent of the binding built by create.
      return new GraphicMenuScreen(name, type, source);

@@ -4,7 +4,7 @@ import cip.comp.ApplicationProxy;
 import cip.comp.Binding;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.IdentifiedFeature;
 
 /**
@@ -27,7 +27,7 @@ public class AppMenuItemFactory extends IdentifiedFeature
    }
 
    @Override
-   public Renderer
+   public Feature
       createRenderer(IndexedValue type, ObservableValue source)
    {
       // name is inherited from IdentifiedFeature.

@@ -17,20 +17,20 @@ public final class AppMenuSpec implements IndexedValue
    private AppMenuSpec() {}
    
    @Override
-   public Object createDrawInfo()
+   public Object getKey()
    {
       return new DrawInfo(SkinResources.modeWindow.getWindowHandle(), 
                           SkinResources.modeWindow);
    }
 
    @Override
-   public Object createWidgetGroup()
+   public Object getValue()
    {
       return SkinResources.getView(WidgetGroup.class, 9);
    }
    
    @Override
-   public Object createSurfaceSet()
+   public Object getLabel()
    {
       // Must share index 9 with getIndex and createWidgetGroup so all views come from one skin
       // slot.

@@ -65,7 +65,7 @@ public class MenuApp extends Go4Application implements InputKeyListener, UriList
       // Key events go through the queue manager, so onInputKey runs on the subscriber's queue
       // rather than the input manager's thread.
       inputListener = (InputKeyListener) getQueueManager().subscribe(new IntKeySink(this),
-                                                                     InputKeyListener.family);
+                                                                     InputKeyListener.FAMILY);
       // Listens on code 14 only; onInputKey further filters for key 1 within that code.
       inputmgr.addCodeListener(inputListener, 14);
       // Initial lamp state for key 1 on code 14; MenuAppTracker.updateInputRouting switches
@@ -281,7 +281,7 @@ public class MenuApp extends Go4Application implements InputKeyListener, UriList
    @Override
    public Object getFocusToken()
    {
-      return AppMenuSpec.INSTANCE.createSurfaceSet();
+      return AppMenuSpec.INSTANCE.getLabel();
    }
 
    @Override

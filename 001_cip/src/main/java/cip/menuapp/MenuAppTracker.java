@@ -3,7 +3,7 @@ package cip.menuapp;
 import cip.app.Application;
 import cip.app.ApplicationEnvironment;
 import cip.app.ApplicationEvents;
-import cip.app.ApplicationListener;
+import cip.app.ItemListener2;
 import cip.app.ApplicationStatus;
 import cip.app.MenuIds;
 import cip.g3.userio.InputManager;
@@ -16,7 +16,7 @@ import cip.sys.SystemManager;
  * Process-wide singleton that follows application activation and remembers the last active menu
  * application. Indices 0 to 4 are the fixed applications and 5 is this menu; -1 means none.
  */
-class MenuAppTracker implements ApplicationListener
+class MenuAppTracker implements ItemListener2
 {
 
     private static MenuAppTracker instance;
@@ -74,13 +74,13 @@ class MenuAppTracker implements ApplicationListener
    }
 
    @Override
-   public void onAppAdded(ApplicationEnvironment env)
+   public void addItem(ApplicationEnvironment env)
    {
       // Currently we ignore this
    }
    
    @Override
-   public void onAppRemoved(ApplicationEnvironment env)
+   public void removeItem(ApplicationEnvironment env)
    {
       int index = indexOfApplication(env.getApplication());
       // When the menu application goes away the tracker stops listening and forgets its id; the
@@ -96,13 +96,13 @@ class MenuAppTracker implements ApplicationListener
    }
    
    @Override
-   public void onAppSwitched(ApplicationEnvironment a, ApplicationEnvironment b)
+   public void replaceItem(ApplicationEnvironment a, ApplicationEnvironment b)
    {
       // Currently we ignore this
    }
    
    @Override
-   public void onStatusChanged(ApplicationEnvironment env, boolean active, 
+   public void changeItem(ApplicationEnvironment env, boolean active, 
                                ApplicationStatus status)
    {
       int index = indexOfApplication(env.getApplication());
@@ -163,7 +163,7 @@ class MenuAppTracker implements ApplicationListener
    }
    
    @Override
-   public void onAppItemChanged(ApplicationEnvironment env, int index)
+   public void moveItem(ApplicationEnvironment env, int index)
    {
    }
 
@@ -230,7 +230,7 @@ class MenuAppTracker implements ApplicationListener
    }
 
    @Override
-   public void onChildAdded(ApplicationEnvironment env)
+   public void updateItem(ApplicationEnvironment env)
    {
       int index = indexOfApplication(env.getApplication());
       if (index >= 0)

@@ -234,7 +234,7 @@ public class Messages
      */
     @Override
     protected Object getFocusToken() {
-        return MessagesFactory.INSTANCE.getSurface();
+        return MessagesFactory.INSTANCE.getLabel();
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class MessagesFactory implements IndexedValue {
      * @return the draw info.
      */
     @Override
-    public Object getDrawInfo() {
+    public Object getKey() {
         // A new DrawInfo on each call, built from the mode window skin.
         return new DrawInfo(SkinResources.modeWindow.getShape(), SkinResources.modeWindow);
     }
@@ -40,7 +40,7 @@ public final class MessagesFactory implements IndexedValue {
      * @return the group view.
      */
     @Override
-    public Object getGroup() {
+    public Object getValue() {
         // Group, surface and index all use 5; keep them in step.
         return SkinResources.getView(WidgetGroup.class, 5);
     }
@@ -51,7 +51,7 @@ public final class MessagesFactory implements IndexedValue {
      * @return the surface.
      */
     @Override
-    public Object getSurface() {
+    public Object getLabel() {
         return (SurfaceSet4)SkinResources.getView(SurfaceSet4.class, 5);
     }
 

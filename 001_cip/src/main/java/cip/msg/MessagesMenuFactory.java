@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.dir.DirectoryPair;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
@@ -46,7 +46,7 @@ public final class MessagesMenuFactory extends IdentifiedFeature {
 	}
 
 	@Override
-	public Renderer createRenderer(IndexedValue viewHeader, ObservableValue ov) {
+	public Feature createRenderer(IndexedValue viewHeader, ObservableValue ov) {
 		// Draws the menu under the given header, using this feature's name.
 		return new GraphicMenuScreen(name, viewHeader, ov);
 	}

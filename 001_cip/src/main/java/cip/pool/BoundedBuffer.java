@@ -58,7 +58,7 @@ public final class BoundedBuffer {
      *
      * @return True if the buffer is full.
      */
-    private boolean isFull() {
+    public boolean isFull() {
         return count == items.length;
     }
 
@@ -218,6 +218,20 @@ public final class BoundedBuffer {
 
     public final boolean isClosed() {
         return closed;
+    }
+
+    /**
+     * Same as close.
+     */
+    public void shutdown() {
+        close();
+    }
+
+    /**
+     * Removes all objects from the buffer.
+     */
+    public void clear() {
+        drain();
     }
 
     /**

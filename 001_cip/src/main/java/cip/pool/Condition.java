@@ -103,6 +103,22 @@ public final class Condition
     return result;
     }
 
+  /**
+     Wait group name of await(millis): wait until signalled or the time is up.
+     */
+  public boolean schedule(long millis)
+    {
+    return await(millis);
+    }
+
+  /**
+     Wait group name of signal(): release the thread waiting in schedule().
+     */
+  public void getLock()
+    {
+    signal();
+    }
+
     public String toString()
       {
       return "Condition ["

@@ -25,6 +25,16 @@ public class ItemQueue extends ObservableValue {
         return (ObjectList)getValue();
     }
     public ObjectList getStore() {
-        return (ObjectList)peekValue();
+        return (ObjectList)getValue();
     }
+
+    /** Other names the screens use for the store and for enqueueObject. */
+    public ObjectList getItems() { return getStore(); }
+    public ObjectList getElements() { return getStore(); }
+    public ObjectList getEntries() { return getStore(); }
+    public ObjectList getHeader() { return getStore(); }
+    public ObjectList elements() { return getStore(); }
+    public Cache getCache() { return getStore(); }
+    public void add(Object o) { enqueueObject(o); }
+    public void addElement(Object o) { enqueueObject(o); }
 }

@@ -52,5 +52,46 @@ public interface ObjectList extends Cache
  */
   public void clear ();
 
+/**
+ Return the first Object and leave it on the list, null when empty.
+ */
+  public Object peek ();
+
+/**
+ Return the last Object and leave it on the list, null when empty.
+ */
+  public Object peekLast ();
+
+/**
+ Remove and return the first Object; NoSuchElementException when empty.
+ */
+  public Object removeFirst ();
+
+/**
+ Other names the screens and pools use for the members above.
+ */
+  default void addElement (Object value) { add (value); }
+  default Object getElement (int index) { return get (index); }
+  default Object last () { return peekLast (); }
+  default void clearElements () { clear (); }
+  default void clearAll () { clear (); }
+  default ResultHandle values () { return iterator (); }
+  default ResultHandle valueIterator () { return iterator (); }
+  default ResultHandle itemIterator () { return iterator (); }
+  default ResultHandle cursor () { return iterator (); }
+  default ResultHandle getElements () { return iterator (); }
+
+/**
+ Return the objects in order, leaving them on the list.
+ */
+  default Object[] toArray ()
+   {
+   Object[] all = new Object[size ()];
+   ResultHandle each = iterator ();
+   for (int i = 0; i < all.length; i++)
+     all[i] = each.next ();
+   return all;
+   }
+
 
  }

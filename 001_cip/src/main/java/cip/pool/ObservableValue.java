@@ -8,6 +8,7 @@ public class ObservableValue implements Cloneable
      Unique thing for presets to replace null:
      */
   private Object value = new Object();
+  private final Object preset = value;
 
   public Object clone()
     {
@@ -59,6 +60,22 @@ public class ObservableValue implements Cloneable
   public final boolean isChanged()
     {
     return changed;
+    }
+
+  /**
+     Return false while the value is the preset, like DB NULL.
+     */
+  public final boolean hasValue()
+    {
+    return value != preset;
+    }
+
+  /**
+     Return to the preset, marking a change if there was a value.
+     */
+  public final void clear()
+    {
+    setValue(preset);
     }
 
   public final void markChanged()

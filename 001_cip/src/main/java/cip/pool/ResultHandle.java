@@ -35,4 +35,29 @@ public interface ResultHandle extends ValueHolder
    */
   public void waitForResult ();
 
+/**
+ Return true while next () has another object to return.
+ */
+  public boolean hasNext ();
+
+/**
+ Same as hasNext ().
+ */
+  default boolean hasMore () { return hasNext (); }
+
+/**
+ Return the next object and make it the current one.
+ */
+  public Object next ();
+
+/**
+ Go back before the first object.
+ */
+  public void reset ();
+
+/**
+ Remove the current object, the one last returned by next ().
+ */
+  public void remove ();
+
  }

@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class BooleanProperty extends Property {
 	/** Implementation of {@link Defaultable} interface for BooleanProperty. */
-	public final class MyDefaultableImpl extends Property.DefaultableImpl {
+	public final class MyDefaultableImpl extends Property$DefaultableImpl {
 		public MyDefaultableImpl() {
 			super(BooleanProperty.this); 
 		}

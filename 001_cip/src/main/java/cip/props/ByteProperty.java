@@ -11,7 +11,7 @@ public class ByteProperty extends Property {
 	/**
 	 * Implementation of {@link Defaultable} interface for ByteProperty.
 	 */
-	public final class MyDefaultableImpl extends Property.DefaultableImpl {
+	public final class MyDefaultableImpl extends Property$DefaultableImpl {
 		public MyDefaultableImpl() {
 			super(ByteProperty.this);
 		}

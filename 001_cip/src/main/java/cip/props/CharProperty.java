@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public final class CharProperty extends Property {
 	/** Implementation of {@link Defaultable} interface for CharProperty. */
-	public final class MyDefaultableImpl extends Property.DefaultableImpl {
+	public final class MyDefaultableImpl extends Property$DefaultableImpl {
 		public MyDefaultableImpl() {
 			super(CharProperty.this);
 		}

@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public class IntegerProperty extends Property {
 	/** Implementation of {@link Defaultable} interface for IntegerProperty. */
-	public final class MyDefaultableImpl extends Property.DefaultableImpl {
+	public final class MyDefaultableImpl extends Property$DefaultableImpl {
 		public MyDefaultableImpl() {
 			super(IntegerProperty.this);
 		}

@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public final class LongProperty extends Property {
 	/** Implementation of {@link Defaultable} interface for LongProperty. */
-	public final class MyDefaultableImpl extends Property.DefaultableImpl {
+	public final class MyDefaultableImpl extends Property$DefaultableImpl {
 		public MyDefaultableImpl() {
 			super(LongProperty.this);
 		}

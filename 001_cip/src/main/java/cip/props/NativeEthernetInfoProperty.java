@@ -72,7 +72,7 @@ public class NativeEthernetInfoProperty extends StringListProperty implements Xm
     			writer.writeText(NativeEthernetInfoProperty.this.getValue(item));
     		}
     		
-    		protected void writeBody(DeviceFileWriter writer)
+    		protected void writeTagName(DeviceFileWriter writer)
     		{
     			writer.writeText("EthernetInformation");
     		}

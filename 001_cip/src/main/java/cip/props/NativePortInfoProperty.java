@@ -111,7 +111,7 @@ public final class NativePortInfoProperty extends StringListProperty implements 
     			writer.writeText(NativePortInfoProperty.this.getValue(item));
     		}
     		
-    		protected void writeBody(DeviceFileWriter writer)
+    		protected void writeTagName(DeviceFileWriter writer)
     		{
     			writer.writeText("PortInformation");
     		}

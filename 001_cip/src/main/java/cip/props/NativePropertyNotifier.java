@@ -65,7 +65,7 @@ class NativePropertyNotifier
 	/**
 	 * The prop argument is ignored; every native property is visited on each call.
 	 */
-	private void notifyNativeChanged(Object[] prop)
+	private void notifyNativeChanged(Object prop)
 	{
         
 		if (PropertyLogger.isLevelEnabled(LogLevel.DEBUG))
@@ -127,7 +127,7 @@ class NativePropertyNotifier
 		while (isRunning() )
 		{
            
-			Object[] prop = null;
+			Object prop = null;
 			try
 			{
                 // Blocks until the next fetch batch arrives.

@@ -18,7 +18,7 @@ import java.io.IOException;
  * a system.
  */
 
-public abstract class Property implements IPropertyListener$Source, Persistable
+public abstract class Property implements IPropertyListener.Source, Persistable
 {
 	//
 	// Queue manager used by a Property for timers, ...
@@ -870,6 +870,15 @@ public abstract class Property implements IPropertyListener$Source, Persistable
 	{
 
 		return persistentValue;
+	}
+
+	/**
+	 * The part of the stored version that the property family adds to getClassVersion; the same
+	 * offset writeProperty and readProperty use.
+	 */
+	final int getSubclassVersion()
+	{
+		return versionOffset();
 	}
 
 	/**

@@ -22,6 +22,6 @@ final class PropertyListenerProxyFactory extends MessageFamily
 	public MessageHandler createSink(final MessageSink mSink)
 	{
 		// Each call creates a new proxy.
-		return new IPropertyListener$Proxy(mSink);
+		return new IPropertyListener.Proxy(mSink);
 	}
 }

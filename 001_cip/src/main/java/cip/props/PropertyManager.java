@@ -185,7 +185,7 @@ public final class PropertyManager extends SystemModule
 			return false;
 		}
 
-		e = new NativePropertyStore.myEnumeration();
+		e = new NativePropertyStore$myEnumeration();
 
 		if (e == null) {
 			if(PropertyLogger.isLevelEnabled(LogLevel.WARN)) {

@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.GraphicMenuScreen;
 import cip.menu.IdentifiedFeature;
 import cip.menu.MenuScreen;
@@ -49,7 +49,7 @@ public final class BusyLineFeatureFactory
     }
 
     @Override
-    public Renderer createRenderer(IndexedValue appData, ObservableValue location)
+    public Feature createRenderer(IndexedValue appData, ObservableValue location)
     {
         return new GraphicMenuScreen(name, appData, location);
     }

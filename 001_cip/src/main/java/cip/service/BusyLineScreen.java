@@ -10,7 +10,7 @@ import callagent.CallStateListener;
 import callagent.CtiResult;
 import callagent.RingerSinkAdapter;
 import cip.comp.ComponentEvents;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import cip.l10n.Phrases;
 import cip.sys.SystemManager;
@@ -110,7 +110,7 @@ implements CallStateListener
 	protected void onItemSelected(Feature feature, int key)
 	{
 		// Key 5 removes the screen instead of selecting an item.
-		if(feature.getData().equals(KeypadKey.KEY_5))
+		if(feature.getData().equals(SoftKey.KEY_5))
 		{
 			removeMe();
 			return;
@@ -132,8 +132,8 @@ implements CallStateListener
 	{
 		Feature[] feature = new Feature[3];
 
-		feature[0] = KeypadKey.createButton(KeypadKey.KEY_0,3015);
-		feature[2] = KeypadKey.createButton(KeypadKey.KEY_5,3016);
+		feature[0] = SoftKey.createButton(SoftKey.KEY_0,3015);
+		feature[2] = SoftKey.createButton(SoftKey.KEY_5,3016);
 
 		return feature;
 	}

@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.dir.LineItemData;
 import cip.dir.XsiFeature;
 import cip.menu.Fonts;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.NamedList;
 import cip.menu.ViewComponent;
 import device.http.HttpClientResponse;
@@ -36,14 +36,14 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 	@Override
 	void onFeatureInvoked(Feature feature, int code)
 	{
-		if (feature.getData().equals(KeypadKey.KEY_20))
+		if (feature.getData().equals(SoftKey.KEY_20))
 		{
 			ViewComponent entry = findItem(getSelectedKey());
 			// Assumes a selected entry exists; findItem returning null would throw here.
 			showComponent(entry.createComponent(getComponentContext()));
 			showResult(getSelectedKey());
 		}
-		else if (feature.getData().equals(KeypadKey.KEY_19))
+		else if (feature.getData().equals(SoftKey.KEY_19))
 		{
 			setNavigation(softKeyLabel(getSelectedKey()));
 			showMenu();
@@ -86,16 +86,16 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 			ObjectList state = getInputState().getItems();
 			if ((state != null ) && (state.size() != 0))
 			{
-				features[0] = KeypadKey.createButton(KeypadKey.KEY_19, 3038);
+				features[0] = SoftKey.createButton(SoftKey.KEY_19, 3038);
 				features[0].setData(componentContext.getValue());
-				features[1] = KeypadKey.createButton(KeypadKey.KEY_20, 3039);
+				features[1] = SoftKey.createButton(SoftKey.KEY_20, 3039);
 			}
 
-			features[2] = KeypadKey.createButton(KeypadKey.CLOSE, 3018);
+			features[2] = SoftKey.createButton(SoftKey.CLOSE, 3018);
 
 			if (responseInfo.isPagingEnabled())
 			{
-				features[3] = KeypadKey.createButton(KeypadKey.KEY_15, 3019);
+				features[3] = SoftKey.createButton(SoftKey.KEY_15, 3019);
 			}
 			setSoftKeys(features);
 		}

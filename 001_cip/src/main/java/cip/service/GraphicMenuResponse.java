@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.Slot;
 import cip.menu.ViewHost;
 import device.http.HttpClientResponse;
@@ -52,7 +52,7 @@ final class GraphicMenuResponse extends ResponseAdapter implements ViewHost, For
 			Feature features[] = new Feature[3];
 			features[0] = null;
 			features[1] = null;
-			features[2] = KeypadKey.createButton(KeypadKey.CLOSE, 3018);
+			features[2] = SoftKey.createButton(SoftKey.CLOSE, 3018);
 
 			setSoftKeyArray(features);
 			super.showDisplayable();

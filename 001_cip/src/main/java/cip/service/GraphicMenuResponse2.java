@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.NamedList;
 import cip.menu.Slot;
 import device.http.HttpClientResponse;
@@ -100,7 +100,7 @@ final class GraphicMenuResponse2 extends ResponseAdapter implements cip.menu.Vie
 			cip.app.Feature features[] = new cip.app.Feature[3];
 			features[0] = null;
 			features[1] = null;
-			features[2] = cip.menu.KeypadKey.createButton(cip.menu.KeypadKey.CLOSE, 3018);
+			features[2] = cip.menu.SoftKey.createButton(cip.menu.SoftKey.CLOSE, 3018);
 			setSoftKeyArray(features);
 	
 			super.showDisplayable();
@@ -111,7 +111,7 @@ final class GraphicMenuResponse2 extends ResponseAdapter implements cip.menu.Vie
 	@Override
 	void onFeatureInvoked(Feature feature, int key)
 	{
-		if(feature.getData().equals(KeypadKey.KEY_5))
+		if(feature.getData().equals(SoftKey.KEY_5))
 		{
 			if(!this.handled)
 			{

@@ -2,7 +2,7 @@ package cip.service;
 
 import cip.app.AppState;
 import cip.app.Feature;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import device.http.HttpClientResponse;
 import cip.logger.LogLevel;
@@ -137,9 +137,9 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 		}
 
 		Feature features[] = new Feature[3];
-		features[0] = KeypadKey.createButton(KeypadKey.KEY_0, 3015);
+		features[0] = SoftKey.createButton(SoftKey.KEY_0, 3015);
 		features[1] = null;
-		features[2] = KeypadKey.createButton(KeypadKey.CLOSE, 3018);
+		features[2] = SoftKey.createButton(SoftKey.CLOSE, 3018);
 		setSoftKeys(features);
 
 		super.showDisplayable();
@@ -209,7 +209,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 	void onFeatureInvoked(Feature feature, int flag)
 	{
 		Object value = feature.getData();
-		if (value.equals(KeypadKey.KEY_0))
+		if (value.equals(SoftKey.KEY_0))
 		{
 			ViewComponent item = findItem(getSelectedKey());
 			if (item != null)
@@ -251,7 +251,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 		}
 		else
 		{
-			if (value.equals(KeypadKey.KEY_5) && !handled)
+			if (value.equals(SoftKey.KEY_5) && !handled)
 			{
 				setData((Object)null);
 				hideLoading();

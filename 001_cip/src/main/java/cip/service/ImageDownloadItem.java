@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.menu.Commands;
+import cip.menu.SoftKey;
 import cip.menu.Slot;
 import cip.menu.ViewHost;
 import device.http.HttpClientResponse;
@@ -67,7 +67,7 @@ final class ImageDownloadItem extends ResponseAdapter implements ViewHost
 		}
 		else
 		{
-			setSoftKeyArray(new Feature[] { null, null, Commands.createButton(Commands.KEY_5, 3018) });
+			setSoftKeyArray(new Feature[] { null, null, SoftKey.createButton(SoftKey.KEY_5, 3018) });
 			super.showDisplayable();
 			finishLoading();
 			setData(this);
@@ -79,7 +79,7 @@ final class ImageDownloadItem extends ResponseAdapter implements ViewHost
 	{
 		// Dismiss clears the data and the loading view only if the base handler has not already
 		// dealt with it.
-		if (feature.getData().equals(Commands.DISMISS) && !handled)
+		if (feature.getData().equals(SoftKey.DISMISS) && !handled)
 		{
 			setData(null);
 			hideLoading();

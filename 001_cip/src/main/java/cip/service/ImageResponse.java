@@ -32,7 +32,7 @@ final class ImageResponse extends ResponseAdapter implements cip.menu.ViewHost
 		cip.app.Feature features[] = new cip.app.Feature[3];
 		features[0] = null;
 		features[1] = null;
-		features[2] = cip.menu.KeypadKey.createButton(cip.menu.KeypadKey.CLOSE, 3018);
+		features[2] = cip.menu.SoftKey.createButton(cip.menu.SoftKey.CLOSE, 3018);
 		setSoftKeyArray(features);
 
 		// The soft keys are set before the base display runs; setData(this) comes after, so this

@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.menu.Commands;
+import cip.menu.SoftKey;
 import cip.menu.Labeled;
 import device.http.HttpClientResponse;
 import cip.xsi.XmlDisplayableObject;
@@ -32,7 +32,7 @@ final class TextItem extends ResponseAdapter implements Labeled
 	void showDisplayable()
 	{
 		text = ((XmlTextObject)displayObject).getText();
-		setSoftKeyArray(new Feature[] { null, null, Commands.createButton(Commands.KEY_5, 3018) });
+		setSoftKeyArray(new Feature[] { null, null, SoftKey.createButton(SoftKey.KEY_5, 3018) });
 		super.showDisplayable();
 		setData(this);
 	}

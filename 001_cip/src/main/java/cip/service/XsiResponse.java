@@ -7,7 +7,7 @@ import cip.comp.ApplicationProxy;
 import cip.comp.ComponentEvents;
 import cip.menu.BlankTitleAction;
 import cip.menu.Indicator;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import device.http.HttpClientResponse;
 import cip.io.FilePaths;
@@ -81,16 +81,16 @@ cip.sys.TimerListener
     protected boolean ready = true;
     protected CallFeaturesProperty callFeatures;
     String externalAppId;
-    private static final cip.app.MenuItem[] defaultSoftKeys;
+    private static final cip.app.Feature[] defaultSoftKeys;
     private cip.sys.TimerEventSource task;
 
     static
     {
         // By default only the third soft key is set.
-        defaultSoftKeys = new cip.app.MenuItem[3];
+        defaultSoftKeys = new cip.app.Feature[3];
         defaultSoftKeys[0] = null;
         defaultSoftKeys[1] = null;
-        defaultSoftKeys[2] = KeypadKey.createButton(KeypadKey.KEY_5, 3016);
+        defaultSoftKeys[2] = SoftKey.createButton(SoftKey.KEY_5, 3016);
     }
 
     XsiResponse( ServiceAddress source )
@@ -176,8 +176,8 @@ cip.sys.TimerListener
             showMessage(Phrases.getPhrase(436), 10000, 5);
 
             setSoftKeys(
-                    new cip.app.MenuItem[]
-                            { null, null, KeypadKey.createButton( KeypadKey.CLOSE) });
+                    new cip.app.Feature[]
+                            { null, null, SoftKey.createButton( SoftKey.CLOSE) });
 
         }
 
@@ -913,7 +913,7 @@ cip.sys.TimerListener
     /**
      * Handles a feature invoked from a soft key or menu.
      */
-    void onFeatureInvoked( cip.app.MenuItem itemMenu, int mode) {
+    void onFeatureInvoked( cip.app.Feature itemMenu, int mode) {
         if (itemMenu.getClass() == cip.menu.LineItem.class
                 && callFeatures.getValue())
         {
@@ -967,7 +967,7 @@ cip.sys.TimerListener
         {
             Object feature = itemMenu.getData();
 
-            if (feature == KeypadKey.KEY_5)
+            if (feature == SoftKey.KEY_5)
             {
                 if (isRequestPending())
                 {
@@ -975,16 +975,16 @@ cip.sys.TimerListener
                     requestManager.cancelRequest();
                 }
             }
-            else if ( feature == KeypadKey.CLOSE )
+            else if ( feature == SoftKey.CLOSE )
             {
                 // close the page
                 screen.removeSelf();
             }
-            else if ( feature == KeypadKey.KEY_15 )
+            else if ( feature == SoftKey.KEY_15 )
             {
                 loadNextUrl();
             }
-            else if ( feature == KeypadKey.KEY_16 )
+            else if ( feature == SoftKey.KEY_16 )
             {
                 // loadingUrl is set before the request, so isLoading reports true while it is
                 // outstanding.
@@ -1201,7 +1201,7 @@ cip.sys.TimerListener
             // Soft key positions are 1-based and map to slots 0..15, so position 1 lands in slot
             // 0. Entries that are null or have a position outside 1..16 are skipped, and their
             // slots stay null.
-            final cip.app.MenuItem itemMenus[] = new cip.app.MenuItem[16];
+            final cip.app.Feature itemMenus[] = new cip.app.Feature[16];
             boolean enabled;
 
             for (index = 0; index < softKeys.length; index++)
@@ -1277,7 +1277,7 @@ cip.sys.TimerListener
         return false;
     }
 
-    protected final void setSoftKeyArray( cip.app.MenuItem itemMenus[])
+    protected final void setSoftKeyArray( cip.app.Feature itemMenus[])
     {
         if (!isRequestPending())
         {
@@ -1287,13 +1287,13 @@ cip.sys.TimerListener
             {
                 if (responseInfo.isTruncated())
                 {
-                    itemMenus[0] = KeypadKey.createButton(
-                            KeypadKey.KEY_15, 3019);
+                    itemMenus[0] = SoftKey.createButton(
+                            SoftKey.KEY_15, 3019);
                 }
                 else
                 {
-                    itemMenus[0] = KeypadKey.createButton(
-                            KeypadKey.KEY_16, 3017);
+                    itemMenus[0] = SoftKey.createButton(
+                            SoftKey.KEY_16, 3017);
                 }
             }
             setSoftKeys(itemMenus);
@@ -1305,14 +1305,14 @@ cip.sys.TimerListener
      *
      * @return Returns the keys
      */
-    protected cip.app.MenuItem[] getSoftKeys()
+    protected cip.app.Feature[] getSoftKeys()
     {
-        cip.app.MenuItem[] softKeys = screen.getDynamicFeatures();
+        cip.app.Feature[] softKeys = screen.getDynamicFeatures();
         if (softKeys != null)
         {
             for (int i = 0; i < softKeys.length; i++)
             {
-                cip.app.MenuItem item = softKeys[i];
+                cip.app.Feature item = softKeys[i];
                 if (null != item)
                 {
                     String phone = "";
@@ -1322,7 +1322,7 @@ cip.sys.TimerListener
 
                         if (hasDialAction(phone)) { item.setEnabled(callFeatures.getValue()); }
                     }
-                    else if ( item.getData() == KeypadKey.KEY_0 ) {
+                    else if ( item.getData() == SoftKey.KEY_0 ) {
                         // The Select key is checked as the URI "SoftKey:Select". That URI is not a
                         // dial action, so this key is normally re-enabled.
                         phone = softKeyLabel("Select");
@@ -1397,7 +1397,7 @@ cip.sys.TimerListener
      */
     final void setFeatureState(int h){screen.selectItem(h);screen.refresh();}
 
-    final void setSoftKeys(cip.app.MenuItem[] f){screen.applyDynamicFeatures(f);}
+    final void setSoftKeys(cip.app.Feature[] f){screen.applyDynamicFeatures(f);}
 
     final void setHeader(String h){screen.showStatus(h);}
 
@@ -1471,7 +1471,7 @@ cip.sys.TimerListener
         screen.openChild(resourceId);
     }
 
-    final void invokeFeature(cip.app.MenuItem feature, int mode)
+    final void invokeFeature(cip.app.Feature feature, int mode)
     {
         screen.deferFeature(feature, mode);
     }
@@ -1480,7 +1480,7 @@ cip.sys.TimerListener
 
     final void refreshScreen() {screen.cancel();}
 
-    final cip.app.MenuItem getSoftKeyItem() {return screen.getFeature();}
+    final cip.app.Feature getSoftKeyItem() {return screen.getFeature();}
 
     final String getTitle() {return screen.getName();}
 
@@ -1497,42 +1497,42 @@ cip.sys.TimerListener
             if (softKey.equals("Submit") || softKey.equals("Search"))
             {
                 onFeatureInvoked(
-                        KeypadKey.createButton (KeypadKey.KEY_23), 0);
+                        SoftKey.createButton (SoftKey.KEY_23), 0);
             }
             else if (softKey.equals("<<"))
             {
                 onFeatureInvoked(
-                        KeypadKey.createButton (KeypadKey.BACKSPACE), 0);
+                        SoftKey.createButton (SoftKey.BACKSPACE), 0);
             }
             else if (softKey.equals("Exit"))
             {
                 onFeatureInvoked(
-                        KeypadKey.createButton(KeypadKey.CLOSE), 0);
+                        SoftKey.createButton(SoftKey.CLOSE), 0);
             }
             else if  (softKey.equals("Select"))
             {
                 onFeatureInvoked(
-                        KeypadKey.createButton(KeypadKey.KEY_0), 0);
+                        SoftKey.createButton(SoftKey.KEY_0), 0);
             }
             else if  (softKey.equals("Cancel"))
             {
                 onFeatureInvoked(
-                        KeypadKey.createButton(KeypadKey.KEY_5), 0);
+                        SoftKey.createButton(SoftKey.KEY_5), 0);
             }
             else if  (softKey.equals("EditDial"))
             {
                 onFeatureInvoked(
-                        KeypadKey.createButton(KeypadKey.KEY_20), 0);
+                        SoftKey.createButton(SoftKey.KEY_20), 0);
             }
             else if  (softKey.equals("Dial"))
             {
                 onFeatureInvoked(
-                        KeypadKey.createButton(KeypadKey.KEY_19), 0);
+                        SoftKey.createButton(SoftKey.KEY_19), 0);
             }
             else
             {
                 onFeatureInvoked(
-                        KeypadKey.createButton(KeypadKey.KEY_15), 0);
+                        SoftKey.createButton(SoftKey.KEY_15), 0);
             }
         }
     }

@@ -8,7 +8,6 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
 import cip.menu.IdentifiedFeature;
 
 public class XsiServiceFactory extends IdentifiedFeature
@@ -49,7 +48,7 @@ public class XsiServiceFactory extends IdentifiedFeature
 	 * Creates a renderer task bound to this feature's name.
 	 */
 	@Override
-	public Renderer createRenderer(IndexedValue option, ObservableValue data)
+	public cip.comp.Feature createRenderer(IndexedValue option, ObservableValue data)
 	{
 		return new OverviewTask(name, option, data);
 	}

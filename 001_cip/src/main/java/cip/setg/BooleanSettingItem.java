@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.l10n.Phrases;
 import cip.props.BooleanProperty;
 import cip.props.Provisional;
@@ -51,9 +51,9 @@ class BooleanSettingItem extends PropertySettingFeature
 			// The key shown depends on the current state; onItemSelected treats both keys as the
 			// toggle.
 			if (state) {
-				return KeypadKey.createButton(KeypadKey.KEY_6, 1069);
+				return SoftKey.createButton(SoftKey.KEY_6, 1069);
 			} else {
-				return KeypadKey.createButton(KeypadKey.KEY_9, 1068);
+				return SoftKey.createButton(SoftKey.KEY_9, 1068);
 			}
 		}
 	}
@@ -63,7 +63,7 @@ class BooleanSettingItem extends PropertySettingFeature
     {
     	// Either key toggles the provisional value and does not commit it. The change is then
     	// marked pending and reported to the shared policy.
-    	if (f.getData().equals(KeypadKey.KEY_9) || f.getData().equals(KeypadKey.KEY_6)) {
+    	if (f.getData().equals(SoftKey.KEY_9) || f.getData().equals(SoftKey.KEY_6)) {
 
     			((BooleanProperty)getSettingProperty()).toggleProvisionalValue();
     			ProvisionalManagerHolder.getInstance().setPending(true);

@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.DropDownField;
 import cip.menu.IdentifiedFeature;
 
@@ -37,7 +37,7 @@ public final class CallAgentFactory extends IdentifiedFeature
     }
     
     @Override
-    public Renderer createRenderer( IndexedValue item, ObservableValue value) 
+    public Feature createRenderer( IndexedValue item, ObservableValue value) 
     {
 	return new DropDownField( name, item, value);
     }

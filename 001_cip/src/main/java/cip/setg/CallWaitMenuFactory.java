@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
@@ -42,7 +42,7 @@ public final class CallWaitMenuFactory extends IdentifiedFeature
     }
 
     @Override
-    public ItemRenderer createRenderer(IndexedValue iv, ObservableValue formatter)
+    public Feature createRenderer(IndexedValue iv, ObservableValue formatter)
     {
         return new GraphicMenuScreen(this.name, iv, formatter);
     }

@@ -4,7 +4,7 @@ import cip.app.ApplicationStatus;
 import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.comp.ComponentEvents;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.ListScreen;
 import cip.menu.NamedList;
 import cip.menu.ViewComponent;
@@ -71,7 +71,7 @@ class CallWaitPrefs extends ListScreen
     protected void onItemSelected(Feature feature, int index) 
     {
 	// Keys are compared by reference, so the data must be the KeypadKey constant itself.
-	if ( feature.getData() == KeypadKey.KEY_7) {
+	if ( feature.getData() == SoftKey.KEY_7) {
 	    // An empty message means validation passed; anything else is shown and the screen stays
 	    // open.
 	    String message = ProvisionalManagerHolder.getInstance().validateNetworkSettings(menuSource.name);
@@ -94,7 +94,7 @@ class CallWaitPrefs extends ListScreen
 		getApplicationProxy().startNotification(message, 3000, 0);
 	    }    	     	
 	}
-	else if ( feature.getData() == KeypadKey.KEY_5) {
+	else if ( feature.getData() == SoftKey.KEY_5) {
 	    Object[] values = getList().getHeader().toArray();
 	    // Reverting happens before children are notified, so they reload reverted values.
 	    if ( ProvisionalManagerHolder.getInstance().isPending() ) {
@@ -107,7 +107,7 @@ class CallWaitPrefs extends ListScreen
 	    getApplicationProxy().startNotification(Phrases.getPhrase(394), 3000, 0);
 	    removeMe();
 	}
-	else if ( feature.getData() == KeypadKey.KEY_24) {
+	else if ( feature.getData() == SoftKey.KEY_24) {
 	    // The section action returns the text shown before the app gives up focus.
 	    String message = ProvisionalManagerHolder.getInstance().handleSectionAction(menuSource.name, getLabel());
 	    getApplicationProxy().startNotification(message,3000, 0);

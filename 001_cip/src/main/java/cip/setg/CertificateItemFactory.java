@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.DropDownField;
 import cip.menu.IdentifiedFeature;
@@ -58,7 +58,7 @@ public final class CertificateItemFactory extends IdentifiedFeature
 	}
 
 	@Override
-    public ItemRenderer createRenderer(IndexedValue view, ObservableValue data)
+    public Feature createRenderer(IndexedValue view, ObservableValue data)
 	{
 		return new DropDownField(name, view, data);
 	}

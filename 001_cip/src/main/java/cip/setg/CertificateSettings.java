@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.app.StatusLine;
 import cip.comp.ComponentView;
 import cip.menu.InputScreenFactory;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.MenuItemData;
 import cip.menu.NamedList;
 import cip.menu.ViewComponent;
@@ -90,9 +90,9 @@ class CertificateSettings extends AbstractDigitEntry
         }else if(!ProvisionalManagerHolder.getInstance().requiresReset(this.getProperty().getName())){
         	return null;
         }else if(((CertificateProperty)this.getProperty()).getCertType() == 2){
-			return KeypadKey.createButton( KeypadKey.KEY_29, 1158);
+			return SoftKey.createButton( SoftKey.KEY_29, 1158);
         } else {			
-			return KeypadKey.createButton( KeypadKey.KEY_16, 1157);
+			return SoftKey.createButton( SoftKey.KEY_16, 1157);
         }
     }
 
@@ -119,13 +119,13 @@ class CertificateSettings extends AbstractDigitEntry
     
     @Override
     protected void onItemSelected( Feature feature, int position) {
-	if (feature.getData().equals( KeypadKey.KEY_16)) {
+	if (feature.getData().equals( SoftKey.KEY_16)) {
 	    onReset();
 	}
-	else if (feature.getData().equals( KeypadKey.KEY_29)) {
+	else if (feature.getData().equals( SoftKey.KEY_29)) {
 		((CertificateProperty)this.getProperty()).cancelCapf();
 	}
-	else if (feature.getData().equals( KeypadKey.KEY_23)) {
+	else if (feature.getData().equals( SoftKey.KEY_23)) {
 		((CertificateProperty)this.getProperty()).startCapf(this.value);
 		// Starting the operation with the entered digits closes the screen immediately.
 		this.closeMe();
@@ -165,16 +165,16 @@ class CertificateSettings extends AbstractDigitEntry
     protected Feature[] getSoftKeys() 
     {
 	    Feature[] menu = new Feature[4];
-	    menu[ 0] = KeypadKey.createButton( KeypadKey.KEY_23, 1160);
+	    menu[ 0] = SoftKey.createButton( SoftKey.KEY_23, 1160);
 	    // Submit is disabled for one to three digits; empty or four or more digits enable it.
 	    if(value.length()<4 && value.length()>0 )
 	    	menu[0].setEnabled(false);
 	    else
 	    	menu[0].setEnabled(true);
 	    
-	    menu[ 1] = KeypadKey.createButton( KeypadKey.BACKSPACE, 1070);
+	    menu[ 1] = SoftKey.createButton( SoftKey.BACKSPACE, 1070);
 
-	    menu[ 3] = KeypadKey.createButton(KeypadKey.KEY_5, 1047);	
+	    menu[ 3] = SoftKey.createButton(SoftKey.KEY_5, 1047);	
 
 	return menu;
     }

@@ -3,7 +3,7 @@ package cip.setg;
 import cip.app.Feature;
 import cip.comp.ComponentEvents;
 import cip.menu.Fonts2;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.NamedList;
 import cip.menu.ViewComponent;
 import cip.l10n.Phrases;
@@ -83,12 +83,12 @@ class CtlLockSettings extends LockableSettingFeature implements IPropertyListene
 
 	if ( ctlInfo.hasCtlHash()) {
 	    // The reset key exists only when a hash is installed; otherwise slot 0 stays null.
-	    feature[0] = KeypadKey.createButton( KeypadKey.KEY_0, 1015);
+	    feature[0] = SoftKey.createButton( SoftKey.KEY_0, 1015);
 	} 
 
 	feature[1] = null;
 
-	feature[2] = KeypadKey.createButton( KeypadKey.CLOSE, 1016);
+	feature[2] = SoftKey.createButton( SoftKey.CLOSE, 1016);
 
 	setDynamicFeatures( feature);
     }
@@ -101,14 +101,14 @@ class CtlLockSettings extends LockableSettingFeature implements IPropertyListene
 	if ( !lockState.getValue()) {
 
 	    if ( ctlLock.getValue()) {
-		feature[ 1] = KeypadKey.createButton( KeypadKey.KEY_27, 1155);
+		feature[ 1] = SoftKey.createButton( SoftKey.KEY_27, 1155);
 	    } else {
-		feature[ 1] = KeypadKey.createButton( KeypadKey.KEY_28, 1156);
+		feature[ 1] = SoftKey.createButton( SoftKey.KEY_28, 1156);
 	    }
-	    feature[ 4] = KeypadKey.createButton( KeypadKey.KEY_24, 1066);
+	    feature[ 4] = SoftKey.createButton( SoftKey.KEY_24, 1066);
 	}
 
-	feature[ 2] = KeypadKey.createButton( KeypadKey.CLOSE, 1016);
+	feature[ 2] = SoftKey.createButton( SoftKey.CLOSE, 1016);
 
 	return feature;
     }
@@ -123,20 +123,20 @@ class CtlLockSettings extends LockableSettingFeature implements IPropertyListene
 
     @Override
     protected void onItemSelected( Feature feature, int position) {
-	if ( feature.getData().equals( KeypadKey.KEY_0)) {
+	if ( feature.getData().equals( SoftKey.KEY_0)) {
 	    onReset();
 	}
-	else if ( feature.getData().equals( KeypadKey.CLOSE) && shown) {
+	else if ( feature.getData().equals( SoftKey.CLOSE) && shown) {
 	    closeMe();
 	}
-	else if ( feature.getData().equals( KeypadKey.KEY_27) || feature.getData().equals( KeypadKey.KEY_28)) {	   
+	else if ( feature.getData().equals( SoftKey.KEY_27) || feature.getData().equals( SoftKey.KEY_28)) {	   
 	    // After toggling, the top row's icon and the soft keys are both refreshed so the toggle
 	    // label matches the new value.
 	    ctlLock.toggleValue();
 	    ((ViewComponent)menuSource.items.peekFirst()).setFeatureState( stateFor(ctlLock.getValue()));
 	    setDynamicFeatures( buildFeatures());	    
 	}
-	else if ( feature.getData().equals( KeypadKey.KEY_24)) {
+	else if ( feature.getData().equals( SoftKey.KEY_24)) {
 	    super.onItemSelected( feature, position);
 	}
 	else {

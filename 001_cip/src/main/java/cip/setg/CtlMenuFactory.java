@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.DropDownField;
 import cip.menu.IdentifiedFeature;
@@ -43,7 +43,7 @@ public final class CtlMenuFactory extends IdentifiedFeature {
 
 
 	@Override
-	public ItemRenderer createRenderer(IndexedValue name, ObservableValue value) {
+	public Feature createRenderer(IndexedValue name, ObservableValue value) {
 		return new DropDownField(this.name, name, value);
 	}
 }

@@ -6,7 +6,7 @@ import cip.comp.ComponentEvents;
 import cip.comp.ComponentModel;
 import cip.comp.ObservableValue;
 import cip.menu.GraphicMenuStyles;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.ResolvableValue;
 import cip.menu.ViewComponent;
 import cip.io.FilePaths;
@@ -113,14 +113,14 @@ class DesktopMenu extends PropertySettingFeature {
                 if (appHidden) {
 
                     onDataChanged(new ObservableValue("", true, 0,
-                                                      KeypadKey.CLOSE), 0);
+                                                      SoftKey.CLOSE), 0);
                     applyChanges();
                 } else {
                     if (Settings.isSettingsActive()) {
                         notifyChildModel(6291459,
                                          this,
                                          new ObservableValue("", true, 0,
-                                                      KeypadKey.KEY_5),
+                                                      SoftKey.KEY_5),
                                          selectedDesktopName);
                     } else {
                         applyChanges();
@@ -146,15 +146,15 @@ class DesktopMenu extends PropertySettingFeature {
         // Unused slots stay null. Pending mode shows KEY_7, KEY_5 and KEY_25, and otherwise KEY_0
         // and CLOSE.
         Feature[] fe = new Feature[4];
-        fe[0] = KeypadKey.createButton(KeypadKey.KEY_0,
+        fe[0] = SoftKey.createButton(SoftKey.KEY_0,
                                        1015);
         if (!ProvisionalManagerHolder.getInstance().isPending()) {
             fe[1] = null;
-            fe[2] = KeypadKey.createButton(KeypadKey.CLOSE, 1016);
+            fe[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
         } else {
-            fe[1] = KeypadKey.createButton(KeypadKey.KEY_7, 1046);
-            fe[2] = KeypadKey.createButton(KeypadKey.KEY_5, 1047);
-            fe[3] = KeypadKey.createButton(KeypadKey.KEY_25, 1141);
+            fe[1] = SoftKey.createButton(SoftKey.KEY_7, 1046);
+            fe[2] = SoftKey.createButton(SoftKey.KEY_5, 1047);
+            fe[3] = SoftKey.createButton(SoftKey.KEY_25, 1141);
         }
         setDynamicFeatures(fe);
     }
@@ -171,7 +171,7 @@ class DesktopMenu extends PropertySettingFeature {
 
         // An editable item first downloads its image, and pendingOverwrite marks that download. A
         // built-in item is selected at once.
-        if (feature.getData().equals(KeypadKey.KEY_0) && shown) {
+        if (feature.getData().equals(SoftKey.KEY_0) && shown) {
             highlightedItem = (ViewComponent) getListItem(childName);
             if (getListItemNumber(childName) >= firstEditableIndex) {
                 pendingOverwrite = true;
@@ -187,10 +187,10 @@ class DesktopMenu extends PropertySettingFeature {
                 this.selectDesktop(((ResolvableValue) highlightedItem.getListener().getData()).defaultKey,
                                    ((ResolvableValue) highlightedItem.getListener().getData()).key);
             }
-        } else if (feature.getData().equals(KeypadKey.KEY_0)) {
+        } else if (feature.getData().equals(SoftKey.KEY_0)) {
             onReset();
 
-        } else if (feature.getData().equals(KeypadKey.KEY_7)) {
+        } else if (feature.getData().equals(SoftKey.KEY_7)) {
             ProvisionalManagerHolder.getInstance().setPending(false);
             getSettingProperty().commit();
             // After a commit from an editable index, the index falls back to 1. createFeatures may
@@ -199,24 +199,24 @@ class DesktopMenu extends PropertySettingFeature {
                 firstEditableIndex = 1;
             }
             this.close();
-        } else if (feature.getData().equals(KeypadKey.KEY_5) && transferPending) {
+        } else if (feature.getData().equals(SoftKey.KEY_5) && transferPending) {
             this.cancelTransfer();
-        } else if (feature.getData().equals(KeypadKey.KEY_5) && shown) {
+        } else if (feature.getData().equals(SoftKey.KEY_5) && shown) {
             getSettingProperty().revert();
             ProvisionalManagerHolder.getInstance().setPending(false);
             this.close();
-        } else if (feature.getData().equals(KeypadKey.CLOSE) && appHidden) {
+        } else if (feature.getData().equals(SoftKey.CLOSE) && appHidden) {
             showApp();
             setStatus(createStatus(Phrases.getPhrase(693)));
             setMainFeatures();
             appHidden = false;
-        } else if (feature.getData().equals(KeypadKey.CLOSE) && shown) {
+        } else if (feature.getData().equals(SoftKey.CLOSE) && shown) {
             this.close();
-        } else if (feature.getData().equals(KeypadKey.KEY_25)) {
+        } else if (feature.getData().equals(SoftKey.KEY_25)) {
             hideApp();
             setStatus(createStatus(Phrases.getPhrase(697)));
             Feature[] fe = new Feature[3];
-            fe[2] = KeypadKey.createButton(KeypadKey.CLOSE, 1016);
+            fe[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
             setDynamicFeatures(fe);
             appHidden = true;
         } else {

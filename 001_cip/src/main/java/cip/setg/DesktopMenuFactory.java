@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.GraphicMenuScreen;
 import cip.menu.IdentifiedFeature;
@@ -41,7 +41,7 @@ public final class DesktopMenuFactory extends IdentifiedFeature
     }
 
     @Override
-    public ItemRenderer createRenderer(IndexedValue iv, ObservableValue formatter)
+    public Feature createRenderer(IndexedValue iv, ObservableValue formatter)
     {
         return new GraphicMenuScreen(this.name, iv, formatter);
     }

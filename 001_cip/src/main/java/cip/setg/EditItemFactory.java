@@ -6,11 +6,10 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
 import cip.comp.ObservableValue;
 import cip.menu.DropDownField;
 import cip.menu.IdentifiedFeature;
-import cip.menu.TextInputScreen;
+import cip.menu.ItemListScreen;
 import cip.l10n.Phrase;
 
 /** Special menu item that contains an editable image
@@ -48,7 +47,7 @@ public final class EditItemFactory extends IdentifiedFeature
 			// Only properties that need a reset get a text input screen; all others get an empty
 			// control.
 			if (ProvisionalManagerHolder.getInstance().requiresReset(((PropertyMenuItem)source).propertyName)) {
-				TextInputScreen menuScreen = new TextInputScreen(application.getAppContext(), data);
+				ItemListScreen menuScreen = new ItemListScreen(application.getAppContext(), data);
 				page = new DefaultControl(menuScreen);
 			} else {
 				page = new DefaultControl();
@@ -74,7 +73,7 @@ public final class EditItemFactory extends IdentifiedFeature
 	}
 
 	@Override
-    public ItemRenderer createRenderer(IndexedValue view, ObservableValue data)
+    public cip.comp.Feature createRenderer(IndexedValue view, ObservableValue data)
 	{
 		return new DropDownField(name, view, data);
 	}

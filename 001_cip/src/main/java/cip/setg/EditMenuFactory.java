@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.comp.Renderer;
+import cip.comp.Feature;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
 import cip.menu.IdentifiedFeature;
@@ -36,7 +36,7 @@ public final class EditMenuFactory extends IdentifiedFeature {
     }
     
     @Override
-    public Renderer createRenderer(IndexedValue value, ObservableValue observable) {
+    public Feature createRenderer(IndexedValue value, ObservableValue observable) {
     	// Menu entries are drawn as a graphic menu item regardless of what their screen holds.
     	return new GraphicMenuScreen(name, value, observable);
     }

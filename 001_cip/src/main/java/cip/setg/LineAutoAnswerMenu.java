@@ -4,7 +4,7 @@ import cip.app.ApplicationStatus;
 import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.comp.ComponentEvents;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.ListScreen;
 import cip.menu.NamedList;
 import cip.menu.ViewComponent;
@@ -94,7 +94,7 @@ class LineAutoAnswerMenu extends ListScreen
 
           // KEY_7 applies the changes, but only if name validation returns an empty message;
           // otherwise the error is shown and the menu stays open.
-          if (key == KeypadKey.KEY_7)
+          if (key == SoftKey.KEY_7)
           {
              String errorMessage = ProvisionalManagerHolder.getInstance().validateName(menuSource.name);
             
@@ -125,7 +125,7 @@ class LineAutoAnswerMenu extends ListScreen
                  getApplicationProxy().startNotification(errorMessage, 3000, 0);
              }                 
           }
-          else if (key == KeypadKey.KEY_5)
+          else if (key == SoftKey.KEY_5)
           {
               // KEY_5 reverts pending provisional values first, then tells each child to revert
               // with event 6291458.
@@ -150,7 +150,7 @@ class LineAutoAnswerMenu extends ListScreen
               
               this.removeMe();
           }
-         else if (key == KeypadKey.KEY_24) // shows the confirmation message
+         else if (key == SoftKey.KEY_24) // shows the confirmation message
          {                              
               // KEY_24 only shows a summary and gives up focus; it neither applies nor reverts.
               String message =  

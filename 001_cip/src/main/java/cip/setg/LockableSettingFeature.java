@@ -7,7 +7,7 @@ import cip.comp.ComponentEvents;
 import cip.menu.Fonts2;
 import cip.menu.ListScreen;
 import cip.menu.NamedList;
-import cip.menu.SoftKeys;
+import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import cip.l10n.Phrases;
 import cip.props.BooleanProperty;
@@ -67,7 +67,7 @@ class LockableSettingFeature extends ListScreen {
 
     @Override
     protected void onItemSelected(Feature feature, int index) {
-        if (feature.getData().equals(SoftKeys.SAVE)) {
+        if (feature.getData().equals(SoftKey.SAVE)) {
             // An empty result means the whole section passed validation; any other text is the
             // error shown to the user and the screen stays open.
             String result = ProvisionalManagerHolder.getInstance().validateNetworkSettings(menuSource.name);
@@ -94,7 +94,7 @@ class LockableSettingFeature extends ListScreen {
             } else {
                 getApplicationProxy().startNotification(result, 3000, 0);
             }
-        } else if (feature.getData().equals(SoftKeys.CANCEL)) {
+        } else if (feature.getData().equals(SoftKey.CANCEL)) {
             Object[] elements = getFeatureList().getElements().toArray();
 
             // Provisional values are reverted first, then each child is told on 6291458 to drop
@@ -112,7 +112,7 @@ class LockableSettingFeature extends ListScreen {
             getApplicationProxy().startNotification(Phrases.getPhrase(394), 3000, 0);
 
             removeMe();
-        } else if (feature.getData().equals(SoftKeys.SECTION_ACTION)) {
+        } else if (feature.getData().equals(SoftKey.SECTION_ACTION)) {
             String result = ProvisionalManagerHolder.getInstance().handleSectionAction(menuSource.name, getLabel());
             getApplicationProxy().startNotification(result, 3000, 0);
             getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
@@ -153,8 +153,8 @@ class LockableSettingFeature extends ListScreen {
         Feature[] items = new Feature[3];
         items[0] = null;
         items[1] = null;
-        items[2] = new ListenerMenuItem(SoftKeys.CLOSE.toString(), true,
-                0, SoftKeys.CLOSE, 1016);
+        items[2] = new ListenerMenuItem(SoftKey.CLOSE.toString(), true,
+                0, SoftKey.CLOSE, 1016);
         setDynamicFeatures(items);
     }
 }

@@ -2,14 +2,13 @@ package cip.setg;
 
 import cip.app.Feature;
 import cip.app.KeypadKey;
-import cip.app.Notification;
 import cip.app.NotificationManager;
 import cip.comp.ComponentEvents;
 import cip.comp.ItemContainer;
 import cip.menu.AuthenticationPage;
 import cip.menu.MenuItemData;
 import cip.menu.Options;
-import cip.menu.SoftKeys;
+import cip.menu.SoftKey;
 import cip.l10n.Phrases;
 import cip.props.BooleanProperty;
 import cip.sys.SystemManager;
@@ -18,7 +17,7 @@ import cip.sys.SystemManager;
  * Prompts for the administrator password and toggles the device settings lock when it matches.
  */
 public class PasswordLockFeature extends AuthenticationPage {
-    private Notification ownerSession = null;
+    private cip.app.NamedValue ownerSession = null;
     private NotificationManager lockSession = null;
 
     PasswordLockFeature(String name, ComponentEvents parent, String data, Feature feature) {
@@ -33,7 +32,7 @@ public class PasswordLockFeature extends AuthenticationPage {
 
     @Override
     protected void onItemSelected(Feature feature, int index) {
-        if (feature.getData().equals(SoftKeys.SUBMIT)) {
+        if (feature.getData().equals(SoftKey.SUBMIT)) {
             // The password is read from list item 1, the entry field of the authentication page.
             String password = ((MenuItemData) ((ItemContainer) getListItem(1)).getFeature().getData()).getLabel();
 
@@ -106,7 +105,7 @@ public class PasswordLockFeature extends AuthenticationPage {
 
         // Dismisses any earlier message so only one from this screen is on display.
         clearMessage();
-        ownerSession = new Notification(label, status, priority);
+        ownerSession = new cip.app.NamedValue(label, status, priority);
 
         if (timeout <= 0) {
             lockSession.show(ownerSession);

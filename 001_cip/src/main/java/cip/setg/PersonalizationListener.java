@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.comp.ObservableValue;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.props.IPropertyListener;
 import cip.props.Property;
 
@@ -29,7 +29,7 @@ class PersonalizationListener implements IPropertyListener
         if (Settings.isSettingsActive()) {
           DesktopProperty desktopProperty = page.desktopProperty;
           if (desktopProperty.getSequence() == 2) {
-            page.onItemSelected(new ObservableValue("", true, 0, KeypadKey.KEY_5), 0);
+            page.onItemSelected(new ObservableValue("", true, 0, SoftKey.KEY_5), 0);
           }
         }
 	    }

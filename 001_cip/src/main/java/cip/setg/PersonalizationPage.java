@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.app.Feature;
 import cip.comp.ComponentModel;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import device.http.HttpClientResponse;
 import device.http.HttpListener;
 import cip.l10n.Phrases;
@@ -56,7 +56,7 @@ public class PersonalizationPage extends ComponentModel implements HttpListener
 	protected void onItemSelected(Feature f, int index)
 	{
 		// Revert property changes before exiting.
-		if(f.getData().equals(KeypadKey.KEY_5))
+		if(f.getData().equals(SoftKey.KEY_5))
 		{
 			Settings.setSettingsActive(false);
 			// Sequence 2 marks the exit path. The property listener treats sequence 2 as a request
@@ -112,7 +112,7 @@ public class PersonalizationPage extends ComponentModel implements HttpListener
 
 		// This is a three-slot layout with only the last key, the exit key, filled in.
 		this.setDynamicFeatures(new Feature[]{
-			null, null, KeypadKey.createButton(KeypadKey.KEY_5, 1047)
+			null, null, SoftKey.createButton(SoftKey.KEY_5, 1047)
 		});
 		this.addFeature(getApplicationProxy().getFeature(Phrases.getPhrase(697)));
 

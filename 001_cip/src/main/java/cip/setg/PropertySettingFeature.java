@@ -3,7 +3,7 @@ package cip.setg;
 import cip.app.Feature;
 import cip.comp.ComponentModel;
 import cip.menu.InputRequest;
-import cip.menu.SoftKeys;
+import cip.menu.SoftKey;
 import cip.input.InputType;
 import cip.l10n.KateProperty;
 import cip.props.BooleanProperty;
@@ -113,12 +113,12 @@ class PropertySettingFeature extends ComponentModel implements InputRequest {
         items[4] = null;
 
         if (ProvisionalManagerHolder.getInstance().isPending()) {
-            items[2] = SoftKeys.createButton(SoftKeys.SAVE, 1046);
+            items[2] = SoftKey.createButton(SoftKey.SAVE, 1046);
             items[2].setEnabled(true);
-            items[3] = SoftKeys.createButton(SoftKeys.CANCEL, 1047);
+            items[3] = SoftKey.createButton(SoftKey.CANCEL, 1047);
             items[3].setEnabled(true);
         } else {
-            items[2] = SoftKeys.createButton(SoftKeys.CLOSE, 1016);
+            items[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
             items[2].setEnabled(true);
         }
 
@@ -127,7 +127,7 @@ class PropertySettingFeature extends ComponentModel implements InputRequest {
             items[4] = null;
         } else {
             if (ProvisionalManagerHolder.getInstance().isSectionVisible(propertyName)) {
-                items[4] = SoftKeys.createButton(SoftKeys.SECTION_ACTION, 1066);
+                items[4] = SoftKey.createButton(SoftKey.SECTION_ACTION, 1066);
                 items[4].setEnabled(true);
             }
         }

@@ -109,7 +109,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
     {
         // The KEY_24 button reverts every provisional change; every other key takes the base
         // handling.
-        if (feature.getData().equals( cip.menu.KeypadKey.KEY_24))
+        if (feature.getData().equals( cip.menu.SoftKey.KEY_24))
         {
            ProvisionalManagerHolder.getInstance().revertAll();
         }
@@ -240,16 +240,16 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
     {
         // The five slots are fixed positions; a null slot shows no button there.
         cip.app.Feature[] buttons = new cip.app.Feature[5];
-        buttons[0] = cip.menu.KeypadKey.createButton(cip.menu.KeypadKey.KEY_0, 1015);
+        buttons[0] = cip.menu.SoftKey.createButton(cip.menu.SoftKey.KEY_0, 1015);
         buttons[1] = null;
-        buttons[2] = cip.menu.KeypadKey.createButton(cip.menu.KeypadKey.CLOSE, 1016);
+        buttons[2] = cip.menu.SoftKey.createButton(cip.menu.SoftKey.CLOSE, 1016);
         buttons[3] = null;
         // The revert button appears only when provisional editing is enabled for this menu and the
         // page is not locked.
         if (ProvisionalManagerHolder.getInstance().isEnabledFor(this.menuSource.name) &&
                 (!this.lockProperty.getValue()))
         {
-            buttons[4] = cip.menu.KeypadKey.createButton(cip.menu.KeypadKey.KEY_24,
+            buttons[4] = cip.menu.SoftKey.createButton(cip.menu.SoftKey.KEY_24,
                   1066);
         }
         else

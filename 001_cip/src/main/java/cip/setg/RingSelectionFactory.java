@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.DisposableView;
 import cip.menu.IdentifiedFeature;
@@ -46,7 +46,7 @@ public final class RingSelectionFactory extends IdentifiedFeature
     }
 
     @Override
-    public ItemRenderer createRenderer(IndexedValue iv, ObservableValue formatter)
+    public Feature createRenderer(IndexedValue iv, ObservableValue formatter)
     {
         // This factory renders with FeatureEventScreen rather than GraphicMenuScreen.
         return new FeatureEventScreen(this.name, iv, formatter);

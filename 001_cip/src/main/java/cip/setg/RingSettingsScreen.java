@@ -12,7 +12,7 @@ import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
 import cip.mmgr.IMediaRingerRequestListener$Dispatcher;
 import cip.mmgr.MediaRingerRequest;
-import cip.pool.ItemIterator;
+import cip.pool.ResultHandle;
 import cip.props.IPropertyListener;
 import cip.sys.ChannelEndpoint;
 import cip.sys.ChannelProxy;
@@ -765,7 +765,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 
 	private void clearList() {
 		// Deactivate all items and empty the list
-		ItemIterator iterator = list.getEntries().iterator();
+		ResultHandle iterator = list.getEntries().iterator();
 		while (iterator.hasNext()) {
 			((ViewComponent) iterator.next()).getController()
 					.deactivate();
@@ -903,7 +903,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 */
 	private ViewComponent findListItem(String ring) {
 		ViewComponent component;
-		ItemIterator iterator = list.getEntries().iterator();
+		ResultHandle iterator = list.getEntries().iterator();
 		while (iterator.hasNext()) {
 			component = (ViewComponent) iterator.next();
 			if (component.getModel().getLabel().equals(ring)) {

@@ -3,7 +3,7 @@ package cip.setg;
 import cip.app.Feature;
 import cip.comp.ComponentEvents;
 import cip.menu.NamedList;
-import cip.menu.SoftKeys;
+import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import cip.l10n.Phrases;
 import cip.props.IPropertyListener;
@@ -65,15 +65,15 @@ class SecuritySettingFeature extends LockableSettingFeature implements IProperty
         Feature[] items = new Feature[3];
         // Reset sits in slot 0 only at first open; later rebuilds from buildFeatures keep just
         // Close.
-        items[0] = SoftKeys.createButton(SoftKeys.RESET, 1015);
-        items[2] = SoftKeys.createButton(SoftKeys.CLOSE, 1016);
+        items[0] = SoftKey.createButton(SoftKey.RESET, 1015);
+        items[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
         setDynamicFeatures(items);
     }
 
     @Override
     protected Feature[] buildFeatures() {
         Feature[] items = new Feature[3];
-        items[2] = SoftKeys.createButton(SoftKeys.CLOSE, 1016);
+        items[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
 
         return items;
     }
@@ -86,9 +86,9 @@ class SecuritySettingFeature extends LockableSettingFeature implements IProperty
 
     @Override
     protected void onItemSelected(Feature feature, int index) {
-        if (feature.getData().equals(SoftKeys.RESET)) {
+        if (feature.getData().equals(SoftKey.RESET)) {
             onReset();
-        } else if (feature.getData().equals(SoftKeys.CLOSE) && shown) {
+        } else if (feature.getData().equals(SoftKey.CLOSE) && shown) {
             closeMe();
         } else {
             deferFeature(feature, index);

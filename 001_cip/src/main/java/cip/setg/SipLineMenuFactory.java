@@ -5,7 +5,7 @@ import cip.comp.Binding;
 import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
@@ -65,7 +65,7 @@ public final class SipLineMenuFactory extends IdentifiedFeature
 	 * @return The component that will display the menu item.
 	 */
 	@Override
-    public ItemRenderer createRenderer(IndexedValue view, ObservableValue data)
+    public Feature createRenderer(IndexedValue view, ObservableValue data)
 	{
 		// Every account line is drawn with the graphic menu renderer under this feature's name.
 		return new GraphicMenuScreen(name, view, data);

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 
 /** Container object that represents all the soft key layouts for the application.
  *  All layouts associated with the soft keys should be implemented here and referenced
@@ -47,10 +47,10 @@ class SoftKeyLayouts
 	{
 		// A layout has one slot per soft key position; a null entry leaves that position empty.
 		Feature[] keys = new Feature[4];
-		keys[0] = KeypadKey.createButton(KeypadKey.KEY_3, 1044);
-		keys[1] = KeypadKey.createButton(KeypadKey.KEY_4, 1045);
-		keys[2] = KeypadKey.createButton(KeypadKey.KEY_7, 1046);
-		keys[3] = KeypadKey.createButton(KeypadKey.KEY_5, 1047);
+		keys[0] = SoftKey.createButton(SoftKey.KEY_3, 1044);
+		keys[1] = SoftKey.createButton(SoftKey.KEY_4, 1045);
+		keys[2] = SoftKey.createButton(SoftKey.KEY_7, 1046);
+		keys[3] = SoftKey.createButton(SoftKey.KEY_5, 1047);
 		return keys;
 	}
 
@@ -59,7 +59,7 @@ class SoftKeyLayouts
 		Feature[] keys = new Feature[4];
 		keys[0] = null;
 		keys[1] = null;
-		keys[2] = KeypadKey.createButton(KeypadKey.CLOSE, 1016);
+		keys[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
 		keys[3] = null;
 		return keys;
 	}
@@ -67,30 +67,30 @@ class SoftKeyLayouts
 	private Feature[] createEditKeys()
 	{
 		Feature[] keys = new Feature[4];
-		keys[0] = KeypadKey.createButton(KeypadKey.BACKSPACE, 1070);
-		keys[1] = KeypadKey.createButton(KeypadKey.DOT, 1071);
-		keys[2] = KeypadKey.createButton(KeypadKey.KEY_12, 1072);
-		keys[3] = KeypadKey.createButton(KeypadKey.KEY_5, 1047);
+		keys[0] = SoftKey.createButton(SoftKey.BACKSPACE, 1070);
+		keys[1] = SoftKey.createButton(SoftKey.DOT, 1071);
+		keys[2] = SoftKey.createButton(SoftKey.KEY_12, 1072);
+		keys[3] = SoftKey.createButton(SoftKey.KEY_5, 1047);
 		return keys;
 	}
 
 	private Feature[] createEditNoNextKeys()
 	{
 		Feature[] keys = new Feature[4];
-		keys[0] = KeypadKey.createButton(KeypadKey.BACKSPACE, 1070);
+		keys[0] = SoftKey.createButton(SoftKey.BACKSPACE, 1070);
 		keys[1] = null;
-		keys[2] = KeypadKey.createButton(KeypadKey.KEY_12, 1072);
-		keys[3] = KeypadKey.createButton(KeypadKey.KEY_5, 1047);
+		keys[2] = SoftKey.createButton(SoftKey.KEY_12, 1072);
+		keys[3] = SoftKey.createButton(SoftKey.KEY_5, 1047);
 		return keys;
 	}
 
 	private Feature[] createValueKeys()
 	{
 		Feature[] keys = new Feature[4];
-		keys[0] = KeypadKey.createButton(KeypadKey.KEY_0, 1015);
-		keys[1] = KeypadKey.createButton(KeypadKey.KEY_13, 1026);
-		keys[2] = KeypadKey.createButton(KeypadKey.KEY_7, 1046);
-		keys[3] = KeypadKey.createButton(KeypadKey.KEY_5, 1047);
+		keys[0] = SoftKey.createButton(SoftKey.KEY_0, 1015);
+		keys[1] = SoftKey.createButton(SoftKey.KEY_13, 1026);
+		keys[2] = SoftKey.createButton(SoftKey.KEY_7, 1046);
+		keys[3] = SoftKey.createButton(SoftKey.KEY_5, 1047);
 		return keys;
 	}
 
@@ -99,9 +99,9 @@ class SoftKeyLayouts
 		// This layout and the ok and state layouts have only three slots, unlike the four-slot
 		// layouts.
 		Feature[] keys = new Feature[3];
-		keys[0] = KeypadKey.createButton(KeypadKey.KEY_0, 1015);
-		keys[1] = KeypadKey.createButton(KeypadKey.KEY_13, 1026);
-		keys[2] = KeypadKey.createButton(KeypadKey.CLOSE, 1016);
+		keys[0] = SoftKey.createButton(SoftKey.KEY_0, 1015);
+		keys[1] = SoftKey.createButton(SoftKey.KEY_13, 1026);
+		keys[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
 		return keys;
 	}
 
@@ -110,8 +110,8 @@ class SoftKeyLayouts
 		Feature [] keys = new Feature[4];
 		keys[0] = null;
 		keys[1] = null;
-		keys[2] = KeypadKey.createButton(KeypadKey.KEY_7, 1046);
-		keys[3] = KeypadKey.createButton(KeypadKey.KEY_5, 1047);
+		keys[2] = SoftKey.createButton(SoftKey.KEY_7, 1046);
+		keys[3] = SoftKey.createButton(SoftKey.KEY_5, 1047);
 		return keys;
 	}
 
@@ -120,16 +120,16 @@ class SoftKeyLayouts
 		Feature [] keys = new Feature[3];
 		keys[0] = null;
 		keys[1] = null;
-		keys[2] = KeypadKey.createButton(KeypadKey.KEY_5, 1047);
+		keys[2] = SoftKey.createButton(SoftKey.KEY_5, 1047);
 		return keys;
 	}
 
 	private Feature[] createStateKeys()
 	{
 		Feature[] keys = new Feature[3];
-		keys[0] = KeypadKey.createButton(KeypadKey.KEY_14, 1103);
+		keys[0] = SoftKey.createButton(SoftKey.KEY_14, 1103);
 		keys[1] = null;
-		keys[2] = KeypadKey.createButton(KeypadKey.CLOSE, 1016);
+		keys[2] = SoftKey.createButton(SoftKey.CLOSE, 1016);
 		return keys;
 	}
 }

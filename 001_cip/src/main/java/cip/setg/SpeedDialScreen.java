@@ -2,9 +2,9 @@ package cip.setg;
 
 import cip.app.Feature;
 import cip.comp.ComponentEvents;
-import cip.comp.ListItem;
+import cip.comp.ItemContainer;
 import cip.menu.InputScreenFactory;
-import cip.menu.KeypadKey;
+import cip.menu.SoftKey;
 import cip.menu.ListScreen;
 import cip.menu.MenuItemData;
 import cip.menu.NamedList;
@@ -106,7 +106,7 @@ public class SpeedDialScreen extends ListScreen {
 	@Override
 	protected void onItemSelected(Feature feature, int index) {
         Object feat = feature.getData();
-        ListItem lab;
+        ItemContainer lab;
         String labelText="";
         PropertyManagerServices pms = SystemManager.getPropertyManager();
 	    StringProperty lProp;
@@ -114,8 +114,8 @@ public class SpeedDialScreen extends ListScreen {
 		    
 		// Saving commits each property only when its text differs from the stored value. The
 		// feature id is written and committed every time.
-		if (feat == KeypadKey.KEY_23) {
-			lab = (ListItem)getListItem(0);
+		if (feat == SoftKey.KEY_23) {
+			lab = (ItemContainer)getListItem(0);
 			labelText = ((MenuItemData)lab.getFeature().getData()).getLabel();
 			lProp = (StringProperty)pms.getProperty("device.settings.config.sipprofile.sipline" + list.name + ".featurelabel");
 			if( !( lProp.getValue().equals( labelText ) ) ) {
@@ -123,7 +123,7 @@ public class SpeedDialScreen extends ListScreen {
 				lProp.commit();
 				
 			}
-			lab = (ListItem)getListItem(1);
+			lab = (ItemContainer)getListItem(1);
 			labelText = ((MenuItemData)lab.getFeature().getData()).getLabel();
 			lProp = (StringProperty)pms.getProperty("device.settings.config.sipprofile.sipline" + list.name + ".speeddialnumber");
 			if( !( lProp.getValue().equals( labelText ) ) ) {
@@ -146,10 +146,10 @@ public class SpeedDialScreen extends ListScreen {
 		}
 
 		
-		else if (feat == KeypadKey.BACKSPACE) {
+		else if (feat == SoftKey.BACKSPACE) {
 			backspace();
 		}
-		else if (feat == KeypadKey.CLOSE) {
+		else if (feat == SoftKey.CLOSE) {
 			removeMe();
 		}
 
@@ -189,9 +189,9 @@ public class SpeedDialScreen extends ListScreen {
 		// the base class list is used.
 		if( !( (BooleanProperty ) SystemManager.getPropertyManager().getProperty( "device.settings.config.sipprofile.disableLocalSpeedDialConfig" ) ).getValue() ) {
 			Feature[] features = new Feature[3];
-			features[0] = KeypadKey.createButton(KeypadKey.KEY_23,1160);
-			features[1] = KeypadKey.createButton(KeypadKey.BACKSPACE,1070);
-			features[2] = KeypadKey.createButton(KeypadKey.CLOSE,1016);
+			features[0] = SoftKey.createButton(SoftKey.KEY_23,1160);
+			features[1] = SoftKey.createButton(SoftKey.BACKSPACE,1070);
+			features[2] = SoftKey.createButton(SoftKey.CLOSE,1016);
 			return features;
 		}
 		else {
@@ -222,32 +222,32 @@ public class SpeedDialScreen extends ListScreen {
 		
 	private void applyHelpIndexes( boolean isExtended ) {
 		if( isExtended ) {
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_0)).setHelpIndex(1104);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_1)).setHelpIndex(1105);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_2)).setHelpIndex(1106);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_3)).setHelpIndex(1107);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_4)).setHelpIndex(1108);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_5)).setHelpIndex(1109);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_6)).setHelpIndex(1110);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_7)).setHelpIndex(1111);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_8)).setHelpIndex(1112);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_9)).setHelpIndex(1113);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_STAR)).setHelpIndex(1115);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_POUND)).setHelpIndex(1114);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_0)).setHelpIndex(1104);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_1)).setHelpIndex(1105);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_2)).setHelpIndex(1106);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_3)).setHelpIndex(1107);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_4)).setHelpIndex(1108);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_5)).setHelpIndex(1109);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_6)).setHelpIndex(1110);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_7)).setHelpIndex(1111);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_8)).setHelpIndex(1112);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_9)).setHelpIndex(1113);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_STAR)).setHelpIndex(1115);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_POUND)).setHelpIndex(1114);
 		}
 		else {
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_0)).setHelpIndex(1000);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_1)).setHelpIndex(1001);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_2)).setHelpIndex(1002);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_3)).setHelpIndex(1003);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_4)).setHelpIndex(1004);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_5)).setHelpIndex(1005);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_6)).setHelpIndex(1006);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_7)).setHelpIndex(1007);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_8)).setHelpIndex(1008);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_9)).setHelpIndex(1009);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_STAR)).setHelpIndex(1011);
-			(getApplicationProxy().getKeypadFeature(cip.app.PhoneKey.KEY_POUND)).setHelpIndex(1010);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_0)).setHelpIndex(1000);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_1)).setHelpIndex(1001);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_2)).setHelpIndex(1002);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_3)).setHelpIndex(1003);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_4)).setHelpIndex(1004);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_5)).setHelpIndex(1005);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_6)).setHelpIndex(1006);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_7)).setHelpIndex(1007);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_8)).setHelpIndex(1008);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_9)).setHelpIndex(1009);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_STAR)).setHelpIndex(1011);
+			(getApplicationProxy().getKeypadFeature(cip.app.KeypadKey.KEY_POUND)).setHelpIndex(1010);
 		}
 	}
 	

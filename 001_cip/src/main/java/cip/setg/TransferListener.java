@@ -31,7 +31,7 @@ class TransferListener implements cip.tftp.TransferCallback
 				}
 				else // List Image File failed
 				{
-					cip.app.StatusInfo status= owner.createStatus(cip.l10n.LocalizedText.get(692));
+					cip.app.StatusInfo status= owner.createStatus(cip.l10n.Phrases.getPhrase(692));
 					owner.setStatus(status);			
 
 					// Reset the list when the current desktop image is not the default one
@@ -51,23 +51,23 @@ class TransferListener implements cip.tftp.TransferCallback
 			}
 			else if (!owner.pendingOverwrite) // Get the Images and set the image into the list
 			{
-				((cip.menu.ImageItem)((cip.menu.ListItem)owner.getListItem(owner.savedIndex)).getComponent().getData()).setImage(result);				
+				((cip.menu.ImageItem)((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getComponent().getData()).setImage(result);				
 				
-				((cip.menu.ListItem)owner.getListItem(owner.savedIndex)).getComponent().changed();				
+				((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getComponent().changed();				
 				// Each completed image moves on to the next item, so items load one at a time in
 				// list order.
 				owner.savedIndex += 1;
 				if (owner.savedIndex < owner.getFeatureList().getItems().size()) // Check if more Transfer to be done
 				{
-					String target = ((cip.menu.ImageItem)((cip.menu.ListItem)owner.getListItem(owner.savedIndex)).getComponent().getData()).fileName;
-					owner.startTransfer(target, cip.io.FileUtil.newFileName(),cip.l10n.LocalizedText.get(688));
+					String target = ((cip.menu.ImageItem)((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getComponent().getData()).fileName;
+					owner.startTransfer(target, cip.io.FileUtil.newFileName(),cip.l10n.Phrases.getPhrase(688));
 				}
 				else // No more Images to Get and Set the Image into the List
 				{
 					owner.getApplicationProxy().stopNotification(1);
 					owner.setMainFeatures();
 					
-					cip.app.StatusInfo status= owner.createStatus(cip.l10n.LocalizedText.get(693));
+					cip.app.StatusInfo status= owner.createStatus(cip.l10n.Phrases.getPhrase(693));
 					owner.setStatus(status);			
 
 				}
@@ -78,7 +78,7 @@ class TransferListener implements cip.tftp.TransferCallback
 				owner.pendingOverwrite = false;
 				if (ok == 0) // Check to see if the Download went OK. 
 				{
-					cip.app.StatusInfo status= owner.createStatus(cip.l10n.LocalizedText.get(693));
+					cip.app.StatusInfo status= owner.createStatus(cip.l10n.Phrases.getPhrase(693));
 					owner.setStatus(status);			
 
 					cip.g3.display.ImageResource image = (cip.g3.display.ImageResource)((cip.menu.ImageItem)owner.highlightedItem.getComponent().getData()).getImage();
@@ -86,7 +86,7 @@ class TransferListener implements cip.tftp.TransferCallback
 				}
 				else // Download failed
 				{
-					cip.app.StatusInfo status= owner.createStatus(cip.l10n.LocalizedText.get(467));
+					cip.app.StatusInfo status= owner.createStatus(cip.l10n.Phrases.getPhrase(467));
 					owner.setStatus(status);			
 
 					owner.setMainFeatures();

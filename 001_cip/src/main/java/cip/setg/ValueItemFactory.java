@@ -3,7 +3,7 @@ package cip.setg;
 import cip.comp.ApplicationProxy;
 import cip.comp.Binding;
 import cip.comp.IndexedValue;
-import cip.comp.ItemRenderer;
+import cip.comp.Feature;
 import cip.comp.ObservableValue;
 import cip.menu.DropDownField;
 import cip.menu.IdentifiedFeature;
@@ -27,7 +27,7 @@ public final class ValueItemFactory extends IdentifiedFeature
 	}
 
 	@Override
-    public ItemRenderer createRenderer(IndexedValue view, ObservableValue data)
+    public Feature createRenderer(IndexedValue view, ObservableValue data)
 	{
 		return new DropDownField(name, view, data);
 	}

@@ -1,7 +1,7 @@
 package cip.sidecar;
 
 import cip.setg.LcdProperty;
-import cip.sys.ServiceHandle;
+import cip.sys.ServiceLocator;
 import cip.sys.SystemManager;
 
 /**
@@ -88,7 +88,7 @@ public class SidecarContrastProperty extends LcdProperty
 	{
 		if (sidecarControl == null)
 		{
-			ServiceHandle service = SystemManager.getService(SidecarControl.class);
+			ServiceLocator service = SystemManager.getService(SidecarControl.class);
 			
 			if (service != null)
 			{

@@ -1,11 +1,11 @@
 package cip.sidecar;
 
-import cip.logger.LogBinding;
-import cip.logger.LogInterface;
+import cip.logger.LevelListener;
 import cip.logger.LogLevel;
 import cip.logger.LogService;
-import cip.logger.LogSink;
-import cip.sys.ServiceHandle;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.sys.ServiceLocator;
 import cip.sys.SystemManager;
 
 /**
@@ -20,37 +20,37 @@ class SidecarLog {
     /**
      * Service handle for Logger
      */
-    static final ServiceHandle loggerServiceHandle = SystemManager
-            .getService(LogService.class);
+    static final ServiceLocator loggerServiceHandle = SystemManager
+            .getService(TraceListener.class);
 
     /**
      * Interface to the Logger
      */
-    static final LogService loggerService = (LogService) loggerServiceHandle
-            .getInterface(LogService.class);
+    static final TraceListener loggerService = (TraceListener) loggerServiceHandle
+            .getInterface(TraceListener.class);
 
     /**
      * Logger service handle
      */
-    static final ServiceHandle loggerHandle = SystemManager
-            .getService(LogInterface.class);
+    static final ServiceLocator loggerHandle = SystemManager
+            .getService(LogService.class);
 
     /**
      * Logger interface
      */
-    static final LogInterface logger = (LogInterface) loggerHandle
-            .getInterface(LogInterface.class);
+    static final LogService logger = (LogService) loggerHandle
+            .getInterface(LogService.class);
 
     /**
      * Logger binding
      */
-    static final LogBinding sidecarLogger = new LogBinding("cip.sidecar",
+    static final TraceSetting sidecarLogger = new TraceSetting("cip.sidecar",
             "debug", "SideCar", "", logLevel.toString());
 
     /**
      * Sink interface
      */
-    static LogSink logSink = new SidecarLoggerBinding();
+    static LevelListener logSink = new SidecarLoggerBinding();
 
     /**
      * Default constructor.

@@ -1,7 +1,7 @@
 package cip.sidecar;
 
 import cip.props.PropertyException;
-import cip.sys.StatusEvent;
+import cip.sys.SystemStatus;
 import cip.sys.StatusListener;
 import cip.sys.SystemManager;
 
@@ -15,12 +15,12 @@ class SidecarStatusListener implements StatusListener
 	SidecarStatusListener(Sidecar aOwner) { this.owner = aOwner; }
 
 	@Override
-	public void statusChanged(StatusEvent eventObj)
+	public void statusChanged(SystemStatus eventObj)
 	{
 
 		// Only a stopped event removes properties; null entries are skipped and a failed removal
 		// does not halt the loop.
-		if(eventObj.isStopped())
+		if(eventObj.isSoftMode())
         // Remove the items from our PropertyStores
         {
         	for(int i=0;i<owner.brightnessProperties.length;i++)

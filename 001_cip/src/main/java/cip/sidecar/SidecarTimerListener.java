@@ -1,6 +1,6 @@
 package cip.sidecar;
 
-import cip.sys.Alarm;
+import cip.sys.SystemTimer;
 import cip.sys.TimerListener;
 
 /**
@@ -13,7 +13,7 @@ class SidecarTimerListener implements TimerListener
 	SidecarTimerListener(Sidecar aOwner) { this.owner = aOwner; }
 
 	@Override
-	public final void timerFired(Alarm alarm) 
+	public final void timerFired(SystemTimer alarm) 
 	{
 		// Offset read before the timer state is cleared; compared below to spot a change made
 		// meanwhile.
@@ -30,7 +30,7 @@ class SidecarTimerListener implements TimerListener
 	}
 	
 	@Override
-	public final void  timerCanceled(Alarm alarm) 
+	public final void  timerCanceled(SystemTimer alarm) 
 	{
 		// Cancel clears only the timer; timerActive is left as it is.
 		owner.offsetTimer = null;

@@ -54,13 +54,37 @@ public class MessageQueueManager implements MessageSink {
 		return newSink;
 	}
 	
-	public void detachDevice(MessageHandler sink) {
+	public void detachDevice(Object handler) {
+		MessageHandler sink = (MessageHandler) handler;
 		if(sink != null) {
 			sinks.remove(sink);
 			sink.dispose();
 		}
 	}
 	
+	// Other names under which callers attach and detach.
+	public MessageHandler createProxy(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler register(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler create(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler registerHandler(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler createQueue(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler subscribe(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler registerListener(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler createHandler(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler registerSink(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler attach(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public MessageHandler createDispatcher(MessageSink sink, MessageFamily family) { return attachDevice(sink, family); }
+	public void releaseProxy(Object sink) { detachDevice(sink); }
+	public void unregister(Object sink) { detachDevice(sink); }
+	public void release(Object sink) { detachDevice(sink); }
+	public void unregisterHandler(Object sink) { detachDevice(sink); }
+	public void removeQueue(Object sink) { detachDevice(sink); }
+	public void unregisterListener(Object sink) { detachDevice(sink); }
+	public void removeProxy(Object sink) { detachDevice(sink); }
+	public void removeHandler(Object sink) { detachDevice(sink); }
+	public void unsubscribe(Object sink) { detachDevice(sink); }
+	public void detach(Object sink) { detachDevice(sink); }
+
 	private MessageSink findSink(Message msg) {
 		return (MessageSink)sinks.get(msg.getSource());
 	}

@@ -30,4 +30,7 @@ public interface ModuleControl extends Service {
      * Remove a listener previously registered with addStatusListener
      */
     public void removeStatusListener(StatusListener listener);
+
+    public default void addResetListener(StatusListener listener) { addStatusListener(listener); }
+    public default void removeResetListener(StatusListener listener) { removeStatusListener(listener); }
 }

@@ -99,7 +99,7 @@ public final class SystemManager {
 
 	private static StartupModuleLoader mainThread;
 
-	private static TimerListener2 moduleListener;
+	private static ModuleStateListener moduleListener;
 
 	static {
 		// This runs in the static initializer so the streams are redirected before any module is
@@ -192,6 +192,12 @@ public final class SystemManager {
 		return propertyManager;
 	}
 
+	// Other names under which callers reach the property manager.
+	public static PropertyManagerServices getInstance() { return propertyManager; }
+	public static PropertyManagerServices getProperties() { return propertyManager; }
+	public static PropertyManagerServices getPropertyRegistry() { return propertyManager; }
+	public static PropertyManagerServices getConfiguration() { return propertyManager; }
+
 	/**
 	 * Sets the property manager.
 	 */
@@ -265,6 +271,11 @@ public final class SystemManager {
 	public static ServiceLocator getService(Class serviceType) {
 		return ((ServiceLocator) serviceRegistry.get(serviceType));
 	}
+
+	// Other names under which callers look services up.
+	public static ServiceLocator getServiceProxy(Class serviceType) { return getService(serviceType); }
+	public static ServiceLocator getProvider(Class serviceType) { return getService(serviceType); }
+	public static ServiceLocator getServiceLocator(Class serviceType) { return getService(serviceType); }
 
 	/**
 	 * Registers a component queue under its name and allows reservations on
@@ -662,7 +673,7 @@ public final class SystemManager {
 	 * Calls the process lifecycle handler that belongs to the given system
 	 * state.
 	 */
-	private static void dispatchStateHook(int state) {
+	static void dispatchStateHook(int state) {
 		switch (state) {
 		case 5: // startup error
 			logInfo("***Calling StaticInitializer.onStartupError()***");

@@ -12,6 +12,21 @@ public class TraceRecord {
 	private String message = "";
 	private int code = 0;
 
+	public TraceRecord() {
+	}
+
+	/**
+	 * A record with a null text is never kept; TraceDispatcher.setSink publishes one only to flush
+	 * the pending records.
+	 *
+	 * @param text	the message of the event
+	 * @param level	the level (code) of the event
+	 */
+	public TraceRecord(String text, int level) {
+		message = text;
+		code = level;
+	}
+
 	/**
 	 * Set the event code
 	 *
@@ -46,4 +61,9 @@ public class TraceRecord {
 	 */
 	 public String getMessage() { return message; }
 
+	/* The same fields under the names of the other part: text is the message, level the code. */
+	public void setText(String text) { message = text; }
+	public String getText() { return message; }
+	public void setLevel(int level) { code = level; }
+	public int getLevel() { return code; }
 }

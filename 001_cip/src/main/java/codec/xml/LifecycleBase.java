@@ -3,7 +3,7 @@ package codec.xml;
 /**
  * Subclasses supply setup and teardown steps.
  */
-abstract class LifecycleBase implements LifecycleHook {
+abstract class LifecycleBase implements XmlDocumentNode {
     abstract void init();
     abstract void shutdown();
 }

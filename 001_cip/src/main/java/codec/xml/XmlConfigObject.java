@@ -188,8 +188,8 @@ public class XmlConfigObject extends XmlEncodedObject {
         if (callAgentCount < callAgentInfos.length) {
             callAgentInfos[callAgentCount++] = new CallAgentObject(_protocol, _value, _host, _ipAddr);
         } else {
-            if(xmlLog.isEnabled(LogLevel.INFO))
-                xmlLog.logger.log(getClass().getName(), "?", "Too Many CallManagerInfo objects! Shedding= " + _host);
+            if(XmlLog.isEnabled(LogLevel.INFO))
+                XmlLog.logger.log(getClass().getName(), "?", "Too Many CallManagerInfo objects! Shedding= " + _host);
         }
     }
 

@@ -2,7 +2,7 @@ package codec.xml;
 
 import cip.props.Property;
 import cip.props.StringProperty;
-import parser.PullParser;
+import parser.PullTokenizer;
 import xml.pull.parser.PullParseException;
 
 import java.io.BufferedInputStream;
@@ -35,7 +35,7 @@ final public class XmlDocumentParser implements XmlParser
 
     private final XmlSingleElement[] rootDefs;
 
-    private PullParser tokenizer = new PullParser();
+    private PullTokenizer tokenizer = new PullTokenizer();
 
     private final XmlName elementName = new XmlName();
 

@@ -55,6 +55,6 @@ public final class XmlIntegerAttribute extends XmlFlaggedItem
    final XmlLengthField createField()
    {
       // The bounds travel into the FixedLengthCodec that the created field uses.
-      return new XmlLengthField(name, new FixedLengthCodec(minValue, maxValue));
+      return new XmlLengthField(xmlName, new FixedLengthCodec(minValue, maxValue));
    }
 }

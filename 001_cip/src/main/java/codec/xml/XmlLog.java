@@ -12,7 +12,7 @@ import cip.sys.SystemManager;
  * A static object containing the infrastructure required by this package
  * to perform logging.
  *
- * see codec.xml.XmlLevelListener
+ * see codec.xml.LoggerBinding
  */
 class XmlLog
 {
@@ -36,7 +36,7 @@ class XmlLog
     static final TraceSetting logCategory = new TraceSetting( "cip.xml", "debug","XML", "", defaultLevel.toString() );
     
     // The listener to use for this Category
-    static LevelListener logHandler = new XmlLevelListener();
+    static LevelListener logHandler = new LoggerBinding();
     
     /**
      * Registers the listener once, when the class loads. If either service lookup fails, the class

@@ -17,5 +17,5 @@ public abstract class XmlSpanItem extends XmlItem {
     /**
      * Builds a renderable node for the given path.
      */
-    abstract RenderableItem toRenderable(NodePath nodePath);
+    abstract XmlElement2 toRenderable(NodePath nodePath);
 }

@@ -16,19 +16,19 @@ public class XmlTagRegistry {
     /**
      * Array mapping XML names to the associated classes
      */
-    public static final XmlTagMapping[] tagMappings = new XmlTagMapping[]
+    public static final XmlSingleElement[] tagMappings = new XmlSingleElement[]
         {
-            new XmlTagMapping("getDeviceCaps",         XmlGetDeviceCapsObject.class),
-            new XmlTagMapping("CiscoIPPhoneRingList", cip.setg.XmlRingListObject.class),
-            new XmlTagMapping("device",                XmlConfigParmObject.class),
-            new XmlTagMapping("Glyphs",                NewXmlGlyphObject.class),        
-            new XmlTagMapping("phrases",               NewXmlPhrasesObject.class),
-            new XmlTagMapping("Default",               XmlDefaultConfigParmObject.class),
-            new XmlTagMapping("CiscoIPPhoneResponse",  PhoneResponse.class),
-            new XmlTagMapping("selectLists",           XmlSelectListsObject.class),
-            new XmlTagMapping("tones",                 NewXmlTonesObject.class),
-            new XmlTagMapping("softKeyCfg",            NewXmlSoftKeyCfgObject.class),
-            new XmlTagMapping("skin",                  NewXmlSkinObject.class)
+            new XmlSingleElement("getDeviceCaps",         XmlGetDeviceCapsObject.class),
+            new XmlSingleElement("CiscoIPPhoneRingList", cip.setg.XmlRingListObject.class),
+            new XmlSingleElement("device",                XmlConfigParmObject.class),
+            new XmlSingleElement("Glyphs",                NewXmlGlyphObject.class),        
+            new XmlSingleElement("phrases",               NewXmlPhrasesObject.class),
+            new XmlSingleElement("Default",               XmlDefaultConfigParmObject.class),
+            new XmlSingleElement("CiscoIPPhoneResponse",  PhoneResponse.class),
+            new XmlSingleElement("selectLists",           XmlSelectListsObject.class),
+            new XmlSingleElement("tones",                 NewXmlTonesObject.class),
+            new XmlSingleElement("softKeyCfg",            NewXmlSoftKeyCfgObject.class),
+            new XmlSingleElement("skin",                  NewXmlSkinObject.class)
         };  
     
     //=======================================================

@@ -54,14 +54,14 @@ public final class XmlTonesObject extends XmlEncodedObject
         }
 
         // Eight methods map one-to-one onto cadence slots 0 to 7.
-        this.getTone(tone).slots[0].setMethod (m1);
-        this.getTone(tone).slots[1].setMethod (m2);
-        this.getTone(tone).slots[2].setMethod (m3);
-        this.getTone(tone).slots[3].setMethod (m4);
-        this.getTone(tone).slots[4].setMethod (m5);
-        this.getTone(tone).slots[5].setMethod (m6);
-        this.getTone(tone).slots[6].setMethod (m7);
-        this.getTone(tone).slots[7].setMethod (m8);
+        this.getTone(tone).slots[0].setText (m1);
+        this.getTone(tone).slots[1].setText (m2);
+        this.getTone(tone).slots[2].setText (m3);
+        this.getTone(tone).slots[3].setText (m4);
+        this.getTone(tone).slots[4].setText (m5);
+        this.getTone(tone).slots[5].setText (m6);
+        this.getTone(tone).slots[6].setText (m7);
+        this.getTone(tone).slots[7].setText (m8);
     }
 
     public void setCadenceTimes(String tone, short t1, short t2, short t3, short t4, short t5, short t6, short t7, short t8)
@@ -72,14 +72,14 @@ public final class XmlTonesObject extends XmlEncodedObject
         }
 
         // Eight times map one-to-one onto the same slots 0 to 7 as the methods.
-        this.getTone(tone).slots[0].setTime (t1);
-        this.getTone(tone).slots[1].setTime (t2);
-        this.getTone(tone).slots[2].setTime (t3);
-        this.getTone(tone).slots[3].setTime (t4);
-        this.getTone(tone).slots[4].setTime (t5);
-        this.getTone(tone).slots[5].setTime (t6);
-        this.getTone(tone).slots[6].setTime (t7);
-        this.getTone(tone).slots[7].setTime (t8);
+        this.getTone(tone).slots[0].setRow (t1);
+        this.getTone(tone).slots[1].setRow (t2);
+        this.getTone(tone).slots[2].setRow (t3);
+        this.getTone(tone).slots[3].setRow (t4);
+        this.getTone(tone).slots[4].setRow (t5);
+        this.getTone(tone).slots[5].setRow (t6);
+        this.getTone(tone).slots[6].setRow (t7);
+        this.getTone(tone).slots[7].setRow (t8);
     }
 
     public void setCadenceRepeatCounts(String tone, short r1, short r2, short r3, short r4)
@@ -90,15 +90,15 @@ public final class XmlTonesObject extends XmlEncodedObject
         }
 
         // Each repeat count applies to a pair of cadence slots.
-        this.getTone(tone).slots[0].setRepeats(r1);
+        this.getTone(tone).slots[0].setColumn(r1);
         // For example r2 goes to slots 2 and 3, r4 to slots 6 and 7.
-        this.getTone(tone).slots[1].setRepeats(r1);
-        this.getTone(tone).slots[2].setRepeats(r2);
-        this.getTone(tone).slots[3].setRepeats(r2);
-        this.getTone(tone).slots[4].setRepeats(r3);
-        this.getTone(tone).slots[5].setRepeats(r3);
-        this.getTone(tone).slots[6].setRepeats(r4);
-        this.getTone(tone).slots[7].setRepeats(r4);
+        this.getTone(tone).slots[1].setColumn(r1);
+        this.getTone(tone).slots[2].setColumn(r2);
+        this.getTone(tone).slots[3].setColumn(r2);
+        this.getTone(tone).slots[4].setColumn(r3);
+        this.getTone(tone).slots[5].setColumn(r3);
+        this.getTone(tone).slots[6].setColumn(r4);
+        this.getTone(tone).slots[7].setColumn(r4);
     }
 
     public void setRepeatCount(String tone, int repeatCount)

@@ -5,7 +5,7 @@ public abstract class XmlValue {
     /**
      * Shared null value instance.
      */
-    protected static final XmlValue nullValue = new NullValue();
+    protected static final XmlValue nullValue = new NullCodec();
 
     /**
      * Processes data from an XML text body to initialize an XmlValue object.

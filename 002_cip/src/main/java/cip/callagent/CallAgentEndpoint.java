@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.l10n.Messages;
+import cip.l10n.Phrases;
 
 /**
  * A call-control endpoint entry. Only the state changes, and a real change marks the owning list
@@ -55,16 +55,16 @@ public final class CallAgentEndpoint {
             stateinfo = " ";
             break;
         case 1:
-            stateinfo = Messages.get(416);
+            stateinfo = Phrases.getPhrase(416);
             break;
         case 2:
-            stateinfo = Messages.get(415);
+            stateinfo = Phrases.getPhrase(415);
             break;
         case 3:
-            stateinfo = Messages.get(417);
+            stateinfo = Phrases.getPhrase(417);
             break;
         default:
-            stateinfo = Messages.get(879);
+            stateinfo = Phrases.getPhrase(879);
             break;
         }
 

@@ -20,7 +20,7 @@ final class LineCallAgent extends CallAgentBase implements CallAgentLine, cip.ap
 
     final LineHost host;
 
-    final cip.sys.ServiceRegistry serviceRegistry;
+    final cip.sys.MessageQueueManager serviceRegistry;
 
     final cip.callagent.LineProperty lineProperty;
 
@@ -34,12 +34,12 @@ final class LineCallAgent extends CallAgentBase implements CallAgentLine, cip.ap
     private boolean active;
     private static BooleanProperty singleButtonBargeProperty;
 
-    final cip.sys.ListenerList listeners = new cip.sys.ListenerList(LineStateListener.class);
+    final cip.sys.ListenerRegistry listeners = new cip.sys.ListenerRegistry(LineStateListener.class);
 
     LineCallAgent(int lineNumber, int directoryNumber, String partition,
                    String display, String alerting, boolean silentRing,
                    boolean forwardAll, boolean forwardBusy,
-                   boolean forwardNoAnswer, LineHost host, cip.sys.ServiceRegistry serviceRegistry,
+                   boolean forwardNoAnswer, LineHost host, cip.sys.MessageQueueManager serviceRegistry,
                    boolean autoAnswer, boolean alertingRingVolumeEnabled, int provisionedMsgWaitingCount) {
         this.autoAnswer = autoAnswer;
         this.host = host;
@@ -81,7 +81,7 @@ final class LineCallAgent extends CallAgentBase implements CallAgentLine, cip.ap
     @Override
     public void handleEvent(cip.app.AppProperty event) {
         if (event.getClass() == LineInfo.class) {
-            cip.sys.ServiceInterface[] listenerArray = listeners.getListeners(LineStateListener.class);
+            cip.sys.Service[] listenerArray = listeners.getListeners(LineStateListener.class);
             for(int i=0; i<listenerArray.length; i++)
                 ((LineStateListener)listenerArray[i]).propertyChanged(event);
         } else if (event.getClass() == CallEvent.class) {
@@ -104,21 +104,21 @@ final class LineCallAgent extends CallAgentBase implements CallAgentLine, cip.ap
     }
 
     void updateWeights(boolean sendMessage) {
-        cip.sys.ServiceInterface[] listenerArray = listeners.getListeners(LineStateListener.class);
+        cip.sys.Service[] listenerArray = listeners.getListeners(LineStateListener.class);
 
         lineWeight = computeLineWeight();
         for(int i=0; i<listenerArray.length; i++)
             ((LineStateListener)listenerArray[i]).weightsChanged(sendMessage, lineWeight, computeCallWeight());
     }
     private void notifyReset() {
-        cip.sys.ServiceInterface[] listenerArray = listeners.getListeners(LineStateListener.class);
+        cip.sys.Service[] listenerArray = listeners.getListeners(LineStateListener.class);
 
         for(int i=0; i<listenerArray.length; i++)
             ((LineStateListener)listenerArray[i]).reset();
     }
 
     void notifyUpdate() {
-        cip.sys.ServiceInterface[] listenerArray = listeners.getListeners(LineStateListener.class);
+        cip.sys.Service[] listenerArray = listeners.getListeners(LineStateListener.class);
 
         lineWeight = computeLineWeight();
         for(int i=0; i<listenerArray.length; i++)
@@ -403,7 +403,7 @@ final class LineCallAgent extends CallAgentBase implements CallAgentLine, cip.ap
 
     private void refreshListeners() {
         Integer[] callIDs = callHistoryView.getCallIds(false);
-        cip.sys.ServiceInterface[] listenerArray = listeners.getListeners(LineStateListener.class);
+        cip.sys.Service[] listenerArray = listeners.getListeners(LineStateListener.class);
         for(int i=0; i<listenerArray.length; i++)
             ((LineStateListener)listenerArray[i]).callsChanged(new CallIdList(callIDs), false);
     }

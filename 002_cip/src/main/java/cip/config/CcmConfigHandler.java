@@ -1,7 +1,7 @@
 package cip.config;
 
 import cip.props.PropertyHelper;
-import cip.sys.CtlEventSource;
+import cip.sys.ModuleControl;
 import cip.sys.ServiceContext;
 
 final class CcmConfigHandler extends cip.config.ConfigHandler
@@ -29,7 +29,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
         switch (state)
         {
         case 2:
-            ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Messages.getMessage(467) + " : CTLFile.tlv");
+            ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(467) + " : CTLFile.tlv");
             if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((getClass()).getName(),"?","File not found : CTLFile.tlv");
             break;
         case 7:
@@ -43,7 +43,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
         // States 10 and 12 add a status message and a debug log and publish trace 31; states 11
         // and 13 only publish the trace.
         case 12:
-            ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Messages.getMessage(710) + " : CTFFile.tlv");
+            ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(710) + " : CTFFile.tlv");
             if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((getClass()).getName(),"?","File Authorization Failed : CTFFile.tlv");
             cip.trace.TraceDispatcher.publish(new cip.trace.TraceMessage(31, "CTFFile.tlv", 1));
             break;
@@ -120,18 +120,18 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
         }
 
         cip.app.AppStatusMessage stsMsg =
-            new cip.app.AppStatusMessage(cip.l10n.Messages.getMessage(863), 0, 0);
+            new cip.app.AppStatusMessage(cip.l10n.Phrases.getPhrase(863), 0, 0);
 
         // The status message goes to the call agent before the soft reset is requested, so the
         // user can see why the device resets; the timeout is 5 * 1000 ms.
         callAgentService.sendMessage(stsMsg, 5 * 1000L);
 
-        ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Messages.getMessage(863));
+        ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(863));
 
         // make a soft reset
         if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((this.getClass()).getName(),"?","SccpConfig.onCallManagerListEmpty(): calling ResetServer.softResetRequest");
 
-        ((CtlEventSource)cip.sys.SystemManager.getServiceLocator(CtlEventSource.class).getInterface(CtlEventSource.class)).requestSoftReset();
+        ((ModuleControl)cip.sys.SystemManager.getServiceLocator(ModuleControl.class).getInterface(ModuleControl.class)).stop();
     }
 
     //*****************************************************************************
@@ -185,7 +185,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
                 if (action)
                 {
                     cip.trace.TraceDispatcher.publish(new cip.trace.TraceMessage(34, tftpAddressProperty.getValue(), 2));
-                    ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Messages.getMessage(755) + " : " + tftpAddressProperty.getValue());
+                    ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(755) + " : " + tftpAddressProperty.getValue());
                     if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((getClass()).getName(),"?","TFTP NOT  AUTHORIZED : " + tftpAddressProperty.getValue());
                 }
             }

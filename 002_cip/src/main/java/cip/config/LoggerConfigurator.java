@@ -4,7 +4,7 @@ package cip.config;
  *
  * This LoggerConfigurator class allows extn to configure logger.
  */
-final class LoggerConfigurator implements cip.logger.LogLevelReceiver
+final class LoggerConfigurator implements cip.logger.LevelListener
 {
     //
     //***************************************************************************
@@ -15,7 +15,7 @@ final class LoggerConfigurator implements cip.logger.LogLevelReceiver
      * @param logLevel The log level to be set.
      */
     @Override
-    public void setLogger(final cip.logger.LogLevel logLevel)
+    public void levelChanged(final cip.logger.LogLevel logLevel)
     {
         // Sets the shared level that ConfigLog.isLoggable checks for the whole config package.
         ConfigLog.logLevel  = logLevel;

@@ -4,7 +4,7 @@ import cip.callagent.CallFlag;
 import cip.callagent.CallMode;
 import cip.callagent.CallPartyName;
 import cip.callagent.CallType;
-import cip.l10n.Messages;
+import cip.l10n.Phrases;
 
 import java.io.IOException;
 
@@ -122,7 +122,7 @@ class CallSetupMessage extends CcMessage {
             flagMask = 0xffffffff;
         }
 
-        String s = Messages.getString(154);
+        String s = Phrases.getPhrase(154);
 
         // Each bit of the mask hides one name or number
         if ((flagMask & 1) != 0) {

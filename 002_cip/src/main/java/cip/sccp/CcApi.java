@@ -16,7 +16,7 @@ import cip.config.AudioPath;
 import cip.config.CallAgentConfig;
 import cip.config.TimeDateProperty;
 import cip.io.DnsResolver;
-import cip.l10n.LocalizedText;
+import cip.l10n.Phrases;
 import cip.l10n.NetworkLocaleProperty;
 import cip.l10n.UserLocaleProperty;
 import cip.logger.LogLevel;
@@ -53,8 +53,9 @@ import cip.sys.StatusQueueEntry;
 import cip.sys.SystemManager;
 import cip.sys.SystemStatus;
 import cip.trace.ConnectionTraceMessage;
-import cip.trace.Sink;
-import cip.trace.TraceConsumer;
+import cip.trace.TraceDispatcher;
+import cip.trace.TraceRecord;
+import cip.trace.TraceSink;
 import cip.trace.TraceMessage;
 
 /**
@@ -63,7 +64,7 @@ import cip.trace.TraceMessage;
  * device, trace and subscription events over that connection.
  */
 public final class CcApi extends ServiceBase implements CallAgentClient, DeviceEventListener,
-        IPropertyListener, SubscriptionListener, TraceConsumer {
+        IPropertyListener, SubscriptionListener, TraceSink {
 
     /**
      * Set by the constructor, so getInstance returns the most recently constructed CcApi, or null
@@ -227,7 +228,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
     protected boolean onLoad() {
         // Makes this service the trace sink, so trace messages reach accept. onUnload clears it
         // again.
-        Sink.setSink(this);
+        TraceDispatcher.setSink(this);
 
         propertyManager.addProperty(callManagerList, "device.settings.ccmlist");
 
@@ -360,7 +361,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
         // Teardown mirrors onLoad: the trace sink, DTMF dialer, ip-valid listener and status
         // listener are released before the connections are disposed.
-        Sink.setSink(null);
+        TraceDispatcher.setSink(null);
 
         DtmfDialer.getInstance().shutdown();
         // stop monitoring ip valid property
@@ -409,7 +410,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
         // notify the trace viewer of the changes
         if (c != null) {
-            Sink.publish(new TraceMessage(null, -1));
+            TraceDispatcher.publish(new TraceRecord(null, -1));
         }
     }
 
@@ -418,7 +419,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
      * Other message types are accepted and ignored.
      */
     @Override
-    public boolean accept(TraceMessage message) {
+    public boolean accept(TraceRecord message) {
         boolean status = true;
 
         if (message instanceof ConnectionTraceMessage) {
@@ -439,8 +440,8 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
             if (boundConnection != null) {
                 ConnectionTraceMessage m = new ConnectionTraceMessage(
                         32,
-                        message.getType(),
-                        message.getMessageId(),
+                        ((TraceMessage) message).getType(),
+                        ((TraceMessage) message).getMessageId(),
                         0,
                         0);
                 boundConnection.sendConnectionInfo(m.getMessageId(), m.getType(), 0, 0);
@@ -474,7 +475,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
                 getInterface(AppStatusService.class);
         AppStatus msg = null;
         // update status message
-        msg = new AppStatus(LocalizedText.getString(443), 1, 0);
+        msg = new AppStatus(Phrases.getPhrase(443), 1, 0);
         ms.show(msg);
         return msg;
     }
@@ -809,7 +810,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
     /**
      * Converts the last reset cause into a trace message. An unlisted cause leaves the message
-     * null, and null is still passed to Sink.publish.
+     * null, and null is still passed to TraceDispatcher.publish.
      */
     private void updateResetCause() {
         IntegerProperty prop = (IntegerProperty)
@@ -849,7 +850,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
                 break;
         }
 
-        Sink.publish(message);
+        TraceDispatcher.publish(message);
     }
 
     /* ================================================================= */
@@ -1086,7 +1087,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
     public void showDirectoryNumber(boolean onOff) {
 
         if (onOff) {
-            recoveryTask.addName(LocalizedText.getString(343));
+            recoveryTask.addName(Phrases.getPhrase(343));
         }
     }
 

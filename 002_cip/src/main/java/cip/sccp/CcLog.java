@@ -1,11 +1,11 @@
 package cip.sccp;
 
+import cip.logger.LevelListener;
 import cip.logger.LogLevel;
-import cip.logger.LogListener;
-import cip.logger.LogManager;
 import cip.logger.LogService;
-import cip.logger.LogSource;
-import cip.sys.InterfaceProvider;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.sys.ServiceLocator;
 import cip.sys.SystemManager;
 
 class CcLog {
@@ -15,16 +15,17 @@ class CcLog {
      * This level is read while logSource is being built, so it has to be declared above it.
      */
     static LogLevel logLevel = LogLevel.INFO;
-    static final InterfaceProvider loggerHandle = SystemManager.getProvider(LogManager.class);
-    static final LogManager logManager = (LogManager) loggerHandle.getInterface(LogManager.class);
-    static final InterfaceProvider sinkHandle = SystemManager.getProvider(LogService.class);
+    static final ServiceLocator loggerHandle = SystemManager.getService(TraceListener.class);
+    static final TraceListener logManager = (TraceListener) loggerHandle.getInterface(TraceListener.class);
+    static final ServiceLocator sinkHandle = SystemManager.getService(LogService.class);
     static final LogService logService = (LogService) sinkHandle.getInterface(LogService.class);
+    static final LogService logger = logService;
     /**
      * The static fields initialize in the order written, so the providers must come before the
      * register call below.
      */
-    static final LogSource logSource = new LogSource("cip.sccp", "debug", "SCCP", "", logLevel.toString());
-    static LogListener logListener = new LoggerRegistrar();
+    static final TraceSetting logSource = new TraceSetting("cip.sccp", "debug", "SCCP", "", logLevel.toString());
+    static LevelListener logListener = new LoggerRegistrar();
 
     static {
         logManager.register(logSource, logListener);

@@ -17,7 +17,7 @@ import cip.mmgr.ToneType;
 import cip.props.PropertyException;
 import cip.push.PushAgent;
 import cip.sec.SecurityModeProperty;
-import cip.sys.InterfaceProvider;
+import cip.sys.ServiceLocator;
 import cip.sys.SystemManager;
 
 import java.io.IOException;
@@ -38,13 +38,13 @@ abstract class CcMessage {
     private static SccpEventListener streamHandle;
     private static CcEventListener eventListener;
     private static CallbackSink recorderListener;
-    private static InterfaceProvider mediaManagerHandle = null;
+    private static ServiceLocator mediaManagerHandle = null;
     private static IMediaManagerUserInput userInput = null;
-    private static InterfaceProvider multiMediaHandle = null;
+    private static ServiceLocator multiMediaHandle = null;
     private static IMediaManagerMultiMedia multiMedia = null;
-    private static InterfaceProvider mediaHandle = null;
+    private static ServiceLocator mediaHandle = null;
     private static IMediaManager mediaManager = null;
-    private static InterfaceProvider streamingHandle = null;
+    private static ServiceLocator streamingHandle = null;
     private static IMediaManagerStreaming streaming = null;
     private static CallAgentService callAgentService = null;
     private static PushAgent pushAgent = null;

@@ -4,10 +4,10 @@ import cip.callagent.CallAgentEndpoint;
 import cip.callagent.CallAgentListProperty;
 import cip.clock.ClockSettings;
 import cip.logger.LogLevel;
-import cip.l10n.Messages;
+import cip.l10n.Phrases;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
-import cip.sys.SysTimer;
+import cip.sys.SystemTimer;
 import cip.sys.SystemManager;
 import cip.trace.TraceDispatcher;
 import cip.trace.TraceMessage;
@@ -76,15 +76,15 @@ final class ConnManagerSm extends CmgrStateMachine {
     /**
      * the main timer for monitoring state
      **/
-    protected SysTimer mainTimer;
+    protected SystemTimer mainTimer;
     /**
      * the sub timer for all incoming data on socket
      **/
-    protected SysTimer tokenTimer;
+    protected SystemTimer tokenTimer;
     /**
      * the sub timer for time updates
      **/
-    protected SysTimer timeUpdateTimer;
+    protected SystemTimer timeUpdateTimer;
     /**
      * the connect mode given at construction
      **/
@@ -627,7 +627,7 @@ final class ConnManagerSm extends CmgrStateMachine {
 
         if ((connectMode == 1)
             && (log.getMaxCount() == -1)) {
-            log.setParam(Messages.getMessage(670), 1000, 0);
+            log.setParam(Phrases.getPhrase(670), 1000, 0);
         }
 
         connection.connect(deviceName, dialRetries, cmgrId);
@@ -639,7 +639,7 @@ final class ConnManagerSm extends CmgrStateMachine {
             ((IntegerProperty)IntegerProperty.getProperty("device.status.lastresetcause2")).setValue(msgId);
         } catch (PropertyException pe) {
 	        if(CcLog.isLoggable(LogLevel.WARN) ) {
-		        CcLog.logger.warn(getClass().getName(), "?", "Could not set lastresetcause: " + Messages.getMessage(msgId) + " : " + pe.toString());
+		        CcLog.logger.warn(getClass().getName(), "?", "Could not set lastresetcause: " + Phrases.getPhrase(msgId) + " : " + pe.toString());
 	        }
         }
     }
@@ -657,7 +657,7 @@ final class ConnManagerSm extends CmgrStateMachine {
 	    if(CcLog.isLoggable(LogLevel.WARN) ) {
 		    CcLog.logger.warn(getClass().getName(), "?", "\n\n\n**** Registered Lockout ***\n\n");
 	    }
-        log.addName(Messages.getMessage(343));
+        log.addName(Phrases.getPhrase(343));
         log.setEnabled(true);
 	    CcApi.getInstance().setSink(null);
         CcApi.getInstance().setMode(3);

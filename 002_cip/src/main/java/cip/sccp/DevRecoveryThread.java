@@ -2,24 +2,24 @@ package cip.sccp;
 
 import cip.app.AppStatusMessage;
 import cip.app.ApplicationMessageService;
-import cip.event.BlockingEventQueue;
+import cip.pool.BoundedBuffer;
 import cip.app.Application;
 import cip.callagent.CallAgentEndpoint;
 import cip.callagent.CallAgentListProperty;
 import cip.config.ConfigService;
-import cip.l10n.Messages;
+import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
 import cip.sys.CtlEventSource;
 import cip.sys.DhcpMode;
-import cip.sys.SysTimer;
+import cip.sys.SystemTimer;
 import cip.sys.SystemManager;
-import cip.sys.ThreadRunner;
-import cip.sys.ThreadTarget;
+import cip.sys.MessageQueue;
+import cip.sys.TimerDispatcher;
 import cip.sys.TimerListener;
-import cip.sys.TimerManager2;
+import cip.sys.TimerEventSource;
 
 /**
  * Drives recovery of the connection tasks from one worker thread: control events (100) and
@@ -30,10 +30,10 @@ class DevRecoveryThread extends DeviceRecoverySm
     implements TimerListener
 {
 
-    protected ThreadRunner worker;
-    protected TimerManager2 timerService;
+    protected MessageQueue worker;
+    protected TimerEventSource timerService;
     protected ConnManagerSm connTasks[];
-    private BlockingEventQueue eventQueue;
+    private BoundedBuffer eventQueue;
     /**
      * EVENT_CONTROL, EVENT_TASK and NO_TASK are not read anywhere; dispatchEvents, findTransition
      * and sendStartEvent use the literals 100, 200 and -1 directly.
@@ -45,7 +45,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     private boolean primaryMissing;
     private SccpEventHandler registrationHandler;
     DeviceRecoveryTask auxHandler;
-    private SysTimer devNotifyTimer;
+    private SystemTimer devNotifyTimer;
     boolean ready;
     private boolean holdOff;
     private AppStatusMessage displayMessage;
@@ -64,13 +64,13 @@ class DevRecoveryThread extends DeviceRecoverySm
         System.out.println("Creating new StateMachineThread");
         // The queue is bounded, and postEvent drops any event that arrives while it is full, so a
         // burst of task events can lose some of them.
-        eventQueue = new BlockingEventQueue("DevRecStateMachine", 10, 10, this);
-        worker = new ThreadRunner(new ThreadTarget(this), SystemManager.getThreadGroup(8));
-        timerService = new TimerManager2(worker);
+        eventQueue = new BoundedBuffer("DevRecStateMachine", 10, 10, this);
+        worker = new MessageQueue(new TimerDispatcher(this), SystemManager.getScheduler(8));
+        timerService = new TimerEventSource(worker);
         registrationHandler = new SccpEventHandler(this);
         auxHandler = new DeviceRecoveryTask(this);
         connTasks = new ConnManagerSm[0];
-        devNotifyTimer = new SysTimer(timerService, "DevRecStateMachine -- setDevNotifyTimer");
+        devNotifyTimer = new SystemTimer(timerService, "DevRecStateMachine -- setDevNotifyTimer");
     }
 
     public void loadCallAgentConfig()
@@ -124,7 +124,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     }
 
     @Override
-    public void run()
+    public void runLoop()
     {
         setPriority(8);
         // The initial transition runs before the start event is queued, so the first control event
@@ -202,7 +202,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     /**
      * Finds the task that owns the fired timer and reacts to it. Returns false if no task owns it.
      */
-    private boolean handleTimer(SysTimer timer)
+    private boolean handleTimer(SystemTimer timer)
     {
         SccpLog.debug((new StringBuilder()).append("Check ConManagerTasks timers").toString());
         boolean success = false;
@@ -241,7 +241,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     }
 
     @Override
-    public void timerFired(SysTimer timer)
+    public void timerFired(SystemTimer timer)
     {
         // The device notify timer restarts the control cycle. Any other timer belongs to a
         // connection task.
@@ -252,7 +252,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     }
 
     @Override
-    public void timerCanceled(SysTimer timer)
+    public void timerCanceled(SystemTimer timer)
     {
     }
 
@@ -288,7 +288,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     }
 
     @Override
-    public void shutdown()
+    public void onShutdown()
     {
         // The order matters. Timers are cancelled and the timer service is disposed before the
         // tasks are cleared, so no timer event can reach a task after it is gone. The worker is
@@ -301,7 +301,7 @@ class DevRecoveryThread extends DeviceRecoverySm
         timerService.dispose();
         clearTasks();
         CcApi.getInstance().setListener(null);
-        worker.stop();
+        worker.shutDown();
         SccpLog.info((new StringBuilder()).append("<-DevRecoveryTask provoke shutdown").append(this).toString());
     }
 
@@ -317,7 +317,7 @@ class DevRecoveryThread extends DeviceRecoverySm
         {
             if(LogHelper.isEnabled(LogLevel.ERROR))
             {
-                String error = (new StringBuilder()).append("Could not set lastresetcause: ").append(Messages.get(cause)).append(" : ").append(e.toString()).toString();
+                String error = (new StringBuilder()).append("Could not set lastresetcause: ").append(Phrases.getPhrase(cause)).append(" : ").append(e.toString()).toString();
                 LogHelper.logger.error(getClass().getName(), "?", error);
             }
         }
@@ -545,7 +545,7 @@ class DevRecoveryThread extends DeviceRecoverySm
         SccpLog.debug((new StringBuilder()).append("Priority Idle Connection: ").append(priorityIdle).toString());
         if(priorityIdle != -1)
         {
-            showMessage(Messages.get(445), 60000, 1);
+            showMessage(Phrases.getPhrase(445), 60000, 1);
             if(!hasConnectedTask())
                 connectTask(priorityIdle);
             return 9;

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.sys.SystemManager;
-import cip.util.Tokenizer;
+import cip.pool.Tokenizer;
 
 import java.io.IOException;
 

@@ -1,12 +1,12 @@
 package cip.sccp;
 
 import cip.logger.LogLevel;
-import cip.sys.ModuleThread;
+import cip.sys.SystemThread;
 
 /**
  * <p>Desc: Device recovery state machine</p>
  */
-public abstract class DeviceRecoverySm extends ModuleThread 
+public abstract class DeviceRecoverySm extends SystemThread 
 {
     /**
      * State and event indexes follow the name tables below; 9 serves as the null event that ends
@@ -84,10 +84,10 @@ public abstract class DeviceRecoverySm extends ModuleThread
      * fixed thread name to the base class.
      */
     @Override
-    public abstract void execute2 ();
+    public abstract void runLoop ();
 
     @Override
-    public abstract void cleanup ();
+    public abstract void onShutdown ();
     /**
      * Construct a new instance.
      */

@@ -10,13 +10,13 @@ import cip.callagent.DigitHandler;
 import cip.mmgr.IMediaManagerUserInput;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneDirection;
-import cip.sys.SysTimer;
+import cip.sys.SystemTimer;
 import cip.sys.SystemException;
 import cip.sys.SystemManager;
-import cip.sys.ThreadTarget;
-import cip.sys.TimerFactory;
+import cip.sys.TimerDispatcher;
+import cip.sys.MessageQueueManager;
 import cip.sys.TimerListener;
-import cip.sys.TimerManager2;
+import cip.sys.TimerEventSource;
 
 /**
  * Singleton that plays a digit string as DTMF tones through a timer; initialize must run before
@@ -25,12 +25,12 @@ import cip.sys.TimerManager2;
 final class DtmfDialer implements TimerListener
 {
     final private static DtmfDialer INSTANCE=new DtmfDialer();
-	private TimerManager2 dialerAgent;
-	private SysTimer timer;
+	private TimerEventSource dialerAgent;
+	private SystemTimer timer;
 	private String digits;
 	private int digitIndex;
 	private CallSession callAgent;
-	private TimerFactory scheduler;
+	private MessageQueueManager scheduler;
 	private DigitHandler callHandle;
 	private CallContext callListener;
 	private DtmfKey currentTone;
@@ -74,11 +74,11 @@ final class DtmfDialer implements TimerListener
 		toneMode=1;
 		twoStageDial=false;
 	}
-	final void initialize(TimerFactory dialerXref)
+	final void initialize(MessageQueueManager dialerXref)
 	{
 		scheduler=dialerXref;
-		dialerAgent=(TimerManager2)scheduler.create(new ThreadTarget(this),TimerListener.DEFAULT_PRIORITY);
-		timer=new SysTimer(dialerAgent,"Dialer.initialize");
+		dialerAgent=(TimerEventSource)scheduler.create(new TimerDispatcher(this),TimerListener.timerFamily);
+		timer=new SystemTimer(dialerAgent,"Dialer.initialize");
 	}
 	final void shutdown()
 	{
@@ -109,7 +109,7 @@ final class DtmfDialer implements TimerListener
 		}
 	}
 	@Override
-	public void timerFired(SysTimer timer)
+	public void timerFired(SystemTimer timer)
 	{
 		// shutdown and endCall clear callHandle; a tick after that only resets a waiting state.
 		if(callHandle==null) // this is a cancel
@@ -185,7 +185,7 @@ final class DtmfDialer implements TimerListener
 		}
 	}
 	@Override
-	public void timerCanceled(SysTimer timer)
+	public void timerCanceled(SystemTimer timer)
 	{
 	}
     private static IMediaManagerUserInput getMediaManager()

@@ -1,14 +1,14 @@
 package cip.sccp;
 
 import cip.logger.LogLevel;
-import cip.logger.LogLevelListener;
+import cip.logger.LevelListener;
 
 /**
  * gets called whenever the ccapi message logging level changes.
  */
-final class LoggerRegistrar implements LogLevelListener {
+final class LoggerRegistrar implements LevelListener {
 	@Override
-	public void setLevel(LogLevel level) {
+	public void levelChanged(LogLevel level) {
 		CcLog.logLevel = level;
 	}
 }

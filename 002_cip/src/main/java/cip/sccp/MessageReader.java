@@ -3,7 +3,7 @@ package cip.sccp;
 import cip.callagent.CallIdentifier;
 import cip.callagent.CompoundCallIdentifier;
 import cip.io.BinaryInputStream;
-import cip.l10n.CharacterMap;
+import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.props.StringProperty;
 import cip.util.IntMapper;
@@ -156,7 +156,7 @@ final class MessageReader extends BinaryInputStream {
 			// In skipping mode byte 30 introduces one mapped character.
 			if (skipping && ulo == 30) {
 				byte hi = readByte();
-				buf.append(CharacterMap.lookup(hi));
+				buf.append(Phrases.getPhrase(hi));
 				skipLoading = (MessageFactory.isTextFilterEnabled() && hi == 123);
 				continue;
 			}
@@ -166,7 +166,7 @@ final class MessageReader extends BinaryInputStream {
 				// Byte 128 introduces a mapped character whose code is the next signed byte plus
 				// 100.
 				int code = readByte() + 101 - 1;
-				buf.append(CharacterMap.lookup(code));
+				buf.append(Phrases.getPhrase(code));
 				skipLoading = (MessageFactory.isTextFilterEnabled() && code == 123);
 				continue;
 			}

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.logger.LogLevel;
-import cip.sys.SysTimer;
+import cip.sys.SystemTimer;
 
 import java.util.Hashtable;
 
@@ -128,14 +128,14 @@ final class RecoveryTask {
     }
 
     /**
-     * Passing -1 for both timeout and taskId selects the two-argument SysTimer constructor; any
+     * Passing -1 for both timeout and taskId selects the two-argument SystemTimer constructor; any
      * other pair uses the full one.
      */
-    protected SysTimer createBuffer(String name, long timeout, int taskId) {
+    protected SystemTimer createBuffer(String name, long timeout, int taskId) {
         if (timeout == -1 && taskId == -1) {
-            return new SysTimer(manager.timerService, name);
+            return new SystemTimer(manager.timerService, name);
         }
-        return new SysTimer(manager.timerService, timeout, taskId, name);
+        return new SystemTimer(manager.timerService, timeout, taskId, name);
     }
 
     protected void setParam(String name, int value, int code) {

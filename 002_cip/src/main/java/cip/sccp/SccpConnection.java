@@ -9,7 +9,7 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.sec.SecurityModeProperty;
-import cip.sys.ModuleThread;
+import cip.sys.SystemThread;
 import cip.sys.SystemManager;
 import cip.trace.TraceDispatcher;
 
@@ -18,7 +18,7 @@ import cip.trace.TraceDispatcher;
  * socket, then reads and executes incoming messages until a read fails or the thread stops, and
  * closes before waiting again.
  */
-final class SccpConnection extends ModuleThread {
+final class SccpConnection extends SystemThread {
   /**
    * Shared by all instances; used only to number thread names and decremented when a thread's
    * execute2 ends, so a name may repeat after an earlier thread has ended.
@@ -97,7 +97,7 @@ final class SccpConnection extends ModuleThread {
    * SccpConnection thread start function.
    */
   @Override
-  protected void execute2() {
+  protected void runLoop() {
     CcMessage message = null;
 
     // Runs just below the top priority so that reading from the call server is not starved by
@@ -216,7 +216,7 @@ final class SccpConnection extends ModuleThread {
    * Closes the connection and wakes up the connection thread so that it can end.
    */
   @Override
-  protected final void cleanup() {
+  protected final void onShutdown() {
     if (LogHelper.isLoggable(LogLevel.DEBUG)) {
       LogHelper.logger.debug(getClass().
                                    getName(),

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.config.TimeDateProperty;
-import cip.l10n.Messages;
+import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
@@ -273,7 +273,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             // The register will fail no matter how many times we try, so
             // show the user a message indicating where the problem is.
             manager.showMessage(
-                    Messages.getString(446)
+                    Phrases.getPhrase(446)
                             + " : " + text, 60000, 0);
             CcApi.getInstance().setConnection(null);
             manager

@@ -1,12 +1,12 @@
 package cip.tftp;
 
 import cip.util.ObjectIterator;
-import cip.io.FileUtils;
-import cip.io.Resources;
+import cip.io.FilePaths;
+import cip.io.FileUtil;
 import cip.logger.LogLevel;
 import cip.sys.Message;
 import cip.sys.MessageSink;
-import cip.sys.ThreadRunner;
+import cip.sys.MessageQueue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,14 +19,14 @@ import java.io.IOException;
 class TftpRequestQueue implements MessageSink
 {
      final TftpService service;
-     ThreadRunner queue;
+     MessageQueue queue;
 
      TftpRequestQueue( TftpService _service )
      {
           service = _service;
-          // The 5, 5 and true arguments are passed to ThreadRunner as given; their meaning lives
+          // The 5, 5 and true arguments are passed to MessageQueue as given; their meaning lives
           // in that class.
-          queue = new ThreadRunner( _service, "TftpQueue", this, 5, 5, true );
+          queue = new MessageQueue( _service, "TftpQueue", this, 5, 5, true );
      }
 
      public void sinkMessage( Message message )
@@ -147,7 +147,7 @@ class TftpRequestQueue implements MessageSink
                //
                //if canceled, delete the destination file
                //
-               FileUtils.deleteFile( destFilename );
+               FileUtil.deleteFile( destFilename );
                return -1;
           }
 
@@ -155,7 +155,7 @@ class TftpRequestQueue implements MessageSink
           // fail when the IP configuration is not valid
           //
 
-          if ( ! service.ipValidProperty.isValid() )
+          if ( ! service.ipValidProperty.isBound() )
                return 7;
           
           if ( useCache )
@@ -163,7 +163,7 @@ class TftpRequestQueue implements MessageSink
                try 
                {
                     // check if file is already in filesystem.
-                    new FileInputStream( Resources.toPath( destFilename ) ).close(); 
+                    new FileInputStream( FilePaths.resolvePath( destFilename ) ).close(); 
                     if ( TftpLog.isEnabled( LogLevel.DEBUG ) )
                          TftpLog.logger.debug( this.getClass().getName(), "?", destFilename + " already in filesystem" );
                     return 0;
@@ -177,18 +177,18 @@ class TftpRequestQueue implements MessageSink
           {
                // Without the cache an existing destination is removed first, so the file on disk
                // comes only from this transfer.
-               File fileToDelete = new File( Resources.toPath( destFilename ) );
+               File fileToDelete = new File( FilePaths.resolvePath( destFilename ) );
                fileToDelete.delete();
           }
           if ( TftpLog.isEnabled( LogLevel.DEBUG ) )
                TftpLog.logger.debug( this.getClass().getName(), "?", srcFilename + " tftping " );
           if( useKeyVerify )
                retval = NativeTftpClient.readAndCommonKeyVfy(
-                              interfaceName, srcFilename, Resources.toPath( destFilename ),
-                              Resources.toPath( keyFilename ) );
+                              interfaceName, srcFilename, FilePaths.resolvePath( destFilename ),
+                              FilePaths.resolvePath( keyFilename ) );
           else
                retval = NativeTftpClient.read( interfaceName, srcFilename,
-                              Resources.toPath( destFilename ), retryCount );
+                              FilePaths.resolvePath( destFilename ), retryCount );
           //
           //check if request was cancelled
           //
@@ -200,7 +200,7 @@ class TftpRequestQueue implements MessageSink
                //
                //if canceled, delete the destination file
                //
-               FileUtils.deleteFile( destFilename );
+               FileUtil.deleteFile( destFilename );
                return -1;
           }
 
@@ -209,7 +209,7 @@ class TftpRequestQueue implements MessageSink
           //
           if(retval != 0)
           {
-               File fileToDelete = new File(Resources.toPath( destFilename ));
+               File fileToDelete = new File(FilePaths.resolvePath( destFilename ));
                fileToDelete.delete(); 
           }
 

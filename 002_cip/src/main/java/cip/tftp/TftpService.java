@@ -5,9 +5,9 @@ import cip.util.SimpleObjectQueue;
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
 import cip.setg.IpValidProperty;
-import cip.sys.Module;
-import cip.sys.ServiceFamily;
-import cip.sys.ServiceInterface;
+import cip.sys.MessageFamily;
+import cip.sys.Service;
+import cip.sys.SystemModule;
 import cip.sys.SystemManager;
 
 /**
@@ -15,12 +15,12 @@ import cip.sys.SystemManager;
  * arguments into a TftpRequest and hands it to a TftpRequestQueue worker, so calls return before
  * any transfer runs.
  */
-public class TftpService extends Module implements TftpServiceApi
+public class TftpService extends SystemModule implements TftpServiceApi
 {
-     static final ServiceFamily defaultInterface = new TftpDefaultInterface();
+     static final MessageFamily defaultInterface = new TftpDefaultInterface();
 
      private TftpServiceApi serviceApi;
-     private TftpRequestQueue requestQueue;
+     TftpRequestQueue requestQueue;
      /**
       * Shared with TftpRequestQueue, which scans it before and after each transfer; a cancel stays
       * here until a transfer with the same source name and listener consumes it.
@@ -33,9 +33,9 @@ public class TftpService extends Module implements TftpServiceApi
       * Requests for TftpServiceApi get the queue proxy built in onPreload, not this object; any
       * other interface falls through to the Module lookup.
       */
-     public ServiceInterface getInterface( Class ifc )
+     public Service getInterface( Class ifc )
      {
-          ServiceInterface _interface = null;
+          Service _interface = null;
           if ( ifc.equals( TftpServiceApi.class ) )
                _interface = serviceApi;
           else

@@ -1,14 +1,13 @@
 package cip.trace;
 
 import cip.logger.LogLevel;
-import cip.logger.LogLevelListener;
 
 /**
  * Keeps track of the currentLogLevel so methods outside the TraceLog class can
  * gain information about the currently set logger level class attribute.
  * 
  */
-final class LevelListener implements LogLevelListener
+final class LevelListener implements cip.logger.LevelListener
 {
    /**
     *  This method is called by the LogServices when it wants to update the

@@ -128,7 +128,7 @@ public class TraceDispatcher
 
             // The alarm property is set only for records the sink has accepted.
             if ( getAlarmProperty() != null )
-                alarmProperty.setValue( r.getText() );
+                alarmProperty.addEntry( r.getText() );
 
             recentTraces.removeElement( r );
         }

@@ -1,10 +1,10 @@
 package cip.trace;
 
 import cip.logger.LogLevel;
-import cip.logger.LogLevelListener;
-import cip.logger.LogServices;
-import cip.logger.LoggerConfig;
-import cip.sys.InterfaceProvider;
+import cip.logger.LogService;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.sys.ServiceLocator;
 import cip.sys.SystemManager;
 
 /**
@@ -18,22 +18,22 @@ class TraceLog
     static LogLevel traceLevel = LogLevel.DEFAULT;
 
     // fetch the log services
-    static final InterfaceProvider logClassHandle = SystemManager.getProvider( LogServices.class );
+    static final ServiceLocator logClassHandle = SystemManager.getService( TraceListener.class );
     /**
      * Filled in during class initialisation; the providers must already be registered with
      * SystemManager before this class is first used.
      */
-    static final LogServices traceLoggerService = (LogServices) logClassHandle
-            .getInterface( LogServices.class );
+    static final TraceListener traceLoggerService = (TraceListener) logClassHandle
+            .getInterface( TraceListener.class );
 
     // fetch the logger
-    static final InterfaceProvider loggerHandle = SystemManager
-            .getProvider( cip.logger.Logger.class );
-    static final cip.logger.Logger logger = (cip.logger.Logger) loggerHandle
-            .getInterface( cip.logger.Logger.class );
+    static final ServiceLocator loggerHandle = SystemManager
+            .getService( LogService.class );
+    static final LogService logger = (LogService) loggerHandle
+            .getInterface( LogService.class );
 
     // define the logger configuration of the trace package
-    static final LoggerConfig traceLoggerConfig = new LoggerConfig(
+    static final TraceSetting traceLoggerConfig = new TraceSetting(
             "cip.trace", "debug",
             "Trace", "",
             traceLevel.toString()
@@ -41,7 +41,7 @@ class TraceLog
 
     // define the listener that gets kept up to date with the log level by 
     // the log services
-    static LogLevelListener traceListener = new LevelListener();
+    static cip.logger.LevelListener traceListener = new LevelListener();
     
     // register this configuration
     static

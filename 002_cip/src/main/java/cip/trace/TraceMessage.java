@@ -1,6 +1,6 @@
 package cip.trace;
 
-import cip.l10n.Messages;
+import cip.l10n.Phrases;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
 import cip.sys.SystemManager;
@@ -15,6 +15,8 @@ public class TraceMessage extends TraceRecord
     private int code = 0;
    /** Message subcode. */
     private int subcode = 0;
+    /** The message number the text was built from. */
+    int messageId = 0;
     
     private static StringProperty versionProperty;
     private static StringProperty hostnameProperty;
@@ -40,8 +42,8 @@ public class TraceMessage extends TraceRecord
             hostnameProperty = new StringProperty( " " );
         }
         // Message ids 459 and 525 are looked up once here and shared by every trace.
-        versionLabel = cip.l10n.Messages.get(459);
-        errorPrefix = cip.l10n.Messages.get(525);
+        versionLabel = Phrases.getPhrase(459);
+        errorPrefix = Phrases.getPhrase(525);
     }
 
     /**
@@ -58,6 +60,7 @@ public class TraceMessage extends TraceRecord
         super.setText( buildMessage( message, null ) );
         this.code = code;
         this.subcode = subcode;
+        this.messageId = message;
     }
 
     /**
@@ -83,6 +86,7 @@ public class TraceMessage extends TraceRecord
         super.setText( buildMessage( message, detail ) );
         this.code = code;
         this.subcode = subcode;
+        this.messageId = message;
     }
 
     /**
@@ -110,107 +114,107 @@ public class TraceMessage extends TraceRecord
         switch ( message )
         {
             case 0:
-                msg = cip.l10n.Messages.get(524);
+                msg = Phrases.getPhrase(524);
                 break;
             case 1:
-                msg = cip.l10n.Messages.get(500);
+                msg = Phrases.getPhrase(500);
                 break;
             case 2:
-                msg = cip.l10n.Messages.get(429);
+                msg = Phrases.getPhrase(429);
                 break;
             case 3:
-                msg = cip.l10n.Messages.get(427);
+                msg = Phrases.getPhrase(427);
                 break;
             case 4:
-                msg = cip.l10n.Messages.get(426);
+                msg = Phrases.getPhrase(426);
                 break;
             case 5:
                 msg = " ";
                 break;
             case 6:
-                msg = cip.l10n.Messages.get(467);
+                msg = Phrases.getPhrase(467);
                 break;
             case 7:
-                msg = cip.l10n.Messages.get(403);
+                msg = Phrases.getPhrase(403);
                 break;
             case 8:
-                msg = cip.l10n.Messages.get(468);
+                msg = Phrases.getPhrase(468);
                 break;
             case 9:
-                msg = cip.l10n.Messages.get(469);
+                msg = Phrases.getPhrase(469);
                 break;
 
             case 10: // errors are prepended with the error prefix
-                msg = errorPrefix + cip.l10n.Messages.get(464);
+                msg = errorPrefix + Phrases.getPhrase(464);
                 break;
             case 11:
-                msg = errorPrefix + cip.l10n.Messages.get(512);
+                msg = errorPrefix + Phrases.getPhrase(512);
                 break;
             case 12:
-                msg = errorPrefix + cip.l10n.Messages.get(513);
+                msg = errorPrefix + Phrases.getPhrase(513);
                 break;
             case 13:
-                msg = errorPrefix + cip.l10n.Messages.get(514);
+                msg = errorPrefix + Phrases.getPhrase(514);
                 break;
             case 14:
-                msg = errorPrefix + cip.l10n.Messages.get(465);
+                msg = errorPrefix + Phrases.getPhrase(465);
                 break;
             case 15:
-                msg = errorPrefix + cip.l10n.Messages.get(536);
+                msg = errorPrefix + Phrases.getPhrase(536);
                 break;
             case 16:
-                msg = errorPrefix + cip.l10n.Messages.get(515);
+                msg = errorPrefix + Phrases.getPhrase(515);
                 break;
             case 17:
-                msg = errorPrefix + cip.l10n.Messages.get(516);
+                msg = errorPrefix + Phrases.getPhrase(516);
                 break;
             case 18:
-                msg = errorPrefix + cip.l10n.Messages.get(517);
+                msg = errorPrefix + Phrases.getPhrase(517);
                 break;
             case 19:
-                msg = errorPrefix + cip.l10n.Messages.get(518);
+                msg = errorPrefix + Phrases.getPhrase(518);
                 break;
             case 20:
-                msg = errorPrefix + cip.l10n.Messages.get(519);
+                msg = errorPrefix + Phrases.getPhrase(519);
                 break;
             case 21:
-                msg = errorPrefix + cip.l10n.Messages.get(520);
+                msg = errorPrefix + Phrases.getPhrase(520);
                 break;
             case 22:
-                msg = errorPrefix + cip.l10n.Messages.get(521);
+                msg = errorPrefix + Phrases.getPhrase(521);
                 break;
             case 23:
-                msg = errorPrefix + cip.l10n.Messages.get(522);
+                msg = errorPrefix + Phrases.getPhrase(522);
                 break;
             case 24:
-                msg = errorPrefix + cip.l10n.Messages.get(523);
+                msg = errorPrefix + Phrases.getPhrase(523);
                 break;
             case 25:
-                msg = errorPrefix + cip.l10n.Messages.get(463);
+                msg = errorPrefix + Phrases.getPhrase(463);
                 break;
             case 26:
-                msg = errorPrefix + cip.l10n.Messages.get(466);
+                msg = errorPrefix + Phrases.getPhrase(466);
                 break;
             case 27:
-                msg = Messages.pairFormat.format( " ", " " );
+                msg = Phrases.PHRASE_605.format( " ", " " );
                 break;
             case 28:
-                msg = Messages.countFormat.format( 0, " " );
+                msg = Phrases.PHRASE_606.format( 0, " " );
                 break;
             case 29:
-                msg = cip.l10n.Messages.get(421);
+                msg = Phrases.getPhrase(421);
                 break;
             case 30:
-                msg = errorPrefix + cip.l10n.Messages.get(514);
+                msg = errorPrefix + Phrases.getPhrase(514);
                 break;
             case 31:
-                msg = cip.l10n.Messages.get(710);
+                msg = Phrases.getPhrase(710);
                 break;
             case 33:
-                msg = cip.l10n.Messages.get(413);
+                msg = Phrases.getPhrase(413);
                 break;
             case 34:
-                msg = cip.l10n.Messages.get(755);
+                msg = Phrases.getPhrase(755);
                 break;
         }
 
@@ -224,7 +228,7 @@ public class TraceMessage extends TraceRecord
         StringBuffer retVal = new StringBuffer();
         retVal.append( message );
         retVal.append(": ");
-        retVal.append( cip.l10n.Messages.hostFormat.format( hostnameProperty.toString() ) );
+        retVal.append( Phrases.PHRASE_462.format( hostnameProperty.toString() ) );
         retVal.append( versionLabel + " " );
         retVal.append( versionProperty );
         retVal.append( " " + msg );
@@ -237,6 +241,22 @@ public class TraceMessage extends TraceRecord
     public int getCode()
     {
         return code;
+    }
+
+    /**
+     * @return The message number the text was built from
+     */
+    public int getMessageId()
+    {
+        return messageId;
+    }
+
+    /**
+     * @return The level of the message
+     */
+    public int getType()
+    {
+        return getLevel();
     }
 
     /**

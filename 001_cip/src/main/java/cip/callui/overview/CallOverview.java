@@ -601,7 +601,7 @@ public final class CallOverview
       codeCount = lm.getLineNumber();
     }
 
-    Service[] svc = SystemManager.getApplicationManager().getServices();
+    Service[] svc = SystemManager.getApplicationManager().getFeatures();
     for (int i = 0; i < svc.length; i++)
     {
       // Every service is expected to be a TextListener and is given the line number.

@@ -12,8 +12,8 @@ class ActivityListener implements IntegerTarget {
 	@Override
 	public void accept(Integer activityState) {
 		owner.clearUriTimer();
-		owner.lastActivityTime = System.currentTimeMillis();
+		owner.lastInteractionTime = System.currentTimeMillis();
 		owner.displayOn();
-		owner.setIdleTimer2(owner.screenSaveProperty.getIdleTimeout());
+		owner.setIdleTimer2(owner.powerSave.getIdleTimeout());
 	}
 }

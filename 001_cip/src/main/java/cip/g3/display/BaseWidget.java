@@ -85,19 +85,19 @@ public abstract class BaseWidget implements TimerListener {
             // useAltRect choice.
             if(!offset.equals(Point.ORIGIN)) {
                 if(altRect == null)
-                    surface.drawBlit((useAltRect ? drawRect: rect),
+                    surface.drawTo((useAltRect ? drawRect: rect),
                             parent.getSurface(),
                             rect.toPoint(),
                             offset,
                             alpha);
                 else
-                    surface.drawBlit(altRect,
+                    surface.drawTo(altRect,
                             parent.getSurface(),
                             rect.toPoint(),
                             offset,
                             alpha);
             } else {
-                surface.drawBlitAt(rect,
+                surface.drawTo(rect,
                         parent.getSurface(),
                         rect.toPoint(),
                         alpha);
@@ -172,6 +172,10 @@ public abstract class BaseWidget implements TimerListener {
     }
 
     public void show() { visible = true; }
+
+    public void hide() { visible = false; }
+
+    public void setVisible(boolean visible) { this.visible = visible; }
 
     public void setSurface(Drawable d) { surface = d; }
 

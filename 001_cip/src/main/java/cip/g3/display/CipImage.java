@@ -16,7 +16,7 @@ public class CipImage implements Drawable
   private boolean monochrome = false;
   private boolean shared = false;
   private int frameIndex = 0;
-  private Resource$NativeResource resource;
+  Resource$NativeResource resource;
   private Size size;
   private Rect bounds;
   String resourceName;

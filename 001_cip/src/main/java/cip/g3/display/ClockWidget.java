@@ -125,8 +125,8 @@ public final class ClockWidget extends TextGraphic implements TimerListener {
                 if(colonVisible) {
                     colonVisible = false;
                 } else {
-                    int colon = text.indexOf(":");
-                    text = text.substring(0,colon)+" "+text.substring(colon+1,text.length());
+                    int colon = renderText.indexOf(":");
+                    renderText = renderText.substring(0,colon)+" "+renderText.substring(colon+1,renderText.length());
                     colonVisible = true;
                 }
             }

@@ -43,7 +43,7 @@ class DisplayPropertyListener implements IPropertyListener {
 					}
 				}
 			}
-		} else if(name.equals(owner.monitoredProperty.getName())) {
+		} else if(name.equals(owner.fullyRegistered.getName())) {
 			if(!owner.isUriTimerSet()) {
 				if(!owner.isFullyRegistered() || owner.isWithinActiveTime()) {
 					owner.displayOn();
@@ -57,7 +57,7 @@ class DisplayPropertyListener implements IPropertyListener {
 				}
 			}
 		} else {
-			ScreenSaveProperty saverProperty = owner.screenSaveProperty;
+			ScreenSaveProperty saverProperty = owner.powerSave;
 			if(name.equals("device.settings.powersave")
 				 || name.equals("device.settings.config.timeshift")) {
 				if(!owner.isUriTimerSet()) {
@@ -68,7 +68,7 @@ class DisplayPropertyListener implements IPropertyListener {
 				}
 			} else if((name.equals("device.settings.sidecar.online.1") || name.equals("device.settings.sidecar.online.2"))
 								&& ((BooleanProperty)property).getValue() && !owner.isDisplayOn() && DeviceConfig.isSidecarEnabled()) {
-				owner.sidecarWidget.redraw();
+				owner.sidecar.redraw();
 			}
 		}
 	} //public void propertyChanged(Property property) {

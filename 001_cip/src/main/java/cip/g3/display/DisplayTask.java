@@ -79,7 +79,7 @@ ServiceLocator
   private StatusListener statusListener = new FactoryResetListener(this);
   private IPropertyListener propertyListener = new DisplayPropertyListener(this);
   private IntegerTarget integerTarget = new ActivityListener(this);
-  private void logEvent(LogLevel logLevel, String message)
+  void logEvent(LogLevel logLevel, String message)
   {
     if (logLevel.equals(LogLevel.WARN))
     {
@@ -280,7 +280,7 @@ ServiceLocator
    * The argument is in milliseconds despite its name. An existing idle timer is rescheduled rather
    * than replaced, so only one idle timer exists.
    */
-  private void setIdleTimer2(long min)
+  void setIdleTimer2(long min)
   {
     logEvent(LogLevel.DEBUG, "setIdleTimer(" + min + ")");
     try
@@ -446,7 +446,7 @@ ServiceLocator
     appEventListener = (AppEventListener)SystemManager.getService(AppFeature2.class).getInterface(cip.app.AppEventListener.class);
     notificationManager = (NotificationManager)SystemManager.getService(NotificationManager.class).getInterface(NotificationManager.class);
     messageSender = ((cip.app.IntegerMessageSender)getQueueManager().register(new IntegerMessageSink(integerTarget), IntegerTarget.family));
-    buttonListener = ((ButtonListener)getQueueManager().register(new ScreenCtrlSink(this), ButtonListener.family4));
+    buttonListener = ((ButtonListener)getQueueManager().register(new ScreenCtrlSink(this), ButtonListener.FAMILY));
     sidecar = (SidecarControl)SystemManager.getService(SidecarControl.class).getInterface(SidecarControl.class);
     inputManager.addListener(buttonListener, ButtonListener.class);
     appEventListener.addListener(messageSender, cip.app.IntegerTarget.class);
@@ -526,7 +526,7 @@ ServiceLocator
   }
 
   @Override
-  public cip.sys.ServiceInterface getInterface(Class className)
+  public cip.sys.Service getInterface(Class className)
   {
     if (className == ItemContainer2.class)
     {
@@ -559,7 +559,7 @@ ServiceLocator
   @Override
   public void onButton(ButtonCode buttonCode)
   {
-    this.adapter.task(mapDisplayState(buttonCode));
+    this.adapter.invoke(mapDisplayState(buttonCode));
   }
 
   private AppDisplayState mapDisplayState(ButtonCode buttonCode)

@@ -7,7 +7,7 @@ import cip.sys.SystemManager;
 import cip.sys.SystemStatus;
 
 /**
- * On a factory reset request, removes the reset property and refreshes the display task state.
+ * On a factory reset request, removes the desktop property and refreshes the display task state.
  */
 class FactoryResetListener implements StatusListener {
 	final DisplayTask owner;
@@ -17,7 +17,7 @@ class FactoryResetListener implements StatusListener {
 		owner.logEvent(LogLevel.INFO,"ResetListener Status Changed: "+status.resetState);
 		if (status.isFactoryResetRequested()) {
 			try {
-				SystemManager.getPropertyManager().removeProperty(owner.resetPropertyName);
+				SystemManager.getPropertyManager().removeProperty("device.settings.desktop");
 			} catch(PropertyException exc) {
 				owner.logEvent(LogLevel.WARN,"Caught("+exc+") when factory resetting.");
 			}

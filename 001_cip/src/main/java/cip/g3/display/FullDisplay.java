@@ -123,7 +123,7 @@ implements PointerHandler, TimerListener
       }
       titleBar = new TextGraphic(this, drawContext, applyLayout(SkinResources.labelBounds), "", compactLayout ? 0 : 1,  2, Color.black, SkinResources.fontTitle);
       titleBar.setFlags( R2d.getDisplayFlags() );
-      titleBar.setBackground( defaultIcon);
+      titleBar.setSurface( defaultIcon);
       titleBar.setVisible(false);
   
       iconButton = new ClippedGraphic(this, drawContext, applyLayout(SkinResources.menuIconBounds), defaultIcon, null, Point.ORIGIN);
@@ -186,7 +186,7 @@ implements PointerHandler, TimerListener
   public void
   setTitleBounds(Rect bounds)
   {
-    titleBar.setBounds(bounds);
+    titleBar.setRect(bounds);
   }
 
 
@@ -201,7 +201,7 @@ implements PointerHandler, TimerListener
   public final void
   raise( boolean sync )
   {
-    drawContext.setRaised( true );
+    drawContext.setEnabled( true );
   }
 
 
@@ -216,7 +216,7 @@ implements PointerHandler, TimerListener
   public final void
   lower( boolean sync )
   {
-    drawContext.setRaised( false );
+    drawContext.setEnabled( false );
   }
 
 
@@ -225,7 +225,7 @@ implements PointerHandler, TimerListener
   {
     if ( hasStatusBar() )
     {
-      statusBar.activate();
+      statusBar.show();
       statusBar.redraw();
     }
   }
@@ -236,7 +236,7 @@ implements PointerHandler, TimerListener
   {
     if ( hasIconButton() && (iconButton != null) )
     {
-      iconButton.activate();
+      iconButton.show();
       iconButton.redraw();
     }
   }
@@ -254,7 +254,7 @@ implements PointerHandler, TimerListener
       refreshTitleBar();
       if( hasOverlay() )
       {
-        overlay.activate();
+        overlay.show();
       }
       if(hasScrollBar())
       {
@@ -268,7 +268,7 @@ implements PointerHandler, TimerListener
   {
     if ( this.isRetained() )
     {
-      titleBar.activate();
+      titleBar.show();
       titleBar.redraw();
     }
   }
@@ -338,8 +338,8 @@ implements PointerHandler, TimerListener
     if ( rc.getY() < drawContext.getBounds().getHeight() )
     {
       rc.setHeight( drawContext.getBounds().getHeight() - rc.getY() );
-      frameBuffer.copyTo( rc, surface, rc.toPoint(), 0);
-      drawContext.update( rc );
+      frameBuffer.drawTo( rc, surface, rc.toPoint(), 0);
+      drawContext.resize( rc );
     }
 
     if ( hasScrollBar() )
@@ -355,8 +355,8 @@ implements PointerHandler, TimerListener
       scrollBar.redraw();
     }
 
-    frameBuffer.copyTo( bottomEdgeRect, surface, bottomEdgeRect.toPoint(), 0 );
-    drawContext.update( bottomEdgeRect );
+    frameBuffer.drawTo( bottomEdgeRect, surface, bottomEdgeRect.toPoint(), 0 );
+    drawContext.resize( bottomEdgeRect );
   }
 
 
@@ -395,9 +395,9 @@ implements PointerHandler, TimerListener
       fadingIn = true;
       fadingOut = false;
       fadeAlpha = FADE_ALPHA_STEP_SIZE;
-      drawContext.setRaised( sync );
+      drawContext.setEnabled( sync );
       drawContext.show();
-      drawContext.setAlpha( fadeAlpha );
+      drawContext.setLayer( fadeAlpha );
       synchronized( this )
       {
         if ( fadeTimer != null )
@@ -410,8 +410,8 @@ implements PointerHandler, TimerListener
     }
     else
     {
-      drawContext.setAlpha( MAX_ALPHA_VALUE );
-      drawContext.setRaised( sync );
+      drawContext.setLayer( MAX_ALPHA_VALUE );
+      drawContext.setEnabled( sync );
       drawContext.show();
       // Without fading, the display opens fully opaque and listeners are told right away.
       statusListener.notifyOpened();
@@ -431,7 +431,7 @@ implements PointerHandler, TimerListener
       fadingIn = false;
       // Fade out starts at 170, two steps of 85, so it ends at 0 after two ticks.
       fadeAlpha = 170;
-      drawContext.setAlpha( fadeAlpha );
+      drawContext.setLayer( fadeAlpha );
       synchronized( this )
       {
         if ( fadeTimer != null )
@@ -463,7 +463,7 @@ implements PointerHandler, TimerListener
       if ( fadeAlpha >= MAX_ALPHA_VALUE )
       {
         timer.cancel();
-        drawContext.setAlpha( MAX_ALPHA_VALUE );
+        drawContext.setLayer( MAX_ALPHA_VALUE );
         fadeAlpha = MAX_ALPHA_VALUE;
         getMessageQueue().detachDevice( fadeTimerHandle );
         fadeTimerHandle = null;
@@ -473,7 +473,7 @@ implements PointerHandler, TimerListener
       }
       else
       {
-        drawContext.setAlpha( fadeAlpha );
+        drawContext.setLayer( fadeAlpha );
       }
     }
     else
@@ -486,7 +486,7 @@ implements PointerHandler, TimerListener
         if ( fadeAlpha <= 0 )
         {
           timer.cancel();
-          drawContext.setAlpha( 0 );
+          drawContext.setLayer( 0 );
           drawContext.hide();
           fadeAlpha = 0;
           getMessageQueue().detachDevice( fadeTimerHandle );
@@ -497,7 +497,7 @@ implements PointerHandler, TimerListener
         }
         else
         {
-          drawContext.setAlpha( fadeAlpha );
+          drawContext.setLayer( fadeAlpha );
         }
       }
       else
@@ -511,7 +511,7 @@ implements PointerHandler, TimerListener
         {
           fadeAlpha = 0;
         }
-        drawContext.setAlpha( fadeAlpha );
+        drawContext.setLayer( fadeAlpha );
         if ( shown )
         {
           drawContext.show();
@@ -557,25 +557,25 @@ implements PointerHandler, TimerListener
     if ( this.isInitialized() )
     {
       if(scrollBar != null)
-        scrollBar.activate();
+        scrollBar.show();
       if ( this.isRetained() )
       {
-        titleBar.activate();
+        titleBar.show();
         titleBar.redraw();
       }
       if ( hasStatusBar() )
       {
-        statusBar.activate();
+        statusBar.show();
         statusBar.redraw();
       }
       if ( hasIconButton() && (iconButton != null) )
       {
-        iconButton.activate();
+        iconButton.show();
         iconButton.redraw();
       }
       if( hasOverlay() )
       {
-        overlay.activate();
+        overlay.show();
       }
     }
   }
@@ -663,21 +663,21 @@ implements PointerHandler, TimerListener
   protected void
   computeContentRectRefresh()
   {
-    frameBuffer.copyAllTo( surface, Point.ORIGIN);
-    drawContext.updateAll();
+    frameBuffer.drawTo( surface, Point.ORIGIN);
+    drawContext.invalidate();
   }
 
   protected void
   setIcon( Drawable icon )
   {
     if ( titleBar != null ) {
-      titleBar.setBackground( icon );
+      titleBar.setSurface( icon );
     }
     if ( statusBar != null ) {
-      statusBar.setBackground( icon );
+      statusBar.setSurface( icon );
     }
     if ( iconButton != null ) {
-      iconButton.setBackground( icon );
+      iconButton.setSurface( icon );
     }
   }
 

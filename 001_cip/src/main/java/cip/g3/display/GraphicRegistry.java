@@ -33,7 +33,7 @@ final class GraphicRegistry implements ItemContainer2 {
     /*--[ItemContainer2 methods]-----------------------------------------------*/
     @Override
     public void insertItem(AppState owner, Object toInsert) {
-        put(owner.getStateId(), toInsert);
+        put(owner.getId(), toInsert);
     }
 
     private void put(int stateId, Object toInsert) {
@@ -42,12 +42,12 @@ final class GraphicRegistry implements ItemContainer2 {
 
     @Override
     public void removeItem(AppState owner) {
-        remove(owner.getStateId(), true);
+        remove(owner.getId(), true);
     }
 
     @Override
     public void setItemSelected(AppState owner, boolean fDeleteValue) {
-        remove(owner.getStateId(), fDeleteValue);
+        remove(owner.getId(), fDeleteValue);
     }
 
     /**
@@ -80,7 +80,7 @@ final class GraphicRegistry implements ItemContainer2 {
 
     @Override
     public Object getItemValue(AppState owner) {
-        return getItem(owner.getStateId());
+        return getItem(owner.getId());
     }
 
     @Override

@@ -52,8 +52,8 @@ public class ListenerToggle extends ResourceQueue
 	{
 		if( listener != null )
 		{
-			// The cast picks the setAnimation overload that takes AnimatedGraphic1.
-			listener.setAnimation( (AnimatedGraphic1) null );
+			// The cast picks the setAnimation overload that takes AnimatedGraphic.
+			listener.setAnimation( (AnimatedGraphic) null );
 		}
 	}
 }

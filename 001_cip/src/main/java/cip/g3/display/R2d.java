@@ -524,7 +524,7 @@ public final class R2d {
 		// The file name after the last slash becomes the temp copy name, e.g. "/a/b.png" gives
 		// "b.png".
 		String sources = locator.substring(locator.lastIndexOf('/') + 1, locator.length()),
-		tempName = ResourceFileCopier.getInstance().copyToTempFile(sources, locator);
+		tempName = ResourceFileCopier.getInstance().copyToDataDir(sources, locator);
 		if (tempName == null) {
 			handle = NativeR2d.resourceCreateFromFile(tempName);
 		} else {

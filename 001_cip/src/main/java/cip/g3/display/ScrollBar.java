@@ -32,8 +32,8 @@ extends BaseWidget
     upIcon = SkinResources.arrowTop;
     // The down arrow is the bottom 14 pixels of the skin strip and the track sits between the two
     // 14-pixel arrows; for a 200-high rect the track is 200 - 28 = 172 high.
-    downRect = new Rect( SkinResources.scrollBar.getBounds().getX(), SkinResources.scrollBar.getBounds().getHeight() - 14, 15, 14 );
-    trackRect = new Rect( SkinResources.scrollBar.getBounds().getX(), SkinResources.scrollBar.getBounds().getY() + 14, 15, p_rect.getHeight() - ( 2 * 14 ) );
+    downRect = new Rect( SkinResources.scrollBar.getLocation().getX(), SkinResources.scrollBar.getLocation().getHeight() - 14, 15, 14 );
+    trackRect = new Rect( SkinResources.scrollBar.getLocation().getX(), SkinResources.scrollBar.getLocation().getY() + 14, 15, p_rect.getHeight() - ( 2 * 14 ) );
 
     
     // Screen positions mirror the skin layout: up arrow at the top, track 14 below it, down arrow
@@ -77,7 +77,7 @@ extends BaseWidget
       // Painting to the parent happens only when asked, so callers outside the scissor region can
       // batch their own paint.
       if( insideScissors )
-        parent.paint( rect, offset ); //paint the rectangle
+        parent.placeAt( rect, offset ); //paint the rectangle
     }
   }
   

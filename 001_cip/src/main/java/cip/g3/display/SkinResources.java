@@ -823,13 +823,13 @@ public final class SkinResources
 
         // The root window itself is not released here, only the reference to it; the four child
         // containers are released.
-        modeWindow.release();
+        modeWindow.destroy();
         modeWindow = null;
-        kateWindow.release();
+        kateWindow.destroy();
         kateWindow = null;
-        lineWindow.release();
+        lineWindow.destroy();
         lineWindow = null;
-        statusWindow.release();
+        statusWindow.destroy();
         statusWindow = null;
         screen = null;
 
@@ -853,7 +853,7 @@ public final class SkinResources
         scrollBar = null;
         // The screen buffer is released along with the images, so the next renderScreen call
         // allocates a new 320 x 234 surface.
-        screenBuffer.release();
+        screenBuffer.invalidate();
         screenBuffer = null;
 
         callBubbleImage.invalidate();
@@ -884,7 +884,7 @@ public final class SkinResources
         blfDndIcon.invalidate();
         blfDndIcon = null;
         speedDialIcon = null;
-        badImage.invalidate2();
+        badImage.invalidate();
         badImage = null;
         servicesIcon.invalidate();
         servicesIcon = null;

@@ -246,18 +246,18 @@ public class Surface implements Drawable {
 	 */
 
 	@Override
-	public void drawCopyTo(Surface destination,Point p) { copyTo(destination,p); }
+	public void drawTo(Surface destination,Point p) { copyTo(destination,p); }
 
 	@Override
-	public void drawBlitAt(Rect drawRect,Surface back,Point origin,int blendMode) { blitAt(drawRect,back,origin,blendMode); }
+	public void drawTo(Rect drawRect,Surface back,Point origin,int blendMode) { blitAt(drawRect,back,origin,blendMode); }
 
 	@Override
-	public void drawBlit(Rect rect,Surface backbuffer,Point origin,Point offset,int blendMode) { blit(rect,backbuffer,origin,offset,blendMode); }
+	public void drawTo(Rect rect,Surface backbuffer,Point origin,Point offset,int blendMode) { blit(rect,backbuffer,origin,offset,blendMode); }
 	@Override
-	public void drawBlitFlags(Rect rect,Surface backbuffer,Point origin,Point offset,int blendMode,int flags) { blitFlags(rect,backbuffer,origin,offset,blendMode,flags); }
+	public void drawTo(Rect rect,Surface backbuffer,Point origin,Point offset,int blendMode,int flags) { blitFlags(rect,backbuffer,origin,offset,blendMode,flags); }
 
 	@Override
-	public void drawBlitMasked(Rect destRect,Surface src,Point destOrigin,Point offset,Rect maskRect,int blendMode) { blitMasked(destRect,src,destOrigin,offset,maskRect,blendMode); }
+	public void drawTo(Rect destRect,Surface src,Point destOrigin,Point offset,Rect maskRect,int blendMode) { blitMasked(destRect,src,destOrigin,offset,maskRect,blendMode); }
 
 	/**
 	 * Throws on a zero handle, which marks a surface that was never created or has been

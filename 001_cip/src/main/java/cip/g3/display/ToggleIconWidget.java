@@ -62,12 +62,12 @@ public class ToggleIconWidget extends BaseWidget implements GraphicEvents, Queue
             drawSurface();
             // Order matters: background first, then the state icon, then the badge, then the alert
             // tint on top.
-            currentSurface.drawBlit(currentSurface.getLocation(),
+            currentSurface.drawTo(currentSurface.getLocation(),
                                     parent.getSurface(),
                                     rect.toPoint(),
                                     offset,
                                     0);
-            badgeSurface.drawBlit(badgeSurface.getLocation(),
+            badgeSurface.drawTo(badgeSurface.getLocation(),
                                   parent.getSurface(),
                                   rect.toPoint(),
                                   new Point(offset.getX()+10,offset.getY()+2),

@@ -1,7 +1,7 @@
 package cip.g3.userio;
 
 import cip.sys.MessageFamily;
-import cip.sys.Service;
+import cip.sys.SystemListener;
 
 /**
  * Service which can be registered with system services which expect to find the methods
@@ -10,7 +10,7 @@ import cip.sys.Service;
  * @see InputManager
  *
  */
- public interface Go4ButtonListener extends Service
+ public interface Go4ButtonListener extends SystemListener
 {
 
 
@@ -20,42 +20,42 @@ import cip.sys.Service;
 	MessageFamily FAMILY = new Go4Factory();
 
 	/**
-	 * Called when Go4 button 1 is touched.
+	 * Called when Go4 button 1, the settings key, is touched.
 	 *
 	 * @param buttonCode object representing the button action
 	 */
-	void onButton1(ButtonCode buttonCode);
+	void onSettingsKey(ButtonCode buttonCode);
 
 
 	/**
-	 * Called when Go4 button 5 is touched.
+	 * Called when Go4 button 5, the services key, is touched.
 	 *
 	 * @param buttonCode object representing the button action
 	 */
-	void onButton5(ButtonCode buttonCode);
+	void onServicesKey(ButtonCode buttonCode);
 
 
 	/**
-	 * Called when Go4 button 3 is touched.
+	 * Called when Go4 button 3, the directories key, is touched.
 	 *
 	 * @param buttonCode object representing the button action
 	 */
-	void onButton3(ButtonCode buttonCode);
+	void onDirectoriesKey(ButtonCode buttonCode);
 
 	/**
-	 * Called when Go4 button 2 is touched.
+	 * Called when Go4 button 2, the messages key, is touched.
 	 *
 	 * @param buttonCode object representing the button action
 	 */
-	void onButton2(ButtonCode buttonCode);
+	void onMessagesKey(ButtonCode buttonCode);
 
 
 	/**
-	 * Called when Go4 button 4 is touched.
+	 * Called when Go4 button 4, the info key, is touched.
 	 *
 	 * @param buttonCode object representing the button action
 	 */
-	void onButton4(ButtonCode buttonCode);
+	void onInfoKey(ButtonCode buttonCode);
 
 
 

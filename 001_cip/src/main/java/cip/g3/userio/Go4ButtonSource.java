@@ -54,9 +54,9 @@ public final class Go4ButtonSource extends MessageHandler implements Go4ButtonLi
 
 
 	/**
-	 * @see cip.g3.userio.Go4ButtonListener#onButton1(cip.g3.userio.ButtonCode)
+	 * @see cip.g3.userio.Go4ButtonListener#onSettingsKey(cip.g3.userio.ButtonCode)
 	 */
-	public void onButton1(final ButtonCode buttonCode)
+	public void onSettingsKey(final ButtonCode buttonCode)
 	{
 
 		// The ids must match the cases the receiving sink uses for each button.
@@ -64,9 +64,9 @@ public final class Go4ButtonSource extends MessageHandler implements Go4ButtonLi
 	}
 
 	/**
-	 * @see cip.g3.userio.Go4ButtonListener#onButton5(cip.g3.userio.ButtonCode)
+	 * @see cip.g3.userio.Go4ButtonListener#onServicesKey(cip.g3.userio.ButtonCode)
 	 */
-	public void onButton5(final ButtonCode buttonCode)
+	public void onServicesKey(final ButtonCode buttonCode)
 	{
 
 		send((short)5, buttonCode);
@@ -74,9 +74,9 @@ public final class Go4ButtonSource extends MessageHandler implements Go4ButtonLi
 
 
 	/**
-	 * @see cip.g3.userio.Go4ButtonListener#onButton3(cip.g3.userio.ButtonCode)
+	 * @see cip.g3.userio.Go4ButtonListener#onDirectoriesKey(cip.g3.userio.ButtonCode)
 	 */
-	public void onButton3(final ButtonCode buttonCode)
+	public void onDirectoriesKey(final ButtonCode buttonCode)
 	{
 
 		send((short)3, buttonCode);
@@ -84,9 +84,9 @@ public final class Go4ButtonSource extends MessageHandler implements Go4ButtonLi
 
 
 	/**
-	 * @see cip.g3.userio.Go4ButtonListener#onButton2(cip.g3.userio.ButtonCode)
+	 * @see cip.g3.userio.Go4ButtonListener#onMessagesKey(cip.g3.userio.ButtonCode)
 	 */
-	public void onButton2(final ButtonCode buttonCode)
+	public void onMessagesKey(final ButtonCode buttonCode)
 	{
 
 		send((short)2, buttonCode);
@@ -94,9 +94,9 @@ public final class Go4ButtonSource extends MessageHandler implements Go4ButtonLi
 
 
 	/**
-	 * @see cip.g3.userio.Go4ButtonListener#onButton4(cip.g3.userio.ButtonCode)
+	 * @see cip.g3.userio.Go4ButtonListener#onInfoKey(cip.g3.userio.ButtonCode)
 	 */
-	public void onButton4(final ButtonCode buttonCode)
+	public void onInfoKey(final ButtonCode buttonCode)
 	{
 
 		send((short)4, buttonCode);

@@ -1,8 +1,7 @@
 package cip.g3.userio;
 
 import cip.app.ActivationListener;
-import cip.app.AppKeyService;
-import cip.app.CharKey;
+import cip.app.AppFeature2;
 import cip.app.StatusListener;
 import callagent.Call;
 import callagent.CallAgent;
@@ -27,8 +26,7 @@ import java.util.Hashtable;
  *
  */
 public final class InputManager extends SystemModule
-    implements InputService, KeyInputService, ButtonInputService, LampService,
-    ListenerService, CodeListenerService, EventPostService, NotifyMessage, SignalMessage, ParamMessage,
+    implements AggregateInput, CombinedInput, CompositeInput, InputBundle, InputGroup, InputSet, MultiInput,
     UriListener, Service
     {
     /**
@@ -104,7 +102,7 @@ public final class InputManager extends SystemModule
             SystemManager.registerService(getClass(), this);
             SystemManager.registerService(StatusListener.class, keypadHandler);
             SystemManager.registerService(ActivationListener.class, appEventHandler);
-            SystemManager.registerService(AppKeyService.class, eventQueue);
+            SystemManager.registerService(AppFeature2.class, eventQueue);
             }
 
         return result;
@@ -121,23 +119,23 @@ public final class InputManager extends SystemModule
         {
         KeypadKey[] keys =
             {
-            KeypadKey.KEY_1,
-            KeypadKey.KEY_2,
-            KeypadKey.KEY_3,
-            KeypadKey.KEY_4,
-            KeypadKey.KEY_5,
-            KeypadKey.KEY_6,
-            KeypadKey.KEY_7,
-            KeypadKey.KEY_8,
-            KeypadKey.KEY_9,
-            KeypadKey.KEY_10,
-            KeypadKey.KEY_11,
-            KeypadKey.KEY_12
+            KeypadKey.PAD_1,
+            KeypadKey.PAD_2,
+            KeypadKey.PAD_3,
+            KeypadKey.PAD_4,
+            KeypadKey.PAD_5,
+            KeypadKey.PAD_6,
+            KeypadKey.PAD_7,
+            KeypadKey.PAD_8,
+            KeypadKey.PAD_9,
+            KeypadKey.PAD_STAR,
+            KeypadKey.PAD_0,
+            KeypadKey.PAD_POUND
             };
 
         for(int i = 0; i < keys.length; i++)
             {
-            keyByUri.put(keys[i].uri, keys[i]);
+            keyByUri.put(keys[i].name, keys[i]);
             }
 
         }
@@ -184,7 +182,7 @@ public final class InputManager extends SystemModule
         SystemManager.unregisterService(getClass());
         SystemManager.unregisterService(StatusListener.class);
         SystemManager.unregisterService(ActivationListener.class);
-        SystemManager.unregisterService(AppKeyService.class);
+        SystemManager.unregisterService(AppFeature2.class);
 
         UserIoLog.logger.unregister(UserIoLog.logEntry);
         super.onUnload();
@@ -577,8 +575,8 @@ public final class InputManager extends SystemModule
                   // a press then a release. Any failure, such as a character whose key name is not
                   // a number, is swallowed.
                   try {
-                    CharKey k =
-                        CharKey.fromChar(Character.toLowerCase( (char) keyId));
+                    cip.app.KeypadKey k =
+                        cip.app.KeypadKey.fromChar(Character.toLowerCase( (char) keyId));
                     if (k != null) {
                       // simulate a press and release of the matching keypad key
                       KeypadKey key = KeypadKey.fromCode(Integer.parseInt(k.toString()));
@@ -658,31 +656,31 @@ public final class InputManager extends SystemModule
         switch (keyId)
             {
             case 1 :
-                navigationListener.onLeft(code);
+                navigationListener.onNavigation1(code);
                 break;
             case 2 :
-                navigationListener.onUp(code);
+                navigationListener.onNavigation2(code);
                 break;
             case 3 :
-                navigationListener.onDown(code);
+                navigationListener.onNavigation3(code);
                 break;
             case 4 :
-                navigationListener.onCenter(code);
+                navigationListener.onNavigation4(code);
                 break;
             case 5 :
-                navigationListener.onAppIcon1(code);
+                navigationListener.onNavigation5(code);
                 break;
             case 6 :
-                navigationListener.onAppIcon2(code);
+                navigationListener.onNavigation6(code);
                 break;
             case 7 :
-                navigationListener.onBezelLeft(code);
+                navigationListener.onNavigation7(code);
                 break;
             case 8 :
-                navigationListener.onBezelRight(code);
+                navigationListener.onNavigation8(code);
                 break;
             case 9 :
-                navigationListener.onRight(code);
+                navigationListener.onNavigation9(code);
                 break;
             }
         }
@@ -701,19 +699,19 @@ public final class InputManager extends SystemModule
         switch (keyId)
             {
             case 1:
-                go4ButtonListener.onLine(code);
+                go4ButtonListener.onSettingsKey(code);
                 break;
             case 2:
-                go4ButtonListener.onPriority(code);
+                go4ButtonListener.onMessagesKey(code);
                 break;
             case 3:
-                go4ButtonListener.onMessenger(code);
+                go4ButtonListener.onDirectoriesKey(code);
                 break;
             case 4:
-                go4ButtonListener.onRecall(code);
+                go4ButtonListener.onInfoKey(code);
                 break;
             case 5:
-                go4ButtonListener.onCallLog(code);
+                go4ButtonListener.onServicesKey(code);
                 break;
             }
         }
@@ -732,19 +730,19 @@ public final class InputManager extends SystemModule
         switch (keyId)
             {
             case 1:
-                mediaButtonListener.onVolumeDown(code);
+                mediaButtonListener.onButton1(code);
                 break;
             case 2:
-                mediaButtonListener.onVolumeUp(code);
+                mediaButtonListener.onButton2(code);
                 break;
             case 3:
-                mediaButtonListener.onPause(code);
+                mediaButtonListener.onButton3(code);
                 break;
             case 4:
-                mediaButtonListener.onPlay(code);
+                mediaButtonListener.onButton4(code);
                 break;
             case 5:
-                mediaButtonListener.onStop(code);
+                mediaButtonListener.onButton5(code);
                 break;
             }
         }
@@ -786,7 +784,7 @@ public final class InputManager extends SystemModule
 
         // The timeout handler sees every key before the keypad listener.
         keypadHandler.onKey(code, key);
-        keypadListener.onKey(code, key);
+        keypadListener.onKeypad(code, key);
         }
 
     /**
@@ -810,8 +808,8 @@ public final class InputManager extends SystemModule
             else {
               // A URI press is delivered as a press and a release, without updating the key's own
               // state.
-              dispatchKeypad(key, ButtonCode.PRESSED);
-              dispatchKeypad(key, ButtonCode.RELEASED);
+              dispatchKeypad(key, ButtonCode.PRESS);
+              dispatchKeypad(key, ButtonCode.RELEASE);
             }
 
             // Result code is 0 for success and 1 for an unknown keypad URI.

@@ -1,0 +1,571 @@
+package cip.comp;
+
+import cip.app.Feature;
+import cip.app.FeatureManager;
+import cip.app.KeypadKey;
+import cip.pool.Condition;
+import cip.sys.MessageFamily;
+import cip.sys.MessageHandler;
+import cip.sys.MessageQueueManager;
+import cip.sys.MessageSink;
+
+/**
+ * A page of a component: the full screen content that a {@link DefaultControl} shows. It keeps the
+ * page state (initialized, open, shown, title, icon state), the list of entries drawn on it and
+ * the event handler it was registered with, and turns the control's calls into the drawing hooks
+ * that subclasses such as cip.g3.display.FullDisplay fill in.
+ */
+public abstract class AbstractComponent implements RecordStore, SystemProvider, FeatureManager
+{
+  /** The page shown while a control has no content. */
+  public static final AbstractComponent NULL_FULL_DISPLAY = new AbstractComponent(null, Feature.NULL_FEATURE) {};
+
+  /** Where the page is drawn, its theme and soft-key images. */
+  protected final IndexedValue source;
+  /** The feature this page shows. */
+  protected final Feature feature;
+  /** Number of columns the entries are laid out in. */
+  protected final int drawSpan;
+  /** The handler the page's events go to, set by {@link #register(ComponentEvents)}. */
+  protected ComponentEvents eventReceiver = cip.comp.Feature.NULL_LISTENER;
+  /** The entries of the page; pages without a list keep the empty one. */
+  protected ComponentHandler entryList = ListWidget.EMPTY_LISTENER;
+  /** Lazily loaded theme of the page (the view of {@link #source}). */
+  protected final ThemeHolder themeHolder = new ThemeHolder();
+  protected final TitleTracker titleTracker = new TitleTracker();
+  protected final StateTracker stateTracker = new StateTracker();
+  /** Areas to draw the entries in; empty means the whole content area. */
+  protected DrawInfo[] pendingInfos = new DrawInfo[0];
+  protected boolean contentDirty = true;
+  /** The page is open (between open and close). */
+  protected boolean active;
+  /** The page is shown (between show and hide). */
+  protected boolean shown;
+  /** Signalled when a delayed close has finished. */
+  protected Condition closeCondition;
+
+  private boolean initialized;
+  private DrawInfo drawInformation;
+  private ComponentHost host;
+
+  public AbstractComponent(IndexedValue source, Feature feature)
+  {
+    this(source, feature, 1);
+  }
+
+  public AbstractComponent(IndexedValue source, Feature feature, int drawSpan)
+  {
+    this.source = source;
+    this.feature = feature;
+    this.drawSpan = drawSpan;
+    // The page observes its feature: a change of the feature reaches featureChanged.
+    if (feature != null)
+    {
+      feature.setManager(this);
+    }
+  }
+
+  //
+  // State
+  //
+
+  public final boolean isInitialized()
+  {
+    return initialized;
+  }
+
+  /** Whether entries may be painted now: the page is set up and open. */
+  public boolean isReady()
+  {
+    return initialized && active;
+  }
+
+  public final DrawInfo getDrawInformation()
+  {
+    if (drawInformation == null && source != null)
+    {
+      drawInformation = (DrawInfo) source.getKey();
+    }
+    return drawInformation;
+  }
+
+  public final Feature getFeature()
+  {
+    return feature;
+  }
+
+  /** True while the title has changed and is not yet drawn. */
+  protected final boolean titleChanged()
+  {
+    return titleTracker.changed;
+  }
+
+  /** Whether the page shows a title bar. */
+  protected boolean isRetained()
+  {
+    return false;
+  }
+
+  protected boolean hasStatusBar()
+  {
+    return false;
+  }
+
+  protected boolean hasIconButton()
+  {
+    return false;
+  }
+
+  protected boolean hasScrollBar()
+  {
+    return false;
+  }
+
+  /** Whether the soft-key overlay, and with it pointer input, is used. */
+  public boolean hasOverlay()
+  {
+    return false;
+  }
+
+  //
+  // Life cycle, called through the control
+  //
+
+  public void initialize()
+  {
+    initialized = true;
+  }
+
+  public final void attach(ComponentHost host)
+  {
+    this.host = host;
+  }
+
+  public final void register(ComponentEvents handler)
+  {
+    eventReceiver = (handler == null) ? cip.comp.Feature.NULL_LISTENER : handler;
+  }
+
+  /** Another page takes this one's place in the control. */
+  public void replaceWith(AbstractComponent next, boolean animated)
+  {
+    if (next != this)
+    {
+      active = false;
+      shown = false;
+      hideWidgets();
+    }
+  }
+
+  public void open(boolean sync)
+  {
+    active = true;
+    shown = true;
+    onEnter();
+    enableEvents();
+    resumeWidgets();
+    openWindow(sync);
+    contentDirty = true;
+    draw();
+  }
+
+  /**
+   * @return true when the close finishes later and signals the condition
+   */
+  public boolean close(boolean sync, Condition terminateNotify)
+  {
+    disableEvents();
+    suspendWidgets();
+    active = false;
+    shown = false;
+    return closeWindow(terminateNotify);
+  }
+
+  /**
+   * @return true when the pause finishes later and signals the condition
+   */
+  public boolean pauseApp(Condition terminateNotify)
+  {
+    onPause();
+    disableEvents();
+    suspendWidgets();
+    return false;
+  }
+
+  public void resumeApp(boolean paused)
+  {
+    if (!paused)
+    {
+      onResume();
+      enableEvents();
+      resumeWidgets();
+      contentDirty = true;
+      draw();
+    }
+  }
+
+  /**
+   * The page's content changed (added or removed through the control): redraws it.
+   * @return true when the change finishes later and signals the condition
+   */
+  public boolean tryChange(boolean sync, Condition terminateNotify)
+  {
+    contentDirty = true;
+    refreshAll();
+    draw();
+    return false;
+  }
+
+  public void dispose()
+  {
+    releaseItems();
+    terminate(true, null);
+  }
+
+  /**
+   * @return true when the termination finishes later and signals the condition
+   */
+  public boolean terminate(boolean success, Condition terminateNotify)
+  {
+    initialized = false;
+    active = false;
+    shown = false;
+    entryList.restore();
+    return false;
+  }
+
+  public void show()
+  {
+    shown = true;
+    resumeWidgets();
+    refreshAll();
+    draw();
+  }
+
+  public void hide()
+  {
+    shown = false;
+    hideWidgets();
+  }
+
+  public final void openWindow(boolean sync)
+  {
+    onOpenWindow(sync);
+  }
+
+  public final void start()
+  {
+    entryList.start();
+  }
+
+  public final void stop()
+  {
+    entryList.stop();
+  }
+
+  public final void setPayload(Object payload)
+  {
+    setValue(payload);
+  }
+
+  public final void setSearchText(String text)
+  {
+    setTitle(text);
+  }
+
+  public void setTitle(String title)
+  {
+    titleTracker.setTitle(title);
+  }
+
+  public void setState(int state)
+  {
+    stateTracker.setState(state);
+  }
+
+  //
+  // Keys and navigation, passed to the entries
+  //
+
+  public final void addItem(KeypadKey key)
+  {
+    entryList.bindKey(key);
+  }
+
+  public final void removeItem(KeypadKey key)
+  {
+    entryList.unbindKey(key);
+  }
+
+  public final void changeItem(KeypadKey key)
+  {
+    entryList.handleKey(key);
+  }
+
+  public void next()
+  {
+    entryList.refresh();
+  }
+
+  public void previous()
+  {
+    entryList.hide();
+  }
+
+  public void scrollUp()
+  {
+    entryList.show();
+  }
+
+  public void scrollDown()
+  {
+    entryList.clear();
+  }
+
+  public final void previousLeft()
+  {
+    entryList.hide();
+  }
+
+  public final void previousRight()
+  {
+    entryList.refresh();
+  }
+
+  public final void nextLeft()
+  {
+    entryList.hide();
+  }
+
+  public final void nextRight()
+  {
+    entryList.refresh();
+  }
+
+  public final void top()
+  {
+    entryList.finish();
+  }
+
+  public void navSelect()
+  {
+    entryList.dispose2();
+  }
+
+  public final int getSelectedEntry()
+  {
+    return entryList.size();
+  }
+
+  public final ItemContainer getSelectedItem()
+  {
+    return entryList.getParent();
+  }
+
+  public final void setSelectedEntry(String entry)
+  {
+    entryList.setTitle(entry, true);
+  }
+
+  public final boolean hasEntry(String entry)
+  {
+    return entryList.contains(entry);
+  }
+
+  public final void reset()
+  {
+    entryList.reset();
+  }
+
+  public final ItemContainer[] getEntries()
+  {
+    return entryList.getChildren();
+  }
+
+  public final int getFirstDisplayed()
+  {
+    return entryList.count();
+  }
+
+  //
+  // Hooks for the concrete page
+  //
+
+  public void raise() {}
+
+  public void lower() {}
+
+  public void draw() {}
+
+  protected void refreshAll() {}
+
+  protected void hideWidgets() {}
+
+  protected void suspendWidgets() {}
+
+  protected void resumeWidgets() {}
+
+  protected void onOpenWindow(boolean sync) {}
+
+  /**
+   * @return true when the window closes later and signals the condition
+   */
+  protected boolean closeWindow(Condition terminateNotify)
+  {
+    return false;
+  }
+
+  /** The feature of the page changed. */
+  public void featureChanged(Feature changed) {}
+
+  /** Sets the page's value, such as its data or title object. */
+  protected void setValue(Object value) {}
+
+  protected void onRefresh() {}
+
+  protected void onEnter() {}
+
+  protected void releaseItems() {}
+
+  protected void enableEvents() {}
+
+  protected void disableEvents() {}
+
+  protected void onPause() {}
+
+  protected void onResume() {}
+
+  /** Draws an entry in the area given. */
+  public void onDraw(DrawInfo drawInfo) {}
+
+  /** Whether the area starts at or past the bottom of the page. */
+  public boolean isBelowTop(DrawInfo drawInfo)
+  {
+    return true;
+  }
+
+  /** Whether the area starts past the bottom of the page. */
+  public boolean isBelowBottom(DrawInfo drawInfo)
+  {
+    return true;
+  }
+
+  public DrawInfo[] columnize(DrawInfo drawInfo, int columns)
+  {
+    return new DrawInfo[] { drawInfo };
+  }
+
+  /** The queue of the handler the page is registered with. */
+  public MessageQueueManager getMessageQueue()
+  {
+    return eventReceiver.getQueueManager();
+  }
+
+  //
+  // RecordStore: how the entry list lays out and draws rows on the page
+  //
+
+  @Override
+  public final boolean isRemovable(DrawInfo drawInfo)
+  {
+    return isBelowTop(drawInfo);
+  }
+
+  @Override
+  public final boolean isInsertable(DrawInfo drawInfo)
+  {
+    return isBelowBottom(drawInfo);
+  }
+
+  @Override
+  public final void insert(DrawInfo drawInfo)
+  {
+    onDraw(drawInfo);
+  }
+
+  @Override
+  public final MessageHandler createRecord(MessageFamily family, MessageSink sink)
+  {
+    return getMessageQueue().attachDevice(sink, family);
+  }
+
+  @Override
+  public final void deleteRecord(MessageHandler handler)
+  {
+    getMessageQueue().detachDevice(handler);
+  }
+
+  /** Pointer input reaches the entries only while the overlay is used. */
+  @Override
+  public final boolean isEmpty()
+  {
+    return hasOverlay();
+  }
+
+  @Override
+  public final MessageQueueManager getSystemHandle()
+  {
+    return getMessageQueue();
+  }
+
+  /** The theme of the page, loaded from its source on first use. */
+  protected final class ThemeHolder
+  {
+    private Object theme;
+
+    public Object get()
+    {
+      if (theme == null && source != null)
+      {
+        theme = source.getValue();
+      }
+      return theme;
+    }
+  }
+
+  /** The page title and whether it still has to be drawn. */
+  protected static final class TitleTracker
+  {
+    private String title = "";
+    boolean changed;
+
+    public void setTitle(String newTitle)
+    {
+      if (newTitle == null)
+      {
+        newTitle = "";
+      }
+      if (!newTitle.equals(title))
+      {
+        title = newTitle;
+        changed = true;
+      }
+    }
+
+    public String getTitle()
+    {
+      return title;
+    }
+
+    public void markDrawn()
+    {
+      changed = false;
+    }
+  }
+
+  /** The state whose icon the page shows. */
+  protected static final class StateTracker
+  {
+    private int state;
+
+    public void setState(int newState)
+    {
+      state = newState;
+    }
+
+    public int getState()
+    {
+      return state;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package cip.sys;
+
+/**
+ * Source side of ModuleControl.controlFamily: each call goes as a message to the sink, where
+ * ControlMessageSink decodes it (ids 1 restart ... 14 start).
+ */
+final class SystemMessageDevice extends MessageHandler implements ModuleControl {
+
+	SystemMessageDevice(MessageSink sink) {
+		super(sink);
+	}
+
+	private void send(int id) {
+		getSink().sinkMessage(new MessageWithParams(ModuleControl.controlFamily, this, (short) id));
+	}
+
+	private void send(int id, Object param) {
+		getSink().sinkMessage(new MessageWithParams(ModuleControl.controlFamily, this, (short) id, param));
+	}
+
+	public void restart() { send(1); }
+	public void shutdown() { send(2); }
+	public void requestReset(DhcpState dhcpState) { send(3, dhcpState); }
+	public void suspend() { send(4); }
+	public void resume() { send(5); }
+	public void softReset() { send(6); }
+	public void hardReset() { send(7); }
+	public void factoryReset() { send(8); }
+	public void addStatusListener(StatusListener listener) { send(10, listener); }
+	public void removeStatusListener(StatusListener listener) { send(11, listener); }
+	public void reload() { send(12); }
+	public void stop() { send(13); }
+	public void start() { send(14); }
+}

@@ -1,0 +1,96 @@
+package cip.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.PrintStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs of the module framework: a call through a proxy runs on the receiving module's queue
+ * thread; timers fire as messages and a cancelled one does not fire; a component is granted by
+ * priority.
+ */
+public class MessageFrameworkTest {
+
+	private static PrintStream out, err;
+	private static TimerManager timers;
+	private static SystemModule module;
+
+	@BeforeClass
+	public static void preload() {
+		out = System.out;
+		err = System.err;
+		timers = new TimerManager();
+		timers.preload(0, "timermgr", "Timer Manager");
+		module = new SystemModule() { };
+		module.preload(1, "test", "Test");
+	}
+
+	@AfterClass
+	public static void stop() {
+		module.getQueueManager().clear();
+		timers.timerThread.shutDown();
+		System.setOut(out);
+		System.setErr(err);
+	}
+
+	@Test
+	public void proxyCallRunsOnModuleQueueThread() throws Exception {
+		final Thread[] ranOn = new Thread[1];
+		StatusListener target = new StatusListener() {
+			public synchronized void statusChanged(SystemStatus status) {
+				ranOn[0] = Thread.currentThread();
+				notifyAll();
+			}
+		};
+		StatusListener proxy = (StatusListener) module.getQueueManager()
+			.createProxy(new StatusMessageSink(target), StatusListener.DEFAULT_FAMILY);
+		synchronized (target) {
+			proxy.statusChanged(null);
+			target.wait(5000);
+		}
+		assertSame(module.getThreads()[0], ranOn[0]);
+	}
+
+	@Test
+	public void timerFiresAndCancelledTimerDoesNot() throws Exception {
+		final StringBuffer log = new StringBuffer();
+		TimerListener listener = new TimerListener() {
+			public void timerFired(SystemTimer timer) { log.append("fired " + timer + ";"); }
+			public void timerCanceled(SystemTimer timer) { log.append("canceled " + timer + ";"); }
+		};
+		TimerListener source = (TimerListener) module.getQueueManager()
+			.attachDevice(new TimerDispatcher(listener), TimerListener.timerFamily);
+		new SystemTimer(source, 50L, "a");
+		SystemTimer b = new SystemTimer(source, 400L, "b");
+		b.cancel();
+		Thread.sleep(800);
+		assertEquals("canceled SystemTimer[b];fired SystemTimer[a];", log.toString());
+	}
+
+	@Test
+	public void componentGrantedByPriority() {
+		final StringBuffer log = new StringBuffer();
+		class Holder implements ReservationListener {
+			final String name;
+			Holder(String name) { this.name = name; }
+			public void onGranted(Reservation r, ResourceQueue q) { log.append(name + " granted;"); }
+			public void onReleased(Reservation r, ResourceQueue q) { log.append(name + " released;"); }
+			public void onDenied(Reservation r, ResourceQueue q) { log.append(name + " denied;"); }
+			public void onRequestChanged(Reservation r, ResourceQueue q, boolean pending) { r.cancel(); }
+		}
+		SystemManager.registerComponent(new ResourceQueue("speaker", true));
+		Reservation low = SystemManager.getComponent("speaker").reserve(new Holder("low"), 10);
+		Reservation high = SystemManager.getComponent("speaker").reserve(new Holder("high"), 20);
+		low.setRequested(true);
+		high.setRequested(true);
+		high.release();
+		SystemManager.unregisterComponent(SystemManager.getComponent("speaker"));
+		low.setRequested(true);
+		assertEquals("low granted;low released;high granted;high released;low denied;", log.toString());
+	}
+}
