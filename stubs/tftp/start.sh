@@ -1,13 +1,24 @@
 #!/usr/bin/env bash
-# Starts a real TFTP server (Debian's tftpd-hpa) on this machine, serving this folder (stubs/tftp:
-# the device configuration phone1.cnf.xml, XMLDefault.cnf.xml and the dial plan) on 127.0.0.1.
+# Starts a real TFTP server (Debian's tftpd-hpa) on this machine, on 127.0.0.1, for the device
+# configuration download. By default it serves a fresh folder holding this folder's files, with
+# host.cnf.xml under the name the device asks for, "<hostname>.cnf.xml" (the Properties stand-in
+# takes device.settings.network.hostname from this machine's host name), next to XMLDefault.cnf.xml
+# and the dial plan. Given a folder, it serves that folder as it is.
 # The program reaches it through device.settings.network.tftpaddress1 = 127.0.0.1 and the Java
-# system property -Dcip.tftp.port=<port> (the TFTP client's port, 69 when unset).
-# Usage: bash stubs/tftp/start.sh [port (default 6969)] [folder to serve (default this folder)]
+# system property -Dcip.tftp.port=<port> (the TFTP client's port; 69 when unset).
+# Usage: bash stubs/tftp/start.sh [port (default 6969)] [folder to serve]
 # Prints the server's process id; stop it with: kill <pid>
 set -e
+here=$(cd "$(dirname "$0")" && pwd)
 port=${1:-${TFTP_PORT:-6969}}
-dir=$(cd "${2:-$(dirname "$0")}" && pwd)
+if [ -n "$2" ]; then
+    dir=$(cd "$2" && pwd)
+else
+    dir=$(mktemp -d /tmp/tftp-served.XXXXXX)
+    cp "$here"/*.xml "$dir"/
+    mv "$dir/host.cnf.xml" "$dir/$(hostname).cnf.xml"
+    chmod 755 "$dir"
+fi
 if ! command -v in.tftpd >/dev/null; then
     apt-get install -y tftpd-hpa >/dev/null 2>&1 || { apt-get update >/dev/null && apt-get install -y tftpd-hpa >/dev/null; }
 fi

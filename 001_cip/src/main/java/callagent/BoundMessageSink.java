@@ -33,24 +33,24 @@ public final class BoundMessageSink
 			switch (message.getID())
 			{
 				case 1: // feature
-					requests.onFeature((Feature)request.getParam1(), ((Integer)request.getParam2()).intValue());
+					requests.onItemSelected((Feature)request.getParam1(), ((Integer)request.getParam2()).intValue());
 					break;
 				case 2: // key down
-					requests.onKeyDown((KeypadKey)request.getParam1());
+					requests.addKeyListener((KeypadKey)request.getParam1());
 					break;
 				case 3: // key up
-					requests.onKeyUp((KeypadKey)request.getParam1());
+					requests.removeKeyListener((KeypadKey)request.getParam1());
 					break;
 				case 4: // call start
-					requests.onCallStart((CallEventSender3)request.getParam1());
+					requests.addSender((CallEventSender3)request.getParam1());
 					break;
 				case 5: // call end
-					requests.onCallEnd((CallEventSender3)request.getParam1());
+					requests.removeSender((CallEventSender3)request.getParam1());
 					break;
 				case 6: // key char
 					// Only the first character of the string is passed; an empty string throws
 					// StringIndexOutOfBoundsException.
-					requests.onKeyChar(((String)request.getParam1()).charAt(0));	
+					requests.onKey(((String)request.getParam1()).charAt(0));	
 					break;
 			}
 		}

@@ -9,7 +9,7 @@ import cip.app.ItemIndexListener;
 import cip.app.ItemListener2;
 import cip.app.KeySequenceRegistry;
 import cip.app.Messenger;
-import cip.app.XEventSink;
+import cip.app.EnvironmentEventSink;
 import cip.io.DeviceFileWriter;
 import cip.logger.LogLevel;
 import cip.mmgr.HookSwitchFeature;
@@ -19,8 +19,6 @@ import cip.mmgr.IMediaManagerUserInput;
 import cip.mmgr.MediaManagerException;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
-import cip.props.IPropertyListener$Dispatcher;
-import cip.props.IPropertyListener$Proxy;
 import cip.props.IntegerProperty;
 import cip.props.InvalidPropertyNameException;
 import cip.props.LongProperty;
@@ -55,10 +53,10 @@ public final class CallAgent extends cip.sys.SystemModule
     callagent.CallAgentStatusListener preservationControl;
     callagent.UserDataListener userDataSender;
     callagent.CallAgentSender mediaHandler;
-    private callagent.CallAgentHandleProxy protocolHandler;
+    private callagent.ConnectRequestSender protocolHandler;
     int pendingCount;
     private Messenger keyHandler;
-    private IPropertyListener$Proxy propertyListener;
+    private IPropertyListener.Proxy propertyListener;
     private KeySequenceRegistry eventRegistry;
     cip.sys.ModuleControl sidecarManager;
     boolean suppressDispatch = false;
@@ -107,7 +105,7 @@ public final class CallAgent extends cip.sys.SystemModule
         CallLine call = (CallLine)callTable.getLine(lineNum);
         // A call is allowed unless the line exists, its line property is 2, and it is blocked or
         // has a pending call. A missing line counts as allowed.
-        if (call == null || call.getLineProperty().getValue() != 2 || (!call.isBlocked() && !call.hasPendingCall()))
+        if (call == null || call.getLineProperty().getPosition() != 2 || (!call.hasQueuedCalls() && !call.hasPendingCall()))
         {
             return true;
         }
@@ -154,9 +152,9 @@ public final class CallAgent extends cip.sys.SystemModule
         if (preloadOK)
         {
             CallAgentLog.systemLogger.register(CallAgentLog.moduleLogger, CallAgentLog.formatter);
-            mediaHandler = (callagent.CallAgentSender)getQueueManager().create(new CallAgentEventListenerDispatcher(this), CallAgentEventListener.FACTORY);
-            protocolHandler = (callagent.CallAgentHandleProxy)getQueueManager().create(new CallAgentHandleDispatcher(this), CallAgentHandle.FACTORY2);
-            callFeatureHandler = (callagent.CallEventSender) getQueueManager().create(new CallAgentSessionDispatcher(this), CallAgentSessionListener.FACTORY);
+            mediaHandler = (callagent.CallAgentSender)getQueueManager().create(new CallEventSink(this), CallAgentEventListener.FACTORY);
+            protocolHandler = (callagent.ConnectRequestSender)getQueueManager().create(new ReadyMessageSink(this), CallAgentHandle.FACTORY2);
+            callFeatureHandler = (callagent.CallEventSender) getQueueManager().create(new CallAgentMessageSink(this), CallAgentSessionListener.family);
             appHandler = (FeatureEventSource)getQueueManager().create(new ItemEventSink(this), ItemIndexListener.FACTORY3);
             SystemManager.registerService(CallAgentSessionListener.class, eventDispatcher);
             SystemManager.registerService(CallAgentEventListener.class, eventDispatcher);
@@ -229,7 +227,7 @@ public final class CallAgent extends cip.sys.SystemModule
             BooleanProperty phoneIdle = new BooleanProperty(true);
             SystemManager.getPropertyManager().addProperty(phoneIdle, "device.callagent.phoneidle", false);
             // Preload starts with an empty missed-call count.
-            CallHistoryManager.getMissedCalls().reset();
+            CallHistoryManager.getInstance().onCallStarted();
         }
 
         return preloadOK;
@@ -250,7 +248,7 @@ public final class CallAgent extends cip.sys.SystemModule
             // One property listener proxy serves headset, hook switch, speaker enable and the
             // named device properties. It is released in onUnload only after the listeners are
             // removed.
-            propertyListener = (IPropertyListener$Proxy)getQueueManager().create(new IPropertyListener$Dispatcher(eventDispatcher), IPropertyListener.family);
+            propertyListener = (IPropertyListener.Proxy)getQueueManager().create(new IPropertyListener.Dispatcher(eventDispatcher), IPropertyListener.family);
             headsetStateProperty.addListener(propertyListener);
             hookSwitchProperty = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.mediamanager.hookswitchstate");
             hookSwitchProperty.addListener(propertyListener);
@@ -268,12 +266,12 @@ public final class CallAgent extends cip.sys.SystemModule
             // The scheduler must be started on the queue manager before mediaScheduler is attached
             // as its listener. onUnload detaches it before stop() runs.
             scheduler.start(getQueueManager());
-            mediaScheduler = (IntEventSender)getQueueManager().create(new TimerControlDispatcher(this), TimerControl.FACTORY);
+            mediaScheduler = (IntEventSender)getQueueManager().create(new ChannelEventSink(this), TimerControl.FAMILY);
             scheduler.addEventListener(mediaScheduler);
             // Call 0 is ensured here and released first thing in onUnload.
             CallManager.getInstance().ensureCall(0);
             ApplicationEvents hookMessenger = (ApplicationEvents)SystemManager.getService(ApplicationEvents.class).getInterface(ApplicationEvents.class);
-            hookHandler = (ApplicationMessenger)getQueueManager().create(new XEventSink(callEventHandler), ItemListener2.FACTORY);
+            hookHandler = (ApplicationMessenger)getQueueManager().create(new EnvironmentEventSink(callEventHandler), ItemListener2.family);
             hookMessenger.addApp(hookHandler);
             return true;
         }
@@ -358,14 +356,14 @@ public final class CallAgent extends cip.sys.SystemModule
     }
 
     @Override
-    public void handleStart(cip.sys.ServiceLocator locator)
+    public void handleStart(CallEventSender2 locator)
     {
         featureListeners.addListener(locator, CallAgentControl.class);
-        callTable.handleStart(locator);
+        callTable.attach(locator);
     }
 
     @Override
-    public void handleStop(cip.sys.ServiceLocator locator)
+    public void handleStop(CallEventSender2 locator)
     {
         featureListeners.removeListener(locator, CallAgentControl.class);
     }
@@ -434,7 +432,7 @@ public final class CallAgent extends cip.sys.SystemModule
         }
     }
 
-    private void handleHookState(Feature feature)
+    void handleHookState(Feature feature)
     {
         // The reset path runs only when a session state exists and it is in reset-requested or
         // hard mode. A null feature counts as on-hook.
@@ -521,12 +519,12 @@ public final class CallAgent extends cip.sys.SystemModule
 
     final boolean hasNoActiveCalls()
     {
-        return !callTable.isEmpty();
+        return !callTable.allIdle();
     }
 
     final boolean hasActiveOrHeldCalls()
     {
-        return callTable.hasActiveCall() || callTable.hasHeldCall();
+        return callTable.anyInUse() || callTable.hasHeldCall();
     }
 
     final boolean isMediaChannelOpen()
@@ -579,7 +577,7 @@ public final class CallAgent extends cip.sys.SystemModule
         // update.
         featureListeners.unregisterClass(CallAgentControl.class);
         releaseCalls();
-        CallSessionCache.getInstance().reset();
+        CallHistoryManager.getInstance().onCallReset();
 
         if (callTimer != null)
         {
@@ -587,7 +585,7 @@ public final class CallAgent extends cip.sys.SystemModule
             callTimer = null;
         }
 
-        CallSessionCache.getInstance().reset();
+        CallHistoryManager.getInstance().onCallReset();
     }
 
     final void releaseCalls()
@@ -599,7 +597,7 @@ public final class CallAgent extends cip.sys.SystemModule
             onCallAppearancesChanged(callTimer.getItems());
         }
 
-        CallSessionCache.getInstance().reset();
+        CallHistoryManager.getInstance().onCallReset();
         callTable.clear();
     }
 
@@ -609,7 +607,7 @@ public final class CallAgent extends cip.sys.SystemModule
         try
         {
             // The **#** key sequence requests a hard reset when no call is present; 519 is stored as the reset cause.
-            if (feature.equals("**#**") && callTable.isEmpty())
+            if (feature.equals("**#**") && callTable.allIdle())
             {
                 try
                 {
@@ -698,7 +696,7 @@ public final class CallAgent extends cip.sys.SystemModule
 
         // When there is no active line, line 1 is used. All requests answer only when an external
         // app listener is set; otherwise they do nothing.
-        CallLine lineToUse = callTable.getActiveLine();
+        CallLine lineToUse = callTable.findInUse();
         if (lineToUse == null)
         {
             lineToUse = (CallLine)callTable.getLine(1);
@@ -711,7 +709,7 @@ public final class CallAgent extends cip.sys.SystemModule
             // call's details.
             if (lineToUse.hasCallInProgress())
             {
-                externalAppListener.respond(CtiResult.BUSY_CODE, callagent.CallIdentity.EMPTY, callagent.CallState.INACTIVE, "");
+                externalAppListener.onStateChanged(CtiResult.BUSY_CODE, callagent.CallIdentity.EMPTY, callagent.CallState.INACTIVE, "");
             }
             else
             {
@@ -727,7 +725,7 @@ public final class CallAgent extends cip.sys.SystemModule
                     else
                     {
                         callagent.Call call = lineToUse.getCall();
-                        externalAppListener.respond(CtiResult.BUSY, call.getCallFeatureSet(), call.getState(), lineToUse.getDeviceName());
+                        externalAppListener.onStateChanged(CtiResult.BUSY, call.getCallFeatureSet(), call.getState(), lineToUse.getDirNum());
                     }
                 }
                 else
@@ -751,7 +749,7 @@ public final class CallAgent extends cip.sys.SystemModule
             CallAgentLog.logger.info(this.getClass().getName(), "?", "CallAgent::externalAppSendDigits--(dtmfSequence:" + dtmfSequence + ",externalAppId:" + externalAppId + ",audibleFeedback:" + audibleFeedback + ")\n");
         }
 
-        CallLine lineToUse = callTable.getActiveLine();
+        CallLine lineToUse = callTable.findInUse();
         if (lineToUse == null)
         {
             lineToUse = (CallLine)callTable.getLine(1);
@@ -778,7 +776,7 @@ public final class CallAgent extends cip.sys.SystemModule
     @Override
     public void dialNumber(String destAddress)
     {
-        CallLine lineToUse = callTable.getActiveLine();
+        CallLine lineToUse = callTable.findInUse();
         if (lineToUse == null)
         {
             lineToUse = (CallLine)callTable.getLine(1);
@@ -788,7 +786,7 @@ public final class CallAgent extends cip.sys.SystemModule
         {
             if (lineToUse.hasCallInProgress())
             {
-                externalAppListener.respond(CtiResult.BUSY_CODE, callagent.CallIdentity.EMPTY, callagent.CallState.INACTIVE, "");
+                externalAppListener.onStateChanged(CtiResult.BUSY_CODE, callagent.CallIdentity.EMPTY, callagent.CallState.INACTIVE, "");
             }
             else
             {
@@ -805,7 +803,7 @@ public final class CallAgent extends cip.sys.SystemModule
                 else
                 {
                     callagent.Call call = lineToUse.getCall();
-                    externalAppListener.respond(CtiResult.BUSY, call.getCallFeatureSet(), call.getState(), lineToUse.getDeviceName());
+                    externalAppListener.onStateChanged(CtiResult.BUSY, call.getCallFeatureSet(), call.getState(), lineToUse.getDirNum());
                 }
             }
         }
@@ -815,30 +813,30 @@ public final class CallAgent extends cip.sys.SystemModule
     @Override
     public void dialWithMode(String callStr, CallMode alerting)
     {
-        CallLine lineToUse = callTable.getActiveLine();
+        CallLine lineToUse = callTable.findInUse();
         if (lineToUse == null)
         {
             lineToUse = (CallLine)callTable.getLine(1);
         }
 
-        applyCallAction(lineToUse.getDeviceName(), callStr, alerting);
+        applyCallAction(lineToUse.getDirNum(), callStr, alerting);
     }
 
     @Override
     public void dialAppCall(String line, String destAddress)
     {
-        CallLine lineToUse = (CallLine)callTable.getLine(line);
+        CallLine lineToUse = (CallLine)callTable.findLineByName(line);
         if (externalAppListener != null)
         {
             if (lineToUse.hasCallInProgress())
             {
-                externalAppListener.respond(CtiResult.BUSY_CODE, callagent.CallIdentity.EMPTY, callagent.CallState.INACTIVE, "");
+                externalAppListener.onStateChanged(CtiResult.BUSY_CODE, callagent.CallIdentity.EMPTY, callagent.CallState.INACTIVE, "");
             }
             else
             {
                 if (!lineToUse.hasPendingCall())
                 {
-                    callTable.getLine(line).clearCalls();
+                    callTable.findLineByName(line).reset();
                     callRouter.onCallAttached(destAddress, externalAppListener);
                 }
                 else if (lineToUse.getCall().getCallState() == CallState.OFFHOOK_STATE)
@@ -849,7 +847,7 @@ public final class CallAgent extends cip.sys.SystemModule
                 else
                 {
                     callagent.Call call = lineToUse.getCall();
-                    externalAppListener.respond(CtiResult.BUSY, call.getCallFeatureSet(), call.getState(), lineToUse.getDeviceName());
+                    externalAppListener.onStateChanged(CtiResult.BUSY, call.getCallFeatureSet(), call.getState(), lineToUse.getDirNum());
                 }
             }
         }
@@ -863,11 +861,11 @@ public final class CallAgent extends cip.sys.SystemModule
         if (externalAppListener != null)
         {
             // Unlike dialAppCall, a blocked line is also refused here with BUSY_CODE.
-            if (!lineToUse.hasCallInProgress() && !lineToUse.isBlocked())
+            if (!lineToUse.hasCallInProgress() && !lineToUse.hasQueuedCalls())
             {
                 if (!lineToUse.hasPendingCall())
                 {
-                    callTable.getLine(index).clearCalls();
+                    callTable.getLine(index).reset();
                     callRouter.onCallAttached(destAddress, externalAppListener);
                 }
                 else if (lineToUse.getCall().getCallState() == CallState.OFFHOOK_STATE)
@@ -878,12 +876,12 @@ public final class CallAgent extends cip.sys.SystemModule
                 else
                 {
                     callagent.Call call = lineToUse.getCall();
-                    externalAppListener.respond(CtiResult.BUSY, call.getCallFeatureSet(), call.getState(), lineToUse.getDeviceName());
+                    externalAppListener.onStateChanged(CtiResult.BUSY, call.getCallFeatureSet(), call.getState(), lineToUse.getDirNum());
                 }
             }
             else
             {
-                externalAppListener.respond(CtiResult.BUSY_CODE, callagent.CallIdentity.EMPTY, callagent.CallState.INACTIVE, "");
+                externalAppListener.onStateChanged(CtiResult.BUSY_CODE, callagent.CallIdentity.EMPTY, callagent.CallState.INACTIVE, "");
             }
         }
 
@@ -892,7 +890,7 @@ public final class CallAgent extends cip.sys.SystemModule
     @Override
     public void applyCallAction(String line, String destAddress, CallMode mode)
     {
-        CallLine lineToUse = (CallLine)callTable.getLine(line);
+        CallLine lineToUse = (CallLine)callTable.findLineByName(line);
         callagent.Call call = lineToUse.getCall();
         if (call != null)
         {
@@ -902,7 +900,7 @@ public final class CallAgent extends cip.sys.SystemModule
             if (mode == CallMode.alerting)
             {
                 call.addFeature(CallFeature.HOLD, 0);
-                lineToUse.clearCalls();
+                lineToUse.reset();
             }
             else if (mode == CallMode.held)
             {
@@ -915,14 +913,14 @@ public final class CallAgent extends cip.sys.SystemModule
             else if (mode == CallMode.idle)
             {
                 call.addFeature(CallFeature.END, 0);
-                callTable.getLine(line).clearCalls();
+                callTable.findLineByName(line).reset();
             }
 
             callRouter.onCallAttached(destAddress, externalAppListener);
         }
         else
         {
-            callTable.getLine(line).clearCalls();
+            callTable.findLineByName(line).reset();
             callRouter.onCallAttached(destAddress, externalAppListener);
         }
 
@@ -1002,7 +1000,7 @@ public final class CallAgent extends cip.sys.SystemModule
         return protocolHandler;
     }
 
-    private void handleUserPush(String fstr, PendingRequest req)
+    void handleUserPush(String fstr, PendingRequest req)
     {
         if (fstr.startsWith("UserData:"))
         {

@@ -48,15 +48,15 @@ final class CallAgentEventHandler
   }
 
   @Override
-  public void updateCallState(CallId aCallKey,
+  public void updateCallState(CallAgentId aCallKey,
                               CallState aState,
                               boolean aMuted,
-                              Concurrency aConcurrency) {
+                              Precedence aConcurrency) {
     // Look up the line that owns the call.
-    CallLine theLine = (CallLine)callAgent.callTable.lineForCall(aCallKey);
+    CallLine theLine = ((CallLine) callAgent.callTable.findLine(aCallKey));
     // The line type is read before the update, and 2 selects the whisper pause and release rules
     // below.
-    int lineType = theLine.getLineInfo().getType();
+    int lineType = theLine.getLineProperty().getPosition();
 
     // Update the specified call.
     theLine.updateCallState(aCallKey, aState, aMuted, aConcurrency);
@@ -65,7 +65,7 @@ final class CallAgentEventHandler
     // the end still runs.
     try {
       // Keep the ingress channel open while there are calls, else close it.
-      if (callAgent.callTable.isActive() || callAgent.callTable.hasAlertingCalls()) {
+      if (callAgent.callTable.anyInUse() || callAgent.callTable.hasAlerting()) {
         callAgent.getMediaManager().openIngressChannel();
       }
       else {
@@ -77,14 +77,14 @@ final class CallAgentEventHandler
 
       // The whisper pause applies only when no call is active and the call is inbound on a type 2
       // line.
-      if (! callAgent.callTable.isActive()) {
+      if (! callAgent.callTable.anyInUse()) {
         // Get the call and check for inbound
         final CallAgentEventHandler2 session =
           theLine.getCall(aCallKey);
         // The default state stands in for an absent call and cannot be cast to Call.
         if(session != Call.defaultState) {
           final Call call = (Call)session;
-          final CallType callType = call.getCallInfo().callType;
+          final CallType callType = call.getCallFeatureSet().state;
           if ((lineType == 2) &&
               (callType == CallType.INBOUND) &&
               (aState == CallState.WHISPER)) {
@@ -106,9 +106,9 @@ final class CallAgentEventHandler
       }
       ((BooleanProperty)SystemManager.getPropertyManager().getProperty(
           "device.callagent.phoneidle")).setValue(
-            ! (callAgent.callTable.isActive() ||
-               callAgent.callTable.hasAlertingCalls() ||
-               callAgent.callTable.hasHeldCalls()));
+            ! (callAgent.callTable.anyInUse() ||
+               callAgent.callTable.hasAlerting() ||
+               callAgent.callTable.hasHeldCall()));
     } catch (MediaManagerException mme) {
       if (CallAgentLog.isLoggable(LogLevel.DEBUG)) {
         CallAgentLog.logger.debug(getClass().getName(), "?", ("Media Manager Exception!" + mme.toString()));
@@ -126,15 +126,15 @@ final class CallAgentEventHandler
   }
 
   @Override
-  public void addCall(CallId aCallKey,
+  public void addCall(CallAgentId aCallKey,
                       CallType aType,
                       StringPair aLocalDialingName,
                       StringPair aLocalDiredName,
                       StringPair aRemoteDialingName,
                       StringPair aRemoteDiredName,
-                      SharedCallInfo aSharedCallId,
+                      CallId aSharedCallId,
                       AuthenticationState aInitialAuthState) {
-    callAgent.callTable.lineForCall(aCallKey).getCall(
+    ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(
                                             aCallKey).initCall(aType,
                                                                   aLocalDialingName,
                                                                   aLocalDiredName,
@@ -145,114 +145,114 @@ final class CallAgentEventHandler
   }
 
   @Override
-  public void setMuted(CallId aCallKey, boolean aMuted) {
-    callAgent.callTable.lineForCall(aCallKey).setMuted(aCallKey,
+  public void setMuted(CallAgentId aCallKey, boolean aMuted) {
+    ((CallLine) callAgent.callTable.findLine(aCallKey)).setFlag(aCallKey,
                                                         aMuted);
   }
 
   @Override
-  public void setAuthState(CallId aCallKey, AuthenticationState aState) {
-    callAgent.callTable.lineForCall(aCallKey).getCall(aCallKey).setAuthState(aState);
+  public void setAuthState(CallAgentId aCallKey, AuthenticationState aState) {
+    ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).setAuthState(aState);
   }
 
   @Override
-  public void showCallerId(CallId aCallKey, String aDialedDigits,
+  public void showCallerId(CallAgentId aCallKey, String aDialedDigits,
                            String aDisplayName) {
-    callAgent.callTable.lineForCall(aCallKey).getCall(aCallKey).showCallerId(aDialedDigits,
+    ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).showCallerId(aDialedDigits,
         aDisplayName);
   }
 
   @Override
-  public void hideCallerId(CallId aCallKey, String aDialedDigits,
+  public void hideCallerId(CallAgentId aCallKey, String aDialedDigits,
                            String aDisplayName) {
-    callAgent.callTable.lineForCall(aCallKey).getCall(aCallKey).hideCallerId(aDialedDigits,
+    ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).hideCallerId(aDialedDigits,
                                                                   aDisplayName);
   }
 
   @Override
-  public void setDisplayName(CallId aCallKey, String aDisplayName) {
+  public void setDisplayName(CallAgentId aCallKey, String aDisplayName) {
     // The default call ID targets the directory listeners instead of a specific call.
-    if(aCallKey.equals(CallId.DEFAULT)) {
-      final Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+    if(aCallKey.equals(CallAgentId.DEFAULT)) {
+      final Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       for(int i = 0; i < dirList.length; i++)
-        ((DirectoryControl)dirList[i]).displayNameChanged(aDisplayName);
+        ((CallAgentControl)dirList[i]).dial(aDisplayName);
     }
     else {
-      callAgent.callTable.lineForCall(aCallKey).getCall(aCallKey).setDisplayName(aDisplayName);
+      ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).setDisplayName(aDisplayName);
     }
   }
 
   @Override
-  public void setFeatures(CallId aCallKey, ListenerMenuItem[] aFeatureList) {
+  public void setFeatures(CallAgentId aCallKey, ListenerMenuItem[] aFeatureList) {
     // A custom call handler may replace the list before it is applied; the default ID is treated
     // as inactive because it has no call to ask for a state.
     if(callAgent.customCallHandler != null) {
       // Let the custom call handler override the feature list.
       CallState state;
 
-      if(aCallKey.equals(CallId.DEFAULT)) {
+      if(aCallKey.equals(CallAgentId.DEFAULT)) {
         state = CallState.INACTIVE;
       }
       else {
-        state = callAgent.callTable.lineForCall(aCallKey).getCall(aCallKey).getState();
+        state = ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).getState();
       }
       aFeatureList =
           callAgent.customCallHandler.filterFeatures(aFeatureList, aCallKey, state);
     }
     // Only the default ID on line 0 sets the default features; a default ID on another line goes
     // through the call table.
-    if(aCallKey.equals(CallId.DEFAULT) &&
-        aCallKey.getLineNumber() == 0) {
-      callAgent.callTimer.setDefaultFeatures(aFeatureList);
+    if(aCallKey.equals(CallAgentId.DEFAULT) &&
+        aCallKey.getLineId() == 0) {
+      callAgent.callTimer.setItems(aFeatureList);
 
-      callAgent.applyDefaultFeatures(aFeatureList);
+      callAgent.onCallAppearancesChanged(aFeatureList);
     }
     else {
-      callAgent.callTable.lineForCall(aCallKey).getCall(aCallKey).setFeatures(aFeatureList);
+      ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).setFeatures(aFeatureList);
     }
   }
 
   @Override
   public void setFeatureList(ListenerMenuItem[] aFeatureList) {
-    setFeatures(CallId.DEFAULT, aFeatureList);
+    setFeatures(CallAgentId.DEFAULT, aFeatureList);
   }
 
   @Override
-  public void clearCall(CallId aCallKey) {
-    callAgent.callTable.lineForCall(aCallKey).getCall(aCallKey).clear();
+  public void clearCall(CallAgentId aCallKey) {
+    ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).clear();
   }
 
   @Override
-  public void sendDigit(CallId aCallKey, char aDigit) {
-    callAgent.callTable.lineForCall(aCallKey).getCall(aCallKey).sendDigit(aDigit);
+  public void sendDigit(CallAgentId aCallKey, char aDigit) {
+    ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).sendDigit(aDigit);
   }
 
   @Override
   public void notifyLineState(String aDeviceName, int aLineNumber, int aState) {
-    final Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+    final Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
     for(int i = 0; i < dirList.length; i++)
-      ((DirectoryControl)dirList[i]).lineStateChanged(aDeviceName, aLineNumber, aState);
+      ((CallAgentControl)dirList[i]).setDisplay(aDeviceName, aLineNumber, aState);
   }
 
   @Override
   public void notifyLine(String aDeviceName, int aLineNumber) {
-    final Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+    final Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
     for(int i = 0; i < dirList.length; i++)
-      ((DirectoryControl)dirList[i]).lineNotify(aDeviceName, aLineNumber);
+      ((CallAgentControl)dirList[i]).sendDigits(aDeviceName, aLineNumber);
   }
 
   @Override
   public void notifyLineStateEx(String aDeviceName, int aLineNumber, int aState, int aFlags){
-    final Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+    final Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
     for(int i = 0; i < dirList.length; i++)
-      ((DirectoryControl)dirList[i]).lineStateChangedEx(aDeviceName, aLineNumber, aState, aFlags);
+      ((CallAgentControl)dirList[i]).setDisplayDetail(aDeviceName, aLineNumber, aState, aFlags);
   }
 
   @Override
-  public void notifyLineNumber(int aLineNumber) {
-    final Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+  public void setActiveLine(int aLineNumber) {
+    final Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
     for(int i = 0; i < dirList.length; i++)
-      ((DirectoryControl)dirList[i]).lineNumberChanged(aLineNumber);
+      ((CallAgentControl)dirList[i]).setHookState(aLineNumber);
   }
 
   @Override
@@ -290,13 +290,13 @@ final class CallAgentEventHandler
       // Media errors are not dispatched while dispatch is suppressed or when the flag is false.
       if (!callAgent.suppressDispatch &&
           ((BooleanProperty)prop).getValue())
-        callAgent.dispatchMediaError(null);
+        callAgent.handleHookState(null);
 
     } else if (prop.getName().equals("device.mediamanager.headsetstate")) {
       boolean headsetState = ((BooleanProperty)prop).getValue();
       if (callAgent.preservationControl != null)
         callAgent.preservationControl.headSetStatus(headsetState);
-      callAgent.callEventHandler.headsetChanged(headsetState);
+      callAgent.callEventHandler.setHeadsetActive(headsetState);
 
     } else if (prop.getName().equals("device.mediamanager.hookswitchstate")) {
       callAgent.preservationControl.hookSwitchStatus(((IntegerProperty)prop).
@@ -348,7 +348,7 @@ final class CallAgentEventHandler
 
   @Override
   final public CallAgentListener getListener() {
-    return callAgent.agentListener;
+    return callAgent.callStateHandler;
   }
 
   @Override
@@ -386,9 +386,9 @@ final class CallAgentEventHandler
     callAgent.releaseCalls();
 
     // Clear the directory list
-    Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+    Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
     for(int i = 0; i < dirList.length; i++)
-      ((DirectoryControl)dirList[i]).clear();
+      ((CallAgentControl)dirList[i]).notReady();
 
     // Initialize the lines, speed dials, URIs and dynamic features
     try {
@@ -396,7 +396,7 @@ final class CallAgentEventHandler
       while(lineProperties.hasMoreElements()) {
         LineProperty lineProperty = (LineProperty)lineProperties.nextElement();
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryChanged(lineProperty.getLineInfo());
+          ((CallAgentControl)dirList[i]).addFeature(lineProperty.getLineInfo());
       }
     }
     catch(PropertyException e) {
@@ -410,7 +410,7 @@ final class CallAgentEventHandler
         SpeedDialProperty dialProperty =
           (SpeedDialProperty)speedDialProperties.nextElement();
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryChanged(dialProperty.getDial());
+          ((CallAgentControl)dirList[i]).addDirectory(dialProperty.getDial());
       }
     }
     catch(PropertyException e) {
@@ -424,7 +424,7 @@ final class CallAgentEventHandler
         UriProperty uriProperty =
           (UriProperty)uriProperties.nextElement();
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryChanged(uriProperty.getUri());
+          ((CallAgentControl)dirList[i]).addFeature(uriProperty.getUri());
       }
     }
     catch(PropertyException e) {
@@ -439,7 +439,7 @@ final class CallAgentEventHandler
         DynamicFeatureProperty featureProperty =
           (DynamicFeatureProperty)featureProperties.nextElement();
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryChanged(featureProperty.getFeature());
+          ((CallAgentControl)dirList[i]).addFeature(featureProperty.getFeature());
       }
     }
     catch(PropertyException e) {
@@ -474,7 +474,7 @@ final class CallAgentEventHandler
     // Reset the call timer and initialize the call table.
     callAgent.callTimer.reset();
     // The call table is initialized only after the call timer is reset.
-    callAgent.callTable.initialize(restoreMode);
+    callAgent.callTable.setLineCount(restoreMode);
 
     // Store the pending call count.
     callAgent.pendingCount = pendingCount;
@@ -537,7 +537,7 @@ final class CallAgentEventHandler
     }
 
       // Reinitialize the call event handler.
-      callAgent.callEventHandler.reinitialize();
+      callAgent.callEventHandler.clearKeys();
 
     // Send the first message property to the application handler.
     MessageProperty
@@ -551,7 +551,7 @@ final class CallAgentEventHandler
 
     // Listeners learn initialization is complete only after every entry has been reported.
     for(int i = 0; i < dirList.length; i++) {
-      ((DirectoryControl)dirList[i]).initialized();
+      ((CallAgentControl)dirList[i]).ready();
     }
 
     // Apply the persisted call features setting.
@@ -585,16 +585,16 @@ final class CallAgentEventHandler
       callAgent.getMediaManagerUserInput().stopRinger();
 
       // Stop any tone.
-      callAgent.getMediaManagerStreaming().playTone(ToneType.STOP, 0);
+      callAgent.getMediaManagerStreaming().stopTone(ToneType.STOP, 0);
 
       if (CallAgentLog.isLoggable(LogLevel.DEBUG)) {
         CallAgentLog.logger.debug(getClass().getName(), "?", (" Streaming state is " +
-                                                  callAgent.isStreaming()));
+                                                  callAgent.enabled));
       }
       // Without streaming the channels and media manager close fully; while streaming they close
       // only in media state 1 with alerting calls, so an ongoing stream is kept.
-      if (!callAgent.isStreaming()) {
-        if (callAgent.hasIngressChannel()) {
+      if (!callAgent.enabled) {
+        if (callAgent.isMediaChannelOpen()) {
           callAgent.getMediaManager().closeIngressChannel();
           callAgent.getMediaManager().closeEgressChannel();
         }
@@ -602,7 +602,7 @@ final class CallAgentEventHandler
       }
       else {
         if ( (callAgent.getMediaManager().getState() == 1) &&
-            callAgent.callTable.hasAlertingCalls()) {
+            callAgent.callTable.hasAlerting()) {
           callAgent.getMediaManager().closeIngressChannel();
           callAgent.getMediaManager().closeEgressChannel();
           callAgent.getMediaManager().close();
@@ -641,15 +641,15 @@ final class CallAgentEventHandler
     callAgent.suppressDispatch = false;
 
     // If not streaming, clean up the directory list.
-    if(! callAgent.isStreaming()) {
-      Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+    if(! callAgent.enabled) {
+      Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       for(int i = 0; i < dirList.length; i++) {
-        ((DirectoryControl)dirList[i]).clear();
+        ((CallAgentControl)dirList[i]).notReady();
       }
-      CallManager.getInstance().setTimeout(0, false);
+      CallManager.getInstance().setCallEnabled(0, false);
     }
     // Clear CallHistory Store
-    CallHistoryManager.getInstance().clear();
+    CallHistoryManager.getInstance().onCallReset();
   }
 
   @Override
@@ -663,15 +663,15 @@ final class CallAgentEventHandler
     // nothing.
     if (aResetCode == ResetReason.HARD_RESET) {
       callAgent.sidecarManager.hardReset();
-      callAgent.reset();
+      callAgent.releaseCalls();
     }
     else if (aResetCode == ResetReason.SOFT_RESET) {
       callAgent.sidecarManager.softReset();
-      callAgent.reset();
+      callAgent.releaseCalls();
     }
     else if (aResetCode == ResetReason.SOCKET_CLOSED) {
       callAgent.sidecarManager.socketClosed();
-      callAgent.reset();
+      callAgent.releaseCalls();
     }
 
   }
@@ -702,9 +702,9 @@ final class CallAgentEventHandler
 
       callAgent.callTable.setLine(line, lineIndex);
 
-      Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+      Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       for(int i = 0; i < dirList.length; i++)
-      line.addDirectoryControl((DirectoryControl)dirList[i]);
+      line.bindControl((CallAgentControl)dirList[i]);
     }
   }
 
@@ -712,20 +712,20 @@ final class CallAgentEventHandler
   public void setForward(int messagesOwner, CallForwardType forwardType, String forwardee) {
     ForwardProperty forwardProp = ForwardProperty.findOrCreate(messagesOwner);
     if (forwardType == CallForwardType.FORWARD_ALL) {
-      forwardProp.setForwardAll(forwardee);
+      forwardProp.setForwardNumber(forwardee);
     }
     else if (forwardType == CallForwardType.FORWARD_BUSY) {
-      forwardProp.setForwardBusy(forwardee);
+      forwardProp.setBusyNumber(forwardee);
     }
     else if (forwardType == CallForwardType.FORWARD_NO_ANS) {
-      forwardProp.setForwardNoAnswer(forwardee);
+      forwardProp.setNoAnswerNumber(forwardee);
     }
   }
 
   @Override
   public void setMessageCount(int messagesOwner, int numberOfMessages) {
     MessageProperty message = MessageProperty.findOrCreate(messagesOwner);
-    message.setCount(numberOfMessages);
+    message.setMessageCount(numberOfMessages);
   }
 
   @Override
@@ -735,19 +735,19 @@ final class CallAgentEventHandler
       DirectoryFeature feature = new DirectoryFeature(buttonName, directoryIndex, messagesOwner, uri);
       feature.setHandler(callAgent.appHandler);
       String speedDialKey = SpeedDialProperty.keyForIndex(directoryIndex);
-      Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+      Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       // An existing entry is updated in place and reported as updated; otherwise a new property is
       // added and reported as added.
       if(SystemManager.getPropertyManager().propertyExists(speedDialKey)) {
         ((SpeedDialProperty)SystemManager.getPropertyManager().getProperty(speedDialKey)).setDial(feature);
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryUpdated(feature);
+          ((CallAgentControl)dirList[i]).addDirectory(feature);
       }
       else {
         SpeedDialProperty speedDialProperty = new SpeedDialProperty(messagesOwner, feature);
         SystemManager.getPropertyManager().addProperty(speedDialProperty, speedDialKey, true);
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryAdded(messagesOwner, feature);
+          ((CallAgentControl)dirList[i]).setDirectory(messagesOwner, feature);
       }
     }
   }
@@ -757,19 +757,19 @@ final class CallAgentEventHandler
     if(buttonIndex != 0) {
       CallAgentLineItem feature = new CallAgentLineItem(name, buttonIndex, lineType, stateAttrs, callAttrs, featureState.getValue(), nameAttrs, pixelCount, charCount);
       feature.setHandler(callAgent.appHandler);
-      Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+      Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       // A missing property surfaces as NoSuchPropertyException and takes the add path; unlike
       // speed dials and URIs, it is added with false as the third argument.
       try {
         ((DynamicFeatureProperty)SystemManager.getPropertyManager().getProperty(DynamicFeatureProperty.keyForIndex(buttonIndex))).setFeature(feature);
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryUpdated(feature);
+          ((CallAgentControl)dirList[i]).addFeature(feature);
       }
       catch(NoSuchPropertyException e) {
         DynamicFeatureProperty dynamicFeatureProperty = new DynamicFeatureProperty(lineType, feature);
         SystemManager.getPropertyManager().addProperty(dynamicFeatureProperty, DynamicFeatureProperty.keyForIndex(buttonIndex), false);
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryAdded(lineType, feature);
+          ((CallAgentControl)dirList[i]).setFeature(lineType, feature);
       }
     }
 
@@ -792,17 +792,17 @@ final class CallAgentEventHandler
     if( uriIndex != 0 ) {
       CallItem feature = new CallItem(name, uriIndex, uriAttrs, uri);
       feature.setHandler(callAgent.appHandler);
-      Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+      Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       try {
         ((UriProperty)SystemManager.getPropertyManager().getProperty(UriProperty.propertyName(uriIndex))).setUri(feature);
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryUpdated(feature);
+          ((CallAgentControl)dirList[i]).addFeature(feature);
       }
       catch(NoSuchPropertyException e) {
         UriProperty uriProperty = new UriProperty(uriAttrs, feature);
         SystemManager.getPropertyManager().addProperty(uriProperty, UriProperty.propertyName(uriIndex), true);
         for(int i = 0; i < dirList.length; i++)
-          ((DirectoryControl)dirList[i]).entryAdded(uriAttrs, feature);
+          ((CallAgentControl)dirList[i]).setFeature(uriAttrs, feature);
       }
     }
   }
@@ -821,14 +821,14 @@ final class CallAgentEventHandler
         CallAgentLog.logger.error(getClass().getName(), "?", "theLines in CallAgent.changeLineNotify  is NULL\n");
       }
       return;
-    } else if (callAgent.callTable.lineForInstance(lineInstance) == null) {
+    } else if (callAgent.callTable.getLine(lineInstance) == null) {
       if (CallAgentLog.isLoggable(LogLevel.ERROR)) {
         CallAgentLog.logger.error(getClass().getName(), "?",
           "Get the line for lineInstance: " + lineInstance + " is NULL\n");
       }
       return;
     }
-    ((CallLine) callAgent.callTable.lineForInstance(lineInstance)).lineChanged(changed);
+    ((CallLine) callAgent.callTable.getLine(lineInstance)).notifyLineChanged(changed);
 
   }
 
@@ -836,9 +836,9 @@ final class CallAgentEventHandler
   public void removeLine(int lineInstance) {
     try {
       LineProperty lineProperty = (LineProperty)SystemManager.getPropertyManager().getProperty(LineProperty.keyForIndex(lineInstance));
-      Service [] dirList = callAgent.featureListeners.getServices(DirectoryControl.class);
+      Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       for(int i = 0; i < dirList.length; i++)
-        ((DirectoryControl)dirList[i]).entryChanged(lineProperty.getLineInfo());
+        ((CallAgentControl)dirList[i]).removeFeature(lineProperty.getLineInfo());
       // Listeners are notified before the property is removed, while its line info can still be
       // read.
       LineProperty.removeProperty(lineProperty.getName());

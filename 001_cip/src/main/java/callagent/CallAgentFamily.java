@@ -16,6 +16,6 @@ final class CallAgentFamily extends MessageFamily
 	@Override
 	public MessageHandler createSink( MessageSink sink )
 	{
-		return new CallAgentMessageSender(sink);
+		return new CallAgentEventSender(sink);
 	}
 }

@@ -45,6 +45,18 @@ public class CallAgentId
 	{
 		return 0;
 	}
+
+	/** The call number, as the protocol adapters read it. */
+	public final int getCallId()
+	{
+		return intValue();
+	}
+
+	/** The line of the call: the index of an IndexedRecord, 0 otherwise. */
+	public final int getLineId()
+	{
+		return getKind();
+	}
 	
 	public void setDetails( String labelStr, int codeValue )
 	{

@@ -22,7 +22,7 @@ public final class CallAgentItem extends Feature {
 	 * The CallEntry becomes the item data; the state starts as the INACTIVE code.
 	 */
 	CallAgentItem(String label, int index, int line, String number, String ipAddress, CallLine manager, boolean enable, int data) {
-		super(label, 2, true, CallState.INACTIVE.getCode(), new CallEntry(index, line, number, ipAddress, manager, enable, data));
+		super(label, 2, true, CallState.INACTIVE.getValue(), new CallEntry(index, line, number, ipAddress, manager, enable, data));
 	}
 
 	@Override

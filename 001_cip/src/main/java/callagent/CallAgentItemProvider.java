@@ -4,5 +4,5 @@ package callagent;
  * Supplies the current call records.
  */
 public interface CallAgentItemProvider {
-	CallRecord[] items();
+	CallRecord[] getCallRecords();
 }

@@ -28,7 +28,7 @@ final class CallAgentLineList
         {
             final CallLine line = (CallLine)_enum.nextElement();
             if(line != null)
-                line.resetCall();
+                line.reset();
         }
 
     }
@@ -55,7 +55,7 @@ final class CallAgentLineList
         for(final Enumeration _enum = lines.elements(); _enum.hasMoreElements();)
         {
             final CallLine line = (CallLine)_enum.nextElement();
-            if(line != null && line.matches(id))
+            if(line != null && line.hasCall(id))
                 return line;
         }
 
@@ -89,7 +89,7 @@ final class CallAgentLineList
         {
             final CallLine line = (CallLine)_enum.nextElement();
             if(line != null)
-                line.attach(control);
+                line.bindControl(control);
         }
     }
 
@@ -110,7 +110,7 @@ final class CallAgentLineList
         for(final Enumeration _enum = lines.elements(); _enum.hasMoreElements();)
         {
             final CallLine line = (CallLine)_enum.nextElement();
-            if(line != null && line.isPending())
+            if(line != null && line.hasPendingCall())
                 return true;
         }
 
@@ -122,7 +122,7 @@ final class CallAgentLineList
         for(final Enumeration _enum = lines.elements(); _enum.hasMoreElements();)
         {
             final CallLine line = (CallLine)_enum.nextElement();
-            if(line != null && line.isAlerting())
+            if(line != null && line.hasRingingCall())
                 return true;
         }
 
@@ -137,7 +137,7 @@ final class CallAgentLineList
         for(final Enumeration _enum = lines.elements(); _enum.hasMoreElements();)
         {
             final CallLine line = (CallLine)_enum.nextElement();
-            if(line != null && !line.isIdle())
+            if(line != null && !line.getTopCall() == null)
                 return false;
         }
 
@@ -149,7 +149,7 @@ final class CallAgentLineList
         for(final Enumeration _enum = lines.elements(); _enum.hasMoreElements();)
         {
             final CallLine line = (CallLine)_enum.nextElement();
-            if(line != null && line.isInUse())
+            if(line != null && line.hasActiveCall())
                 return true;
         }
 
@@ -159,12 +159,26 @@ final class CallAgentLineList
     /**
      * Returns null, not the null line, when no line is in use.
      */
+    boolean hasHeldCall()
+    {
+        for(final Enumeration _enum = lines.elements(); _enum.hasMoreElements();)
+        {
+            final CallLine line = (CallLine)_enum.nextElement();
+            if(line != null && line.hasHeldCall())
+                return true;
+        }
+        return false;
+    }
+    boolean isLineFree(int kind)
+    {
+        return isValidIndex(kind) && lines.elementAt(kind - 1) == null;
+    }
     CallLine findInUse()
     {
         for(final Enumeration _enum = lines.elements(); _enum.hasMoreElements();)
         {
             final CallLine line = (CallLine)_enum.nextElement();
-            if(line != null && line.isInUse())
+            if(line != null && line.hasActiveCall())
                 return line;
         }
 

@@ -12,7 +12,7 @@ public interface CallAgentListener extends Service {
 
     /** The message family used for this listener.
      */
-    public final static MessageFamily factory = new CallAgentFactory3();
+    public final static MessageFamily factory = new CallAgentFamily();
 
     void showDevice(CallAgentListener3 listener);
 

@@ -1,11 +1,13 @@
 package callagent;
 
-import cip.app.BillType;
+import cip.app.AppState;
 import cip.sys.MessageFamily;
 import cip.sys.Service;
 
 /**
- * Remote interface for line and call state events; proxies use the message family below.
+ * Remote interface for line, service and feature events from the protocol adapter; proxies use the
+ * message family below (proxy CallAgentMessenger, sink CallAgentSink, implemented by
+ * CallAgentEventHandler).
  */
 public interface CallAgentListener2 extends Service {
 
@@ -14,52 +16,48 @@ public interface CallAgentListener2 extends Service {
   */
   MessageFamily factory = new CallEventFactory();
 
-  void addStatusListener(CallAgentStatusListener handler);
+  void setPhoneListener(CallAgentStatusListener handler);
 
-  void removeStatusListener(CallAgentStatusListener handler);
+  void clearPhoneListener(CallAgentStatusListener handler);
 
-  void onRegistered();
+  /** In service with the default modes. */
+  void inService();
 
-  void onLineReference(int id1, int lineRef);
+  void startService(int restoreMode, int pendingCount);
 
-  void onUnregistered();
+  void outOfService();
 
-  void onReset(ResetReason reason);
+  void resetRequest(ResetReason reason);
 
-  /**
-   * Carries the full state of one line in one call, including its position.
-   */
-  void onLineStatus(int lineRef, int extendedId, String callerId, String address, String callerName, boolean locked, boolean audible, boolean precedence, boolean duplicate, boolean secure, int position);
+  void addLine(int lineIndex, int lineType, String dialingName, String firstRegisteredName,
+               String lastRegisteredName, boolean voiceMailBlind, boolean voiceMailWarm,
+               boolean messageWaiting, boolean lineRegistered, boolean localLineRegistered,
+               int messageLength);
 
-  void onPriceQuoted(int lineRef, boolean priceQuoted);
+  void removeLine(int lineInstance);
 
-  void onLineCleared(int lineRef);
+  void changeLineNotify(int lineInstance, boolean changed);
 
-  void onLineAmount(int lineRef, int id1, String line, String amount);
+  void setForward(int messagesOwner, CallForwardType forwardType, String forwardee);
 
-  /**
-   * Carries billing details for a line; the IP address is passed as an int.
-   */
-  void onBillingInfo(int lineRef, int state, String line, int flags, int billRate, BillType billType, int range, int reason, int ipAddress);
+  void setMessageCount(int messagesOwner, int numberOfMessages);
 
-  void onBillingType(int lineRef, int index, int id1, BillType type);
+  void setSpeedDial(int directoryIndex, int messagesOwner, String uri, String buttonName);
 
-  void onCallRejected(int reserved, int lineRef, String reason, String callerName);
+  void setUri(int uriIndex, int uriAttrs, String name, String uri);
 
-  void onCallForward(int lineRef, CallForwardType type, String address);
+  void setDynamicFeature(int buttonIndex, int lineType, String name, int callAttrs, int stateAttrs,
+                         AppState featureState, int nameAttrs, int pixelCount, int charCount);
 
-  void onLineIdChanged(int lineRef, int id1);
+  void setCallAttributes(int callAttrs, int lineInstance, int callInstance, AppState callState);
 
-  void onUpgrade(boolean hardUpgrade);
+  void setProtocol(String protocol, String badgeId);
 
-  void onProtocolVersion(String protocolVersion, String protocolSendVersion);
+  void setStreamingEnabled(boolean streamingEnabled);
 
-  void onRegisteredState(boolean state);
+  void setAbbreviatedDial(boolean on);
 
-  void onConnectedState(boolean state);
+  void setUnicodeSupported(boolean on);
 
-  /**
-   * Each state call reports a boolean flag, not a change event.
-   */
-  void onActiveState(boolean state);
+  void setCallFeaturesEnabled(boolean enabled);
 }

@@ -28,7 +28,7 @@ public final class CallAgentMessageDispatcher implements MessageSink {
     private static void dispatch(CallEventListener handler,
                                  Message message) {
         // Ignore messages of any other family.
-        if (message.getFamily().getId() != CallEventListener.FAMILY.getId()) {
+        if (message.getFamily().getId() != CallEventListener.family.getId()) {
             return;
         }
 
@@ -39,41 +39,41 @@ public final class CallAgentMessageDispatcher implements MessageSink {
         // a mismatch throws ClassCastException here. IDs outside 1 to 8 are ignored.
         switch (message.getID()) {
         case 1:
-            handler.userData(
+            handler.onIncomingCall(
                 (CallIdentifier)params.getParam1(),
                 (String)params.getParam2());
             break;
         case 2:
-            handler.featuresChanged(
+            handler.onFeatures(
                 (CallIdentifier)params.getParam1(),
                 (Feature[])params.getParam2());
             break;
         case 3:
-            handler.userDataNotReceived(
+            handler.onCallStarted(
                 (CallIdentifier)params.getParam1());
             break;
         case 4:
-            handler.userDataNotSent(
+            handler.onCallUpdated(
                 (CallIdentifier)params.getParam1());
             break;
         case 5:
-            handler.callDiverted(
+            handler.onCallEnded(
                 (CallIdentifier)params.getParam1());
             break;
         case 6:
             // The digit travels as a String and only its first character is used; an empty string
             // throws.
-            handler.digit(
+            handler.onDigit(
                 (CallIdentifier)params.getParam1(),
                 ((String)params.getParam2()).charAt(0));
             break;
         case 7:
-            handler.featureChanged(
+            handler.onFeatureChanged(
                 (CallIdentifier)params.getParam1(),
                 (Feature)params.getParam2());
             break;
         case 8:
-            handler.mutedChanged(
+            handler.onIndicatorChanged(
                 (CallIdentifier)params.getParam1(),
                 ((Boolean)params.getParam2()).booleanValue());
             break;

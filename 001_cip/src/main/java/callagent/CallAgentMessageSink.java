@@ -27,7 +27,7 @@ public final class CallAgentMessageSink implements MessageSink
     {
 
         // Messages from other families are dropped without notice, as are ids outside 1 to 9.
-        if (msg.getFamily().getId() == CallAgentSessionListener.FAMILY.getId())
+        if (msg.getFamily().getId() == CallAgentSessionListener.family.getId())
         {
             // The cast assumes every message of this family carries parameters; any other Message
             // type throws ClassCastException.
@@ -38,42 +38,42 @@ public final class CallAgentMessageSink implements MessageSink
             switch (msg.getID())
             {
                 case 1:
-                    listener.notifyAccepted((CallAgentRequest) message.getParam1());
+                    listener.addExternalAppListener((CallAgentRequest) message.getParam1());
                     break;
 
                 case 2:
-                    listener.notifyRejected((CallAgentRequest) message.getParam1());
+                    listener.removeExternalAppListener((CallAgentRequest) message.getParam1());
                     break;
 
                 case 3:
-                    listener.notifyMessage((String) message.getParam1());
+                    listener.dialNumber((String) message.getParam1());
                     break;
 
                 case 4:
-                    listener.notifyDevice((String) message.getParam1(), (CallMode) message.getParam2());
+                    listener.dialWithMode((String) message.getParam1(), (CallMode) message.getParam2());
                     break;
 
                 case 5:
-                    listener.notifyPair((String) message.getParam1(), (String) message.getParam2());
+                    listener.dialAppCall((String) message.getParam1(), (String) message.getParam2());
                     break;
 
                 case 6:
-                    listener.notifyFull((String) message.getParam1(), (String) message.getParam2(),
+                    listener.applyCallAction((String) message.getParam1(), (String) message.getParam2(),
                                 (CallMode) message.getParam3());
                     break;
 
                 case 7:
                     // Auto-unboxing throws NullPointerException if param1 is null.
-                    listener.notifyIndexed(((Integer) message.getParam1()).intValue(), (String)message.getParam2());
+                    listener.dialOnCall(((Integer) message.getParam1()).intValue(), (String)message.getParam2());
                     break;
 
                 case 8:
                     // Param3 must be a non-null Integer, otherwise unboxing throws.
-                    listener.notifyCallStarted((String) message.getParam1(), (String) message.getParam2(), ((Integer) message.getParam3()).intValue());
+                    listener.startExternalAppCall((String) message.getParam1(), (String) message.getParam2(), ((Integer) message.getParam3()).intValue());
                     break;
 
                 case 9:
-                    listener.notifyCallEnded((String) message.getParam1(), (String) message.getParam2(), ((Integer) message.getParam3()).intValue());
+                    listener.sendExternalAppDigits((String) message.getParam1(), (String) message.getParam2(), ((Integer) message.getParam3()).intValue());
                     break;
 
             }

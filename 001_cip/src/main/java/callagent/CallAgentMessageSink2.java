@@ -30,33 +30,33 @@ public final class CallAgentMessageSink2
 			switch (message.getID())
 			{
 				case 1: // register call
-					controller.registerCall((CallIdentifier)request.getParam1(), (CallAgentEvents)request.getParam2());
+					controller.attach((CallIdentifier)request.getParam1(), (CallAgentEvents)request.getParam2());
 					break;
 				case 2: // connect call
-					controller.connectCall((CallIdentifier)request.getParam1());
+					controller.activate((CallIdentifier)request.getParam1());
 					break;
 				case 3: // disconnect call
-					controller.disconnectCall((CallIdentifier)request.getParam1());
+					controller.deactivate((CallIdentifier)request.getParam1());
 					break;
 				case 4: // reset call
-					controller.resetCall((CallIdentifier)request.getParam1());
+					controller.remove((CallIdentifier)request.getParam1());
 					break;
 				case 5: // update timer
 					// Timer updates carry a flag, an int and a long, so senders must box the third
 					// value as Long.
-					controller.updateTimer(((Boolean)request.getParam1()).booleanValue(), ((Integer)request.getParam2()).intValue(), ((Long)request.getParam3()).longValue());
+					controller.update(((Boolean)request.getParam1()).booleanValue(), ((Integer)request.getParam2()).intValue(), ((Long)request.getParam3()).longValue());
 					break;
 				case 6: // start controller
-					controller.startController();
+					controller.start();
 					break;
 				case 7: // stop controller
-					controller.stopController();
+					controller.stop();
 					break;
 				case 8: // apply flag
-					controller.applyFlag((IntegerArrayKey)request.getParam1(), ((Boolean)request.getParam2()).booleanValue());
+					controller.setFlag((IntegerArrayKey)request.getParam1(), ((Boolean)request.getParam2()).booleanValue());
 					break;
 				case 9: // call feature
-					controller.handleFeature((Feature)request.getParam1());
+					controller.addFeature((Feature)request.getParam1());
 					break;
 			}
 		}

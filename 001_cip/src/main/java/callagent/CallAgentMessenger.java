@@ -13,120 +13,133 @@ public final class CallAgentMessenger
 	{
 		super(sink);
 	}
-	
-	public void addStatusListener(CallAgentStatusListener listener)
+
+	// Message ids 1 to 20 are decoded by CallAgentSink with the same numbers.
+
+	@Override
+	public void setPhoneListener(CallAgentStatusListener listener)
 	{
-		// Message ids 1 to 20 are decoded by position on the receiving side, so parameter order in
-		// each message must not change.
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)11, listener));
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)11, listener));
 	}
 
-	public void removeStatusListener(CallAgentStatusListener listener)
+	@Override
+	public void clearPhoneListener(CallAgentStatusListener listener)
 	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)12, listener));
-	}
-	
-	public void onReady()
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)1));
-	}
-	
-	public void onLineStatus(int lineId, int status)
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)2, new Integer(lineId), new Integer(status)));
-	}
-	
-	public void onNotReady()
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)3));
-	}
-	
-	public void onResetReason(ResetReason reason)
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)4, reason));
-	}
-	
-	/**
-	 * Uses CallDetailsMessage rather than MessageWithParams because it carries eleven parameters.
-	 */
-	public void onCallDetails(int lineId, int callId, String callingDev, String display, String preferDisplay, boolean voice, boolean originator, boolean outbound,
-			boolean cirtical, boolean emergency, int count)  
-	{
-		getSink().sinkMessage(new CallDetailsMessage(family, this, (short)5, new Integer(lineId), new Integer(callId), callingDev, display, preferDisplay, 
-				new Boolean(voice), new Boolean(originator), new Boolean(outbound), 
-				new Boolean(cirtical), new Boolean(emergency), new Integer(count)));
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)12, listener));
 	}
 
-	public void onCallInfo(int lineId, int callId, String callingDev, String display)
+	@Override
+	public void inService()
 	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)6, new Integer(lineId), new Integer(callId), callingDev, display));		
-	}
-	
-	public void onCallStatus(int lineId, int callId, String callingDev, int reason, int precedence, AppState state, int callPrecedenceFlags, int origReason,
-			int connectedId)  
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)7, new Integer(lineId), new Integer(callId), callingDev, new Integer(reason), 
-				new Integer(precedence), state, new Integer(callPrecedenceFlags), new Integer(origReason), new Integer(connectedId)));
-	}
-	
-	public void onCallState(int lineId, int callId, int callState, AppState state) 
-	{
-		// The call state message has id 20, after the other ids, though it sits next to call
-		// status.
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)20, new Integer(lineId), new Integer(callId), new Integer(callState), state));
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)1));
 	}
 
-	public void onCallDisplay(int lineId, int callId, String displayValue, String prompt)
+	@Override
+	public void startService(int restoreMode, int pendingCount)
 	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)8, new Integer(lineId), new Integer(callId), displayValue, prompt));
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)2, new Integer(restoreMode), new Integer(pendingCount)));
 	}
 
-	public void onCallForward(int lineId, CallForwardType callForwardState, String displayValue)
+	@Override
+	public void outOfService()
 	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)9, new Integer(lineId), callForwardState, displayValue));
-	}
-	
-	public void onCallLine(int lineId, int state)
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)10, new Integer(lineId), new Integer(state)));		
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)3));
 	}
 
-	public void onHeadSet(boolean headSetState)
+	@Override
+	public void resetRequest(ResetReason reason)
 	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)13, new Boolean(headSetState)));		
-	}
-	
-	public void onHookSwitch(int lineId, boolean hookSwitchState)
-	{
-		// Hook switch and available lines both send id 14, so the receiver cannot tell them apart
-		// by id; the second sends one parameter where the first sends two.
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)14, new Integer(lineId), new Boolean(hookSwitchState)));		
-	}
-	
-	public void onAvailableLines(int availableLines)
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)14, new Integer(availableLines)));		
-	}
-	
-	public void onResult(String privilegeText, String enterpriseText)
-	{
-		// Id 15 is not sent from this class.
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)16, privilegeText, enterpriseText));		
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)4, reason));
 	}
 
-	public void onSpeakerEnable(boolean speakerState)
+	@Override
+	public void addLine(int lineIndex, int lineType, String dialingName, String firstRegisteredName,
+			String lastRegisteredName, boolean voiceMailBlind, boolean voiceMailWarm, boolean messageWaiting,
+			boolean lineRegistered, boolean localLineRegistered, int messageLength)
 	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)17, new Boolean(speakerState)));		
-	}
-	
-	public void onPreservationActive(boolean active)
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)18, new Boolean(active)));
-	}
-	
-	public void onCallPreservation(boolean active)
-	{
-		getSink().sinkMessage(new MessageWithParams(family, this, (short)19, new Boolean(active)));
+		getSink().sinkMessage(new CallAgentMessage(factory, this, (short)5, new Integer(lineIndex), new Integer(lineType),
+				dialingName, firstRegisteredName, lastRegisteredName, new Boolean(voiceMailBlind), new Boolean(voiceMailWarm),
+				new Boolean(messageWaiting), new Boolean(lineRegistered), new Boolean(localLineRegistered), new Integer(messageLength)));
 	}
 
+	@Override
+	public void setSpeedDial(int directoryIndex, int messagesOwner, String uri, String buttonName)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)6, new Integer(directoryIndex), new Integer(messagesOwner), uri, buttonName));
+	}
+
+	@Override
+	public void setDynamicFeature(int buttonIndex, int lineType, String name, int callAttrs, int stateAttrs,
+			AppState featureState, int nameAttrs, int pixelCount, int charCount)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)7, new Integer(buttonIndex), new Integer(lineType), name,
+				new Integer(callAttrs), new Integer(stateAttrs), featureState, new Integer(nameAttrs), new Integer(pixelCount), new Integer(charCount)));
+	}
+
+	@Override
+	public void setUri(int uriIndex, int uriAttrs, String name, String uri)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)8, new Integer(uriIndex), new Integer(uriAttrs), name, uri));
+	}
+
+	@Override
+	public void setForward(int messagesOwner, CallForwardType forwardType, String forwardee)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)9, new Integer(messagesOwner), forwardType, forwardee));
+	}
+
+	@Override
+	public void setMessageCount(int messagesOwner, int numberOfMessages)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)10, new Integer(messagesOwner), new Integer(numberOfMessages)));
+	}
+
+	@Override
+	public void setStreamingEnabled(boolean streamingEnabled)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)13, new Boolean(streamingEnabled)));
+	}
+
+	@Override
+	public void changeLineNotify(int lineInstance, boolean changed)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)14, new Integer(lineInstance), new Boolean(changed)));
+	}
+
+	@Override
+	public void removeLine(int lineInstance)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)15, new Integer(lineInstance)));
+	}
+
+	@Override
+	public void setProtocol(String protocol, String badgeId)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)16, protocol, badgeId));
+	}
+
+	@Override
+	public void setAbbreviatedDial(boolean on)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)17, new Boolean(on)));
+	}
+
+	@Override
+	public void setUnicodeSupported(boolean on)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)18, new Boolean(on)));
+	}
+
+	@Override
+	public void setCallFeaturesEnabled(boolean enabled)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)19, new Boolean(enabled)));
+	}
+
+	@Override
+	public void setCallAttributes(int callAttrs, int lineInstance, int callInstance, AppState callState)
+	{
+		getSink().sinkMessage(new MessageWithParams(factory, this, (short)20, new Integer(callAttrs), new Integer(lineInstance),
+				new Integer(callInstance), callState));
+	}
 }

@@ -8,7 +8,7 @@ public final class CallAgentRequest extends MessageHandler implements CallStateL
 {
 
     @Override
-    public void onCallState(CtiResult ctiResult, CallIdentity callIdentity, CallState callState, String s)
+    public void onStateChanged(CtiResult ctiResult, CallIdentity callIdentity, CallState callState, String s)
     {
         // Forwards each call state change as message id 1 with this request as source.
         getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short) 1, ctiResult, callIdentity, callState, s));

@@ -23,7 +23,7 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
      */
 
     @Override
-    public void dial( CallIdentifier lineId, DialRequest request )
+    public void attach( CallIdentifier lineId, CallAgentEvents request )
     {
         Message msg = new MessageWithParams( FAMILY, this, (short) 1, lineId, request );
         getSink().sinkMessage( msg );
@@ -36,7 +36,7 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
      */
 
     @Override
-    public void answer( CallIdentifier lineId )
+    public void activate( CallIdentifier lineId )
     {
         Message msg = new MessageWithParams( FAMILY, this, (short) 2, lineId );
         getSink().sinkMessage( msg );
@@ -49,7 +49,7 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
      */
 
     @Override
-    public void suspend( CallIdentifier lineId )
+    public void deactivate( CallIdentifier lineId )
     {
         Message msg = new MessageWithParams( FAMILY, this, (short) 3, lineId );
         getSink().sinkMessage( msg );
@@ -62,14 +62,14 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
      */
 
     @Override
-    public void reset( CallIdentifier lineId )
+    public void remove( CallIdentifier lineId )
     {
         Message msg = new MessageWithParams( FAMILY, this, (short) 4, lineId );
         getSink().sinkMessage( msg );
     }
 
 	@Override
-	public void enableCallAgent( boolean enableCallAgent, int maxLines, long lastSessionCall )
+	public void update( boolean enableCallAgent, int maxLines, long lastSessionCall )
 	{
 		// Primitives are boxed because message parameters are objects.
 		Message msg = new MessageWithParams( FAMILY, this, (short) 5, new Boolean(enableCallAgent), new Integer(maxLines), new Long(lastSessionCall) );
@@ -81,7 +81,7 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
 	 */
 
 	@Override
-	public void clear()
+	public void start()
 	{
 		Message msg = new MessageWithParams( FAMILY, this, (short) 6 );
 		getSink().sinkMessage(msg);
@@ -92,7 +92,7 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
 	 */
 
 	@Override
-	public void disconnect()
+	public void stop()
 	{
 		// Always sends false as its one parameter.
 		Message msg = new MessageWithParams( FAMILY, this, (short) 7, new Boolean( false ) );
@@ -100,7 +100,7 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
 	}
 
 	@Override
-	public void setKey( IntegerArrayKey data, boolean flag )
+	public void setFlag( IntegerArrayKey data, boolean flag )
 	{
 		Message msg = new MessageWithParams( FAMILY, this, (short) 8, data, new Boolean(flag) );
 		getSink().sinkMessage(msg);
@@ -111,7 +111,7 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
 	 */
 
 	@Override
-	public void goBack( Feature appDescr )
+	public void addFeature( Feature appDescr )
 	{
 		// Sends a copy, so later changes to the caller's feature do not affect the queued message.
 		Message msg = new MessageWithParams( FAMILY, this, (short) 9, appDescr.copy() );

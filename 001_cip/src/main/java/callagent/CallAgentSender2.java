@@ -20,34 +20,34 @@ public final class CallAgentSender2 extends MessageHandler implements CallAgentE
 
 
 	@Override
-	public void register(CallEventSender3 instance) {
-		super.getSink().sinkMessage(new MessageWithParams(family, this, (short)4, instance));
+	public void addSender(CallEventSender3 instance) {
+		super.getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short)4, instance));
 	}
 
 	@Override
-	public void unregister(CallEventSender3 instance) {
-		super.getSink().sinkMessage(new MessageWithParams(family, this, (short)5, instance));
+	public void removeSender(CallEventSender3 instance) {
+		super.getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short)5, instance));
 	}
 
 	@Override
 	public void onItemSelected(Feature item, int charSet) {
 		// The int is boxed because message parameters are objects.
-		super.getSink().sinkMessage(new MessageWithParams(family, this, (short)1, item, new Integer(charSet)));
+		super.getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short)1, item, new Integer(charSet)));
 	}
 
 	@Override
-	public void onKeyPressed(KeypadKey key) {
-		super.getSink().sinkMessage(new MessageWithParams(family, this, (short)2, key));
+	public void addKeyListener(KeypadKey key) {
+		super.getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short)2, key));
 	}
 
 	@Override
-	public void onKeyReleased(KeypadKey key) {
-		super.getSink().sinkMessage(new MessageWithParams(family, this, (short)3, key));
+	public void removeKeyListener(KeypadKey key) {
+		super.getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short)3, key));
 	}
 
 	@Override
-	public void sendKey(char key) {
+	public void onKey(char key) {
 		// The key is sent as a one-character String.
-		super.getSink().sinkMessage(new MessageWithParams(family, this, (short)6, String.valueOf(key)));
+		super.getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short)6, String.valueOf(key)));
 	}
 }

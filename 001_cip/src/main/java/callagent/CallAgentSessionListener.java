@@ -13,24 +13,24 @@ public interface CallAgentSessionListener extends Service {
   */
   MessageFamily family = new CallAgentObjectFactory();
 
-  void addRequestHandler(CallAgentRequest handler);
+  void addExternalAppListener(CallAgentRequest handler);
 
-  void removeRequestHandler(CallAgentRequest handler);
+  void removeExternalAppListener(CallAgentRequest handler);
 
-  void dial(String number);
+  /** Dial: with the calling application's id; the option picks its own user interface. */
+  void startExternalAppCall(String destAddress, String externalAppId, int useExternalAppUI);
+
+  /** SendDigits: into the connected call. */
+  void sendExternalAppDigits(String dtmfSequence, String externalAppId, int audibleFeedback);
+
+  void dialNumber(String destAddress);
 
   void dialWithMode(String number, CallMode mode);
 
-  void dialFromLine(String line, String number);
+  /** DialLine: on the line with the given directory number. */
+  void dialAppCall(String line, String destAddress);
 
-  void dialOnLine(int lineRef, String number);
+  void dialOnCall(int index, String destAddress);
 
-  void dialFromLineWithMode(String line, String number, CallMode mode);
-
-  /**
-   * The option is passed as a raw int.
-   */
-  void dialFromLineWithOption(String line, String number, int option);
-
-  void transferFromLine(String line, String number, int option);
+  void applyCallAction(String line, String destAddress, CallMode mode);
 }

@@ -46,44 +46,44 @@ public final class CallAgentSink implements MessageSink
             switch( msg.getID() )
             {
                 case 1:
-                    listener.clear();
+                    listener.inService();
                     return;
 
                 case 2:
-                    listener.muteExterior( ((Integer)ctrlMsg.getParam1()).intValue(),
+                    listener.startService( ((Integer)ctrlMsg.getParam1()).intValue(),
                                            ((Integer)ctrlMsg.getParam2()).intValue());
                     return;
 
                 case 3:
-                    listener.suspendAllCalls();
+                    listener.outOfService();
                     return;
 
                 case 4:
                     // Parameter 1 must be a ResetReason, such as HARD_RESET.
-                    listener.handlePowerState( (ResetReason)ctrlMsg.getParam1() );
+                    listener.resetRequest( (ResetReason)ctrlMsg.getParam1() );
                     return;
 
                 case 5:
                 {
                     // Call data needs eleven parameters, so it arrives as a CallDataMessage;
                     // parameters 7 to 11 are read as fields.
-                    CallDataMessage theCtrlMsg = (CallDataMessage) ctrlMsg;
-                    listener.handleCallData( ((Integer)theCtrlMsg.getParam1()).intValue(),
+                    CallAgentMessage theCtrlMsg = (CallAgentMessage) ctrlMsg;
+                    listener.addLine( ((Integer)theCtrlMsg.getParam1()).intValue(),
                                               ((Integer)theCtrlMsg.getParam2()).intValue(),
                                               (String)theCtrlMsg.getParam3(),
                                               (String)theCtrlMsg.getParam4(),
                                               (String)theCtrlMsg.getParam5(),
                                               ((Boolean)theCtrlMsg.getParam6()).booleanValue(),
-                                              ((Boolean)theCtrlMsg.param7).booleanValue(),
-                                              ((Boolean)theCtrlMsg.param8).booleanValue(),
-                                              ((Boolean)theCtrlMsg.param9).booleanValue(),
-                                              ((Boolean)theCtrlMsg.param10).booleanValue(),
-                                              ((Integer)theCtrlMsg.param11).intValue() );
+                                              ((Boolean)theCtrlMsg.extraOne).booleanValue(),
+                                              ((Boolean)theCtrlMsg.extraTwo).booleanValue(),
+                                              ((Boolean)theCtrlMsg.extraThree).booleanValue(),
+                                              ((Boolean)theCtrlMsg.extraFour).booleanValue(),
+                                              ((Integer)theCtrlMsg.extraFive).intValue() );
                 }
                 return;
 
                 case 6:
-                    listener.handleLineInfo( ((Integer)ctrlMsg.getParam1()).intValue(),
+                    listener.setSpeedDial( ((Integer)ctrlMsg.getParam1()).intValue(),
                                               ((Integer)ctrlMsg.getParam2()).intValue(),
                                               (String)ctrlMsg.getParam3(), (String)ctrlMsg.getParam4() );
                 return;
@@ -91,7 +91,7 @@ public final class CallAgentSink implements MessageSink
                 case 7:
                     // Nine parameters, in order: two ints, a string, two ints, an AppState and
                     // three ints.
-                    listener.handleLineState( ((Integer)ctrlMsg.getParam1()).intValue(),
+                    listener.setDynamicFeature( ((Integer)ctrlMsg.getParam1()).intValue(),
                                                ((Integer)ctrlMsg.getParam2()).intValue(),
                                                (String)ctrlMsg.getParam3(),
                                                ((Integer)ctrlMsg.getParam4()).intValue(),
@@ -103,64 +103,64 @@ public final class CallAgentSink implements MessageSink
                 return;
 
                 case 8:
-                    listener.handleCallState( ((Integer)ctrlMsg.getParam1()).intValue(),
+                    listener.setUri( ((Integer)ctrlMsg.getParam1()).intValue(),
                                                ((Integer)ctrlMsg.getParam2()).intValue(),
                                                (String)ctrlMsg.getParam3(),
                                                (String)ctrlMsg.getParam4() );
                 return;
 
                 case 9:
-                    listener.handleSetForward( ((Integer)ctrlMsg.getParam1()).intValue(),
+                    listener.setForward( ((Integer)ctrlMsg.getParam1()).intValue(),
                                                (CallForwardType)ctrlMsg.getParam2(),
                                                (String)ctrlMsg.getParam3() );
                 return;
 
                 case 10:
-                    listener.muteInterior( ((Integer)ctrlMsg.getParam1()).intValue(),
+                    listener.setMessageCount( ((Integer)ctrlMsg.getParam1()).intValue(),
                                            ((Integer)ctrlMsg.getParam2()).intValue());
                     return;
 
                 case 11:
-                    listener.addListener( (CallAgentStatusListener)ctrlMsg.getParam1() );
+                    listener.setPhoneListener( (CallAgentStatusListener)ctrlMsg.getParam1() );
                     return;
 
                 case 12:
-                    listener.removeListener( (CallAgentStatusListener)ctrlMsg.getParam1() );
+                    listener.clearPhoneListener( (CallAgentStatusListener)ctrlMsg.getParam1() );
                     return;
 
                 case 13:
-                    listener.handleStartup( ((Boolean)ctrlMsg.getParam1()).booleanValue() );
+                    listener.setStreamingEnabled( ((Boolean)ctrlMsg.getParam1()).booleanValue() );
                     return;
 
                 case 14:
-                    listener.handleFeatureAccess( ((Integer)ctrlMsg.getParam1()).intValue(),
+                    listener.changeLineNotify( ((Integer)ctrlMsg.getParam1()).intValue(),
                                                   ((Boolean)ctrlMsg.getParam2()).booleanValue() );
                     return;
 
                 case 15:
-                    listener.handleQuiescence( ((Integer)ctrlMsg.getParam1()).intValue() );
+                    listener.removeLine( ((Integer)ctrlMsg.getParam1()).intValue() );
                     return;
 
                 case 16:
-                    listener.handleDataRefresh( (String)ctrlMsg.getParam1(), (String)ctrlMsg.getParam2() );
+                    listener.setProtocol( (String)ctrlMsg.getParam1(), (String)ctrlMsg.getParam2() );
                     return;
 
                 case 17:
-                    listener.handleConferenceAdded( ((Boolean)ctrlMsg.getParam1()).booleanValue() );
+                    listener.setAbbreviatedDial( ((Boolean)ctrlMsg.getParam1()).booleanValue() );
                     return;
 
 				case 18:
 					// Auto-unboxing throws if the Boolean parameter is null.
-					listener.showStatus((Boolean) ctrlMsg.getParam1());
+					listener.setUnicodeSupported(((Boolean) ctrlMsg.getParam1()).booleanValue());
 					return;
 
 				case 19:
-					listener.showHandset((Boolean) ctrlMsg.getParam1());
+					listener.setCallFeaturesEnabled(((Boolean) ctrlMsg.getParam1()).booleanValue());
 					return;
 
 				case 20:
 					// The fourth parameter is an AppState, not an Integer.
-					listener.handleLineStatus(((Integer) ctrlMsg.getParam1()).intValue(), ((Integer) ctrlMsg.getParam2()).intValue(), 
+					listener.setCallAttributes(((Integer) ctrlMsg.getParam1()).intValue(), ((Integer) ctrlMsg.getParam2()).intValue(), 
 											  ((Integer) ctrlMsg.getParam3()).intValue(), (cip.app.AppState) ctrlMsg.getParam4());
 					return;
 

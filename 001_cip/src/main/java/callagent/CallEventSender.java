@@ -16,69 +16,69 @@ public final class CallEventSender extends MessageHandler implements CallAgentSe
     }
 
     @Override
-    public void notifyAccepted(CallAgentRequest request) {
+    public void addExternalAppListener(CallAgentRequest request) {
 
         // The flag is toggled on every accept but cleared on reject, so repeated accepts alternate
         // it.
         ToggleFlag.toggle();
 
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this,
+        getSink().sinkMessage(new MessageWithParams(family, this,
                 (short) 1, request));
     }
 
     @Override
-    public void notifyRejected(CallAgentRequest request) {
+    public void removeExternalAppListener(CallAgentRequest request) {
 
         ToggleFlag.clear();
 
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this,
+        getSink().sinkMessage(new MessageWithParams(family, this,
                 (short) 2, request));
     }
 
     @Override
-    public void notifyCallStarted(String label, String address, int value) {
+    public void startExternalAppCall(String label, String address, int value) {
         // The int is boxed as Integer; ids 8 and 9 share the same label, address and value layout.
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this,
+        getSink().sinkMessage(new MessageWithParams(family, this,
                 (short) 8, label, address, new Integer(value)));
     }
 
     @Override
-    public void notifyCallEnded(String label, String address, int value) {
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this,
+    public void sendExternalAppDigits(String label, String address, int value) {
+        getSink().sinkMessage(new MessageWithParams(family, this,
                 (short) 9, label, address, new Integer(value)));
     }
 
     @Override
-    public void notifyMessage(String msg) {
+    public void dialNumber(String msg) {
 
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this,
+        getSink().sinkMessage(new MessageWithParams(family, this,
                 (short) 3, msg));
     }
 
     @Override
-    public void notifyDevice(String address, CallMode mode) {
+    public void dialWithMode(String address, CallMode mode) {
 
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this, (short) 4, address, mode));
+        getSink().sinkMessage(new MessageWithParams(family, this, (short) 4, address, mode));
     }
 
     @Override
-    public void notifyPair(String label, String address) {
+    public void dialAppCall(String label, String address) {
 
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this,
+        getSink().sinkMessage(new MessageWithParams(family, this,
                 (short) 5, label, address));
     }
 
     @Override
-    public void notifyIndexed(int index, String address) {
+    public void dialOnCall(int index, String address) {
 
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this,
+        getSink().sinkMessage(new MessageWithParams(family, this,
                 (short) 7, new Integer(index), address));
     }
 
     @Override
-    public void notifyFull(String label, String address, CallMode mode) {
+    public void applyCallAction(String label, String address, CallMode mode) {
 
-        getSink().sinkMessage(new MessageWithParams(FACTORY, this,
+        getSink().sinkMessage(new MessageWithParams(family, this,
                 (short) 6, label, address, mode));
     }
 

@@ -45,19 +45,19 @@ public final class CallEventSink implements MessageSink
             {
               case 1:
 
-                _listener.handleStart((CallAgentHandle) tempMsg.getParam1());
+                _listener.handleStart((CallEventSender2) tempMsg.getParam1());
                 break;
 
               case 2:
 
-                _listener.handleStop((CallAgentHandle) tempMsg.getParam1());
+                _listener.handleStop((CallEventSender2) tempMsg.getParam1());
                 break;
 
               case 3:
 
 
                 // Param 2 must be a non-null Integer. Anything else throws when it is unboxed.
-                _listener.handleFeature((Feature) tempMsg.getParam1(), ((Integer) tempMsg.getParam2()).intValue());
+                _listener.onItemSelected((Feature) tempMsg.getParam1(), ((Integer) tempMsg.getParam2()).intValue());
                 break;
 
               default:

@@ -80,11 +80,11 @@ public final class CallHistoryManager implements CallEventHandler {
                 CallRecord2 record = (CallRecord2) callItems.get(callID);
                 if (record == null) {
                     record = new CallRecord2(lineId,
-                                            callfeature.getCallState().remote.name,
-                                            callfeature.getCallState().remote.number,
-                                            callfeature.getCallState().local.name,
-                                            callfeature.getCallState().local.number,
-                                            callID, state, partyName, partyNumber, callfeature.getCallState().type.toString());
+                                            callfeature.getCallState().address.first,
+                                            callfeature.getCallState().address.second,
+                                            callfeature.getCallState().name.first,
+                                            callfeature.getCallState().name.second,
+                                            callID, state, partyName, partyNumber, callfeature.getCallState().state.toString());
 
                     if ( CallAgentLog.isLoggable(DEBUG) ) {
                             CallAgentLog.logger.log(getClass().getName(), "?", "setCallInfo(): created CallHistoryItem");
@@ -96,22 +96,22 @@ public final class CallHistoryManager implements CallEventHandler {
             else {
                  // An empty remote number is filled once, unless the name or number is a filtered
                  // phrase.
-                 if((record.entries[0].remoteNumber) == null || record.entries[0].remoteNumber.length() == 0) {
-                     if (isNameAllowed(callfeature.getCallState().remote.name) && isNumberAllowed(callfeature.getCallState().remote.number))  {
-                            record.entries[0].remoteName = callfeature.getCallState().remote.name;
-                            record.entries[0].remoteNumber = callfeature.getCallState().remote.number;
+                 if((record.entries[0].displayNumber) == null || record.entries[0].displayNumber.length() == 0) {
+                     if (isNameAllowed(callfeature.getCallState().address.first) && isNumberAllowed(callfeature.getCallState().address.second))  {
+                            record.entries[0].displayName = callfeature.getCallState().address.first;
+                            record.entries[0].displayNumber = callfeature.getCallState().address.second;
                             placedCalls.setPropertyChanged();
                         }
                     }
-                else if ( (record.entries[0].remoteNumber).equals(callfeature.getCallState().remote.number)  &&  !(callfeature.getCallState().remote.name).equals("")) {
-                    record.entries[0].remoteName = callfeature.getCallState().remote.name;
+                else if ( (record.entries[0].displayNumber).equals(callfeature.getCallState().address.second)  &&  !(callfeature.getCallState().address.first).equals("")) {
+                    record.entries[0].displayName = callfeature.getCallState().address.first;
                     placedCalls.setPropertyChanged();
                     }
               }
 
                 // The timer is stored only for records already in a history list.
                 if (state == CallState.INACTIVE && record.historyProperty != null) {
-                    record.setTimer(callfeature.getTimer());
+                    record.setTalkTime(callfeature.getTimer());
                   }
               }
 
@@ -134,8 +134,8 @@ public final class CallHistoryManager implements CallEventHandler {
         // Only calls already tracked are updated; false tells the caller nothing was recorded.
         if (callItems.containsKey(callID)) {
             CallRecord2 record =  (CallRecord2)callItems.get(callID);
-            record.entries[0].remoteNumber = remoteNumber;
-            record.entries[0].remoteName = remoteName;
+            record.entries[0].displayNumber = remoteNumber;
+            record.entries[0].displayName = remoteName;
             placedCalls.setPropertyChanged();
             return true;
         }
@@ -147,8 +147,8 @@ public final class CallHistoryManager implements CallEventHandler {
     {
         if ( callItems.containsKey(callID) ) {
                 CallRecord2 record =  (CallRecord2)callItems.get(callID);
-                record.entries[0].remoteNumber = calledPartyNum;
-                record.entries[0].remoteName = calledPartyName;
+                record.entries[0].displayNumber = calledPartyNum;
+                record.entries[0].displayName = calledPartyName;
 
                 // A record joins the placed list at most once, since historyProperty is set before
                 // adding.
@@ -162,7 +162,7 @@ public final class CallHistoryManager implements CallEventHandler {
                 placedCalls.setPropertyChanged();
 
                 if ( CallAgentLog.isLoggable(DEBUG) ) {
-                    CallAgentLog.logger.log(getClass().getName(), "?", "setPlacedCallInfo() successful with calledPartyNum=" + record.entries[0].remoteNumber + "calledPartyName=" + record.entries[0].remoteName);
+                    CallAgentLog.logger.log(getClass().getName(), "?", "setPlacedCallInfo() successful with calledPartyNum=" + record.entries[0].displayNumber + "calledPartyName=" + record.entries[0].displayName);
                 }
                 return true;
          }
@@ -228,10 +228,10 @@ public final class CallHistoryManager implements CallEventHandler {
             } else {
                 record.reason = callState;
             }
-            record.entries[0].localName = callfeature.getCallState().local.name;
-            record.entries[0].localNumber = callfeature.getCallState().local.number;
+            record.entries[0].detail = callfeature.getCallState().name.first;
+            record.entries[0].info = callfeature.getCallState().name.second;
             if(callState == CallState.RINGIN) {
-                CallNotifier.showIncomingCall(callID.intValue(), record.entries[0].localName, record.entries[0].localNumber);
+                CallNotifier.showIncomingCall(callID.intValue(), record.entries[0].detail, record.entries[0].info);
             } else
             if(callState == CallState.INACTIVE || callState == CallState.CONNECTED || callState == CallState.REMOTE_IN_USE) {
                 CallNotifier.showEndCall(callID.intValue());
@@ -246,28 +246,28 @@ public final class CallHistoryManager implements CallEventHandler {
             // The record is created even for an inactive first event, but the state-end step then
             // removes it.
             if ( callState != CallState.INACTIVE ) {
-               CallNotifier.showIncomingCall(callID.intValue(), callfeature.getCallState().local.name, callfeature.getCallState().local.number);
+               CallNotifier.showIncomingCall(callID.intValue(), callfeature.getCallState().name.first, callfeature.getCallState().name.second);
             }
-            CallRecord2 newRecord = new CallRecord2(lineId, callfeature.getCallState().remote.name, callfeature.getCallState().remote.number, callfeature.getCallState().local.name, callfeature.getCallState().local.number,  callID, callState, callingPartyName, callingPartyNum, callfeature.getCallState().type.toString());
+            CallRecord2 newRecord = new CallRecord2(lineId, callfeature.getCallState().address.first, callfeature.getCallState().address.second, callfeature.getCallState().name.first, callfeature.getCallState().name.second,  callID, callState, callingPartyName, callingPartyNum, callfeature.getCallState().state.toString());
             callItems.put(callID, newRecord);
         } else {
             // Only received calls get an end time here; missed ones have none.
             if(callState == CallState.INACTIVE && record.historyProperty.getName().equals("device.calls.received")) {
-                record.setEndTime(System.currentTimeMillis());
+                record.setElapsedTime(System.currentTimeMillis());
             }
 
 
             // The local name is filled once, after the record is in a history list.
-            if ((record.entries[0].localName).equals(""))
+            if ((record.entries[0].detail).equals(""))
             {
                  if (callfeature.getCallback() == CallType.FORWARD)
-                    localPartyName = (callfeature.getCallState().local.name);
+                    localPartyName = (callfeature.getCallState().name.first);
                  else
-                    localPartyName = callfeature.getCallState().local.name;
+                    localPartyName = callfeature.getCallState().name.first;
 
 
                  if (!localPartyName.equals("")   ) {
-                     record.entries[0].localName = localPartyName;
+                     record.entries[0].detail = localPartyName;
                      record.historyProperty.setPropertyChanged();
 
                 }
@@ -281,10 +281,10 @@ public final class CallHistoryManager implements CallEventHandler {
      */
     private static void updateByCallType(final CallFeature2 callfeature, CallState callState, Integer key, int lineId, String callingPartyName, String callingPartyNum)
     {
-       String local_party_name = (callfeature.getCallState().local.name);
-       String local_party_num = (callfeature.getCallState().local.number);
+       String local_party_name = (callfeature.getCallState().name.first);
+       String local_party_num = (callfeature.getCallState().name.second);
 
-       System.out.println(" ######## Call Type is "+callfeature.getCallState().type.toString());
+       System.out.println(" ######## Call Type is "+callfeature.getCallState().state.toString());
 
 
        final CallRecord2 record = (CallRecord2) callItems.get(key);
@@ -292,30 +292,30 @@ public final class CallHistoryManager implements CallEventHandler {
 
        if (record == null) {
             CallRecord2 newRecord = new CallRecord2(lineId,
-                                                    callfeature.getCallState().remote.name,
-                                                    callfeature.getCallState().remote.number,
+                                                    callfeature.getCallState().address.first,
+                                                    callfeature.getCallState().address.second,
                                                     local_party_name,
                                                     local_party_num,
-                                                    key, callState, callingPartyName, callingPartyNum, callfeature.getCallState().type.toString());
+                                                    key, callState, callingPartyName, callingPartyNum, callfeature.getCallState().state.toString());
              callItems.put(key, newRecord);
        }
        else {
             //Store the name or number if not already stored
-            if (callfeature.getCallState().type == CallType.INBOUND) {
+            if (callfeature.getCallState().state == CallType.INBOUND) {
                 // Empty fields are filled only for inbound local or outbound remote parties.
-                if (!(record.entries[0].localNumber).equals(local_party_num) && (record.entries[0].localNumber).equals("")) {
-                        record.entries[0].localNumber = local_party_num;
+                if (!(record.entries[0].info).equals(local_party_num) && (record.entries[0].info).equals("")) {
+                        record.entries[0].info = local_party_num;
                 }
-                if (!(record.entries[0].localName).equals(local_party_name) && (record.entries[0].localName).equals("")) {
-                        record.entries[0].localName = local_party_name;
+                if (!(record.entries[0].detail).equals(local_party_name) && (record.entries[0].detail).equals("")) {
+                        record.entries[0].detail = local_party_name;
                 }
             }
-            else if (callfeature.getCallState().type == CallType.OUTBOUND) {
-                    if (! ((record.entries[0].remoteNumber).equals(callfeature.getCallState().remote.number)) && (record.entries[0].remoteNumber).equals("")) {
-                        record.entries[0].remoteNumber = callfeature.getCallState().remote.number;
+            else if (callfeature.getCallState().state == CallType.OUTBOUND) {
+                    if (! ((record.entries[0].displayNumber).equals(callfeature.getCallState().address.second)) && (record.entries[0].displayNumber).equals("")) {
+                        record.entries[0].displayNumber = callfeature.getCallState().address.second;
                     }
-                    if (!(record.entries[0].remoteName).equals(callfeature.getCallState().remote.name) && (record.entries[0].remoteName).equals("")) {
-                        record.entries[0].remoteName = callfeature.getCallState().remote.name;
+                    if (!(record.entries[0].displayName).equals(callfeature.getCallState().address.first) && (record.entries[0].displayName).equals("")) {
+                        record.entries[0].displayName = callfeature.getCallState().address.first;
                     }
             }
 
@@ -323,17 +323,17 @@ public final class CallHistoryManager implements CallEventHandler {
             if (record.historyProperty != nextHistory) {
                 record.historyProperty = nextHistory;
                 record.setStartTime(System.currentTimeMillis());
-                record.setCallTypeName(callfeature.getCallState().type.toString());
+                record.setLocalName(callfeature.getCallState().state.toString());
                 nextHistory.addEntry(record);
 
             }
              else if (callState == CallState.INACTIVE && record.historyProperty != null) {
-                   record.setEndTime(System.currentTimeMillis());
+                   record.setElapsedTime(System.currentTimeMillis());
             }
             else {
                   if (record.historyProperty != null) {
                      record.reason = callState;
-                     record.setCallTypeName(callfeature.getCallState().type.toString());
+                     record.setLocalName(callfeature.getCallState().state.toString());
                      record.historyProperty.setPropertyChanged();
                    }
               }

@@ -25,7 +25,7 @@ public final class CallHistoryProperty extends Property
    * The oldest record is at index 0 and the newest is at the end.
    */
   private Vector history = new Vector(100);
-  private static CallEventHandler historyStore = CallHistoryManager.getMissedCalls();
+  private static CallEventHandler historyStore = CallHistoryManager.getInstance();
 
   /**
    * 
@@ -180,7 +180,7 @@ public final class CallHistoryProperty extends Property
     for(int i=history.size(); i> 0; i--)
     {
       CallRecord2 log = (CallRecord2)history.elementAt(i-1);
-      String key = log.getUniqueKey();
+      String key = log.getDisplayNumber();
       // This counter is not read anywhere.
       index++;
 

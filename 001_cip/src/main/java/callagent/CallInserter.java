@@ -9,7 +9,7 @@ import cip.pool.ResultHandle;
  */
 final class CallInserter {
 
-  final CallAgent callList;
+  final CallPool callList;
   private ResultHandle cursor;
   private int version;
   final Call call;
@@ -17,7 +17,7 @@ final class CallInserter {
 	/**
 		Constructor
 	 */
-  CallInserter(CallAgent callList, Call call) {
+  CallInserter(CallPool callList, Call call) {
     this.callList = callList;
     this.version = this.callList.revision;
     this.call = call;
@@ -29,7 +29,7 @@ final class CallInserter {
 
   // Removes the call from the list and inserts it again at its ordered position.
   private void insert() {
-    this.cursor = this.callList.calls.getCursor();
+    this.cursor = this.callList.activeCalls.getCursor();
     
     boolean found = false;
     
@@ -59,7 +59,7 @@ final class CallInserter {
     
     // Bumping the revision makes other inserters rescan instead of trusting their cursor.
     ++ this.callList.revision;
-    this.callList.changed = true;
+    this.callList.dirty = true;
     this.version = this.callList.revision;
   }
 
@@ -71,7 +71,7 @@ final class CallInserter {
     Call atCursor = null;
     
     try {
-      atCursor = (Call)this.callList.calls.elementAt(this.cursor.getCount());
+      atCursor = (Call)this.callList.activeCalls.elementAt(this.cursor.getCount());
     }
     catch (IndexOutOfBoundsException e) {
       // cursor is past the end of the list
@@ -80,7 +80,7 @@ final class CallInserter {
     // A stale revision, a cursor past the end, or a different call at the cursor forces a rescan
     // to find the call.
     if (this.version != this.callList.revision || atCursor == null || atCursor.getModelId() != this.call.getModelId()) {
-      this.cursor = this.callList.calls.getCursor();
+      this.cursor = this.callList.activeCalls.getCursor();
       
       while (this.cursor.hasNext()) {
         if (((Call)this.cursor.next()).equals(this.call)) {

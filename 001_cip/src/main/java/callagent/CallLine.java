@@ -19,10 +19,10 @@ import java.util.Vector;
  */
 final class CallLine extends CallAgentLineBase implements FeatureManager, LineListener, CallAgentItemProvider {
 
-	static final CallAgentLineBase factory = new CallFactory();
+	static final CallAgentLineBase NULL_LINE = new CallFactory();
 	private final LineDirNumAttr dirNumAttr;
 	private final LineAdapter lineAdapter;
-	private final CallList calls;
+	private final CallPool calls;
 	final CallAgentListener3 listener;
 	final cip.sys.MessageQueueManager queueManager;
 	final LineProperty lineProperty;
@@ -41,7 +41,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 			final boolean privateLine, final boolean silentStartCall, final int ringerMode) {
 		this.dirNumAttr = new LineDirNumAttr(this);
 		this.lineAdapter = new LineAdapter(this);
-		this.calls = new CallList(this.lineAdapter);
+		this.calls = new CallPool(this.lineAdapter);
 		this.lineState = CallState.INACTIVE;
 		// Integer.MIN_VALUE marks a line with no call to weigh, the same value getLineWeight
 		// returns when no call is found.
@@ -59,7 +59,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 				silentStartCall, ringerMode);
 		lineInfo.setListener(proxy);
 		lineInfo.setManager(this);
-		LineDirNumAttr.access$5000(dirNumAttr, labelText);
+		dirNumAttr.setText(labelText);
 		this.lineProperty = new LineProperty(icControllerPort, icIndex, labelTextColor, labelText, dnColor, ringerEnabled,
 				autoAnswer, privacy, monitored, lineInfo);
 		// A rejected property name is ignored, so the line still builds without its property being
@@ -77,8 +77,8 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	}
 
 	@Override
-	CallAgentListener2 handlerFor(final CallAgentId callAgentId) {
-		return this.calls.handlerFor(callAgentId);
+	CallAgentEventHandler2 handlerFor(final CallAgentId callAgentId) {
+		return this.calls.getCallInfo(callAgentId);
 	}
 
 	@Override
@@ -87,10 +87,10 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		if (featureChanged.getClass() == CallAgentItem.class) {
 			final Service[] ls = this.listeners.getListeners(CallAgentController.class);
 			for (int i = 0; i < ls.length; i++) {
-				((CallAgentController) ls[i]).onFeatureChanged(featureChanged);
+				((CallAgentController) ls[i]).addFeature(featureChanged);
 			}
 		} else if (featureChanged.getClass() == CallFeature2.class && this.calls != null) {
-			final Call call = this.calls.getActiveCall();
+			final Call call = this.calls.findActiveStateCall();
 			if (call != null) {
 				this.lineProperty.getLineInfo().setAddress(call.getCallFeatureSet());
 				this.lineProperty.getLineInfo().changed();
@@ -98,9 +98,8 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		}
 	}
 
-	@Override
 	public void requestAction() {
-		this.listener.startFeature(new IndexedRecord(this.lineProperty.getLineInfo().getIndex()),
+		this.listener.onActionRequested(new IndexedRecord(this.lineProperty.getLineInfo().getVersion()),
 				CallFeature.NEW_CALL);
 	}
 
@@ -108,7 +107,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		final Service[] ls = this.listeners.getListeners(CallAgentController.class);
 		this.lineWeight = getLineWeight();
 		for (int i = 0; i < ls.length; i++) {
-			((CallAgentController) ls[i]).onLineChanged(silentStartCall, this.lineWeight,
+			((CallAgentController) ls[i]).update(silentStartCall, this.lineWeight,
 					getLineTimestamp());
 		}
 	}
@@ -116,7 +115,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	private void notifyCallsCleared() {
 		final Service[] ls = this.listeners.getListeners(CallAgentController.class);
 		for (int i = 0; i < ls.length; i++) {
-			((CallAgentController) ls[i]).onCallsCleared();
+			((CallAgentController) ls[i]).start();
 		}
 	}
 
@@ -124,7 +123,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		final Service[] ls = this.listeners.getListeners(CallAgentController.class);
 		this.lineWeight = getLineWeight();
 		for (int i = 0; i < ls.length; i++) {
-			((CallAgentController) ls[i]).onLineReset();
+			((CallAgentController) ls[i]).stop();
 		}
 	}
 
@@ -135,7 +134,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	@Override
 	public void onItemSelected(final Feature expectedFeature, final int index) {
 		if (expectedFeature.getClass() == CallAgentItem.class) {
-			final Call call = this.calls.getFocusCall();
+			final Call call = this.calls.getHighestPriorityCall();
 			// Position 2 takes a shorter path: an outbound whisper or a connected call clears the
 			// calls, anything else just selects the line.
 			if (this.lineProperty.getLineInfo().getPosition() == 2) {
@@ -145,29 +144,29 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 								|| (call.getCallState() == CallState.CONNECTED))) {
 					notifyCallsCleared();
 				} else {
-					this.listener.selectLine(this.lineProperty.getLineInfo(), 0);
+					this.listener.onFeatureEvent(this.lineProperty.getLineInfo(), 0);
 					notifyLineChanged(true);
 				}
 				return;
 			}
 			// Slot 0 holds the call to answer and slot 1 the held call; either may be null.
-			final Call[] topCalls = this.calls.getTopCalls();
+			final Call[] topCalls = this.calls.findFirstRinginAndHoldRevertedCalls();
 			final Call lineTopPosition1Call = topCalls[0];
 			final Call lineHeldCall = topCalls[1];
 			if (call == null) {
 				requestAction();
-			} else if (this.calls.hasCallToEnd()) {
-				this.calls.getCallToEnd().invokeFeature(CallFeature.END, 0);
+			} else if (this.calls.hasOutgoingCall()) {
+				this.calls.findOutgoingCall().invokeFeature(CallFeature.END, 0);
 				// Ending a call with exactly one held call resumes that call; with none or several
 				// the listeners are reset instead.
-				if (this.calls.getHeldCount() == 1) {
-					this.calls.getHeldCall().invokeFeature(CallFeature.RESUME,
+				if (this.calls.countHeldCalls() == 1) {
+					this.calls.findHeldCall().invokeFeature(CallFeature.RESUME,
 							0);
 					notifyLineChanged(true);
 				} else {
 					notifyListenersReset();
 				}
-			} else if (this.calls.hasActive()) {
+			} else if (this.calls.hasActiveStateCall()) {
 				notifyCallsCleared();
 			} else if (lineTopPosition1Call != null) {
 				// The answer code is set only once and then shared, since CallFeature.ANSWER is
@@ -180,19 +179,19 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 			} else if (lineHeldCall != null) {
 				lineHeldCall.invokeFeature(CallFeature.RESUME, 0);
 				notifyLineChanged(true);
-			} else if (this.calls.hasWaitingCall()) {
-				if (this.calls.getCallCount() > 1) {
+			} else if (this.calls.hasRemoteInUseCall()) {
+				if (this.calls.countActiveCalls() > 1) {
 					notifyCallsCleared();
 				} else {
-					this.listener.selectLine(this.lineProperty.getLineInfo(), 0);
+					this.listener.onFeatureEvent(this.lineProperty.getLineInfo(), 0);
 					notifyLineChanged(true);
 				}
 			} else if ((call.getCallState() == CallState.REMOTE_IN_USE)
-					&& ((!call.isCallActive()) || (this.calls.getActiveCall() != null))) {
+					&& ((!call.isCallActive()) || (this.calls.findActiveStateCall() != null))) {
 				// Single-button barge selects the line only when it has exactly one call;
 				// otherwise the calls are cleared.
-				if ((singleButtonBarge.getValue()) && (this.calls.getCallCount() == 1)) {
-					this.listener.selectLine(this.lineProperty.getLineInfo(), 0);
+				if ((singleButtonBarge.getValue()) && (this.calls.countActiveCalls() == 1)) {
+					this.listener.onFeatureEvent(this.lineProperty.getLineInfo(), 0);
 					notifyLineChanged(true);
 				} else {
 					notifyCallsCleared();
@@ -208,13 +207,13 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 
 	void bindControl(final CallAgentControl controller) {
 		controller.startCallWithFeature(this.lineProperty.getIndex(), this.lineProperty.getLineInfo(),
-				this.lineProperty.getFeature(), this.proxy);
+				this.lineProperty.getMessage(), this.proxy);
 	}
 
 	@Override
 	public void addListener(final CallAgentRequestSender prefGroup) {
 		this.listeners.addListener(prefGroup, CallAgentController.class);
-		this.calls.addListener(prefGroup);
+		this.calls.writeCalls(prefGroup);
 		this.lineProperty.getLineInfo().changed();
 	}
 
@@ -232,7 +231,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		boolean newCallActive = false;
 		Call call = this.calls.findCall(callAgentId);
 		if (call == null) {
-			call = this.calls.createCall(callAgentId);
+			call = this.calls.acquireCall(callAgentId);
 			if (null == call) {
 				return;
 			}
@@ -248,16 +247,16 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 			this.lineProperty.getLineInfo().setAddress(CallIdentity.EMPTY);
 		}
 		if (newCallActive) {
-			this.calls.onCallAdded();
+			this.calls.incrementCallCount();
 		}
 		if (state == CallState.INACTIVE) {
-			this.calls.removeCall(callAgentId);
+			this.calls.removeCallById(callAgentId);
 			call.release();
-			this.calls.onCallRemoved();
+			this.calls.decrementCallCount();
 		} else {
-			this.calls.onCallUpdated();
+			this.calls.notifyCallCountChanged();
 		}
-		this.calls.updateCall(call, stateChanged);
+		this.calls.release(call, stateChanged);
 
 		notifyCallsChanged();
 
@@ -265,10 +264,10 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	}
 
 	@Override
-	void setMuted(final CallAgentId callAgentId, final boolean muted) {
+	void setFlag(final CallAgentId callAgentId, final boolean muted) {
 		final Call active = this.calls.findCall(callAgentId);
-		this.calls.handlerFor(callAgentId).setMuted(muted);
-		this.calls.refreshCall(active);
+		active.setMuted(muted);
+		this.calls.release(active);
 		if (active.isOnHold()) {
 			active.notifyHold(false);
 		}
@@ -289,7 +288,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	 * call.
 	 */
 	void revertPriority() {
-		final Call[] topCalls = this.calls.getTopCalls();
+		final Call[] topCalls = this.calls.findFirstRinginAndHoldRevertedCalls();
 		final Call top = topCalls[0];
 		final Call bot = topCalls[1];
 		final int rp = holdReversionPriority.getValue();
@@ -303,14 +302,14 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 			}
 		} else if (bot != null) {
 			bot.notifyHold(false);
-		} else if (this.calls.hasActive()) {
-			this.calls.getTopCall().notifyHold(false);
-		} else if (this.calls.hasFallbackCall()) {
-			this.calls.getFallbackCall().notifyHold(false);
-		} else if (this.calls.hasRemainingCall()) {
-			this.calls.getRemainingCall().notifyHold(false);
-		} else if (this.calls.hasCallToEnd()) {
-			this.calls.getCallToEnd().notifyHold(false);
+		} else if (this.calls.hasActiveStateCall()) {
+			this.calls.getHighestPriorityCall().notifyHold(false);
+		} else if (this.calls.hasHoldRevertedCall()) {
+			this.calls.findHoldRevertedCall().notifyHold(false);
+		} else if (this.calls.hasHeldCall()) {
+			this.calls.findHeldCall().notifyHold(false);
+		} else if (this.calls.hasOutgoingCall()) {
+			this.calls.findOutgoingCall().notifyHold(false);
 		}
 	}
 
@@ -320,7 +319,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	 */
 	boolean isTopCallFor(final CallAgentId callAgentId) {
 		final Call callChecked = this.calls.findCall(callAgentId);
-		final Call[] topCalls = this.calls.getTopCalls();
+		final Call[] topCalls = this.calls.findFirstRinginAndHoldRevertedCalls();
 		final Call top = topCalls[0];
 		final Call bot = topCalls[1];
 		final int rp = holdReversionPriority.getValue();
@@ -342,20 +341,20 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	 * final state is set.
 	 */
 	void clearLine() {
-		this.calls.publishCalls(this.listeners.getListeners(CallAgentController.class));
+		this.calls.clearCalls(this.listeners.getListeners(CallAgentController.class));
 		this.calls.clear();
 		this.lineState = CallState.INACTIVE;
 		this.lineProperty.getLineInfo().setAddress(CallIdentity.EMPTY);
-		this.lineProperty.getLineInfo().setState(this.lineState.getStateCode(), true);
+		this.lineProperty.getLineInfo().setState(this.lineState.getValue(), true);
 		this.listeners.removeAll(CallAgentController.class);
 		this.queueManager.detachDevice(this.proxy);
 	}
 
-	void resetCall() {
+	void reset() {
 		// Keeps the line when an active call and more calls remain; otherwise listeners are reset
 		// and the line is cleared.
-		if ((hasActiveCall()) && (this.calls.hasMoreCalls())) {
-			this.calls.publishCalls(this.listeners.getListeners(CallAgentController.class));
+		if ((hasActiveCall()) && (this.calls.countActiveCalls() > 1)) {
+			this.calls.clearCalls(this.listeners.getListeners(CallAgentController.class));
 			notifyCallsChanged();
 			refreshLineState();
 		} else {
@@ -371,7 +370,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	@Override
 	public boolean equals(final Object obj) {
 		if ((obj != null) && ((obj instanceof String))
-				&& (((String) obj).equals(this.lineProperty.getDirNum()))) {
+				&& (((String) obj).equals(this.lineProperty.getLineInfo().getNumber()))) {
 			return true;
 		}
 		return false;
@@ -381,19 +380,30 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		return this.calls.findCall(callAgentId) != null;
 	}
 
+	/** The line's call in an active state (off hook, dialing, ringing out, connected), or null. */
+	Call getCall() {
+		return this.calls.findActiveStateCall();
+	}
+
+	/** The call with this id, or Call.defaultState when the line has none. */
+	Call getCall(final CallAgentId callAgentId) {
+		final Call call = this.calls.findCall(callAgentId);
+		return call != null ? call : Call.defaultState;
+	}
+
 	private void notifyCallsChanged() {
-		final Integer[] ids = this.calls.getIds(false);
+		final Integer[] ids = this.calls.getCallIds(false);
 		final Service[] ls = this.listeners.getListeners(CallAgentController.class);
 		for (int j = 0; j < ls.length; j++) {
-			((CallAgentController) ls[j]).onCallsChanged(new IntegerArrayKey(ids), false);
+			((CallAgentController) ls[j]).setFlag(new IntegerArrayKey(ids), false);
 		}
 	}
 
 	private Call getActiveCall() {
 		if (hasCallInProgress()) {
-			return this.calls.getLocalHold();
+			return this.calls.findRinginCall();
 		}
-		return this.calls.getFocusCall();
+		return this.calls.getHighestPriorityCall();
 	}
 
 	// Weight of the line: state value of the relevant call plus its priority and elapsed seconds.
@@ -414,9 +424,9 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	private void refreshLineState() {
 		final CallState oldState = this.lineState;
 		this.lineState = CallState.INACTIVE;
-		final Call newCall = this.calls.getLastCall();
-		final Call focusCall = this.calls.getFocusCall();
-		final Call activeCall = this.calls.getActiveCall();
+		final Call newCall = this.calls.getOldestCall();
+		final Call focusCall = this.calls.getHighestPriorityCall();
+		final Call activeCall = this.calls.findActiveStateCall();
 		if (focusCall != null) {
 			this.lineState = focusCall.getCallState();
 			// Assumes getLastCall is non-null whenever a focus call exists.
@@ -445,19 +455,19 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 				notifyLineChanged(false);
 			}
 
-			this.lineProperty.getLineInfo().setState(this.lineState.getStateCode(), true);
+			this.lineProperty.getLineInfo().setState(this.lineState.getValue(), true);
 		}
 		final int newWeight = getLineWeight();
 		// Remote-in-use with calls present wipes the address and resets listeners; with no calls,
 		// mode 0 sends a line change.
 		if (this.lineState == CallState.REMOTE_IN_USE) {
-			if (!this.calls.isCallsEmpty()) {
+			if (this.calls.countActiveCalls() != 0) {
 				this.lineProperty.getLineInfo().setAddress(CallIdentity.EMPTY);
 				notifyListenersReset();
 			} else if (LineConfig.getMode() == 0) {
 				notifyLineChanged(false);
 			}
-		} else if ((this.calls.hasLiveCall()) || (this.lineWeight != newWeight)) {
+		} else if ((this.calls.hasRinginCall()) || (this.lineWeight != newWeight)) {
 			if ((this.lineWeight != newWeight)
 					&& (CallAgentLog.isLoggable(LogLevel.DEBUG))) {
 				CallAgentLog.logger.log(
@@ -474,35 +484,35 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	}
 
 	boolean hasCallInProgress() {
-		return this.calls.hasLiveCall();
+		return this.calls.hasRinginCall();
 	}
 
 	boolean hasRingingCall() {
-		return this.calls.hasRinging();
+		return this.calls.hasRinginCall();
 	}
 
 	boolean hasHeldCall() {
-		return this.calls.hasHeld();
+		return this.calls.hasHeldCall();
 	}
 
 	boolean hasActiveCall() {
-		return this.calls.hasActive();
+		return this.calls.hasActiveStateCall();
 	}
 
 	boolean hasPendingCall() {
-		return this.calls.hasPending();
+		return this.calls.hasActiveStateCall();
 	}
 
 	Call getTopCall() {
-		return this.calls.getTopCall();
+		return this.calls.getHighestPriorityCall();
 	}
 
 	String getDirNum() {
-		return this.dirNumAttr.dirNum;
+		return this.dirNumAttr.text;
 	}
 
 	boolean hasQueuedCalls() {
-		return this.calls.hasQueued();
+		return this.calls.hasHoldRevertedCall();
 	}
 
 	@Override
@@ -517,7 +527,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	 */
 	@Override
 	public CallRecord[] getCallRecords() {
-		final Vector<Call> callV = this.calls.getCallList();
+		final Vector<Call> callV = this.calls.copyCalls();
 		final Vector<Call> callRecV = new Vector<Call>();
 
 		Call call = null;
@@ -537,6 +547,34 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 
 	public CallAgentItem getLineProperty() {
 		return this.lineProperty.getLineInfo();
+	}
+
+	// What the line's key offers for its calls (CallAgentItem.canXxx).
+
+	boolean canHold() {
+		final Call call = getCall();
+		return call != null && call.getCallState() == CallState.CONNECTED;
+	}
+
+	boolean canTransfer() {
+		return canHold();
+	}
+
+	boolean canConference() {
+		return canHold();
+	}
+
+	boolean canDrop() {
+		return getTopCall() != null;
+	}
+
+	boolean canAnswer() {
+		return hasRingingCall();
+	}
+
+	/** Enables or disables the line's key. */
+	void setEnabled(final boolean enabled) {
+		this.lineProperty.getLineInfo().setEnabled(enabled);
 	}
 
 	public boolean isSettingsPending() {

@@ -23,7 +23,7 @@ public final class CallMessageSink implements MessageSink {
 
     private static void dispatch(LineListener handler, Message msg) {
 
-        if (msg.getFamily().getId() == LineListener.FACTORY.getId()) {
+        if (msg.getFamily().getId() == LineListener.FAMILY.getId()) {
 
             MessageWithParams mp = (MessageWithParams) msg;
 

@@ -362,8 +362,8 @@ final class CallPool
             Call tempCall = (Call) t1.getValue();
 
             // Active calls are sent and then ended. Pending calls below are only sent.
-            _sender.sendCall(tempCall.buildEvent(), tempCall.getMediaState());
-            _sender.endCall(tempCall.buildEvent());
+            _sender.attach(tempCall.buildEvent(), tempCall.getMediaState());
+            _sender.remove(tempCall.buildEvent());
         }
         t1 = this.pendingCalls.values();
 
@@ -371,7 +371,7 @@ final class CallPool
         {
             Call tempCall = (Call) t1.getValue();
 
-            _sender.sendCall(tempCall.buildEvent(), tempCall.getMediaState());
+            _sender.attach(tempCall.buildEvent(), tempCall.getMediaState());
         }
     }
 
@@ -402,8 +402,8 @@ final class CallPool
                     // Every service must be a CallAgentController, or the cast throws
                     // ClassCastException.
                     CallAgentController ca1 = (CallAgentController) _restrictServices[i];
-                    ca1.prepareEvent(tempCall.buildEvent());
-                    ca1.sendEvent(tempCall.buildEvent());
+                    ca1.deactivate(tempCall.buildEvent());
+                    ca1.remove(tempCall.buildEvent());
                 }
 
                 tempCall.release();
@@ -426,7 +426,7 @@ final class CallPool
             {
                 CallAgentController ca1 = (CallAgentController) _restrictServices[i];
                 // Pending calls are only sent; prepareEvent is not called for them.
-                ca1.sendEvent(tempCall.buildEvent());
+                ca1.remove(tempCall.buildEvent());
             }
             tempCall.release();
 
@@ -522,7 +522,7 @@ final class CallPool
                 {
                     tempCall = tempInserter.call;
                 }
-                else if (tempCall.getPriorityScore() < tempInserter.call.getPriorityScore())
+                else if (tempCall.getPriorityScore().getValue() < tempInserter.call.getPriorityScore().getValue())
                 {
                     tempCall = tempInserter.call;
                 }

@@ -52,6 +52,10 @@ public final class CallState extends AppState
     
     public static final CallState WHISPER = new CallState("WHISPER",
             0x080000);
+
+    /** A forwarded call; it weighs as the connected and whisper bits together (getMask). */
+    public static final CallState FORWARD = new CallState("FORWARD",
+            0x480000);
     
 
     private final XmlElement xmlWriter = new CallStateXml(this);
@@ -138,6 +142,12 @@ public final class CallState extends AppState
         
         // Unknown values fall back to INACTIVE rather than failing.
         return INACTIVE;
+    }
+
+    /** The state's own number (unique per state, unlike the state value). */
+    public int getValue() {
+
+        return getId();
     }
 
     int getStateValue() {

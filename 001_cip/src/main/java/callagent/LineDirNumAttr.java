@@ -22,7 +22,7 @@ final class LineDirNumAttr extends XmlElement {
   /**
    * Nothing shown calls this, so the text stays empty unless set elsewhere in the class.
    */
-  private void setText(String text) {
+  void setText(String text) {
     this.text = text;
   }
 

@@ -9,7 +9,7 @@ import cip.sys.Service;
  */
 public interface LineListener extends ItemIndexListener, Service {
 
-	cip.sys.MessageFamily FAMILY = new LineListenerFamily();
+	cip.sys.MessageFamily FAMILY = new DsMessageFactory();
 
 	void addListener(CallAgentRequestSender listener);
 

@@ -41,7 +41,7 @@ public final class RingerSinkAdapter implements MessageSink
                 case 1:
                     // The parameters must be, in order, a CtiResult, a CallIdentity, a CallState
                     // and a String.
-                    listener.handleStateChanged((CtiResult) ctrlMsg.getParam1(), (CallIdentity) ctrlMsg.getParam2(), (CallState) ctrlMsg.getParam3(), (String) ctrlMsg.getParam4() );
+                    listener.onStateChanged((CtiResult) ctrlMsg.getParam1(), (CallIdentity) ctrlMsg.getParam2(), (CallState) ctrlMsg.getParam3(), (String) ctrlMsg.getParam4() );
                 return;
             }
         }

@@ -14,8 +14,12 @@ import cip.sys.ResourceQueue;
  * Routes keypad, navigation-key and URI input to the features of the focused application
  * environment.
  */
-final class AppKeyHandler implements KeypadListener, NavigationListener, UriListener, ReservationListener {
+final class AppKeyHandler implements KeypadListener, NavigationListener, UriListener, ReservationListener, KeySequenceRegistry {
    final FireboxApplicationManager manager;
+   /** Registered key sequences (String) and their listeners (AppFeature). */
+   private final java.util.Hashtable sequences = new java.util.Hashtable();
+   /** The last keys pressed, as long as the longest registered sequence. */
+   private final StringBuffer typed = new StringBuffer();
 
    AppKeyHandler(FireboxApplicationManager manager) {
       this.manager = manager;
@@ -39,8 +43,45 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
       return state;
    }
 
+   @Override
+   public synchronized void showPrompt(String sequence, AppFeature listener) {
+      this.sequences.put(sequence, listener);
+   }
+
+   @Override
+   public synchronized void hidePrompt(String sequence, AppFeature listener) {
+      if(this.sequences.get(sequence) == listener) {
+         this.sequences.remove(sequence);
+      }
+   }
+
+   /**
+    * Adds a pressed key to the typed keys; when they end with a registered sequence, its listener
+    * is told and the typed keys start again.
+    */
+   synchronized void trackSequence(KeypadKey key) {
+      this.typed.append(key.keyChar);
+      int longest = 0;
+      java.util.Enumeration e = this.sequences.keys();
+      while(e.hasMoreElements()) {
+         String sequence = (String)e.nextElement();
+         longest = Math.max(longest, sequence.length());
+         if(this.typed.toString().endsWith(sequence)) {
+            this.typed.setLength(0);
+            ((AppFeature)this.sequences.get(sequence)).setFeatureName(sequence);
+            return;
+         }
+      }
+      if(this.typed.length() > longest) {
+         this.typed.delete(0, this.typed.length() - longest);
+      }
+   }
+
    private void sendKeypadKey(KeypadKey key, ButtonCode keyAction) {
       AppDisplayState state = this.translateKeyAction(keyAction);
+      if(key != null && state == AppDisplayState.PRESS) {
+         this.trackSequence(key);
+      }
       // Events are dropped, and logged, when either the key or the action could not be translated.
       if(key != null && state != null) {
          AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();

@@ -44,6 +44,13 @@ public class AppState extends UniqueId {
 		return stateName;
 	}
 
+	/** The state's number; callers name it getValue, getCode, intValue, getState and getStateId. */
+	public final int getValue() { return getId(); }
+	public final int getCode() { return getId(); }
+	public final int intValue() { return getId(); }
+	public final int getState() { return getId(); }
+	public final int getStateId() { return getId(); }
+
 	@Override
 	public String toString() {
 		return getStateName();

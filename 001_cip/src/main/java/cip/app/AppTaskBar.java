@@ -95,17 +95,17 @@ final class AppTaskBar implements ItemListener2, TimerListener {
             this.forwarding = false;
         }
         this.menuButton = new ClockWidget(frame,drawSurface,new Rect(SkinResources.titleBarBounds.getX(),SkinResources.titleBarBounds.getY(),this.menuWidth,SkinResources.titleBarBounds.getHeight()),0L,1,2, Color.white,SkinResources.fontTaskbar,0);
-        this.menuButton.setBackground(25165824);
+        this.menuButton.setAlpha(25165824);
         this.menuButton.setVisible(true);
-        this.menuButton.setBuffer(SkinResources.screenBuffer);
+        this.menuButton.setSurface(SkinResources.screenBuffer);
         // The label gets whatever width remains after the menu button and the margin: the
         // title-bar width minus 130 minus 22.
         this.statusLabel = new TextGraphic(frame, drawSurface, new Rect(SkinResources.titleBarBounds.getX(), SkinResources.titleBarBounds.getY(), SkinResources.titleBarBounds.getWidth() - this.menuWidth - this.margin, SkinResources.titleBarBounds.getHeight()), this.lineName, 0, 2, Color.white, SkinResources.fontTaskbar);
-        this.statusLabel.setBackground(58720256);
+        this.statusLabel.setAlpha(58720256);
         this.statusLabel.setVisible(true);
         // The label starts right after the 130-pixel menu button.
-        this.statusLabel.setPosition(new Point(this.menuWidth, 0));
-        this.statusLabel.setBuffer(SkinResources.screenBuffer);
+        this.statusLabel.setOffset(new Point(this.menuWidth, 0));
+        this.statusLabel.setSurface(SkinResources.screenBuffer);
         this.indicator = new AnimatedGraphicWrapper(frame, drawSurface, SkinResources.overviewCorner, SkinResources.iconNoIcon, SkinResources.screenBuffer, 0);
         this.indicator.setVisible(true);
         this.indicator.setAnimation(this.forwarding ? SkinResources.iconCallForwardAll : SkinResources.iconNoIcon);
@@ -149,7 +149,7 @@ final class AppTaskBar implements ItemListener2, TimerListener {
         }
         final Application app = env.getApplication();
         ToggleIconWidget view = new ToggleIconWidget(this.frame, this.drawSurface, SkinResources.taskbarIconBounds, SkinResources.screenBuffer, Point.ORIGIN, app, false, false);
-        view.initialize();
+        view.show();
         final TaskbarEntry entry = new TaskbarEntry(this, app, view);
         // The map is keyed by environment. Registering the same environment twice replaces the map
         // value but adds a second list entry.
@@ -199,9 +199,9 @@ final class AppTaskBar implements ItemListener2, TimerListener {
         }
         // Low is null when nothing was raised before, so only high is marked.
         if (low != null) {
-            ((TaskbarEntry)AppTaskBar.taskEntries.get(low)).setRaised(false);
+            ((TaskbarEntry)AppTaskBar.taskEntries.get(low)).setActive(false);
         }
-        ((TaskbarEntry)AppTaskBar.taskEntries.get(high)).setRaised(true);
+        ((TaskbarEntry)AppTaskBar.taskEntries.get(high)).setActive(true);
         this.reorderTaskBar();
     }
     
@@ -223,7 +223,7 @@ final class AppTaskBar implements ItemListener2, TimerListener {
         if (AppLogging.isLoggable(LogLevel.INFO)) {
             AppLogging.logger.info(this.getClass().getName(), "?", "AppFrameTaskBar: applicationStateChanged (" + application_status + "): " + env);
         }
-        ((TaskbarEntry)AppTaskBar.taskEntries.get(env)).setApplicationState(application_status);
+        ((TaskbarEntry)AppTaskBar.taskEntries.get(env)).updateSelection(application_status);
     }
     
     /**
@@ -238,8 +238,8 @@ final class AppTaskBar implements ItemListener2, TimerListener {
         while (iter.hasNext()) {
             TaskbarEntry te = (TaskbarEntry)iter.next();
             if (te.isActive()) {
-                te.view.setPosition(new Point(prefix, 0));
-                prefix += te.view.getBounds().getWidth();
+                te.view.setOffset(new Point(prefix, 0));
+                prefix += te.view.getRect().getWidth();
                 te.view.draw(false);
             }
         }
@@ -280,7 +280,7 @@ final class AppTaskBar implements ItemListener2, TimerListener {
             }
         }
         this.indicator.draw(false);
-        this.drawSurface.repaint(SkinResources.titleBarBounds);
+        this.drawSurface.placeAt(SkinResources.titleBarBounds, Point.ORIGIN);
     }
     
     @Override

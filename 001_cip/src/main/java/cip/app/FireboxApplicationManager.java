@@ -79,6 +79,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
             // returned for each type.
             SystemManager.registerService(ApplicationEvents.class, this);
             SystemManager.registerService(NotificationManager.class, this);
+            SystemManager.registerService(KeySequenceRegistry.class, this);
             // Get ready to pass on text notifications        
             listenerRegistry.registerClass(TextListener.class); 
         }
@@ -144,6 +145,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         softkeyManager.close();
         SystemManager.unregisterService(NotificationManager.class);
         SystemManager.unregisterService(ApplicationEvents.class);
+        SystemManager.unregisterService(KeySequenceRegistry.class);
 
         // Remove listeners from the input manager
         InputManager inputManager = (InputManager)SystemManager.getService(InputManager.class).
@@ -177,6 +179,8 @@ public class FireboxApplicationManager extends ApplicationManager implements App
             service = softkeyManager;
         } else if (type.equals(ApplicationEvents.class)) {
             service = appEventSink;            
+        } else if (type.equals(KeySequenceRegistry.class)) {
+            service = handler;
         } else {
             service = super.getInterface(type);
         }

@@ -63,8 +63,8 @@ final class PromptStatusData implements ReservationListener {
         SkinResources.colorHighlight,
         SkinResources.fontPrompt);
 
-    textWidget.setStyle(SkinResources.screenBuffer);
-    textWidget.layoutText(R2d.getDisplayFlags());
+    textWidget.setSurface(SkinResources.screenBuffer);
+    textWidget.setAlpha(R2d.getDisplayFlags());
     textWidget.show();
   }
 

@@ -58,7 +58,7 @@ final class SoftKeyButton extends TextGraphic
       context.getSystemHandle().createDispatcher(new ViewEventDispatcher(this),
 						 GraphicEvents.DEFAULT_LISTENER);
 
-    super.setStyle(SkinResources.screenBuffer);
+    super.setSurface(SkinResources.screenBuffer);
   }
 
   /**
@@ -70,7 +70,7 @@ final class SoftKeyButton extends TextGraphic
       feature = item == null ? null : item.getFeature();
 
     // setup default background color
-    setColor(SkinResources.colorBorderAlt);
+    setStyle(SkinResources.colorBorderAlt);
 
     if (item == null || feature == null) {
       setText("");
@@ -85,7 +85,7 @@ final class SoftKeyButton extends TextGraphic
 	barView = states.base;
       else {
 	barView = states.icon;
-	setColor(SkinResources.colorSeparator);
+	setStyle(SkinResources.colorSeparator);
       }
 	
       setText(feature.getLabel());
@@ -133,10 +133,10 @@ final class SoftKeyButton extends TextGraphic
       drawSurface();
 
       if (barView != null)
-	barView.draw(parent.getParent(), rect.toPoint());
+	barView.drawTo(parent.getSurface(), rect.toPoint());
 
-      if (!text.equals("")) {
-	parent.getParent().drawText(text,
+      if (!renderText.equals("")) {
+	parent.getSurface().drawText(renderText,
 	  SkinResources.fontSoftkey,
 	  style,
 	  Color.alphaMask,

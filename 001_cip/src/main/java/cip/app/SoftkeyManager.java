@@ -89,7 +89,7 @@ final class SoftkeyManager implements SoftKeyListener, ItemIndexListener, cip.g3
   softKeys_ = new SoftKeyButton[__length];
   for (int i = 0; i < __length; i++) {
    softKeys_[i] = new SoftKeyButton(__systemContainer, this, rootWindow, i);
-   softKeys_[i].draw(R2d.getDisplayFlags());
+   softKeys_[i].setAlpha(R2d.getDisplayFlags());
   }
 
   // Use the property manager to determine how long to wait before switching key display
@@ -141,7 +141,7 @@ final class SoftkeyManager implements SoftKeyListener, ItemIndexListener, cip.g3
 
   for (int i = 0; i < softKeys_.length; i++) {
    if (null != softKeys_[i]) {
-    softKeys_[i].deactivate();
+    softKeys_[i].dispose();
    }
   }
   inputManager_.removeSoftKeyListener(userInputListener_);

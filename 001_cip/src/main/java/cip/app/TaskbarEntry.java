@@ -82,11 +82,11 @@ class TaskbarEntry {
     // selection.
     switch(state) {
       case 1: {
-        view.setSelected(true);
+        view.setAlerting(true);
         break;
       }
       default: {
-        view.setSelected(false);
+        view.setAlerting(false);
         break;
       }
     }
@@ -109,7 +109,7 @@ class TaskbarEntry {
    * Activate view
    */
   public void activateView() {
-    view.activate();
+    view.redraw();
   }
   
   /* ---------------------------------------------------------------------------------------------------------------------------------- */
@@ -122,9 +122,9 @@ class TaskbarEntry {
   public void setViewVisible(boolean visible) {
     // True shows the view layers and false hides them; nothing else changes.
     if(visible==true) {
-      view.showLayers();
+      view.show();
     } else {
-      view.hideLayers();
+      view.hide();
     }
   }
   

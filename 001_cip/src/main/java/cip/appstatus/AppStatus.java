@@ -209,7 +209,7 @@ public final class AppStatus extends Application implements StatusView, HttpList
                 GraphicItem graphicItem = new GraphicItem(statusObject.getWidth(), statusObject.getHeight(),
                         statusObject.getDepth(), statusObject.getData());
                 return new Slot(statusObject.getLocationX(), statusObject.getLocationY(),
-                        ImageFactory.createFromBytes(graphicItem.depth, graphicItem.width,
+                        ImageFactory.createFromBytes(graphicItem.bitsPerPixel, graphicItem.width,
                                 graphicItem.height, graphicItem.data));
             } catch (XmlParseException e) {
                 // A parse failure leaves the status without an image.

@@ -74,10 +74,10 @@ public class StatusImageRenderer extends FullDisplay {
      */
     public void drawBody() {
          imageSource.drawTo(imageRect, surface, imageLocation, 0);
-         surface.drawLine(frameRect.getRight(), 0, frameRect.getRight(), frameRect.getHeight(),
+         surface.drawBitmap(frameRect.getRight(), 0, frameRect.getRight(), frameRect.getHeight(),
                  1, Color.black, 0);
-         surface.drawLine(frameRect.getRight() - 1, 0, frameRect.getRight() - 1, frameRect.getHeight(), 1, Color.black, 0);
-         surface.drawLine(0, frameRect.getHeight() - 1, frameRect.getWidth(), frameRect.getHeight() - 1, 1, Color.black, 0);
+         surface.drawBitmap(frameRect.getRight() - 1, 0, frameRect.getRight() - 1, frameRect.getHeight(), 1, Color.black, 0);
+         surface.drawBitmap(0, frameRect.getHeight() - 1, frameRect.getWidth(), frameRect.getHeight() - 1, 1, Color.black, 0);
         drawContext.redraw();
     }
 
@@ -319,12 +319,12 @@ public class StatusImageRenderer extends FullDisplay {
         // image.
         if (!empty) {
             window.setBounds(SkinResources.taskbarBounds);
-            surface.fillRect(surface.getLocation(), Point.ORIGIN, Color.black, 1, 0);
-            surface.drawLine(0, SkinResources.labelBounds.getBottom() + 1, surface.getLocation().getWidth(),
+            surface.drawRect(surface.getLocation(), Point.ORIGIN, Color.black, 1, 0);
+            surface.drawBitmap(0, SkinResources.labelBounds.getBottom() + 1, surface.getLocation().getWidth(),
                     SkinResources.labelBounds.getBottom() + 1, 1, Color.black, 0);
         } else {
             window.setBounds(this.frameRect);
-            surface.fillRect(window.getLocalRect(), Point.ORIGIN, Color.black, 1, 0);
+            surface.drawRect(window.getLocalRect(), Point.ORIGIN, Color.black, 1, 0);
         }
         drawContext.redraw();
     }

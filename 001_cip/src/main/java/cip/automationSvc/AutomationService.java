@@ -10,10 +10,10 @@ import cip.push.UriRegistration;
 import cip.setg.StatusProperty;
 import cip.sys.SystemManager;
 import cip.sys.SystemModule;
+import cip.tftp.TftpDispatcher;
 import cip.tftp.TftpListener;
-import cip.tftp.TftpRequest;
 import cip.tftp.TftpResponseListener;
-import cip.tftp.TftpService;
+import cip.tftp.TftpServiceApi;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -27,7 +27,7 @@ import java.net.URLClassLoader;
  * for the URI "ActivateAutomation:"; when that URI is requested, the
  * directory and filenames are extracted from the URI.
  */
-public class AutomationService extends SystemModule implements IPropertyListener, TftpListener
+public class AutomationService extends SystemModule implements IPropertyListener, TftpResponseListener
 {
 	/**
 	 * Set only on a status 0 response, from the class loaded by jarClassLoader; propertyChanged
@@ -42,8 +42,8 @@ public class AutomationService extends SystemModule implements IPropertyListener
 	 */
 	URLClassLoader jarClassLoader = null;
 	
-    TftpRequest tftpRequest = null;
-    TftpService tftpService = null;
+    TftpListener tftpRequest = null;
+    TftpServiceApi tftpService = null;
     
     private IPropertyListener.Proxy webAccessProxy = null;
     
@@ -92,12 +92,12 @@ public class AutomationService extends SystemModule implements IPropertyListener
 	private void setUp()
 	{
 		tftpService =
-			(TftpService)SystemManager.getService(TftpService.class).getInterface(TftpService.class);
+			(TftpServiceApi)SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
 
 		// TFTP responses arrive through the module's queue via this request handle, which is also
 		// passed to every requestFile call.
-		tftpRequest = (TftpRequest) getQueueManager().register(new TftpResponseListener(this),
-						TftpListener.DEFAULT_PRIORITY);
+		tftpRequest = (TftpListener) getQueueManager().register(new TftpDispatcher(this),
+						TftpListener.family);
 		webAccessProperty = (BooleanProperty)SystemManager.getPropertyManager().
 					getProperty("device.settings.config.vendorconfig.webaccess");
 		// Property changes are dispatched through the queue manager, so propertyChanged runs on
@@ -159,7 +159,7 @@ public class AutomationService extends SystemModule implements IPropertyListener
 	/** TFTPResponse handler, parameters relates to the tftpRequest
 	 *  involved.
 	 */
-	public void onTftpResponse(String fileName, String destName, int status)
+	public void requestCompleted(String fileName, String destName, int status)
 	{
 		String logMsg = "\n***AutomationService::tftpRequest--";
 		logMsg += "(SourceFileName:\"" + fileName + "\"";

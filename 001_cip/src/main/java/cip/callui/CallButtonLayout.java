@@ -60,11 +60,11 @@ final class CallButtonLayout implements CallLayout
         // with the raw skin bounds.
         if (controller.compactLayout)
         {
-            header.setBounds(SkinResources.logoBounds);
-            title.setBounds(SkinResources.menuItemBounds);
-            subtitle.setBounds(SkinResources.subtitleBounds);
-            icon.setBounds(SkinResources.listItemBounds);
-            badge.setBounds(SkinResources.listItemAltBounds);
+            header.setRect(SkinResources.logoBounds);
+            title.setRect(SkinResources.menuItemBounds);
+            subtitle.setRect(SkinResources.subtitleBounds);
+            icon.setRect(SkinResources.listItemBounds);
+            badge.setRect(SkinResources.listItemAltBounds);
             detail.setDrawable(SkinResources.rightIconBounds);
         }
         measure();
@@ -84,10 +84,10 @@ final class CallButtonLayout implements CallLayout
 
     private final void applyPadding()
     {
-        title.setColor(controller.currentColor);
-        subtitle.setColor(controller.currentColor);
-        icon.setColor(controller.currentColor);
-        badge.setColor(controller.currentColor);
+        title.setStyle(controller.currentColor);
+        subtitle.setStyle(controller.currentColor);
+        icon.setStyle(controller.currentColor);
+        badge.setStyle(controller.currentColor);
     }
 
     @Override
@@ -153,13 +153,13 @@ final class CallButtonLayout implements CallLayout
 
     private final void applyStyle()
     {
-        title.setLocation(controller.location);
-        subtitle.setLocation(controller.location);
-        header.setLocation(controller.location);
-        detail.setLocation(controller.location);
-        button.setLocation(controller.location);
-        icon.setLocation(controller.location);
-        badge.setLocation(controller.location);
+        title.setOffset(controller.location);
+        subtitle.setOffset(controller.location);
+        header.setOffset(controller.location);
+        detail.setOffset(controller.location);
+        button.setOffset(controller.location);
+        icon.setOffset(controller.location);
+        badge.setOffset(controller.location);
     }
 
     @Override

@@ -48,7 +48,7 @@ final class CallDetailLayout implements CallLayout
         detail.setAnimation(controller.lastIcon);
         button.setBounds(controller.applyLayout(SkinResources.backIconLeftBounds), false);
         button.setDrawable(controller.stateIcon);
-        avatar.setBounds(controller.applyLayout(SkinResources.timeBounds));
+        avatar.setRect(controller.applyLayout(SkinResources.timeBounds));
         // Passing true here matches the 30- and 50-pixel layouts that use the clock; the layouts
         // without a clock pass false.
         controller.drawLines(size, true);
@@ -56,9 +56,9 @@ final class CallDetailLayout implements CallLayout
         // bounds.
         if (controller.compactLayout)
         {
-            header.setBounds(SkinResources.logoBounds);
-            title.setBounds(SkinResources.menuItemBounds);
-            subtitle.setBounds(SkinResources.subtitleBounds);
+            header.setRect(SkinResources.logoBounds);
+            title.setRect(SkinResources.menuItemBounds);
+            subtitle.setRect(SkinResources.subtitleBounds);
             detail.setDrawable(SkinResources.closeIconBounds);
         }
         // Measuring needs the widgets shown, and hiding right after keeps them invisible until the
@@ -79,8 +79,8 @@ final class CallDetailLayout implements CallLayout
 
     private final void applyPadding()
     {
-        title.setColor(controller.currentColor);
-        subtitle.setColor(controller.currentColor);
+        title.setStyle(controller.currentColor);
+        subtitle.setStyle(controller.currentColor);
     }
 
     @Override
@@ -144,12 +144,12 @@ final class CallDetailLayout implements CallLayout
 
     private final void applyStyle()
     {
-        title.setLocation(controller.location);
-        subtitle.setLocation(controller.location);
-        header.setLocation(controller.location);
-        avatar.setLocation(controller.location);
-        detail.setLocation(controller.location);
-        button.setLocation(controller.location);
+        title.setOffset(controller.location);
+        subtitle.setOffset(controller.location);
+        header.setOffset(controller.location);
+        avatar.setOffset(controller.location);
+        detail.setOffset(controller.location);
+        button.setOffset(controller.location);
     }
 
     @Override

@@ -3,7 +3,6 @@ package cip.callui;
 import cip.app.KeypadKey;
 import cip.app.NotificationManager;
 import cip.app.TextListener;
-import cip.app.Toast;
 import callagent.AuthenticationState;
 import callagent.CallFeature2;
 import callagent.CallId;
@@ -12,7 +11,7 @@ import callagent.CallType;
 import callagent.Precedence;
 import cip.comp.ComponentView;
 import cip.comp.DrawInfo;
-import cip.comp.FeatureView;
+import cip.comp.Feature;
 import cip.comp.Valued;
 import cip.g3.display.AnimatedGraphic;
 import cip.g3.display.AnimatedGraphicWrapper;
@@ -43,7 +42,7 @@ import cip.sys.SystemManager;
 /**
  * Edit dial version of the call item display.
  **/
-public final class CallEditDisplay extends FeatureView
+public final class CallEditDisplay extends Feature
 	implements R2dInput, ContentProvider
 {
 
@@ -86,10 +85,10 @@ public final class CallEditDisplay extends FeatureView
 	 */
 	public void cursorToEnd()
 	{
-		if (editor.cursor != getText().length())
+		if (editor.cursor != getTitle3().length())
 		{
 			editor.move(3);
-			requestRedraw();
+			refreshIfActive();
 
 			notifyDataChanged( );
 		}
@@ -103,7 +102,7 @@ public final class CallEditDisplay extends FeatureView
 		if (editor.cursor != 0)
 		{
 			editor.move(4);
-			requestRedraw();
+			refreshIfActive();
 
 			notifyDataChanged( );
 		}
@@ -127,17 +126,17 @@ public final class CallEditDisplay extends FeatureView
 	{
 		String buf = "";
 
-		if (getText() != null
-				&& getText().length() > 0)
+		if (getTitle3() != null
+				&& getTitle3().length() > 0)
 		{
 			String temp1 = "", temp2 = "";
 
 			if (editor.cursor > 0)
 			{
-				temp1 = getText().substring(0, editor.cursor - 1);
+				temp1 = getTitle3().substring(0, editor.cursor - 1);
 			}
 
-			temp2 = getText().substring(editor.cursor, getText().length());
+			temp2 = getTitle3().substring(editor.cursor, getTitle3().length());
 
 			buf = temp1 + temp2;
 
@@ -145,8 +144,8 @@ public final class CallEditDisplay extends FeatureView
 
 			editor.move(2);
 			final CallEditDisplay ca = this;
-			component.notifyChanged(ca);
-			requestRedraw();
+			listener.onEvent(ca);
+			refreshIfActive();
 
 			notifyDataChanged( );
 
@@ -167,12 +166,12 @@ public final class CallEditDisplay extends FeatureView
 
 			if (editor.cursor > 0)
 			{
-				temp1 = getText().substring(0, editor.cursor);
+				temp1 = getTitle3().substring(0, editor.cursor);
 			}
 
-			if (getText().length() > 0)
+			if (getTitle3().length() > 0)
 			{
-				temp2 = getText().substring(editor.cursor, getText().length());
+				temp2 = getTitle3().substring(editor.cursor, getTitle3().length());
 			}
 
 
@@ -180,11 +179,11 @@ public final class CallEditDisplay extends FeatureView
 					= temp1 + ch + temp2;
 
 			callView.setText( buffer, false );
-			((ComponentView) component).notifyText( String.valueOf(ch) );
+			((ComponentView) listener).notifyText( String.valueOf(ch) );
 
 			editor.move(0);
 
-			requestRedraw();
+			refreshIfActive();
 
 			notifyDataChanged( );
 
@@ -195,7 +194,7 @@ public final class CallEditDisplay extends FeatureView
 	public void pressCharacter(final char pch)
 	{
 		pendingChar = pch;
-		requestRedraw();
+		refreshIfActive();
 	}
 
 	char pendingChar = '\u0000';
@@ -219,7 +218,7 @@ public final class CallEditDisplay extends FeatureView
 					"@@  In EditDial: Notifying data change");
 		}
 
-		final Service[] clisteners = SystemManager.getRegistry().getServices();
+		final Service[] clisteners = SystemManager.getApplicationManager().getFeatures();
 
 		for (int i = 0; i < clisteners.length; i++)
 		{
@@ -230,17 +229,17 @@ public final class CallEditDisplay extends FeatureView
 	@Override
 	public NamedValue getDisplayState()
 	{
-		if (isCharacterMode())
-			return KateProperty.INPUT_TEXT;
+		if (isActive3())
+			return KateProperty.ALPHA;
 		else
-			return KateProperty.INPUT_DIAL;
+			return KateProperty.TELEPHONE;
 	}
 
 	@Override
 	public boolean isBusy()
 	{
 
-			if (getText().length()
+			if (getTitle3().length()
 				< maxInputLength) // test for max string length
 		{
 			return false;
@@ -261,19 +260,19 @@ public final class CallEditDisplay extends FeatureView
 			timer.dismiss(toast);
 		}
 
-		toast = new Toast(msg, 3);
+		toast = new cip.app.NamedValue(msg, 3);
 
 		// show it for 3 seconds
 		timer.showTimed(toast, 3000L);
 	}
 
-	private Toast toast;
+	private cip.app.NamedValue toast;
 
 	public void pressKey(final KeypadKey key)
 	{
 		if (!isBusy())
 		{
-			if (getDisplayState() == KateProperty.INPUT_NUMERIC
+			if (getDisplayState() == KateProperty.NUMERIC
 					&& (key == KeypadKey.KEY_STAR
 					|| key == KeypadKey.KEY_POUND))
 			{
@@ -289,7 +288,7 @@ public final class CallEditDisplay extends FeatureView
 	{
 		if (!isBusy())
 		{
-			if (getDisplayState() == KateProperty.INPUT_NUMERIC
+			if (getDisplayState() == KateProperty.NUMERIC
 					&& (key == KeypadKey.KEY_STAR
 					|| key == KeypadKey.KEY_POUND))
 			{
@@ -342,7 +341,7 @@ public final class CallEditDisplay extends FeatureView
 	private boolean pendingRefresh;
 	private boolean attached;
 	private boolean initialized2 = false;
-	private CallPanel displayState;
+	private CallLayout displayState;
 	private AnimatedGraphic iconState;
 	Drawable backgroundGraphic;
 	String signalText = "";
@@ -436,7 +435,7 @@ public final class CallEditDisplay extends FeatureView
 
 		if (!initialized2)
 		{
-			prepare();
+			layout();
 		}
 
 
@@ -466,7 +465,7 @@ public final class CallEditDisplay extends FeatureView
 
 		if (
 				displayState != null)
-			displayState.beginUpdate();
+			displayState.beginFrame();
 
 		if (state == CallState.CONNECTED
 				&& data.getOverridePrecedence() == AuthenticationState.ENCRYPTED)
@@ -492,7 +491,7 @@ public final class CallEditDisplay extends FeatureView
 		}
 		else
 		{
-			iconState = (AnimatedGraphic) iconForState(state);
+			iconState = (AnimatedGraphic) invokeProxy(state);
 		}
 
 		onHold = data.isEnabled2();
@@ -506,13 +505,13 @@ public final class CallEditDisplay extends FeatureView
 			if (!signalText.equals(nextText))
 			{
 				signalText = nextText;
-				displayState.updateSignal();
+				displayState.onShowHeader();
 			}
 		}
 		else if (!signalText.equals(""))
 		{
 			signalText = "";
-			displayState.updateSignal();
+			displayState.onShowHeader();
 		}
 
 		if (!conferenceActive)
@@ -526,7 +525,7 @@ public final class CallEditDisplay extends FeatureView
 		switchDisplayState(state, false);
 
 		// if things changed from our last refresh, we need to refresh the redraw
-		if (hasChanged()
+		if (isFlagSet()
 				|| redrawNeeded
 				|| relayoutNeeded
 				|| resumeNeeded)
@@ -535,12 +534,12 @@ public final class CallEditDisplay extends FeatureView
 			currentColor = currentTextColor();
 
 			// Let the panel pick up the new background and text color.
-			if (isShowing())
+			if (isRequested())
 			{
-				displayState.refreshAppearance();
+				displayState.resetLayout();
 			}
 
-			displayState.updateBackground();
+			displayState.measure();
 
 			redrawNeeded = false;
 			relayoutNeeded = false;
@@ -573,38 +572,37 @@ public final class CallEditDisplay extends FeatureView
 			}
 
 			lastState = callState;
-			displayState.updatePrecedence();
+			displayState.onUpdateButton();
 		}
 
 		if (!iconState.equals(lastIcon))
 		{
 			lastIcon = iconState;
-			displayState.updateIcon();
+			displayState.onShowDetail();
 		}
 
-		displayState.updateTimer(((CallFeature2)callView.getData()).getTimer().getDuration());
+		displayState.setTime(((CallFeature2)callView.getData()).getTimer().getDuration());
 
 		if (!inputText.equals(editor.render(pendingChar)))
 		{
 			inputText = editor.render(pendingChar);
 
-			displayState.updateInput();
+			displayState.onLeave();
 
 			R2d.updateScreen();
 		}
 
-		displayState.endUpdate();
+		displayState.drawFrame();
 
 	}
 
 	@Override
-	public final void reset()
+	public final void validate()
 	{
 		if ( (displayState != null) && !(displayState instanceof CallRowBase) ) {
 			switchScreen(0, false);
 		}
 
-		super.reset();
 	}
 
 // --------------------------------------------------------------------- Interface Feature
@@ -619,7 +617,7 @@ public final class CallEditDisplay extends FeatureView
 		{
 			if (displayState.getClass() != CallRowBase.class)
 			{
-				displayState.hide();
+				displayState.collapse();
 				switchScreen(0, isActive);
 			}
 
@@ -742,7 +740,7 @@ public final class CallEditDisplay extends FeatureView
 					switchScreen(4, isActive);
 				}
 			}
-			else if (!isFocused() && editMode)
+			else if (!isActive2() && editMode)
 			{
 				// Unfocused items in edit mode use the title layout.
 				if (displayState.getClass() != CallTitleLayout.class)
@@ -814,7 +812,7 @@ public final class CallEditDisplay extends FeatureView
 			}
 		}
 
-		displayState.updatePrimaryLabel();
+		displayState.onUpdateTitle();
 
 		if (hadPrimary)
 		{
@@ -833,7 +831,7 @@ public final class CallEditDisplay extends FeatureView
 			secondaryLabelText = "";
 		}
 
-		displayState.updateSecondaryLabel();
+		displayState.onUpdateSubtitle();
 	}
 
 	private final void updateContactInfo()
@@ -976,10 +974,10 @@ public final class CallEditDisplay extends FeatureView
 		primaryLabelText = detailLines[0];
 		secondaryLabelText = detailLines[1];
 
-		displayState.updatePrimaryLabel();
-		displayState.updateSecondaryLabel();
-		displayState.updateInput();
-		displayState.updateDetails();
+		displayState.onUpdateTitle();
+		displayState.onUpdateSubtitle();
+		displayState.onLeave();
+		displayState.onUpdateBadge();
 	}
 
 	/**
@@ -988,7 +986,7 @@ public final class CallEditDisplay extends FeatureView
 	 */
 	private final Drawable currentBackground()
 	{
-		return isFocused()
+		return isActive2()
 				? activeBackground
 				: idleBackground;
 	}
@@ -999,7 +997,7 @@ public final class CallEditDisplay extends FeatureView
 	 */
 	private final Color currentTextColor()
 	{
-		return isFocused()
+		return isActive2()
 				? focusedColor
 				: unfocusedColor;
 	}
@@ -1008,7 +1006,7 @@ public final class CallEditDisplay extends FeatureView
 	 * Extends the supplied bounds by the height of the current panel.
 	 */
 	@Override
-	public DrawInfo expandBounds(final DrawInfo bounds)
+	public DrawInfo indexOf(final DrawInfo bounds)
 	{
 		if (displayState == null)
 			return bounds;
@@ -1030,7 +1028,7 @@ public final class CallEditDisplay extends FeatureView
 	 * Assigns the call view to display on activation.
 	 */
 	@Override
-	protected synchronized void assignContent(final cip.app.Feature content)
+	protected synchronized void onAttach(final cip.app.Feature content)
 	{
 		pendingCallView = (DialerEntry)content;
 	}
@@ -1041,7 +1039,7 @@ public final class CallEditDisplay extends FeatureView
 	 * can be cached per physical screen.
 	 */
 	@Override
-	public void prepare()
+	public void layout()
 	{
 		if (initialized2)
 			return;
@@ -1050,7 +1048,7 @@ public final class CallEditDisplay extends FeatureView
 
 		initialized2 = true;
 
-		screen = (TouchContainer)getDrawInfo().container;
+		screen = (TouchContainer)getDrawInfo().owner;
 		drawFont = screen.getSurface();
 
 		// Initialize background images
@@ -1069,7 +1067,7 @@ public final class CallEditDisplay extends FeatureView
 
 			inputField = new KateWidget(this, screen,
 					applyLayout(SkinResources.titleBarAltBounds),
-						getText(),
+						getTitle3(),
 				compactLayout
 					? 0
 					: 1,
@@ -1192,11 +1190,11 @@ public final class CallEditDisplay extends FeatureView
 	 * Prepares the components once a layout area is known.
 	 */
 	@Override
-	protected final void attach()
+	protected final void onStart()
 	{
 		if ( !attached && layoutArea != null )
 		{
-			prepare();
+			layout();
 
 			attached = true;
 		}
@@ -1205,7 +1203,6 @@ public final class CallEditDisplay extends FeatureView
 	/**
 	 * Releases the group of visual components associated with this call item.
 	 */
-	@Override
 	public boolean release( )
 	{
 		if (!initialized2)
@@ -1214,8 +1211,8 @@ public final class CallEditDisplay extends FeatureView
 		initialized2 = false;
 
 		if ( displayState != null ) {
-			displayState.hide();
-			displayState.dispose();
+			displayState.collapse();
+			displayState.release();
 		}
 
 		if (headerLabel != null)
@@ -1284,20 +1281,18 @@ public final class CallEditDisplay extends FeatureView
 	/**
 	 * Indicates if this view has been initialized
 	 */
-	@Override
 	public boolean isInitialized() { return initialized2; }
 
 	/**
 	 * Indicates whether this view can allow it's parent to be activated
 	 */
-	@Override
 	public boolean canActivateParent() { return true; }
 
 	/**
 	 * Releases the components and forgets the current call.
 	 */
 	@Override
-	protected final void detach()
+	protected final void onStop()
 	{
 		release();
 
@@ -1311,7 +1306,7 @@ public final class CallEditDisplay extends FeatureView
 	}
 
 	@Override
-	public boolean contains( final Object shape ) { return visibleBounds.contains((Point)shape); }
+	public boolean containsElement( final Object shape ) { return visibleBounds.contains((Point)shape); }
 
 
 	@Override
@@ -1347,7 +1342,7 @@ public final class CallEditDisplay extends FeatureView
 			return;
 
 		if (displayState != null)
-			displayState.refreshAppearance();
+			displayState.resetLayout();
 	}
 
 	@Override
@@ -1360,7 +1355,7 @@ public final class CallEditDisplay extends FeatureView
 	 * Takes over the new layout area and relocates the current panel.
 	 */
 	@Override
-	protected void onSetLocation()
+	protected void onDataChanged()
 	{
 		layoutArea = ((Rect)getDrawInfo().shape);
 		location = layoutArea.toPoint();
@@ -1369,7 +1364,7 @@ public final class CallEditDisplay extends FeatureView
 			super.activate();
 
 		if (!initialized2)
-			prepare();
+			layout();
 
 		if (displayState == null)
 		{
@@ -1377,14 +1372,14 @@ public final class CallEditDisplay extends FeatureView
 				CallUiLog.logger.logEvent(getClass().getName(), "?", "CallItemDisplay.onSetLocation " + " UNEXPECTED null displayItem");
 		}
 		else
-			displayState.relocate();
+			displayState.refresh();
 		relayoutNeeded = true;
 	}
 
 	@Override
-	public DrawInfo getDrawBounds()
+	public DrawInfo computeDrawInfo()
 	{
-		return expandBounds(getDrawInfo());
+		return indexOf(getDrawInfo());
 	}
 
 	// -----------------------------------------------------------------
@@ -1396,10 +1391,10 @@ public final class CallEditDisplay extends FeatureView
 
 		if (isInitialized())
 		{
-			displayState.hide();
+			displayState.collapse();
 		}
 
-		displayState.dispose();
+		displayState.release();
 
 		switch (scr)
 		{
@@ -1475,7 +1470,7 @@ public final class CallEditDisplay extends FeatureView
 		}
 	}
 
-	private void drawLines(final Size dims, final boolean trailing)
+	void drawLines(final Size dims, final boolean trailing)
 	{
 		final int absY = location.getY();
 		final Size actualDims;
@@ -1584,7 +1579,7 @@ public final class CallEditDisplay extends FeatureView
 	}
 
 	@Override
-	public TextGraphic getInputField()
+	public TextGraphic getTarget()
 	{
 		return inputField;
 	}
@@ -1595,7 +1590,7 @@ public final class CallEditDisplay extends FeatureView
 	 */
 	private void updateMaxInputLength()
 	{
-		if (isCharacterMode())
+		if (isActive3())
 		{
 			maxInputLength = TextSelection.MAX_SIZE;
 		}
@@ -1655,11 +1650,11 @@ public final class CallEditDisplay extends FeatureView
 
 	public void enableInput()
 	{
-		component.receiveNavigationEvents( inputEnabled );
+		listener.receiveNavigationEvents( inputEnabled );
 		refreshInputMode();
 
 		relayoutNeeded = true;
-		requestRedraw();
+		refreshIfActive();
 	}
 
 
@@ -1671,15 +1666,15 @@ public final class CallEditDisplay extends FeatureView
 		if (inputField == null)
 			return;
 
-		if (isCharacterMode())
+		if (isActive3())
 		{
 			createButtons();
-			inputField.setBounds(new Rect (applyLayout(SkinResources.labelWideBounds)));
+			inputField.setRect(new Rect (applyLayout(SkinResources.labelWideBounds)));
 			inputField.setFlags(25165824);
 		}
 		else
 		{
-			inputField.setBounds(new Rect (applyLayout(SkinResources.titleBarAltBounds)));
+			inputField.setRect(new Rect (applyLayout(SkinResources.titleBarAltBounds)));
 			inputField.setFlags(0);
 		}
 
@@ -1692,7 +1687,7 @@ public final class CallEditDisplay extends FeatureView
 	 * Returns the state of the character input mode.
 	 */
 	@Override
-	public boolean isCharacterMode()
+	public boolean isActive3()
 	{
 		return inputEnabled;
 	}
@@ -1703,7 +1698,7 @@ public final class CallEditDisplay extends FeatureView
 	 * Returns the dialed text of the current call view.
 	 */
 	@Override
-	public String getText()
+	public String getTitle3()
 	{
 		if (callView != null)
 		{
@@ -1732,9 +1727,7 @@ public final class CallEditDisplay extends FeatureView
 		editMode = level >= 3;
 	}
 
-	@Override
 	public void onInputStart() {}
 
-	@Override
 	public void onInputEnd() {}
 }

@@ -44,13 +44,13 @@ final class CallHeaderLayout implements CallLayout
         header.setDrawable(controller.applyLayout(SkinResources.topIconBounds).getDrawable());
         button.setDrawable(SkinResources.checkedImage);
         button.setBounds(controller.applyLayout(SkinResources.checkIconBounds), false);
-        avatar.setBounds(controller.applyLayout(SkinResources.smallButtonBounds));
+        avatar.setRect(controller.applyLayout(SkinResources.smallButtonBounds));
         controller.drawLines(size, true);
         // In compact mode the raw skin bounds replace the ones passed through applyLayout,
         // overriding the styled values set above.
         if (controller.compactLayout)
         {
-            title.setBounds(SkinResources.textBoundsA);
+            title.setRect(SkinResources.textBoundsA);
             header.setDrawable(SkinResources.topIconBounds);
             button.setDrawable(SkinResources.checkIconBounds);
         }
@@ -70,7 +70,7 @@ final class CallHeaderLayout implements CallLayout
 
     private final void applyPadding()
     {
-        title.setColor(controller.currentColor);
+        title.setStyle(controller.currentColor);
     }
 
     /**
@@ -128,10 +128,10 @@ final class CallHeaderLayout implements CallLayout
 
     private final void applyStyle()
     {
-        title.setLocation(controller.location);
-        avatar.setLocation(controller.location);
-        header.setLocation(controller.location);
-        button.setLocation(controller.location);
+        title.setOffset(controller.location);
+        avatar.setOffset(controller.location);
+        header.setOffset(controller.location);
+        button.setOffset(controller.location);
     }
 
     @Override

@@ -49,9 +49,9 @@ final class CallStatusLayout implements CallLayout
         // Compact mode swaps in raw skin bounds for the text widgets and the icon.
         if (controller.compactLayout)
         {
-            header.setBounds(SkinResources.logoBounds);
-            title.setBounds(SkinResources.menuItemBounds);
-            subtitle.setBounds(SkinResources.textBoundsB);
+            header.setRect(SkinResources.logoBounds);
+            title.setRect(SkinResources.menuItemBounds);
+            subtitle.setRect(SkinResources.textBoundsB);
             detail.setDrawable(SkinResources.closeIconBounds);
         }
         // Widgets are shown for measurement and then hidden until the first drawn frame.
@@ -70,8 +70,8 @@ final class CallStatusLayout implements CallLayout
 
     private final void applyPadding()
     {
-        title.setColor(controller.currentColor);
-        subtitle.setColor(controller.currentColor);
+        title.setStyle(controller.currentColor);
+        subtitle.setStyle(controller.currentColor);
     }
 
     /**
@@ -135,11 +135,11 @@ final class CallStatusLayout implements CallLayout
 
     private final void applyStyle()
     {
-        title.setLocation(controller.location);
-        subtitle.setLocation(controller.location);
-        header.setLocation(controller.location);
-        detail.setLocation(controller.location);
-        button.setLocation(controller.location);
+        title.setOffset(controller.location);
+        subtitle.setOffset(controller.location);
+        header.setOffset(controller.location);
+        detail.setOffset(controller.location);
+        button.setOffset(controller.location);
     }
 
     @Override

@@ -38,13 +38,13 @@ final class CallTitleLayout implements CallLayout
         title.setStyle(controller.applyLayout(SkinResources.textBoundsA));
         detail.setAnimation(controller.lastIcon);
         detail.setDrawable(controller.applyLayout(SkinResources.topIconBounds).getDrawable());
-        avatar.setBounds(controller.applyLayout(SkinResources.smallButtonBounds));
+        avatar.setRect(controller.applyLayout(SkinResources.smallButtonBounds));
         controller.drawLines(size, true);
         // Compact mode applies the raw skin bounds over the values set above through applyLayout.
         if (controller.compactLayout)
         {
-            header.setBounds(SkinResources.logoBounds);
-            title.setBounds(SkinResources.textBoundsA);
+            header.setRect(SkinResources.logoBounds);
+            title.setRect(SkinResources.textBoundsA);
             detail.setDrawable(SkinResources.topIconBounds);
         }
         // Shown once for measurement, then hidden until drawn.
@@ -62,7 +62,7 @@ final class CallTitleLayout implements CallLayout
 
     private final void applyPadding()
     {
-        title.setColor(controller.currentColor);
+        title.setStyle(controller.currentColor);
     }
 
     @Override
@@ -118,10 +118,10 @@ final class CallTitleLayout implements CallLayout
 
     private final void applyStyle()
     {
-        title.setLocation(controller.location);
-        header.setLocation(controller.location);
-        avatar.setLocation(controller.location);
-        detail.setLocation(controller.location);
+        title.setOffset(controller.location);
+        header.setOffset(controller.location);
+        avatar.setOffset(controller.location);
+        detail.setOffset(controller.location);
     }
 
     @Override

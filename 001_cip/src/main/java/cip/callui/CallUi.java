@@ -129,19 +129,19 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
             DialerFactory.instance, 
             content, callHelper);
         
-    	((OverviewView)views[i].getView()).configure(true, "");
+    	((OverviewView)views[i].getView()).onMessage(true, "");
 
       // The manager is started inside the loop, so with more than one container it would be
       // started once per container.
       callHelper.start();
         
-      views[i].initialize();
+      views[i].start();
 
         CallOverview overViewModel = (CallOverview)views[i].getModel();
     }
     
     // Routes item selections, including hook switch changes, to onItemSelected.
-    appListener = (FeatureEventSource)getQueueManager().attach(new ItemEventSink(this), ItemIndexListener.ITEM_FAMILY);
+    appListener = (FeatureEventSource)getQueueManager().attach(new ItemEventSink(this), ItemIndexListener.FACTORY3);
     // Both hook switches are reserved with the same value 31 and requested only after the
     // reservation listener is attached, so grant and denial callbacks can reach this object.
     onHookSwitch = SystemManager.getComponent("onhookswitch").reserve(this, 31);
@@ -154,7 +154,7 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
     // The first container becomes the component shown by the application.
     component = views[0];
 
-    tones.start();
+    tones.acquire();
     
     dialerFeature = (StatusListener)SystemManager.getService(StatusListener.class).getInterface(StatusListener.class);    
     
@@ -173,10 +173,10 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
     // reservations, then the event sources.
     onShutdownPrepare();
 
-    tones.stop();
+    tones.release();
     for (int i=0; i<views.length; i++)
     {
-        views[i].dispose();
+        views[i].stop();
     }
     callHelper.stop();
     
@@ -197,33 +197,33 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
   {
       // Only the item family is routed to the forwarder; other families fall back to the parent's
       // sink.
-      if (family.getId() == ItemIndexListener.ITEM_FAMILY.getId()) return sink;
+      if (family.getId() == ItemIndexListener.FACTORY3.getId()) return sink;
       return super.getGlobalSink(family);
   }
 
   @Override
   protected final void onActivate(final ApplicationEnvironment appEnvironment)
   {
-      views[0].refreshLayout();
+      views[0].enableFeatureControl();
       
       views[0].activate();
-      views[0].finishActivation();
+      views[0].clearFocusPending();
       
       // The dialer status is hidden while this app is active and shown again in onLostFocus.
       dialerFeature.setVisible(false);
   }
 
   @Override
-  public final void onRestore(final ApplicationEnvironment appEnvironment)
+  public final void gotFocus(final ApplicationEnvironment appEnvironment)
   {
       ToggleFlag.clear();
       onPrepare();
       onActivate(appEnvironment);
       
       // The background flag is cleared only when the container still shows its default view.
-      if (((OverViewContainer)views[0]).defaultView.equals(views[0].getView()))
+      if (((OverViewContainer)views[0]).focusedView.equals(views[0].getView()))
       {
-          setInBackground(false);
+          setIdlePhoneEnabled(false);
       }
   }
 
@@ -231,9 +231,9 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
   protected final void onLostFocus(final ApplicationEnvironment appEnvironment, final boolean visible)
   {
       ToggleFlag.clear();
-      setInBackground(true);
+      setIdlePhoneEnabled(true);
       
-      views[0].refreshLayout();
+      views[0].enableFeatureControl();
       // A hidden app deactivates its view; a still visible one only pauses it.
       if (!visible)
       {
@@ -310,7 +310,7 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
   @Override
   protected final Object getFocusToken()
   {
-      return DialerFactory.instance.getSurface();
+      return DialerFactory.instance.getLabel();
   }
    
   protected final boolean sendEvent(int eventId, Object obj)
@@ -332,7 +332,7 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
   }
 
   @Override
-  public final int getLayerIndex()
+  public final int getDisplayId()
   {
       return CallUiFactory.instance.getIndex();
   }

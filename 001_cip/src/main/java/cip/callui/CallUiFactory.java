@@ -18,13 +18,13 @@ public final class CallUiFactory implements IndexedValue
   private CallUiFactory() {}
 
   @Override
-  public Object createDrawInfo()
+  public Object getKey()
   {
     return new DrawInfo(SkinResources.lineWindow.getBounds(), SkinResources.lineWindow);
   }
     
   @Override
-  public Object createView()
+  public Object getValue()
   {
     return SkinResources.getView(WidgetGroup.class, 7);
   }
@@ -39,7 +39,7 @@ public final class CallUiFactory implements IndexedValue
    * This factory provides no drawing surface.
    */
   @Override
-  public Object getSurface()
+  public Object getLabel()
   {
     return null;
   }

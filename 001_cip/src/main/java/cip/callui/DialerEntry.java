@@ -52,7 +52,7 @@ public class DialerEntry extends ObservableValue
     {
         // The underlying feature runs only while a help manager exists and is active; otherwise
         // invoking does nothing.
-        if (SystemManager.getHelpManager() != null && SystemManager.getHelpManager().isActive())
+        if (SystemManager.getHelpManager() != null && SystemManager.getHelpManager().isShowing())
         {
         	((Feature)super.getData()).invoke();
         }
@@ -62,7 +62,7 @@ public class DialerEntry extends ObservableValue
      * Action the call with a dynamic property.
      */
     @Override
-    public void invokeDynamic(int dynamicProperty)
+    public void performInvoke(int dynamicProperty)
     {
     	// The dynamic property is ignored.
     	invoke();
@@ -132,7 +132,7 @@ public class DialerEntry extends ObservableValue
      * Set the label of this entry
      * @param label
      */
-    public void setLabel(String label)
+    public void setLabel3(String label)
     {
         this.label = label;
     }
@@ -140,7 +140,7 @@ public class DialerEntry extends ObservableValue
     /**
      * @return the label of this entry
      */
-    public String getLabel()
+    public String getStatusText()
     {
         return label;    
     }

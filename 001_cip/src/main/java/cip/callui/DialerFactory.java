@@ -17,13 +17,13 @@ public final class DialerFactory implements IndexedValue
   private DialerFactory() {}
 
   @Override
-  public Object createDrawInfo()
+  public Object getKey()
   {
     return new DrawInfo(R2d.getRootWindow().getBounds(), R2d.getRootWindow());
   }
     
   @Override
-  public Object createView()
+  public Object getValue()
   {
     return SkinResources.getView(WidgetGroup.class, 6);
   }
@@ -32,7 +32,7 @@ public final class DialerFactory implements IndexedValue
    * The surface doubles as the focus token of CallUi.
    */
   @Override
-  public Object getSurface()
+  public Object getLabel()
   {
     return (SurfaceSet4)SkinResources.getView(SurfaceSet4.class, 6);
   }

@@ -12,7 +12,7 @@ import cip.comp.ComponentEvents;
 import cip.comp.IndexedValue;
 import cip.dir.AbstractCallHistoryScreen;
 import cip.dir.DialInputFeature;
-import cip.dir.HistoryItemFeature;
+import cip.dir.XsiFeature;
 import cip.dir.LineItemData;
 import cip.menu.FeatureFactory;
 import cip.menu.Fonts;
@@ -343,7 +343,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
                     }
                     else
                     {
-                        entry = new ViewComponent(Fonts.primaryFont.getId(), label, new LineItemData(numberKey, "", new SubscriberInfo(call.getName(), call.getNumber())), HistoryItemFeature.class, "???", callHistory, 2066, 0);
+                        entry = new ViewComponent(Fonts.primaryFont.getId(), label, new LineItemData(numberKey, "", new SubscriberInfo(call.getName(), call.getNumber())), XsiFeature.class, "???", callHistory, 2066, 0);
                         entry.getFeature().setEnabled(callFeaturesProperty.getValue());
                     }
                     newList.add(entry);

@@ -24,7 +24,7 @@ public class HelpInvocationComponent extends ObservableValue
 			{
 				super.invokeFor(state);
 			}
-			else if (SystemManager.getHelpManager().isHelpActive())
+			else if (SystemManager.getHelpManager().isShowing())
 			{
 				((Feature)getData()).setHelpIndex(getHelpIndex());
 				((Feature)getData()).invoke();

@@ -10,7 +10,7 @@ import cip.g3.display.Size;
  * Panel that places and draws an edit display's widgets; every owner button is touched only when
  * the owner has buttons.
  */
-final class ScreenPresenter implements CallPanel
+final class ScreenPresenter implements CallLayout
 {
     private KateWidget surface;
     private AnimatedGraphicWrapper layer;
@@ -24,17 +24,17 @@ final class ScreenPresenter implements CallPanel
         surface = owner.inputField;
         layer = owner.iconView;
         size = new Size(owner.backgroundGraphic.getArea().getWidth(), 30);
-        // The first endAnimation also invalidates the visible area; relayout sets this flag again.
+        // The first drawFrame also invalidates the visible area; resetLayout sets this flag again.
         initial = true;
 
         // The owner layout is prepared before binding, because binding reads its location,
         // background and color.
-        owner.prepareLayout();
+        owner.layout();
         bindSession();
         bindContent();
         bindTitle();
 
-        surface.setText(owner.editor.format(owner.hasButtons(), false, owner.pendingChar));
+        surface.setText(owner.editor.format(owner.isActive3(), false, owner.pendingChar));
         layer.setBounds(owner.getSkinElement(SkinResources.topIconBounds).getRect());
         layer.setIcon(owner.lastIcon);
         
@@ -42,15 +42,15 @@ final class ScreenPresenter implements CallPanel
         
         if (owner.compactLayout) layer.applyBounds(SkinResources.topIconBounds);
         
-        show();
-        refresh();
+        measure();
+        refreshButtons();
     }
 
     private void bindContent()
     {
         surface.setBackground(owner.backgroundGraphic);
         layer.setBackground(owner.backgroundGraphic);
-        if (owner.hasButtons())
+        if (owner.isActive3())
         {
         	owner.keypadButton.setBackground(owner.backgroundGraphic);
             owner.backButton.setBackground(owner.backgroundGraphic);
@@ -64,66 +64,66 @@ final class ScreenPresenter implements CallPanel
     }
 
     @Override
-    public void relayout()
+    public void resetLayout()
     {
     	owner.drawLines(size, false);
         bindContent();
         bindTitle();
-        refresh();
+        refreshButtons();
         initial = true;
     }
 
     @Override
-    public void start() {}
+    public void onShowHeader() {}
     
     @Override
-    public void updateIcon()
+    public void onShowDetail()
     {
         layer.setIcon(owner.lastIcon);
         layer.repaint();
     }
 
     @Override
-    public void updateText()
+    public void onLeave()
     {
         owner.updateMuteButton();
         owner.updateKeypadButton();
         owner.updateBackButton();
-    	surface.setText(owner.editor.format(owner.hasButtons(), false, owner.pendingChar));
+    	surface.setText(owner.editor.format(owner.isActive3(), false, owner.pendingChar));
         surface.repaint();
     }
 
     @Override
-    public void enter() {}
+    public void onUpdateTitle() {}
     @Override
-    public void leave() {}
+    public void onUpdateSubtitle() {}
     @Override
-    public void suspend() {}
+    public void onUpdateBadge() {}
     @Override
-    public void resume() {}
+    public void onUpdateButton() {}
 
     private void bindSession()
     {
-        surface.setLocation(owner.location);
-        layer.setLocation(owner.location);
-        if (owner.hasButtons())
+        surface.setOffset(owner.location);
+        layer.setOffset(owner.location);
+        if (owner.isActive3())
         {
-        	owner.keypadButton.setLocation(owner.location);
-            owner.backButton.setLocation(owner.location);
-            owner.muteButton.setLocation(owner.location);
+        	owner.keypadButton.setOffset(owner.location);
+            owner.backButton.setOffset(owner.location);
+            owner.muteButton.setOffset(owner.location);
         }
     }
 
     @Override
-    public void updateLocation()
+    public void refresh()
     {
         bindSession();
     }
 
     @Override
-    public void tick(long duration) {}
+    public void setTime(long duration) {}
 
-    public void refresh()
+    private void refreshButtons()
     {
         owner.updateMuteButton();
         owner.updateKeypadButton();
@@ -137,7 +137,7 @@ final class ScreenPresenter implements CallPanel
         // After release, the other methods dereference these fields and must not be called.
         surface = null;
         layer = null;
-        if (owner.hasButtons())
+        if (owner.isActive3())
         {
         	owner.keypadButton = null;
             owner.backButton = null;
@@ -146,11 +146,11 @@ final class ScreenPresenter implements CallPanel
     }
 
     @Override
-    public void hide()
+    public void collapse()
     {
         surface.setVisible(false);
         layer.setVisible(false);
-        if (owner.hasButtons())
+        if (owner.isActive3())
         {
         	owner.keypadButton.setVisible(false);
             owner.backButton.setVisible(false);
@@ -159,11 +159,11 @@ final class ScreenPresenter implements CallPanel
     }
 
     @Override
-    public void show()
+    public void measure()
     {
         surface.show();
         layer.show();
-        if (owner.hasButtons())
+        if (owner.isActive3())
         {
         	owner.keypadButton.show();
             owner.backButton.show();
@@ -172,14 +172,14 @@ final class ScreenPresenter implements CallPanel
     }
 
     @Override
-    public void beginAnimation()
+    public void beginFrame()
     {
         // Begin and end use the same batch id, so they must always come in pairs.
         R2d.batchBegin(536870912);
     }
 
     @Override
-    public void endAnimation()
+    public void drawFrame()
     {
         R2d.batchEnd(536870912);
         if (initial)

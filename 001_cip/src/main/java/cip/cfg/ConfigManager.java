@@ -200,7 +200,7 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
             // The progress message stays up only while getCtlCount runs and is dismissed right
             // after, whatever the result.
             showMessage(Phrases.getPhrase(736), 1, -1, 0);
-            int result = securityService.getCtlCount();
+            int result = securityService.updateCTL();
             clearPendingMessage();
 
             // Result 0 ends the loop and leaves proceed true, so the caller goes on to request the
@@ -224,7 +224,7 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
                 {
                 done = true;
                 
-                controller.handleConfigError(securityService.getEntryCount());
+                controller.handleConfigError(securityService.getLastCTLError());
                 StatusProperty messages = (StatusProperty) SystemManager.getPropertyManager().getProperty(
                     "device.settings.status.messages");
                 messages.addTimestamped(Phrases.getPhrase(738));
@@ -240,7 +240,7 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
                 done = true;
 
                 controller.handleConfigError(
-                    securityService.getEntryCount());
+                    securityService.getLastCTLError());
                 ((StatusProperty) SystemManager.getPropertyManager().getProperty(
                    "device.settings.status.messages")).addTimestamped(Phrases.getPhrase(
                    737));
@@ -260,7 +260,7 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
                     done = true;
                     proceed = false;
 
-                    controller.handleConfigError(securityService.getEntryCount());
+                    controller.handleConfigError(securityService.getLastCTLError());
                     ctlService.requestReset(DhcpState.COLDBOOT);
                     }
                 else if (result == 5)

@@ -675,7 +675,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
     if (ConfigLog.isEnabled(LogLevel.INFO)) { ConfigLog.callLogger.info(getClass().getName(), "?", "LOAD_SERVER property set to " + serverAddr);
     }
     // Security state is reset before any certificate is replaced for the new load server.
-    this.securityHandler.resetSecurity();
+    this.securityHandler.removeTftpEntities();
 
     String valid_server_name = validateLoadServer2(serverAddr);
 
@@ -684,7 +684,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
     {
       byte[] encrKey = new byte[0];
 
-      this.securityHandler.replaceCertificate(valid_server_name, null, null, encrKey, false);
+      this.securityHandler.addTftpToCtl(valid_server_name, null, null, encrKey, false);
     }
 
     if (ConfigLog.isEnabled(LogLevel.INFO)) { ConfigLog.callLogger.info(getClass().getName(), "?", "CurrentLoad: " + 
@@ -895,7 +895,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
     if (priority) {
       // This uses the security handler, which start assigns, so the priority path must not run
       // before start.
-      int result = this.securityHandler.addCtlEntry(3, "sshUserInfo.txt", null);
+      int result = this.securityHandler.secureFileOp(3, "sshUserInfo.txt", null);
       if ((result == 1) && (ConfigLog.isEnabled(LogLevel.ERROR))) { ConfigLog.callLogger.error(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
       }
     }
@@ -1128,11 +1128,11 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
 
       // The written file is handed to the security handler as entry type 1; a result of 1 is
       // logged as a failed copy.
-      result = this.securityHandler.addCtlEntry(1, "sshUserInfo.txt", sshFileName);
+      result = this.securityHandler.secureFileOp(1, "sshUserInfo.txt", sshFileName);
       if ((result == 1) && (ConfigLog.isEnabled(LogLevel.WARN))) ConfigLog.callLogger.warn(getClass().getName(), "?", "SSH File " + sshFileName + " copy to secure location failed ");
     }
     else {
-      result = this.securityHandler.addCtlEntry(3, "sshUserInfo.txt", null);
+      result = this.securityHandler.secureFileOp(3, "sshUserInfo.txt", null);
       if ((result == 1) && (ConfigLog.isEnabled(LogLevel.ERROR))) ConfigLog.callLogger.error(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
     } }
 
@@ -1485,7 +1485,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
       ConfigLog.callLogger.debug(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
       ConfigLog.callLogger.debug(getClass().getName(), "?", configHash);
     }
-    returnStr = this.securityHandler.getCertSubject(1);
+    returnStr = this.securityHandler.getCertHash(1);
 
     if (ConfigLog.isEnabled(LogLevel.DEBUG)) {
       ConfigLog.callLogger.debug(getClass().getName(), "?", "******* LSC HASH ********");
@@ -1495,7 +1495,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
     {
       return true;
     }
-    returnStr = this.securityHandler.getCertSubject(0);
+    returnStr = this.securityHandler.getCertHash(0);
 
     if (ConfigLog.isEnabled(LogLevel.DEBUG)) {
       ConfigLog.callLogger.debug(getClass().getName(), "?", 
@@ -1657,7 +1657,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
     catch (PropertyException pe) {
       if (ConfigLog.isEnabled(LogLevel.WARN)) ConfigLog.callLogger.warn(getClass().getName(), "?", pe.toString());
     }
-    int result = this.securityHandler.addCtlEntry(3, "sshUserInfo.txt", null);
+    int result = this.securityHandler.secureFileOp(3, "sshUserInfo.txt", null);
     if ((result == 1) && (ConfigLog.isEnabled(LogLevel.WARN))) ConfigLog.callLogger.warn(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
   }
 

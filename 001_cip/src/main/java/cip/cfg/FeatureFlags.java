@@ -9,4 +9,14 @@ public final class FeatureFlags
         return false;
     }
 
+    /** This model has up and down navigation only, and no select key. */
+    public static boolean hasExtendedNavigation()
+    {
+        return false;
+    }
+
+    public static boolean hasSelectKey()
+    {
+        return false;
+    }
 }

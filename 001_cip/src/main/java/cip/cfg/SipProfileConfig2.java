@@ -156,7 +156,7 @@ final class SipProfileConfig2 extends BaseConfig {
                     (StringProperty)SystemManager.getPropertyManager().getProperty(path);
         if (!property.getValue().equals("")) {
             SecurityService security = (SecurityService)SystemManager.getService(SecurityService.class).getInterface(SecurityService.class);
-            int rc = security.setLscPort(property.getValue(), 1);
+            int rc = security.lookupCTL(property.getValue(), 1);
             if (rc != 3 && rc != 2) {
                 if (commitFlag) {
                     ((StatusProperty)SystemManager.getPropertyManager().

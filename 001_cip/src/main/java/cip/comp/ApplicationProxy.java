@@ -1,5 +1,6 @@
 package cip.comp;
 
+import cip.app.Application;
 import cip.app.ApplicationStatus;
 import cip.app.ButtonState;
 import cip.app.Feature;
@@ -161,6 +162,14 @@ public final class ApplicationProxy
 	public final StatusLine getFeature(String status)
 	{
 		return component.application.getEnvironment().getFeature(status);
+	}
+
+	/**
+	 * @return the application of the component
+	 */
+	public final Application getApplication()
+	{
+		return component.application;
 	}
 
 	/**

@@ -669,7 +669,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
         }
     }
 
-    protected final String getTitle() {
+    protected String getTitle() {
         return feature.getLabel3();
     }
 

@@ -255,7 +255,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   @Override
   public void clearHelp()
   {
-    getApplicationProxy().requestClose(ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
   }
 
   @Override
@@ -270,7 +270,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   {
     getApplicationProxy().startNotification(Phrases.getPhrase(532), 
                                             3000, 0);
-    getApplicationProxy().requestLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
   }
 
   @Override

@@ -26,9 +26,9 @@ import java.util.Enumeration;
  */
 public class CallDirectoryList extends ListScreen {
 
-    public static final AppState lineActiveIcon = AppState.create();
+    public static final AppState lineActiveIcon = AppState.createDefault();
 
-    public static final AppState lineIdleIcon = AppState.create();
+    public static final AppState lineIdleIcon = AppState.createDefault();
 
     /**
      * The call history holds the call entries that are presented in the list.

@@ -307,7 +307,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
   {
     getApplicationProxy().startNotification(Phrases.getPhrase(532), 
                                       3000, 0);
-    getApplicationProxy().requestLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
   }
 
   /**
@@ -316,7 +316,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
   @Override
   public final void clearHelp()
   {
-    getApplicationProxy().requestClose(ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
   }
 
   /**

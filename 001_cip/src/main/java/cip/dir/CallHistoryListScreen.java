@@ -19,8 +19,8 @@ import cip.menu.ViewComponent;
 import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
-import cip.props.IPropertyListener$Dispatcher;
-import cip.props.IPropertyListener$Proxy;
+import cip.props.IPropertyListener.Dispatcher;
+import cip.props.IPropertyListener.Proxy;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.sink.DialNumber;
@@ -48,7 +48,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     private boolean multiLine = false;
     private boolean loading = false;
     private boolean pendingRefresh = false;
-    private IPropertyListener$Proxy listenerProxy;
+    private IPropertyListener.Proxy listenerProxy;
     
     CallHistoryListScreen(final String s, final NamedList list, final String s2, final ComponentEvents componentEvents, final String propertyName, final Feature feature) {
         super(s, list, s2, componentEvents, feature, 2057, 2058);
@@ -488,7 +488,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     private void startListening() {
         if (!this.listening) {
             // Property changes arrive through a queue proxy rather than by direct calls.
-            this.listenerProxy = (IPropertyListener$Proxy)this.getApplicationProxy().getQueueManager().createProxy(new IPropertyListener$Dispatcher(this), IPropertyListener.family);
+            this.listenerProxy = (IPropertyListener.Proxy)this.getApplicationProxy().getQueueManager().createProxy(new IPropertyListener.Dispatcher(this), IPropertyListener.family);
             this.statusController = new DialReservationProxy(this, this.getApplicationProxy());
             this.statusController.register();
             this.missedCallsProperty.addListener(this.listenerProxy);

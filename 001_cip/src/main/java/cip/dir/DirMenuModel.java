@@ -114,13 +114,13 @@ public final class DirMenuModel extends ComponentScreen {
 			ViewComponent meta = (ViewComponent) all.get(restore);
 			// When the feature does not accept the item's data, a binding is created and added
 			// before it is opened by name.
-			if (!((IdentifiedFeature) meta.getFeature()).
+			if (!((IdentifiedFeature) meta.getComponentClass()).
 							accepts(meta.data))	{
-				Binding model = meta.createBinding(getApplicationProxy());
+				Binding model = meta.createComponent(getApplicationProxy());
 				addChild(model);
 				openChild(model.getName3());
 			} else	{
-				openChild(meta.getChildName());
+				openChild(meta.getLabel2());
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package cip.dir;
 
 import cip.app.AppEventListener;
-import cip.app.AppEventService;
+import cip.app.AppFeature2;
 import cip.app.ApplicationStatus;
 import cip.app.IntegerMessageSender;
 import cip.app.IntegerMessageSink;
@@ -9,7 +9,7 @@ import cip.app.IntegerTarget;
 import cip.app.KeypadKey;
 import cip.app.ListenerMenuItem;
 import cip.app.NamedValue;
-import cip.app.NavigationKey;
+import cip.app.ButtonState;
 import cip.app.NotificationManager;
 import cip.app.Feature;
 import callagent.CallHistoryProperty;
@@ -71,7 +71,7 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
         this.mappings.start();
         this.overview.onStart();
         this.notificationManager = (NotificationManager) SystemManager.getService(NotificationManager.class).getInterface(NotificationManager.class);
-        this.appListener = (AppEventListener) SystemManager.getService(AppEventService.class).getInterface(AppEventListener.class);
+        this.appListener = (AppEventListener) SystemManager.getService(AppFeature2.class).getInterface(AppEventListener.class);
         this.messageSender = (IntegerMessageSender) this.getQueueManager().createProxy(new IntegerMessageSink(this), IntegerTarget.family);
         // The sender is added as a listener only after it is created, and shutdown removes it with
         // the same IntegerTarget class.
@@ -199,10 +199,10 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
         this.getKeypadFeature(KeypadKey.KEY_9).setHelpIndex(2009);
         this.getKeypadFeature(KeypadKey.KEY_POUND).setHelpIndex(2010);
         this.getKeypadFeature(KeypadKey.KEY_STAR).setHelpIndex(2011);
-        this.getNavigationFeature(NavigationKey.SELECT).setHelpIndex(2051);
-        this.getNavigationFeature(NavigationKey.RELEASE).setHelpIndex(2052);
-        this.getNavigationFeature(NavigationKey.LEFT).setHelpIndex(2085);
-        this.getNavigationFeature(NavigationKey.RIGHT).setHelpIndex(2086);
+        this.getNavigationFeature(ButtonState.ACTIVE).setHelpIndex(2051);
+        this.getNavigationFeature(ButtonState.PRESSED).setHelpIndex(2052);
+        this.getNavigationFeature(ButtonState.DISABLED).setHelpIndex(2085);
+        this.getNavigationFeature(ButtonState.ALTERNATE).setHelpIndex(2086);
     }
     
     @Override

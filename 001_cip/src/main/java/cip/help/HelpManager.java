@@ -55,10 +55,10 @@ public final class HelpManager extends XsiApplication implements InfoController,
 	@Override
 	protected boolean loadResources() {
 		// create application view
-		overview = new XsiOverview(this, InfoDataProvider.instance, null, false);
-		exitScreen = (ExitScreen) overview.getView();
-		screenHost = (ScreenHost) overview.getModel();
-		overview.initialize();
+		component = new XsiOverview(this, InfoDataProvider.instance, null, false);
+		appState = (ExitScreen) component.getView();
+		focusHandler = (ScreenHost) component.getModel();
+		component.onSetup();
 		
 		// create service for gui thread use
 		InfoTimerListener listener = new InfoTimerListener(this);
@@ -163,8 +163,8 @@ public final class HelpManager extends XsiApplication implements InfoController,
 			if (component.feature.getHelpIndex() == 0 && component.getClass() == InfoNotice.class)
 				component = new InfoNotice(4000);
 			hide();
-			screenHost.setContent(component);
-			screenHost.onReset();
+			focusHandler.setContent(component);
+			focusHandler.onReset();
 		}
 	}
 
@@ -210,7 +210,7 @@ public final class HelpManager extends XsiApplication implements InfoController,
 	}
 
 	@Override
-	public void onFocusChanged(ApplicationEnvironment next, boolean selfAction) {
+	protected void onLostFocus(ApplicationEnvironment next, boolean selfAction) {
 		if (selfAction)
 		{
 			// Losing focus by our own action clears the pending state, so the next request starts
@@ -218,7 +218,7 @@ public final class HelpManager extends XsiApplication implements InfoController,
 			infoItem = null;
 			pending = false;
 		}
-		super.onFocusChanged(next, selfAction);
+		super.onLostFocus(next, selfAction);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public final class InfoDataProvider implements IndexedValue
 	@Override
 	public Object getKey()
 	{
-		return new DrawInfo(SkinResources.modeWindow.getBounds(), SkinResources.modeWindow);
+		return new DrawInfo(SkinResources.modeWindow.getLocalRect(), SkinResources.modeWindow);
 	}
 
 	@Override

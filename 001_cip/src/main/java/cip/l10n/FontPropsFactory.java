@@ -1,7 +1,7 @@
 package cip.l10n;
 
 import cip.sidecar.SidecarFontProperty;
-import cip.cfg.ConfigLimits;
+import cip.cfg.FeatureFlags;
 
 public class FontPropsFactory {
     private FontPropsFactory() {
@@ -9,7 +9,7 @@ public class FontPropsFactory {
     
     public final static LocalePropertyEntry[] getFontProperties() {
         // The sidecar font entry is added only when the feature is enabled.
-        if (ConfigLimits.isFeatureEnabled()) {
+        if (FeatureFlags.isFeatureEnabled()) {
         return new LocalePropertyEntry[] {
             new LocalePropertyEntry("device.localization.font", PhoneFontProperty.class),
             new LocalePropertyEntry("device.localization.sidecar.font", SidecarFontProperty.class) };

@@ -8,10 +8,9 @@ import cip.props.Property;
 import cip.props.StringProperty;
 import cip.sys.MessageQueueManager;
 import cip.sys.SystemManager;
-import cip.tftp.TftpClient;
-import cip.tftp.TftpDevice;
-import cip.tftp.TftpSettings;
-import cip.tftp.TftpSink;
+import cip.tftp.TftpDispatcher;
+import cip.tftp.TftpListener;
+import cip.tftp.TftpServiceApi;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -46,7 +45,7 @@ public abstract class LocaleProperty extends Property {
 	private final StringProperty localeNameProperty;
 	private final StringProperty localeCodeProperty;
 	
-	private TftpDevice transferHandle;
+	private TftpListener transferHandle;
 
 	private String directory;
 	boolean transferPending = false;
@@ -104,7 +103,7 @@ public abstract class LocaleProperty extends Property {
 	final void initTransfer(MessageQueueManager queueManager) {
 		TftpLocaleListener listener = new TftpLocaleListener(this);
 
-		transferHandle = (TftpDevice) queueManager.attachDevice(new TftpSink(listener), TftpSettings.DEFAULT);
+		transferHandle = (TftpListener) queueManager.attachDevice(new TftpDispatcher(listener), TftpListener.family);
 	}
 
    /**
@@ -188,7 +187,7 @@ public abstract class LocaleProperty extends Property {
 		if (LocalizationLog.isEnabled(LogLevel.DEBUG))
      		LocalizationLog.logger.debug(getClass().getName(), "?", "getFile--(remoteFileName:"+fileName+")\n");
 
-		TftpClient client = (TftpClient) SystemManager.getService(TftpClient.class).getInterface(TftpClient.class);
+		TftpServiceApi client = (TftpServiceApi) SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
 		transferPending = true;
 		// transferPending is set before the request so cancelTransfer can cancel it even while the
 		// transfer is still running.
@@ -283,7 +282,7 @@ public abstract class LocaleProperty extends Property {
 	 */
 	void cancelTransfer(){
 		if(transferPending){
-			((TftpClient) SystemManager.getService(TftpClient.class).getInterface(TftpClient.class)).cancelRequest(getRemoteFileName(),getLocaleDirectory(), transferHandle);
+			((TftpServiceApi) SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class)).cancelRequest(getRemoteFileName(),getLocaleDirectory(), transferHandle);
 			transferPending = false;		
 		}
 	}

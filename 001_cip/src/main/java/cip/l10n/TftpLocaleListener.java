@@ -1,8 +1,8 @@
 package cip.l10n;
 
-import cip.tftp.TransferListener;
+import cip.tftp.TftpResponseListener;
 
-class TftpLocaleListener implements TransferListener {
+class TftpLocaleListener implements TftpResponseListener {
     final LocaleProperty owner;
 
     TftpLocaleListener(LocaleProperty owner) {
@@ -10,7 +10,7 @@ class TftpLocaleListener implements TransferListener {
     }
 
     @Override
-    public void onTransferDone(String source, String localName, int result) {
+    public void requestCompleted(String source, String localName, int result) {
         // The pending flag is cleared before the owner is told. A nonzero result counts as a
         // failure.
         owner.transferPending = false;

@@ -119,7 +119,7 @@ public class DropDownField extends GraphicMenuScreen
 		valueView.setOffset(tPos);
 		displayView.setRect(tBound);
 		if (rightAligned)
-			displayView.setBounds(alignRect(tBound));
+			displayView.setRect(alignRect(tBound));
 		// The text sits one header height below the value row.
 		displayView.setOffset(new Point(0,tPos.getY() + SkinResources.headerWideBounds.getHeight()));
 		if (popup != null)
@@ -360,9 +360,9 @@ public class DropDownField extends GraphicMenuScreen
 		// Right alignment uses unaligned skin bounds.
 		if (rightAligned)
 		{
-			if (labelView != null) labelView.setBounds(SkinResources.headerBounds);
+			if (labelView != null) labelView.setRect(SkinResources.headerBounds);
 			valueView.setBounds(hasGraphic ? SkinResources.headerWideBounds : SkinResources.headerMidBounds);
-			displayView.setBounds(SkinResources.headerWideBounds);
+			displayView.setRect(SkinResources.headerWideBounds);
 		}
 	}
 	

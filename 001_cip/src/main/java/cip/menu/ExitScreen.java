@@ -13,26 +13,28 @@ public class ExitScreen extends cip.comp.ViewBase {
     protected void onInitialize() {}
     
     @Override
-    protected void onShow() {
-        control.setVisible(getApplicationProxy().isSuspended());
+    protected void resumeMe() {
+        super.resumeMe();
+        control.setVisible(getApplicationProxy().hasFocus());
     }
     
     @Override
-    protected void onHide() {
+    protected void stopMe() {
+        super.stopMe();
         // Hiding the view marks the application as inactive for exit.
-        getApplicationProxy().setStatus(cip.app.ApplicationStatus.EXIT_INACTIVE);
+        getApplicationProxy().giveFocusTo(false, cip.app.ApplicationStatus.EXIT_INACTIVE);
     }
     
     @Override
-    protected void onFinish() {}
+    protected void releaseResources() {}
     
     public void exit() {
         cip.pool.Condition con = new cip.pool.Condition();
         // Waits for the control only while suspended, then releases the application in either
         // case.
-        if(isActive() && control.waitFor(con))
+        if(isActive() && control.accepts(con))
             con.await();
-        getApplicationProxy().release();
+        getApplicationProxy().loseFocusComplete2();
         opened = false;
     }
 
@@ -40,12 +42,11 @@ public class ExitScreen extends cip.comp.ViewBase {
      * Exit always retained.
      */    
     @Override
-    public boolean isRetained() {
+    protected boolean shouldReleaseProxy() {
         return true;
     }
     
-    @Override
     public boolean isActive() {
-        return getApplicationProxy().isSuspended();
+        return getApplicationProxy().hasFocus();
     }
 }

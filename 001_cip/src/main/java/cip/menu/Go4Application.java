@@ -27,7 +27,7 @@ public abstract class Go4Application
     extends ComponentApplication
 {
     /**
-     * State object whose notifyParentOpen() is called when focus is lost with a true status;
+     * State object whose exit() is called when focus is lost with a true status;
      * subclasses must set it before that happens.
      */
     protected ExitScreen appState;
@@ -138,9 +138,9 @@ public abstract class Go4Application
 
         pushSender.unregister();
 
-        // parentComponent may be null here, although the focus handlers use it without a check.
-        if (parentComponent != null) {
-            parentComponent.dispose();
+        // component may be null here, although the focus handlers use it without a check.
+        if (component != null) {
+            component.stop();
         }
 
         disposeResources();
@@ -163,8 +163,8 @@ public abstract class Go4Application
     {
         // Invalidate the child views.
 
-        parentComponent.invalidate();
-        parentComponent.show();
+        component.refreshFeatures();
+        component.activate();
 
         // Only the first activation opens the focus handler and sets the active state; later
         // activations just redraw.
@@ -182,25 +182,25 @@ public abstract class Go4Application
         // If the app-status is true then disable the application. Otherwise restore the
         // child view.
 
-        parentComponent.invalidate();
+        component.refreshFeatures();
 
         if (appStatus) {
             // Focus handler and parent view are closed only when appStatus is true; false restores
             // the child view instead.
             focusHandler.close();
-            appState.notifyParentOpen();
+            appState.exit();
             // nextFocusTarget is passed as the status when going inactive.
             setActive(false, nextFocusTarget);
-            parentComponent.hide();
+            component.deactivate();
         }
         else {
-            parentComponent.restore();
+            component.deactivate();
         }
     }
 
     @Override
     protected void onMinimized(final ApplicationEnvironment state)
     {
-        parentComponent.minimize();
+        component.onStop();
     }
 }

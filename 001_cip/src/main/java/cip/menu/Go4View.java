@@ -103,14 +103,14 @@ public class Go4View extends GraphicMenuScreen
 			priceText.setDrawable(priceIcon);
 			// Vertically centres the price graphic in the background height, less its own y
 			// location.
-			priceText.setPosition(new Point(point.getX(), point.getY() + (background.getHeight() - priceText.getLocation().getY()) / 2));
+			priceText.setOffset(new Point(point.getX(), point.getY() + (background.getHeight() - priceText.getLocation().getY()) / 2));
 			priceText.show();
 			priceText.draw(false);
 		}
 		if (infoIcon != null)
 		{
 				infoIcon.setDrawable(data2);
-				infoIcon.setPosition(point);
+				infoIcon.setOffset(point);
 				infoIcon.show();
 				infoIcon.draw(false);
 		}

@@ -55,7 +55,7 @@ public class ItemListScreen
             defaultIcon.draw(SkinResources.NORMAL, surface, Point.ORIGIN, 0);
         }
 
-        drawContext.flush();
+        drawContext.redraw();
     }
 
     @Override

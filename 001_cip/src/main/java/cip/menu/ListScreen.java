@@ -161,7 +161,7 @@ public class ListScreen extends ComponentModel
     {
       ViewComponent view = (ViewComponent)componentIterator.next();
 
-      if (view.getName().equals(componentId))
+      if (view.getLabel2().equals(componentId))
       {
         return view;
       }
@@ -261,9 +261,9 @@ public class ListScreen extends ComponentModel
       
       // Opens a child only when the item's feature does not accept the item's data; otherwise
       // nothing is opened.
-      if (!((IdentifiedFeature)currentItem.getFeature()).accepts(currentItem.data))
+      if (!((IdentifiedFeature)currentItem.getComponentClass()).accepts(currentItem.data))
       {
-        openChild(currentItem.createComponent(getApplicationProxy()).getName());
+        openChild(currentItem.createComponent(getApplicationProxy()).getName3());
       }
 
     }
@@ -323,7 +323,7 @@ public class ListScreen extends ComponentModel
       // default.
       if ( menuItem != null && menuItems[0] != null)
       {
-        if (menuItem.getFeatureItem().isEnabled())
+        if (menuItem.getFeature().isEnabled())
         {
           menuItems[0].setEnabled(true);
         }

@@ -73,7 +73,7 @@ public class MenuScreen extends FullDisplay
       defaultIcon.drawTo(SkinResources.softkeyBounds, surface, Point.ORIGIN, 0);
     }
 
-    drawContext.flush();
+    drawContext.redraw();
   }
 
   

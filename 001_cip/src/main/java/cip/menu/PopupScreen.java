@@ -79,7 +79,7 @@ public class PopupScreen extends FullDisplay {
 			if (image != null) {
 				image.draw(drawContext.getSurface(), new Point(x, y));
 			}
-			drawContext.flush();
+			drawContext.redraw();
 		}
 	}
 
@@ -89,7 +89,7 @@ public class PopupScreen extends FullDisplay {
 		scrollable = false;
 		// The old image is released but the field is kept until it is replaced.
 		if (image != null) {
-			image.release();
+			image.invalidate();
 		}
 		if (data != null) {
 			// data must be a ViewHost; other types throw ClassCastException.
@@ -140,7 +140,7 @@ public class PopupScreen extends FullDisplay {
 	@Override
 	protected void releaseItems() {
 		if (image != null) {
-			image.release();
+			image.invalidate();
 			image = null;
 		}
 		active = false;

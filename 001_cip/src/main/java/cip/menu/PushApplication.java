@@ -41,8 +41,8 @@ public class PushApplication extends cip.comp.ComponentBase {
     }
     
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void activate() {
+        super.activate();
         currentApp = this;
         // A single static registration for the "SoftKey:" prefix; it is dropped on deactivate or
         // hide and is made again on the next activation.
@@ -52,15 +52,15 @@ public class PushApplication extends cip.comp.ComponentBase {
     }
     
     @Override
-    public void onDeactivate() {
+    public void deactivate() {
         releaseSoftKey();
-        super.onDeactivate();
+        super.deactivate();
     }
     
     @Override
-    public void onHide() {
+    public void onStop() {
         releaseSoftKey();
-        super.onHide();
+        super.onStop();
     }
     
     private void releaseSoftKey() {

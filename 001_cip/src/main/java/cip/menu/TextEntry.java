@@ -372,7 +372,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         // Releases every widget and key binding, so onStart can rebuild them from null.
         resumeInputMode();
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(
-                InputManager.class)).unbindKey(this);
+                InputManager.class)).removeCharacterListener(this);
         if (inputView != null) {
             inputView.dispose();
             inputView = null;
@@ -401,7 +401,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     @Override
     public void attach() {
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(
-                InputManager.class)).bindKey(this);
+                InputManager.class)).setCharacterListener(this);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         // Assumes onStart has created inputView; it is null after onStop.
         inputView.onCancel();
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(
-                InputManager.class)).unbindKey(this);
+                InputManager.class)).removeCharacterListener(this);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
      */
     @Override
     public void onCharKey(char key) {
-        if(getInputMode() != KateProperty.NUMERIC_MODE) {
+        if(getInputMode() != KateProperty.NUMERIC) {
             insertChar(key);
         } else {
             showMessage(Phrases.getPhrase(398));
@@ -597,7 +597,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
      */
     public void pressKey(KeypadKey key) {
         if (!isBusy()) {
-            if(getInputMode() == KateProperty.NUMERIC_MODE) {
+            if(getInputMode() == KateProperty.NUMERIC) {
                 if(key.equals(KeypadKey.KEY_STAR) || key.equals(KeypadKey.KEY_POUND)) {
                     showMessage(Phrases.getPhrase(398));
                     return;
@@ -609,7 +609,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
 
     public void releaseKey(KeypadKey key) {
         if (!isBusy()) {
-            if(getInputMode() == KateProperty.NUMERIC_MODE) {
+            if(getInputMode() == KateProperty.NUMERIC) {
                 if(key.equals(KeypadKey.KEY_STAR) || key.equals(KeypadKey.KEY_POUND)) {
                     showMessage(Phrases.getPhrase(398));
                     return;
@@ -636,8 +636,8 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     }
 
     private void notifyFocusChange() {
-        if (log.isLoggable(LogLevel.DEBUG)) {
-            log.connector.write(getClass().getName(), "?", "Notifying focus item data change"); //$NON-NLS-1$
+        if (GoLog.isLoggable(LogLevel.DEBUG)) {
+            GoLog.connector.write(getClass().getName(), "?", "Notifying focus item data change"); //$NON-NLS-1$
         }
         // Every application service is cast to TextListener; any service that is not one fails
         // with ClassCastException.

@@ -221,7 +221,7 @@ public final class ViewComponent
     }
 
     @Override
-    public String getName()
+    public String getLabel2()
     {
         return ((IdentifiedFeature)getComponentClass()).name;
     }

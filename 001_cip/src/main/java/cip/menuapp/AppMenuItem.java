@@ -15,9 +15,9 @@ public class AppMenuItem extends DropDownField
    }
 
    @Override
-   public void onRefresh()
+   public void onDataChanged()
    {
       // feature is inherited from DropDownField.
-      feature.refresh();
+      feature.changed();
    }
 }

@@ -175,7 +175,7 @@ public class AppMenuList extends ListScreen implements IPropertyListener
       }
    }   
   
-   private void rebuildList()
+   protected void rebuildList()
    {
       ValueHolder hld = menuSource.items.iterator();
       // The loop does not advance hld, so it ends only if release moves the holder forward or
@@ -199,18 +199,18 @@ public class AppMenuList extends ListScreen implements IPropertyListener
       // An unknown name gives whatever getListItemNumber returns; onRestore ignores anything
       // outside 0 to 4.
       int index = 0;
-      index = getListItemNumber(selectedName);
+      index = getListItemNumber(childName);
       onRestore(index);
    }
    
    @Override
-   protected void handleSoftKey(Feature key, int code)
+   protected void onItemSelected(Feature key, int code)
    {
       if (key.getData() == SoftKey.KEY_0)
       {
          refreshSelection();
       }
-      else if (key.getData() == SoftKey.CLOSE && closeable)
+      else if (key.getData() == SoftKey.CLOSE && key.isEnabled())
       {
          removeMe();
       }
@@ -277,7 +277,7 @@ public class AppMenuList extends ListScreen implements IPropertyListener
    }
 
    @Override
-   protected final void onItemFocused(String name) 
+   public final void onOpen(String name) 
    { 
       // Settings is entry 2; a restriction value of 0 disables it when it gets focus. It is not
       // enabled again here.
@@ -286,9 +286,9 @@ public class AppMenuList extends ListScreen implements IPropertyListener
          if (settingsRestriction.getValue() == 0)
          {
             ViewComponent component = (ViewComponent) getListItem(name);
-            component.getListener().setEnabled(false);
+            component.getFeature().setEnabled(false);
          }
       }
-      super.onItemFocused(name); 
+      super.onOpen(name); 
    }
 }

@@ -19,7 +19,7 @@ public final class AppMenuSpec implements IndexedValue
    @Override
    public Object getKey()
    {
-      return new DrawInfo(SkinResources.modeWindow.getWindowHandle(), 
+      return new DrawInfo(SkinResources.modeWindow.getLocalRect(), 
                           SkinResources.modeWindow);
    }
 

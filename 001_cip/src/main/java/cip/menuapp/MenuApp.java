@@ -56,7 +56,7 @@ public class MenuApp extends Go4Application implements InputKeyListener, UriList
       XsiOverview overview_service = new XsiOverview(this, AppMenuSpec.INSTANCE,
                                                      new ViewComponent("","", null,"", null, 0, 0));
 
-      overview = overview_service;
+      component = overview_service;
       appState = (ExitScreen) overview_service.getView();
       focusHandler = (ScreenHost) overview_service.getModel();
 
@@ -76,7 +76,7 @@ public class MenuApp extends Go4Application implements InputKeyListener, UriList
                                                                     UriListener.family);
       applicationsPush = new UriRegistration(pushListener, "Key:Applications");
 
-      overview.start();
+      component.start();
 
       // Records this application's id so the tracker reports it as index 5, the menu itself,
       // rather than as a foreground application.

@@ -30,4 +30,10 @@ public class HookSwitchFeature extends MediaFeature
   {
     super(name, editable, kind, parameters, title);
   }
+
+  /** Tells the listeners that the hook state changed. */
+  public void notifyListeners()
+  {
+    changed();
+  }
 }

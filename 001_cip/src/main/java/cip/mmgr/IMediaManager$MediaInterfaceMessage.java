@@ -22,9 +22,9 @@ public final class IMediaManager$MediaInterfaceMessage extends MessageWithParams
   }
 
   /**
-   * Private, so two-parameter requests such as id 0x0028 cannot be built through this constructor.
+   * Builds two-parameter requests such as id 0x0028.
    */
-  private IMediaManager$MediaInterfaceMessage(Object source,
+  IMediaManager$MediaInterfaceMessage(Object source,
       short messageId, Object param1, Object param2) {
     super(IMediaManager.FAMILY, source, messageId, param1, param2);
   }

@@ -14,18 +14,18 @@ public final class IMediaManagerStreaming$MediaInterfaceMessage extends MessageW
         super(IMediaManagerStreaming.FAMILY, sender, id, param1);
     }
 
-    private IMediaManagerStreaming$MediaInterfaceMessage(Object sender,
+    IMediaManagerStreaming$MediaInterfaceMessage(Object sender,
                                                          short id, Object param1, Object param2) {
         super(IMediaManagerStreaming.FAMILY, sender, id, param1, param2);
     }
 
-    private IMediaManagerStreaming$MediaInterfaceMessage(Object sender,
+    IMediaManagerStreaming$MediaInterfaceMessage(Object sender,
                                                          short id, Object param1, Object param2,
                                                          Object param3) {
         super(IMediaManagerStreaming.FAMILY, sender, id, param1, param2, param3);
     }
 
-    private IMediaManagerStreaming$MediaInterfaceMessage(Object sender,
+    IMediaManagerStreaming$MediaInterfaceMessage(Object sender,
                                                          short id, Object param1, Object param2,
                                                          Object param3, Object param4) {
         super(IMediaManagerStreaming.FAMILY, sender, id, param1, param2, param3, param4);
@@ -38,7 +38,7 @@ public final class IMediaManagerStreaming$MediaInterfaceMessage extends MessageW
         super(IMediaManagerStreaming.FAMILY, sender, id, param1, param2, param3, param4, param5, param6);
     }
 
-    private IMediaManagerStreaming$MediaInterfaceMessage(Object sender,
+    IMediaManagerStreaming$MediaInterfaceMessage(Object sender,
                                                          short id, Object param1, Object param2,
                                                          Object param3, Object param4, Object param5,
                                                          Object param6, Object param7) {

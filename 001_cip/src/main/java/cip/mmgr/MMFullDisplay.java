@@ -66,13 +66,13 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
     {
         MediaManagerModelInformation modelInformation = (MediaManagerModelInformation) data;
         sliderFeature = (SliderFeature) modelInformation.getSpeakerInfo();
-        sliderFeature.setListener(this);
+        sliderFeature.setPrimaryListener(this);
         
         audioPathFeature = (AudioPathFeature) modelInformation.getMuteInfo();
-        audioPathFeature.setListener(this);
+        audioPathFeature.setPrimaryListener(this);
         
         streamFeature = (ServicesStreamFeature) modelInformation.getHeadsetInfo();
-        streamFeature.setListener(this);
+        streamFeature.setPrimaryListener(this);
         
         feature3Input = (InputFeature) modelInformation.getVolumeUpInfo();
         feature3Input.setManager(this);

@@ -38,6 +38,24 @@ public class MediaCapabilities
             this.g723FrameRate = 0;
             
         } 
+
+        /** @return the media (codec) type */
+        public int getCodec()
+        {
+            return mediaType;
+        }
+
+        /** @return the largest number of frames in one packet */
+        public int getFramesPerPacket()
+        {
+            return frameSize;
+        }
+
+        /** @return the G.723 bit rate, 0 for other codecs */
+        public int getBitRate()
+        {
+            return g723FrameRate;
+        }
         
         @Override
         public final String toString()
@@ -65,6 +83,18 @@ public class MediaCapabilities
         public CapabilityList(CapabilityElement[] elements)
         {
             this.elements = elements;
+        }
+
+        /** @return the elements, one per codec */
+        public CapabilityElement[] getCapabilities()
+        {
+            return elements;
+        }
+
+        /** @return the elements, one per codec */
+        public CapabilityElement[] getElements()
+        {
+            return elements;
         }
         
          @Override

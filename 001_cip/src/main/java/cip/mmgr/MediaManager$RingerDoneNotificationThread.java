@@ -203,7 +203,7 @@ class MediaManager$RingerDoneNotificationThread extends SystemThread {
 					MediaCapabilitiesProperty capProperty = (MediaCapabilitiesProperty) 
 						SystemManager.getPropertyManager().getProperty("device.settings.mediamanager.capabilities");
 					try {
-						MediaCapabilities$CapabilityList capList = owner.mediaManagerPrivate.getCapabilityList();
+						MediaCapabilities.CapabilityList capList = owner.mediaManagerPrivate.getCapabilityList();
 						
 						capProperty.setCapabilities(capList);
 						if (TraceDefaults.checkLevel(LogLevel.INFO))

@@ -8,7 +8,7 @@ import cip.comp.ComponentApplication;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
-import cip.props.IPropertyListener$Dispatcher;
+import cip.props.IPropertyListener.Dispatcher;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
@@ -510,7 +510,7 @@ public class MediaManager extends ComponentApplication
 		if (result && !startMediaTermination()) {
 			result = false;
 		} else {
-			propertyDispatcher = getQueueManager().registerHandler(new IPropertyListener$Dispatcher(this), IPropertyListener.family);
+			propertyDispatcher = getQueueManager().registerHandler(new IPropertyListener.Dispatcher(this), IPropertyListener.family);
 			PropertyManagerServices propertyMgr = SystemManager.getPropertyManager();
 			StringProperty localIPProp = (StringProperty)propertyMgr.getProperty("device.settings.network.hostipaddress");
 			propertyMgr.addListener((IPropertyListener) propertyDispatcher, "device.settings.network.hostipaddress");
@@ -701,7 +701,7 @@ public class MediaManager extends ComponentApplication
 			try {
 				MediaCapabilitiesProperty capProperty = (MediaCapabilitiesProperty) 
 				SystemManager.getPropertyManager().getProperty("device.settings.mediamanager.capabilities");
-				MediaCapabilities$CapabilityList capList  = theMediaManagerModel.getCapabilityList();
+				MediaCapabilities.CapabilityList capList  = theMediaManagerModel.getCapabilityList();
 				capProperty.setCapabilities(capList);
 				if (TraceDefaults.checkLevel(LogLevel.INFO))
 					TraceDefaults.traceInterface.info(getClass().getName(),"?", capList.toString());
@@ -856,7 +856,7 @@ public class MediaManager extends ComponentApplication
 	protected void onPrepare() {}
 
 	@Override
-	protected Object getApplicationObject() {
+	protected Object getFocusToken() {
 		return null;
 	}
 

@@ -10,8 +10,8 @@ import cip.push.UriListener;
 import cip.sys.Reservation;
 import cip.sys.ReservationListener;
 import cip.sys.SystemManager;
-import cip.tftp.TftpClient;
-import cip.tftp.TftpTransferListener;
+import cip.tftp.TftpResponseListener;
+import cip.tftp.TftpServiceApi;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -25,9 +25,9 @@ class MediaManagerModel$PlayUriListener implements UriListener
     final ObjectList playReqList;
     private final ResultHandle playIterator;
     final Reservation ringerReservation;
-    private final TftpClient tftpInterface;
+    private final TftpServiceApi tftpInterface;
 
-    private final TftpTransferListener tftpListener;
+    private final TftpResponseListener tftpListener;
 
     boolean ringerHeld;
     boolean playing;
@@ -48,7 +48,7 @@ class MediaManagerModel$PlayUriListener implements UriListener
 
         playReqList = new CallHandleArrayList();
         playIterator = playReqList.iterator();
-        tftpInterface = (TftpClient)SystemManager.getService(TftpClient.class).getInterface(TftpClient.class);
+        tftpInterface = (TftpServiceApi)SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
 
 		/* reserve the ringer resource */
 		ringerReservation = SystemManager.getComponent("mediamanager.ringer.resource").reserve(ringerReservationListener,

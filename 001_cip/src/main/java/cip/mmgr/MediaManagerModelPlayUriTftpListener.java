@@ -1,18 +1,18 @@
 package cip.mmgr;
 
 import cip.io.FilePaths;
-import cip.tftp.TftpTransferListener;
+import cip.tftp.TftpResponseListener;
 
 import java.io.File;
 
 class MediaManagerModelPlayUriTftpListener
-	implements TftpTransferListener
+	implements TftpResponseListener
 {
 	final MediaManagerModel$PlayUriListener listener;
 	MediaManagerModelPlayUriTftpListener(final MediaManagerModel$PlayUriListener outer) { this.listener = outer; }
 
     @Override
-    public void onTransferComplete(String request, String localFile, int errorCode)
+    public void requestCompleted(String request, String localFile, int errorCode)
     {
         MediaManagerModel$PlayUriListener$PlayRequest item = (MediaManagerModel$PlayUriListener$PlayRequest)listener.playReqList.peekFirst();
         if (errorCode == 0)

@@ -13,7 +13,7 @@ public class MediaManagerView extends ViewBase {
    }
 
    @Override
-   protected void onCreate() {
+   protected void releaseResources() {
 
    }
 

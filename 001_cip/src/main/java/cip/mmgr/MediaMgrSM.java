@@ -267,6 +267,16 @@ abstract public class MediaMgrSM {
 	 * a whole chain runs as one step with respect to other callers on the same instance. A handler
 	 * that keeps returning events that are matched would loop forever.
 	 */
+	/** Runs an event (one of the Event* ids) through the machine. */
+	public void postEvent(int postedEvent) {
+		execute(postedEvent);
+	}
+
+	/** Same as postEvent; the reservation and stream listeners use this name. */
+	public void setState(int postedEvent) {
+		execute(postedEvent);
+	}
+
 	public synchronized boolean execute(int executeEvent) {
 		int currentEvent = executeEvent;
 		// If the caller passes EventDIMEvent itself, nothing runs, nothing changes, and the method

@@ -23,10 +23,9 @@ final class MediaStimulusManager$MyListeners
 
    @Override
    public void onOffHook() {
-      // The off-hook event calls goOnHook, and on-hook calls goOffHook. The pairing is kept as is.
       synchronized (MediaTermination.class) {
 
-         stimulusManager.theMediaManager.goOnHook();
+         stimulusManager.theMediaManager.goOffHook();
 
       }
    }
@@ -35,7 +34,7 @@ final class MediaStimulusManager$MyListeners
    public void onOnHook() {
       synchronized (MediaTermination.class) {
 
-         stimulusManager.theMediaManager.goOffHook();
+         stimulusManager.theMediaManager.goOnHook();
 
       }
    }

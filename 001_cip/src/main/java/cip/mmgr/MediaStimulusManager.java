@@ -45,14 +45,14 @@ public final class MediaStimulusManager {
 
       // connect the hooks
       hookListener = theMediaManager.getManagerModel().getLowPriorityQueue().register(
-            new HookSwitchSink(myListeners), HookSwitchListener.family5);
+            new HookSwitchSink(myListeners), HookSwitchListener.FAMILY);
       // The queue-registered handler is what is handed to the input manager, so events are
       // delivered on the queue instead of directly.
       im.setHookSwitchListener((HookSwitchListener) hookListener);
 
       // connect the volume buttons
       volumeListener = theMediaManager.getManagerModel().getLowPriorityQueue().register(
-            new MediaButtonSink(myListeners), MediaButtonListener.family);
+            new MediaButtonSink(myListeners), MediaButtonListener.FAMILY);
       im.setMediaButtonListener((MediaButtonListener) volumeListener);
 
       // connect the uri

@@ -137,7 +137,7 @@ public class MessageListScreen extends ComponentScreen {
 				MessageProperty messageProperty = (MessageProperty) SystemManager
 						.getPropertyManager().getProperty(
 								MessageProperty.keyForIndex(0));
-				messageProperty.getMessage().resetState();
+				messageProperty.getMessage().setState3(0);
 				getApplicationProxy().requestToClose2(
 						ApplicationStatus.FEATURE_INACTIVE);
 			}

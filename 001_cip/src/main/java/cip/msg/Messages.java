@@ -67,7 +67,7 @@ public class Messages
      * first menu item built there.
      */
     @Override
-    protected boolean onInit() {
+    protected boolean loadResources() {
         callFeaturesProperty = 
                 (CallFeaturesProperty) SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled");
         callFeaturesProperty.addListener(this);
@@ -82,14 +82,14 @@ public class Messages
                 MessagesMenuFactory.class, Phrases.getPhrase(502), 
                 MessagesFactory.INSTANCE);
 
-        environment = new XsiOverview(this,
+        component = new XsiOverview(this,
                 MessagesFactory.INSTANCE, messages);
 
-        exitView = (ExitScreen)environment.getView();
+        appState = (ExitScreen)component.getView();
 
-        screenHost = (ScreenHost) environment.getModel();
+        focusHandler = (ScreenHost) component.getModel();
 
-        // The wildcard pattern here must match the one removed in onUnload, or the listener stays
+        // The wildcard pattern here must match the one removed in disposeResources, or the listener stays
         // registered.
         messagesListener = (IPropertyListener) getQueueManager().createProxy(new Dispatcher(this), IPropertyListener.family);
         SystemManager.getPropertyManager().addListener(messagesListener, "device.callagent.messages.*");
@@ -98,15 +98,15 @@ public class Messages
         ringerIndicator = new RingerIndicator();
         ringerIndicator.activate();
 
-        environment.start();
+        component.start();
 
         return true;
     }
     
 
     @Override
-    protected void onUnload() {
-        // Unregisters in the same shape as onInit registered: wildcard pattern via proxy, direct
+    protected void disposeResources() {
+        // Unregisters in the same shape as loadResources registered: wildcard pattern via proxy, direct
         // listener on the call-features property.
         SystemManager.getPropertyManager().removeListener(messagesListener, "device.callagent.messages.*");
         callFeaturesProperty.removeListener(this);
@@ -118,12 +118,12 @@ public class Messages
         // Only the message at index 0 drives the ringer indicator; other indexes are ignored.
         if (property.getName().equals(MessageProperty.keyForIndex(0))) {
             TimedFeature message = ((MessageProperty) property).getMessage();
-            message.onAttach(ringerIndicator);
-            ringerIndicator.updateFrom(message);
+            ringerIndicator.attachFeature(message);
+            ringerIndicator.featureChanged(message);
         }
         else if (property.getName().equals("device.callagent.callfeaturesenabled")) {
-            ((ViewComponent) menuTree.items.peekFirst()).getFeature().setRequested(callFeaturesProperty.getValue());
-            callFeatureItem.setEnabledState(((CallFeaturesProperty) property).getValue());
+            ((ViewComponent) menuTree.items.peekFirst()).getFeature().setEnabled(callFeaturesProperty.getValue());
+            callFeatureItem.setEnabled(((CallFeaturesProperty) property).getValue());
         }
     }
 
@@ -156,7 +156,7 @@ public class Messages
                 // no messages URL configured: reset the message state.
                 MessageProperty messageProperty = (MessageProperty) 
                         SystemManager.getPropertyManager().getProperty(MessageProperty.keyForIndex(0));
-                messageProperty.getMessage().resetState();
+                messageProperty.getMessage().setState3(0);
                 featureInvokedApplicationInactive();
             }
         }
@@ -173,29 +173,29 @@ public class Messages
                 "", CallHistoryFeature.class, Phrases.getPhrase(550),
                 MessagesFactory.INSTANCE, 5017);
         // Starts from the current call-features value so the item matches before any change event.
-        callFlag.getFeature().setRequested(callFeaturesProperty.getValue());
+        callFlag.getFeature().setEnabled(callFeaturesProperty.getValue());
         menuTree.items.add(callFlag);
     }
 
 
     
     @Override
-    protected String getAppId() {
+    protected String getServiceKey() {
         return "messages";
     }
     
     @Override
-    protected String getInitTag() {
+    protected String getPushKey() {
         return "Init:Messages";
     }
     
     @Override
-    protected ListenerMenuItem getCallFeatureItem() {
+    protected ListenerMenuItem getMainView() {
         return callFeatureItem;
     }
 
     @Override
-    protected void onFeatureInvoked(Feature feature) {
+    protected void onStateChanged(Feature feature) {
         closeOrRaise();
     }
 
@@ -204,7 +204,7 @@ public class Messages
      * callFeatureItem.
      */
     @Override
-    protected void setHelpIndexes() {
+    protected void onPrepare() {
         getKeypadFeature(KeypadKey.KEY_0).setHelpIndex(5000);
         getKeypadFeature(KeypadKey.KEY_1).setHelpIndex(5001);
         getKeypadFeature(KeypadKey.KEY_2).setHelpIndex(5002);
@@ -223,7 +223,6 @@ public class Messages
         getNavigationFeature(ButtonState.ALTERNATE).setHelpIndex(5020);
     }
     
-    @Override
     public int getHelpId() {
         return 5018;
     }

@@ -31,7 +31,7 @@ public final class MessagesFactory implements IndexedValue {
     @Override
     public Object getKey() {
         // A new DrawInfo on each call, built from the mode window skin.
-        return new DrawInfo(SkinResources.modeWindow.getShape(), SkinResources.modeWindow);
+        return new DrawInfo(SkinResources.modeWindow.getLocalRect(), SkinResources.modeWindow);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class MessagesMenuFactory extends IdentifiedFeature {
 	public Binding create(Object obj, String appName,
 			ApplicationProxy appProxy, ObservableValue ov) {
 
-		// The obj argument must be a DirectoryPair, as built in Messages.onInit.
+		// The obj argument must be a DirectoryPair, as built in Messages.loadResources.
 		MenuScreen model = new MenuScreen(appProxy.getAppContext(), ov);
 		DefaultControl controller = new DefaultControl(model);
 		DisposableView view = new DisposableView(controller);

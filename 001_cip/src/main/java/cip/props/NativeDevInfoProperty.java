@@ -2,7 +2,7 @@ package cip.props;
 
 import callagent.LineProperty;
 import callagent.MessageProperty;
-import cip.cfg.ConfigLimits;
+import cip.cfg.FeatureFlags;
 import cip.cfg.UdiInfo;
 import cip.io.DeviceFileWriter;
 import cip.logger.LogLevel;
@@ -64,7 +64,7 @@ public final class NativeDevInfoProperty extends StringListProperty
             module2Exists = true;
         }
 
-        loadIdExists = ConfigLimits.isFeatureEnabled();
+        loadIdExists = FeatureFlags.isFeatureEnabled();
 
         // Sizes come from the order of checks below: 18 base entries, plus 2 when load IDs exist,
         // plus 5 for each module. Module 2 alone gives 30 slots but fills only 18 to 25, so the

@@ -28,7 +28,7 @@ public class CertificateProperty extends Property {
 	private int certType;
 	int lastReason = 0;
 
-	private void setLastReason( int reason ) {
+	void setLastReason( int reason ) {
 
 		if ( SecurityLog.isLoggable( LogLevel.INFO ) )
 			SecurityLog.debugService.log( getClass().getName(), "?",

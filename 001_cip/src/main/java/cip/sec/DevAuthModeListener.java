@@ -20,7 +20,7 @@ class DevAuthModeListener implements IPropertyListener {
 
 
 			// Boolean maps onto the service's numeric mode: true is 2, false is 1.
-			security.ctlService.setDevAuthMode(value ? 2 : 1);
+			security.ctlService.setAuthMode(value ? 2 : 1);
 			// Turning device auth off marks the secret property changed so it is saved again.
 			if (!value)
 				security.secretProperty.setPropertyChanged();

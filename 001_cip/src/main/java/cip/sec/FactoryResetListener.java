@@ -17,7 +17,7 @@ class FactoryResetListener implements StatusListener {
 		// Only a factory-reset request deletes the secret; other status changes are ignored.
 		if (newStatus.isFactoryResetRequested()) {
 			// A negative result is treated as failure and only logged; the reset itself continues.
-			if (security.deleteSharedSecret("") < 0) {
+			if (security.setAuthSecret("") < 0) {
 				security.logMessage("Factory Reset -- Delete of shared secret failed ");
 			}
 		}

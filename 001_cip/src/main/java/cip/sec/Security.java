@@ -7,7 +7,6 @@ import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
 import cip.setg.StatusProperty;
-import cip.sys.AttachedDevice;
 import cip.sys.ModuleControl;
 import cip.sys.ResetStatusSource;
 import cip.sys.SystemManager;
@@ -62,7 +61,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 
 				try {
 
-					DeviceAuthStateObject ret = getDeviceAuthState();
+					DeviceAuthStateObject ret = getAuthInfo();
 					// Mode 2 from native code maps to a true device authentication mode property.
 					BooleanProperty secMode = new BooleanProperty( ret.getMode() == 2 );
 					secretProperty = new IntegerProperty( ret.getSecretLength() );
@@ -105,7 +104,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 
 		// Detaches from the queue before disposing the native module, so no queued call reaches a
 		// disposed module.
-		getQueueManager().detachDevice( ( AttachedDevice ) ctlService );
+		getQueueManager().detachDevice( ctlService );
 		NativeSecurity.disposeNativeSecurityApp();
 		interfaceManager.removeStatusListener( serviceHandle );
 
@@ -153,7 +152,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int -- the native CTL result
 	 */
 	@Override
-	public int getCtlCount() {
+	public int updateCTL() {
 		return NativeSecurity.updateCTL();
 	}
 
@@ -163,7 +162,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int -- the native CTL result
 	 */
 	@Override
-	public int eraseCtl() {
+	public int eraseCTL() {
 		return NativeSecurity.eraseCTL();
 	}
 
@@ -174,7 +173,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int the Security error or no Security error
 	 */
 	@Override
-	public int deleteCtlEntry( int mode ) {
+	public int setSecureMode( int mode ) {
 		return NativeSecurity.setSecureMode( mode );
 	}
 
@@ -189,7 +188,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int the Security error or no Security error
 	 */
 	@Override
-	public int addCertificate( String name, String ip, String dnsName, byte[] cert, boolean isTftp ) {
+	public int addSrstToCtl( String name, String ip, String dnsName, byte[] cert, boolean isTftp ) {
 		return NativeSecurity.addEntityToCtl( 1, name, ip, dnsName, cert,
 		  isTftp ? 1 : 0 );
 	}
@@ -205,7 +204,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int the Security error or no Security error
 	 */
 	@Override
-	public int replaceCertificate( String name, String ip, String dnsName, byte[] cert,
+	public int addTftpToCtl( String name, String ip, String dnsName, byte[] cert,
 	  boolean isTftp ) {
 		return NativeSecurity.addEntityToCtl( 2, name, ip, dnsName, cert,
 		  isTftp ? 1 : 0 );
@@ -217,7 +216,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int the Security error or no Security error
 	 */
 	@Override
-	public int verifyCtl() {
+	public int removeSrstEntities() {
 		return NativeSecurity.removeSrstEntities();
 	}
 
@@ -227,7 +226,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int the Security error or no Security error
 	 */
 	@Override
-	public int resetSecurity() {
+	public int removeTftpEntities() {
 		return NativeSecurity.removeTftpEntities();
 	}
 
@@ -239,7 +238,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int the Security error or no Security error
 	 */
 	@Override
-	public int setLscPort( String value, int type ) {
+	public int lookupCTL( String value, int type ) {
 		return value.equals( "" ) ? 1 : NativeSecurity.lookupCTL( value, type );
 	}
 
@@ -249,7 +248,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int the Security error or no Security error
 	 */
 	@Override
-	public int getEntryCount() {
+	public int getLastCTLError() {
 		return NativeSecurity.getLastCTLError();
 	}
 
@@ -270,7 +269,7 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return String -- the hash in a String
 	 */
 	@Override
-	public String getCertSubject( int hash ) {
+	public String getCertHash( int hash ) {
 		return NativeSecurity.getCertHash( hash );
 	}
 
@@ -283,27 +282,27 @@ public final class Security extends SystemModule implements SecurityService, Ser
 	 * @return int the Security error or no Security error
 	 */
 	@Override
-	public int addCtlEntry( int type, String certName, String inCert ) {
+	public int secureFileOp( int type, String certName, String inCert ) {
 		return NativeSecurity.secureFileOp( type, certName, inCert );
 	}
 
 	@Override
-	public int setDevAuthMode( int mode ) {
+	public int setAuthMode( int mode ) {
 		return NativeSecurity.setAuthMode( mode );
 	}
 
 	@Override
-	public int deleteSharedSecret( String secret ) {
+	public int setAuthSecret( String secret ) {
 		return NativeSecurity.setAuthSecret( secret );
 	}
 
 	@Override
-	public DeviceAuthStateObject getDeviceAuthState() {
+	public DeviceAuthStateObject getAuthInfo() {
 		return ( DeviceAuthStateObject ) NativeSecurity.getAuthInfo();
 	}
 
 	@Override
-	public void setMode( int mode ) {
+	public void statusMessage( int mode ) {
 
 		StatusProperty msgs = ( StatusProperty ) SystemManager.getPropertyManager().getProperty(
 		  "device.settings.status.messages" );
@@ -336,6 +335,22 @@ public final class Security extends SystemModule implements SecurityService, Ser
 
 		}
 
+	}
+
+
+	/**
+	 * Callback that forwards a status code to the security service.
+	 * 
+	 * @param status The security status code
+	 */
+	public static void statusMessageCallback( int status ) {
+		// Static so native code can call in; it routes through the service interface rather than
+		// calling this instance directly.
+		SecurityService ss = ( SecurityService ) SystemManager.getService( SecurityService.class )
+		  .getInterface( SecurityService.class );
+
+		// dispatch the status message
+		ss.statusMessage( status );
 	}
 
 }

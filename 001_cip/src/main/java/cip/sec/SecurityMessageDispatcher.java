@@ -42,19 +42,19 @@ public final class SecurityMessageDispatcher implements MessageSink {
 			// An unknown id matches no case, so the sender's getIntResult returns -1.
 			switch (smsg.getID()) {
 				case 1:
-				service.setMode(((Integer)smsg.getParam1()).intValue());
+				service.statusMessage(((Integer)smsg.getParam1()).intValue());
 				break;
 
 				case 2:
-				((SecurityRequest)smsg).setIntResult(service.deleteSharedSecret((String)((SecurityRequest)smsg).getParam1()));
+				((SecurityRequest)smsg).setIntResult(service.setAuthSecret((String)((SecurityRequest)smsg).getParam1()));
 				break;
 
 				case 3:
-				((SecurityRequest)smsg).setIntResult(service.setDevAuthMode(((Integer)((SecurityRequest)smsg).getParam1()).intValue()));
+				((SecurityRequest)smsg).setIntResult(service.setAuthMode(((Integer)((SecurityRequest)smsg).getParam1()).intValue()));
 				break;
 
 				case 4:
-				((SecurityRequest)smsg).setResult(service.getDeviceAuthState());
+				((SecurityRequest)smsg).setResult(service.getAuthInfo());
 				break;
 
 				case 22:
@@ -62,43 +62,43 @@ public final class SecurityMessageDispatcher implements MessageSink {
 				break;
 
 				case 5:
-				((SecurityRequest)smsg).setResult(service.getCertSubject(((Integer)smsg.getParam1()).intValue()));
+				((SecurityRequest)smsg).setResult(service.getCertHash(((Integer)smsg.getParam1()).intValue()));
 				break;
 
-				// Parameter order must match SecurityServiceProxy.addCtlEntry: role, base64 cert,
+				// Parameter order must match SecurityServiceProxy.secureFileOp: role, base64 cert,
 				// then the pass-through string.
 				case 6:
 
-				((SecurityRequest)smsg).setIntResult(service.addCtlEntry(
+				((SecurityRequest)smsg).setIntResult(service.secureFileOp(
 					((Integer)smsg.getParam1()).intValue(),
 					(String)smsg.getParam2(),
 					(String)smsg.getParam3()));
 				break;
 
 				case 7:
-				((SecurityRequest)smsg).setIntResult(service.setLscPort((String)smsg.getParam1(), ((Integer)smsg.getParam2()).intValue()));
+				((SecurityRequest)smsg).setIntResult(service.lookupCTL((String)smsg.getParam1(), ((Integer)smsg.getParam2()).intValue()));
 				break;
 
 				case 8:
-				((SecurityRequest)smsg).setIntResult(service.getEntryCount());
+				((SecurityRequest)smsg).setIntResult(service.getLastCTLError());
 				break;
 
 				case 9:
-				((SecurityRequest)smsg).setIntResult(service.getCtlCount());
+				((SecurityRequest)smsg).setIntResult(service.updateCTL());
 				break;
 
 				case 16:
-				((SecurityRequest)smsg).setIntResult(service.eraseCtl());
+				((SecurityRequest)smsg).setIntResult(service.eraseCTL());
 				break;
 
 				case 17:
-				((SecurityRequest)smsg).setIntResult(service.deleteCtlEntry(((Integer)smsg.getParam1()).intValue()));
+				((SecurityRequest)smsg).setIntResult(service.setSecureMode(((Integer)smsg.getParam1()).intValue()));
 				break;
 
 				// Param4 holds a ByteArrayProperty and param5 a Boolean, as SecurityServiceProxy
 				// packs them.
 				case 18:
-				((SecurityRequest)smsg).setIntResult(service.addCertificate(
+				((SecurityRequest)smsg).setIntResult(service.addSrstToCtl(
 					(String)((SecurityRequest)smsg).getParam1(),
 					(String)((SecurityRequest)smsg).getParam2(),
 					(String)((SecurityRequest)smsg).getParam3(),
@@ -107,7 +107,7 @@ public final class SecurityMessageDispatcher implements MessageSink {
 				break;
 
 				case 19:
-				((SecurityRequest)smsg).setIntResult(service.replaceCertificate(
+				((SecurityRequest)smsg).setIntResult(service.addTftpToCtl(
 					(String)((SecurityRequest)smsg).getParam1(),
 					(String)((SecurityRequest)smsg).getParam2(),
 					(String)((SecurityRequest)smsg).getParam3(),
@@ -116,11 +116,11 @@ public final class SecurityMessageDispatcher implements MessageSink {
 				break;
 
 				case 20:
-				((SecurityRequest)smsg).setIntResult(service.verifyCtl());
+				((SecurityRequest)smsg).setIntResult(service.removeSrstEntities());
 				break;
 
 				case 21:
-				((SecurityRequest)smsg).setIntResult(service.resetSecurity());
+				((SecurityRequest)smsg).setIntResult(service.removeTftpEntities());
 				break;
 
 			}

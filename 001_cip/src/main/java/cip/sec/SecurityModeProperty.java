@@ -27,7 +27,6 @@ public class SecurityModeProperty extends IntegerProperty {
     * @param value - the value to compare with.
     * @return true if the setting matches the value parameter.
     */
-   @Override
    public boolean matches( int value ) {
       boolean retVal = false;
 
@@ -67,7 +66,7 @@ public class SecurityModeProperty extends IntegerProperty {
       // in system state 3, go through the security service
       if ( SystemManager.getSystemState() == 3 ) {
          ( ( SecurityService ) SystemManager.getService( SecurityService.class )
-                  .getInterface( SecurityService.class ) ).deleteCtlEntry( toNativeMode( value ) );
+                  .getInterface( SecurityService.class ) ).setSecureMode( toNativeMode( value ) );
       }
       // else call native module directly
       else {

@@ -11,27 +11,27 @@ public interface SecurityService extends Service {
 	/** Sets the mode of the security subsystem.
 	 *  @param m The security mode
 	 */
-	void setMode(int m);
+	void statusMessage(int m);
 
     /**
 	 * Erase shared secret in the phone
 	 * @param ignoreProof2 Passed through to the service.
 	 * @return result of operation
 	 */
-	int deleteSharedSecret(String ignoreProof2);
+	int setAuthSecret(String ignoreProof2);
 
 	/**
 	 * Set the state of device authentication.
 	 * @param value Device auth mode.
 	 * @return result of operation.
 	 */
-	int setDevAuthMode(int value);
+	int setAuthMode(int value);
 
 	/**
 	 * Gets the state of device authentication
 	 * @return The state object.
 	 */
-	DeviceAuthStateObject getDeviceAuthState();
+	DeviceAuthStateObject getAuthInfo();
 
 	/**
 	 * @return The structure with ctl info.
@@ -43,7 +43,7 @@ public interface SecurityService extends Service {
 	 * @param offset The byte offset of the cert in question.
 	 * @return The subject name.
 	 */
-	String getCertSubject(int offset);
+	String getCertHash(int offset);
 
 	/**
 	 * Adds an entry to the ctl file.
@@ -52,7 +52,7 @@ public interface SecurityService extends Service {
 	 * @param ignoreProof4 Passed through to the service.
 	 * @return result of operation.
 	 */
-	int addCtlEntry( int role, String b64cert, String ignoreProof4);
+	int secureFileOp( int role, String b64cert, String ignoreProof4);
 
 
 	/**
@@ -62,43 +62,43 @@ public interface SecurityService extends Service {
 	  * @param capfServerPortNumber Port number of lsc remote
 	  * @return result of operation
 	  */
- 	int setLscPort(String capfServerIpAddress,int capfServerPortNumber);
+ 	int lookupCTL(String capfServerIpAddress,int capfServerPortNumber);
  	
  	
  	/**
  	* Gets the count of entries in the ctl.
  	* @return number of entries in CTL
  	*/
- 	int getEntryCount();
+ 	int getLastCTLError();
  	
  	/**
  	* Get number of ctls.
  	* @return the count of total ctls
  	*/
- 	int getCtlCount();
+ 	int updateCTL();
  	
  	
  	/**
  	* Erase the ctl file
  	* @return result of operation
  	*/
- 	int eraseCtl();
+ 	int eraseCTL();
  	
  	/**
  	* Deletes one of the entries from the ctl file.
  	* @param entry to be deleted
  	* @return result of operation
  	**/
-	int deleteCtlEntry(int entry);
+	int setSecureMode(int entry);
 	
 	
 	/** Adds a certificate entry. @return result of operation. */
-	 int addCertificate(String pfName, String pfPassword,
+	 int addSrstToCtl(String pfName, String pfPassword,
 	 String pfManager, byte[] certData, boolean enabled); 
 	 
 	 
 	 /** Replaces a certificate entry. @return result of operation. */
-	 int replaceCertificate(String pfName, String pfPassword,
+	 int addTftpToCtl(String pfName, String pfPassword,
 	 String pfManager, byte[] certData, boolean enabled); 
 	 
 
@@ -107,13 +107,13 @@ public interface SecurityService extends Service {
 	  * Requests verification of the CTL.
 	  * @return result of operation
 	  */
- 	int verifyCtl ();
+ 	int removeSrstEntities ();
  	
  	
  	/**
 	* Performs a security reset.
 	*/
- 	int resetSecurity();
+ 	int removeTftpEntities();
  	
  	
 }

@@ -16,9 +16,9 @@ public final class SecurityServiceProxy extends MessageHandler implements Securi
 	}
 	
 	/**
-	 * @see cip.sec.SecurityService#getCtlCount()
+	 * @see cip.sec.SecurityService#updateCTL()
 	 */
-	public int getCtlCount() {
+	public int updateCTL() {
 		// Each call sends a request through the sink and reads the result straight back, so it
 		// depends on the sink having filled it by return.
 		SecurityRequest request = new SecurityRequest(family, this, (short) 9);
@@ -27,9 +27,9 @@ public final class SecurityServiceProxy extends MessageHandler implements Securi
 	}
 	
 	/**
-	 * @see cip.sec.SecurityService#eraseCtl()
+	 * @see cip.sec.SecurityService#eraseCTL()
 	 */
-	public int eraseCtl() {
+	public int eraseCTL() {
 		// Goes to native code directly instead of sending message 16, which the dispatcher also
 		// handles.
 		return NativeSecurity.eraseCTL();    	
@@ -37,18 +37,18 @@ public final class SecurityServiceProxy extends MessageHandler implements Securi
 	
 	
 	/**
-	 * @see cip.sec.SecurityService#deleteCtlEntry(int)
+	 * @see cip.sec.SecurityService#setSecureMode(int)
 	 */
-	public int deleteCtlEntry(int entry) {
+	public int setSecureMode(int entry) {
 		SecurityRequest request = new SecurityRequest(family, this, (short) 17, new Integer(entry));
 		getSink().sinkMessage(request);
 		return request.getIntResult();	
 	}
 	
 	 /**
-	  *@see cip.sec.SecurityService#addCertificate( String, String, String, byte[], boolean)
+	  *@see cip.sec.SecurityService#addSrstToCtl( String, String, String, byte[], boolean)
 	  */
-	 public int addCertificate(String pfName, String pfPassword,
+	 public int addSrstToCtl(String pfName, String pfPassword,
 	 String pfManager, byte[] certData, boolean enabled) {
 	 	// The byte array is wrapped in a ByteArrayProperty and the boolean boxed; the dispatcher
 	 	// for id 18 unwraps them in this order.
@@ -57,22 +57,22 @@ public final class SecurityServiceProxy extends MessageHandler implements Securi
 		return request.getIntResult();				
 	 }
 	 
-	 /** See {@link cip.sec.SecurityService#replaceCertificate( String, String, String, byte[], boolean) }. */
-	 public int replaceCertificate(String pfName, String pfPassword,
+	 /** See {@link cip.sec.SecurityService#addTftpToCtl( String, String, String, byte[], boolean) }. */
+	 public int addTftpToCtl(String pfName, String pfPassword,
 	 String pfManager, byte[] certData, boolean enabled) {
 	 	SecurityRequest request = new SecurityRequest(family, this, (short) 19, pfName, pfPassword, pfManager, new ByteArrayProperty(certData), new Boolean(enabled));
 	 	getSink().sinkMessage(request);
 		return request.getIntResult();					
 	 }
 	 
-	 /** See {@link cip.sec.SecurityService#verifyCtl() }. */
-	 public int verifyCtl() {
+	 /** See {@link cip.sec.SecurityService#removeSrstEntities() }. */
+	 public int removeSrstEntities() {
 	 	SecurityRequest request = new SecurityRequest(family, this, (short) 20);
 	 	getSink().sinkMessage(request);
 		return request.getIntResult();						 	
 	 }
 	 
-	 public int  resetSecurity() {
+	 public int  removeTftpEntities() {
 	 	SecurityRequest request = new SecurityRequest(family, this, (short) 21);
 	 	getSink().sinkMessage(request);
 		return request.getIntResult();		
@@ -83,50 +83,50 @@ public final class SecurityServiceProxy extends MessageHandler implements Securi
 	  * Message ids here must match the cases in SecurityMessageDispatcher; a mismatch makes the
 	  * call return -1 with no error.
 	  */
-	 public int setLscPort(String capfServerIpAddress, int capfServerPortNumber) {
+	 public int lookupCTL(String capfServerIpAddress, int capfServerPortNumber) {
 	 	SecurityRequest request = new SecurityRequest(family, this, (short) 7, capfServerIpAddress, new Integer(capfServerPortNumber));
 	 	getSink().sinkMessage(request);
 		return request.getIntResult();		
 	 	
 	 }
 	 
-	 public int getEntryCount() {
+	 public int getLastCTLError() {
 		SecurityRequest request = new SecurityRequest(family, this, (short) 8);
 	 	getSink().sinkMessage(request);
 		return request.getIntResult();
 	 }
 
 	/**
-	 * @see cip.sec.SecurityService#setMode(int)
+	 * @see cip.sec.SecurityService#statusMessage(int)
 	 */
-	public void setMode(int mode) {
-		// A plain message, not a SecurityRequest, because setMode returns nothing and waits for no
+	public void statusMessage(int mode) {
+		// A plain message, not a SecurityRequest, because statusMessage returns nothing and waits for no
 		// result.
 		getSink().sinkMessage(new MessageWithParams(family, this, (short) 1, new Integer(mode)));
 	}
 
 	/**
-	 * @see cip.sec.SecurityService#deleteSharedSecret(java.lang.String)
+	 * @see cip.sec.SecurityService#setAuthSecret(java.lang.String)
 	 */
-	public int deleteSharedSecret(String ignoreProof1) {
+	public int setAuthSecret(String ignoreProof1) {
 		SecurityRequest request = new SecurityRequest(family, this, (short) 2, ignoreProof1);
 		getSink().sinkMessage(request);
 		return request.getIntResult();
 	}
 
 	/**
-	 * @see cip.sec.SecurityService#setDevAuthMode(int)
+	 * @see cip.sec.SecurityService#setAuthMode(int)
 	 */
-	public int setDevAuthMode(int value) {
+	public int setAuthMode(int value) {
 		SecurityRequest request = new SecurityRequest(family, this, (short) 3, new Integer(value));
 		getSink().sinkMessage(request);
 		return request.getIntResult();
 	}
 
 	/**
-	 * @see cip.sec.SecurityService#getDeviceAuthState()
+	 * @see cip.sec.SecurityService#getAuthInfo()
 	 */
-	public DeviceAuthStateObject getDeviceAuthState() {
+	public DeviceAuthStateObject getAuthInfo() {
 		SecurityRequest request = new SecurityRequest(family, this, (short) 4);
 		getSink().sinkMessage(request);
 		// Null when no result was set; the cast fails if the service returned another type.
@@ -143,18 +143,18 @@ public final class SecurityServiceProxy extends MessageHandler implements Securi
 	}
 
 	/**
-	 * @see cip.sec.SecurityService#getCertSubject(int)
+	 * @see cip.sec.SecurityService#getCertHash(int)
 	 */
-	public String getCertSubject(int offset) {
+	public String getCertHash(int offset) {
 		SecurityRequest request = new SecurityRequest(family, this, (short) 5, new Integer(offset));
 		getSink().sinkMessage(request);
 		return (String)request.getResult();
 	}
 	
 	/**
-	 * @see cip.sec.SecurityService#addCtlEntry(int,String,String)
+	 * @see cip.sec.SecurityService#secureFileOp(int,String,String)
 	 */
-	public int addCtlEntry(int role, String b64cert, String ignoreProof1) {
+	public int secureFileOp(int role, String b64cert, String ignoreProof1) {
 		SecurityRequest request = new SecurityRequest(family, this, (short) 6, new Integer(role), b64cert, ignoreProof1 );
 		getSink().sinkMessage(request);
 		return request.getIntResult();

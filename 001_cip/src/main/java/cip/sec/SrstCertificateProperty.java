@@ -75,7 +75,7 @@ public class SrstCertificateProperty extends Property {
 		if (SystemManager.getSystemState() == 3) {
 			// Passes this.certData rather than the parameter, so the stored field is what gets
 			// added.
-			stat = ((SecurityService) SystemManager.getService(SecurityService.class).getInterface(SecurityService.class)).addCertificate(certName, null, versionOffset(), this.certData, enabled);
+			stat = ((SecurityService) SystemManager.getService(SecurityService.class).getInterface(SecurityService.class)).addSrstToCtl(certName, null, versionOffset(), this.certData, enabled);
 		} else  {  // add to the CTL directly
 			stat =  NativeSecurity.addEntityToCtl(1, certName, null, versionOffset(), this.certData, enabled ? 1 : 0);
 		}

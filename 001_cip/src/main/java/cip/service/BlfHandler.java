@@ -8,8 +8,8 @@ import cip.dir.LineItemData;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
-import cip.props.IPropertyListener$Dispatcher;
-import cip.props.IPropertyListener$Proxy;
+import cip.props.IPropertyListener.Dispatcher;
+import cip.props.IPropertyListener.Proxy;
 import cip.props.Property;
 import cip.sink.BlfStates;
 import cip.sink.ResponderProxy;
@@ -32,7 +32,7 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 {		
 	SubscriptionRequests subscriptionService;
 	ResponderProxy subscriptionListener;
-	IPropertyListener$Proxy propertyProxy;
+	IPropertyListener.Proxy propertyProxy;
 	boolean blfEnabled;
 	boolean blfSupported;
 	// subscription key -> items (item -> item) that share this subscription
@@ -163,8 +163,8 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 		MessageQueueManager sys = ((SystemProvider)host).getSystemHandle();
 		SubscriptionSink responder = new SubscriptionSink(this);
 		subscriptionListener = (ResponderProxy)sys.attachDevice(responder, SubscriptionResponder.responderFamily);
-		IPropertyListener$Dispatcher dispatcher = new IPropertyListener$Dispatcher(this);
-		propertyProxy = (IPropertyListener$Proxy)sys.attachDevice(dispatcher, IPropertyListener.family);
+		IPropertyListener.Dispatcher dispatcher = new IPropertyListener.Dispatcher(this);
+		propertyProxy = (IPropertyListener.Proxy)sys.attachDevice(dispatcher, IPropertyListener.family);
 		
 		BooleanProperty property = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.config.blfenabled");
 		// Listening to the enabled property only matters when the device supports the feature;

@@ -97,7 +97,7 @@ implements CallStateListener
 	{
 		if(result.equals(CtiResult.OK))
 		{
-			this.getApplicationProxy().setStatus(cip.app.ApplicationStatus.FEATURE_INACTIVE);
+			this.getApplicationProxy().giveFocusTo(false, cip.app.ApplicationStatus.FEATURE_INACTIVE);
 		}
 		else if(result.equals(CtiResult.BUSY) || result.equals(CtiResult.BUSY_CODE))
 		{

@@ -155,7 +155,7 @@ final class DialerController implements CallHistoryHost
 	{
 		owner.getComponentContext().
 				showMessage(Phrases.getPhrase(532), 3000, 5);
-		owner.getComponentContext().setStatus(ApplicationStatus.FEATURE_INACTIVE);
+		owner.getComponentContext().giveFocusTo(false, ApplicationStatus.FEATURE_INACTIVE);
 	}
        public void disconnect()
 	{

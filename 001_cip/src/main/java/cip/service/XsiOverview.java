@@ -89,7 +89,7 @@ public final class XsiOverview extends PushApplication {
 		appRegistry = new CallDepthTracker(app.getAppId());
 		appRegistry.setDownstream(this);
 
-		timerListener = (TimerEventSource) getApplicationProxy().register(
+		timerListener = (TimerEventSource) getApplicationProxy().subscribe(
 				TimerListener.timerFamily,
 				new TimerDispatcher(new ServiceTimerListener(this)));
 	}
@@ -120,7 +120,7 @@ public final class XsiOverview extends PushApplication {
 			getModel().removeChild(oldRoot);
 
 			// Make our parent the root
-			parent.getController().attachTo(getController());
+			parent.getController().setParent(getController());
 			((OverviewModel) getModel()).rootBinding = parent;
 			updatingModel = false;
 		}
@@ -221,14 +221,14 @@ public final class XsiOverview extends PushApplication {
 	 * Override of Application lifecycle method.
 	 */
 	@Override
-	public void invalidate() {
+	public void stop() {
 		// Clear any timers that may be running.
 		synchronized (lock) {
 			clearAllTimers();
 		}
 		// Unregister the timer listener
-		getApplicationProxy().unregister(timerListener);
-		super.invalidate();
+		getApplicationProxy().unsubscribe(timerListener);
+		super.stop();
 	}
 
 	/**
@@ -640,7 +640,7 @@ public final class XsiOverview extends PushApplication {
 		if (Log.isEnabled(LogLevel.DEBUG)) {
 			Log.logger.log(getClass().getName(), "?",
 					"XsiOverview::processAppRequestFocus--(Name:"
-							+ getAppName() + ",Uri:" + uri.toString()
+							+ getName3() + ",Uri:" + uri.toString()
 							+ ",thread:" + Thread.currentThread().getName()
 							+ ")\n");
 		}
@@ -674,7 +674,7 @@ public final class XsiOverview extends PushApplication {
 			if (match) {
 				switch (uri.getPriority()) {
 				case 0:
-					getApplicationProxy().getFocusToken();
+					getApplicationProxy().raise();
 					uri.setSuccess();
 					return;
 				case 1:
@@ -689,8 +689,8 @@ public final class XsiOverview extends PushApplication {
 				case 2:
 					requestFocusTimeout = uri.getIdleTime();
 					if (System.currentTimeMillis()
-							- SystemManager.getApplicationManager().getCurrentTime() >= requestFocusTimeout) {
-						getApplicationProxy().getFocusToken();
+							- SystemManager.getApplicationManager().getLastActivityTime() >= requestFocusTimeout) {
+						getApplicationProxy().raise();
 					}
 					uri.setSuccess();
 					return;
@@ -700,7 +700,7 @@ public final class XsiOverview extends PushApplication {
 								.warn(getClass().getName(),
 										"?",
 										"XsiOverview::processAppRequestFocus--(Invalid Priority in URI-("
-												+ uri.getRawPriority() + ")\n");
+												+ uri.getPriority() + ")\n");
 					}
 					// Any priority other than 0, 1 or 2 is logged and answered as an unknown app.
 					uri.setUnknownAppId();
@@ -733,7 +733,7 @@ public final class XsiOverview extends PushApplication {
 		if (Log.isEnabled(LogLevel.DEBUG)) {
 			Log.logger.log(getClass().getName(), "?",
 					"XsiOverview::processAppReleaseFocus--(Name:"
-							+ getAppName() + ",Uri:" + uri.toString()
+							+ getName3() + ",Uri:" + uri.toString()
 							+ ",thread:" + Thread.currentThread().getName()
 							+ ")\n");
 		}
@@ -764,8 +764,8 @@ public final class XsiOverview extends PushApplication {
 				case 0:
 					// Focus is released by changing the status only while the application proxy is
 					// suspended; in any other state the request still reports success.
-					if (getApplicationProxy().isSuspended()) {
-						getApplicationProxy().setStatus(
+					if (getApplicationProxy().hasFocus()) {
+						getApplicationProxy().giveFocusTo(false,
 								ApplicationStatus.FEATURE_INACTIVE);
 					}
 					uri.setSuccess();
@@ -780,8 +780,8 @@ public final class XsiOverview extends PushApplication {
 					// Both conditions must hold: the idle time has passed since the last activity
 					// and the proxy is suspended.
 					if (System.currentTimeMillis() - lastActivityTime >= releaseFocusTimeout
-							&& getApplicationProxy().isSuspended()) {
-						getApplicationProxy().setStatus(
+							&& getApplicationProxy().hasFocus()) {
+						getApplicationProxy().giveFocusTo(false,
 								ApplicationStatus.FEATURE_INACTIVE);
 					}
 					uri.setSuccess();
@@ -792,7 +792,7 @@ public final class XsiOverview extends PushApplication {
 								.warn(getClass().getName(),
 										"?",
 										"XsiOverview::processAppReleaseFocus--(Invalid Priority in URI-("
-												+ uri.getRawPriority() + ")\n");
+												+ uri.getPriority() + ")\n");
 					}
 					uri.setUnknownAppId();
 				}
@@ -818,7 +818,7 @@ public final class XsiOverview extends PushApplication {
 
 		if (Log.isEnabled(LogLevel.DEBUG)) {
 			Log.logger.log(getClass().getName(), "?",
-					"XsiOverview::processAppMinimize--(Name:" + getAppName()
+					"XsiOverview::processAppMinimize--(Name:" + getName3()
 							+ ",Uri:" + uri.toString() + ",thread:"
 							+ Thread.currentThread().getName() + ")\n");
 		}
@@ -847,7 +847,7 @@ public final class XsiOverview extends PushApplication {
 			if (match) {
 				switch (uri.getPriority()) {
 				case 0:
-					getApplicationProxy().minimize();
+					getApplicationProxy().requestToMinimize2();
 					uri.setSuccess();
 					break;
 				case 1:
@@ -861,7 +861,7 @@ public final class XsiOverview extends PushApplication {
 					// just stored in minimizeTimeout.
 					if (System.currentTimeMillis() - lastActivityTime >= uri
 							.getIdleTime()) {
-						getApplicationProxy().minimize();
+						getApplicationProxy().requestToMinimize2();
 					}
 					uri.setSuccess();
 					break;
@@ -871,7 +871,7 @@ public final class XsiOverview extends PushApplication {
 								.warn(getClass().getName(),
 										"?",
 										"XsiOverview::processAppMinimize--(Invalid Priority in URI-("
-												+ uri.getRawPriority() + ")\n");
+												+ uri.getPriority() + ")\n");
 					}
 					uri.setUnknownAppId();
 				}
@@ -896,7 +896,7 @@ public final class XsiOverview extends PushApplication {
 
 		if (Log.isEnabled(LogLevel.DEBUG)) {
 			Log.logger.log(getClass().getName(), "?",
-					"XsiOverview::processAppClose--(Name:" + getAppName()
+					"XsiOverview::processAppClose--(Name:" + getName3()
 							+ ",Uri:" + uri.toString() + ",thread:"
 							+ Thread.currentThread().getName() + ")\n");
 		}
@@ -926,7 +926,7 @@ public final class XsiOverview extends PushApplication {
 				switch (uri.getPriority()) {
 				// Priority 0 closes at once.
 				case 0:
-					getApplicationProxy().close(
+					getApplicationProxy().requestToClose2(
 							ApplicationStatus.FEATURE_INACTIVE);
 					break;
 				case 1:
@@ -940,7 +940,7 @@ public final class XsiOverview extends PushApplication {
 					// the application closes now. With a timeout of 15000 ms, nothing happens and
 					// no timer is set.
 					if (System.currentTimeMillis() - lastActivityTime >= closeTimeout) {
-						getApplicationProxy().close(
+						getApplicationProxy().requestToClose2(
 								ApplicationStatus.FEATURE_INACTIVE);
 					}
 					uri.setSuccess();
@@ -951,7 +951,7 @@ public final class XsiOverview extends PushApplication {
 								.warn(getClass().getName(),
 										"?",
 										"XsiOverview::processAppClose--(Invalid Priority in URI-("
-												+ uri.getRawPriority() + ")\n");
+												+ uri.getPriority() + ")\n");
 					}
 					uri.setUnknownAppId();
 				}
@@ -1153,13 +1153,13 @@ public final class XsiOverview extends PushApplication {
 	 */
 	final void checkRequestFocus() {
 		long currentTime = SystemManager.getApplicationManager()
-				.getCurrentTime();
+				.getLastActivityTime();
 		long delta = System.currentTimeMillis() - currentTime;
 
 		// Example: with a timeout of 5000 ms and a delta of 2000 ms, the timer is set to 3000 ms.
 		// A delay the timer rejects with IllegalArgumentException is replaced by 60000 ms.
 		if (delta >= requestFocusTimeout) {
-			getApplicationProxy().getFocusToken();
+			getApplicationProxy().raise();
 		} else {
 			try {
 				scheduleRequestFocusTimer(requestFocusTimeout - delta);
@@ -1197,8 +1197,8 @@ public final class XsiOverview extends PushApplication {
 		long delta = (System.currentTimeMillis() - lastActivityTime);
 
 		if (delta >= releaseFocusTimeout) {
-			if (getApplicationProxy().isSuspended()) {
-				getApplicationProxy().setStatus(
+			if (getApplicationProxy().hasFocus()) {
+				getApplicationProxy().giveFocusTo(false,
 						ApplicationStatus.FEATURE_INACTIVE);
 			}
 		} else {
@@ -1236,7 +1236,7 @@ public final class XsiOverview extends PushApplication {
 		// When the timer is set, the delay is minimizeTimeout minus the idle time already elapsed,
 		// with 60000 ms used if that value is rejected.
 		if (delta >= minimizeTimeout) {
-			getApplicationProxy().minimize();
+			getApplicationProxy().requestToMinimize2();
 		} else {
 			try {
 				scheduleMinimizeTimer(minimizeTimeout - delta);
@@ -1272,7 +1272,7 @@ public final class XsiOverview extends PushApplication {
 		// When the timer is set, the delay is closeTimeout minus the idle time already elapsed,
 		// with 60000 ms used if that value is rejected.
 		if (delta >= closeTimeout) {
-			getApplicationProxy().close(ApplicationStatus.FEATURE_INACTIVE);
+			getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
 		} else {
 			try {
 				scheduleCloseTimer(closeTimeout - delta);

@@ -16,7 +16,7 @@ import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
 import cip.pool.ValueHolder;
 import cip.sys.SystemManager;
-import cip.tftp.TftpClient;
+import cip.tftp.TftpServiceApi;
 import cip.setg.TransferListener;
 import codec.xml.XmlDocument;
 import codec.xml.XmlImageItem;
@@ -48,7 +48,7 @@ class DesktopMenu extends PropertySettingFeature {
     int firstEditableIndex = 1;
     private boolean tnDesktopEnabled = false;
     private TransferListener transferListener;
-    private TftpClient tftpClient;
+    private TftpServiceApi tftpClient;
     private final String desktopFolder;
     final String listPath;
     private String downloadPath = FileUtil.tempName();
@@ -82,7 +82,7 @@ class DesktopMenu extends PropertySettingFeature {
         savedIndex = firstEditableIndex;
         transferListener = new DesktopDownloadListener(this);
         tftpClient =
-                (TftpClient)SystemManager.getService(TftpClient.class).getInterface(TftpClient.class);
+                (TftpServiceApi)SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
 
         desktopFolder = theDesktopFolder;
         // For example, the folder "Blue" with separator "/" gives "Desktops/Blue/List.xml".

@@ -1008,7 +1008,7 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
                         errorString = Phrases.getPhrase(735);
                         return(errorString);
                     } else {
-                        ctlService.eraseCtl();
+                        ctlService.eraseCTL();
                     }
                	}
             }
@@ -1269,7 +1269,7 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
         else if (sectionID.equals("CTL")) {
            // The CTL is erased even while applying, and the module is stopped only when not
            // applying.
-           ctlService.eraseCtl();
+           ctlService.eraseCTL();
             if (!applying) {
             			((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).stop();
                 return(Phrases.PHRASE_741.formatPhrase(label));

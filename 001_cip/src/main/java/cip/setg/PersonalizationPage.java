@@ -7,7 +7,7 @@ import device.http.HttpClientResponse;
 import device.http.HttpListener;
 import cip.l10n.Phrases;
 import cip.props.IPropertyListener;
-import cip.props.IPropertyListener$Proxy;
+import cip.props.IPropertyListener.Proxy;
 import cip.service.ServiceRequestor;
 import cip.service.ServiceUrl;
 import cip.sys.SystemManager;
@@ -23,7 +23,7 @@ public class PersonalizationPage extends ComponentModel implements HttpListener
 	private String imageUrl = null;
 	private XmlErrorResponse2 errorXml = null;
     DesktopProperty desktopProperty = null;
-    private IPropertyListener$Proxy listenerProxy = null;
+    private IPropertyListener.Proxy listenerProxy = null;
 
     /**
      * Listener on the desktop property.

@@ -5,7 +5,7 @@ import cip.io.FilePaths;
 import cip.io.FileUtil;
 import cip.logger.LogLevel;
 import cip.sys.SystemManager;
-import cip.tftp.TftpClient;
+import cip.tftp.TftpServiceApi;
 import cip.tftp.TftpListener;
 
 import java.io.DataInput;
@@ -26,7 +26,7 @@ public class RingSetting
   public String customRingFile;
   Application application;
   private  TftpListener tftpListener;
-  private  TftpClient tftpClient;
+  private  TftpServiceApi tftpClient;
   final RingListProperty ringListProperty;
 
   private RingSetting(RingListProperty ringListProperty, String title)
@@ -213,7 +213,7 @@ public class RingSetting
 
     if (!ringFile.equals(""))
     {
-      tftpClient = (TftpClient) SystemManager.getService(TftpClient.class).getInterface(TftpClient.class);
+      tftpClient = (TftpServiceApi) SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
       // The download lands under the scratchpad prefix, which is the path getRingPath returns for
       // non-custom rings.
       tftpClient.download(ringFile, FilePaths.scratchpadPrefix+ringFile, tftpListener);

@@ -20,8 +20,8 @@ import cip.sys.IResourceListener;
 import cip.sys.Resource;
 import cip.sys.ResourceListenerDispatcher;
 import cip.sys.SystemManager;
-import cip.tftp.TftpClient;
-import cip.tftp.TransferListener;
+import cip.tftp.TftpServiceApi;
+import cip.tftp.TftpResponseListener;
 import codec.xml.XmlDocument;
 import codec.xml.XmlNodeFactory;
 import codec.xml.XmlParseException;
@@ -45,13 +45,13 @@ class RingSettingsScreen extends PropertySettingFeature {
 	/**
 	 * Receives the events of the TFTP transfers started by this screen.
 	 */
-	private TransferListener transferListener;
+	private TftpResponseListener transferListener;
 
 	/**
 	 * tftpClient is requested from the SystemManager and used to perform file
 	 * transfer using TFTP.
 	 */
-	private TftpClient tftpClient;
+	private TftpServiceApi tftpClient;
 
 	/**
 	 * Name of the ring list file on the server.
@@ -169,8 +169,8 @@ class RingSettingsScreen extends PropertySettingFeature {
 		transferListener = new RingtoneDownloadListener(RingSettingsScreen.this);
 
 		// get required interfaces.
-		tftpClient = (TftpClient) SystemManager.getService(TftpClient.class).getInterface(
-				TftpClient.class);
+		tftpClient = (TftpServiceApi) SystemManager.getService(TftpServiceApi.class).getInterface(
+				TftpServiceApi.class);
 
 		mediaRingerListener = new RingerRequestListener(this);
 		resourceChangeListener = new StateChangeListener(this);

@@ -6,7 +6,7 @@ import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
 import cip.mmgr.MediaRingerRequest;
-import cip.tftp.TransferListener;
+import cip.tftp.TftpResponseListener;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Listener for TFTP RingTone Download.
  */
-class RingtoneDownloadListener implements TransferListener
+class RingtoneDownloadListener implements TftpResponseListener
 {
    /** Container <code>Screen</code>. */
    final RingSettingsScreen owner;
@@ -27,7 +27,7 @@ class RingtoneDownloadListener implements TransferListener
     * @param destination Download destination.
     * @param event TFTP/I/O event code.
     */
-   public void onTransferComplete(String source, String destination, int event)
+   public void requestCompleted(String source, String destination, int event)
    {
       // Only the first completion while a transfer is active is handled; later calls are ignored.
       if ( owner.transferActive )

@@ -3,7 +3,7 @@ package cip.setg;
 /**
  * Listens for TFTP transfers requested by the desktop menu.
  */
-class TransferListener implements cip.tftp.TransferCallback
+class TransferListener implements cip.tftp.TftpResponseListener
 {
 	final DesktopMenu owner;
 
@@ -12,7 +12,7 @@ class TransferListener implements cip.tftp.TransferCallback
     }
 
 	@Override
-	public void onTransferComplete(String source, String result, int ok) 
+	public void requestCompleted(String source, String result, int ok) 
 	{
 		// A completion with no transfer pending is ignored.
 		if (owner.transferPending)
@@ -31,7 +31,7 @@ class TransferListener implements cip.tftp.TransferCallback
 				}
 				else // List Image File failed
 				{
-					cip.app.StatusInfo status= owner.createStatus(cip.l10n.Phrases.getPhrase(692));
+					cip.app.StatusLine status= owner.createStatus(cip.l10n.Phrases.getPhrase(692));
 					owner.setStatus(status);			
 
 					// Reset the list when the current desktop image is not the default one
@@ -67,7 +67,7 @@ class TransferListener implements cip.tftp.TransferCallback
 					owner.getApplicationProxy().stopNotification(1);
 					owner.setMainFeatures();
 					
-					cip.app.StatusInfo status= owner.createStatus(cip.l10n.Phrases.getPhrase(693));
+					cip.app.StatusLine status= owner.createStatus(cip.l10n.Phrases.getPhrase(693));
 					owner.setStatus(status);			
 
 				}
@@ -78,7 +78,7 @@ class TransferListener implements cip.tftp.TransferCallback
 				owner.pendingOverwrite = false;
 				if (ok == 0) // Check to see if the Download went OK. 
 				{
-					cip.app.StatusInfo status= owner.createStatus(cip.l10n.Phrases.getPhrase(693));
+					cip.app.StatusLine status= owner.createStatus(cip.l10n.Phrases.getPhrase(693));
 					owner.setStatus(status);			
 
 					cip.g3.display.ImageResource image = (cip.g3.display.ImageResource)((cip.menu.ImageItem)owner.highlightedItem.getComponent().getData()).getImage();
@@ -86,7 +86,7 @@ class TransferListener implements cip.tftp.TransferCallback
 				}
 				else // Download failed
 				{
-					cip.app.StatusInfo status= owner.createStatus(cip.l10n.Phrases.getPhrase(467));
+					cip.app.StatusLine status= owner.createStatus(cip.l10n.Phrases.getPhrase(467));
 					owner.setStatus(status);			
 
 					owner.setMainFeatures();

@@ -767,7 +767,7 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 		if (ehookEnabled || !configFile1.equals("")) {
 			 TraceManagerService.setNativeLogging(false);
 			 /* Load localized font glyph data, if feature is enabled */
-			 if (cip.cfg.ConfigLimits.isFeatureEnabled()) {
+			 if (cip.cfg.FeatureFlags.isFeatureEnabled()) {
 			 SidecarFontProperty fontProperty;
 			 fontProperty = (SidecarFontProperty) SystemManager.getPropertyManager().
 							getProperty("device.localization.sidecar.font");

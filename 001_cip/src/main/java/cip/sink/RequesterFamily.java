@@ -16,6 +16,6 @@ final class RequesterFamily extends MessageFamily
 
     public MessageHandler createSink(MessageSink sink)
     {
-	return new RequesterProxy(sink);
+	return new SinkMessenger(sink);
     }
 }

@@ -22,13 +22,13 @@ public final class ResponderProxy extends MessageHandler implements Subscription
 	super(sink); // Call the constructor on the message handler
     }
 
-    public void onRemoved(SubscriptionEndpoint endpoint, TransactionId transactionId)
+    public void onTerminated(SubscriptionEndpoint endpoint, TransactionId transactionId)
     {
 	getSink().sinkMessage(new MessageWithParams(
 	  SubscriptionResponder.responderFamily, this, ONREMOVED, endpoint, transactionId));
     }
 
-    public void onRefreshed(SubscriptionEndpoint endpoint, TransactionId transactionId)
+    public void onStateReset(SubscriptionEndpoint endpoint, TransactionId transactionId)
     {
 	getSink().sinkMessage(new MessageWithParams(
 	  SubscriptionResponder.responderFamily, this, ONREFRESHED, endpoint, transactionId));

@@ -32,7 +32,7 @@ public final class SinkMessenger
         // Message id 0 marks a subscribe; the receiver tells the two requests apart by this id and
         // by argument count, so keep the order endpoint, txid, timing, subscriber.
         getSink().sinkMessage(
-            new MessageWithParams(family, this, (short) 0,
+            new MessageWithParams(requestFamily, this, (short) 0,
                                   endpoint, txid, timing, subscriber));
     }
 
@@ -48,7 +48,7 @@ public final class SinkMessenger
     {
         // Message id 1 marks an unsubscribe and carries no timing argument.
         getSink().sinkMessage(
-            new MessageWithParams(family, this, (short) 1,
+            new MessageWithParams(requestFamily, this, (short) 1,
                                   endpoint, txid, subscriber));
     }
 }

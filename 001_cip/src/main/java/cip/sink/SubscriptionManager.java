@@ -194,7 +194,7 @@ public final class SubscriptionManager extends SystemModule
 		subscriber.subscribe(endpoint, transactionId, ((SubscriptionEntry) obj).subscriberInfo);
 	    }
 
-	    ((SubscriptionEntry) obj).responder.onRefreshed(endpoint, transactionId);
+	    ((SubscriptionEntry) obj).responder.onStateReset(endpoint, transactionId);
 	}
     }
 
@@ -208,7 +208,7 @@ public final class SubscriptionManager extends SystemModule
 	// The responder hears about the removal before the entry is dropped.
 	if ((obj = activeSubscriptions.get(transactionId)) != null)
 	{
-	    ((SubscriptionEntry) obj).responder.onRemoved(endpoint, transactionId);
+	    ((SubscriptionEntry) obj).responder.onTerminated(endpoint, transactionId);
 	    activeSubscriptions.remove(transactionId);
 	}
     }
@@ -254,7 +254,7 @@ public final class SubscriptionManager extends SystemModule
     }
 
     /**
-     * The entries stay in the table; each responder gets onRefreshed, and onAvailable sends them
+     * The entries stay in the table; each responder gets onStateReset, and onAvailable sends them
      * again later.
      */
     public void onUnavailable()
@@ -271,7 +271,7 @@ public final class SubscriptionManager extends SystemModule
 	    {
 		SubscriptionEntry entry = (SubscriptionEntry) e.nextElement();
 
-		entry.responder.onRefreshed(entry.endpoint, entry.transactionId);
+		entry.responder.onStateReset(entry.endpoint, entry.transactionId);
 	    }
 	}
     }

@@ -11,9 +11,9 @@ public interface SubscriptionResponder extends Service
 {
     final static MessageFamily responderFamily = new HandlerFamily();
 
-    void onRemoved(SubscriptionEndpoint endpoint, TransactionId transactionId);
+    void onTerminated(SubscriptionEndpoint endpoint, TransactionId transactionId);
 
-    void onRefreshed(SubscriptionEndpoint endpoint, TransactionId transactionId);
+    void onStateReset(SubscriptionEndpoint endpoint, TransactionId transactionId);
 
     void onStateChanged(SubscriptionEndpoint endpoint, TransactionId transactionId, AppState state);
 }

@@ -34,14 +34,14 @@ public final class SubscriptionSink implements MessageSink
 	    {
 		case ResponderProxy.ONREMOVED:
 		{
-		    responder.onRemoved(((SubscriptionEndpoint) mwp.getParam1()), ((TransactionId) mwp.getParam2()));
+		    responder.onTerminated(((SubscriptionEndpoint) mwp.getParam1()), ((TransactionId) mwp.getParam2()));
 		}
 
 		break;
 
 		case ResponderProxy.ONREFRESHED:
 		{
-		    responder.onRefreshed(((SubscriptionEndpoint) mwp.getParam1()), ((TransactionId) mwp.getParam2()));
+		    responder.onStateReset(((SubscriptionEndpoint) mwp.getParam1()), ((TransactionId) mwp.getParam2()));
 		}
 
 		break;

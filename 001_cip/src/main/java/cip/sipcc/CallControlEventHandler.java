@@ -41,7 +41,7 @@ final class CallControlEventHandler implements CallAgentListener3 {
         }
 
         // Sends the key to the native stack first, then tells the UI a digit was dialed.
-        NativeCC.ccKeypress(handle.getCallId(), handle.getLineId(), ch);
+        NativeCC.ccKeypress(handle.intValue(), handle.getKind(), ch);
         JPlatUi.dialedDigit(handle);
     }
 
@@ -70,7 +70,7 @@ final class CallControlEventHandler implements CallAgentListener3 {
 
         if (SipccLog.isLoggable(LogLevel.INFO)) {
             SipccLog.logger.log(getClass().getName(), " ",
-                        "dial(): onhook case dialstr=" + dialString + " callid=" + callId.getCallId());
+                        "dial(): onhook case dialstr=" + dialString + " callid=" + callId.intValue());
         }
 
         DtmfDialer.getInstance().startDialWithState(dialString, csl, callState, callId, adapter.callControlStatusSink);
@@ -84,7 +84,7 @@ final class CallControlEventHandler implements CallAgentListener3 {
     public void onDigitsEntered(final String number, final int precedence) {
         
         // Only updates the dialer display; nothing is sent to the native stack.
-        DtmfDialer.getInstance().setDisplay(number, precedence);
+        DtmfDialer.getInstance().setDetails(number, precedence);
     }
 
     /**
@@ -159,7 +159,7 @@ final class CallControlEventHandler implements CallAgentListener3 {
             // redirected to the prime line's ringing or reverting call.
             if (null != prop && prop.getValue()) {
 
-                if ((selectedCallId.getLineId() != 1)
+                if ((selectedCallId.getKind() != 1)
                         || !ObservedCallList.isOKtoApplyOffhook(handle)) {
                     selectedCallId = chooseOffhookCall(ObservedCallList.getRingInCallonPrimeLine(),
                                                        ObservedCallList.getRevertingCallonPrimeLine());
@@ -177,13 +177,13 @@ final class CallControlEventHandler implements CallAgentListener3 {
                 selectedCallId = new IndexedRecord(1);
             }
 
-            NativeCC.ccOffhook(selectedCallId.getCallId(), selectedCallId.getLineId());
+            NativeCC.ccOffhook(selectedCallId.intValue(), selectedCallId.getKind());
         }
         else if (feature == CallFeature.ONHOOK) {
             // call onhook
             if (!handle.equals(CallAgentId.DEFAULT)) {
 
-                NativeCC.ccOnhook(handle.getCallId(), handle.getLineId());
+                NativeCC.ccOnhook(handle.intValue(), handle.getKind());
             }
             else {
                 // On-hook with no specific call ends every active call.
@@ -213,12 +213,12 @@ final class CallControlEventHandler implements CallAgentListener3 {
             if (event == 9 && handle == CallAgentId.DEFAULT) {
                 CallAgentId selectedCallId = ObservedCallList.getActiveCall();
                 if (selectedCallId != null) {
-                    NativeCC.ccSkEvent(selectedCallId.getCallId(),
-                                       selectedCallId.getLineId(), feature.toString(), event);
+                    NativeCC.ccSkEvent(selectedCallId.intValue(),
+                                       selectedCallId.getKind(), feature.toString(), event);
                 }
             }
             else {
-                NativeCC.ccSkEvent(handle.getCallId(), handle.getLineId(), feature.toString(), event);
+                NativeCC.ccSkEvent(handle.intValue(), handle.getKind(), feature.toString(), event);
             }
         }
     }
@@ -265,7 +265,7 @@ final class CallControlEventHandler implements CallAgentListener3 {
             else if (item.getPosition() == 1) {
                 // Position 1 sends event 10 to the held call on the line given by getVersion; a
                 // null held call throws here.
-                NativeCC.ccSkEvent(ObservedCallList.getHeldCallOnALine(item.getVersion()).getCallId(), item
+                NativeCC.ccSkEvent(ObservedCallList.getHeldCallOnALine(item.getVersion()).intValue(), item
                         .getVersion(), item.toString(), 10);
             }
         }

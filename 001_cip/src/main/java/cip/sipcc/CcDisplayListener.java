@@ -13,7 +13,7 @@ interface CcDisplayListener {
 
     void setMuted(boolean b);
 
-    void showMessage(String s, int i);
+    void setCcmConnStatus(String host, int status);
 
     void updateCallInfo(int i, boolean b, String s, boolean b2);
 
@@ -34,9 +34,9 @@ interface CcDisplayListener {
 
     void setHoldState(int i);
 
-    void startTimer();
+    void onRegistrationAllFailed();
 
-    void stopTimer();
+    void onRegistered();
 
     int getActiveLine();
 

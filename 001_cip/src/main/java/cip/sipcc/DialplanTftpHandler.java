@@ -29,7 +29,7 @@ class DialplanTftpHandler implements TftpResponseListener {
      * @param errorCode
      */
     @Override
-    public void onTftpResponse(final String srcFile, final String destFile, final int errorCode) {
+    public void requestCompleted(final String srcFile, final String destFile, final int errorCode) {
 
         if (SipccLog.isLoggable(LogLevel.INFO)) {
             SipccLog.logger.log(getClass().getName(), " ",
@@ -44,11 +44,11 @@ class DialplanTftpHandler implements TftpResponseListener {
             // Error code 2 also counts as reachable: the server answered even though the transfer
             // failed.
             if (errorCode != 0 && errorCode != 2) {
-                adapter.mgmtHandler.tftpServerUnreachable();
+                adapter.mgmtHandler.startCfgRetryTimer();
             }
             else {
                 adapter.tftpServerUp = true;
-                adapter.mgmtHandler.tftpServerReachable();
+                adapter.mgmtHandler.startCfgDownload();
             }
             return;
         } else {

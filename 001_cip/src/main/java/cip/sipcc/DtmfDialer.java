@@ -159,7 +159,7 @@ final class DtmfDialer implements TimerListener
      */
     void reset()
     {
-        callSink.notifyCallState(CtiResult.OK, CallIdentity.EMPTY, CallState.INACTIVE, "");
+        callSink.onStateChanged(CtiResult.OK, CallIdentity.EMPTY, CallState.INACTIVE, "");
         this.callAgent = null;
         this.displayName = "";
         this.lastChar = ',';

@@ -13,10 +13,9 @@ import cip.pool.ResourceFileCopier;
 import cip.props.StringProperty;
 import cip.sys.MessageQueueManager;
 import cip.sys.SystemManager;
-import cip.tftp.TftpClient;
-import cip.tftp.TftpInterfaces;
+import cip.tftp.TftpDispatcher;
 import cip.tftp.TftpListener;
-import cip.tftp.TftpListenerProxy;
+import cip.tftp.TftpServiceApi;
 import codec.xml.NewXmlSoftKeyCfgObject;
 import codec.xml.NewXmlSoftKeyDef;
 import codec.xml.XmlDocument;
@@ -732,8 +731,8 @@ public class FeatureKeyHandler {
 	    }
     }
     void downloadSoftkeyFile() {
-        TftpClient tftpclient =(TftpClient)SystemManager.getService(
-                                        TftpClient.class).getInterface(TftpClient.class);
+        TftpServiceApi tftpclient =(TftpServiceApi)SystemManager.getService(
+                                        TftpServiceApi.class).getInterface(TftpServiceApi.class);
 
         if (tftpclient == null) {
             return;
@@ -774,7 +773,7 @@ public class FeatureKeyHandler {
         SoftkeyTftpHandler hndlr = new SoftkeyTftpHandler(this);
 
         tftpListener = (TftpListener) mmgr.attachDevice(
-            new TftpListenerProxy(hndlr),TftpInterfaces.LISTENER);
+            new TftpDispatcher(hndlr),TftpListener.family);
 
     }
 

@@ -18,7 +18,7 @@ class HoldRevertedStateProcessor implements StateProcessor {
         if (SipccLog.isLoggable(LogLevel.INFO)) {
             SipccLog.logger.log("StateHandler", " ", "HoldRevertedHandler: setting callstate() with state=" + state);
         }
-        StateHandler.ccListener.callStateChanged(id, state, curCall.isPrivate(),
+        StateHandler.ccListener.updateCallState(id, state, curCall.isPrivate(),
                                     Precedence.ROUTINE);
         // Done after the state change, so listeners already see HOLD_REVERTED when the call joins
         // the list.

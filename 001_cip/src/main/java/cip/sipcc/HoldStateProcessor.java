@@ -20,7 +20,7 @@ class HoldStateProcessor implements StateProcessor {
         if (SipccLog.isLoggable(LogLevel.INFO)) {
             SipccLog.logger.log("StateHandler", " ", "HoldHandler: changing callstate() to state=" + state + " callattr="+ callattr);
         }
-        StateHandler.ccListener.callStateChanged(id, state, curCall.isPrivate(),
+        StateHandler.ccListener.updateCallState(id, state, curCall.isPrivate(),
                                     Precedence.ROUTINE);
         // A value of -1 selects the default variant of a set.
         if (callattr == 3) {

@@ -134,7 +134,7 @@ public class JPlatUi
 	static void uiRegAllFailed() {
 		if (SipccLog.isLoggable(LogLevel.INFO))
 			SipccLog.logger.info(moduleName, " ", "uiRegAllFailed(): called..");
-		ccMgmt.startTimer();
+		ccMgmt.onRegistrationAllFailed();
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class JPlatUi
 		if (SipccLog.isLoggable(LogLevel.INFO))
 			SipccLog.logger.info(moduleName, " ", "uiSetCcmConnStatus(): ccmAddr=" + ccmAddr
 					+ " status=" + status);
-		ccMgmt.showMessage(ccmAddr, status);
+		ccMgmt.setCcmConnStatus(ccmAddr, status);
 	}
 
 	/**
@@ -261,11 +261,11 @@ public class JPlatUi
 			else
 				callType = CallType.UNKNOWN;
 			call = new ObservedCall(lineId, callId, callType, attr,
-					instanceId == 0 ? CallId.DEFAULT : CallId.of(instanceId));
+					instanceId == 0 ? CallId.ZERO : CallId.of(instanceId));
 			obsCallList.put(callId, call);
 		} else {
 			// An existing call keeps its type and attributes, and only its global id is replaced.
-			call.setGlobalId(instanceId == 0 ? CallId.DEFAULT : CallId.of(instanceId));
+			call.setGlobalId(instanceId == 0 ? CallId.ZERO : CallId.of(instanceId));
 		}
 
 		if (SipccLog.isLoggable(LogLevel.INFO))
@@ -398,7 +398,7 @@ public class JPlatUi
 				SipccLog.logger.error(moduleName, " ", "uiCallInfo(): can not auto create outbound without uiNewCall() first");
 				return;
 			}
-			call = new ObservedCall(lineId, callId, type, 0, instanceId == 0 ? CallId.DEFAULT : CallId.of(instanceId));
+			call = new ObservedCall(lineId, callId, type, 0, instanceId == 0 ? CallId.ZERO : CallId.of(instanceId));
 			obsCallList.put(callId, call);
 
 			if (SipccLog.isLoggable(LogLevel.INFO))
@@ -411,7 +411,7 @@ public class JPlatUi
 			call.updateState(3);
 		} else {
 			call.updateCallType(callType);
-			call.setGlobalId(instanceId == 0 ? CallId.DEFAULT : CallId.of(instanceId));
+			call.setGlobalId(instanceId == 0 ? CallId.ZERO : CallId.of(instanceId));
 		}
 
 		// Empty arrays become "" without decoding; non-empty ones are decoded up to their first 0
@@ -488,7 +488,7 @@ public class JPlatUi
 			callType = CallType.OUTBOUND;
 		}
 		call.setCallType(callType);
-		call.setGlobalId(instanceId == 0 ? CallId.DEFAULT : CallId.of(instanceId));
+		call.setGlobalId(instanceId == 0 ? CallId.ZERO : CallId.of(instanceId));
 		clngName = (pclng_name.length == 0) ? "" : bytesToPhraseString(pclng_name);
 		clngNumber = (pclng_number.length == 0) ? "" : bytesToPhraseString(pclng_number);
 		calledName = (pcalled_name.length == 0) ? "" : bytesToPhraseString(pcalled_name);
@@ -757,7 +757,7 @@ public class JPlatUi
 	}
 
 	static void uiChangeMwiLamp(int flash_rate) {
-		mgmtListener.setLampState(0, flash_rate);
+		mgmtListener.setMessageCount(0, flash_rate);
 	}
 
 	static void uiMwiStatus(int lineId, int active) {
@@ -861,11 +861,11 @@ public class JPlatUi
 
 		// Only reset types 1, 2 and 4 are acted on; other values are logged and ignored.
 		if (rstType == 1) {
-			mgmtListener.requestReset(ResetReason.HARD_RESET);
+			mgmtListener.resetRequest(ResetReason.HARD_RESET);
 		} else if (rstType == 2) {
-			mgmtListener.requestReset(ResetReason.SOFT_RESET);
+			mgmtListener.resetRequest(ResetReason.SOFT_RESET);
 		} else if (rstType == 4) {
-			mgmtListener.requestReset(ResetReason.SOCKET_CLOSED);
+			mgmtListener.resetRequest(ResetReason.SOCKET_CLOSED);
 		}
 	}
 
@@ -902,14 +902,14 @@ public class JPlatUi
 		if (SipccLog.isLoggable(LogLevel.INFO))
 			SipccLog.logger.info(moduleName, " ", "platformRegFailoverCfm:called..");
 
-		ccMgmt.stopTimer();
+		ccMgmt.onRegistered();
 	}
 
 	static void platformRegFallbackCfm() {
 		if (SipccLog.isLoggable(LogLevel.INFO))
 			SipccLog.logger.info(moduleName, " ", "platformRegFallbackCfm:called..");
 
-		ccMgmt.stopTimer();
+		ccMgmt.onRegistered();
 	}
 
 	static void platformSetTime(long unixTime) {

@@ -23,7 +23,7 @@ class ProceedStateProcessor implements StateProcessor {
         if (SipccLog.isLoggable(LogLevel.INFO)) {
             SipccLog.logger.log("StateHandler", " ", "ProceedHandler: changing callstate() to state=" + state);
         }
-        StateHandler.ccListener.callStateChanged(id, state, curCall.isPrivate(),
+        StateHandler.ccListener.updateCallState(id, state, curCall.isPrivate(),
                                     Precedence.ROUTINE);
         int callattr = curCall.getCallAttr();
         if( callattr == 1 ) {

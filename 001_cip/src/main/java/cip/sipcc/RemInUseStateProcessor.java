@@ -18,7 +18,7 @@ class RemInUseStateProcessor implements StateProcessor {
         if (SipccLog.isLoggable(LogLevel.INFO)) {
             SipccLog.logger.log("StateHandler", " ", "RemInUseHandler: setting callstate() with state=" + state);
         }
-        StateHandler.ccListener.callStateChanged(id, state, curCall.isPrivate(),
+        StateHandler.ccListener.updateCallState(id, state, curCall.isPrivate(),
                                     Precedence.ROUTINE);
         StateHandler.featureHandler.selectFeatureKeySet(id, "RIU", -1);
         return 0;

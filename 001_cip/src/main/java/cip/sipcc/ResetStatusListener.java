@@ -36,7 +36,7 @@ class ResetStatusListener implements StatusListener {
                     SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
             control.reload();
             control.resume();
-            adapter.mgmtHandler.handleSoftReset();
+            adapter.mgmtHandler.onReadyForSoftReset();
 
         } else if (systemStatus.isSoftMode()) {
             if (SipccLog.isLoggable(LogLevel.INFO)) {
@@ -52,7 +52,7 @@ class ResetStatusListener implements StatusListener {
                 SipccLog.logger.log(getClass().getName(), " ", "resetLisener():registraton is paused case");
             }
         } else if (!systemStatus.isHardMode()) {
-            adapter.mgmtHandler.handleResetCleared();
+            adapter.mgmtHandler.onReadyToRegister();
         }
     }
 

@@ -5,11 +5,11 @@ import cip.app.Feature;
 import cip.app.KeypadKey;
 import cip.app.NamedValue;
 import cip.app.NotificationManager;
-import callagent.CallAgent;
 import callagent.CallAgentId;
 import callagent.CallAgentIndexer;
 import callagent.CallAgentItem;
 import callagent.CallAgentListProperty;
+import callagent.CallAgentListener;
 import callagent.CallAgentListener2;
 import callagent.CallAgentService;
 import callagent.CallAgentStatusListener;
@@ -50,10 +50,11 @@ import cip.sys.SystemTimer;
 import cip.sys.TimerDispatcher;
 import cip.sys.TimerEventSource;
 import cip.sys.TimerListener;
-import cip.tftp.TftpClient;
+import cip.tftp.TftpServiceApi;
 import cip.tftp.TftpDispatcher;
 import cip.tftp.TftpEventSource;
 import cip.tftp.TftpListener;
+import cip.tftp.TftpResponseListener;
 
 import java.util.Random;
 
@@ -109,7 +110,7 @@ public final class SipCcAdapter extends SystemModule implements
 	/**
 	 * Interface for Call Control's status indications
 	 */
-	CallAgent callControlStatusSink;
+	CallAgentListener callControlStatusSink;
 
 	/**
 	 * The dispatcher of Call Control Notifications
@@ -188,7 +189,7 @@ public final class SipCcAdapter extends SystemModule implements
 	/**
 	 * Listener for reset status events
 	 */
-	private StatusListener resetListener = new ResetStatusHandler(this);
+	private StatusListener resetListener = new ResetStatusListener(this);
 
 	public SipCcAdapter() {
 		// The most recently constructed adapter is the one that getInstance returns.
@@ -313,10 +314,10 @@ public final class SipCcAdapter extends SystemModule implements
 				.getInterface(CallAgentService.class);
 
 		callControlStatusSink = cas.getListener();
-		callControlStatusSink.addEventHandler(sipCcListeners);
+		callControlStatusSink.showDevice(sipCcListeners);
 
 		mgmtSink = cas.getSession();
-		mgmtSink.setAdapter(this);
+		mgmtSink.setPhoneListener(this);
 
 		cas.setDataListener(this);
 
@@ -343,8 +344,8 @@ public final class SipCcAdapter extends SystemModule implements
 		mgmtSink.setProtocol("SIP", "2.0");
 		// Registration starts out disabled and is expected to be enabled once the configuration is
 		// applied.
-		mgmtSink.setRegistrationEnabled(false);
-		mgmtSink.setAutoReconnect(true);
+		mgmtSink.setCallFeaturesEnabled(false);
+		mgmtSink.setUnicodeSupported(true);
 
 		skHandler.setMessageQueue(getQueueManager());
 
@@ -478,7 +479,7 @@ public final class SipCcAdapter extends SystemModule implements
 	/**
 	 * TFTP download listener.
 	 */
-	private TftpListener dpListener = new DialPlanDownloadListener(this);
+	private TftpResponseListener dpListener = new DialplanTftpHandler(this);
 	TftpEventSource tftpListener;
 
 	static SubscriptionHandler subscriptionHandler = new SubscriptionHandler();
@@ -532,8 +533,8 @@ public final class SipCcAdapter extends SystemModule implements
 	public void downloadDPFile() {
 
 		// Get a handle to the TFTP client
-		TftpClient download = (TftpClient) SystemManager
-				.getService(TftpClient.class).getInterface(TftpClient.class);
+		TftpServiceApi download = (TftpServiceApi) SystemManager
+				.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
 
 		// set the dpdownload state to unavailable
 		dpDownloaded = DP_UNAVAILABLE;
@@ -643,7 +644,7 @@ public final class SipCcAdapter extends SystemModule implements
 
 			int ctlLevel = ((SecurityService) SystemManager.getService(
 					SecurityService.class).getInterface(SecurityService.class))
-					.setLscPort(cnIpAddr, 2);
+					.lookupCTL(cnIpAddr, 2);
 			int port = 0;
 			int callagenttransport = 3;
 			boolean isValid = false;
@@ -762,7 +763,7 @@ public final class SipCcAdapter extends SystemModule implements
 			int securemode = secmode.getMode();
 			int ctlLevel = ((SecurityService) SystemManager.getService(
 					SecurityService.class).getInterface(SecurityService.class))
-					.setLscPort(cnIpAddr, 2);
+					.lookupCTL(cnIpAddr, 2);
 
 			switch (securemode) {
 			case 1:
@@ -878,7 +879,7 @@ public final class SipCcAdapter extends SystemModule implements
 
 			int ctlLevel = ((SecurityService) SystemManager.getService(
 					SecurityService.class).getInterface(SecurityService.class))
-					.setLscPort(cnIpAddr, 3);
+					.lookupCTL(cnIpAddr, 3);
 
 			if (SipccLog.isLoggable(LogLevel.DEBUG))
 				SipccLog.logger.debug(getClass().getName(), " ",
@@ -1701,7 +1702,7 @@ public final class SipCcAdapter extends SystemModule implements
 					&& (applications[callUiIndex].getAppId() == callUiAppId)) {
 				if (applications[callUiIndex].getStatus() != null)
 					applications[callUiIndex].getStatus()
-							.setStatusText(text);
+							.setText(text);
 				break;
 			}
 			callUiIndex++;

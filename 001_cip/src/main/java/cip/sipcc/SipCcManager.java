@@ -26,9 +26,8 @@ import cip.props.LongProperty;
 import cip.props.NoSuchPropertyException;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.sink.UiStatusSink;
 import cip.sys.SystemManager;
-import cip.tftp.CtftpClient;
+import cip.tftp.TftpServiceApi;
 
 final class SipCcManager implements CcDisplayListener
 {
@@ -153,21 +152,21 @@ final class SipCcManager implements CcDisplayListener
     {
         if (SipccLog.isLoggable(LogLevel.INFO))
             SipccLog.logger.info(this.getClass().getName(), " ", "initializeLinePlane(): initializing line plane");
-        adapter.mgmtSink.setState(32, 200);
+        adapter.mgmtSink.startService(32, 200);
         inService = true;
         SipccLog.logger.notice(this.getClass().getName(), " ", "initializeLinePlane(): Mgmt Interface is in Service now..");
         
         if (checkMinimalConfig() < 0)
         {
             // Show the status
-            adapter.callControlStatusSink.showState(Phrases.getPhrase(1056), 5);
+            adapter.callControlStatusSink.notifyLine(Phrases.getPhrase(1056), 5);
             // When the minimal config is missing, setup is retried after 30 s.
             adapter.retryTimer.schedule(30000L, 1);
             return -1;
         }       
 
         // Show the status
-        adapter.callControlStatusSink.showState(Phrases.getPhrase(445), 600, 5, 1);
+        adapter.callControlStatusSink.notifyLineStateEx(Phrases.getPhrase(445), 600, 5, 1);
         configureLines(reinitFo);
         
         return 0;
@@ -205,7 +204,7 @@ final class SipCcManager implements CcDisplayListener
         {  
             privacyLine = i;
         
-            adapter.mgmtSink.addFeatureKey(i, i - 1, Phrases.getPhrase(154), 0, CallAgentLineItem.PRIVACY_KEY.intValue(), featState ? CallAgentLineItem.FEATURE_ON : CallAgentLineItem.FEATURE_OFF, 0, 0, 19);             
+            adapter.mgmtSink.setDynamicFeature(i, i - 1, Phrases.getPhrase(154), 0, CallAgentLineItem.PRIVACY_KEY.intValue(), featState ? CallAgentLineItem.FEATURE_ON : CallAgentLineItem.FEATURE_OFF, 0, 0, 19);             
         }
     }
     
@@ -239,7 +238,7 @@ final class SipCcManager implements CcDisplayListener
         } else  {  
             dndLine = i;
         
-            adapter.mgmtSink.addFeatureKey(i,i-1,Phrases.getPhrase(1029), 0, CallAgentLineItem.DND_KEY.intValue(), featState ? CallAgentLineItem.FEATURE_ON : CallAgentLineItem.FEATURE_OFF, 0, 0, 130);             
+            adapter.mgmtSink.setDynamicFeature(i,i-1,Phrases.getPhrase(1029), 0, CallAgentLineItem.DND_KEY.intValue(), featState ? CallAgentLineItem.FEATURE_ON : CallAgentLineItem.FEATURE_OFF, 0, 0, 130);             
         }
     }
 
@@ -264,7 +263,7 @@ final class SipCcManager implements CcDisplayListener
         if(speedDialNumberProperty.getValue().compareTo("") != 0 ) 
         {
             String lineLabel = getLineLabel(i,speedDialNumberProperty.getValue());
-            adapter.mgmtSink.addFeatureKey(i, i - 1, lineLabel, 0, CallAgentLineItem.SPEED_DIAL_KEY.intValue(), UiStatusSink.DN_IDLE, 0, 0, 21); 
+            adapter.mgmtSink.setDynamicFeature(i, i - 1, lineLabel, 0, CallAgentLineItem.SPEED_DIAL_KEY.intValue(), CallAgentLineItem.STATE_IDLE, 0, 0, 21); 
         }
     }
     
@@ -290,7 +289,7 @@ final class SipCcManager implements CcDisplayListener
         if(speedDialNumberProperty.getValue().compareTo("") != 0 )
         {
             String lineLabel = getLineLabel(i,speedDialNumberProperty.getValue());
-            adapter.mgmtSink.addFeatureKey(i, i-1, lineLabel, 0, CallAgentLineItem.BLF_KEY.intValue(), CallAgentKeys.CALL_KEY, 0, 0, 22);
+            adapter.mgmtSink.setDynamicFeature(i, i-1, lineLabel, 0, CallAgentLineItem.BLF_KEY.intValue(), CallAgentKeys.CALL_KEY, 0, 0, 22);
         }
     }
     
@@ -316,7 +315,7 @@ final class SipCcManager implements CcDisplayListener
         }
     
         if ((speedDialNumberProperty.getValue().compareTo("") != 0) )
-            adapter.mgmtSink.addBlfLine(i, i - 1,speedDialNumberProperty.getValue(), featureLabelProperty.getValue());
+            adapter.mgmtSink.setSpeedDial(i, i - 1,speedDialNumberProperty.getValue(), featureLabelProperty.getValue());
     }
     
     // builds the service uri, replacing each DEVICENAME token with the host name
@@ -363,7 +362,7 @@ final class SipCcManager implements CcDisplayListener
         if (null == featureLabelProperty)
             return;
         
-        adapter.mgmtSink.addServiceUri(iterSegment, iterSegment - 1, featureLabelProperty.getValue(), temp_buffer);
+        adapter.mgmtSink.setUri(iterSegment, iterSegment - 1, featureLabelProperty.getValue(), temp_buffer);
     }
 
     
@@ -414,6 +413,12 @@ final class SipCcManager implements CcDisplayListener
     }
 
    
+    //returns true while the mgmt interface is in service (calls and features allowed)
+    boolean isServiceAvailable()
+    {
+        return inService;
+    }
+
     //returns true if mgmt is already registered with sip proxy
     public boolean isRegistered() 
     { 
@@ -775,7 +780,7 @@ final class SipCcManager implements CcDisplayListener
         ObservedCallList.endAllCallsFromList(callList);
         callList.clear();
         markLinesUnregistered();
-        adapter.mgmtSink.goOutOfService();
+        adapter.mgmtSink.outOfService();
         inService = false;
         mgmtState = 9;
         adapter.fullyRegistered.setValue(false);
@@ -845,7 +850,7 @@ final class SipCcManager implements CcDisplayListener
     {
         SipccLog.logger.notice(this.getClass().getName(), " ", "retryCfgUnprovisioned:Mgmt Interface Going out of Service..");
         adapter.fullyRegistered.setValue(false);
-        adapter.mgmtSink.goOutOfService();
+        adapter.mgmtSink.outOfService();
         inService = false;
         mgmtState = 9;
         adapter.skHandler.cleanupDnldSet();
@@ -877,7 +882,7 @@ final class SipCcManager implements CcDisplayListener
                     case 9:
                     // Only calling and intercom lines carry a registration lamp.
                     case 23:
-                        adapter.mgmtSink.setLineRegistered(i, false);
+                        adapter.mgmtSink.changeLineNotify(i, false);
                         break;
                     default:
                 }
@@ -905,7 +910,7 @@ final class SipCcManager implements CcDisplayListener
         adapter.skHandler.cleanupDnldSet();
         SipccLog.logger.notice(this.getClass().getName(), " ", "readyForSoftReset:mgmt Going out of Service..");
         markLinesUnregistered();
-        adapter.mgmtSink.goOutOfService();
+        adapter.mgmtSink.outOfService();
         inService = false;
         // State 3 (version mismatch) goes to 10, which re-downloads only changed files on shutdown
         // ack. Every other state goes to 11, which restarts from the config download.
@@ -1021,7 +1026,7 @@ final class SipCcManager implements CcDisplayListener
             
             if ((status || !registerWithProxy) && (mgmtState == 4))   // atleast one line registered.
             {
-                adapter.callControlStatusSink.showState(5);
+                adapter.callControlStatusSink.setActiveLine(5);
                 selectHomeKeySet();
                 updateStatusDisplay();
                 updateMwiStatus();
@@ -1045,7 +1050,7 @@ final class SipCcManager implements CcDisplayListener
             // Lamp updates are skipped while out of service, because the line keys have been
             // removed.
             if ((inService))
-                adapter.mgmtSink.setLineRegistered(uid, status);
+                adapter.mgmtSink.changeLineNotify(uid, status);
         }
        
     }
@@ -1054,7 +1059,7 @@ final class SipCcManager implements CcDisplayListener
     @Override
     public void setCcmConnStatus(final String host, final int val)
     {
-        CallAgentPeer peer = adapter.callAgentListProperty.findPeer(host);
+        CallAgentPeer peer = adapter.callAgentListProperty.findEntry(host);
         if (peer != null )
         {
             if (SipccLog.isLoggable(LogLevel.INFO))
@@ -1138,14 +1143,14 @@ final class SipCcManager implements CcDisplayListener
                 mwiNewMessage = true;       
             
             // Update mwis label.
-            adapter.mgmtSink.setMwiStatus(i, mwi);
+            adapter.mgmtSink.setMessageCount(i, mwi);
         }
         
         // Update the control status window.
         if(mwiNewMessage)
-            adapter.mgmtSink.setMwiStatus(0, 1);
+            adapter.mgmtSink.setMessageCount(0, 1);
         else
-            adapter.mgmtSink.setMwiStatus(0, 0);
+            adapter.mgmtSink.setMessageCount(0, 0);
     }
     
     //--------------------reset mwi status------------------------------
@@ -1177,7 +1182,7 @@ final class SipCcManager implements CcDisplayListener
         {
             String s = Phrases.getPhrase(193);
             // Show in status area
-            adapter.callControlStatusSink.showState(callHandle,s);
+            adapter.callControlStatusSink.setDisplayName(callHandle,s);
         }
         else 
             updateStatusDisplay();
@@ -1288,7 +1293,7 @@ final class SipCcManager implements CcDisplayListener
         }
         // Show result in status area
 
-        adapter.callControlStatusSink.showState(callHandle, phrase);
+        adapter.callControlStatusSink.setDisplayName(callHandle, phrase);
     }
 
     private boolean isDndControlOn()
@@ -1410,7 +1415,7 @@ final class SipCcManager implements CcDisplayListener
         {
             JPlatUi.uiSelectFeatureKeySet(tmpHandle.intValue(), tmpHandle.getKind(), "CALLPRESERVATION", -1);
             // Show the status
-            adapter.callControlStatusSink.showState( tmpHandle, Phrases.getPhrase(343));
+            adapter.callControlStatusSink.setDisplayName( tmpHandle, Phrases.getPhrase(343));
         }
         adapter.setCallUiStatus(Phrases.getPhrase(343));    
         ((LongProperty)LongProperty.getProperty("device.status.connectedtime")).setValue(0L);
@@ -1483,7 +1488,7 @@ final class SipCcManager implements CcDisplayListener
         SipCcAdapter.subscriptionHandler.unavailable();
         NativeCC.ccRegFallbackRsp(1, holdActive);
         SipccLog.logger.notice(this.getClass().getName(), " ", "regReadyInFallback:Mgmt Interface Going out of Service..");
-        adapter.mgmtSink.goOutOfService();
+        adapter.mgmtSink.outOfService();
         inService = false;
         adapter.fullyRegistered.setValue(false);
         mgmtState = 8;
@@ -1551,7 +1556,7 @@ final class SipCcManager implements CcDisplayListener
             NativeCC.ccRegFailoverRsp(1);
             mgmtState = 8;
             SipccLog.logger.notice(this.getClass().getName(), " ", "regReadyFailover: Mgmt Interface Going out of Service..");
-            adapter.mgmtSink.goOutOfService();
+            adapter.mgmtSink.outOfService();
             inService = false;
         }
         else
@@ -1641,7 +1646,7 @@ final class SipCcManager implements CcDisplayListener
             else
             {
                 //start downloading file using tftp
-                CtftpClient tftpClient = (CtftpClient) SystemManager.getService(CtftpClient.class).getInterface(CtftpClient.class);
+                TftpServiceApi tftpClient = (TftpServiceApi) SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
                 
                 if(adapter.lclTftpFileName == null)
                     adapter.lclTftpFileName = FileUtil.scratchpadName("TFTP");
@@ -1903,7 +1908,7 @@ final class SipCcManager implements CcDisplayListener
         {
             JPlatUi.uiSelectFeatureKeySet(tmpHandle.intValue(), tmpHandle.getKind(), 
                 "CALLPRESERVATION", -1);
-            adapter.callControlStatusSink.showState(tmpHandle, Phrases.getPhrase(343));
+            adapter.callControlStatusSink.setDisplayName(tmpHandle, Phrases.getPhrase(343));
         }
         adapter.setCallUiStatus(Phrases.getPhrase(343));
         if (!adapter.endAllCallsTimer.isPending()) {
@@ -1926,10 +1931,10 @@ final class SipCcManager implements CcDisplayListener
             StringProperty abbrDialServiceURIProperty = (StringProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.sipprofile.sipcallfeatutures.abbrdialserviceuri");
             if(abbrDialServiceURIProperty != null && !abbrDialServiceURIProperty.getValue().equals(""))
             {
-                adapter.mgmtSink.setAbbrDialEnabled(true);
+                adapter.mgmtSink.setAbbreviatedDial(true);
             }
             else 
-                adapter.mgmtSink.setAbbrDialEnabled(false);
+                adapter.mgmtSink.setAbbreviatedDial(false);
         }
         else if(ccMode == 1)
         {
@@ -1937,7 +1942,7 @@ final class SipCcManager implements CcDisplayListener
             if(oldCcMode == -1)
                 forceDownload = true;
         
-            adapter.mgmtSink.setAbbrDialEnabled(false);
+            adapter.mgmtSink.setAbbreviatedDial(false);
             StringProperty cfwdURL = (StringProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.sipprofile.sipcallfeatutures.cfwdurl");
             
             if(cfwdURL != null)
@@ -1953,7 +1958,7 @@ final class SipCcManager implements CcDisplayListener
         }
         else
         {   
-            adapter.mgmtSink.setAbbrDialEnabled(false);
+            adapter.mgmtSink.setAbbreviatedDial(false);
             resetMwiStatus();
         }
     }
@@ -2104,7 +2109,7 @@ final class SipCcManager implements CcDisplayListener
         noConnectedCallList.clear();
 
         if(mgmtState == 6) 
-            adapter.mgmtSink.reset(ResetReason.SOCKET_CLOSED);
+            adapter.mgmtSink.resetRequest(ResetReason.SOCKET_CLOSED);
 
         if(mgmtState == 11)
             JPlatUi.platformResetReq(2);
@@ -2120,7 +2125,7 @@ final class SipCcManager implements CcDisplayListener
         {
             if (SipccLog.isLoggable(LogLevel.INFO))
                 SipccLog.logger.info(this.getClass().getName(), " ", "Can't initialze the call. Reason: Speaker/Headset Disabled.");
-            adapter.callControlStatusSink.showState(Phrases.getPhrase(341), 3, 5);
+            adapter.callControlStatusSink.notifyLineState(Phrases.getPhrase(341), 3, 5);
             isLineVisible =  false;
         }
         return isLineVisible;

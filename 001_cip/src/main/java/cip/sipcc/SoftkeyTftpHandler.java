@@ -25,7 +25,7 @@ class SoftkeyTftpHandler implements TftpResponseListener {
      * @param errorCode
      */
     @Override
-    public void onTftpResponse(final String srcFile, final String destFile, final int errorCode) {
+    public void requestCompleted(final String srcFile, final String destFile, final int errorCode) {
 
         if (SipccLog.isLoggable(LogLevel.INFO)) {
             SipccLog.logger.log(this.getClass().getName(), " ", "tftpRequest(): errCode=" + errorCode
@@ -69,7 +69,7 @@ class SoftkeyTftpHandler implements TftpResponseListener {
         }
 
         // Always called, whatever the outcome, so the manager learns that softkeys are settled.
-        featureHandler.mgmtHandler.softkeysLoaded();
+        featureHandler.mgmtHandler.refreshScreen();
     }
 
 }

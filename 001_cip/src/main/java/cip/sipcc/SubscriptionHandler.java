@@ -39,14 +39,14 @@ public class SubscriptionHandler implements SubscriptionListener {
                 SubscriptionManagerService.class).getInterface(SubscriptionManagerService.class);
         // The listener is set before any subscription is started, so callbacks from the service
         // reach this handler from the outset.
-        subscribeService.setListener(this);
+        subscribeService.setSubscriptionListener(this);
         // Remember the sink for line BLF updates.
 		mgmtSink = ui;
 	}
 	
     public void Unregister() {
         // Turn off subscription service listening.
-        subscribeService.setListener(null);
+        subscribeService.setSubscriptionListener(null);
     }
 
 	
@@ -56,7 +56,7 @@ public class SubscriptionHandler implements SubscriptionListener {
 	 */
 	public void available() {
 		// Start the subscription service.
-		subscribeService.start();
+		subscribeService.onAvailable();
 		
         // Subscribe the lines configured with a DPARK or speed-dial BLF feature.
 
@@ -154,7 +154,7 @@ public class SubscriptionHandler implements SubscriptionListener {
 	 */
 	public void unavailable() {
 		// Stop the subscription service.
-		subscribeService.stop();
+		subscribeService.onUnavailable();
 
         // Cancel any configured line BLF subscriptions.
         for (int line = ConfigLimits.getMaxConferenceParties(); line <= ConfigLimits.getMaxHeldCalls(); line++) {
@@ -233,23 +233,23 @@ public class SubscriptionHandler implements SubscriptionListener {
                 // Status codes outside 0 to 5 produce no notification.
                 switch (status) {
                     case 0: // Busy
-                        subscribeService.notifyState(endpoint, transactionId, BlfStates.busyState);
+                        subscribeService.updateState(endpoint, transactionId, BlfStates.busyState);
                         break;
                     case 1: // DND
-                        subscribeService.notifyState(endpoint, transactionId, BlfStates.dndState);
+                        subscribeService.updateState(endpoint, transactionId, BlfStates.dndState);
                         break;
                     case 2: // Unknown
-                        subscribeService.notifyState(endpoint, transactionId,
+                        subscribeService.updateState(endpoint, transactionId,
                                 BlfStates.unknownState);
                         break;
                     case 3: // Active
-                        subscribeService.notifyActive(endpoint, transactionId);
+                        subscribeService.refreshSubscription(endpoint, transactionId);
                         break;
                     case 4: // Ended
-                        subscribeService.notifyEnded(endpoint, transactionId);
+                        subscribeService.removeSubscription(endpoint, transactionId);
                         break;
                     case 5: // Idle
-                        subscribeService.notifyState(endpoint, transactionId, BlfStates.idleState);
+                        subscribeService.updateState(endpoint, transactionId, BlfStates.idleState);
                 }
             }
             else {
@@ -284,28 +284,28 @@ public class SubscriptionHandler implements SubscriptionListener {
                     switch (status) {
                         case 1:
                             // The second argument is the zero-based index of the one-based line.
-                            mgmtSink.setLineBlf(line, line-1, labelProp.getValue(), 0,
+                            mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
                                     CallAgentLineItem.defaultValue.intValue(),
                                     BlfStates.dndState, 0, 0,
                                     21);    // DND
                             break;
     
                         case 2:
-                            mgmtSink.setLineBlf(line, line-1, labelProp.getValue(), 0,
+                            mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
                                     CallAgentLineItem.defaultValue.intValue(),
                                     BlfStates.unknownState, 0, 0,
                                     21);  // Unknown
                             break;
     
                         case 5:
-                            mgmtSink.setLineBlf(line, line-1, labelProp.getValue(), 0,
+                            mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
                                     CallAgentLineItem.defaultValue.intValue(),
                                     BlfStates.idleState, 0, 0,
                                     21);  // Idle
                             break;
     
                         default:
-                            mgmtSink.setLineBlf(line, line-1, labelProp.getValue(), 0,
+                            mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
                                     CallAgentLineItem.defaultValue.intValue(),
                                     BlfStates.busyState, 0, 0,
                                     21);            // busystate
@@ -317,14 +317,14 @@ public class SubscriptionHandler implements SubscriptionListener {
                     // ignored.
                     switch (status) {
                         case 1:
-                            mgmtSink.setLineBlf(line, line-1, labelProp.getValue(), 0,
+                            mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
                                     CallAgentLineItem.defaultValue.intValue(),
                                     CallAgentKeys.CALL_KEY, 0, 0,
                                     22);            // Call key
                             break;
     
                         case 2:
-                            mgmtSink.setLineBlf(line, line-1, labelProp.getValue(), 0,
+                            mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
                                     CallAgentLineItem.defaultValue.intValue(),
                                     CallAgentKeys.LINE_KEY, 0, 0,
                                     22);            // Line key

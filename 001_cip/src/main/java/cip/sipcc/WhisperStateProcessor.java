@@ -20,7 +20,7 @@ class WhisperStateProcessor implements StateProcessor {
         if (SipccLog.isLoggable(LogLevel.INFO)) {
             SipccLog.logger.log("StateHandler", " ", "WhisperHandler: changing callstate() to state=" + state);
         }
-        StateHandler.ccListener.callStateChanged(id, state, curCall.isPrivate(),
+        StateHandler.ccListener.updateCallState(id, state, curCall.isPrivate(),
                                     Precedence.ROUTINE);
         StateHandler.featureHandler.selectFeatureKeySet(id, "CONNECTEDNOFEAT", -1);
         return 0;

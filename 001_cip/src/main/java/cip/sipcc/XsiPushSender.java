@@ -65,7 +65,7 @@ class XsiPushSender implements ResponseListener {
             " callid=" + pushRequest.readTimeout + " trid=" + pushRequest.maxRetries);
         }
         if (SipccLog.isLoggable(LogLevel.DEBUG)) {
-            String str = task.getXml();
+            String str = task.getContent();
             SipccLog.logger.debug(this.getClass().getName(), " ", "pushResponse XML=" + str);
         }
 
@@ -74,6 +74,6 @@ class XsiPushSender implements ResponseListener {
         NativeCC.ccXsiResponse(pushRequest.readTimeout, pushRequest.connectTimeout, pushRequest.port,
                 pushRequest.maxRetries, pushRequest.interval, pushRequest.flags,
                 pushRequest.mode, pushRequest.priority,
-                task.getXml());
+                task.getContent());
     }
 }

@@ -1,12 +1,19 @@
 package cip.config;
 
+import cip.cfg.XmlCallManagersObject;
+import cip.cfg.XmlConfigParmObject;
+import cip.cfg.XmlDefaultConfigParmObject;
+import cip.cfg.XmlDevicePoolObject;
+import cip.cfg.XmlMemberObject;
+import cip.cfg.XmlPortsObject;
+import cip.cfg.XmlSrstInfoObject;
 import cip.props.PropertyHelper;
 import cip.sys.ModuleControl;
 import cip.sys.ServiceContext;
 
 final class CcmConfigHandler extends cip.config.ConfigHandler
 {
-    protected cip.app.ApplicationMessageService callAgentService = null;
+    protected cip.app.NotificationManager callAgentService = null;
 
     //*****************************************************************************
     CcmConfigHandler (final ServiceContext ctx)
@@ -113,18 +120,18 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
         if ( callAgentService == null )
         {
             cip.sys.ServiceLocator callAgentLocator =
-                cip.sys.SystemManager.getServiceLocator(cip.app.ApplicationMessageService.class);
+                cip.sys.SystemManager.getServiceLocator(cip.app.NotificationManager.class);
 
             callAgentService =
-                (cip.app.ApplicationMessageService) callAgentLocator.getInterface(cip.app.ApplicationMessageService.class);
+                (cip.app.NotificationManager) callAgentLocator.getInterface(cip.app.NotificationManager.class);
         }
 
-        cip.app.AppStatusMessage stsMsg =
-            new cip.app.AppStatusMessage(cip.l10n.Phrases.getPhrase(863), 0, 0);
+        cip.app.NamedValue stsMsg =
+            new cip.app.NamedValue(cip.l10n.Phrases.getPhrase(863), 0, 0);
 
         // The status message goes to the call agent before the soft reset is requested, so the
         // user can see why the device resets; the timeout is 5 * 1000 ms.
-        callAgentService.sendMessage(stsMsg, 5 * 1000L);
+        callAgentService.showTimed(stsMsg, 5 * 1000L);
 
         ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(863));
 
@@ -203,7 +210,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
     //* descript: for all callagent config parms, always return false
     //*************************************************************************
     @Override
-    boolean canApplyConfig(final cip.xml.XmlConfigObject configObj)
+    boolean canApplyConfig(final codec.xml.XmlConfigObject configObj)
     {
         // Call agent config objects are never applied by this handler.
         return false;
@@ -213,14 +220,14 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
     //* always return false for call agent config parms
     //******************************************************************************
     @Override
-    boolean canApplyDefaultConfig(final cip.xml.XmlDefaultConfigObject defConfigObj)
+    boolean canApplyDefaultConfig(final codec.xml.XmlDefaultConfigObject defConfigObj)
     {
         return false;
     }
 
     //*****************************************************************************
     @Override
-    void fillCallAgentConfig(final cip.xml.XmlConfigObject configObject, final XmlConfigParmObject configParm)
+    void fillCallAgentConfig(final codec.xml.XmlConfigObject configObject, final XmlConfigParmObject configParm)
     {
         XmlSrstInfoObject srstObj = null;
         XmlDevicePoolObject devpoolObj = configParm.getDevicePool();
@@ -262,7 +269,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
 
     //*****************************************************************************
     @Override
-    void fillDefaultCallAgentConfig(final cip.xml.XmlDefaultConfigObject dfConfig, final XmlDefaultConfigParmObject dfConfigParm)
+    void fillDefaultCallAgentConfig(final codec.xml.XmlDefaultConfigObject dfConfig, final XmlDefaultConfigParmObject dfConfigParm)
     {
         java.util.Iterator it = dfConfigParm.getCallMgrGrp().getMemberObj().getMemberIter();
         while(it.hasNext())
@@ -309,11 +316,11 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
     boolean hasSecureCallManager()
     {
         boolean hasSecured = false;
-        cip.callagent.CallAgentListProperty callAgentList = (cip.callagent.CallAgentListProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.ccmlist");
+        callagent.CallAgentListProperty callAgentList = (callagent.CallAgentListProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.ccmlist");
 
-        for(int i = 0; i < callAgentList.size(); i++)
+        for(int i = 0; i < callAgentList.getCount(); i++)
         {
-            cip.callagent.CallAgent callagent = callAgentList.get(i);
+            callagent.CallAgentPeer callagent = callAgentList.getEntry(i);
 
             // The search stops at the first call agent of type 2.
             if(callagent.getType() == 2)

@@ -10,6 +10,6 @@ final class AckMessage extends CcMessage
   @Override
   void execute()
   {
-    getStreamHandle().acknowledge(getMessageId());
+    getStreamHandle().keepAlive(getMessageId());
   }
 }

@@ -1,6 +1,7 @@
 package cip.sccp;
 
-import cip.callagent.CallIdentifier;
+import callagent.CallAgentId;
+import callagent.IndexedRecord;
 
 import java.io.IOException;
 
@@ -21,13 +22,13 @@ final class AddressCommand extends CcMessage
         int ip = reader.readInt ();
         int port = reader.readInt ();
         // The constructor takes port before ip, the reverse of the wire order.
-        callId = new CallIdentifier (port, ip);
+        callHandle = new IndexedRecord(port, ip);
     }
 
     /**  @inheritDoc */
     @Override
     void execute () 
     { 
-        getCallAgent().setAddress (callId, permanent);
+        getCallAgent().setAddress (callHandle, permanent);
     }
 }

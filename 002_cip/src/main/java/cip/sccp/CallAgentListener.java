@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.app.DtmfDigits;
+import cip.app.KeypadKey;
 import cip.app.Feature;
 import cip.app.ForwardFeature;
 import cip.callagent.ActionReason;
@@ -30,10 +30,10 @@ final class CallAgentListener implements CallAgentObserver {
     @Override
     public void sendDtmf(CallConnection conn, char c) {
         // The character is converted to a digit, then to the tone sent on the given connection.
-        int digit = DtmfDigits.toDigit(c);
+        int digit = CcApi.translateKeyPadKey(KeypadKey.fromChar(c));
 
         CcApi api = this.api;
-        api.primaryConnection.sendDigit(api.digitTone(digit), conn);
+        api.connection.sendParty(api.digitTone(digit), conn);
     }
 
     @Override
@@ -71,11 +71,11 @@ final class CallAgentListener implements CallAgentObserver {
         // Activate and deactivate have their own calls; every other reason goes through the
         // generic action handler.
         if (reason == ActionReason.ACTIVATE) {
-            api.primaryConnection.activate(conn);
+            api.connection.sendCallState(conn);
         } else if (reason == ActionReason.DEACTIVATE) {
-            api.primaryConnection.deactivate(conn);
+            api.connection.sendCallStateAlt(conn);
         } else {
-            api.primaryConnection.handleAction(reason, conn);
+            api.connection.sendAddressCall(reason, conn);
         }
     }
 
@@ -112,7 +112,7 @@ final class CallAgentListener implements CallAgentObserver {
     public void onFeatureInvoked(Feature feature, int state) {
         // Without a primary connection the feature is dropped, logged only when debug logging is
         // enabled.
-        if (api.primaryConnection == null) {
+        if (api.connection == null) {
             if (LogHelper.isEnabled(LogLevel.DEBUG)) {
                 LogHelper.log.debug(getClass().getName(), "featureInvoked",
                           "feature=" + feature.getClass().getName() + " primaryConnection=NULL");
@@ -126,30 +126,30 @@ final class CallAgentListener implements CallAgentObserver {
                 // Hold type 2 requests facility 23 and type 1 requests facility 9; any other hold
                 // type sends nothing.
                 if (hf.getHoldType() == 2) {
-                    api.primaryConnection.facilityRequested(hf.getFeatureId(), 23, 0);
+                    api.connection.sendTimedTriple(hf.getFeatureId(), 23, 0);
                 } else if (hf.getHoldType() == 1) {
-                    api.primaryConnection.facilityRequested(hf.getFeatureId(), 9, 0);
+                    api.connection.sendTimedTriple(hf.getFeatureId(), 9, 0);
                 }
             } else if (feature.getClass() == CallWaitingFeature.class) {
                 CallWaitingFeature cwf = (CallWaitingFeature) feature;
-                api.primaryConnection.facilityRequested(cwf.getFeatureId(), 2, 0);
+                api.connection.sendTimedTriple(cwf.getFeatureId(), 2, 0);
             } else if (feature.getClass() == CallTransferFeature.class) {
                 CallTransferFeature ctf = (CallTransferFeature) feature;
-                api.primaryConnection.facilityRequested(ctf.getFeatureId(), 15, 0);
+                api.connection.sendTimedTriple(ctf.getFeatureId(), 15, 0);
             } else if (feature.getClass() == CallTransferInitFeature.class) {
                 CallTransferInitFeature ctif = (CallTransferInitFeature) feature;
                 // Transfer initiation uses facility 2, the same code as call waiting.
-                api.primaryConnection.facilityRequested(ctif.getFeatureId(), 2, 0);
+                api.connection.sendTimedTriple(ctif.getFeatureId(), 2, 0);
             } else if (feature.getClass() == MessageWaitingFeature.class) {
 
                 MessageWaitingFeature mwf = (MessageWaitingFeature) feature;
                 
                   // Message Waiting Indicator
                       if (mwf.getIndicatorType() == MessageWaitingFeature.INDICATOR_WITH_STATE.intValue()) {
-                          api.primaryConnection.facilityRequested(mwf.getFeatureId(), mwf.getFacilityCode(),
+                          api.connection.sendTimedTriple(mwf.getFeatureId(), mwf.getFacilityCode(),
                                                                 mapStateToCode(mwf.getState()));
                       } else {
-                          api.primaryConnection.facilityRequested(mwf.getFeatureId(), mwf.getFacilityCode(), 0);
+                          api.connection.sendTimedTriple(mwf.getFeatureId(), mwf.getFacilityCode(), 0);
                       }
                   
             } else if (feature.getClass() == ForwardFeature.class) {

@@ -3,7 +3,7 @@ package cip.sccp;
 import cip.callagent.CallFlag;
 import cip.callagent.CallMode;
 import cip.callagent.CallPartyName;
-import cip.callagent.CallType;
+import callagent.CallType;
 import cip.l10n.Phrases;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ class CallSetupMessage extends CcMessage {
         calledNumber = reader.readString(24);
         callingName = reader.readString(40);
         callingNumber = reader.readString(24);
-        callId = reader.readCallIdentifier();
+        callHandle = reader.readIdPair();
         callType = reader.readInt();
         this.redirectName = reader.readString(40);
         redirectNumber = reader.readString(24);
@@ -55,7 +55,7 @@ class CallSetupMessage extends CcMessage {
         deviceName = reader.readString(24);
         // The trailing mode, flags and mask exist only when 5 or more bytes remain; without them
         // callMode stays NONE and flags and mask stay 0.
-        if (reader.remaining() >= 5) {
+        if (reader.getRemaining() >= 5) {
             boolean invalid = false;
             // An invalid mode code is remembered rather than thrown at once, so flags and mask are
             // still read before the ProtocolException.
@@ -91,7 +91,7 @@ class CallSetupMessage extends CcMessage {
                 break;
 
             default:
-                resolvedType = CallType.UNSPECIFIED;
+                resolvedType = CallType.UNKNOWN;
                 break;
         }
 
@@ -149,14 +149,14 @@ class CallSetupMessage extends CcMessage {
         if ((flagMask & 0x80) != 0) {
             originalNumber = "";
         }
-        getCallAgent().placeCall(callId, resolvedType, new CallPartyName(
+        getCallAgent().placeCall(callHandle, resolvedType, new CallPartyName(
                 calledName, calledNumber), new CallPartyName(callingName,
                         callingNumber), new CallPartyName(redirectName,
                                 redirectNumber), new CallPartyName(originalName,
                                         originalNumber), callMode, resolvedFlag);
         // From protocol version 11 the resolved flag is also set on the call after it is placed.
         if (getCcEvents().getProtocolVersion() >= 11) {
-            getCallAgent().setCallFlag(callId, resolvedFlag);
+            getCallAgent().setCallFlag(callHandle, resolvedFlag);
         }
     }
 }

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.mmgr.MediaCapabilities$CapabilityList;
+import cip.mmgr.MediaCapabilities;
 import cip.props.PropertyException;
 
 final class CapabilityRequestCommand
@@ -15,10 +15,10 @@ final class CapabilityRequestCommand
   @Override
   void execute()
   {
-    SccpConnection connection = CodecMapper.primaryConnection();
+    SccpConnection connection = CcMessage.getCcEvents();
     try
     {
-      MediaCapabilities$CapabilityList capabilities = CodecMapper.buildCapabilities();
+      MediaCapabilities.CapabilityList capabilities = CodecMapper.buildCapabilities();
       
       if (connection == null)
       {

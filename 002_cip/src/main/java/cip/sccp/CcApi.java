@@ -1,21 +1,21 @@
 package cip.sccp;
 
-import cip.app.AppStatus;
-import cip.app.AppStatusService;
-import cip.app.KeyPadKey;
+import cip.app.NamedValue;
+import cip.app.NotificationManager;
+import cip.app.KeypadKey;
 import cip.callagent.CallAgentClient;
 import cip.callagent.CallAgentControl;
-import cip.callagent.CallAgentHandle;
-import cip.callagent.CallAgentListProperty;
+import cip.callagent.CallAgent;
+import callagent.CallAgentListProperty;
 import cip.callagent.CallAgentService;
 import cip.callagent.CallControl;
 import cip.callagent.DeviceEventListener;
 import cip.callagent.LineController;
 import cip.callagent.ResetType;
-import cip.config.AudioPath;
+import cip.mmgr.AudioPath;
 import cip.config.CallAgentConfig;
-import cip.config.TimeDateProperty;
-import cip.io.DnsResolver;
+import cip.cfg.TimeDateProperty;
+import cip.io.NetUtil;
 import cip.l10n.Phrases;
 import cip.l10n.NetworkLocaleProperty;
 import cip.l10n.UserLocaleProperty;
@@ -43,15 +43,13 @@ import cip.snf.SubscriptionData;
 import cip.snf.SubscriptionListener;
 import cip.snf.SubscriptionService;
 import cip.snf.Transaction;
-import cip.sys.QueueEntry;
-import cip.sys.ServiceBase;
-import cip.sys.ServiceException;
-import cip.sys.StatusDispatcher;
+import cip.sys.MessageHandler;
+import cip.sys.ModuleControl;
+import cip.sys.ResetStatusSource;
 import cip.sys.StatusListener;
-import cip.sys.StatusMode;
-import cip.sys.StatusQueueEntry;
+import cip.sys.StatusMessageSink;
 import cip.sys.SystemManager;
-import cip.sys.SystemStatus;
+import cip.sys.SystemModule;
 import cip.trace.ConnectionTraceMessage;
 import cip.trace.TraceDispatcher;
 import cip.trace.TraceRecord;
@@ -63,7 +61,7 @@ import cip.trace.TraceMessage;
  * server and SRST entries. It binds one active SccpConnection to the call agent stack and forwards
  * device, trace and subscription events over that connection.
  */
-public final class CcApi extends ServiceBase implements CallAgentClient, DeviceEventListener,
+public final class CcApi extends SystemModule implements CallAgentClient, DeviceEventListener,
         IPropertyListener, SubscriptionListener, TraceSink {
 
     /**
@@ -90,7 +88,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
      * A single listener instance is used, so switchConnection can remove exactly what it added to
      * the previous connection.
      */
-    private ConnectionListener connectionListener = new ConnectionListener(this);
+    private CcEventHandler connectionListener = new CcEventHandler(this);
 
     /*-------------------------------------------------------------*/
     /**
@@ -125,16 +123,16 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
     CallAgentControl callAgentControl;
 
-    CallAgentHandle callAgentHandle;
+    CallAgent callAgentHandle;
 
     SrstProperty srstProperty;
 
-    private QueueEntry propertyListenerHandle;
+    private MessageHandler propertyListenerHandle;
 
     /**
      * CallAgent Service listener.
      */
-    private final CallAgentServiceListener callAgentListener = new CallAgentServiceListener(this);
+    private final CallAgentListener callAgentListener = new CallAgentListener(this);
 
     /**
      * Published in onPreload and cleared whenever the active connection is dropped in
@@ -150,14 +148,14 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
     SubscriptionService subscriptionService;
 
-    private StatusQueueEntry listenerHandle;
+    private ResetStatusSource listenerHandle;
 
     private SecurityService securityService;
 
     /**
      * System status listener.
      */
-    private StatusListener statusListener = new StatusChangeHandler(this);
+    private StatusListener statusListener = new CcStatusListener(this);
 
     public CcApi() {
         instance = this;
@@ -212,7 +210,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
         // register property listener
         propertyListenerHandle = getQueueManager()
-                .register(new IPropertyListener.Dispatcher(this), IPropertyListener.QUEUE_TYPE);
+                .register(new IPropertyListener.Dispatcher(this), IPropertyListener.family);
         propertyManager.addProperty(fullyRegistered, "device.settings.fullyregistered");
 
         // The protocol version property defaults to 15. The third argument, false, distinguishes
@@ -267,13 +265,13 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
                 "device.settings.network.ipvalid2");
 
         // register system status listener
-        SystemStatus status = (SystemStatus)
-                SystemManager.getServiceProxy(SystemStatus.class).
-                getInterface(SystemStatus.class);
+        ModuleControl status = (ModuleControl)
+                SystemManager.getServiceProxy(ModuleControl.class).
+                getInterface(ModuleControl.class);
         listenerHandle =
-                (StatusQueueEntry) getQueueManager().register(new StatusDispatcher(statusListener),
-                        StatusListener.QUEUE_TYPE);
-        status.addListener(listenerHandle);
+                (ResetStatusSource) getQueueManager().register(new StatusMessageSink(statusListener),
+                        StatusListener.DEFAULT_FAMILY);
+        status.addStatusListener(listenerHandle);
 
         // register subscription service
         subscriptionService = (SubscriptionService)
@@ -323,7 +321,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
             }
 
         }
-        catch (ServiceException ex) {
+        catch (RuntimeException ex) {
             if (SccpLog.isEnabled(LogLevel.ERROR)) {
                 SccpLog.log.error(getClass().getName(), "?", "Exception: getNumberOfEgressChannels throws exception" + ex.toString());
             }
@@ -349,6 +347,8 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
         // call into it.
         recoveryTask = RecoveryTask.getInstance();
         DtmfDialer.getInstance().initialize(getQueueManager());
+        // The services every incoming message uses (media, call agent, push).
+        CcMessage.initialize();
         // get security service connection
         securityService = (SecurityService)
                 SystemManager.getServiceProxy(SecurityService.class).
@@ -369,10 +369,10 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
                 getProperty("device.settings.network.ipvalid2").removeListener(this);
 
         // stop monitoring the system status
-        SystemStatus status = (SystemStatus)
-                SystemManager.getServiceProxy(SystemStatus.class).
-                getInterface(SystemStatus.class);
-        status.removeListener(listenerHandle);
+        ModuleControl status = (ModuleControl)
+                SystemManager.getServiceProxy(ModuleControl.class).
+                getInterface(ModuleControl.class);
+        status.removeStatusListener(listenerHandle);
         subscriptionService.setListener(null);
         // The status listener is removed from SystemStatus before its queue entry is unregistered.
         getQueueManager().unregister(listenerHandle);
@@ -469,22 +469,22 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
     /**
      * Update status information to user
      */
-    private AppStatus createAppStatus() {
+    private NamedValue createAppStatus() {
 
-        AppStatusService ms = (AppStatusService) SystemManager.getServiceProxy(AppStatusService.class).
-                getInterface(AppStatusService.class);
-        AppStatus msg = null;
+        NotificationManager ms = (NotificationManager) SystemManager.getServiceProxy(NotificationManager.class).
+                getInterface(NotificationManager.class);
+        NamedValue msg = null;
         // update status message
-        msg = new AppStatus(Phrases.getPhrase(443), 1, 0);
+        msg = new NamedValue(Phrases.getPhrase(443), 1, 0);
         ms.show(msg);
         return msg;
     }
 
-    private void removeAppStatus(AppStatus msg) {
-        AppStatusService ms = (AppStatusService) SystemManager.getServiceProxy(AppStatusService.class).
-                getInterface(AppStatusService.class);
+    private void removeAppStatus(NamedValue msg) {
+        NotificationManager ms = (NotificationManager) SystemManager.getServiceProxy(NotificationManager.class).
+                getInterface(NotificationManager.class);
         // remove status message
-        ms.remove(msg);
+        ms.dismiss(msg);
     }
 
 // for srst
@@ -510,14 +510,14 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
                 int ctlStatus = securityService.lookupCTL(ipAddress, 3);
                 if (securityMode.getMode() == 1) {
                     if (ctlStatus == 3 || ctlStatus == 2) {
-                        callManagerList.addCallManager(name, ipAddress, port,
+                        callManagerList.addEntry(name, ipAddress, port,
                                 2, // srst
                                 0,
                                 isValidAddress(name) // check IP endpoint
                                 );
                     }
                     else {
-                        callManagerList.addCallManager(name, ipAddress, port,
+                        callManagerList.addEntry(name, ipAddress, port,
                                 2, // srst
                                 3, false);
                     }
@@ -525,21 +525,21 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
                 else if (securityMode.getMode() == 2) {
                     if (ctlStatus == 3) {
                         // The port is offset by 443, so a configured port of 2000 becomes 2443.
-                        callManagerList.addCallManager(name, ipAddress, port + 443,
+                        callManagerList.addEntry(name, ipAddress, port + 443,
                                 2, // srst
                                 1,
                                 isValidAddress(name) // check IP endpoint
                                 );
                     }
                     else if (ctlStatus == 2) {
-                        callManagerList.addCallManager(name, ipAddress, port,
+                        callManagerList.addEntry(name, ipAddress, port,
                                 2, // srst
                                 0,
                                 isValidAddress(name) // check IP endpoint
                                 );
                     }
                     else {
-                        callManagerList.addCallManager(name, ipAddress, port,
+                        callManagerList.addEntry(name, ipAddress, port,
                                 2, // srst
                                 3,
                                 false);
@@ -548,21 +548,21 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
                 }
                 else if (securityMode.getMode() == 3) {
                     if (ctlStatus == 3) {
-                        callManagerList.addCallManager(name, ipAddress, port + 443,
+                        callManagerList.addEntry(name, ipAddress, port + 443,
                                 2, // srst
                                 2,
                                 isValidAddress(name) // check IP endpoint
                                 );
                     }
                     else if (ctlStatus == 2) {
-                        callManagerList.addCallManager(name, ipAddress, port,
+                        callManagerList.addEntry(name, ipAddress, port,
                                 2, // srst
                                 0,
                                 isValidAddress(name) // check IP endpoint
                                 );
                     }
                     else {
-                        callManagerList.addCallManager(name, ipAddress, port,
+                        callManagerList.addEntry(name, ipAddress, port,
                                 2, // srst
                                 3,
                                 false);
@@ -611,35 +611,35 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
             ctlStatus = securityService.lookupCTL(ipAddress, 2);
             if (securityMode.getMode() == 1) {
                 if (ctlStatus == 3 || ctlStatus == 2) {
-                    callManagerList.addCallManager(name, ipAddress, port,
+                    callManagerList.addEntry(name, ipAddress, port,
                             0, // call manager
                             0,
                             isValidAddress(name) // check IP endpoint
                             );
                 }
                 else {
-                    callManagerList.addCallManager(name, ipAddress, port,
+                    callManagerList.addEntry(name, ipAddress, port,
                             0, // call manager
                             3, false);
                 }
             }
             else if (securityMode.getMode() == 2) {
                 if (ctlStatus == 3) {
-                    callManagerList.addCallManager(name, ipAddress, port + 443,
+                    callManagerList.addEntry(name, ipAddress, port + 443,
                             0, // call manager
                             1,
                             isValidAddress(name) // check IP endpoint
                             );
                 }
                 else if (ctlStatus == 2) {
-                    callManagerList.addCallManager(name, ipAddress, port,
+                    callManagerList.addEntry(name, ipAddress, port,
                             0, // call manager
                             0,
                             isValidAddress(name) // check IP endpoint
                             );
                 }
                 else {
-                    callManagerList.addCallManager(name, ipAddress, port,
+                    callManagerList.addEntry(name, ipAddress, port,
                             0, // call manager
                             3,
                             false);
@@ -648,21 +648,21 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
             }
             else if (securityMode.getMode() == 3) {
                 if (ctlStatus == 3) {
-                    callManagerList.addCallManager(name, ipAddress, port + 443,
+                    callManagerList.addEntry(name, ipAddress, port + 443,
                             0, // call manager
                             2,
                             isValidAddress(name) // check IP endpoint
                             );
                 }
                 else if (ctlStatus == 2) {
-                    callManagerList.addCallManager(name, ipAddress, port,
+                    callManagerList.addEntry(name, ipAddress, port,
                             0, // call manager
                             0,
                             isValidAddress(name) // check IP endpoint
                             );
                 }
                 else {
-                    callManagerList.addCallManager(name, ipAddress, port,
+                    callManagerList.addEntry(name, ipAddress, port,
                             0, // call manager
                             3,
                             false);
@@ -691,46 +691,46 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
             ctlStatus = securityService.lookupCTL(ipAddress, 2);
             if (securityMode.getMode() == 1) {
                 if (ctlStatus == 3 || ctlStatus == 2) {
-                    callManagerList.addCallManager(name, ipAddress, 2000,
+                    callManagerList.addEntry(name, ipAddress, 2000,
                             1, // tftp
                             0,
                             true
                             );
                 }
                 else {
-                    callManagerList.addCallManager(name, ipAddress, 2000, 1, 3, false);
+                    callManagerList.addEntry(name, ipAddress, 2000, 1, 3, false);
                 }
             }
             else if (securityMode.getMode() == 2) {
                 if (ctlStatus == 3) {
-                    callManagerList.addCallManager(name, ipAddress, 2443, 1,
+                    callManagerList.addEntry(name, ipAddress, 2443, 1,
                             1,
                             true
                             );
                 }
                 else if (ctlStatus == 2) {
-                    callManagerList.addCallManager(name, ipAddress, 2000, 1, 0,
+                    callManagerList.addEntry(name, ipAddress, 2000, 1, 0,
                             true);
                 }
                 else {
-                    callManagerList.addCallManager(name, ipAddress, 2000, 1, 3,
+                    callManagerList.addEntry(name, ipAddress, 2000, 1, 3,
                             false);
 
                 }
             }
             else if (securityMode.getMode() == 3) {
                 if (ctlStatus == 3) {
-                    callManagerList.addCallManager(name, ipAddress, 2443, 1,
+                    callManagerList.addEntry(name, ipAddress, 2443, 1,
                             2,
                             true
                             );
                 }
                 else if (ctlStatus == 2) {
-                    callManagerList.addCallManager(name, ipAddress, 2000, 1, 0,
+                    callManagerList.addEntry(name, ipAddress, 2000, 1, 0,
                             true);
                 }
                 else {
-                    callManagerList.addCallManager(name, ipAddress, 2000, 1, 3,
+                    callManagerList.addEntry(name, ipAddress, 2000, 1, 3,
                             false);
                 }
             }
@@ -742,26 +742,26 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
      * clear the list, refresh the status, then add entries with fallbacks.
      */
     private void reconfigure() {
-        AppStatus appMsg = null;
+        NamedValue appMsg = null;
         String name = "";
         String ipAddress;
 
         appMsg = createAppStatus();
         // drop the current connections before rebuilding the list
         disposeConnections();
-        callManagerList.clear();
-        ((SystemStatus) SystemManager.getServiceProxy(SystemStatus.class).
-                getInterface(SystemStatus.class)).refresh();
+        callManagerList.clearEntries();
+        ((ModuleControl) SystemManager.getServiceProxy(ModuleControl.class).
+                getInterface(ModuleControl.class)).hardReset();
 
         addCallManagers();
         // Fallback chain: configured call managers first, then the TFTP server if none were added,
         // then a fixed host name if the list is still empty.
-        if (callManagerList.size() == 0) {
+        if (callManagerList.getCount() == 0) {
             addTftpServer();
-            if (callManagerList.size() == 0) {
+            if (callManagerList.getCount() == 0) {
                 name = "callmanager1.example";
-                ipAddress = DnsResolver.resolve(name, false);
-                callManagerList.addCallManager(name, // Name
+                ipAddress = NetUtil.getHostByName(name, false);
+                callManagerList.addEntry(name, // Name
                         ipAddress, // ip value
                         2000,
                         0,
@@ -773,10 +773,10 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
         // SRST entries are appended only when at least one primary entry exists, so they are never
         // the only entries.
-        if (callManagerList.size() > 0) {
-            System.out.println("Adding SRST .. #valid : " + callManagerList.size());
+        if (callManagerList.getCount() > 0) {
+            System.out.println("Adding SRST .. #valid : " + callManagerList.getCount());
             addSrstEntries();
-            System.out.println("Done with SRST: " + callManagerList.size());
+            System.out.println("Done with SRST: " + callManagerList.getCount());
         }
 
         updateResetCause();
@@ -787,9 +787,9 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
         }
         // An empty list skips recovery and marks the system enabled. Otherwise the recovery task
         // starts working through the list.
-        if (callManagerList.size() == 0) {
-            ((SystemStatus) SystemManager.getServiceProxy(SystemStatus.class).
-                    getInterface(SystemStatus.class)).setMode(StatusMode.ENABLED);
+        if (callManagerList.getCount() == 0) {
+            ((ModuleControl) SystemManager.getServiceProxy(ModuleControl.class).
+                    getInterface(ModuleControl.class)).softReset();
         }
         else {
             recoveryTask.start();
@@ -798,7 +798,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
     private boolean isValidAddress(String address) {
 
-        String ip = DnsResolver.resolve(address, true);
+        String ip = NetUtil.getHostByName(address, true);
         if (ip.equals("0.0.0.0")) {
             return false;
 
@@ -912,7 +912,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
 
 
             // stop receiving events on the current port.
-            connection.removeListener(connectionListener);
+            connection.releaseMedia(connectionListener);
 
             // clear the binding after we've removed the connection.
             setConnection(null);
@@ -939,21 +939,21 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
             setConnection(connection);
 
             // monitor events on this transport
-            connection.addListener(connectionListener);
+            connection.dispatchMedia(connectionListener);
 
-            connection.setCallAgentHandle(callAgentHandle);
+            connection.dispatchEvent(callAgentHandle);
 
             // The keep-alive interval is set, and forward and line status queries are sent on
             // every new connection.
             connection.setKeepAliveInterval(3500);
 
-            connection.queryForwardAll();
+            connection.sendStop();
 
-            connection.queryForwardBusy();
+            connection.sendStart();
 
-            connection.queryForwardNoAnswer();
+            connection.sendFinish();
 
-            connection.queryLineStatus();
+            connection.sendEnd();
 
             // Features are subscribed only if the connection already has data. Otherwise no
             // subscription is made here.
@@ -1121,7 +1121,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
         }
         else if (name.equals("device.settings.network.ipvalid2")) {
             System.out.println(name + "=" + ((IpValidProperty) prop).toString());
-            if (!((IpValidProperty) prop).isValid()) {
+            if (!((IpValidProperty) prop).isBound()) {
                 disposeConnections();
             }
         }
@@ -1153,8 +1153,8 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
                     reconfigure();
                 }
                 else {
-                    ((SystemStatus) SystemManager.getServiceProxy(SystemStatus.class).
-                            getInterface(SystemStatus.class)).setMode(StatusMode.ENABLED);
+                    ((ModuleControl) SystemManager.getServiceProxy(ModuleControl.class).
+                            getInterface(ModuleControl.class)).softReset();
                 }
             }
         }
@@ -1163,67 +1163,67 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
     /**
      * Has knowledge of the internal key points for this signaling set.
      */
-    static int translateKeyPadKey(KeyPadKey key) {
+    static int translateKeyPadKey(KeypadKey key) {
         int result = 0;
 
-        if (key == KeyPadKey.DIGIT_0) {
+        if (key == KeypadKey.KEY_0) {
             result = 0;
 
         }
-        else if (key == KeyPadKey.DIGIT_1) {
+        else if (key == KeypadKey.KEY_1) {
             result = 1;
 
         }
-        else if (key == KeyPadKey.DIGIT_2) {
+        else if (key == KeypadKey.KEY_2) {
             result = 2;
 
         }
-        else if (key == KeyPadKey.DIGIT_3) {
+        else if (key == KeypadKey.KEY_3) {
             result = 3;
 
         }
-        else if (key == KeyPadKey.DIGIT_4) {
+        else if (key == KeypadKey.KEY_4) {
             result = 4;
 
         }
-        else if (key == KeyPadKey.DIGIT_5) {
+        else if (key == KeypadKey.KEY_5) {
             result = 5;
 
         }
-        else if (key == KeyPadKey.DIGIT_6) {
+        else if (key == KeypadKey.KEY_6) {
             result = 6;
 
         }
-        else if (key == KeyPadKey.DIGIT_7) {
+        else if (key == KeypadKey.KEY_7) {
             result = 7;
 
         }
-        else if (key == KeyPadKey.DIGIT_8) {
+        else if (key == KeypadKey.KEY_8) {
             result = 8;
 
         }
-        else if (key == KeyPadKey.DIGIT_9) {
+        else if (key == KeypadKey.KEY_9) {
             result = 9;
 
         }
-        else if (key == KeyPadKey.STAR) {
+        else if (key == KeypadKey.KEY_STAR) {
             result = 14;
 
         }
-        else if (key == KeyPadKey.POUND) {
+        else if (key == KeypadKey.KEY_POUND) {
             result = 15;
 
         }
-        else if (key == KeyPadKey.A) {
+        else if (key == KeypadKey.KEY_A) {
             result = 10;
         }
-        else if (key == KeyPadKey.B) {
+        else if (key == KeypadKey.KEY_B) {
             result = 11;
         }
-        else if (key == KeyPadKey.C) {
+        else if (key == KeypadKey.KEY_C) {
             result = 12;
         }
-        else if (key == KeyPadKey.D) {
+        else if (key == KeypadKey.KEY_D) {
             result = 13;
         }
         else {
@@ -1233,7 +1233,7 @@ public final class CcApi extends ServiceBase implements CallAgentClient, DeviceE
         return result;
     }
 
-    private int translateKey(KeyPadKey key) {
+    private int translateKey(KeypadKey key) {
         return translateKeyPadKey(key);
     }
 

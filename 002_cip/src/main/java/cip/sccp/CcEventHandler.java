@@ -228,8 +228,8 @@ final class CcEventHandler implements CcEventListener {
 			ccApi.callbackSink.dispatch(line, instance, longname, shortname, number, charge, roam, mwi, missed, true, callType);
 		}
 
-		if (ccApi.stateMachine.status() == 0) {
-			ccApi.persistence.store(line, shortname, longname, number, unreadVm);
+		if (ccApi.recoveryTask.getStatusCode() == 0) {
+			ccApi.srstProperty.updateLine(line, shortname, longname, number, unreadVm);
 		}
 	}
 
@@ -241,8 +241,8 @@ final class CcEventHandler implements CcEventListener {
 			ccApi.callbackSink.dispatch(line, instance, event, data);
 		}
 
-		if (ccApi.stateMachine.status() == 0) {
-			ccApi.persistence.store(line, event, data);
+		if (ccApi.recoveryTask.getStatusCode() == 0) {
+			ccApi.srstProperty.updateSpeedDial(line, event, data);
 		}
 	}
 
@@ -525,19 +525,19 @@ final class CcEventHandler implements CcEventListener {
 
 		// Persistence is cleared on the first chunk and committed once the chunk reaches the
 		// total, e.g. total 12 with chunks at 0 and 8 of 4 commits on the second.
-		if (ccApi.stateMachine != null && ccApi.stateMachine.status() == 0) {
+		if (ccApi.recoveryTask != null && ccApi.recoveryTask.getStatusCode() == 0) {
 			if (position == 0) {
-				ccApi.persistence.clear();
+				ccApi.srstProperty.reset();
 			}
 
-			ccApi.persistence.store(position, pairs.length, length, pairs);
+			ccApi.srstProperty.addEntry(position, pairs.length, length, pairs);
 
 			if (position + pairs.length >= length) {
-				ccApi.persistence.commit();
+				ccApi.srstProperty.commit();
 			}
 		}
 
-		ccApi.updateTime(System.currentTimeMillis());
+		ccApi.setConnectedTime(System.currentTimeMillis());
 
 		// Only the buttons in this chunk are configured; restricted types are skipped and flagged
 		// through status for the warning below.
@@ -669,8 +669,8 @@ final class CcEventHandler implements CcEventListener {
 			}
 		}
 
-		if (!ccApi.flagProperty.getValue()) {
-			ccApi.flagProperty.setValue(true);
+		if (!ccApi.fullyRegistered.getValue()) {
+			ccApi.fullyRegistered.setValue(true);
 		}
 
 		// finish() runs after every chunk, not only the last.
@@ -693,7 +693,7 @@ final class CcEventHandler implements CcEventListener {
 		if (epochTime != 0) {
 			// keep the connected duration unchanged across the clock update
 			long connectedTime = System.currentTimeMillis() - ((LongProperty) LongProperty.getProperty("device.status.connectedtime")).getValue();
-			ccApi.epochTracker.update(epochTime);
+			ccApi.timeDate.setTime(epochTime);
 			((LongProperty) LongProperty.getProperty("device.status.connectedtime")).setValue(System.currentTimeMillis() - connectedTime);
 
 		}else if (SccpLog.isLoggable(LogLevel.DEBUG)) {

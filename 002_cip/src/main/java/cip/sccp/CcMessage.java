@@ -4,7 +4,7 @@ import cip.callagent.CallAgent;
 import cip.callagent.CallAgentConfig;
 import cip.callagent.CallAgentProvider;
 import cip.callagent.CallAgentService;
-import cip.callagent.CallHandle;
+import callagent.CallAgentId;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
 import cip.mmgr.IMediaManagerMultiMedia;
@@ -31,7 +31,7 @@ abstract class CcMessage {
     /**
      * Starts as CallHandle.NONE until a subclass decodes a call handle.
      */
-    protected CallHandle callHandle = CallHandle.NONE;
+    protected CallAgentId callHandle = CallAgentId.DEFAULT;
     private MessageReader callAgentHandle;
     private static CallAgent callAgent;
     private static CallAgentConfig callAgentConfig = null;

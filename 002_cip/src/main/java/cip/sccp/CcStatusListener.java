@@ -1,10 +1,10 @@
 package cip.sccp;
 
 import cip.config.ConfigService;
-import cip.sys.CtlEventSource;
-import cip.sys.StatusEvent;
+import cip.sys.ModuleControl;
 import cip.sys.StatusListener;
 import cip.sys.SystemManager;
+import cip.sys.SystemStatus;
 
 class CcStatusListener implements StatusListener {
 
@@ -15,22 +15,22 @@ class CcStatusListener implements StatusListener {
     }
 
     @Override
-    public void statusChanged(StatusEvent event) {
+    public void statusChanged(SystemStatus event) {
         
         // Coming online resets and starts the control sources before restarting and reloading the
         // config. Going offline only restarts.
-        if (event.isOnline()) {
+        if (event.isDhcpRenewPending()) {
 
-            CtlEventSource src =
-                    (CtlEventSource) SystemManager.getProvider(CtlEventSource.class).getInterface(CtlEventSource.class);
-            src.resetAll();
-            src.startUp();
-            api.restart();
+            ModuleControl src =
+                    (ModuleControl) SystemManager.getProvider(ModuleControl.class).getInterface(ModuleControl.class);
+            src.suspend();
+            src.softReset();
+            api.disposeConnections();
             ConfigService configService = (ConfigService)SystemManager.getProvider(ConfigService.class).getInterface(ConfigService.class);
             configService.reload();
-        } else if (event.isOffline()) {
+        } else if (event.isResetRequested()) {
 
-            api.restart();
+            api.disposeConnections();
         }
 
     }

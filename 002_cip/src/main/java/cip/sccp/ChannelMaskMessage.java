@@ -15,7 +15,7 @@ final class ChannelMaskMessage extends CcMessage
     @Override
     void decode(MessageReader reader) throws IOException
     {
-        reference= reader.readReference();
+        callHandle= reader.readIdPair();
         index= reader.readInt();
         mask= reader.readInt();
     }
@@ -37,6 +37,6 @@ final class ChannelMaskMessage extends CcMessage
              else
                channels[n]= null;
         }
-        getCallAgent().updateChannels(reference,channels);
+        getCallAgent().updateChannels(callHandle,channels);
     }
 }

@@ -27,7 +27,7 @@ final class CloseEgressMessage extends CcMessage{
         ingressId = dis.readInt();
         streamId = dis.readInt();
         // The call handle is only present from protocol version 5 onward.
-        if (dis.getProtocolVersion() >= 5) {
+        if (dis.protocolVersion() >= 5) {
             callHandle = dis.readCallHandle();
 
         }

@@ -17,8 +17,8 @@ final class CloseEgressMessage2 extends CodecMapper {
         mediaType = reader.readInt();
         // The call id is read only when 5 or more bytes remain; otherwise callId keeps whatever
         // value it already had.
-        if (reader.remaining() >= 5) {
-            callId = reader.readBlob();
+        if (reader.getRemaining() >= 5) {
+            callHandle = reader.readBlob();
         }
     }
 
@@ -27,11 +27,11 @@ final class CloseEgressMessage2 extends CodecMapper {
         // Below protocol version 11 the call flag is reset to NONE before the egress channel
         // closes; newer versions set the flag during call setup.
         if (getCcEvents().getProtocolVersion() < 11) {
-            getCallAgent().setCallFlag(callId, CallFlag.NONE);
+            getCallAgent().setCallFlag(callHandle, CallFlag.NONE);
         }
         try {
             // Media and system failures are logged at info level and are not rethrown.
-            getStreaming().closeEgress(channelId, mediaType, callId, 1);
+            getStreaming().closeEgress(channelId, mediaType, callHandle, 1);
         } catch (MediaManagerException e) {
             SccpMessageFactory.logInfo(getClass().getName(),
                     e.toString());

@@ -18,8 +18,8 @@ final class CloseIngressChannelMessage extends CodecMapper {
         channelId = reader.readInt();
         mode = reader.readInt();
         // The trailing reference is only sent from protocol version 5 on
-        if (reader.getProtocolVersion() >= 5) {
-            callReference = reader.readCallReference();
+        if (reader.protocolVersion() >= 5) {
+            callHandle = reader.readIdPair();
         }
     }
     
@@ -27,7 +27,7 @@ final class CloseIngressChannelMessage extends CodecMapper {
     void execute() {
         try {
             // Media and system failures are logged only, so execute returns normally either way.
-            getStreaming().closeIngressChannel(channelId, mode, callReference, 1);
+            getStreaming().closeIngressChannel(channelId, mode, callHandle, 1);
         } catch (MediaManagerException exception) {
             SccpMessageFactory.logInfo(getClass().getName(), exception.toString());
         } catch (SystemException exception) {

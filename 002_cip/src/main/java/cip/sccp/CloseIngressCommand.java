@@ -25,8 +25,8 @@ final class CloseIngressCommand extends CcMessage
         // none, so the id stays whatever was set before.
         mediaId = reader.readInt ();
         channel = reader.readInt ();
-        if (reader.version() >= 5)
-            callId = reader.readByteCallId();
+        if (reader.protocolVersion() >= 5)
+            callHandle = reader.readByteCallId();
     }
     
     /**  @inheritDoc */
@@ -34,8 +34,8 @@ final class CloseIngressCommand extends CcMessage
     void execute () 
     { 
         // versions below 11 apply the flag here
-        if (getCcEvents().getVersion() < 11)
-            getCallAgent().applyFlag (callId, CallFlag.NONE);
+        if (getCcEvents().getProtocolVersion() < 11)
+            getCallAgent().applyFlag (callHandle, CallFlag.NONE);
         
         try
         {
@@ -43,7 +43,7 @@ final class CloseIngressCommand extends CcMessage
             getStreaming().closeIngress (
                 mediaId, 
                 channel,    // channel
-                callId,     // identifier 
+                callHandle,     // identifier 
                 1
             );
         }

@@ -16,14 +16,14 @@ final class CloseMultiMediaEgressMessage extends CcMessage {
     void decode(MessageReader reader) throws IOException {
         channelId = reader.readInt();
         egressId = reader.readInt();
-        callReference = reader.readCallReference();
+        callHandle = reader.readIdPair();
     }
     
     @Override
     void execute() {
         // Media failures are logged and dropped, so the message never propagates an exception.
         try {
-            getMultiMedia().closeMultiMediaEgress(channelId, egressId, callReference);
+            getMultiMedia().closeMultiMediaEgress(channelId, egressId, callHandle);
         } catch (MediaManagerException exception) {
             SccpMessageFactory.logInfo(getClass().getName(), exception.toString());
         } catch (SystemException exception) {

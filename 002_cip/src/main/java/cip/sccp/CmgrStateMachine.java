@@ -19,7 +19,7 @@ public abstract class CmgrStateMachine
      */
     public int              prevState = 25; // previous state
     public int              prevEvent = 25; // previous event
-    private final AfterInitTable          afterInitTable = new AfterInitTable (this);
+    private final TableDecoderB          afterInitTable = new TableDecoderB (this);
     private final ExtendedRouteTable              idleTable = new ExtendedRouteTable (this);
     private final MixingMapping            wfConnectTable = new MixingMapping (this);
     private final DigitMapping         connectWaitTable = new DigitMapping (this);
@@ -33,11 +33,11 @@ public abstract class CmgrStateMachine
     private final SignalTable    tokenKeepAliveRspTable   = new SignalTable (this);
     private final StateTransitionTable   registeredTable = new StateTransitionTable (this);
     private final AlternateRouteTable wfRegAckKeepAliveRspTable = new AlternateRouteTable (this);
-    private final TokenWaitTable     tokenWaitTable = new TokenWaitTable (this);
-    private final RegKeepAliveTable wfRegKeepAliveRspTable = new RegKeepAliveTable (this);
-    private final UnRegAckTable    wfUnRegAckTable = new UnRegAckTable (this);
+    private final CmgrTableB     tokenWaitTable = new CmgrTableB (this);
+    private final CmgrFieldTableAlt wfRegKeepAliveRspTable = new CmgrFieldTableAlt (this);
+    private final CmgrFieldTable    wfUnRegAckTable = new CmgrFieldTable (this);
     private final TableDecoderE wfUnRegAckWaitTable = new TableDecoderE (this);
-    private final TokenAckTable    wfTokenAckTable = new TokenAckTable (this);
+    private final CmgrTableA    wfTokenAckTable = new CmgrTableA (this);
     private final DefaultRouteTable connectionMonitorTable = new DefaultRouteTable (this);
 
     /**

@@ -1,16 +1,16 @@
 package cip.sccp;
 
 class CmgrTableB
-  extends CmgrRowTable
+  extends FieldTable
 {
   final CmgrStateMachine stateMachine;
   
   CmgrTableB(CmgrStateMachine stateMachine)
   {
-    this.stateMachine = stateMachine;
-    
-    // Transition rows handed to the row table.
     super(stateMachine, new int[][]{
       /* row 0 */ {6, 7, 34}});
+    
+    // Transition rows handed to the row table.
+    this.stateMachine = stateMachine;
   }
 }

@@ -1,7 +1,6 @@
 package cip.sccp;
 
-import cip.mmgr.MediaCapabilities$CapabilityElement;
-import cip.mmgr.MediaCapabilities$CapabilityList;
+import cip.mmgr.MediaCapabilities;
 import cip.mmgr.MediaCapabilitiesProperty;
 import cip.props.PropertyException;
 import cip.sys.SystemManager;
@@ -139,10 +138,10 @@ abstract class CodecMapper extends CcMessage
   /**
    * Throws PropertyException when the list or any element is null.
    */
-  protected static final MediaCapabilities$CapabilityList buildCapabilities()
+  protected static final MediaCapabilities.CapabilityList buildCapabilities()
   {
-    MediaCapabilities$CapabilityList suc=((MediaCapabilitiesProperty)SystemManager.getPropertyManager().getProperty("device.settings.mediamanager.capabilities")).getCapabilities();
-    MediaCapabilities$CapabilityList suc_return=null;
+    MediaCapabilities.CapabilityList suc=((MediaCapabilitiesProperty)SystemManager.getPropertyManager().getProperty("device.settings.mediamanager.capabilities")).getCapabilities();
+    MediaCapabilities.CapabilityList suc_return=null;
 
     if(suc == null)
         throw new PropertyException("device.settings.mediamanager.capabilities" + "" + " " +
@@ -152,7 +151,7 @@ abstract class CodecMapper extends CcMessage
     int tx=-1;
     
     Vector newCaps=new Vector();
-    MediaCapabilities$CapabilityElement[] list=suc.getElements();
+    MediaCapabilities.CapabilityElement[] list=suc.getElements();
     for(int n=0;n<suc.getElements().length;++n)
     {
       if(list[n] == null)
@@ -173,13 +172,13 @@ abstract class CodecMapper extends CcMessage
     // dropped; if more than one code of a direction appears, only the last one counts.
     if((tx>=0) && (rx>=0)) //if both tx and rx
     {
-      MediaCapabilities$CapabilityElement rx_list=(MediaCapabilities$CapabilityElement)newCaps.get(rx);
+      MediaCapabilities.CapabilityElement rx_list=(MediaCapabilities.CapabilityElement)newCaps.get(rx);
       rx_list.setDirection(3);
       newCaps.removeElementAt(tx);
     }
    
     
-    suc_return=new MediaCapabilities$CapabilityList((MediaCapabilities$CapabilityElement[]) newCaps.toArray(new MediaCapabilities$CapabilityElement[0]) );
+    suc_return=new MediaCapabilities.CapabilityList((MediaCapabilities.CapabilityElement[]) newCaps.toArray(new MediaCapabilities.CapabilityElement[0]) );
     
     return suc_return;
   }

@@ -1,7 +1,7 @@
 package cip.sccp;
 
-import cip.callagent.CallAgentEndpoint;
-import cip.callagent.CallAgentListProperty;
+import callagent.CallAgentPeer;
+import callagent.CallAgentListProperty;
 import cip.clock.ClockSettings;
 import cip.logger.LogLevel;
 import cip.l10n.Phrases;
@@ -93,7 +93,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     /**
      * Configuration entry object maintained to update display of CCM status
      */
-    private CallAgentEndpoint ccmEntry;
+    private CallAgentPeer ccmEntry;
 
     /**
      * how long to let the connection be idle b4 sending a check message
@@ -132,7 +132,7 @@ final class ConnManagerSm extends CmgrStateMachine {
         try {
             CallAgentListProperty property =
                     (CallAgentListProperty)SystemManager.getInstance().getProperty("device.settings.ccmlist");
-            ccmEntry = property.getEndpoint(ccmAddress);
+            ccmEntry = property.findEntry(ccmAddress);
 
             // convert from secs to ms
             connMonitorMs = ((IntegerProperty)SystemManager.getInstance().getProperty("device.settings.config.connmonitorduration")).getValue() * 1000L;
@@ -339,14 +339,14 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onEntry(){
+    protected int wfConnectWait(){
 	    return 25;
     }
     ///////////////////////////////////////////////////////////
     // all of the callback event methods
 
     @Override
-    protected int onTimeout(){
+    protected int regRejReset(){
         //connection is no longer available
         releaseConnection();
         log.flush();
@@ -371,7 +371,7 @@ final class ConnManagerSm extends CmgrStateMachine {
      * starts the main timer for the current state and updates the endpoint status
      */
     @Override
-    protected void scheduleStateTimer(){
+    protected void afterTransition(){
         int nextTime = noValue;
 
         switch (state) {
@@ -465,7 +465,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onDisconnect() {
+    protected int wfRegisterError() {
         //connection has been closed
         releaseConnection();
         log.flush();
@@ -510,7 +510,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onRegistered(){
+    protected int connectedRcvToken(){
         // Set retrycount to 0
         // Clear all messages in log buffer
         retryCount = 0;
@@ -520,7 +520,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onRetry(){
+    protected int connectedRegister(){
         //next retry, try to re-open the channel
         if (lockedOut) {
             return 8;
@@ -547,7 +547,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onIdleCheck(){
+    protected int connectedSendToken(){
         return ( tokenTimer == null && !sendHeartbeat() ) ? 8 : 25;
     }
 
@@ -561,12 +561,12 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onAck(){
+    protected int wfUnRegAckWait(){
         return 25;
     }
 
     @Override
-    protected int onMonitorStart(){
+    protected int connectionMonitor(){
         //set the token timer
         if (CcLog.isLoggable(LogLevel.DEBUG) ) {
             CcLog.logger.debug(getClass().getName(), "ConnectionMonitor", "[CmgrSm " + cmgrId + "] Using conn mon value=" + connMonitorMs);
@@ -579,7 +579,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onTimeUpdateRequest(){
+    protected int timeDateFunc(){
         if (connection.isOpen() && isRegistering()) {
             if (CcLog.isLoggable(LogLevel.DEBUG) ) {
                 CcLog.logger.debug(getClass().getName(), "?", "[CmgrSm " + cmgrId + "] *****TimeDateRequest sent. ***** ");
@@ -593,7 +593,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onCheckConnection(){
+    protected int connectedTimeout(){
         boolean ok = sendIfConnected();
         if (!ok) {
             return 8;
@@ -608,7 +608,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onIdleConnect(){
+    protected int idleConnect(){
         //idle connect event
         if (CcLog.isLoggable(LogLevel.DEBUG) ) {
             CcLog.logger.debug(getClass().getName(), "?", "CmgrSm[" + cmgrId + "] IdleConnect");
@@ -645,12 +645,12 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onDisconnectRetry(){
-        return onDisconnect();
+    protected int wfRegKeepAliveRspError(){
+        return wfRegisterError();
     }
 
     @Override
-    protected int onLockout(){
+    protected int registeredLockout(){
         //we've got a serious problem! show the user what the problem is
 
         cancelTokenTimer();
@@ -659,7 +659,7 @@ final class ConnManagerSm extends CmgrStateMachine {
 	    }
         log.addName(Phrases.getPhrase(343));
         log.setEnabled(true);
-	    CcApi.getInstance().setSink(null);
+	    CcApi.getInstance().setConnection(null);
         CcApi.getInstance().setMode(3);
         TraceDispatcher.publish(new TraceMessage(17, 2));
 
@@ -669,24 +669,24 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onHoldEnd(){
+    protected int registeredTimeout(){
         boolean ok = sendIfConnected();
         return ok ? (25) : (8);
     }
 
     @Override
-    protected int onSuspend(){
+    protected int tokenKeepAliveRspKeepAlive(){
         retryCount = 0;
-        return onRetryCleared();
+        return wfConKeepAliveRspKeepAlive();
     }
 
     @Override
-    protected int onRetryAgain(){
-        return onRetry();
+    protected int tokenRegister(){
+        return connectedRegister();
     }
 
     @Override
-    protected int onReset(){
+    protected int unRegister(){
         cancelTokenTimer();
         retryCount = 0;
         disconnectIfConnected();
@@ -694,13 +694,13 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onRetryCleared(){
+    protected int wfConKeepAliveRspKeepAlive(){
         retryCount = 0;
         return 25;
     }
 
     @Override
-    protected int onRetryCount(){
+    protected int wfUnRegAckUnRegNak(){
         //Increment retryCount and indicate whether maximum was reached
         retryCount++;
 
@@ -713,13 +713,13 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onRequest(){
+    protected int wfConnectCntReg(){
         boolean ok = sendRequest();
         return ok ? (25) : (8);
     }
 
     @Override
-    protected int onFlush(){
+    protected int wfConnectConAck(){
         // clear the error count and flush the log buffer
         errorCount = 0;
         log.flush();
@@ -744,29 +744,29 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onConnectError(){
+    protected int wfConnectError(){
         return handleConnectFailure();
     }
 
     @Override
-    protected int onConnectTimeout(){
+    protected int wfConnectTimeout(){
         return handleConnectFailure();
     }
 
     @Override
-    protected int onResetCause() {
+    protected int registeredError() {
         setLastResetCause(516);
-        return onDisconnect();
+        return wfRegisterError();
     }
 
     @Override
-    protected int onRetryReset(){
+    protected int wfRegKeepAliveRspKeepAlive(){
         retryCount = 0;
         return 25;
     }
 
     @Override
-    protected int onRetryLimit(){
+    protected int wfRegKeepAliveRspTimeout(){
         retryCount ++;
         if ((retryCount < 3)) {
             return 25;
@@ -778,12 +778,12 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onCleanup(){
-        return onDisconnect();
+    protected int cleanUpDevNotify(){
+        return wfRegisterError();
     }
 
     @Override
-    protected int onTimeUpdate(){
+    protected int wfRegisterRegistered(){
         retryCount = 0;
         log.flush();
         if (timeUpdateTimer == null) {
@@ -795,7 +795,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onHoldCheck(){
+    protected int wfTokenTimeout(){
         if (resetPending || lockedOut) {
             return 12;
         }
@@ -804,13 +804,13 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onSendPending(){
+    protected int wfRegAckKeepAliveRspTimeout(){
         sendIfConnected();
         return 25;
     }
 
     @Override
-    protected int onRetryConnect(){
+    protected int wfUnRegAckTimeout(){
         if (resetPending || (++retryCount > 1)) {
             return 23;
         }
@@ -820,7 +820,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onRelease(){
+    protected int wfUnRegAckUnRegAck(){
         cancelTokenTimer();
 
         ccmEntry.setState(0);
@@ -831,11 +831,11 @@ final class ConnManagerSm extends CmgrStateMachine {
     }
 
     @Override
-    protected int onRetryFail(){
+    protected int keepAliveTimeout(){
         retryCount++;
 
         if (retryCount >= 3) {
-            onDisconnect();
+            wfRegisterError();
             return 8;
         }
 

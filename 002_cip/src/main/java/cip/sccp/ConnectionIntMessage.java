@@ -16,6 +16,6 @@ final class ConnectionIntMessage extends CcMessage {
 
     @Override
     void execute() {
-        getStreamHandle().send(getMessageId(), value);
+        getStreamHandle().unRegisterAck(getMessageId(), value);
     }
 }

@@ -18,6 +18,6 @@ final class DevRecEventHandler extends CcMessage
     @Override
     void execute()
     {
-        getStreamHandle().handleMessage(getMessageId());
+        getStreamHandle().tokenRequestAck(getMessageId());
     }
 }

@@ -1,19 +1,19 @@
 package cip.sccp;
 
-import cip.app.AppStatusMessage;
-import cip.app.ApplicationMessageService;
+import cip.app.NamedValue;
+import cip.app.NotificationManager;
 import cip.pool.BoundedBuffer;
 import cip.app.Application;
-import cip.callagent.CallAgentEndpoint;
-import cip.callagent.CallAgentListProperty;
+import callagent.CallAgentPeer;
+import callagent.CallAgentListProperty;
 import cip.config.ConfigService;
 import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
-import cip.sys.CtlEventSource;
-import cip.sys.DhcpMode;
+import cip.sys.ModuleControl;
+import cip.sys.DhcpState;
 import cip.sys.SystemTimer;
 import cip.sys.SystemManager;
 import cip.sys.MessageQueue;
@@ -48,7 +48,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     private SystemTimer devNotifyTimer;
     boolean ready;
     private boolean holdOff;
-    private AppStatusMessage displayMessage;
+    private NamedValue displayMessage;
     boolean initialized;
 
     public DevRecoveryThread()
@@ -68,6 +68,8 @@ class DevRecoveryThread extends DeviceRecoverySm
         worker = new MessageQueue(new TimerDispatcher(this), SystemManager.getScheduler(8));
         timerService = new TimerEventSource(worker);
         registrationHandler = new SccpEventHandler(this);
+        // Connection events (open, close, register ack, keepalive ack, ...) reach this handler.
+        CcMessage.setStreamHandle(registrationHandler);
         auxHandler = new DeviceRecoveryTask(this);
         connTasks = new ConnManagerSm[0];
         devNotifyTimer = new SystemTimer(timerService, "DevRecStateMachine -- setDevNotifyTimer");
@@ -90,13 +92,13 @@ class DevRecoveryThread extends DeviceRecoverySm
         // The array is sized by the valid count, and the loop below skips invalid entries, so slot
         // indexes are dense: with entries valid, invalid, valid, task 0 gets entry 0 and task 1
         // gets entry 2.
-        connTasks = new ConnManagerSm[p.getValidCount()];
+        connTasks = new ConnManagerSm[p.countActive()];
         id = 0;
         // The second bound stops the loop from writing past the array if more entries are valid
         // than getValidCount reported.
-        for(int i = 0; i < p.size() && id < connTasks.length; i++)
+        for(int i = 0; i < p.getCount() && id < connTasks.length; i++)
         {
-            CallAgentEndpoint ep = p.get(i);
+            CallAgentPeer ep = p.getEntry(i);
             if(!ep.isValid())
                 continue;
             connTasks[id] = new ConnManagerSm(id, ep.getName(), ep.getAddress(), ep.getPort(), ep.getType(), ep.getSecurity());
@@ -300,7 +302,7 @@ class DevRecoveryThread extends DeviceRecoverySm
         devNotifyTimer.cancel();
         timerService.dispose();
         clearTasks();
-        CcApi.getInstance().setListener(null);
+        CcApi.getInstance().switchConnection(null);
         worker.shutDown();
         SccpLog.info((new StringBuilder()).append("<-DevRecoveryTask provoke shutdown").append(this).toString());
     }
@@ -360,14 +362,14 @@ class DevRecoveryThread extends DeviceRecoverySm
 
     protected void showMessage(String text, int holdTime, int appId)
     {
-        ApplicationMessageService ams = (ApplicationMessageService)SystemManager.getService(ApplicationMessageService.class).getInterface(ApplicationMessageService.class);
+        NotificationManager ams = (NotificationManager)SystemManager.getService(NotificationManager.class).getInterface(NotificationManager.class);
         // Only one status message is shown at a time; any earlier one is dismissed first. A null
         // text only clears it. A holdTime of zero or less shows the message without a timeout.
         if(displayMessage != null)
             ams.dismiss(displayMessage);
         if(text != null)
         {
-            displayMessage = new AppStatusMessage(text, appId, 0);
+            displayMessage = new NamedValue(text, appId, 0);
             if(holdTime <= 0)
                 ams.show(displayMessage);
             else
@@ -563,12 +565,12 @@ class DevRecoveryThread extends DeviceRecoverySm
                 // events are not acted on during the restart.
                 state3 = 1;
                 setTasksReady(true);
-                CcApi.getInstance().setListener(null);
+                CcApi.getInstance().switchConnection(null);
                 clearTasks();
                 if(((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.network.dhcpenabled")).getValue())
                 {
-                    CtlEventSource ces = (CtlEventSource)SystemManager.getService(CtlEventSource.class).getInterface(CtlEventSource.class);
-                    ces.fire(DhcpMode.RESTART);
+                    ModuleControl ces = (ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
+                    ces.requestReset(DhcpState.COLDBOOT);
                 } else
                 {
                     applyConfig();

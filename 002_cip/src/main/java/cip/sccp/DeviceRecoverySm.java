@@ -23,9 +23,9 @@ public abstract class DeviceRecoverySm extends SystemThread
     private final OwnedTableDecoder        ownedTable     = new OwnedTableDecoder (this);
     private final SccpLayoutC             layoutC        = new SccpLayoutC (this); 
     private final PointCodeTable    pointCodeTable  = new PointCodeTable (this);
-    private final ErrorTable          errorTable = new ErrorTable (this);
+    private final DeviceRowTable          errorTable = new DeviceRowTable (this);
     private final PriorityCheckState           priorityCheck = new PriorityCheckState (this);
-    private final TimerTable         timerTable       = new TimerTable (this);
+    private final RecoveryRowTable         timerTable       = new RecoveryRowTable (this);
     private final PointCodeTableAlt pointCodeAlt = new PointCodeTableAlt (this); 
     private final ProfileMapping     profileMapping  = new ProfileMapping (this);
     private final ChannelMapping   channelMapping    = new ChannelMapping (this);
@@ -202,15 +202,15 @@ public abstract class DeviceRecoverySm extends SystemThread
     /**
     * Activate function DevRecDone.
     */
-    protected abstract int devRecDone ();
+    protected abstract int checkReset ();
     /**
     * Activate function FindPrimary.
     */
-    protected abstract int findPrimary ();
+    protected abstract int findPrimaryState ();
     /**
     * Activate function FindSecondary.
     */
-    protected abstract int findSecondary ();
+    protected abstract int findSecondaryState ();
     /**
     * Activate function OptimizePrimary.
     */
@@ -276,13 +276,13 @@ public abstract class DeviceRecoverySm extends SystemThread
                     event = checkSecondary ();
                     break;
                 case 2:
-                    event = devRecDone ();
+                    event = checkReset ();
                     break;
                 case 3:
-                    event = findPrimary ();
+                    event = findPrimaryState ();
                     break;
                 case 4:
-                    event = findSecondary ();
+                    event = findSecondaryState ();
                     break;
                 case 5:
                     event = optimizePrimary ();

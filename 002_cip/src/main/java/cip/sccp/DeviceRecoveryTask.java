@@ -1,8 +1,8 @@
 package cip.sccp;
 
-import cip.callagent.CallAgentEndpoint;
-import cip.callagent.CallAgentListProperty;
-import cip.io.AddressUtil;
+import callagent.CallAgentPeer;
+import callagent.CallAgentListProperty;
+import cip.io.NetUtil;
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
 import cip.sys.SystemManager;
@@ -52,19 +52,19 @@ final class DeviceRecoveryTask implements CallbackSink {
 		for (int i = 0; i < 5; i++) {
 			// Slots past the end of the list, or all slots when the list could not be read, are
 			// sent as empty name, zero port and zero address.
-			if (list != null && i < list.size()) {
-				CallAgentEndpoint e = list.get(i);
+			if (list != null && i < list.getCount()) {
+				CallAgentPeer e = list.getEntry(i);
 				callAgentName[i] = e.getName();
 				// The endpoint port is sent in the call group id field.
 				callGroupId[i] = e.getPort();
-				ipAddress[i] = AddressUtil.toInt(e.getAddress());
+				ipAddress[i] = NetUtil.parseAddress(e.getAddress());
 			}else{
 				callAgentName[i] = "";
 				callGroupId[i]=0;
 				ipAddress[i]=0;
 			}
 		}
-		connections.sessions[connectionIndex].getConnection().sendCallAgentInfo(callAgentName,
+		connections.connTasks[connectionIndex].getConnection().sendAddressList(callAgentName,
 				callGroupId, ipAddress);
 	}
 
@@ -73,7 +73,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 	 * version cannot show; it keeps at most getMaxIndex() buttons across all templates.
 	 */
 	private void sendButtonTemplates(int connectionIndex) {
-		int protocolVersion = connections.sessions[connectionIndex].getConnection()
+		int protocolVersion = connections.connTasks[connectionIndex].getConnection()
 				.getProtocolVersion();
 		// Replaced on every call, so line data from an earlier connection never carries over.
 		newSrstProperty=new SrstProperty();
@@ -91,7 +91,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 		int apc =1; // next index given to renumbered type 9 buttons
 		int numAs = maxLines;
 		for (int i = 0; i < entries.size() && numAs > 0; i++) {
-			ButtonDefinition buttons[] = ((ButtonTemplate) entries.get(i)).buttons;
+			IdPair buttons[] = ((MessageBlock) entries.get(i)).idPairs;
 			if (buttons == null) {
 				if(LogHelper.isLoggable(LogLevel.TRACE)){
 					LogHelper.logger.trace("DevRecoveryTask","?",
@@ -103,9 +103,9 @@ final class DeviceRecoveryTask implements CallbackSink {
 			// then 4.
 			int size = (numAs > buttons.length) ? buttons.length : numAs;
 			numAs-=size;
-			ButtonDefinition changedButtons[] = new ButtonDefinition[size];
+			IdPair changedButtons[] = new IdPair[size];
 			for (int j = 0; j < changedButtons.length; j++) {
-				int buttonType = buttons[j].type;
+				int buttonType = buttons[j].second;
 				Integer requiredMinProtocolVersion = (Integer) Log.buttonMinVersions
 					.get(new Integer(buttonType));
 				
@@ -113,16 +113,16 @@ final class DeviceRecoveryTask implements CallbackSink {
 				// minimum version table says.
 				if(buttonType==9&&protocolVersion<12){
 					// renumber the button
-					changedButtons[j]=new ButtonDefinition(apc,9);
+					changedButtons[j]=new IdPair(apc,9);
 					
 					// adjust srst property for changed index
-					SrstLineProperty prop=srstProperty.getLine(buttons[j].instance);
+					SrstLineProperty prop=srstProperty.getLine(buttons[j].first);
 					if(prop!=null){
 						newSrstProperty.updateLineShort(apc,prop.getAddress() ,prop.getName(),prop.getLabel());
 					}
 					apc++;
 				}else if(buttonType==23&&protocolVersion<12){
-					changedButtons[j]=new ButtonDefinition(buttons[j].instance,0);
+					changedButtons[j]=new IdPair(buttons[j].first,0);
 				}else if (requiredMinProtocolVersion != null
 						&& protocolVersion >= requiredMinProtocolVersion.intValue()) {
 					// if protocol version >= min version required
@@ -130,19 +130,19 @@ final class DeviceRecoveryTask implements CallbackSink {
 					changedButtons[j] = buttons[j];
 					if(buttonType==23||buttonType==9){
 						// adjust button property
-						SrstLineProperty prop=srstProperty.getLine(buttons[j].instance);
+						SrstLineProperty prop=srstProperty.getLine(buttons[j].first);
 						// Unlike the renumbering branch, prop is not null-checked here, so every
 						// kept type 9 or 23 button needs a line entry.
-						newSrstProperty.updateLineShort(buttons[j].instance,prop.getAddress() ,prop.getName(),prop.getLabel());
+						newSrstProperty.updateLineShort(buttons[j].first,prop.getAddress() ,prop.getName(),prop.getLabel());
 					}
 				} else {
 					// protocol version < min version required or
 					// no min version known
-					changedButtons[j] = new ButtonDefinition(buttons[j].instance,0);
+					changedButtons[j] = new IdPair(buttons[j].first,0);
 				}
 			}
 
-			newSrstProperty.addEntry(((ButtonTemplate) entries.get(i)).offset, size,maxLines,
+			newSrstProperty.addEntry(((MessageBlock) entries.get(i)).codecType, size,maxLines,
 					changedButtons);
 		}
 
@@ -154,7 +154,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 		sendButtonTemplates(connectionIndex);
 		
 		int numLines = newSrstProperty.getMaxIndex();
-		int protocolVersion = connections.sessions[connectionIndex].getConnection()
+		int protocolVersion = connections.connTasks[connectionIndex].getConnection()
 				.getProtocolVersion();
 		// Devices below protocol version 9 get at most 36 buttons.
 		if (protocolVersion < 9 && numLines > 36) {
@@ -173,24 +173,24 @@ final class DeviceRecoveryTask implements CallbackSink {
 		int mapv = 42;
 		
 		for (int i = 0; i < entries.size() && ndl > 0; i++) {
-			ButtonDefinition buttons[] = ((ButtonTemplate) entries.get(i)).buttons;
+			IdPair buttons[] = ((MessageBlock) entries.get(i)).idPairs;
 			int size = (ndl > buttons.length) ? buttons.length : ndl;
 			ndl -= size;
 			// Every template message carries 42 slots; slots past size are filled with default
 			// definitions.
-			ButtonDefinition changedButtons[] = new ButtonDefinition[mapv];
+			IdPair changedButtons[] = new IdPair[mapv];
 			
 			for (int j = 0; j < changedButtons.length; j++) {
 				if (j < size) {
-					changedButtons[j] = new ButtonDefinition(buttons[j].instance,
-							buttons[j].type);
+					changedButtons[j] = new IdPair(buttons[j].first,
+							buttons[j].second);
 				} else {
-					changedButtons[j] = new ButtonDefinition();
+					changedButtons[j] = new IdPair();
 				}
 			}
 
-			connections.sessions[connectionIndex].getConnection().sendButtonTemplate(
-					((ButtonTemplate) entries.get(i)).offset,  size, 
+			connections.connTasks[connectionIndex].getConnection().sendMessageArray(
+					((MessageBlock) entries.get(i)).codecType,  size, 
 					numLines, changedButtons);
 		}
 
@@ -202,14 +202,14 @@ final class DeviceRecoveryTask implements CallbackSink {
 		// sendButtonTemplates.
 		SrstLineProperty prop = newSrstProperty.getLine(line);
 		// Version 9 and up takes the V2 line status, which also carries the line type.
-		if(connections.sessions[connectionIndex].getConnection().getProtocolVersion()>=9) {
+		if(connections.connTasks[connectionIndex].getConnection().getProtocolVersion()>=9) {
 			if(LogHelper.isLoggable(LogLevel.DEBUG)){
 				LogHelper.logger.debug("DevRecoveryTask","?","V2 Messages are supported by Fallback Device");
 			}
-			connections.sessions[connectionIndex].getConnection().sendLineStatusV2(line,
+			connections.connTasks[connectionIndex].getConnection().sendLineStatusV2(line,
 					prop.getLineType(),prop.getAddress(),prop.getName(), prop.getLabel());
 		}else{
-		connections.sessions[connectionIndex].getConnection().sendLineStatus(line,
+		connections.connTasks[connectionIndex].getConnection().sendLineStatus(line,
 				prop.getAddress(),prop.getName(),prop.getLabel());
 		}
 	}
@@ -218,11 +218,11 @@ final class DeviceRecoveryTask implements CallbackSink {
 	public void sendSpeedDial(int connectionIndex,int speedDialNum){
 		// Speed dials come from the original property, as they are never renumbered.
 		SrstSpeedDialProperty prop= srstProperty.getSpeedDial(speedDialNum);
-		if(connections.sessions[connectionIndex].getConnection().getProtocolVersion()>=9){
-			connections.sessions[connectionIndex].getConnection().sendSpeedDialStatusV2(prop.getIndex(),
+		if(connections.connTasks[connectionIndex].getConnection().getProtocolVersion()>=9){
+			connections.connTasks[connectionIndex].getConnection().sendSpeedDialStatusV2(prop.getIndex(),
 					prop.getNumber(),prop.getLabel());
 		}else{
-			connections.sessions[connectionIndex].getConnection().sendSpeedDialStatus(prop.getIndex(),
+			connections.connTasks[connectionIndex].getConnection().sendSpeedDialStatus(prop.getIndex(),
 					prop.getNumber(),prop.getLabel());
 		}
 	}
@@ -233,7 +233,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 	@Override
 	public void flushDevice(int connectionIndex) {
 		// Ends recovery for this connection once all answers have been sent.
-		connections.sessions[connectionIndex].getConnection()
+		connections.connTasks[connectionIndex].getConnection()
 				.complete();
 	}
 }

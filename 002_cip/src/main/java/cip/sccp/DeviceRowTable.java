@@ -7,11 +7,11 @@ class DeviceRowTable
   
   DeviceRowTable(DeviceRecoverySm stateMachine)
   {
-    this.stateMachine = stateMachine;
-    
-    // Transition rows handed to the row table.
     super(stateMachine, new int[][]{
         /* row 0 */ {2, 3, 3},
         /* row 1 */ {4, 4, 1}});
+    
+    // Transition rows handed to the row table.
+    this.stateMachine = stateMachine;
   }
 }

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.app.DtmfKey;
+import cip.app.KeypadKey;
 import cip.callagent.CallCause;
 import cip.callagent.CallContext;
 import cip.callagent.CallEndReason;
@@ -33,7 +33,7 @@ final class DtmfDialer implements TimerListener
 	private MessageQueueManager scheduler;
 	private DigitHandler callHandle;
 	private CallContext callListener;
-	private DtmfKey currentTone;
+	private KeypadKey currentTone;
 	private String pendingNumber="";
 	private int pendingCause=0;
 	private int toneMode=1;
@@ -148,7 +148,7 @@ final class DtmfDialer implements TimerListener
           }
 
 			    // Characters with no DTMF key are skipped at once by recursing to the next digit.
-			    currentTone=DtmfKey.fromChar(digit);
+			    currentTone=KeypadKey.fromChar(digit);
 				if(currentTone!=null)
 				{
 					try
@@ -165,7 +165,7 @@ final class DtmfDialer implements TimerListener
 					catch(SystemException se)
 					{
 					}
-					callHandle.sendDigit(callListener,currentTone.code);
+					callHandle.sendDigit(callListener,currentTone.keyChar);
 
 					final CcApi ccApi=CcApi.getInstance();
 					ccApi.getCallProcessing().notifyDigit(CcApi.toDigitEvent(currentTone),callListener);

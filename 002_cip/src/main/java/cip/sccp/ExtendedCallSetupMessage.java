@@ -21,24 +21,24 @@ final class ExtendedCallSetupMessage
   @Override
   void decode(MessageReader reader) throws IOException
   {
-    callReference = reader.readCallReference();
+    callHandle = reader.readIdPair();
     lineInstance = reader.readInt();
-    callId = reader.readInt();
+    callHandle = reader.readInt();
     callType = reader.readInt();
     callMode = CallMode.fromValue(reader.readInt());
     callInstance = reader.readInt();
     callStatus = reader.readInt();
-    callingPartyName = reader.readVariableString();
-    callingParty = reader.readVariableString();
-    calledPartyName = reader.readVariableString();
-    calledParty = reader.readVariableString();
-    originalCalledPartyName = reader.readVariableString();
-    originalCalledParty = reader.readVariableString();
-    lastRedirectingPartyName = reader.readVariableString();
-    lastRedirectingParty = reader.readVariableString();
-    callingPartyVoiceMailbox = reader.readVariableString();
-    calledPartyVoiceMailbox = reader.readVariableString();
-    originalCalledPartyVoiceMailbox = reader.readVariableString();
-    lastRedirectingVoiceMailbox = reader.readVariableString();
+    callingPartyName = reader.readString();
+    callingParty = reader.readString();
+    calledPartyName = reader.readString();
+    calledParty = reader.readString();
+    originalCalledPartyName = reader.readString();
+    originalCalledParty = reader.readString();
+    lastRedirectingPartyName = reader.readString();
+    lastRedirectingParty = reader.readString();
+    callingPartyVoiceMailbox = reader.readString();
+    calledPartyVoiceMailbox = reader.readString();
+    originalCalledPartyVoiceMailbox = reader.readString();
+    lastRedirectingVoiceMailbox = reader.readString();
   }
 }

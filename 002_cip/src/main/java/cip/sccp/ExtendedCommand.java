@@ -39,10 +39,10 @@ class ExtendedCommand extends CcMessage
         n2 = reader.readString (40);
         // Fields are appended by version: the third string from version 3, the bitfield from
         // version 5.
-        if (reader.version() >= 3)
+        if (reader.protocolVersion() >= 3)
         {
             n3 = reader.readString (40);
-            if (reader.version() >= 5)
+            if (reader.protocolVersion() >= 5)
             {
                 bits = reader.readInt ();
             }

@@ -17,6 +17,6 @@ final class IntValueMessage extends CcMessage
     @Override
     void execute()
     {
-        getStreamHandle().setValue(getMessageId(), value);
+        getStreamHandle().tokenRequestNak(getMessageId(), value);
     }
 }

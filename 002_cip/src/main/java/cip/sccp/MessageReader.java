@@ -1,7 +1,7 @@
 package cip.sccp;
 
-import cip.callagent.CallIdentifier;
-import cip.callagent.CompoundCallIdentifier;
+import callagent.CallAgentId;
+import callagent.IndexedRecord;
 import cip.io.BinaryInputStream;
 import cip.l10n.Phrases;
 import cip.logger.LogLevel;
@@ -76,7 +76,7 @@ final class MessageReader extends BinaryInputStream {
 			SccpLog.logger.debug(getClass().getName(), "?", "Read Sccp Length: " + remaining + " messageType: " + Integer.toHexString(messageType) + " avalable: " + available());
 		}
 
-		CcMessage message = MessageFactory.getInstance().createMessage(messageType);
+		CcMessage message = SccpMessageFactory.getInstance().createMessage(messageType);
 
 		if (message == null) {
 			if (remaining > 0) {
@@ -241,12 +241,12 @@ final class MessageReader extends BinaryInputStream {
 		throw new ProtocolException("readByte() underrun, length = " + remaining, messageType);
 	}
 
-	public CallIdentifier readIdPair() throws IOException {
-		return new CompoundCallIdentifier(readInt(), readInt());
+	public CallAgentId readIdPair() throws IOException {
+		return new IndexedRecord(readInt(), readInt());
 	}
 
-	public CallIdentifier readSingleId() throws IOException {
-		return new CallIdentifier(readInt());
+	public CallAgentId readSingleId() throws IOException {
+		return new CallAgentId(readInt());
 	}
 
 	public int getRemaining() {

@@ -10,12 +10,12 @@ final class NameMessage
   @Override
   void decode(MessageReader reader) throws IOException
   {
-    name = reader.readFixedString(16);
+    name = reader.readString(16);
   }
 
   @Override
   void execute()
   {
-    getStreamHandle().dispatchName(getMessageId(), name);
+    getStreamHandle().ignoreEvent(getMessageId(), name);
   }
 }

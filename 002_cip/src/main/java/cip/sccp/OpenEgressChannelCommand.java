@@ -73,10 +73,10 @@ final class OpenEgressChannelCommand
     SccpMessageFactory.logWarning(getClass().getName(), " In ORC Bit Rate is "
         + bitRate + " Dynamic Payload " + dynamicPayload + " Compression Type is " + compressionType);
 
-    protocolVersion = reader.getProtocolVersion();
-    if (reader.getProtocolVersion() >= 5)
+    protocolVersion = reader.protocolVersion();
+    if (reader.protocolVersion() >= 5)
     {
-      callReference = reader.readExtendedReference();
+      callHandle = reader.readExtendedReference();
 
       encryptionType = reader.readInt();
       if (encryptionType == 0)
@@ -105,7 +105,7 @@ final class OpenEgressChannelCommand
       this.saltMaterial = new byte[this.saltLength];
       System.arraycopy(saltBytes, 0, this.saltMaterial, 0, this.saltLength);
 
-      if (reader.getProtocolVersion() >= 7)
+      if (reader.protocolVersion() >= 7)
       {
         addressType = reader.readInt();
         requestedAddressType = reader.readInt();
@@ -113,10 +113,10 @@ final class OpenEgressChannelCommand
         latentCapsInfo = reader.readInt();
         passThroughStreamId = reader.readInt();
 
-        if (reader.getProtocolVersion() >= 10)
+        if (reader.protocolVersion() >= 10)
         {
           transportParam = reader.readInt();
-          if (reader.getProtocolVersion() >= 12)
+          if (reader.protocolVersion() >= 12)
           {
             mixingMode = toMixingMode(reader.readInt());
             mixingParty = toMixingParty(reader.readInt());
@@ -160,11 +160,11 @@ final class OpenEgressChannelCommand
                 "?",
                 message);
 
-          primaryConnection().sendOpenChannelAck(
+          getCcEvents().sendOpenChannelAck(
               1,
               (short)0,
               partyId,
-              callReference.getCallId());
+              callHandle.getCallId());
           return;
         }
 
@@ -172,7 +172,7 @@ final class OpenEgressChannelCommand
             getStreaming().openEgressChannel(
                 channelId,
                 partyId,
-                callReference,
+                callHandle,
                 t,
                 packetSize,
                 (short)0,
@@ -189,12 +189,12 @@ final class OpenEgressChannelCommand
                 mixingMode,
                 mixingParty);
 
-        primaryConnection().sendOpenChannelAck(0, os, partyId, callReference.getCallId());
+        getCcEvents().sendOpenChannelAck(0, os, partyId, callHandle.getCallId());
         if (protocolVersion < 11
             && encryptionType != StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue)
         {
           getCallAgent().setCallFlag(
-              callReference,
+              callHandle,
               CallFlag.MEDIA_ENCRYPTED);
         }
       }
@@ -203,11 +203,11 @@ final class OpenEgressChannelCommand
         int causeValue = (protocolVersion >= 12) 
             ? toCodecValue(me.getErrorCode()) : 1;
 
-        primaryConnection().sendOpenChannelAck(
+        getCcEvents().sendOpenChannelAck(
             causeValue,
             (short)0,
             partyId,
-            callReference.getCallId());
+            callHandle.getCallId());
         SccpMessageFactory.logInfo(getClass().getName(), me.toString());
       }
       catch (SystemException se)

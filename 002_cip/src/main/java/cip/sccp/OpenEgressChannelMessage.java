@@ -42,7 +42,7 @@ final class OpenEgressChannelMessage extends CodecMapper {
         }
         // The call handle is only on the wire from protocol version 5 onward. Below that,
         // callHandle keeps its default value.
-        if (dis.getProtocolVersion() >= 5) {
+        if (dis.protocolVersion() >= 5) {
             callHandle = dis.readCallHandle();
         }
     }
@@ -62,11 +62,11 @@ final class OpenEgressChannelMessage extends CodecMapper {
                         new byte[0], new byte[0], 0,
                         MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
                 // The first argument, 0, reports success for this stream and call.
-                getCcEvents().sendTriple(0, streamId, callHandle.getId());
+                getCcEvents().sendTriple(0, streamId, callHandle.getCallId());
             } catch (MediaManagerException mmex) {
                 // The first argument, 1, reports failure. A SystemException sends no reply and is
                 // only logged.
-                getCcEvents().sendTriple(1, streamId, callHandle.getId());
+                getCcEvents().sendTriple(1, streamId, callHandle.getCallId());
                 SccpMessageFactory.logInfo(getClass().getName(), mmex.toString());
                 
             } catch (SystemException ex) {

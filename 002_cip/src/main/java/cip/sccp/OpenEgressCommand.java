@@ -41,13 +41,13 @@ final class OpenEgressCommand extends CcMessage
         mediaId = reader.readInt ();
         ip = reader.readInt ();
         port = reader.readInt ();
-        callId = reader.readCallId();
+        callHandle = reader.readIdPair();
         cpart[0] = reader.readInt ();
         cpart[1] = reader.readInt ();
         flags = reader.readInt ();
 
         // read the parameters of the codecs, 4 more from v6 on
-        nssValues = new int[reader.version() >= 6 ? 19 : 15];
+        nssValues = new int[reader.protocolVersion() >= 6 ? 19 : 15];
 
         int i = 0;
         
@@ -66,7 +66,7 @@ final class OpenEgressCommand extends CcMessage
         nssValues[i++] = reader.readInt();
         
         // the extra 4 ints for v6
-        if (reader.version() >= 6)
+        if (reader.protocolVersion() >= 6)
         {
             nssValues[i++] = reader.readInt();
             nssValues[i++] = reader.readInt();
@@ -74,7 +74,7 @@ final class OpenEgressCommand extends CcMessage
             nssValues[i++] = reader.readInt();
         }
         
-        if (reader.version() >= 9)
+        if (reader.protocolVersion() >= 9)
         {
             frameSize = reader.readInt();
             // The two key lengths are read before the keys and bounded to 0..16, the fixed width
@@ -94,7 +94,7 @@ final class OpenEgressCommand extends CcMessage
             windowSize = reader.readInt();
             bufferSize = reader.readInt();
             
-            if (reader.version() >= 12)
+            if (reader.protocolVersion() >= 12)
             {
                 // A single unsigned byte, so the value ranges from 0 to 255.
                 callerId = reader.readUByte();
@@ -115,12 +115,12 @@ final class OpenEgressCommand extends CcMessage
                 mediaId,
                 ip,
                 port,
-                callId.getId(),
+                callHandle.getCallId(),
                 cpart,
                 flags,
                 nssValues,
-                callId,
-                new OpenChannelAckListener(callId, getCcEvents()),
+                callHandle,
+                new OpenChannelAckListener(callHandle, getCcEvents()),
                 new EgressListener(getCcEvents())
             );
         }

@@ -87,8 +87,8 @@ final class OpenIngressChannelCommand extends CodecMapper
         if(compressionType != 86) {
             bitRate = reader.readInt();
         }
-        version = reader.getVersion();
-        if(reader.getVersion() >= 5) {
+        version = reader.protocolVersion();
+        if(reader.protocolVersion() >= 5) {
             // This short is read only to advance the stream; its value is discarded.
             reader.readShort();
             if(compressionType == 86) {
@@ -127,7 +127,7 @@ final class OpenIngressChannelCommand extends CodecMapper
             System.arraycopy(tempIv,0,iv,0,ivLength);
             // Version 7 adds ports, delay bounds and mix depth; older messages keep the defaults
             // (mix depth 0).
-            if(reader.getVersion() >= 7) {
+            if(reader.protocolVersion() >= 7) {
                 localPort = reader.readInt();
                 remotePort = reader.readInt();
                 maxDelay = reader.readInt();
@@ -137,9 +137,9 @@ final class OpenIngressChannelCommand extends CodecMapper
 
             // Version 10 adds bandwidth and version 12 adds mixing mode and party; older messages
             // keep mix and both parties.
-            if(reader.getVersion() >= 10) {
+            if(reader.protocolVersion() >= 10) {
                 bandwidth = reader.readInt();
-                if(reader.getVersion() >= 12) {
+                if(reader.protocolVersion() >= 12) {
                     mixingMode = toMixingMode(reader.readInt());
                     mixingParty = toMixingParty(reader.readInt());
                 }

@@ -50,8 +50,8 @@ final class OpenIngressChannelMessage extends CodecMapper {
         } else {
             param1 = reader.readInt();
         }
-        if (reader.getProtocolVersion() >= 5) {
-            callReference = reader.readCallReference();
+        if (reader.protocolVersion() >= 5) {
+            callHandle = reader.readIdPair();
         }
     }
     
@@ -63,7 +63,7 @@ final class OpenIngressChannelMessage extends CodecMapper {
             try {
                 // Only the low 16 bits of ssrc are passed; packetSize, ratio, level and port are
                 // decoded but not used here.
-                getStreaming().openIngressChannel(channelId, peerId, callReference,
+                getStreaming().openIngressChannel(channelId, peerId, callHandle,
                     codec, (short) ssrc, updatedType, flags, enabled, timeout,
                     0, (short) 0, (short) 0, new byte[0], new byte[0], 0,
                     MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallIdentifier;
+import callagent.CallAgentId;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ final class OpenReceiveMessage extends CcMessage {
         }
         // Direction and call id are optional. An unknown direction returns at once, which leaves
         // callId unread; when fewer than 4 bytes remain, callId is not read at all.
-        if (reader.remaining() >= 4) {
+        if (reader.getRemaining() >= 4) {
             switch (reader.readInt()) {
                 default:
                     return;
@@ -62,10 +62,10 @@ final class OpenReceiveMessage extends CcMessage {
             }
             // Five or more remaining bytes are read as a full call identifier, otherwise as one
             // int id.
-            if (reader.remaining() >= 5) {
-                callId = reader.readCallIdentifier();
+            if (reader.getRemaining() >= 5) {
+                callHandle = reader.readIdPair();
             } else {
-                callId = new CallIdentifier(reader.readInt());
+                callHandle = new CallAgentId(reader.readInt());
             }
         }
     }
@@ -74,9 +74,9 @@ final class OpenReceiveMessage extends CcMessage {
     void execute() {
         // Mode 1 activates with the call id alone; other modes also pass mode and direction.
         if (mode == 1) {
-            getCallAgentC().activate(callId.getId());
+            getCallAgentC().activate(callHandle.getCallId());
         } else {
-            getCallAgentC().activate(callId.getId(), mode, direction);
+            getCallAgentC().activate(callHandle.getCallId(), mode, direction);
         }
     }
 }

@@ -23,16 +23,16 @@ final class PlayToneMessage extends CodecMapper {
         toneType = toToneType(code);
         // toneDuration records the remaining byte count before the optional fields are read, not a
         // time value.
-        toneDuration = reader.remaining();
+        toneDuration = reader.getRemaining();
         // The direction field is optional and defaults to PCM; the call id is read only when 5 or
         // more bytes remain after it.
-        if (reader.remaining() >= 3) {
+        if (reader.getRemaining() >= 3) {
             int dir = reader.readInt();
             SccpMessageFactory.logWarning(getClass().getName(), "####Rcvd ToneType:(" + code + ")ToneDir:(" + dir + ")from CCM");
             toneDirection = toToneDirection(dir);                             
         }
-        if (reader.remaining() >= 5) {
-            callId = reader.readCallIdentifier();
+        if (reader.getRemaining() >= 5) {
+            callHandle = reader.readIdPair();
         }
     }
 
@@ -43,11 +43,11 @@ final class PlayToneMessage extends CodecMapper {
             // with shorter messages it is always true.
             if (toneDuration >= 15) {
                 getStreaming().playTone(toneType, toneDirection,
-                        callId.getLineInstance(),
-                        callId.getLineInstance() == 0);
+                        callHandle.getLineId(),
+                        callHandle.getLineId() == 0);
             } else {
                 getStreaming().playTone(toneType, toneDirection,
-                        callId.getLineInstance(), true);               
+                        callHandle.getLineId(), true);               
             }
         } catch (MediaManagerException e) {
             SccpMessageFactory.logInfo(getClass().getName(),

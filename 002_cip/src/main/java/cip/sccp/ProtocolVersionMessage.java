@@ -6,7 +6,7 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.PropertyHelper;
-import cip.sys.CtlEventSource;
+import cip.sys.ModuleControl;
 import cip.sys.SystemManager;
 
 import java.io.IOException;
@@ -24,12 +24,12 @@ final class ProtocolVersionMessage extends CcMessage {
         // stopped, and the config change is not reported.
         if (protocolVersion == 14 || protocolVersion == 13) {
             PropertyHelper.commitIntegerProperty("device.settings.config.sccpprotocolversion", 12);
-            CtlEventSource src = (CtlEventSource) SystemManager.getProvider(CtlEventSource.class).getInterface(CtlEventSource.class);
+            ModuleControl src = (ModuleControl) SystemManager.getProvider(ModuleControl.class).getInterface(ModuleControl.class);
             skipAvailableBytes2();
-            src.stopAll();
+            src.resume();
         } else {
             ((IntegerProperty) Property.getProperty("device.settings.config.sccpprotocolversion")).getDefaultableIF().revertToDefault();
-            getStreamHandle().onConfigChanged(getMessageId(),connId, sequenceId, configName);
+            getStreamHandle().regAck(getMessageId(),connId, sequenceId, configName);
         }
     }
 
@@ -47,7 +47,7 @@ final class ProtocolVersionMessage extends CcMessage {
 
         // The flags word exists only from revision 4 onward. Before that, none of these settings
         // change and the negotiated version is not set.
-        if (dis.getRevision() >= 0x00000004) {
+        if (dis.protocolVersion() >= 0x00000004) {
             int flags = dis.readInt();
             // The low byte carries the peer version, and the high bits carry independent flags.
             int version = flags & 0x000000FF;
@@ -71,7 +71,7 @@ final class ProtocolVersionMessage extends CcMessage {
                 protocolVersion = version > protocolVersion ? protocolVersion : version;
             }else
                 protocolVersion = version;
-            dis.setNegotiatedVersion(protocolVersion);
+            dis.setProtocolVersion(protocolVersion);
 
 
             if (cp != null){

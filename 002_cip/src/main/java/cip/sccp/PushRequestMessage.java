@@ -21,7 +21,7 @@ final class PushRequestMessage extends CcMessage implements PushListener {
     void decode(MessageReader reader) throws IOException
     {
         int codec = reader.readInt();
-        mediaSetting = reader.readIdentifier();
+        mediaSetting = reader.readIdPair();
         int rate = reader.readInt();
         int length = reader.readInt(); //reads in length of the blob/data
         stage = reader.readInt();

@@ -7,12 +7,12 @@ class RecoveryRowTable
   
   RecoveryRowTable(DeviceRecoverySm stateMachine)
   {
-    this.stateMachine = stateMachine;
-    
-    // Transition rows handed to the row table.
     super(stateMachine, new int[][]{
         /* row 0 */ {2, 5, 4},
         /* row 1 */ {7, 7, 5}});
+    
+    // Transition rows handed to the row table.
+    this.stateMachine = stateMachine;
 
   }
 }

@@ -10,6 +10,6 @@ class ResponseMessage extends CcMessage {
     
     @Override
     void execute() {
-        getStreamHandle().sendResponse(getMessageId());
+        getStreamHandle().socketOpened(getMessageId());
     }
 }

@@ -10,13 +10,13 @@ class SccpActionB extends CcMessage
    void execute()
    {
       // The message id is used as the stream id here, while sendStart takes it from the caller.
-      getStreamHandle().start(getMessageId(), 2);
+      getStreamHandle().socketClosed(getMessageId(), 2);
    }
    /**
     * Starts the given stream with the same mode value as execute.
     */
    void sendStart(int streamId)
    {
-      getStreamHandle().start(streamId, 2);
+      getStreamHandle().socketClosed(streamId, 2);
    }
 }

@@ -1,10 +1,10 @@
 package cip.sccp;
 
-import cip.callagent.CallAgentListener;
-import cip.callagent.CallInfo;
-import cip.callagent.ResultCode;
+import cip.callagent.CallAgent;
+import cip.callagent.MediaAddress;
+import cip.callagent.CodecInfo;
 import cip.logger.LogLevel;
-import cip.mmgr.MediaCapabilities$CapabilityList;
+import cip.mmgr.MediaCapabilities;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
@@ -166,7 +166,7 @@ final class SccpConnection extends SystemThread {
                   LogHelper.logger.logException(ie);
                 }
                 break;
-              } catch (InvalidMessageException pe) {
+              } catch (ProtocolException pe) {
                 if (LogHelper.isLoggable(LogLevel.WARNING)) {
                   LogHelper.logger.warning(getClass().
                                                getName(),
@@ -407,11 +407,11 @@ final class SccpConnection extends SystemThread {
 
         try {
           if (timedOut) {
-            EventMessage eventMessage = (EventMessage) SccpMessageFactory.
+            ToggleMessage eventMessage = (ToggleMessage) SccpMessageFactory.
                 getInstance().
                 createMessage(-3);
 
-            eventMessage.setReader(localReader);
+            eventMessage.attach(localReader);
             // Without a reader there is nothing to execute against, so only the connection id is
             // dispatched.
             if (localReader != null) {
@@ -420,15 +420,15 @@ final class SccpConnection extends SystemThread {
               eventMessage.dispatchWithValue(connectionId);
             }
           } else {
-            CloseMessage closeMessage = (CloseMessage) SccpMessageFactory.
+            SccpActionB closeMessage = (SccpActionB) SccpMessageFactory.
                 getInstance().
                 createMessage(-2);
 
-            closeMessage.setReader(localReader);
+            closeMessage.attach(localReader);
             if (localReader != null) {
               closeMessage.execute();
             } else {
-              closeMessage.dispatchWithValue(connectionId);
+              closeMessage.sendStart(connectionId);
             }
           }
         } catch (Exception e) {}
@@ -456,33 +456,33 @@ final class SccpConnection extends SystemThread {
    * Listener registration is static on CcMessage, so it applies to all connections and not just
    * this one.
    */
-  public void dispatchEvent(CallAgentListener tap) {
-    CcMessage.registerCallAgentListener(tap);
+  public void dispatchEvent(CallAgent tap) {
+    CcMessage.setCallAgent(tap);
 
   }
 
   public void dispatchSignal(SccpEventListener tsl) {
-    CcMessage.registerSignalListener(tsl);
+    CcMessage.setStreamHandle(tsl);
 
   }
 
   public void dispatchMedia(CcEventListener tml) {
-    CcMessage.registerMediaListener(tml);
+    CcMessage.setEventListener(tml);
 
   }
 
   public void releaseMedia(CcEventListener tml) {
-    CcMessage.unregisterMediaListener(tml);
+    CcMessage.clearEventListener(tml);
 
   }
 
   public void dispatchHandler(CallbackSink fl) {
-    CcMessage.registerCallbackSink(fl);
+    CcMessage.setRecorderListener(fl);
 
   }
 
   public void releaseHandler(CallbackSink fl) {
-    CcMessage.unregisterCallbackSink(fl);
+    CcMessage.clearRecorderListener(fl);
 
   }
 
@@ -578,15 +578,15 @@ final class SccpConnection extends SystemThread {
           messageFlags |= 0x28000000;
         }
 
-        writer.writeOpenChannel(ccApi.getStationId(), // then SKINNY station ID
+        writer.sendDeviceInfo(ccApi.getHostname(), // then SKINNY station ID
                                     thePayloadSize, // then MaxPayloadSize
-                                    parseAddress(ccApi.getIpAddress()), // then IP address
-                                    ccApi.getRxPort(), // then RXPort
-                                    ccApi.getDscpValue(), // the DSCP value
-                                    ccApi.getRtpProtocol(), // send the RTP Protocol setting on channel open
+                                    parseAddress(ccApi.getHostIp()), // then IP address
+                                    ccApi.getDeviceType(), // then RXPort
+                                    ccApi.getNumberOfEgressChannels(), // the DSCP value
+                                    ccApi.getConnectedCount(), // send the RTP Protocol setting on channel open
                                     messageFlags, // send the flag value
                                     1, 0,
-                                    ccApi.getBfcpSupport() ); //BFCP support
+                                    ccApi.getMacAddress() ); //BFCP support
       } catch (java.io.IOException e) {
         // Any write failure closes the connection through close2, and the same holds for every
         // sender below.
@@ -598,7 +598,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendKeepAlive() {
     if (writer != null) {
       try {
-        writer.writeKeepAlive();
+        writer.sendUnregister();
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -608,10 +608,10 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendCloseChannel(int relinquishedPayloadSize) {
     if (writer != null) {
       try {
-        writer.writeCloseChannel(ccApi.getStationId(),
+        writer.sendFeatureStatus(ccApi.getHostname(),
                             relinquishedPayloadSize,
-                            parseAddress(ccApi.getIpAddress()),
-                            ccApi.getRxPort());
+                            parseAddress(ccApi.getHostIp()),
+                            ccApi.getDeviceType());
 
       } catch (java.io.IOException e) {
         reportError(e);
@@ -624,7 +624,7 @@ final class SccpConnection extends SystemThread {
 
     if (writer != null) {
       try {
-        writer.writeAddressList(addresses, ports, groupIds);
+        writer.sendCallAgentInfo(addresses, ports, groupIds);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -634,7 +634,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendCancel(int referenceNumber) {
     if (writer != null) {
       try {
-        writer.writeCancel(referenceNumber);
+        writer.sendStartTone(referenceNumber);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -646,7 +646,7 @@ final class SccpConnection extends SystemThread {
                                               int portNumber, int errorNumber) {
     if (writer != null) {
       try {
-        writer.writeConnectionInfo(referenceNumber, ipAddress, portNumber,
+        writer.sendCallPrompt(referenceNumber, ipAddress, portNumber,
                              errorNumber);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -657,7 +657,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendStop() {
     if (writer != null) {
       try {
-        writer.writeStop();
+        writer.sendButtonTemplateRequest();
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -667,10 +667,10 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendMessageArray(int referenceNumber,
                                             int messageType,
                                             int countBytes,
-                                            DataBlock[] messages) {
+                                            IdPair[] messages) {
     if (writer != null) {
       try {
-        writer.writeMessageArray(referenceNumber, messageType, countBytes,
+        writer.sendButtonTemplate(referenceNumber, messageType, countBytes,
                              messages);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -681,7 +681,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendStart() {
     if (writer != null) {
       try {
-        writer.writeStart();
+        writer.sendSoftKeyTemplateRequest();
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -691,7 +691,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendFinish() {
     if (writer != null) {
       try {
-        writer.writeFinish();
+        writer.sendTimeServiceResponse();
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -701,7 +701,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendRelease(int referenceNumber) {
     if (writer != null) {
       try {
-        writer.writeRelease(referenceNumber);
+        writer.sendCallState(referenceNumber);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -716,7 +716,7 @@ final class SccpConnection extends SystemThread {
 
     if (writer != null) {
       try {
-        writer.writeAddress(referenceNumber, cgpnIRepresentation,
+        writer.sendRemoteCallInfo(referenceNumber, cgpnIRepresentation,
                              calledAddress, remoteAddress,
                              displayName, getProtocolVersion());
       } catch (java.io.IOException e) {
@@ -731,7 +731,7 @@ final class SccpConnection extends SystemThread {
 
     if (writer != null) {
       try {
-        writer.writeDigits(referenceNumber, callingAddress,
+        writer.sendReceiveCallInfo(referenceNumber, callingAddress,
                              digits, displayName, getProtocolVersion());
       } catch (java.io.IOException e) {
         reportError(e);
@@ -742,7 +742,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendHold(int referenceNumber) {
     if (writer != null) {
       try {
-        writer.writeHold(referenceNumber);
+        writer.sendCallInstanceInfo(referenceNumber);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -753,7 +753,7 @@ final class SccpConnection extends SystemThread {
                                       String line2) {
     if (writer != null) {
       try {
-        writer.writeNotify(referenceNumber, line1, line2);
+        writer.sendCalendar(referenceNumber, line1, line2);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -764,7 +764,7 @@ final class SccpConnection extends SystemThread {
                                        String line2) {
     if (writer != null) {
       try {
-        writer.writeDisplay(referenceNumber, line1, line2);
+        writer.sendCallName(referenceNumber, line1, line2);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -776,9 +776,9 @@ final class SccpConnection extends SystemThread {
       try {
         // Below 15 the signal code is dropped and only the reference is sent.
         if (getProtocolVersion() >= 0xf) {
-          writer.writeSignal(referenceNumber, signalCode);
+          writer.sendBlinkLampCount(referenceNumber, signalCode);
         } else {
-          writer.writeLegacySignal(referenceNumber);
+          writer.sendBlinkLamp(referenceNumber);
         }
       } catch (java.io.IOException e) {
         reportError(e);
@@ -789,7 +789,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendResume(int referenceNumber) {
     if (writer != null) {
       try {
-        writer.writeResume(referenceNumber);
+        writer.sendNoCodeRemoveFeedback(referenceNumber);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -799,28 +799,28 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendEnd() {
     if (writer != null) {
       try {
-        writer.writeEnd();
+        writer.sendValidVersion();
       } catch (java.io.IOException e) {
         reportError(e);
       }
     }
   }
 
-  public synchronized void sendCapabilities(MediaCapabilities$CapabilityList capabilities) {
+  public synchronized void sendCapabilities(MediaCapabilities.CapabilityList capabilities) {
     if (writer != null) {
       try {
-        writer.writeCapabilities(capabilities);
+        writer.sendCapabilities(capabilities);
       } catch (java.io.IOException e) {
         reportError(e);
       }
     }
   }
 
-  public synchronized void sendCapabilitiesWithIndexes(MediaCapabilities$CapabilityList capabilities,
+  public synchronized void sendCapabilitiesWithIndexes(MediaCapabilities.CapabilityList capabilities,
                                                        int[] indexes) {
     if (writer != null) {
       try {
-        writer.writeCapabilitiesWithIndexes(capabilities, indexes);
+        writer.sendMediaNegotiationResult(capabilities, indexes);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -831,7 +831,7 @@ final class SccpConnection extends SystemThread {
                                     int ip2) {
     if (writer != null) {
       try {
-        writer.writePort(referenceNumber, parseAddress(ccApi.getIpAddress()),
+        writer.sendConnectionStatistics(referenceNumber, parseAddress(ccApi.getHostIp()),
                            port, ip1,
                            ip2);
       } catch (java.io.IOException e) {
@@ -844,8 +844,8 @@ final class SccpConnection extends SystemThread {
                                       int ip3, short port, int ip4) {
     if (writer != null) {
       try {
-        writer.writePortEx(referenceNumber, ip2, ip3,
-                           parseAddress(ccApi.getIpAddress()), port,
+        writer.sendConnectionStatistics2(referenceNumber, ip2, ip3,
+                           parseAddress(ccApi.getHostIp()), port,
                            ip4);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -857,7 +857,7 @@ final class SccpConnection extends SystemThread {
                                        int ip3, short port, int ip4) {
     if (writer != null) {
       try {
-        writer.writePortAlt(referenceNumber, ip2, ip3, 0,
+        writer.sendConnectionStatistics1(referenceNumber, ip2, ip3, 0,
                             port, ip4);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -868,7 +868,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendTriple(int referenceNumber, int ip1, int ip2) {
     if (writer != null) {
       try {
-        writer.writeTriple(referenceNumber, ip1, ip2);
+        writer.sendCallStatistics(referenceNumber, ip1, ip2);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -879,7 +879,7 @@ final class SccpConnection extends SystemThread {
                                      short port, int ip3, int ip4) {
     if (writer != null) {
       try {
-        writer.writeMedia(referenceNumber, afIndicator, port,
+        writer.sendConnectionStatistics3(referenceNumber, afIndicator, port,
                             ip3, ip4);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -891,7 +891,7 @@ final class SccpConnection extends SystemThread {
                                          int portCount, int ip2, int[] codecs) {
     if (writer != null) {
       try {
-        writer.writeMediaList(referenceNumber, ip1, portCount, ip2,
+        writer.sendDisplaySoftKeys(referenceNumber, ip1, portCount, ip2,
                               codecs);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -903,7 +903,7 @@ final class SccpConnection extends SystemThread {
                                     int port, int ip3) {
     if (writer != null) {
       try {
-        writer.writeQuad(referenceNumber, afIndicator, port,
+        writer.sendFeatureStatus2(referenceNumber, afIndicator, port,
                             ip3);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -921,7 +921,7 @@ final class SccpConnection extends SystemThread {
 
     if (writer != null) {
       try {
-        writer.writeSetup(calledAddress, referenceNumber, silentCall, lineNumber, ip, isD2Presentation, replacement, attId,
+        writer.sendCallForwardFeature(calledAddress, referenceNumber, silentCall, lineNumber, ip, isD2Presentation, replacement, attId,
                              diverNbr, priority);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -939,7 +939,7 @@ final class SccpConnection extends SystemThread {
 
     if (writer != null) {
       try {
-        writer.writeSetupExtended(calledAddress, referenceNumber, silentCall, lineNumber, ip, isD2Presentation, replacement, attId,
+        writer.sendCallForwardFeatureWithPattern(calledAddress, referenceNumber, silentCall, lineNumber, ip, isD2Presentation, replacement, attId,
                              diverNbr, priority, localDisplayName);
       } catch (java.io.IOException e) {
         reportError(e);
@@ -950,7 +950,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendAck(int serviceW) {
     if (writer != null) {
       try {
-        writer.writeAck(serviceW);
+        writer.sendBackspaceRequest(serviceW);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -960,7 +960,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendReset() {
     if (writer != null) {
       try {
-        writer.writeReset();
+        writer.sendButtonTemplateRequest2();
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -970,7 +970,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendFlag(boolean flag) {
     if (writer != null) {
       try {
-        writer.writeFlag(flag);
+        writer.sendPrivacy(flag);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -980,7 +980,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendPair(int referenceNumber, int ip1) {
     if (writer != null) {
       try {
-        writer.writePair(referenceNumber, ip1);
+        writer.sendStopMulticastMedia(referenceNumber, ip1);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -990,7 +990,7 @@ final class SccpConnection extends SystemThread {
   public synchronized void sendPairAlt(int referenceNumber, int ip1) {
     if (writer != null) {
       try {
-        writer.writePairAlt(referenceNumber, ip1);
+        writer.sendStartMulticastMedia(referenceNumber, ip1);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -998,10 +998,10 @@ final class SccpConnection extends SystemThread {
   }
 
   public synchronized void sendParty(int referenceNumber,
-                                     CallInfo info) {
+                                     MediaAddress info) {
     if (writer != null) {
       try {
-        writer.writeParty(referenceNumber, info);
+        writer.sendStartMediaTransmission(referenceNumber, info);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -1016,13 +1016,13 @@ final class SccpConnection extends SystemThread {
 
         // 15 and up sends time and range; 5 to 14 sends time only; below 5 uses the legacy form.
         if (protocolVersion >= 15) {
-          writer.writeTimedTriple(referenceNumber, time, range);
+          writer.sendStopMediaTransmissionForUser(referenceNumber, time, range);
 
         } else if (protocolVersion >= 5) {
-          writer.writeTimedPair(referenceNumber, time);
+          writer.sendStopMediaTransmissionPadded(referenceNumber, time);
 
         } else {
-          writer.writeLegacyTimedPair(referenceNumber, time);
+          writer.sendStopMediaTransmission(referenceNumber, time);
 
         }
       } catch (java.io.IOException e) {
@@ -1031,20 +1031,20 @@ final class SccpConnection extends SystemThread {
     }
   }
 
-  public synchronized void sendCallState(CallInfo info) {
+  public synchronized void sendCallState(MediaAddress info) {
     if (writer != null) {
       try {
-        writer.writeCallState(info);
+        writer.sendMediaRxPort(info);
       } catch (java.io.IOException e) {
         reportError(e);
       }
     }
   }
 
-  public synchronized void sendCallStateAlt(CallInfo info) {
+  public synchronized void sendCallStateAlt(MediaAddress info) {
     if (writer != null) {
       try {
-        writer.writeCallStateAlt(info);
+        writer.sendMediaRxRtcpPort(info);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -1068,18 +1068,18 @@ final class SccpConnection extends SystemThread {
                                        "SCCP : AvailableLines = " + nbrLines);
 
         }
-        writer.writeAvailableLines(nbrLines);
+        writer.sendShowDefaultText(nbrLines);
       } catch (java.io.IOException e) {
         reportError(e);
       }
     }
   }
 
-  public synchronized void sendAddressCall(ResultCode code,
-                                                CallInfo reference) {
+  public synchronized void sendAddressCall(CodecInfo code,
+                                                MediaAddress reference) {
     if (writer != null) {
       try {
-        writer.writeAddressCall(code, reference);
+        writer.sendMediaPortAddress(code, reference);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -1090,23 +1090,23 @@ final class SccpConnection extends SystemThread {
                                          String data) {
     if (writer != null) {
       try {
-        writer.writeStatus(callRef, action, status, data);
+        writer.sendCapabilityRefresh(callRef, action, status, data);
       } catch (java.io.IOException e) {
         reportError(e);
       }
     }
   }
 
-  public synchronized void sendPartyStatus(CallInfo reference,
+  public synchronized void sendPartyStatus(MediaAddress reference,
                                            int state, int status,
                                            String data) {
     if (writer != null) {
       try {
         // 5 and later sends the extended form with five zero fields.
         if (protocolVersion < 5) {
-          writer.writePartyStatus(reference, state, status, data);
+          writer.sendSetLamp(reference, state, status, data);
         } else {
-          writer.writeExtendedPartyStatus(state, reference, status,
+          writer.sendSetLamp2(reference, state, status,
                               0, 0, 0, 0, 0, data);
         }
       } catch (java.io.IOException e) {
@@ -1115,11 +1115,11 @@ final class SccpConnection extends SystemThread {
     }
   }
 
-  public synchronized void sendPartyStatusAlt(CallInfo reference, int status,
+  public synchronized void sendPartyStatusAlt(MediaAddress reference, int status,
                                               int action, String text) {
     if (writer != null) {
       try {
-        writer.writePartyStatusAlt(reference, status, action, text);
+        writer.sendSetLamp1(reference, status, action, text);
       } catch (java.io.IOException e) {
         reportError(e);
       }
@@ -1127,13 +1127,13 @@ final class SccpConnection extends SystemThread {
 
   }
 
-  public synchronized void sendCallDetail(CallInfo reference, int value1,
+  public synchronized void sendCallDetail(MediaAddress reference, int value1,
                                           int value2, int value3, int value4,
                                           int value5, int value6, int value7,
                                           String text) {
     if (writer != null) {
       try {
-        writer.writeCallDetail(reference, value1, value2, value3, value4,
+        writer.sendForwardFeatureDetail(value1, reference, value2, value3, value4,
                              value5, value6, value7, text);
       } catch (java.io.IOException e) {
         reportError(e);

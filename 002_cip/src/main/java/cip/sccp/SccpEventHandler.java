@@ -1,13 +1,14 @@
 package cip.sccp;
 
-import cip.config.TimeDateProperty;
+import cip.cfg.TimeDateProperty;
 import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
-import cip.sys.CtlEventSource;
-import cip.sys.DhcpMode;
-import cip.sys.StatusEvent;
+import cip.sys.ModuleControl;
+import cip.sys.DhcpState;
+import cip.sys.ResetState;
+import cip.sys.SystemStatus;
 import cip.sys.StatusListener;
 import cip.sys.SystemManager;
 import cip.trace.TraceDispatcher;
@@ -21,7 +22,7 @@ import cip.trace.TraceMessage;
 public class SccpEventHandler implements SccpEventListener, StatusListener {
 
     final DevRecoveryThread manager;
-    private CtlEventSource system;
+    private ModuleControl system;
     private boolean pendingReset;
     private boolean resetCauseSet;
     private boolean shuttingDown;
@@ -34,10 +35,10 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
         // Registers with the control event source at construction, so status events can arrive as
         // soon as the constructor returns.
         system =
-                (CtlEventSource) SystemManager
-                        .getModule(CtlEventSource.class)
-                        .getInterface(CtlEventSource.class);
-        system.addListener(this);
+                (ModuleControl) SystemManager
+                        .getService(ModuleControl.class)
+                        .getInterface(ModuleControl.class);
+        system.addStatusListener(this);
     }
 
     /**
@@ -55,21 +56,21 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
      * ignored by the shuttingDown checks.
      */
     public void shutdown() {
-        system.removeListener(this);
+        system.removeStatusListener(this);
         shuttingDown = true;
     }
 
     @Override
-    public void statusChanged(StatusEvent e) {
+    public void statusChanged(SystemStatus e) {
         // Errors and stopping both only hold off dispatching; the flags are left as they are so a
         // later restore can still see a pending reset.
-        if (e.isError() || e.isStopping()) {
+        if (e.isSoftMode() || e.isResetRequested()) {
             // Shutdown
             manager.setHoldOff(true);
         } else {
             // A level 2 reset waits for the system to report restored before the tasks are
             // cleared; the handler then stays in shutdown mode until reset() is called.
-            if (pendingReset && e.isRestored()) {
+            if (pendingReset && e.resetState == ResetState.NO_RESET) {
                 pendingReset = false;
                 shuttingDown = true;
 
@@ -111,16 +112,16 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                         + " shuttingdown= " + shuttingDown
                         + " conManagerTask: "
                         + manager.connTasks[connectionId]
-                        + " connection.getSccpConnection(): "
+                        + " connection.getConnection(): "
                         + manager.connTasks[connectionId]
-                                .getSccpConnection());
+                                .getConnection());
 
         if (!shuttingDown) {
             // Kind 2 connections also carry the auxiliary handler; socketClosed releases it with
             // the same kind test.
-            if (manager.connTasks[connectionId].kind == 2) {
+            if (manager.connTasks[connectionId].connectMode == 2) {
                 // Add the auxiliary handler
-                manager.connTasks[connectionId].getSccpConnection()
+                manager.connTasks[connectionId].getConnection()
                         .dispatchHandler(manager.auxHandler);
             }
 
@@ -129,8 +130,8 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             if (manager.findPrimary() == -1) {
                 // No registered connection exist, so the current one must be
                 // registered as primary
-                CcApi.getInstance().activate(
-                        manager.connTasks[connectionId].getSccpConnection());
+                CcApi.getInstance().switchConnection(
+                        manager.connTasks[connectionId].getConnection());
             }
 
             manager.findTransition(connectionId, 7);
@@ -146,20 +147,20 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                         + connectionId + " shuttingdown= " + shuttingDown
                         + " conManagerTask: "
                         + manager.connTasks[connectionId]
-                        + " connection.getSccpConnection(): "
+                        + " connection.getConnection(): "
                         + manager.connTasks[connectionId]
-                                .getSccpConnection());
+                                .getConnection());
 
         if (!shuttingDown) {
-            if (manager.connTasks[connectionId].kind == 2) {
+            if (manager.connTasks[connectionId].connectMode == 2) {
                 // Remove the auxiliary dispatcher
-                manager.connTasks[connectionId].getSccpConnection()
+                manager.connTasks[connectionId].getConnection()
                         .releaseHandler(manager.auxHandler);
             }
 
             // A disconnected task holds off dispatching, clears the CcApi connection and records a
             // reset cause: 464 when remoteClose is 1, otherwise 465.
-            if (manager.connTasks[connectionId].isDisconnected()) {
+            if (manager.connTasks[connectionId].needsCcmReset()) {
 
                 manager.setHoldOff(true);
 
@@ -202,7 +203,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             manager.showMessage(null, 0, 0);
             manager.checkTasks();
             CcApi.getInstance().setConnection(
-                    manager.connTasks[connectionId].getSccpConnection());
+                    manager.connTasks[connectionId].getConnection());
             // Set by tokenRequestAck; a registration that follows a token ack records cause 517
             // once and clears the flag.
             if (manager.initialized == true) {
@@ -215,22 +216,22 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             // Server values are in seconds and converted to milliseconds; 0 means unset and
             // becomes 10000000 ms. Example: keepalive 30 gives 30000 ms.
             if (keepalive != 0) {
-                manager.connTasks[connectionId].regTimeout = keepalive * 1000;
+                manager.connTasks[connectionId].pendingTimeout = keepalive * 1000;
             } else {
-                manager.connTasks[connectionId].regTimeout = 10000000;
+                manager.connTasks[connectionId].pendingTimeout = 10000000;
             }
             if (timeout != 0) {
-                manager.connTasks[connectionId].keepAliveTimeout =
+                manager.connTasks[connectionId].connectTimeout =
                         timeout * 1000;
             } else {
-                manager.connTasks[connectionId].keepAliveTimeout = 10000000;
+                manager.connTasks[connectionId].connectTimeout = 10000000;
             }
 
             // A set ready flag is consumed here and skips applyConfig once; kind 2 connections
             // never apply configuration.
             if (manager.ready == true) {
                 manager.ready = false;
-            } else if (manager.connTasks[connectionId].kind != 2) {
+            } else if (manager.connTasks[connectionId].connectMode != 2) {
                 manager.applyConfig();
             }
 
@@ -262,9 +263,9 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                         + connectionId + " shuttingdown= " + shuttingDown
                         + " conManagerTask: "
                         + manager.connTasks[connectionId]
-                        + " connection.getSccpConnection(): "
+                        + " connection.getConnection(): "
                         + manager.connTasks[connectionId]
-                                .getSccpConnection() + " reason=" + text);
+                                .getConnection() + " reason=" + text);
 
         // Rejects are acted on only in states 6 or 15; in any other state they are just logged.
         if (!shuttingDown
@@ -294,8 +295,8 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             try {
                 // If unregister throws, setDhcpMode is skipped because both calls share one try
                 // block.
-                system.unregister();
-                system.setDhcpMode(DhcpMode.ENABLED); // Re-enable DHCP
+                system.resume();
+                system.requestReset(DhcpState.FAST); // Re-enable DHCP
             } catch (PropertyException pe) {
                 if (LogHelper.isLoggable(LogLevel.ERROR)) {
                     LogHelper.logger.log(pe);
@@ -314,9 +315,9 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                         + connectionId + " shuttingdown= " + shuttingDown
                         + " conManagerTask: "
                         + manager.connTasks[connectionId]
-                        + " connection.getSccpConnection(): "
+                        + " connection.getConnection(): "
                         + manager.connTasks[connectionId]
-                                .getSccpConnection() + " status=" + status);
+                                .getConnection() + " status=" + status);
 
         if (!shuttingDown) {
             // A non-zero status keeps this connection, and a secondary that is only registered, on
@@ -325,7 +326,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                 manager.findTransition(connectionId, 14);
                 int secondary = manager.findSecondary();
                 if (secondary != -1
-                        && (manager.connTasks[secondary].isRegisteredOnly())) {
+                        && (manager.connTasks[secondary].isRegistering())) {
                     manager.findTransition(secondary, 14);
 
                 }// end if - secondary
@@ -350,9 +351,9 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                         + connectionId + " shuttingdown= " + shuttingDown
                         + " conManagerTask: "
                         + manager.connTasks[connectionId]
-                        + " connection.getSccpConnection(): "
+                        + " connection.getConnection(): "
                         + manager.connTasks[connectionId]
-                                .getSccpConnection() + " resetType=" + level);
+                                .getConnection() + " resetType=" + level);
 
         if (!shuttingDown) {
             // Reset requests are honoured only on the primary connection.
@@ -413,9 +414,9 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                         + connectionId + " shuttingdown= " + shuttingDown
                         + " conManagerTask: "
                         + manager.connTasks[connectionId]
-                        + " connection.getSccpConnection(): "
+                        + " connection.getConnection(): "
                         + manager.connTasks[connectionId]
-                                .getSccpConnection());
+                                .getConnection());
 
         if (!shuttingDown) {
             // This null check comes after the entry log, which already dereferenced the task.
@@ -436,9 +437,9 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                         + connectionId + " shuttingdown= " + shuttingDown
                         + " conManagerTask: "
                         + manager.connTasks[connectionId]
-                        + " connection.getSccpConnection(): "
+                        + " connection.getConnection(): "
                         + manager.connTasks[connectionId]
-                                .getSccpConnection());
+                                .getConnection());
 
         if (!shuttingDown) {
             int temp = timer;
@@ -449,9 +450,9 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             // Retry timeouts below 5000 are raised to 5000; for example a timer of 1200 becomes
             // 5000.
             if (timer < 5000) {
-                manager.connTasks[connectionId].setTimeout(5000L);
+                manager.connTasks[connectionId].setTokenTimer(5000L);
             } else {
-                manager.connTasks[connectionId].setTimeout(temp);
+                manager.connTasks[connectionId].setTokenTimer(temp);
             }
             manager.initialized = false;
         }

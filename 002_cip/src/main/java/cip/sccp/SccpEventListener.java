@@ -16,4 +16,14 @@ interface SccpEventListener
 	void displayText(int line,int callid,int mode,String text);
 	void notifyText(int id,String text);
 	void callInfo(int line,int callid);
+	void socketOpened(int connectionId);
+	void socketClosed(int connectionId, int remoteClose);
+	void regAck(int connectionId, int keepalive, int timeout, String timeData);
+	void registerReject(int connectionId, String text);
+	void unRegisterAck(int connectionId, int status);
+	void ignoreEvent(int connectionId, String text);
+	void resetRequest(int connectionId, int level);
+	void tokenRequestAck(int connectionId);
+	void tokenRequestNak(int connectionId, int timer);
+	void keepAlive(int connectionId);
 }

@@ -1,9 +1,9 @@
 package cip.sccp;
 
 class SccpLayoutA extends FieldTable {
-	final CallControlSm parent;
+	final CmgrStateMachine parent;
 
-	SccpLayoutA(CallControlSm owner) {
+	SccpLayoutA(CmgrStateMachine owner) {
 		// Row data is passed unchanged to FieldTable.
 		super(owner, new int[][]{
             {6, 7, 6},

@@ -123,7 +123,7 @@ final class SccpMessageWriter extends DataWriter {
 		flush();
 	}
 
-	public void sendButtonTemplate(int callInstance,int callSelectStat,int callstate,ButtonDefinition name[])throws IOException{
+	public void sendButtonTemplate(int callInstance,int callSelectStat,int callstate,IdPair name[])throws IOException{
 		// Two bytes per button; a length that is not a multiple of 4 makes writeHeader throw, so
 		// name.length must be even.
 		writeHeader(16+2*(name.length),151);
@@ -132,8 +132,8 @@ final class SccpMessageWriter extends DataWriter {
 		writeInt(callstate);
 		for(int i=0;i<name.length;i++){
 			// Instance and type are cut to one byte each.
-			writeByte((byte)name[i].instance);
-			writeByte((byte)name[i].type);
+			writeByte((byte)name[i].first);
+			writeByte((byte)name[i].second);
 		}
 		flush();
 	}

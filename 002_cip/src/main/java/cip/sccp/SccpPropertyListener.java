@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.callagent.CallFeaturesProperty;
-import cip.mmgr.MediaCapabilities$CapabilityList;
+import cip.mmgr.MediaCapabilities;
 import cip.mmgr.MediaCapabilitiesProperty;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -25,7 +25,7 @@ class SccpPropertyListener implements IPropertyListener
     if(name.equals("device.settings.mediamanager.capabilities"))
     {
       final MediaCapabilitiesProperty mcp=(MediaCapabilitiesProperty)property;
-      final MediaCapabilities$CapabilityList cap=CodecMapper.buildCapabilities();
+      final MediaCapabilities.CapabilityList cap=CodecMapper.buildCapabilities();
       int[] uris=mcp.getUris();
       if(uris==null)
       {
@@ -34,9 +34,9 @@ class SccpPropertyListener implements IPropertyListener
       }
       // Capability updates are sent only when an event handler exists and the protocol version is
       // at least 5.
-      if((null!=CodecMapper.getCcEvents()) && (CodecMapper.getCcEvents().getProtocolVersion()>=5))
+      if((null!=CcMessage.getCcEvents()) && (CcMessage.getCcEvents().getProtocolVersion()>=5))
       {
-        CodecMapper.getCcEvents().updateCapabilities(cap,uris);
+        CcMessage.getCcEvents().updateCapabilities(cap,uris);
       }
     }
     else if(name.equals("device.callagent.callfeaturesenabled"))

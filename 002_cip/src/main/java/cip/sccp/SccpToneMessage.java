@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.app.DtmfKey;
+import cip.app.KeypadKey;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneDirection;
 import cip.sys.SystemException;
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Message handler for tone messages.
  */
 final class SccpToneMessage extends CcMessage {
-  private DtmfKey tone;
+  private KeypadKey tone;
 
   @Override
   void decode(MessageReader theReader) throws IOException {
@@ -19,52 +19,52 @@ final class SccpToneMessage extends CcMessage {
     // to star. Any other code leaves tone null, and execute then plays nothing.
     switch (theReader.readInt()) {
       case 0:
-        tone = DtmfKey.KEY_POUND;
+        tone = KeypadKey.KEY_POUND;
         break;
       case 1:
-        tone = DtmfKey.KEY_1;
+        tone = KeypadKey.KEY_1;
         break;
       case 2:
-        tone = DtmfKey.KEY_2;
+        tone = KeypadKey.KEY_2;
         break;
       case 3:
-        tone = DtmfKey.KEY_3;
+        tone = KeypadKey.KEY_3;
         break;
       case 4:
-        tone = DtmfKey.KEY_4;
+        tone = KeypadKey.KEY_4;
         break;
       case 5:
-        tone = DtmfKey.KEY_5;
+        tone = KeypadKey.KEY_5;
         break;
       case 6:
-        tone = DtmfKey.KEY_6;
+        tone = KeypadKey.KEY_6;
         break;
       case 7:
-        tone = DtmfKey.KEY_7;
+        tone = KeypadKey.KEY_7;
         break;
       case 8:
-        tone = DtmfKey.KEY_8;
+        tone = KeypadKey.KEY_8;
         break;
       case 9:
-        tone = DtmfKey.KEY_9;
+        tone = KeypadKey.KEY_9;
         break;
       case 10:
-        tone = DtmfKey.KEY_A;
+        tone = KeypadKey.KEY_A;
         break;
       case 11:
-        tone = DtmfKey.KEY_B;
+        tone = KeypadKey.KEY_B;
         break;
       case 12:
-        tone = DtmfKey.KEY_C;
+        tone = KeypadKey.KEY_C;
         break;
       case 13:
-        tone = DtmfKey.KEY_D;
+        tone = KeypadKey.KEY_D;
         break;
       case 14:
-        tone = DtmfKey.KEY_0;
+        tone = KeypadKey.KEY_0;
         break;
       case 15:
-        tone = DtmfKey.KEY_STAR;
+        tone = KeypadKey.KEY_STAR;
         break;
       default:
         tone = null;

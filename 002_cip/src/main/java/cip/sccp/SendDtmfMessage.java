@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.app.DtmfKey;
+import cip.app.KeypadKey;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneDirection;
 import cip.sys.SystemException;
@@ -9,7 +9,7 @@ import java.io.IOException;
 
 final class SendDtmfMessage extends CcMessage {
 
-    private DtmfKey dtmfKey;
+    private KeypadKey dtmfKey;
     private int sessionId;
     private int duration;
 
@@ -19,67 +19,67 @@ final class SendDtmfMessage extends CcMessage {
         // and any others leave the key null.
         switch (reader.readInt()) {
             case 1: // '\001'
-                dtmfKey = DtmfKey.DIGIT_1;
+                dtmfKey = KeypadKey.KEY_1;
                 break;
 
             case 2: // '\002'
-                dtmfKey = DtmfKey.DIGIT_2;
+                dtmfKey = KeypadKey.KEY_2;
                 break;
 
             case 3: // '\003'
-                dtmfKey = DtmfKey.DIGIT_3;
+                dtmfKey = KeypadKey.KEY_3;
                 break;
 
             case 4: // '\004'
-                dtmfKey = DtmfKey.DIGIT_4;
+                dtmfKey = KeypadKey.KEY_4;
                 break;
 
             case 5: // '\005'
-                dtmfKey = DtmfKey.DIGIT_5;
+                dtmfKey = KeypadKey.KEY_5;
                 break;
 
             case 6: // '\006'
-                dtmfKey = DtmfKey.DIGIT_6;
+                dtmfKey = KeypadKey.KEY_6;
                 break;
 
             case 7: // '\007'
-                dtmfKey = DtmfKey.DIGIT_7;
+                dtmfKey = KeypadKey.KEY_7;
                 break;
 
             case 8: // '\b'
-                dtmfKey = DtmfKey.DIGIT_8;
+                dtmfKey = KeypadKey.KEY_8;
                 break;
 
             case 9: // '\t'
-                dtmfKey = DtmfKey.DIGIT_9;
+                dtmfKey = KeypadKey.KEY_9;
                 break;
 
             case 10: // '\n'
-                dtmfKey = DtmfKey.DIGIT_0;
+                dtmfKey = KeypadKey.KEY_0;
                 break;
 
             case 14: // '\016'
-                dtmfKey = DtmfKey.STAR;
+                dtmfKey = KeypadKey.KEY_STAR;
                 break;
 
             case 15: // '\017'
-                dtmfKey = DtmfKey.POUND;
+                dtmfKey = KeypadKey.KEY_POUND;
                 break;
 
             case 16: // '\020'
-                dtmfKey = DtmfKey.KEY_A;
+                dtmfKey = KeypadKey.KEY_A;
                 break;
 
             case 17: // '\021'
-                dtmfKey = DtmfKey.KEY_B;
+                dtmfKey = KeypadKey.KEY_B;
                 break;
 
             case 18: // '\022'
-                dtmfKey = DtmfKey.KEY_C;
+                dtmfKey = KeypadKey.KEY_C;
                 break;
 
             case 19: // '\023'
-                dtmfKey = DtmfKey.KEY_D;
+                dtmfKey = KeypadKey.KEY_D;
                 break;
 
             default:

@@ -13,7 +13,7 @@ final class ServerNameMessage
   @Override
   void decode(MessageReader reader) throws IOException
   {
-    name = reader.readFixedString(32);
+    name = reader.readString(32);
   }
 
   @Override
@@ -22,6 +22,6 @@ final class ServerNameMessage
     // Reset the SCCP protocol version property to its default value.
     ((IntegerProperty)Property.getProperty("device.settings.config.sccpprotocolversion")).getDefaultableIF().revertToDefault();
    
-    getStreamHandle().dispatchString(getMessageId(), name);
+    getStreamHandle().registerReject(getMessageId(), name);
   }
 }

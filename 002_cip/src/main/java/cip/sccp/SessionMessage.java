@@ -1,6 +1,7 @@
 package cip.sccp;
 
-import cip.callagent.CallIdentifier;
+import callagent.CallAgentId;
+import callagent.IndexedRecord;
 import cip.push.PushCallback;
 import cip.push.PushRequest;
 
@@ -18,10 +19,10 @@ final class SessionMessage
   void decode(MessageReader reader) throws IOException
   {
     int softKeyTemplateIndex = reader.readInt();
-    callReference = reader.readCallReference();
+    callHandle = reader.readIdPair();
     int payloadLength = reader.readInt();    
     int dataLength = reader.readInt();
-    session = new XmlPayloadHolder(callReference.getLineInstance(), callReference.getCallId(), softKeyTemplateIndex, payloadLength, SccpMessageFactory.debugFlag);
+    session = new XmlPayloadHolder(callHandle.getLineId(), callHandle.getCallId(), softKeyTemplateIndex, payloadLength, SccpMessageFactory.debugFlag);
     session.setPayload(reader.readBytes(dataLength));
   }
  
@@ -44,6 +45,6 @@ final class SessionMessage
   {
     XmlPayloadHolder holder = (XmlPayloadHolder)request.getPayload();
     StateHolderMessage context = (StateHolderMessage)request.getContext();
-    context.getState().completePush(new CallIdentifier(holder.type, holder.subtype), holder.status, holder.length, context.getConnection());
+    context.getState().completePush(new IndexedRecord(holder.type, holder.subtype), holder.status, holder.length, context.getConnection());
   }
 }

@@ -12,7 +12,7 @@ final class SingleIntCommand extends CcMessage
     void decode (MessageReader reader) throws IOException
     {
         // The call id is the only payload of this command.
-        callId = reader.readCallId ();
+        callHandle = reader.readCallId ();
     }
 
     /**  @inheritDoc */
@@ -20,6 +20,6 @@ final class SingleIntCommand extends CcMessage
     void execute () 
     { 
         // Expects the call agent to be present; there is no null check here.
-        getCallAgent().setCallId (callId);
+        getCallAgent().setCallId (callHandle);
     }
 }

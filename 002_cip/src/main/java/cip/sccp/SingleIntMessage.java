@@ -12,7 +12,7 @@ final class SingleIntMessage extends CcMessage{
      * Reports the decoded int together with this message's id to the stream handle.
      */
     void execute(){
-        getStreamHandle().onValue(getMessageId(),value);
+        getStreamHandle().resetRequest(getMessageId(),value);
     }
     
     

@@ -130,7 +130,7 @@ public final class SrstProperty extends Property
     if(alias>maxIndex)
       maxIndex=alias;
 
-    entries.add(new SrstEntry(e164,regStart,alias,idp));
+    entries.add(new MessageBlock(e164,regStart,alias,idp));
     entryCount++;
 
     setPropertyChanged();
@@ -182,7 +182,7 @@ public final class SrstProperty extends Property
         idp[m]=new IdPair(alias,e164assoc);
       }
 
-      SrstEntry reg=new SrstEntry(e164,regStart,aliasIndex,idp);
+      MessageBlock reg=new MessageBlock(e164,regStart,aliasIndex,idp);
       entries.add(reg);
     }
   }
@@ -193,11 +193,11 @@ public final class SrstProperty extends Property
     output.writeInt(entries.size());
     for(int n=0;n<entries.size();++n)
     {
-      SrstEntry entry=(SrstEntry)entries.get(n);
+      MessageBlock entry=(MessageBlock)entries.get(n);
       IdPair idp[]=entry.idPairs;
-      output.writeInt(entry.e164);
-      output.writeInt(entry.regStart);
-      output.writeInt(entry.aliasIndex);
+      output.writeInt(entry.codecType);
+      output.writeInt(entry.mediaDirection);
+      output.writeInt(entry.numIds);
       output.writeInt(idp.length);
       for(int m=0;m<idp.length;++m)
       {

@@ -53,8 +53,8 @@ final class StartMediaCommand extends CcMessage
             break;
         }
         // The call id follows the event code, so the switch must consume exactly one int first.
-        callId = reader.readCallId ();
-        if (reader.version() >= 3)
+        callHandle = reader.readCallId ();
+        if (reader.protocolVersion() >= 3)
         {
             // The int is read for every event to keep the stream aligned, but it only sets the
             // flag for ACK, where 1 means forced.
@@ -64,7 +64,7 @@ final class StartMediaCommand extends CcMessage
                 reader.readInt();
             // Reset here so a version 3 or 4 peer always yields NORMAL priority.
             priority = CallPriority.NORMAL;
-            if (reader.version() >= 5)
+            if (reader.protocolVersion() >= 5)
             {
                 // Wire values run from 0 for URGENT up to 4 for NORMAL; any other value also maps
                 // to NORMAL.
@@ -95,15 +95,15 @@ final class StartMediaCommand extends CcMessage
         || !callEvent.equals(CallEventType.START))
         {
             // inform dtmf generator
-            DtmfDialer.getInstance().onCallStateChanged (callEvent, callId);
+            DtmfDialer.getInstance().onCallStateChanged (callEvent, callHandle);
          
             // alert call agent
-            getCallAgent().startCall (callId, callEvent, forced, priority);
+            getCallAgent().startCall (callHandle, callEvent, forced, priority);
         }
         else
         {
             // inform listener directly
-            getCcEvents().onCallStart(callId);
+            getCcEvents().onCallStart(callHandle);
         }
     }
 }

@@ -47,12 +47,12 @@ final class StatsReportMessage extends CcMessage {
                             + "CS" + "=" + ret[47] + ";"
                             + "SCS" + "=" + ret[48] + ";"
                             +"MLQKvr"+"="+(getMediaManager().getStatString(3)==null?"0.0":getMediaManager().getStatString(3));
-                    CodecMapper.getCcEvents().sendSetupExtended(reportId, streamId, isReport,
+                    CcMessage.getCcEvents().sendSetupExtended(reportId, streamId, isReport,
                             ret[2], ret[33], ret[1], ret[34], ret[6], ret[3], ret[15],QRMextra);
 
                 } else {
                     // The basic setup sends the same fields without the extra string.
-                    CodecMapper.getCcEvents().sendSetup(reportId, streamId, isReport,
+                    CcMessage.getCcEvents().sendSetup(reportId, streamId, isReport,
                             ret[2], ret[33], ret[1], ret[34], ret[6], ret[3], ret[15]);
 
                 }

@@ -14,11 +14,11 @@ final class StringValueMessage extends CcMessage
     void decode(MessageReader reader) throws IOException
     {
         text= reader.readString(24);
-        reference= reader.readReference();
+        callHandle= reader.readIdPair();
     }
     @Override
     void execute()
     {
-        getCallAgent().updateText(reference, text, extra);
+        getCallAgent().updateText(callHandle, text, extra);
     }
 }

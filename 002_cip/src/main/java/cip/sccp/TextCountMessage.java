@@ -16,13 +16,13 @@ class TextCountMessage
   void decode(MessageReader reader) throws IOException
   {
     count = reader.readInt();
-    text = reader.readFixedString(32);
-    callReference = reader.readCallReference();
+    text = reader.readString(32);
+    callHandle = reader.readIdPair();
   }
    
   @Override
   final void execute()
   {
-    getCallAgent().displayText(callReference, text);
+    getCallAgent().displayText(callHandle, text);
   }
 }

@@ -14,11 +14,11 @@ class ToggleMessage
   @Override
   void execute()
   {
-    getStreamHandle().dispatchInt(getMessageId(), 1);
+    getStreamHandle().socketClosed(getMessageId(), 1);
   }
 
   void dispatchWithValue(int aValue)
   {
-    getStreamHandle().dispatchInt(aValue, 1);
+    getStreamHandle().socketClosed(aValue, 1);
   }
 }

@@ -14,9 +14,9 @@ final class ToneMessage extends CcMessage
    {
       // Short messages leave the defaults: no stream info under 5 bytes, and STOP as tone under
       // 12.
-      if (r.getLength() >= 5)
+      if (r.getRemaining() >= 5)
          streamInfo = r.readStreamInfo();
-      if (r.getLength() >= 12)
+      if (r.getRemaining() >= 12)
       {
          int tt = r.readInt();
          // streamInfo is read only at 5 bytes or more; this line assumes it is set whenever 12 or

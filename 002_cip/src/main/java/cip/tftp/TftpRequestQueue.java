@@ -1,6 +1,6 @@
 package cip.tftp;
 
-import cip.util.ObjectIterator;
+import cip.pool.ResultHandle;
 import cip.io.FilePaths;
 import cip.io.FileUtil;
 import cip.logger.LogLevel;
@@ -101,7 +101,7 @@ class TftpRequestQueue implements MessageSink
       */
      private boolean isCancelled( String srcFilename, TftpResponseListener theListener )
      {
-          ObjectIterator iter = service.cancelQueue.iterator();
+          ResultHandle iter = service.cancelQueue.iterator();
           // Search for cancellation
           boolean found = false;
           while( iter.hasNext() && ! found )
@@ -119,7 +119,7 @@ class TftpRequestQueue implements MessageSink
                if ( srcFilename_i.equals( srcFilename ) &&
                     theListener_i.equals( theListener ) )
                {
-                    boolean rem = service.cancelQueue.remove( aMsg );
+                    boolean rem = service.cancelQueue.contains( aMsg ); service.cancelQueue.remove( aMsg );
                     if ( TftpLog.isEnabled( LogLevel.DEBUG ) )
                          TftpLog.logger.debug( this.getClass().getName(), "?",
                               "Not sending response: CANCELLED. Removed from cancelled queue = " + rem );

@@ -1,7 +1,7 @@
 package cip.tftp;
 
-import cip.util.ObjectQueue;
-import cip.util.SimpleObjectQueue;
+import cip.pool.ObjectList;
+import cip.pool.CallHandleArrayList;
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
 import cip.setg.IpValidProperty;
@@ -25,7 +25,7 @@ public class TftpService extends SystemModule implements TftpServiceApi
       * Shared with TftpRequestQueue, which scans it before and after each transfer; a cancel stays
       * here until a transfer with the same source name and listener consumes it.
       */
-     ObjectQueue cancelQueue = new SimpleObjectQueue();
+     ObjectList cancelQueue = new CallHandleArrayList();
 
      IpValidProperty ipValidProperty;
         

@@ -13,7 +13,7 @@ import cip.sys.Service;
  */
 public interface TftpServiceApi extends Service
 {
-     MessageFamily FAMILY = TftpService.defaultInterface;
+     MessageFamily FAMILY = new TftpDefaultInterface();
 
      void request( String interfaceName, String interfaceName2, String srcFilename,
           String destFilename, TftpResponseListener theResponseListener, boolean useCache,

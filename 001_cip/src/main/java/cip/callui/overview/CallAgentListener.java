@@ -6,13 +6,13 @@ import callagent.CallAgentEvents;
 import callagent.CallAgentItem;
 import callagent.CallAgentMessageDispatcher;
 import callagent.CallAgentSender;
-import callagent.CallController;
-import callagent.CallEventSender;
+import callagent.CallAgentSender2;
+import callagent.CallEventSender3;
 import callagent.CallIdentifier;
 import callagent.IntegerArrayKey;
 import callagent.LineProperty;
 import cip.callui.CallEditDisplay;
-import cip.callui.CallUiFactory;
+import cip.callui.CallUiFactory2;
 import cip.callui.CallUiLog;
 import cip.callui.DialerEntry;
 import cip.logger.LogLevel;
@@ -44,7 +44,7 @@ final class CallAgentListener implements CallAgentController {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onActiveCall(boolean connectNewCalls, int activeCallIndex, long activeCallSince) {
+	public final void update(boolean connectNewCalls, int activeCallIndex, long activeCallSince) {
 
 		// set priv index
 		lineModel.activeCallIndex = activeCallIndex;
@@ -66,7 +66,7 @@ final class CallAgentListener implements CallAgentController {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onLineHold() {
+	public final void stop() {
 
 		lineModel.activeCallIndex = -1;
 		lineModel.activeCallSince = -1;
@@ -78,7 +78,7 @@ final class CallAgentListener implements CallAgentController {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onNoCall() {
+	public final void start() {
 		// The no-call code is only sent when the line is shown and the user idle; otherwise the
 		// index stays as is.
 		if (lineModel.shown
@@ -97,7 +97,7 @@ final class CallAgentListener implements CallAgentController {
 	 * Set The Array of Call ID
 	 */
 	@Override
-	public final void onCallIds(IntegerArrayKey calls, boolean selected) {
+	public final void setFlag(IntegerArrayKey calls, boolean selected) {
 
 		// we only really have to refresh if the callids have changed
 		if (!calls.equals(lineModel.callIds)) {
@@ -123,7 +123,7 @@ final class CallAgentListener implements CallAgentController {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onLineUpdate(Feature agentItem) {
+	public final void featureChanged(Feature agentItem) {
 
 		// update the title and label information for the response from
 		// the agent
@@ -145,36 +145,36 @@ final class CallAgentListener implements CallAgentController {
 	 * @param feature The call identifier
 	 */
 	@Override
-	public final void onCallAdded(CallIdentifier feature, CallAgentEvents parms) {
+	public final void attach(CallIdentifier feature, CallAgentEvents parms) {
 
 		// The entry key comes from the identifier key, for example key 5 gives "Call-5"; finders
 		// depend on this format.
 		String callName = LineModel.callName(feature.key);
 
 		// create the event sender (aka CallEventListener) right away
-		CallEventSender callData =
-			(CallEventSender) lineModel.getApplicationProxy()
-					.subscribe(CallController.FAMILY,
+		CallEventSender3 callData =
+			(CallEventSender3) lineModel.getApplicationProxy()
+					.subscribe(callagent.CallEventListener.family,
 							new CallAgentMessageDispatcher(new CallEventListener(
 									lineModel)));
 
 		// set the sender on the event parameters...
-		parms.setSender(callData);
+		parms.addSender(callData);
 
 		// create the call entry ...
 		DialerEntry ca =
-			new DialerEntry(callName, (CallAgentSender) parms, callData,
+			new DialerEntry(callName, (CallAgentSender2) parms, callData,
 					feature.getNumber(), feature.getType());
 
 		// ...and a display manager ...
 		CallEditDisplay cl = new CallEditDisplay(callName,
-				CallUiFactory.INSTANCE, ca);
+				CallUiFactory2.INSTANCE, ca);
 
 		// ...then install the item style ...
-		cl.setStyle(lineModel.lineStyle);
+		cl.setListener(lineModel.lineStyle);
 
 		// ...put that child into the callsByName lookup table...
-		lineModel.callsByName.put(cl.getName(), cl);
+		lineModel.callsByName.put(cl.getLabel2(), cl);
 
 		// A missing line property leaves the call flags unset; the call is still added.
 		try {
@@ -201,7 +201,7 @@ final class CallAgentListener implements CallAgentController {
 	 * @param Identifier The incoming message identifier
 	 */
 	@Override
-	public final void onCallDeleted(CallIdentifier Identifier) {
+	public final void remove(CallIdentifier Identifier) {
 
 		CallEditDisplay call = lineModel.findEntryByFeature(Identifier);
 
@@ -221,7 +221,7 @@ final class CallAgentListener implements CallAgentController {
 	 *          The incoming message identifier
 	 */
 	@Override
-	public final void onCallUpdated(CallIdentifier identifier) {
+	public final void deactivate(CallIdentifier identifier) {
 
 		// no auto call select for a call of type 1 to the local number
 		if (SystemManager.getApplicationManager().getLocalNumber().equals(
@@ -254,7 +254,7 @@ final class CallAgentListener implements CallAgentController {
 	 * @param identifier The incoming message identifier
 	 */
 	@Override
-	public final void onCallConnected(CallIdentifier identifier) {
+	public final void activate(CallIdentifier identifier) {
 
 		Object call =
 			lineModel.callsByName.get(LineModel.callName(identifier.key));

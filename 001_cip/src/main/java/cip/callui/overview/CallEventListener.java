@@ -1,7 +1,6 @@
 package cip.callui.overview;
 
 import cip.app.Feature;
-import callagent.CallAgentListener;
 import callagent.CallFeature2;
 import callagent.CallIdentifier;
 import cip.callui.CallUiLog;
@@ -11,7 +10,7 @@ import cip.logger.LogLevel;
 /**
  * The listener implementation.
  */
-final class CallEventListener implements CallAgentListener
+final class CallEventListener implements callagent.CallEventListener
 {
 	final LineModel owner;
 	
@@ -22,7 +21,7 @@ final class CallEventListener implements CallAgentListener
 	
 	// save the status string
 	@Override
-	public final void onStatusChanged(CallIdentifier cid, String statusString)
+	public final void onIncomingCall(CallIdentifier cid, String statusString)
 	{
 		// update the locally saved value
 		DialerEntry model = owner.getCallByFeature(cid);
@@ -31,14 +30,14 @@ final class CallEventListener implements CallAgentListener
 			model.setLabel3(statusString);
 			
 			// if this view is active, and the call is the visibly active call, update the renderer
-			if (owner.viewActive && owner.isActiveCall(cid))
-				owner.updateStatus(owner.createStatus(statusString));
+			if (owner.shown && owner.isActiveCall(cid))
+				owner.setStatus(owner.createStatus(statusString));
 		}
 	}
 
 	// update display for new dynamic CallFeature object
 	@Override
-	public final void onDynamicFeaturesChanged(CallIdentifier cid, Feature[] dynFeatures)
+	public final void onFeatures(CallIdentifier cid, Feature[] dynFeatures)
 	{
 		// update the locally saved features
 		DialerEntry model = owner.getCallByFeature(cid);
@@ -47,14 +46,14 @@ final class CallEventListener implements CallAgentListener
 			model.setFeatures(dynFeatures);
 			
 			// if this view is active, and the call is the visibly active call, update the display
-			if (owner.viewActive && owner.isActiveCall(cid))
+			if (owner.shown && owner.isActiveCall(cid))
 				owner.setDynamicFeatures(dynFeatures);
 		}
 	}
 
 	// show the input field for dialing 
 	@Override
-	public final void onDialStarted(CallIdentifier cid)
+	public final void onCallStarted(CallIdentifier cid)
 	{
 		// reset the last digits pressed
 		owner.statusText.setLength(0);
@@ -74,7 +73,7 @@ final class CallEventListener implements CallAgentListener
 	
 	// process call dialed
 	@Override
-	public final void onDialEnded(CallIdentifier cid)
+	public final void onCallUpdated(CallIdentifier cid)
 	{
    		// This unregisters the same call data object that onDialStarted registered for this
    		// identifier.
@@ -84,7 +83,7 @@ final class CallEventListener implements CallAgentListener
 	
 	// append a dialed character
 	@Override
-	public final void onDialCharacter(CallIdentifier cid, char keyEvent)
+	public final void onDigit(CallIdentifier cid, char keyEvent)
 	{
 		// add the key to the buffer
 		owner.statusText.append(keyEvent);
@@ -95,7 +94,7 @@ final class CallEventListener implements CallAgentListener
 	
 	// remove the last dialed character
 	@Override
-	public final void onDialCharacterRemoved(CallIdentifier cid)
+	public final void onCallEnded(CallIdentifier cid)
 	{
 		if (owner.isDialInputMode())
 		{
@@ -123,7 +122,7 @@ final class CallEventListener implements CallAgentListener
 		else
 		{
 			// not in dial input mode: activate the selected entry
-			owner.findEntryByName(owner.selectedName).activate();
+			owner.findEntryByName(owner.childName).activate();
 		}
 	}
 	
@@ -147,7 +146,7 @@ final class CallEventListener implements CallAgentListener
 	
 	// change of highlight return to non highlight
 	@Override
-	public final void onHighlightChanged(CallIdentifier cid, boolean highlighted)
+	public final void onIndicatorChanged(CallIdentifier cid, boolean highlighted)
 	{
 		String id = LineModel.callName(cid.key);
 		if (highlighted)
@@ -160,7 +159,7 @@ final class CallEventListener implements CallAgentListener
 			
 			// if this view is active, restart the timer and notify the parent
 			// if not active, just save the one we want active
-			if (owner.viewActive)
+			if (owner.shown)
 			{
 				owner.notifyHighliteThisToView(id);
 				owner.restartTimeout();
@@ -171,7 +170,7 @@ final class CallEventListener implements CallAgentListener
 		}
 		else
 		{
-			if (owner.viewActive)
+			if (owner.shown)
 			{
 				// if we have not been interacted with in the last 10 seconds, 
 				// unhightlight all and save that this was the last one

@@ -142,7 +142,7 @@ public class CallItemPresenter extends BaseFeature
 		// 2 directly, before the base class records the new state.
 		if(value == 4)
 		{
-			updateLamp(getLineState());
+			updateLamp(getState3());
 		}
 		else if(value == 2)
 		{
@@ -198,7 +198,7 @@ public class CallItemPresenter extends BaseFeature
 				maxWidth = secondaryPanel.getTextWidth() + 10;;
 			}
 
-			secondaryPanel.setBounds(new Rect(SkinResources.lineBoundsCopy.getX(), SkinResources.lineBoundsCopy.getY(),
+			secondaryPanel.setRect(new Rect(SkinResources.lineBoundsCopy.getX(), SkinResources.lineBoundsCopy.getY(),
 							 maxWidth, SkinResources.lineBoundsCopy.getHeight()));
 		}
 
@@ -221,7 +221,7 @@ public class CallItemPresenter extends BaseFeature
 					pagePanel.setFontSize(R2d.getDisplayFlags());
 				}
 
-				pagePanel.setBounds(new Rect(maxWidth, SkinResources.lineBoundsCopy.getY(),
+				pagePanel.setRect(new Rect(maxWidth, SkinResources.lineBoundsCopy.getY(),
 								 SkinResources.lineBoundsCopy.getWidth() - maxWidth, SkinResources.lineBoundsCopy.getHeight()));
 			}
 		}
@@ -234,32 +234,32 @@ public class CallItemPresenter extends BaseFeature
 				// every line-state icon.
 				if(isRinging() == false)
 				{
-					statusView.setGraphic(SkinResources.iconUnregistered);
+					statusView.setAnimation(SkinResources.iconUnregistered);
 				}
-				else if(getLineState() == CallState.INACTIVE.getValue() && getStateValue() == TimedFeature.TYPE_FLAG.getValue())
+				else if(getState3() == CallState.INACTIVE.getValue() && getStateValue() == TimedFeature.TYPE_FLAG.getValue())
 				{
-					statusView.setGraphic(SkinResources.iconMessageWaiting);
+					statusView.setAnimation(SkinResources.iconMessageWaiting);
 				}
-				else if(serviceType == 2 && getLineState() == CallState.INACTIVE.getValue())
+				else if(serviceType == 2 && getState3() == CallState.INACTIVE.getValue())
 				{
-					statusView.setGraphic(SkinResources.iconIntercomOnHook);
+					statusView.setAnimation(SkinResources.iconIntercomOnHook);
 				}
 				else if(serviceType == 2
-						 && (getLineState() == CallState.RINGIN.getValue() || getLineState() == CallState.OFFHOOK_STATE.getValue()
-						 || getLineState() == CallState.PROCEEDING.getValue()))
+						 && (getState3() == CallState.RINGIN.getValue() || getState3() == CallState.OFFHOOK_STATE.getValue()
+						 || getState3() == CallState.PROCEEDING.getValue()))
 				{
-					statusView.setGraphic(SkinResources.iconWhisper);
+					statusView.setAnimation(SkinResources.iconWhisper);
 				}
-				else if(serviceType == 2 && getLineState() == CallState.CONNECTED.getValue())
+				else if(serviceType == 2 && getState3() == CallState.CONNECTED.getValue())
 				{
-					statusView.setGraphic(SkinResources.iconIntercomConnected);
+					statusView.setAnimation(SkinResources.iconIntercomConnected);
 				}
 				else
 				{
-					statusView.setGraphic((AnimatedGraphic)invokeProxyIndex(getLineState()));
+					statusView.setAnimation((AnimatedGraphic)invokeProxyIndex(getState3()));
 				}
 
-				updateLamp(getLineState()); //update the line lamp
+				updateLamp(getState3()); //update the line lamp
 			}
 		}
 
@@ -288,16 +288,16 @@ public class CallItemPresenter extends BaseFeature
 		// The panels are rebuilt on every data change, replacing any earlier instances.
 		pagePanel = new TextGraphic(this, owner, SkinResources.lineBoundsCopy, "", 0, 2,
 						 SkinResources.colorHighlight, SkinResources.fontOverview);
-		pagePanel.setPosition(pos);
+		pagePanel.setOffset(pos);
 
 		statusView = new AnimatedGraphicWrapper(this, owner, SkinResources.scrollOffset, SkinResources.iconOnHook,
 						 SkinResources.screenBuffer, 0);
-		statusView.setPosition(pos);
+		statusView.setOffset(pos);
 		statusView.setVisible(true);
 
 		secondaryPanel = new TextGraphic(this, owner, SkinResources.lineBoundsCopy, "", 1, 2,
 						 SkinResources.colorHighlight, SkinResources.fontOverview);
-		secondaryPanel.setPosition(pos);
+		secondaryPanel.setOffset(pos);
 		secondaryPanel.setFontSize(R2d.getDisplayFlags());
 
 		// In device mode 0 the number panel is never shown.

@@ -2,7 +2,7 @@ package cip.callui.overview;
 
 import callagent.CallAgentItem;
 import callagent.LineListener;
-import cip.callui.CallUi;
+import cip.callui.CallUiFactory;
 import cip.callui.factory.AgentUiFactory;
 import cip.comp.ApplicationProxy;
 import cip.comp.Binding;
@@ -22,11 +22,11 @@ public class CallListEntry extends Binding implements Poolable
 	{
 		// The binding name comes from the item version, the same key answerCall uses to remove the
 		// entry.
-		super(null, null, AgentUiFactory.create(lineName(trax.getVersion())), ctx);
+		super(null, null, AgentUiFactory.createComponentController(lineName(trax.getVersion())), ctx);
 		// The view has to be set first, because the model factory receives getView().
-		setView(AgentUiFactory.create(new DefaultControl(engine, new LineEntryControl(CallUi.instance, updates))));
+		setView(AgentUiFactory.createDialInputView(new DefaultControl(engine, new LineFullDisplay(CallUiFactory.instance, updates))));
 
-		setModel(AgentUiFactory.create(host, trax, updates, getView()));
+		setModel(AgentUiFactory.createLineModel(host, trax, updates, getView()));
 
 		controller = getController();
 	}

@@ -26,9 +26,9 @@ class CallListListener implements CallAgentControl
 	@Override
 	public final void ready()
 	{
-		// Readiness refreshes the view, re-applies pending highlights and then allows dialling.
+		// Readiness refreshes the view, requests the line again (notReady withdrew it) and then allows dialling.
 		overview.notifyView(3145728);
-		overview.line.applyPendingHighlight(true);
+		overview.line.setRequested(true);
 		overview.dialEnabled = true;
 	}
 
@@ -173,7 +173,7 @@ class CallListListener implements CallAgentControl
 	@Override
 	public final void dial(final String origin)
 	{
-		overview.notifyStatus(overview.createStatus(origin));
+		overview.setStatus(overview.createStatus(origin));
 	}
 
 	@Override

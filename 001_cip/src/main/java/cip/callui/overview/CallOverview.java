@@ -161,7 +161,7 @@ public final class CallOverview
     }
     else
     {
-      getApplicationProxy().setStatus(true, ApplicationStatus.ACTIVE);
+      getApplicationProxy().giveFocusTo(true, ApplicationStatus.ACTIVE);
       // Children are resumed before the active child is reopened.
       closeAllChildren(true);
       openChild(activeChildName);
@@ -503,8 +503,8 @@ public final class CallOverview
     if (Character.isDigit(key.keyChar) || key.keyChar == '*' || key.keyChar == '#')
     {
       showDialWindow(key.toString());
-      getApplicationProxy().setStatus(true, ApplicationStatus.FEATURE_INACTIVE);
-      getApplicationProxy().setEnabled(true);
+      getApplicationProxy().giveFocusTo(true, ApplicationStatus.FEATURE_INACTIVE);
+      getApplicationProxy().setActive(true);
     }
   }
 
@@ -536,7 +536,7 @@ public final class CallOverview
     {
       closeAllChildren(true);
     }
-    getApplicationProxy().setEnabled(true);
+    getApplicationProxy().setActive(true);
   }
   
   /**
@@ -623,20 +623,20 @@ public final class CallOverview
     if (newActiveKid != null && newActiveKid.getPriority() != -1)
     {
       //Replace the old active child with the new one.
-      if (!activeChildName.equals(newActiveKid.getName()))
+      if (!activeChildName.equals(newActiveKid.getName3()))
       {
         if (!activeChildName.equals("") && !activeChildName.equals("Overview"))
         {
           String oldChild = activeChildName; 
           // The name is switched before the old child is closed, so callbacks during the close
           // already see the new child.
-          activeChildName = newActiveKid.getName();
+          activeChildName = newActiveKid.getName3();
           closeChild(oldChild);
         }
 
-        getApplicationProxy().setStatus(true, ApplicationStatus.ACTIVE);
-        openChild(newActiveKid.getName());
-        activeChildName = newActiveKid.getName();
+        getApplicationProxy().giveFocusTo(true, ApplicationStatus.ACTIVE);
+        openChild(newActiveKid.getName3());
+        activeChildName = newActiveKid.getName3();
       }
     }
 
@@ -645,8 +645,8 @@ public final class CallOverview
     {
       activeChildName = "";
 
-      getApplicationProxy().setStatus(false, ApplicationStatus.FEATURE_INACTIVE);
-      getApplicationProxy().setEnabled(false);
+      getApplicationProxy().giveFocusTo(false, ApplicationStatus.FEATURE_INACTIVE);
+      getApplicationProxy().setActive(false);
       
       // A suspended application only has its key marked inactive; otherwise the overview is
       // opened.
@@ -721,7 +721,7 @@ public final class CallOverview
           CallListEntry key1 = findPreferredChild();
           // Only the preferred child is switched to. Other names are ignored, and with no children
           // key1 is null and this throws.
-          if (((String) key).equals(key1.getName()))
+          if (((String) key).equals(key1.getName3()))
           {
             switchChild((String) key, mode, false);
           }
@@ -729,21 +729,21 @@ public final class CallOverview
         if (mode == 0)
         {
           getApplicationProxy().setLayout(2);
-          getApplicationProxy().setStatus(true, ApplicationStatus.ACTIVE);
-          getApplicationProxy().setEnabled(true);
+          getApplicationProxy().giveFocusTo(true, ApplicationStatus.ACTIVE);
+          getApplicationProxy().setActive(true);
         }        
-        getApplicationProxy().getButton(ButtonState.ACTIVE).setActive(true);
-        getApplicationProxy().getButton(ButtonState.PRESSED).setActive(true);
+        getApplicationProxy().getNavigationFeature(ButtonState.ACTIVE).setEnabled(true);
+        getApplicationProxy().getNavigationFeature(ButtonState.PRESSED).setEnabled(true);
         break;
 
       case 3145731:
         //Switch to the named child at once and remove the dial window.
         switchChild((String) key, 0, true);
-        getApplicationProxy().setStatus(true, ApplicationStatus.ACTIVE);
-        getApplicationProxy().getButton(ButtonState.ACTIVE).setActive(true);
-        getApplicationProxy().getButton(ButtonState.PRESSED).setActive(true);
+        getApplicationProxy().giveFocusTo(true, ApplicationStatus.ACTIVE);
+        getApplicationProxy().getNavigationFeature(ButtonState.ACTIVE).setEnabled(true);
+        getApplicationProxy().getNavigationFeature(ButtonState.PRESSED).setEnabled(true);
         getApplicationProxy().getFocusToken();
-        getApplicationProxy().setEnabled(true);
+        getApplicationProxy().setActive(true);
         break;
 
       case 3145732:
@@ -757,10 +757,10 @@ public final class CallOverview
           refreshActiveChild();
           if (activeChildName.equals(""))
           {
-            getApplicationProxy().setStatus(false, ApplicationStatus.FEATURE_INACTIVE);
-            getApplicationProxy().setEnabled(false);
-            getApplicationProxy().getButton(ButtonState.ACTIVE).setActive(true);
-            getApplicationProxy().getButton(ButtonState.PRESSED).setActive(true);
+            getApplicationProxy().giveFocusTo(false, ApplicationStatus.FEATURE_INACTIVE);
+            getApplicationProxy().setActive(false);
+            getApplicationProxy().getNavigationFeature(ButtonState.ACTIVE).setEnabled(true);
+            getApplicationProxy().getNavigationFeature(ButtonState.PRESSED).setEnabled(true);
           }
           updateCallCount();
         }
@@ -772,12 +772,12 @@ public final class CallOverview
           //Go back to the overview.
           activeChildName = "Overview";
           closeChild((String) key);
-          getApplicationProxy().setStatus(false, ApplicationStatus.FEATURE_INACTIVE);
-          getApplicationProxy().getButton(ButtonState.ACTIVE).setActive(false);
-          getApplicationProxy().getButton(ButtonState.PRESSED).setActive(false);
+          getApplicationProxy().giveFocusTo(false, ApplicationStatus.FEATURE_INACTIVE);
+          getApplicationProxy().getNavigationFeature(ButtonState.ACTIVE).setEnabled(false);
+          getApplicationProxy().getNavigationFeature(ButtonState.PRESSED).setEnabled(false);
         }
         // The application is disabled even when the named child was not the active one.
-        getApplicationProxy().setEnabled(false);
+        getApplicationProxy().setActive(false);
         updateCallCount();
         break;
 
@@ -808,8 +808,8 @@ public final class CallOverview
 
       case 3145745:
         showDialWindow("");        
-        getApplicationProxy().setStatus(true, ApplicationStatus.FEATURE_INACTIVE);
-        getApplicationProxy().setEnabled(true);
+        getApplicationProxy().giveFocusTo(true, ApplicationStatus.FEATURE_INACTIVE);
+        getApplicationProxy().setActive(true);
         break;
         
       default:
@@ -856,7 +856,7 @@ public final class CallOverview
   /**
    * Close the active child and the dial window, release the line request and cancel the timer.
    */
-  private void resetState(boolean relinquish)
+  void resetState(boolean relinquish)
   {
     //Set the dynamic features to nothing.
     setDynamicFeatures(new Feature[0]);
@@ -879,7 +879,7 @@ public final class CallOverview
       dialWindowName = "";
     }
 
-    getApplicationProxy().setStatus(false, ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().giveFocusTo(false, ApplicationStatus.FEATURE_INACTIVE);
 
     //Withdraw the line request.
     line.setRequested(false);
@@ -950,7 +950,7 @@ public final class CallOverview
           }
           
           activeChildName = name;
-          overviewShown = false;
+          shown = false;
 
           updateCallCount();
           

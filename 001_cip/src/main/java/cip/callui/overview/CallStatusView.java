@@ -56,7 +56,7 @@ public final class CallStatusView extends CallItemPresenter
 		if(this.showState == 0) return;
 		
 		// An empty display text falls back to the name text, which is shown with both flags true.
-		if(getDisplayText().equals(""))
+		if(getLabel().equals(""))
 		{
 			// The text is sent only when it differs from the last one sent, which avoids repeated
 			// sidecar writes.
@@ -65,22 +65,22 @@ public final class CallStatusView extends CallItemPresenter
 				lastDialed = getNameText();
 				 sidecar.showText(getIndex() + 1,lastDialed, true,true, this.isPending());
 			}
-		} else if(!lastDialed.equals(getDisplayText()))
+		} else if(!lastDialed.equals(getLabel()))
 		{
-			lastDialed = getDisplayText();
+			lastDialed = getLabel();
 			 sidecar.showText(getIndex() + 1,lastDialed, false,false, this.isPending());
 		}
 		
 		 
 		// The icon is resent when the state code, the state value or the service type has changed
 		// since the last send.
-		if((lastStateCode != this.getStateCode()) || (lastStateValue != this.getStateValue()) || (lastServiceType != this.serviceType))
+		if((lastStateCode != this.getState3()) || (lastStateValue != this.getStateValue()) || (lastServiceType != this.serviceType))
 		{
-			lastStateCode = this.getStateCode();
+			lastStateCode = this.getState3();
 			lastStateValue = this.getStateValue();
 			lastServiceType = this.serviceType;
 			 sidecar.showIcon(getIndex() + 1, CallState.fromValue(lastStateCode), lastStateValue, lastServiceType);
-			 setState4(lastStateCode);
+			 setState2(lastStateCode);
 		}
 			
 	}

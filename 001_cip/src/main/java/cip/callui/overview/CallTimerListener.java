@@ -25,7 +25,7 @@ implements TimerListener
 	{
 		// The reference is cleared after the timeout is handled, so the handler still sees the
 		// running timer.
-		LineModel.handleTimeout(owner, owner.keepPending);
+		owner.applyPendingHighlight(owner.keepPending);
 		owner.timeoutTimer = null;
 	}
 

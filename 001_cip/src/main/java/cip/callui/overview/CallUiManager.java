@@ -111,7 +111,7 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 		// Key and property callbacks go through dispatchers from the message queue manager rather
 		// than straight to this object.
 		inputListener = (cip.g3.userio.LineKeyListener)mqm.attachDevice(new LineKeySink(this), 
-                                                             cip.g3.userio.LineKeyListener.family);
+                                                             cip.g3.userio.LineKeyListener.FAMILY);
 		inputManager = (cip.g3.userio.InputManager)locator.getInterface(cip.g3.userio.InputManager.class);
 		propertyListener = (IPropertyListener)mqm.attachDevice(new IPropertyListener.Dispatcher(this), 
 																 IPropertyListener.family);

@@ -87,7 +87,7 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 									"Could not create listener for device.settings.desktop");
 			}
 		}
-		this.drawContext.flush();
+		this.drawContext.redraw();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 									"Could not get property device.settings.desktop");
 			}
 		}
-		this.drawContext.flush();
+		this.drawContext.redraw();
 	}
 
 
@@ -192,7 +192,7 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 			if (positions[i] < maxPositions)
 				drawPosition(positions[i]);
 		}
-		this.drawContext.flush();
+		this.drawContext.redraw();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class DeviceFeatureController extends DynamicCallView
 		int ledState = 1;
 		int ledColor = 2;
 		
-		int state = getState();
+		int state = getState3();
 		
 		if (state == CallAgentLineItem.ACTIVE_STATE.getId())
 		{
@@ -229,7 +229,7 @@ public class DeviceFeatureController extends DynamicCallView
 		boolean useAnimation;
 		Object feature;
 	
-		feature = stateIcon(getState());
+		feature = stateIcon(getState3());
 	
 		DrawInfo info = copyDrawInfo();
 		Rect shape = (Rect)info.shape;
@@ -326,7 +326,7 @@ public class DeviceFeatureController extends DynamicCallView
 	}
 
 	@Override
-	public MessageQueueManager getQueueManager()
+	public MessageQueueManager getSystemHandle()
 	{
 		if (device != null)
 		{

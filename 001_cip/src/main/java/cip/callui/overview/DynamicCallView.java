@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.comp.BaseFeature;
 import cip.comp.DrawInfo;
-import cip.g3.display.Container;
+import cip.g3.display.TouchContainer;
 import cip.g3.display.Point;
 import cip.g3.display.R2d;
 import cip.g3.display.Rect;
@@ -57,7 +57,7 @@ public class DynamicCallView extends BaseFeature
 		// nothing.
 		if(hasLabel() && (renderer != null))
 		{
-			renderer.setText(getDisplayText());
+			renderer.setText(getLabel());
 			renderer.redraw();
 		}
 	}
@@ -69,7 +69,7 @@ public class DynamicCallView extends BaseFeature
 	protected void onDataChanged()
 	{
 		DrawInfo di = getDrawInfo();
-		Container c = (Container)di.owner;
+		TouchContainer c = (TouchContainer)di.owner;
 		Point location = ((Rect)di.shape).toPoint();
 		// A new renderer is made on every data change at the position of the current draw shape;
 		// di.shape must be a Rect.

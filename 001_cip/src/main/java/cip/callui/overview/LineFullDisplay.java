@@ -104,7 +104,7 @@ public final class LineFullDisplay extends FullDisplay
     {
       defaultIcon.drawAt(SkinResources.titleBounds, surface, Point.ORIGIN, 0);
     }
-    drawContext.flush();
+    drawContext.redraw();
   }
 
   /**

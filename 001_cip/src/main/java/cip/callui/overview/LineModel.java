@@ -4,12 +4,12 @@ import cip.app.Feature;
 import callagent.CallAgentController;
 import callagent.CallAgentItem;
 import callagent.CallAgentRequestSender;
-import callagent.CallEvent;
+import callagent.CallFeature2;
 import callagent.CallFeature;
 import callagent.CallIdentifier;
 import callagent.CallState;
 import callagent.LineListener;
-import callagent.LineMessageDispatcher;
+import callagent.CallAgentMessageSink2;
 import callagent.LineProperty;
 import cip.callui.CallAgentProvider;
 import cip.callui.CallEditDisplay;
@@ -218,7 +218,7 @@ public class LineModel
 
 				// The feature is invoked before the input mode is switched, so the call sees the
 				// feature in the old mode.
-				call.getCallData().invokeFeature(item, 0);
+				call.getCallData().onItemSelected(item, 0);
 
 				Object data = item.getData();
 				
@@ -324,7 +324,7 @@ public class LineModel
 				CallEditDisplay oldObj = (CallEditDisplay) oldIter.next();
 				CallEditDisplay newObj = (CallEditDisplay) newIter.next();
 
-				if (!oldObj.getName().equalsIgnoreCase(newObj.getName())) {
+				if (!oldObj.getLabel2().equalsIgnoreCase(newObj.getLabel2())) {
 					bChanged = true;
 					break;
 				}
@@ -345,10 +345,10 @@ public class LineModel
 						new TimerDispatcher(new CallTimerListener(this)));
 		callAgentProxy =
 			getApplicationProxy().subscribe(CallAgentController.FAMILY,
-					new LineMessageDispatcher(new CallAgentListener(this)));
+					new CallAgentMessageSink2(new CallAgentListener(this)));
 		// The sender is only added after the subscription exists, because the subscription handle
 		// is the sender.
-		callAgent.addSender((CallAgentRequestSender) callAgentProxy);
+		callAgent.addListener((CallAgentRequestSender) callAgentProxy);
 
 		Property lineProperty;
 		try {
@@ -407,7 +407,7 @@ public class LineModel
 		// while they are disposed.
 		getApplicationProxy().unsubscribe(lineSubscription);
 		getApplicationProxy().unsubscribe(callAgentProxy);
-		callAgent.removeSender((CallAgentRequestSender) callAgentProxy);
+		callAgent.removeListener((CallAgentRequestSender) callAgentProxy);
 
 		try {
 			SystemManager.getPropertyManager().removeListener(propertyListener,
@@ -634,11 +634,11 @@ public class LineModel
 
 		if (call != null) {
 			// The source is detached from the call data before the subscription is dropped.
-			call.getCallData().removeSource(call.getCallSource());
+			call.getCallData().removeSender(call.getCallSource());
 			getApplicationProxy().unsubscribe(call.getCallSource());
 
 			CallEditDisplay oldCall = findEntryByName(callName);
-			oldCall.dispose();
+			oldCall.release();
 		}
 	}
 
@@ -661,7 +661,7 @@ public class LineModel
 		statusText.append(call);
 
 		// Only the first character of display is sent as a digit; an empty display throws.
-		getCallByName(childName).getCallData().sendDigit(
+		getCallByName(childName).getCallData().onKey(
 				display.charAt(0));
 	}
 
@@ -670,7 +670,7 @@ public class LineModel
 	 *
 	 * @param update Update with current pending highlight
 	 */
-	private void applyPendingHighlight(boolean update) {
+	void applyPendingHighlight(boolean update) {
 
 		if (update) {
 			// The pending name is cleared once sent, so it is highlighted only once.
@@ -719,7 +719,7 @@ public class LineModel
 	 */
 	protected final DialerEntry getCallByFeature(CallIdentifier identifier) {
 		CallEditDisplay entry = findEntryByFeature(identifier);
-		return entry != null ? (DialerEntry) entry.getModel() : null;
+		return entry != null ? (DialerEntry) entry.getFeature() : null;
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class LineModel
 	 */
 	protected final DialerEntry getCallByName(String name) {
 		CallEditDisplay entry = findEntryByName(name);
-		return entry != null ? (DialerEntry) entry.getModel() : null;
+		return entry != null ? (DialerEntry) entry.getFeature() : null;
 	}
 
 	/**
@@ -744,7 +744,7 @@ public class LineModel
 	 * @param identifier
 	 * @param event
 	 */
-	protected void onCallEvent(CallIdentifier identifier, CallEvent event) {}
+	protected void onCallEvent(CallIdentifier identifier, CallFeature2 event) {}
 
 	/**
 	 * Hook for subclasses to react on highlight call events.

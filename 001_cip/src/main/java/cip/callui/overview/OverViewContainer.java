@@ -36,9 +36,9 @@ public final class OverViewContainer extends ComponentBase
 	public OverViewContainer(CallAgentEventListener model, Application app, DesktopView task,
 									 IndexedValue display, ObservableValue feedback, CallUiManager indicator)
 	{
-		super(CallUiFactory.create(model, feedback),
-				CallUiFactory.create(new DefaultControl(task), indicator),
-				CallUiFactory.create("OverView"), app, display);
+		super(CallUiFactory.createCallOverview(model, feedback),
+				CallUiFactory.createOverviewView(new DefaultControl(task), indicator),
+				CallUiFactory.createComponentController("OverView"), app, display);
 
 	}
 
@@ -48,7 +48,7 @@ public final class OverViewContainer extends ComponentBase
 	@Override
 	public final void sinkMessage(Message message)
 	{
-		if(message.getFamily().getId() == ItemIndexListener.MESSAGE_FAMILY.getId())
+		if(message.getFamily().getId() == ItemIndexListener.FACTORY3.getId())
 		{
 			// Item index messages go through a new router built for each message; all others reach
 			// the base class directly.
@@ -80,7 +80,7 @@ public final class OverViewContainer extends ComponentBase
 		// the background.
 		if(pendingListener != null)
 		{
-			keyPadListener.removeListener(pendingListener);
+			keyPadListener.removeKeyListener(pendingListener);
 			pendingListener = null;
 		}
 
@@ -108,7 +108,7 @@ public final class OverViewContainer extends ComponentBase
 		{
 			if(focusedView != null)
 			{
-				focusedView.start();
+				focusedView.resumeView();
 				focusedView.notifyGetToModel();
 			}
 		}

@@ -41,13 +41,13 @@ final class OverViewMessageRouter implements ItemIndexListener, MessageSink
 				// Index 2 attaches the record's key listener; 4 and 16 detach it and finish any
 				// unregister that was deferred meanwhile.
 				case 2:
-					container.keyPadListener.addListener(keyListener);
+					container.keyPadListener.addKeyListener(keyListener);
 					container.pendingListener = keyListener;
 					break;
 
 				case 4:
 				case 16:
-					container.keyPadListener.removeListener(keyListener);
+					container.keyPadListener.removeKeyListener(keyListener);
 					container.pendingListener = null;
 
 					if(container.pendingUnregister == true)

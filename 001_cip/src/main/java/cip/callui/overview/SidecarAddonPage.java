@@ -47,7 +47,7 @@ final class SidecarAddonPage extends LineRenderer
 	@Override
 	protected void onActivateCore()
 	{
-		 sidecar.showText(getLineIndex() + 1,getDisplayText(), false, false, false);
+		 sidecar.showText(getLineIndex() + 1,getLabel(), false, false, false);
 		 // The lamp is always set to state 6 here, whatever the line state is.
 		 sidecar.setLamp(getLineIndex() + 1, 6);
 	}

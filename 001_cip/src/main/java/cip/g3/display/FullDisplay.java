@@ -122,7 +122,7 @@ implements PointerHandler, TimerListener
         iconOverride = ((DisplayTheme)themeHolder.get()).iconOverride;
       }
       titleBar = new TextGraphic(this, drawContext, applyLayout(SkinResources.labelBounds), "", compactLayout ? 0 : 1,  2, Color.black, SkinResources.fontTitle);
-      titleBar.setFlags( R2d.getDisplayFlags() );
+      titleBar.setAlpha( R2d.getDisplayFlags() );
       titleBar.setSurface( defaultIcon);
       titleBar.setVisible(false);
   
@@ -136,7 +136,7 @@ implements PointerHandler, TimerListener
 
       if ( hasOverlay()) {
         overlay = new SelectorWidget( this, drawContext, new Rect(Point.ORIGIN,drawContext.getSurface().getSize()), Point.ORIGIN );
-        overlay.reset();
+        overlay.hide();
       }
 
       // A one-pixel strip on the last row, repainted from the frame buffer after each onDraw.
@@ -311,9 +311,9 @@ implements PointerHandler, TimerListener
         contentDirty = false;
         if (pendingInfos.length == 0) {
           Rect contentRect = computeContentRect();
-          entryList.draw( new DrawInfo( contentRect, drawContext) );
+          entryList.addElement( new DrawInfo( contentRect, drawContext) );
         } else {
-          entryList.drawAll( pendingInfos );
+          entryList.addElements( pendingInfos );
         }
       }
       else
@@ -414,7 +414,7 @@ implements PointerHandler, TimerListener
       drawContext.setEnabled( sync );
       drawContext.show();
       // Without fading, the display opens fully opaque and listeners are told right away.
-      statusListener.notifyOpened();
+      eventReceiver.onClose();
     }
   }
 
@@ -469,7 +469,7 @@ implements PointerHandler, TimerListener
         fadeTimerHandle = null;
         fadeTimer = null;
         fadingIn = false;
-        statusListener.notifyOpened();
+        eventReceiver.onClose();
       }
       else
       {
@@ -690,16 +690,16 @@ implements PointerHandler, TimerListener
   onPress( Point p )
   {
     if(hasOverlay())
-      entryList.pointerPressed(p);
+      entryList.add(p);
   }
 
 
   @Override
   public void
-  onMove( Point p )
+  onDrag( Point p )
   {
     if(hasOverlay())
-      entryList.pointerMoved(p);
+      entryList.replace(p);
   }
 
 
@@ -708,7 +708,7 @@ implements PointerHandler, TimerListener
   onRelease( Point p )
   {
     if(hasOverlay())
-      entryList.pointerReleased(p);
+      entryList.remove(p);
   }
   
   /**
@@ -746,8 +746,8 @@ implements PointerHandler, TimerListener
   public MessageQueueManager getMessageQueue()
   {
     // Null until a status listener is attached.
-    if (statusListener != null) {
-      return statusListener.getMessageQueue();
+    if (eventReceiver != null) {
+      return eventReceiver.getQueueManager();
     }
     return null;
   }

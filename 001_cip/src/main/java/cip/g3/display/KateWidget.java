@@ -181,7 +181,7 @@ public class KateWidget extends TextGraphic implements TimerListener
 		Rect bounds = new Rect( container.getBounds() );
 		// Vertical position combines the widget offset with several skin and inset offsets plus a
 		// 5 pixel gap.
-		bounds.setY( offset.getY() + FactoryResetListener.getTopOffset() + 5 + SkinResources.overviewBounds.toPoint().getY() + SurfaceSet5.getTopInset() );
+		bounds.setY( offset.getY() + SkinResources.titleOffset.getY() + 5 + SkinResources.overviewBounds.toPoint().getY() + SkinResources.iconInset.getY() );
 		bounds.setWidth( s.length() * charWidth );
 		// Centres the popup horizontally within the mode window.
 		bounds.setX( ( SkinResources.modeWindow.getLocalRect().getWidth() - bounds.getWidth() ) / 2 );

@@ -63,7 +63,7 @@ class InputManager$NativeEventThread extends SystemThread
                 {
                 if (UserIoLog.isEnabled(LogLevel.WARN))
                     {
-                    UserIoLog.logCategory.warn(getClass().getName(), "?", "Native code returned null event - exiting");
+                    UserIoLog.logger2.warn(getClass().getName(), "?", "Native code returned null event - exiting");
                     }
                 break;
                 }

@@ -73,7 +73,7 @@ public final class InputManager extends SystemModule
     private final void log(String message)
         {
         if (UserIoLog.isEnabled(LogLevel.DEBUG))
-            UserIoLog.logCategory.debug(getClass().getName(), "?", message);
+            UserIoLog.logger2.debug(getClass().getName(), "?", message);
         }
 
     public boolean lightLamp(int theDevice, int theMode, int whichLamp, int theColor)
@@ -502,7 +502,7 @@ public final class InputManager extends SystemModule
                     }
                 else if (UserIoLog.isEnabled(LogLevel.WARN))
                     {
-                    UserIoLog.logCategory.warn(getClass().getName(), "?", "theLineListener == NULL");
+                    UserIoLog.logger2.warn(getClass().getName(), "?", "theLineListener == NULL");
                     }
                 log("Received Line: " + keyId);
                 break;
@@ -517,7 +517,7 @@ public final class InputManager extends SystemModule
                     }
                 else if (UserIoLog.isEnabled(LogLevel.WARN))
                     {
-                    UserIoLog.logCategory.warn(getClass().getName(), "?", "theSoftKeyListener == NULL");
+                    UserIoLog.logger2.warn(getClass().getName(), "?", "theSoftKeyListener == NULL");
                     }
                 log("Received SOFT: " + keyId);
                 break;
@@ -547,7 +547,7 @@ public final class InputManager extends SystemModule
                     }
                 else if (UserIoLog.isEnabled(LogLevel.WARN))
                     {
-                    UserIoLog.logCategory.warn(getClass().getName(), "?", "theScreenCtrlListener == NULL");
+                    UserIoLog.logger2.warn(getClass().getName(), "?", "theScreenCtrlListener == NULL");
                     }
                 log("Received Screen Ctrl: " + keyId);
                 break;
@@ -568,7 +568,7 @@ public final class InputManager extends SystemModule
                     {
                     if (UserIoLog.isEnabled(LogLevel.WARN))
                         {
-                        UserIoLog.logCategory.warn(getClass().getName(), "?", "theCharacterListener == NULL");
+                        UserIoLog.logger2.warn(getClass().getName(), "?", "theCharacterListener == NULL");
                         }
 
                   // With no character listener, a character is mapped to a keypad key and sent as
@@ -614,7 +614,7 @@ public final class InputManager extends SystemModule
               }
               else if (UserIoLog.isEnabled(LogLevel.WARN))
               {
-                  UserIoLog.logCategory.warn(getClass().getName(), "?", "theFeatureKeyListener == NULL");
+                  UserIoLog.logger2.warn(getClass().getName(), "?", "theFeatureKeyListener == NULL");
               }
               log("Received Feature Key: " + keyId);
               break;
@@ -647,7 +647,7 @@ public final class InputManager extends SystemModule
             {
             if (UserIoLog.isEnabled(LogLevel.WARN))
                 {
-                UserIoLog.logCategory.warn(getClass().getName(), "?", "theNavigationListener == NULL");
+                UserIoLog.logger2.warn(getClass().getName(), "?", "theNavigationListener == NULL");
                 }
             return;
             }
@@ -691,7 +691,7 @@ public final class InputManager extends SystemModule
             {
             if (UserIoLog.isEnabled(LogLevel.WARN))
                 {
-                UserIoLog.logCategory.warn(getClass().getName(), "?", "theGo4ButtonListener == NULL");
+                UserIoLog.logger2.warn(getClass().getName(), "?", "theGo4ButtonListener == NULL");
                 }
             return;
             }
@@ -722,7 +722,7 @@ public final class InputManager extends SystemModule
             {
             if (UserIoLog.isEnabled(LogLevel.WARN))
                 {
-                UserIoLog.logCategory.warn(getClass().getName(), "?", "theMediaButtonListener == NULL");
+                UserIoLog.logger2.warn(getClass().getName(), "?", "theMediaButtonListener == NULL");
                 }
             return;
             }
@@ -767,7 +767,7 @@ public final class InputManager extends SystemModule
             }
         else if (UserIoLog.isEnabled(LogLevel.WARN))
             {
-            UserIoLog.logCategory.warn(getClass().getName(), "?", "theHookSwitchListener == NULL");
+            UserIoLog.logger2.warn(getClass().getName(), "?", "theHookSwitchListener == NULL");
             }
         }
 
@@ -777,7 +777,7 @@ public final class InputManager extends SystemModule
             {
             if (UserIoLog.isEnabled(LogLevel.WARN))
                 {
-                UserIoLog.logCategory.warn(getClass().getName(), "?", "theKeypadListener == NULL");
+                UserIoLog.logger2.warn(getClass().getName(), "?", "theKeypadListener == NULL");
                 }
             return;
             }

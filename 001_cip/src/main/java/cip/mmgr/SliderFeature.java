@@ -1,0 +1,45 @@
+package cip.mmgr;
+
+import cip.comp.ObservableValue;
+
+/**
+ * The volume slider the media manager shows while a volume key is pressed: its range and the
+ * current level. A new level is passed on to the listeners (MMFullDisplay draws the slider).
+ */
+public final class SliderFeature extends ObservableValue
+{
+  private int startValue;
+  private int endValue;
+  private int currentValue;
+
+  public SliderFeature(String name, boolean editable, int kind, Object parameters)
+  {
+    super(name, editable, kind, parameters);
+  }
+
+  /**
+   * Sets the range and the level and tells the listeners.
+   */
+  public void setLevel(int start, int end, int current)
+  {
+    startValue = start;
+    endValue = end;
+    currentValue = current;
+    changed();
+  }
+
+  public int getStartValue()
+  {
+    return startValue;
+  }
+
+  public int getEndValue()
+  {
+    return endValue;
+  }
+
+  public int getCurrentValue()
+  {
+    return currentValue;
+  }
+}

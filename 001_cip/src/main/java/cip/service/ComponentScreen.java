@@ -1,0 +1,460 @@
+package cip.service;
+
+import cip.app.ApplicationStatus;
+import cip.app.Feature;
+import cip.comp.ComponentEvents;
+import cip.comp.ComponentModel;
+import cip.menu.SoftKey;
+import cip.menu.ViewComponent;
+import cip.pool.ItemQueue;
+import cip.pool.ResultHandle;
+
+/**
+ * Model of a service screen. Its content comes from an XSI response: the data given to the
+ * constructor is either a response already made, or the address (URL) that is loaded when the
+ * screen starts. The response talks to the screen through a ComponentBridge; the screen passes
+ * its lifecycle and its soft keys on to the response. The screen's state follows the external
+ * application that the response belongs to (0 inactive, 1 active, 2 minimized, 3 closed), as
+ * set by XsiOverview.
+ */
+public class ComponentScreen extends ComponentModel
+{
+	/** state of a screen whose application is active */
+	private static final int STATE_ACTIVE = 1;
+
+	/** receiver of the list items' events */
+	protected final ComponentEvents events;
+
+	/** the same receiver, under the name the directory screens use */
+	protected final ComponentEvents itemListener;
+
+	/** the same receiver, handed to the response */
+	final ComponentEvents pageContext;
+
+	/** the items shown; the response fills it */
+	protected final ItemQueue listModel;
+
+	/** name given at construction, the response's request string */
+	final String caption;
+
+	/** the response shown now; null until the screen is set up */
+	XsiResponse viewState;
+
+	/** tells the overview of the screen tree about changes of the external application */
+	final ScreenListener listener = new ScreenListener();
+
+	/** name of the item that was opened last */
+	protected String currentItem = "";
+
+	/** the external application id of the child screen, "" for none */
+	private String childAppId = "";
+
+	/** whether the response shown has been started */
+	private boolean started = false;
+
+	/** the response, or the address of the content, given at construction */
+	private final Object data;
+
+	/** whether a response given at construction has been shown */
+	private boolean responseUsed = false;
+
+	private final ComponentBridge bridge = new ComponentBridge(this);
+
+	public ComponentScreen(String name, Object data, ComponentEvents events, Feature feature)
+	{
+		super(name, feature);
+		this.events = events;
+		this.itemListener = events;
+		this.pageContext = events;
+		this.listModel = list;
+		this.caption = name;
+		this.data = data;
+	}
+
+	/** Makes the response the screen starts with; a given response serves only once. */
+	private XsiResponse createResponse()
+	{
+		if (data instanceof XsiResponse && !responseUsed)
+		{
+			responseUsed = true;
+			return (XsiResponse) data;
+		}
+		if (data instanceof ServiceAddress)
+			return new XsiResponse((ServiceAddress) data);
+		return new XsiResponse();
+	}
+
+	// ---- lifecycle, passed on to the response ----
+
+	@Override
+	protected void onSetup()
+	{
+		setTitle(getTitle());
+		if (viewState == null)
+		{
+			// the first change only stores the response; attaching it binds its requestor
+			XsiResponse response = createResponse();
+			bridge.changeView(response);
+			response.attach(bridge);
+		}
+	}
+
+	/**
+	 * The view sends this when it is suspended (its application goes to the background): the
+	 * response suspends its dialer.
+	 */
+	@Override
+	public void onStart()
+	{
+		if (started)
+			viewState.suspend();
+	}
+
+	/** The view sends this when it is resumed: the response takes its dialer back. */
+	@Override
+	public void onStop()
+	{
+		if (started)
+			viewState.restore();
+	}
+
+	@Override
+	protected void onTerminate()
+	{
+		if (viewState != null)
+		{
+			if (started)
+				bridge.notifyRemoved();
+			viewState.release();
+		}
+		started = false;
+		viewState = null;
+	}
+
+	/** The screen is closed: the response disconnects its dialer. */
+	@Override
+	public void onSuspend()
+	{
+		super.onSuspend();
+		if (started)
+			viewState.pause();
+	}
+
+	@Override
+	protected final void onResume(int index)
+	{
+		super.onResume(index);
+		onResume();
+	}
+
+	/**
+	 * The screen is opened: the first time the response starts (an address is loaded then),
+	 * later it resumes.
+	 */
+	public void onResume()
+	{
+		if (viewState == null)
+			return;
+		if (!started)
+		{
+			started = true;
+			viewState.start();
+		}
+		else
+		{
+			viewState.resume();
+		}
+	}
+
+	@Override
+	protected final void onOpen(String childName)
+	{
+		super.onOpen(childName);
+		if (childName != null && childName.length() > 0)
+			currentItem = childName;
+		onOpen();
+	}
+
+	/** The screen is opened. */
+	protected void onOpen()
+	{
+	}
+
+	@Override
+	protected void onItemSelected(Feature selected, int index)
+	{
+		handleSoftKey(selected, index);
+	}
+
+	/**
+	 * A soft key of the screen: the close key closes the screen (or the application, where the
+	 * screen may not be closed); any other goes to the response.
+	 */
+	protected void handleSoftKey(Feature feature, int index)
+	{
+		if (SoftKey.CLOSE.equals(feature.getData()))
+		{
+			if (isCloseAllowed())
+				removeMe();
+			else
+				getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
+		}
+		else if (viewState != null)
+		{
+			viewState.onFeatureInvoked(feature, index);
+		}
+	}
+
+	// ---- items ----
+
+	/** Returns the list item of that name, or null. */
+	protected final ViewComponent findItem(String name)
+	{
+		ResultHandle items = list.getElements().iterator();
+		while (items.hasNext())
+		{
+			Object item = items.next();
+			if (item instanceof ViewComponent && ((ViewComponent) item).getLabel2().equals(name))
+				return (ViewComponent) item;
+		}
+		return null;
+	}
+
+	protected final ViewComponent findComponent(String name)
+	{
+		return findItem(name);
+	}
+
+	final ViewComponent findInput(String name)
+	{
+		return findItem(name);
+	}
+
+	// ---- external application of the screen ----
+
+	/** The external application id of the shown response, "" for none. */
+	public String getAppId()
+	{
+		if (viewState == null || viewState.displayObject == null)
+			return "";
+		return viewState.displayObject.getAppId();
+	}
+
+	public String getChildAppId()
+	{
+		return childAppId;
+	}
+
+	public void setChildAppId(String appId)
+	{
+		childAppId = (appId == null) ? "" : appId;
+	}
+
+	/** Whether the screen belongs to the external application of that (non-empty) id. */
+	public boolean matchesApp(String appId)
+	{
+		return appId.length() > 0 && appId.equals(getAppId());
+	}
+
+	/** Whether the screen waits for the focus to become active. */
+	public boolean isPending()
+	{
+		return getState() != STATE_ACTIVE && getApplicationProxy().isInFocus() == false;
+	}
+
+	/** Whether the screen may go inactive while its child belongs to another application. */
+	public boolean canDeactivate()
+	{
+		return !isFocusable();
+	}
+
+	// ---- used through the bridge ----
+
+	boolean isVisible()
+	{
+		return shown;
+	}
+
+	boolean isActive()
+	{
+		return getState() == STATE_ACTIVE;
+	}
+
+	boolean isAttached()
+	{
+		return bound;
+	}
+
+	boolean isRequested()
+	{
+		return bound || shown;
+	}
+
+	boolean canSetDynamicFeatures()
+	{
+		return hasSoftkeys();
+	}
+
+	boolean canShowStatus()
+	{
+		return isStatusBarVisible();
+	}
+
+	boolean isRetainFocus()
+	{
+		return keepsFocus();
+	}
+
+	/** Whether the screen shows a response of that mode in place. */
+	boolean isFeatureEnabled(int mode)
+	{
+		return mode == 1 || isEditable();
+	}
+
+	void applyDynamicFeatures(Feature[] features)
+	{
+		setDynamicFeatures(features);
+	}
+
+	void refresh()
+	{
+		notifyUpdateToView();
+	}
+
+	void redraw()
+	{
+		notifyFullResetToView();
+	}
+
+	/** Drops the screen when its request is cancelled. */
+	void cancel()
+	{
+		removeMe();
+	}
+
+	// ---- hooks ----
+
+	@Override
+	protected String getTitle()
+	{
+		return super.getTitle();
+	}
+
+	public boolean isSearchable()
+	{
+		return true;
+	}
+
+	public boolean handlesKey(int key)
+	{
+		return false;
+	}
+
+	public boolean isNavigationKey(int key)
+	{
+		return handlesKey(key);
+	}
+
+	protected boolean isStatusBarVisible()
+	{
+		return true;
+	}
+
+	protected boolean isCloseAllowed()
+	{
+		return true;
+	}
+
+	public boolean isExitEnabled()
+	{
+		return true;
+	}
+
+	protected boolean isFocusable()
+	{
+		return false;
+	}
+
+	public boolean isModal()
+	{
+		return true;
+	}
+
+	public boolean isLocked()
+	{
+		return false;
+	}
+
+	protected boolean hasSoftkeys()
+	{
+		return true;
+	}
+
+	protected boolean isEditable()
+	{
+		return true;
+	}
+
+	public boolean isRepeatable()
+	{
+		return true;
+	}
+
+	protected boolean keepsFocus()
+	{
+		return false;
+	}
+
+	/**
+	 * Passes the screen's changes to the overview that holds it (found by the application id):
+	 * a new external application deepens the call depth and activates, a removed one deactivates.
+	 */
+	final class ScreenListener
+	{
+		private CallDepthTracker tracker()
+		{
+			return CallDepthTracker.findById(getApplicationProxy().getAppId());
+		}
+
+		void notifyAdded(ComponentScreen screen)
+		{
+			CallDepthTracker t = tracker();
+			if (t != null)
+			{
+				t.incrementDepth();
+				t.forwardFirst(screen);
+			}
+		}
+
+		void notifyRemoved(ComponentScreen screen)
+		{
+			CallDepthTracker t = tracker();
+			if (t != null)
+			{
+				t.decrementDepth();
+				t.forwardSecond(screen);
+			}
+		}
+
+		void notifyChanged(ComponentScreen screen)
+		{
+			CallDepthTracker t = tracker();
+			if (t != null)
+				t.forwardFifth(screen);
+		}
+
+		void notifyClosed(ComponentScreen screen)
+		{
+			CallDepthTracker t = tracker();
+			if (t != null)
+				t.forwardFourth(screen);
+		}
+
+		void refresh()
+		{
+			CallDepthTracker t = tracker();
+			if (t != null)
+				t.forwardThird(ComponentScreen.this);
+		}
+	}
+}

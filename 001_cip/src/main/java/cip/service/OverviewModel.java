@@ -1,0 +1,119 @@
+package cip.service;
+
+import cip.app.Feature;
+import cip.comp.Binding;
+import cip.comp.DataComponent;
+import cip.menu.ScreenHost;
+import cip.menu.ViewComponent;
+
+/**
+ * Model of an XsiOverview: holds the root binding of the overview's screen tree. The root is made
+ * from the content (at first the owner given to the constructor) and is rebuilt on reset.
+ */
+public class OverviewModel extends ScreenHost
+{
+	/** root of the screen tree; XsiOverview walks it and replaces it */
+	Binding rootBinding;
+
+	/** the component the root binding is made from */
+	private DataComponent content;
+
+	/** whether the content changed since the root binding was made */
+	private boolean contentChanged = true;
+
+	/** a hungry monitor opens its root by itself when the application gains the focus */
+	private final boolean hungryMonitor;
+
+	public OverviewModel(ViewComponent owner, boolean hungryMonitor)
+	{
+		super("XsiOverview");
+		this.content = owner;
+		this.hungryMonitor = hungryMonitor;
+	}
+
+	@Override
+	public boolean isAutoOpen()
+	{
+		return hungryMonitor && content != null;
+	}
+
+	@Override
+	public void setContent(DataComponent content)
+	{
+		this.content = content;
+		contentChanged = true;
+	}
+
+	/** Builds the root binding from the content and adds it as the only child. */
+	private void buildRoot()
+	{
+		if (rootBinding != null)
+		{
+			removeChild(rootBinding);
+			rootBinding = null;
+		}
+		if (content != null)
+		{
+			// A fresh component is made each time, so a reset shows the content anew.
+			content.clearComponent();
+			rootBinding = content.createComponent(getApplicationProxy());
+			addChild(rootBinding);
+		}
+		contentChanged = false;
+	}
+
+	@Override
+	protected void onSetup()
+	{
+		buildRoot();
+	}
+
+	/** Opens the root again, made anew when the content changed. */
+	@Override
+	public void onReset()
+	{
+		if (contentChanged)
+			buildRoot();
+		if (rootBinding != null)
+		{
+			openChild(rootBinding.getName3());
+		}
+		else
+		{
+			super.onReset();
+		}
+	}
+
+	/** Opens the root binding, made anew when the content changed. */
+	@Override
+	public void open()
+	{
+		if (contentChanged)
+			buildRoot();
+		if (rootBinding != null)
+			openChild(rootBinding.getName3());
+		else
+			super.open();
+	}
+
+	@Override
+	protected void onStart()
+	{
+	}
+
+	@Override
+	protected void onStop()
+	{
+	}
+
+	@Override
+	protected void onTerminate()
+	{
+		rootBinding = null;
+	}
+
+	@Override
+	protected void onItemSelected(Feature selected, int index)
+	{
+	}
+}

@@ -1,0 +1,148 @@
+package cip.mmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import cip.comp.ObservableValue;
+import cip.props.BooleanProperty;
+import cip.props.IntegerProperty;
+import cip.props.PropertyManager;
+import cip.sys.SystemManager;
+import cip.sys.SystemModule;
+import cip.sys.TimerDispatcher;
+import cip.sys.TimerEventSource;
+import cip.sys.TimerListener;
+import cip.sys.TimerManager;
+
+/**
+ * Jobs of the media manager model and its audio path state machine: the audio path follows the
+ * hook, speaker and headset keys; the volume keys change the volume of the path in use and show
+ * the slider; a ring ends and tells its requester; RTP streams of a call open and close.
+ */
+public class MediaManagerModelTest {
+
+	private static TimerManager timers;
+	private static SystemModule module;
+	private MediaManagerModel model;
+	private MediaFeature volumeUp;
+
+	@BeforeClass
+	public static void startFramework() {
+		timers = new TimerManager();
+		timers.preload(0, "timermgr", "Timer Manager");
+		module = new SystemModule() { };
+		module.preload(1, "test", "Test");
+		MediaTermination.start();
+	}
+
+	@AfterClass
+	public static void stopFramework() {
+		module.getQueueManager().clear();
+		timers.timerThread.shutDown();
+	}
+
+	@Before
+	public void setUp() {
+		SystemManager.setPropertyManager(new PropertyManager());
+		model = new MediaManagerModel(new ObservableValue("", false, 0, null), null);
+		model.setHookSwitchFeature(new HookSwitchFeature("", true, 0, "onhookswitch", "onhookswitch"),
+				new HookSwitchFeature("", true, 0, "offhookswitch", "offhookswitch"));
+		model.setSpeakerFeature(new InputFeature("", true, 2, 0, null, "speaker"));
+		model.setHeadsetFeature(new InputFeature("", true, 2, 0, null, "headset"));
+		model.setMuteFeature(new InputFeature("", true, 2, 0, null, "mute"));
+		model.headsetStateProperty = new BooleanProperty(false);
+		model.timerSource = (TimerEventSource) module.getQueueManager()
+				.attachDevice(new TimerDispatcher(model), TimerListener.timerFamily);
+		volumeUp = new MediaFeature("", true, 0, null, "volumeup");
+	}
+
+	@Test
+	public void audioPathFollowsHookSpeakerAndHeadset() {
+		model.hookSwitch(HookSwitchFeature.OFF_HOOK.getValue());
+		assertEquals(MediaMgrSM.StateHandsetOffHookState, model.mediaMgrSm.state);
+		assertEquals(AudioPathFeature.HANDSET_STATE.getValue(), model.audioPathFeature.getState());
+
+		model.hookSwitch(HookSwitchFeature.ON_HOOK.getValue());
+		assertEquals(MediaMgrSM.StateOnHookState, model.mediaMgrSm.state);
+
+		model.onItemSelected(model.speakerFeature, 0);
+		assertEquals(MediaMgrSM.StateSpeakerOffHookState, model.mediaMgrSm.state);
+		assertEquals(AudioPathFeature.SPEAKER_STATE.getValue(), model.audioPathFeature.getState());
+
+		model.onItemSelected(model.headsetFeature, 0);
+		assertEquals(MediaMgrSM.StateHeadsetOffHookState, model.mediaMgrSm.state);
+		assertTrue(model.headsetStateProperty.getValue());
+	}
+
+	@Test
+	public void volumeKeyChangesSpeakerVolumeShowsSliderAndSavesIt() throws Exception {
+		model.onItemSelected(model.speakerFeature, 0);
+		int before = model.speakerVolume;
+
+		model.onItemSelected(volumeUp, 0);
+
+		assertEquals(before + 1, model.speakerVolume);
+		assertEquals(before + 1, model.sliderFeature.getCurrentValue());
+		assertEquals(model.speakerVolumeSteps, model.sliderFeature.getEndValue());
+		assertTrue(model.sliderFeature.isEnabled());
+
+		// the level is saved once the keys are left alone
+		Thread.sleep(2600);
+		assertEquals(before + 1, ((IntegerProperty) SystemManager.getPropertyManager()
+				.getProperty(MediaManagerModel.SPEAKER_VOLUME)).getValue());
+		assertFalse(model.sliderFeature.isEnabled());
+	}
+
+	@Test
+	public void volumeStopsAtTheTopStep() {
+		model.onItemSelected(model.speakerFeature, 0);
+		for (int i = 0; i < model.speakerVolumeSteps + 2; i++)
+			model.onItemSelected(volumeUp, 0);
+		assertEquals(model.speakerVolumeSteps - 1, model.speakerVolume);
+	}
+
+	@Test
+	public void ringEndsAndTellsItsRequester() throws Exception {
+		final MediaRingerRequest[] told = new MediaRingerRequest[1];
+		IMediaRingerRequestListener listener = new IMediaRingerRequestListener() {
+			public void onRingerCompleted(MediaRingerRequest request) {
+				told[0] = request;
+			}
+		};
+		SystemManager.registerService(IMediaManager.class, model);
+		MediaRingerRequest ring = new MediaRingerRequest(listener, 2, 200, 0, null, 1);
+		MediaTermination.initWaitForCompletedRing();
+
+		model.startRinger(ring);
+		RingerDone done = (RingerDone) MediaTermination.waitForCompletedRing();
+		model.notifyRingerDone(done.ringerNumber, done.uData);
+
+		assertEquals(1, done.eventNumber);
+		assertEquals(ring, told[0]);
+		assertEquals(0, model.getPlayState());
+	}
+
+	@Test
+	public void rtpStreamsOpenAndCloseWithTheCall() throws Exception {
+		model.hookSwitch(HookSwitchFeature.OFF_HOOK.getValue());
+		int[] tx = model.openIngress(0, 0, null, 4, (short) 20000, 0x0a000001, 20, false, 0, 0, (short) 0,
+				(short) 0, null, null, 0, MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
+		short rx = model.openEgress(0, 0, null, 4, 20, (short) 20002, 0x0a000001, new int[1], 0, 0, (short) 0,
+				(short) 0, null, null, 0, MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
+		assertEquals(0, tx[0]);
+		assertTrue(rx >= 0);
+		assertEquals(2, model.getChannelCount());
+		assertFalse(model.isIdle());
+
+		model.setRoute(2, 0, 0, 0, 0x0a000001, (short) 20000, 0);
+		model.setRoute(1, 0, 0, 0, 0x0a000001, (short) 20002, 0);
+		assertEquals(0, model.getChannelCount());
+		assertTrue(model.isIdle());
+	}
+}
