@@ -655,32 +655,24 @@ JNIEXPORT void JNICALL F(ccOnhook)(JNIEnv *env, jclass k, jint call, jint line)
 JNIEXPORT void JNICALL F(ccKeypress)(JNIEnv *env, jclass k, jint call, jint line, jchar key)
 { start(env); slog("ccKeypress call=%d line=%d key=%c", call, line, (char)key); post(E_KEY, call, line, key, 0, NULL); }
 
-JNIEXPORT void JNICALL F(ccDialStr)(JNIEnv *env, jclass k, jint call, jint line, jstring digits)
+/* a call down that carries a string: logged, then queued for the worker */
+static void down(JNIEnv *env, const char *what, int type, int a, int b, int c, jstring s)
 {
     char d[128];
     start(env);
-    jstr(env, digits, d, sizeof d);
-    slog("ccDialStr call=%d line=%d digits=%s", call, line, d);
-    post(E_DIALSTR, call, line, 0, 0, d);
+    jstr(env, s, d, sizeof d);
+    slog("%s %d %d %d %s", what, a, b, c, d);
+    post(type, a, b, c, 0, d);
 }
+
+JNIEXPORT void JNICALL F(ccDialStr)(JNIEnv *env, jclass k, jint call, jint line, jstring digits)
+{ down(env, "ccDialStr call/line", E_DIALSTR, call, line, 0, digits); }
 
 JNIEXPORT void JNICALL F(ccSkEvent)(JNIEnv *env, jclass k, jint call, jint line, jstring data, jint event)
-{
-    char d[128];
-    start(env);
-    jstr(env, data, d, sizeof d);
-    slog("ccSkEvent call=%d line=%d name=%s event=%d", call, line, d, event);
-    post(E_SK, call, line, event, 0, d);
-}
+{ down(env, "ccSkEvent call/line/event", E_SK, call, line, event, data); }
 
 JNIEXPORT void JNICALL F(ccFeatureEvent)(JNIEnv *env, jclass k, jint line, jint call, jstring data, jint event)
-{
-    char d[128];
-    start(env);
-    jstr(env, data, d, sizeof d);
-    slog("ccFeatureEvent line=%d call=%d data=%s type=%d", line, call, d, event);
-    post(E_FEATURE, line, call, event, 0, d);
-}
+{ down(env, "ccFeatureEvent line/call/type", E_FEATURE, line, call, event, data); }
 
 JNIEXPORT jstring JNICALL F(ccSetDP)(JNIEnv *env, jclass k, jstring path)
 {

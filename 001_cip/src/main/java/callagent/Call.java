@@ -39,7 +39,6 @@ final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Pool
 
 	Call()
 	{
-		callModel.setListener(this);
 	}
 
 	// ---- use of the call
@@ -69,6 +68,9 @@ final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Pool
 			((CallEventListener) ls[i]).onCallEnded(buildEvent());
 		}
 		this.senders.removeAll(CallEventListener.class);
+		if (this.owner != null) {
+			this.owner.remove(buildEvent());
+		}
 		this.callTimer.markEnd();
 		if (this.proxy != null && this.line != null) {
 			this.line.queueManager.detachDevice(this.proxy);
@@ -82,9 +84,16 @@ final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Pool
 		this.line = line;
 	}
 
+	/** The pool's owner takes the call: the line's controllers (screens) are given it. */
 	void setOwner(final CallAgentBase owner)
 	{
 		this.owner = owner;
+		if (owner instanceof LineAdapter) {
+			this.line = ((LineAdapter) owner).line;
+		}
+		if (owner != null) {
+			owner.attach(buildEvent(), getMediaState());
+		}
 	}
 
 	/** New state from call control; a connected call starts its talk time. */
@@ -103,6 +112,12 @@ final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Pool
 		}
 		record();
 		notifyUpdated();
+		if (this.owner != null) {
+			this.owner.deactivate(buildEvent());
+			if (newState.isConnected()) {
+				this.owner.activate(buildEvent());
+			}
+		}
 	}
 
 	/** Hands the call's state to the call history (missed, received, placed, intercom). */
@@ -301,6 +316,7 @@ final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Pool
 	{
 		this.senders.addListener(sender, CallEventListener.class);
 		sender.onCallStarted(buildEvent());
+		sender.onFeatureChanged(buildEvent(), this.callModel);
 		sender.onFeatures(buildEvent(), this.featureListeners.getItems());
 	}
 
@@ -474,11 +490,14 @@ final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Pool
 
 	// ---- to the screens
 
+	/** The call model (state, parties, timer) goes to the screens with onFeatureChanged. */
 	private void notifyUpdated()
 	{
+		this.callModel.setState(this.state.getValue(), false);
 		this.callModel.changed();
 		final Service[] ls = this.senders.getListeners(CallEventListener.class);
 		for (int i = 0; i < ls.length; i++) {
+			((CallEventListener) ls[i]).onFeatureChanged(buildEvent(), this.callModel);
 			((CallEventListener) ls[i]).onCallUpdated(buildEvent());
 		}
 	}

@@ -27,8 +27,13 @@ public interface CallAgentController extends FeatureManager, Service
 
     void stop();
 
-    @Override
     void addFeature(Feature feature);
+
+    /** A changed feature of the line is passed on as addFeature. */
+    @Override
+    default void featureChanged(Feature feature) {
+        addFeature(feature);
+    }
 
     /**
      * Shared message family instance for controller messages.

@@ -197,7 +197,7 @@ final class CallAgentEventHandler
         state = ((CallLine) callAgent.callTable.findLine(aCallKey)).getCall(aCallKey).getState();
       }
       aFeatureList =
-          callAgent.customCallHandler.filterFeatures(aFeatureList, aCallKey, state);
+          callAgent.customCallHandler.select(aFeatureList, aCallKey, state);
     }
     // Only the default ID on line 0 sets the default features; a default ID on another line goes
     // through the call table.
@@ -469,7 +469,7 @@ final class CallAgentEventHandler
     }
 
     // Set the queue manager for the call agent.
-    CallQueueRegistry.getInstance().setQueueManager(callAgent.getQueueManager());
+    CallFeaturesManager.getInstance().start(callAgent.getQueueManager());
 
     // Reset the call timer and initialize the call table.
     callAgent.callTimer.reset();
@@ -541,7 +541,7 @@ final class CallAgentEventHandler
 
     // Send the first message property to the application handler.
     MessageProperty
-        .findOrCreate(0).getMessage().dispatchTo(callAgent.
+        .findOrCreate(0).getMessage().setListener(callAgent.
         appHandler);
 
     // Media error dispatch stays suppressed from here until out-of-service clears it.
@@ -733,7 +733,7 @@ final class CallAgentEventHandler
     // Index 0 is ignored for speed dials, URIs and dynamic features.
     if( directoryIndex != 0 ) {
       DirectoryFeature feature = new DirectoryFeature(buttonName, directoryIndex, messagesOwner, uri);
-      feature.setHandler(callAgent.appHandler);
+      feature.setListener(callAgent.appHandler);
       String speedDialKey = SpeedDialProperty.keyForIndex(directoryIndex);
       Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       // An existing entry is updated in place and reported as updated; otherwise a new property is
@@ -756,7 +756,7 @@ final class CallAgentEventHandler
   public void setDynamicFeature(int buttonIndex, int lineType, String name, int callAttrs, int stateAttrs, AppState featureState, int nameAttrs, int pixelCount, int charCount) {
     if(buttonIndex != 0) {
       CallAgentLineItem feature = new CallAgentLineItem(name, buttonIndex, lineType, stateAttrs, callAttrs, featureState.getValue(), nameAttrs, pixelCount, charCount);
-      feature.setHandler(callAgent.appHandler);
+      feature.setListener(callAgent.appHandler);
       Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       // A missing property surfaces as NoSuchPropertyException and takes the add path; unlike
       // speed dials and URIs, it is added with false as the third argument.
@@ -776,7 +776,7 @@ final class CallAgentEventHandler
     // Let the custom call handler supply a new feature list, if any.
     if(callAgent.customCallHandler != null) {
       ListenerMenuItem [] features =
-          callAgent.customCallHandler.featuresForState(stateAttrs, name, featureState);
+          callAgent.customCallHandler.find(stateAttrs, name, featureState);
       if(features != null)
         setFeatureList(features);
     }
@@ -791,7 +791,7 @@ final class CallAgentEventHandler
   public void setUri(int uriIndex, int uriAttrs, String name, String uri) {
     if( uriIndex != 0 ) {
       CallItem feature = new CallItem(name, uriIndex, uriAttrs, uri);
-      feature.setHandler(callAgent.appHandler);
+      feature.setListener(callAgent.appHandler);
       Service [] dirList = callAgent.featureListeners.getServices(CallAgentControl.class);
       try {
         ((UriProperty)SystemManager.getPropertyManager().getProperty(UriProperty.propertyName(uriIndex))).setUri(feature);

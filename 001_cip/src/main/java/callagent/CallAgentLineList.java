@@ -137,7 +137,7 @@ final class CallAgentLineList
         for(final Enumeration _enum = lines.elements(); _enum.hasMoreElements();)
         {
             final CallLine line = (CallLine)_enum.nextElement();
-            if(line != null && !line.getTopCall() == null)
+            if(line != null && line.getTopCall() != null)
                 return false;
         }
 

@@ -8,9 +8,9 @@ import cip.push.UriListener;
 final class CallAgentListener4
 	implements IPropertyListener, UriListener
 {
-	final CallAgentHost owner;
+	final CallFeaturesManager owner;
 	
-	CallAgentListener4(CallAgentHost owner)
+	CallAgentListener4(CallFeaturesManager owner)
 	{
 		this.owner= owner;
 	}

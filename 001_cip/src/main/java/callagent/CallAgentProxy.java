@@ -15,21 +15,21 @@ public final class CallAgentProxy extends MessageHandler implements LineListener
     }
 
     @Override
-    public void lineAdded(LineEvent lineEvent) {
+    public void addListener(CallAgentRequestSender lineEvent) {
         getSink().sinkMessage(new MessageWithParams(
-                  family, this, (short) 1,
+                  FAMILY, this, (short) 1,
                   lineEvent));
     }
 
     @Override
-    public void lineRemoved(LineEvent lineEvent) {
-        getSink().sinkMessage(new MessageWithParams(family, this, (short) 2,
+    public void removeListener(CallAgentRequestSender lineEvent) {
+        getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short) 2,
                 lineEvent));
     }
 
     @Override
-    public void featureChanged(Feature feature, int monitoredLineIndex){
-        getSink().sinkMessage(new MessageWithParams(family, this, (short) 3,
+    public void onItemSelected(Feature feature, int monitoredLineIndex){
+        getSink().sinkMessage(new MessageWithParams(FAMILY, this, (short) 3,
         	feature, new Integer(monitoredLineIndex)));
     }
 

@@ -6,7 +6,7 @@ final class CallFeatureData
 	 * Defaults are shared constants such as EMPTY or ROUTINE, so a new call starts with no
 	 * identity and routine alerting.
 	 */
-	CallId callId= CallId.EMPTY;
+	CallId callId= CallId.ZERO;
 	boolean callRefused= false;
 	boolean enabled= false;
 	/**

@@ -16,7 +16,7 @@ import codec.xml.XmlElement;
   protected void writeBody(DeviceFileWriter writer) {
    // Child elements are written in this fixed order, which sets the XML layout.
    call.state.toXml(writer);
-   call.callModel.getXmlElement().toXml(writer);
+   call.callModel.getCallback().toXml(writer);
    new CallingPartyNameAttr(call).toXml(writer);
    new CallingPartyXml(call).toXml(writer);
    new CalledPartyNameXml(call).toXml(writer);

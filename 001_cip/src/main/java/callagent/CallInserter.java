@@ -1,7 +1,7 @@
 package callagent;
 
 import cip.pool.Poolable;
-import cip.pool.ResultHandle;
+import cip.pool.ObjectList;
 
 /**
  * Keeps one call at its ordered place in the agent's call list and tracks the list revision to
@@ -10,7 +10,6 @@ import cip.pool.ResultHandle;
 final class CallInserter {
 
   final CallPool callList;
-  private ResultHandle cursor;
   private int version;
   final Call call;
 
@@ -27,36 +26,19 @@ final class CallInserter {
     insert();
   }
 
-  // Removes the call from the list and inserts it again at its ordered position.
+  // Removes the call from the list and inserts it again at its ordered position: before the first
+  // entry that follows it. The list is walked by index (cip.pool cursors only read and replace).
   private void insert() {
-    this.cursor = this.callList.activeCalls.getCursor();
-    
-    boolean found = false;
-    
-    while (this.cursor.hasNext()) {
-      Call current = (Call)this.cursor.next();
-      
-      if (current.equals(this.call)) {
-        this.cursor.remove();
-        found = true;
-      }
-      else if (current.follows((Poolable)this.call)) {
-        // Steps the cursor back one so the call is inserted before the first entry that follows
-        // it.
-        this.cursor.getResult();
-        break;
-      }
+    final ObjectList list = this.callList.activeCalls;
+
+    list.remove(this.call);
+
+    int idx = 0;
+    while (idx < list.size() && !((Call)list.get(idx)).follows((Poolable)this.call)) {
+      idx++;
     }
-    
-    this.cursor.setResult(this.call);
-    
-    while(!found && this.cursor.hasNext()) {
-      if (((Call)this.cursor.next()).equals(this.call)) {
-        this.cursor.remove();
-        break;
-      }
-    }
-    
+    list.insert(idx, this.call);
+
     // Bumping the revision makes other inserters rescan instead of trusting their cursor.
     ++ this.callList.revision;
     this.callList.dirty = true;
@@ -64,63 +46,23 @@ final class CallInserter {
   }
 
   /**
-   * Moves the call when it is out of order with a neighbour; otherwise the cursor is left where it
-   * started.
+   * Moves the call when it is out of order with a neighbour; otherwise the list is left as it is.
    */
   void update() {
-    Call atCursor = null;
-    
-    try {
-      atCursor = (Call)this.callList.activeCalls.elementAt(this.cursor.getCount());
+    final ObjectList list = this.callList.activeCalls;
+    final int idx = list.indexOf(this.call);
+
+    if (idx < 0) {
+      return;
     }
-    catch (IndexOutOfBoundsException e) {
-      // cursor is past the end of the list
+    // The call belongs after the next entry, or the previous entry belongs after the call: the
+    // call is placed again.
+    if (idx + 1 < list.size() && this.call.follows((Poolable)list.get(idx + 1))) {
+      this.insert();
     }
-    
-    // A stale revision, a cursor past the end, or a different call at the cursor forces a rescan
-    // to find the call.
-    if (this.version != this.callList.revision || atCursor == null || atCursor.getModelId() != this.call.getModelId()) {
-      this.cursor = this.callList.activeCalls.getCursor();
-      
-      while (this.cursor.hasNext()) {
-        if (((Call)this.cursor.next()).equals(this.call)) {
-          this.cursor.getResult();
-          this.version = this.callList.revision;
-          break;
-        }
-      }
+    else if (idx > 0 && ((Call)list.get(idx - 1)).follows((Poolable)this.call)) {
+      this.insert();
     }
-    
-    if (this.cursor.hasNext()) {
-      this.cursor.next();
-      
-      if (this.cursor.hasNext()) {
-        Call nextCall = (Call)this.cursor.next();
-        
-        // The call belongs after the next entry, so it is placed again.
-        if (this.call.follows((Poolable)nextCall)) {
-          this.insert();
-          return;
-        }
-        
-        this.cursor.getResult();
-      }
-    }
-    
-    if (this.cursor.isFinished()) {
-      this.cursor.getResult();
-      
-      if (this.cursor.isFinished()) {
-        Call previousCall = (Call)this.cursor.getResult();
-        
-        // The previous entry belongs after the call, so it is placed again.
-        if (previousCall.follows((Poolable)this.call)) {
-          this.insert();
-          return;
-        }
-        
-        this.cursor.next();
-      }
-    }
+    this.version = this.callList.revision;
   }
 }

@@ -30,11 +30,11 @@ public final class CallMessageSink implements MessageSink {
             switch (msg.getID()) {
 
                 case 1:
-                    handler.onRequestAdded((CallAgentRequestSender) mp.getParam1());
+                    handler.addListener((CallAgentRequestSender) mp.getParam1());
                     break;
 
                 case 2:
-                    handler.onRequestRemoved((CallAgentRequestSender) mp.getParam1());
+                    handler.removeListener((CallAgentRequestSender) mp.getParam1());
                     break;
 
                 case 3:

@@ -23,7 +23,7 @@ import java.util.Vector;
  * Pool of Calls, either available or currently allocated. This is used as an
  * object pool. In addition, this class manages the main store for 'Calls'.
  */
-final class CallPool
+final class CallPool implements FeatureItemWriter
 {
     //
     // Pool Data

@@ -20,7 +20,7 @@ final class CallReferenceAttr extends XmlElement {
 
   @Override
   public String toString() {
-    return Integer.toString(call.lineRef.getValue());
+    return Integer.toString(call.lineRef.intValue());
   }
 
   @Override

@@ -19,7 +19,7 @@ final class CallSecurityAttr extends XmlElement {
 
   @Override
   public String toString() {
-    return call.callModel.getSecurityStatus().getText();
+    return call.callModel.getPrecedence().toString();
   }
 
   @Override

@@ -144,12 +144,6 @@ public final class CallState extends AppState
         return INACTIVE;
     }
 
-    /** The state's own number (unique per state, unlike the state value). */
-    public int getValue() {
-
-        return getId();
-    }
-
     int getStateValue() {
         
         return stateValue;
@@ -206,6 +200,6 @@ public final class CallState extends AppState
         }
                 
         // A new element is built on each call; the cached xmlWriter field is not used here.
-        new StateXml(this, label).toXml(writer);
+        new CallStateElement(this, label).toXml(writer);
     }
 }

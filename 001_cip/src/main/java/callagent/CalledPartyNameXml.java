@@ -19,7 +19,7 @@ final class CalledPartyNameXml extends XmlElement {
     public String toString() {
 
         // Throws if the call model or its calling party is null.
-        return call.callModel.getCallingParty().label;
+        return call.callModel.getCallbackState().first;
     }
 
     @Override

@@ -19,7 +19,7 @@ final class CallingPartyNameAttr extends XmlElement {
 
   @Override
   public String toString() {
-    return call.callModel.getCallingParty().first;
+    return call.callModel.getName().first;
   }
 
   @Override

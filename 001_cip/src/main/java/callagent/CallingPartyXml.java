@@ -16,7 +16,7 @@ final class CallingPartyXml extends XmlElement {
 
 	@Override
 	public String toString() {
-		return this.call.callModel.getCallingParty().dirNum;
+		return this.call.callModel.getName().second;
 	}
 
 	@Override

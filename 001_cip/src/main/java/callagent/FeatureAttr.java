@@ -13,12 +13,12 @@ class FeatureAttr extends XmlEmptyTagElement {
 
   final Feature item;
   final int position;
-  final CallAgent parent;
+  final FeatureItemWriter parent;
 
   /**
    * Constructor
    */
-  FeatureAttr(CallAgent parent, Feature feature, int position) {
+  FeatureAttr(FeatureItemWriter parent, Feature feature, int position) {
     this.parent = parent;
     item = feature;
     this.position = position;

@@ -9,7 +9,7 @@ import cip.sys.Service;
  */
 final class LineAdapter extends CallAgentBase
 {
-    private final CallLine line;
+    final CallLine line;
 
     LineAdapter(final CallLine line)
     {

@@ -27,7 +27,7 @@ final class VisibleFeatureListElement extends XmlElement
 				if ((softkeyFeatures[i] == null) || (softkeyFeatures[i] == Feature.NULL_FEATURE))
 					continue;
 
-				itemWriter.writeFeature(softkeyFeatures[i], writer, i + 1);
+				itemWriter.writeXmlForApp(softkeyFeatures[i], writer, i + 1);
 			}
 		}
 		catch (Exception e)

@@ -28,20 +28,33 @@ public class KeySequenceRegistryTest
 	}
 
 	@Test
-	public void typedSequenceReachesItsListenerOncePerTyping()
+	public void typedSequenceReachesItsListener()
 	{
 		AppKeyHandler keys = new AppKeyHandler(null);
 		keys.showPrompt("**#", listener);
 		keys.showPrompt("**3", listener);
 
 		type(keys, "12**#");
-		type(keys, "**");
-		type(keys, "3");
-		type(keys, "#");
+		type(keys, "5**3#");
 
 		assertEquals(2, heard.size());
 		assertEquals("**#", heard.get(0));
 		assertEquals("**3", heard.get(1));
+	}
+
+	@Test
+	public void sequenceExtendingAnotherIsStillRecognised()
+	{
+		// The settings unlock "**#" and the call agent's "**#**" are registered at the same time.
+		AppKeyHandler keys = new AppKeyHandler(null);
+		keys.showPrompt("**#", listener);
+		keys.showPrompt("**#**", listener);
+
+		type(keys, "**#**");
+
+		assertEquals(2, heard.size());
+		assertEquals("**#", heard.get(0));
+		assertEquals("**#**", heard.get(1));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cip.comp.ObservableValue;
+import cip.logger.LogService;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManager;
@@ -18,7 +19,8 @@ import cip.sys.SystemModule;
 import cip.sys.TimerDispatcher;
 import cip.sys.TimerEventSource;
 import cip.sys.TimerListener;
-import cip.sys.TimerManager;
+import cip.sys.TestModules;
+import cip.logger.TraceListener;
 
 /**
  * Jobs of the media manager model and its audio path state machine: the audio path follows the
@@ -27,29 +29,32 @@ import cip.sys.TimerManager;
  */
 public class MediaManagerModelTest {
 
-	private static TimerManager timers;
 	private static SystemModule module;
 	private MediaManagerModel model;
 	private MediaFeature volumeUp;
 
 	@BeforeClass
 	public static void startFramework() {
-		timers = new TimerManager();
-		timers.preload(0, "timermgr", "Timer Manager");
-		module = new SystemModule() { };
-		module.preload(1, "test", "Test");
+		SystemManager.registerService(TraceListener.class, c -> null);
+		SystemManager.registerService(LogService.class, c -> null);
+		module = TestModules.start();
 		MediaTermination.start();
 	}
 
 	@AfterClass
 	public static void stopFramework() {
-		module.getQueueManager().clear();
-		timers.timerThread.shutDown();
+		TestModules.stop(module);
 	}
 
 	@Before
 	public void setUp() {
-		SystemManager.setPropertyManager(new PropertyManager());
+		PropertyManager properties = new PropertyManager();
+		// the saved volume levels, as the settings store holds them
+		String[] levels = { MediaManagerModel.HANDSET_VOLUME, MediaManagerModel.HEADSET_VOLUME,
+				MediaManagerModel.SPEAKER_VOLUME, MediaManagerModel.RINGER_VOLUME };
+		for (int i = 0; i < levels.length; i++)
+			properties.addProperty(new IntegerProperty(3), levels[i], false);
+		SystemManager.setPropertyManager(properties);
 		model = new MediaManagerModel(new ObservableValue("", false, 0, null), null);
 		model.setHookSwitchFeature(new HookSwitchFeature("", true, 0, "onhookswitch", "onhookswitch"),
 				new HookSwitchFeature("", true, 0, "offhookswitch", "offhookswitch"));
@@ -131,18 +136,20 @@ public class MediaManagerModelTest {
 	@Test
 	public void rtpStreamsOpenAndCloseWithTheCall() throws Exception {
 		model.hookSwitch(HookSwitchFeature.OFF_HOOK.getValue());
-		int[] tx = model.openIngress(0, 0, null, 4, (short) 20000, 0x0a000001, 20, false, 0, 0, (short) 0,
+		int[] tx = model.openIngress(0, 7, null, 0x0a000001, (short) 20000, 4, 20, false, 0, 0, (short) 0,
 				(short) 0, null, null, 0, MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
-		short rx = model.openEgress(0, 0, null, 4, 20, (short) 20002, 0x0a000001, new int[1], 0, 0, (short) 0,
+		short rx = model.openEgress(0, 7, null, 4, 20, (short) 20002, 0x0a000001, new int[1], 0, 0, (short) 0,
 				(short) 0, null, null, 0, MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
 		assertEquals(0, tx[0]);
 		assertTrue(rx >= 0);
 		assertEquals(2, model.getChannelCount());
 		assertFalse(model.isIdle());
 
-		model.setRoute(2, 0, 0, 0, 0x0a000001, (short) 20000, 0);
-		model.setRoute(1, 0, 0, 0, 0x0a000001, (short) 20002, 0);
+		model.detachSource(0, 7, null, 1);
+		assertFalse(model.isIdle());
+		model.attachSource(0, 7, null, 1);
 		assertEquals(0, model.getChannelCount());
 		assertTrue(model.isIdle());
+		assertEquals(MediaMgrSM.StateHandsetOffHookState, model.mediaMgrSm.state);
 	}
 }

@@ -40,11 +40,19 @@ public class SecurityTest {
 		assertEquals(3, security.lookupCTL("10.1.1.1", 3));
 		// any other server stays usable on the plain port
 		assertEquals(2, security.lookupCTL("cm1.example", 2));
-		assertEquals(2, security.getCtlInfo().getCount());
+		assertEquals(2, listed());
 
 		security.removeSrstEntities();
 		assertEquals(2, security.lookupCTL("10.1.1.1", 3));
-		assertEquals(1, security.getCtlInfo().getCount());
+		assertEquals(1, listed());
+	}
+
+	/** Entries of the trust list as the settings screen reads them (the last list is disposed first). */
+	private int listed() {
+		CtlInfoObject info = security.getCtlInfo();
+		int count = info.getCount();
+		info.dispose();
+		return count;
 	}
 
 	@Test

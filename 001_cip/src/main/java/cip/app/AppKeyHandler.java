@@ -56,8 +56,9 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
    }
 
    /**
-    * Adds a pressed key to the typed keys; when they end with a registered sequence, its listener
-    * is told and the typed keys start again.
+    * Adds a pressed key to the typed keys and tells the listener of each registered sequence that
+    * they end with; the keys are kept, so a sequence that extends another ("**#" and "**#**") is
+    * still recognised.
     */
    synchronized void trackSequence(KeypadKey key) {
       this.typed.append(key.keyChar);
@@ -67,9 +68,7 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
          String sequence = (String)e.nextElement();
          longest = Math.max(longest, sequence.length());
          if(this.typed.toString().endsWith(sequence)) {
-            this.typed.setLength(0);
             ((AppFeature)this.sequences.get(sequence)).setFeatureName(sequence);
-            return;
          }
       }
       if(this.typed.length() > longest) {

@@ -280,7 +280,7 @@ public final class CallEditDisplay extends Feature
 				return;
 			}
 
-			inputField.pressKey(key);
+			inputField.onKey(key);
 		}
 	}
 
@@ -296,7 +296,7 @@ public final class CallEditDisplay extends Feature
 				return;
 			}
 
-			inputField.releaseKey(key);
+			inputField.onKeyRelease(key);
 		}
 	}
 
@@ -1062,7 +1062,7 @@ public final class CallEditDisplay extends Feature
 		headerLabel = new ClockWidget(this, screen, applyLayout(SkinResources.timeBounds), 0L, 2, 2, SkinResources.colorTitle,
 									  SkinResources.fontTimer, 2);
 		headerLabel.setVisible(false);
-		headerLabel.setFlags(25165824);
+		headerLabel.setAlpha(25165824);
 		headerLabel.setHitBounds(SkinResources.dateBounds);
 
 			inputField = new KateWidget(this, screen,
@@ -1093,7 +1093,7 @@ public final class CallEditDisplay extends Feature
 				SkinResources.colorSubtitle,
 				SkinResources.fontMenuItemNumber);
 
-		titleLabel.setFlags(16777216);
+		titleLabel.setAlpha(16777216);
 		titleLabel.addFlags(536870912);
 		titleLabel.setVisible(false);
 
@@ -1106,7 +1106,7 @@ public final class CallEditDisplay extends Feature
 					2,
 					currentColor,
 					SkinResources.fontCallerId);
-		nameLabel.setFlags(R2d.getTextFlags());
+		nameLabel.setAlpha(R2d.getDisplayFlags());
 
 		nameLabel.setVisible(false);
 		nameLabel.addFlags(536870912);
@@ -1120,7 +1120,7 @@ public final class CallEditDisplay extends Feature
 					2,
 					currentColor,
 					SkinResources.fontCallerId);
-		numberLabel.setFlags(R2d.getTextFlags());
+		numberLabel.setAlpha(R2d.getDisplayFlags());
 
 		numberLabel.setVisible(false);
 		numberLabel.addFlags(536870912);
@@ -1134,7 +1134,7 @@ public final class CallEditDisplay extends Feature
 					2,
 					currentColor,
 					SkinResources.fontCallerId);
-		durationLabel.setFlags(R2d.getTextFlags());
+		durationLabel.setAlpha(R2d.getDisplayFlags());
 
 		durationLabel.setVisible(false);
 		durationLabel.addFlags(536870912);
@@ -1148,7 +1148,7 @@ public final class CallEditDisplay extends Feature
 				2,
 				currentColor,
 				SkinResources.fontCallerId);
-		statusLabel.setFlags(R2d.getTextFlags());
+		statusLabel.setAlpha(R2d.getDisplayFlags());
 
 		statusLabel.setVisible(false);
 		statusLabel.addFlags(536870912);
@@ -1476,9 +1476,9 @@ public final class CallEditDisplay extends Feature
 		final Size actualDims;
 		// Bound the rendering area to the screen bounds... drawn lines may
 		// exceed the bottom if the frame was dragged down in the list.
-		if (absY + dims.getHeight() > screen.getScreenBounds().getHeight() )
+		if (absY + dims.getHeight() > screen.getLocalRect().getHeight() )
 		{
-			actualDims = new Size(dims.getWidth(), screen.getScreenBounds().getHeight() - absY );
+			actualDims = new Size(dims.getWidth(), screen.getLocalRect().getHeight() - absY );
 		}
 		else
 		{
@@ -1670,12 +1670,12 @@ public final class CallEditDisplay extends Feature
 		{
 			createButtons();
 			inputField.setRect(new Rect (applyLayout(SkinResources.labelWideBounds)));
-			inputField.setFlags(25165824);
+			inputField.setAlpha(25165824);
 		}
 		else
 		{
 			inputField.setRect(new Rect (applyLayout(SkinResources.titleBarAltBounds)));
-			inputField.setFlags(0);
+			inputField.setAlpha(0);
 		}
 
 		inputField.relayout();

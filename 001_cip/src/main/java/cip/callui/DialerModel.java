@@ -14,7 +14,7 @@ import cip.dir.AbstractCallHistoryScreen;
 import cip.dir.DialInputFeature;
 import cip.dir.XsiFeature;
 import cip.dir.LineItemData;
-import cip.menu.FeatureFactory;
+import cip.menu.SoftKey;
 import cip.menu.Fonts;
 import cip.menu.MenuItemData;
 import cip.menu.TextSource;
@@ -61,9 +61,9 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
     }
 
     @Override
-    protected Feature[] createFeatures()
+    protected Feature[] buildFeatures()
     {
-        Feature[] list = super.createFeatures();
+        Feature[] list = super.buildFeatures();
 
         // Add the abbreviated dial feature when abbreviated dialing is enabled
 
@@ -72,7 +72,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         // enabled state follows the call features setting.
         if (method.getValue())
         {
-            list[2] = FeatureFactory.create(FeatureFactory.ABBREVIATED_DIAL, 8088);
+            list[2] = SoftKey.createButton(SoftKey.ABBREVIATED_DIAL, 8088);
             list[2].setEnabled(callFeaturesProperty.getValue());
         }
 
@@ -88,7 +88,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
     @Override
     public void onItemSelected(final Feature feature, final int index)
     {
-        if (feature.getData().equals(FeatureFactory.ABBREVIATED_DIAL))
+        if (feature.getData().equals(SoftKey.ABBREVIATED_DIAL))
         {
             // Selecting abbreviated dial passes the typed number to the parent model instead of
             // handling it here.
@@ -113,7 +113,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         super.onSetup();
         
         // The timer source is attached here and detached in onTerminate.
-        callAgentHandle = (TimerEventSource)attach(TimerListener.timerFamily, new TimerDispatcher(this));
+        callAgentHandle = (TimerEventSource)getApplicationProxy().subscribe(TimerListener.timerFamily, new TimerDispatcher(this));
         
         // Ten second idle timer; timerFired removes the dialer.
         idleTimer = new SystemTimer(callAgentHandle, 10000L, 1, "DialerModel.initialize");
@@ -155,7 +155,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         
         idleTimer.cancel();
         
-        detach(callAgentHandle);
+        getApplicationProxy().unsubscribe(callAgentHandle);
         
         getApplicationProxy().setActive(false);
     }
@@ -209,16 +209,16 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         number = input;
         // The list is rebuilt only once the edited text is committed, so a pending character does
         // not trigger a rebuild.
-        if (((TextSource)text).getText().equals(input))
+        if (((TextSource)text).getTitle3().equals(input))
         {
         	rebuildList(grow ? 1 : 0);
-        	refresh();
+        	refreshItems();
         }
-        numberDisplay.setText(getSelectedNumber());
+        numberDisplay.setText(getDefaultNumber());
     }
     
     @Override
-    protected String getSelectedNumber()
+    protected String getDefaultNumber()
     {
         String key = "";
         // Item 0 is the typed number entry; other items hold a history number in their key.
@@ -228,7 +228,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         }
         else
         {
-            key = ((LineItemData)getItem(childName).data).key;
+            key = ((LineItemData)findItem(childName).data).key;
         }
         
         return key;
@@ -256,12 +256,12 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
      * Called when the user opens a child item
      */
     @Override
-    protected void onOpen(final String child)
+    public void onOpen(final String child)
     {
     	opened = true;
 
         childName = child;
-        numberDisplay.setText(getSelectedNumber());
+        numberDisplay.setText(getDefaultNumber());
 
     	idleTimer.schedule(10000L);
         Feature[] list = getDynamicFeatures();
@@ -292,9 +292,9 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         
         // The current item list is both the source and the target when filtering, so it is reset
         // before the scan.
-        final ObjectList oldList = (dir == 0)? placedCalls : listContent.items; 
+        final ObjectList oldList = (dir == 0)? placedCalls : menuSource.items; 
 
-        if (dir != 0) listContent.items.reset();
+        if (dir != 0) menuSource.items.reset();
         
         if (historyFeature == null)
         {
@@ -306,7 +306,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         // Compare the current list of calls to the ones in the old list and rebuild the dial list.
         
         ResultHandle oldListIter = oldList.iterator();
-        ResultHandle itemsIter = listContent.items.iterator();
+        ResultHandle itemsIter = menuSource.items.iterator();
         
         ViewComponent item = null;
         // The first current item is the input entry, so the cursor starts at the second one.
@@ -365,7 +365,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
             }
         }
         
-        listContent.items = newList;
+        menuSource.items = newList;
     }
     
     @Override

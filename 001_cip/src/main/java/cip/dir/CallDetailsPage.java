@@ -118,8 +118,8 @@ class CallDetailsPage extends ComponentModel implements cip.menu.Labeled
     // The reverse checks only run for the default locale, and both flags stay false otherwise.
     if (SkinResources.isDefaultLocale())
     {
-      String rName = R2d.reverse(primaryNumberDirectional);
-      String lName = R2d.reverse(primaryName);
+      String rName = R2d.getDisplayString(primaryNumberDirectional);
+      String lName = R2d.getDisplayString(primaryName);
       
       // Is the string unchanged by reversing?
       if (rName.equals(primaryNumberDirectional))

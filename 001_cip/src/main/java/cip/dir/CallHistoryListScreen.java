@@ -300,7 +300,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             s2 = Phrases.callingParty.format(s);
         }
         // Keep the name left-to-right inside the formatted label
-        if (SkinResources.isDefaultLocale() && !name.equals("") && name.equals(R2d.applyBidi(name))) {
+        if (SkinResources.isDefaultLocale() && !name.equals("") && name.equals(R2d.getDisplayString(name))) {
             final int index = s2.indexOf(name);
             if (index >= 0) {
                 s2 = s2.substring(0, index) + '\u202a' + name + '\u202c' + s2.substring(index + name.length());

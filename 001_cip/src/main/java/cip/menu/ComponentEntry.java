@@ -13,5 +13,5 @@ final class ComponentEntry
 	/**
 	 * Passes all four arguments straight to Binding.
 	 */
-	public ComponentEntry(final EntryModel entry, final DisposableView view, final ComponentController control, final ApplicationProxy proxy) { super(entry, view, control, proxy); }
+	public ComponentEntry(final ListScreen entry, final DisposableView view, final ComponentController control, final ApplicationProxy proxy) { super(entry, view, control, proxy); }
 }

@@ -288,9 +288,9 @@ public class DropDownField extends GraphicMenuScreen
 	@Override
 	protected void onDeactivate()
 	{
-		if (labelView != null) labelView.setRender(false);
-		if (valueView != null) valueView.setRender(false);
-		if (displayView != null) displayView.setRender(false);
+		if (labelView != null) labelView.render(false);
+		if (valueView != null) valueView.render(false);
+		if (displayView != null) displayView.render(false);
 		if (popup != null) popup.setVisible(false);
 	}
 	
@@ -338,7 +338,7 @@ public class DropDownField extends GraphicMenuScreen
 				labelView = new TextGraphic(this,null,alignRect(SkinResources.headerBounds),"",
 					rightAligned ? 1 : 0,2,
 					Color.white,SkinResources.fontMenuItemNumber);
-				labelView.setRender(false);
+				labelView.render(false);
 			}
 		if (valueView == null)
 		{
@@ -348,14 +348,14 @@ public class DropDownField extends GraphicMenuScreen
 				(applicationProxy.isEnabled() ? textColor : dimColor),
 				SkinResources.fontMenuItem);
 			valueView.setFontSize(R2d.getDisplayFlags());
-			valueView.setRender(false);
+			valueView.render(false);
 		}
 		if (displayView == null)
 		{
 			displayView = new TextGraphic(this,null,alignRect(SkinResources.headerWideBounds)
 				,text,(rightAligned ? 0 : 1),2,
 				(applicationProxy.isEnabled() ? textColor : dimColor),SkinResources.fontMenuItem);
-			displayView.setRender(false);
+			displayView.render(false);
 		}
 		// Right alignment uses unaligned skin bounds.
 		if (rightAligned)

@@ -49,7 +49,7 @@ class GraphicMenuItemFactory extends IdentifiedFeature
                                               pendingScreen);
     
     // The name is the identifier shared by the list screen and the controller.
-    Binding controller = new PanelComponent(menuView, disposable, new ComponentController(name), applicationContainer);
+    Binding controller = new ComponentEntry(menuView, disposable, new ComponentController(name), applicationContainer);
 
     return controller;
   } //}}}

@@ -34,6 +34,10 @@ public abstract class IdentifiedFeature extends ComponentFactory
 	public boolean accepts(Object data) {
 		return false;
 	}
+	/** Whether the factory can build its component; the items it makes count as ready then. */
+	public boolean isAvailable() {
+		return true;
+	}
 	
 	@Override
 	public abstract Binding create(Object data, String key, ApplicationProxy context, ObservableValue service);

@@ -45,8 +45,7 @@ public final class  MenuItemFactory extends IdentifiedFeature
                 ((ListPosition)itemData).index,
                 ((ListPosition)itemData).count);
     
-    // Unlike GraphicMenuItemFactory, which uses PanelComponent, this factory binds through
-    // ComponentEntry.
+    // Like GraphicMenuItemFactory, this factory binds through ComponentEntry.
     Binding controller = new ComponentEntry(menuView, disposable, new ComponentController(name), applicationContainer);
     
     return controller;

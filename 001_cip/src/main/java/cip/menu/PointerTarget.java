@@ -5,6 +5,7 @@ import cip.comp.DrawInfo;
 import cip.comp.Valued;
 import cip.g3.display.Point;
 import cip.g3.display.Rect;
+import cip.g3.display.TouchContainer;
 
 /**
  * Feature component whose area is taken from the data of its feature.
@@ -13,7 +14,7 @@ public class PointerTarget
     extends cip.comp.Feature
 {
     /**
-     * Taken from the feature data in bindFeature(); containsElement() relies on it being set.
+     * Taken from the feature data in onAttach(); containsElement() relies on it being set.
      */
     Rect area;
 
@@ -26,7 +27,7 @@ public class PointerTarget
         // Connect the screen-target.
 
         screenTarget = featureData;
-        bindFeature(featureData);
+        onAttach(featureData);
     }
 
     /**
@@ -44,21 +45,21 @@ public class PointerTarget
     }
 
     @Override
-    public void update()
+    public void onActivateCore()
     {
-        container.refresh();
+        ((TouchContainer) getDrawInfo().owner).redraw();
     }
 
     @Override
-    public DrawInfo getDisplayedElement()
+    public DrawInfo computeDrawInfo()
     {
-        return indexOf(getElement());
+        return indexOf(copyDrawInfo());
     }
 
     @Override
     public DrawInfo indexOf(final DrawInfo index)
     {
-        // Returns the argument unchanged, so getDisplayedElement() returns getElement().
+        // Returns the argument unchanged, so computeDrawInfo() returns a copy of the draw info.
         return index;
     }
 
@@ -73,32 +74,32 @@ public class PointerTarget
     }
 
     @Override
-    public void show()
+    public void onShow()
     {
     }
 
     @Override
-    public void hide()
+    public void onHide()
     {
     }
 
     @Override
-    protected void onFocusGained()
+    protected void onStart()
     {
     }
 
     @Override
-    protected void onFocusLost()
+    protected void onStop()
     {
     }
 
     @Override
-    protected void onRefresh()
+    protected void onDataChanged()
     {
     }
 
     @Override
-    protected void bindFeature(final Feature feature)
+    protected void onAttach(final Feature feature)
     {
         // The feature data must be a NamedItem whose value is a Rect.
         area = (Rect)((NamedItem)feature.getData()).value;
@@ -115,7 +116,7 @@ public class PointerTarget
     }
 
     @Override
-    public void reset()
+    public void onFeatureSelected()
     {
     }
 }

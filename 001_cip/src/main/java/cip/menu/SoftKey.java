@@ -57,6 +57,10 @@ public final class SoftKey {
     public static final SoftKey RESET = new SoftKey("Reset");
     public static final SoftKey SUBMIT = new SoftKey("Submit");
     public static final SoftKey SECTION_ACTION = new SoftKey("Apply");
+    /** Dial keys of the call screen: abbreviated dial, and the two dial input modes it switches. */
+    public static final SoftKey ABBREVIATED_DIAL = new SoftKey("AbbrDial");
+    public static final SoftKey DIRECT_DIAL = new SoftKey("");
+    public static final SoftKey DEFERRED_DIAL = new SoftKey("");
     /** The Cancel key, when it dismisses a screen. */
     public static final SoftKey DISMISS = KEY_5;
 

@@ -12,7 +12,7 @@ import cip.g3.display.ClippedGraphic;
 import cip.g3.display.Color;
 import cip.g3.display.ContentProvider;
 import cip.g3.display.Drawable;
-import cip.g3.display.Graphic;
+import cip.g3.display.TextGraphic;
 import cip.g3.display.KateWidget;
 import cip.g3.display.Point;
 import cip.g3.display.R2dInput;
@@ -84,7 +84,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
      * Touch area for contains(); it is empty until computeBounds runs, so hits before the first
      * layout never match.
      */
-    private Rect hitBounds = new Rect(Point.ORIGIN, Size.EMPTY);
+    private Rect hitBounds = new Rect(Point.ORIGIN, Size.ZERO);
 
     /** Text color in direct dial mode. */
     private Color primaryStyle = SkinResources.TEXT_COLOR;
@@ -275,7 +275,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     private Rect computeBounds(Rect itemBounds, Drawable borderDrawable, TouchContainer display) {
         int itemHeight = itemBounds.getHeight();
         int borderWidth = borderDrawable.getSize().getWidth();
-        int borderX = display.getScreenBounds().getWidth() - borderWidth - 2;
+        int borderX = display.getLocalRect().getWidth() - borderWidth - 2;
         int borderY = itemBounds.getTop();
 
         // adjust Y position of input view bounds
@@ -299,7 +299,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         mask.setHeight(5);
         mask.setY(borderDrawable.getSize().getHeight() - 5);
         // The bottom slice is skipped when the item reaches or passes the screen bottom.
-        if (borderHeight + borderY < display.getScreenBounds().getHeight()) {
+        if (borderHeight + borderY < display.getLocalRect().getHeight()) {
             borderDrawable.drawTo(mask, display.getSurface(), bounds.toPoint(), Point.ORIGIN,
                     rightAligned ? 2 : 0, 0);
         }
@@ -345,7 +345,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     protected void onStart() {
         inputModeControl = (StatusListener) SystemManager.getService(StatusListener.class).getInterface(
                 StatusListener.class);
-        // The global input-mode panel is hidden while this entry is started, and onStop or onHide2
+        // The global input-mode panel is hidden while this entry is started, and onStop or onHide
         // restores it.
         suspendInputMode();
         if (inputView == null) {
@@ -399,13 +399,15 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     }
 
     @Override
-    public void attach() {
+    protected void onActivate() {
+        super.onActivate();
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(
                 InputManager.class)).setCharacterListener(this);
     }
 
     @Override
-    public void detach() {
+    protected void onDeactivate() {
+        super.onDeactivate();
         // Assumes onStart has created inputView; it is null after onStop.
         inputView.onCancel();
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(
@@ -414,10 +416,6 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
 
     @Override
     public void onHide() {
-    }
-
-    @Override
-    protected void onHide2() {
         resumeInputMode();
         if (inputView != null) {
             inputView.render(false);
@@ -437,7 +435,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     }
 
     @Override
-    protected void onShow() {
+    public void onShow() {
         suspendInputMode();
         if (inputView != null) {
             inputView.show();
@@ -477,7 +475,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
      */
     @Override
     public void onCharKey(char key) {
-        if(getInputMode() != KateProperty.NUMERIC) {
+        if(getDisplayState() != KateProperty.NUMERIC) {
             insertChar(key);
         } else {
             showMessage(Phrases.getPhrase(398));
@@ -587,7 +585,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     }
 
     @Override
-    public NamedValue getInputMode() {
+    public NamedValue getDisplayState() {
         return inputMode;
     }
 
@@ -597,30 +595,30 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
      */
     public void pressKey(KeypadKey key) {
         if (!isBusy()) {
-            if(getInputMode() == KateProperty.NUMERIC) {
+            if(getDisplayState() == KateProperty.NUMERIC) {
                 if(key.equals(KeypadKey.KEY_STAR) || key.equals(KeypadKey.KEY_POUND)) {
                     showMessage(Phrases.getPhrase(398));
                     return;
                 }
             }
-            inputView.pressKey(key);
+            inputView.onKey(key);
         }
     }
 
     public void releaseKey(KeypadKey key) {
         if (!isBusy()) {
-            if(getInputMode() == KateProperty.NUMERIC) {
+            if(getDisplayState() == KateProperty.NUMERIC) {
                 if(key.equals(KeypadKey.KEY_STAR) || key.equals(KeypadKey.KEY_POUND)) {
                     showMessage(Phrases.getPhrase(398));
                     return;
                 }
             }
-            inputView.releaseKey(key);
+            inputView.onKeyRelease(key);
         }
     }
 
     @Override
-    public boolean contains(Object p) {
+    public boolean containsElement(Object p) {
         return hitBounds.contains((Point) p);
     }
 
@@ -701,15 +699,15 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     public void refreshEditable() {
         editable = isActive3();
         if(editable) {
-            inputView.setFlags(25165824);
+            inputView.setAlpha(25165824);
             createButtons();
             int length = initialText.length();
             if(length > 0) {
-                inputView.releaseKey(KeypadKey.fromChar(
+                inputView.onKeyRelease(KeypadKey.fromChar(
                         initialText.charAt(length - 1)));
             }
         } else {
-            inputView.setFlags(0);
+            inputView.setAlpha(0);
         }
     }
 
@@ -726,7 +724,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     }
 
     @Override
-    public Graphic getTarget() {
+    public TextGraphic getTarget() {
         return inputView;
     }
 

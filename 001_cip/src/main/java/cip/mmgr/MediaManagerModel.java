@@ -93,7 +93,11 @@ public class MediaManagerModel extends ComponentModel
 	boolean ingressOpen, ingressHootOpen, egressOpen, egressHootOpen;
 	String receiveStreamId = "";
 	String sendStreamId = "";
-	private int callStreams;
+	/** Streams of calls by the caller's stream id: { address, port }; receive and transmit. */
+	private final java.util.Hashtable rxStreams = new java.util.Hashtable();
+	private final java.util.Hashtable txStreams = new java.util.Hashtable();
+	/** Streams of the services (RTP URIs, pushed media): { address, port }, null when none. */
+	private int[] servicesRx, servicesTx;
 	private boolean callActive;
 
 	// ringer
@@ -377,12 +381,12 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	boolean hasActiveStream() {
-		return callStreams > 0 || ingressOpen || ingressHootOpen || egressOpen || egressHootOpen;
+		return callStreams() > 0 || ingressOpen || ingressHootOpen || egressOpen || egressHootOpen;
 	}
 
 	/** True when the services receive a stream but transmit none. */
 	boolean isReceiveOnly() {
-		return (ingressOpen || ingressHootOpen) && !egressOpen && !egressHootOpen && callStreams == 0;
+		return (ingressOpen || ingressHootOpen) && !egressOpen && !egressHootOpen && callStreams() == 0;
 	}
 
 	/** True when no call holds the media (the services alone may use it). */
@@ -471,11 +475,21 @@ public class MediaManagerModel extends ComponentModel
 	/** A services stream closed: rx and/or tx. */
 	void resetCallState(boolean rx, boolean tx) {
 		if (rx) {
+			if (servicesRx != null && ingressHootOpen)
+				MediaTermination.closeHootNHollerIngressChannel(0, servicesRx[0]);
+			else if (servicesRx != null)
+				MediaTermination.closeEgressChannel(0, servicesRx[0], servicesRx[1]);
+			servicesRx = null;
 			ingressOpen = false;
 			ingressHootOpen = false;
 			receiveStreamId = "";
 		}
 		if (tx) {
+			if (servicesTx != null && egressHootOpen)
+				MediaTermination.closeHootNHollerEgressChannel(0, 0);
+			else if (servicesTx != null)
+				MediaTermination.closeIngressChannel(0, servicesTx[0], servicesTx[1]);
+			servicesTx = null;
 			egressOpen = false;
 			egressHootOpen = false;
 			sendStreamId = "";
@@ -491,7 +505,40 @@ public class MediaManagerModel extends ComponentModel
 	void endCall(boolean closeStreams) {
 		callActive = false;
 		if (closeStreams)
-			callStreams = 0;
+			closeCallStreams();
+	}
+
+	private int callStreams() {
+		return rxStreams.size() + txStreams.size();
+	}
+
+	private void closeCallStreams() {
+		for (java.util.Enumeration e = rxStreams.elements(); e.hasMoreElements();) {
+			int[] s = (int[]) e.nextElement();
+			MediaTermination.closeEgressChannel(0, s[0], s[1]);
+		}
+		for (java.util.Enumeration e = txStreams.elements(); e.hasMoreElements();) {
+			int[] s = (int[]) e.nextElement();
+			MediaTermination.closeIngressChannel(0, s[0], s[1]);
+		}
+		rxStreams.clear();
+		txStreams.clear();
+	}
+
+	/** The first stream of a call starts the call's audio. */
+	private void callStreamOpened() {
+		if (!callActive) {
+			callActive = true;
+			mediaMgrSm.execute(MediaMgrSM.EventStartcallEvent);
+		}
+	}
+
+	/** The last stream of a call ends it. */
+	private void callStreamClosed() {
+		if (callActive && callStreams() == 0) {
+			callActive = false;
+			mediaMgrSm.execute(MediaMgrSM.EventEndcallEvent);
+		}
 	}
 
 	void onCallIdle() {
@@ -500,7 +547,7 @@ public class MediaManagerModel extends ComponentModel
 
 	/** Closes every stream (the network is unreachable, or the module stops). */
 	void cleanup(boolean keepServices) {
-		callStreams = 0;
+		closeCallStreams();
 		callActive = false;
 		if (!keepServices)
 			resetCallState(true, true);
@@ -667,7 +714,7 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	public int getChannelCount() throws MediaManagerException {
-		return callStreams;
+		return callStreams();
 	}
 
 	public int getRingerCount() throws MediaManagerException {
@@ -787,7 +834,7 @@ public class MediaManagerModel extends ComponentModel
 		}
 	}
 
-	public int getPlayState() throws MediaManagerException {
+	public int getPlayState() {
 		return currentRinger != null ? 1 : 0;
 	}
 
@@ -819,8 +866,9 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	/**
-	 * Opens a stream from the network to the phone (the remote end sends to port at ipAddress) and
-	 * starts the call's audio; returns the stream id or -1.
+	 * Opens a receive stream (the remote end sends to port at ipAddress) and returns its id or -1.
+	 * A call's streams are known by passThrough (the caller's stream id); -1 marks the services'
+	 * stream.
 	 */
 	public short openEgress(int conference, int passThrough, CallAgentId callId, int codec, int packetSize,
 			short port, int ipAddress, int[] remote, int dscp, int silence, short s1, short s2, byte[] key,
@@ -828,51 +876,71 @@ public class MediaManagerModel extends ComponentModel
 		int id = MediaTermination.openEgressChannel(new int[] { ipAddress }, port, new int[] { 0 }, 0, codec,
 				(short) packetSize, (short) 0, key, salt);
 		if (id >= 0) {
-			callStreams++;
-			callActive = true;
-			mediaMgrSm.execute(MediaMgrSM.EventStartcallEvent);
+			if (passThrough == -1) {
+				servicesRx = new int[] { ipAddress, port };
+			} else {
+				rxStreams.put(new Integer(passThrough), new int[] { ipAddress, port });
+				callStreamOpened();
+			}
 		}
 		return (short) id;
 	}
 
-	public int attachSource(int i, int j, CallAgentId callId, int k) throws MediaManagerException {
-		return IMediaManager.MT_OK;
+	/** Closes the receive stream of a call (passThrough as given to openEgress). */
+	public int attachSource(int i, int passThrough, CallAgentId callId, int k) throws MediaManagerException {
+		int[] stream = (int[]) rxStreams.remove(new Integer(passThrough));
+		if (stream == null)
+			return IMediaManager.MT_OK;
+		int result = MediaTermination.closeEgressChannel(0, stream[0], stream[1]);
+		callStreamClosed();
+		return result;
 	}
 
-	/** Opens the phone's transmit stream to ipAddress:port; returns { result, local port }. */
-	public int[] openIngress(int conference, int passThrough, CallAgentId callId, int codec, short port,
-			int ipAddress, int packetSize, boolean ssrc, int dscp, int silence, short s1, short s2, byte[] key,
+	/** Opens the transmit stream to ipAddress:port; returns the media termination's { result, local port }. */
+	public int[] openIngress(int conference, int passThrough, CallAgentId callId, int ipAddress, short port,
+			int codec, int packetSize, boolean vad, int dscp, int silence, short s1, short s2, byte[] key,
 			byte[] salt, int encryption, MixingMode mixingMode, MixingParty mixingParty) throws MediaManagerException {
-		int[] result = MediaTermination.openIngressChannel(new int[] { ipAddress }, port, ssrc, codec,
+		int[] result = MediaTermination.openIngressChannel(new int[] { ipAddress }, port, vad, codec,
 				(short) packetSize, (short) 0, key, salt);
 		if (result != null && result.length > 0 && result[0] >= 0) {
-			callStreams++;
-			callActive = true;
+			if (passThrough == -1) {
+				servicesTx = new int[] { ipAddress, port };
+			} else {
+				txStreams.put(new Integer(passThrough), new int[] { ipAddress, port });
+				callStreamOpened();
+			}
 		}
 		return result == null ? new int[] { -1 } : result;
 	}
 
-	public int detachSource(int i, int j, CallAgentId callId, int k) throws MediaManagerException {
-		return IMediaManager.MT_OK;
+	/** Closes the transmit stream of a call (passThrough as given to openIngress). */
+	public int detachSource(int i, int passThrough, CallAgentId callId, int k) throws MediaManagerException {
+		int[] stream = (int[]) txStreams.remove(new Integer(passThrough));
+		if (stream == null)
+			return IMediaManager.MT_OK;
+		int result = MediaTermination.closeIngressChannel(0, stream[0], stream[1]);
+		callStreamClosed();
+		return result;
 	}
 
-	/** Closes a stream (kind 1 receive, 2 transmit) of the call. */
-	public int setRoute(int kind, int j, int k, int l, int ipAddress, short port, int n) throws MediaManagerException {
-		int result = kind == 2 ? MediaTermination.closeIngressChannel(0, ipAddress, port)
-				: MediaTermination.closeEgressChannel(0, ipAddress, port);
-		if (callStreams > 0 && --callStreams == 0) {
-			callActive = false;
-			mediaMgrSm.execute(MediaMgrSM.EventEndcallEvent);
-		}
-		return result;
+	/** Opens the services' multicast receive stream from ipAddress:port. */
+	public int setRoute(int conference, int passThrough, int codec, int packetSize, int ipAddress, short port,
+			int kind) throws MediaManagerException {
+		servicesRx = new int[] { ipAddress, port };
+		return MediaTermination.openHootNHollerIngressChannel(0, port, ipAddress, codec, codec, (short) packetSize,
+				true);
 	}
 
 	public int queryStatus(int i, int j) throws MediaManagerException {
 		return IMediaManager.MT_OK;
 	}
 
-	public int startRecording(int i, int j, int k, int l, int i1, short s, boolean flag) throws MediaManagerException {
-		return IMediaManager.MT_OK;
+	/** Opens the services' multicast transmit stream to ipAddress:port. */
+	public int startRecording(int conference, int passThrough, int codec, int packetSize, int ipAddress, short port,
+			boolean bind) throws MediaManagerException {
+		servicesTx = new int[] { ipAddress, port };
+		return MediaTermination.openHootNHollerEgressChannel(0, port, port, codec, codec, (short) packetSize,
+				ipAddress);
 	}
 
 	public int stopRecording(int i, int j) throws MediaManagerException {

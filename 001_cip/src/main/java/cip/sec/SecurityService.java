@@ -3,117 +3,139 @@ package cip.sec;
 import cip.sys.MessageFamily;
 import cip.sys.Service;
 
-/** Interface defines the methods of the Security Service. */
+/** Interface defines the methods of the Security Service; the names are those of the native calls. */
 public interface SecurityService extends Service {
 	/** Message family. */
 	MessageFamily family = new SecurityServiceFactory();
 
-	/** Sets the mode of the security subsystem.
-	 *  @param m The security mode
+	/**
+	 * Handles a security status code.
+	 * 
+	 * @param status The security status code
 	 */
-	void statusMessage(int m);
-
-    /**
-	 * Erase shared secret in the phone
-	 * @param ignoreProof2 Passed through to the service.
-	 * @return result of operation
+	void statusMessage(int status);
+	
+	/**
+	 * Sets the authentication mode secret
+	 * @param secret The secret
+	 * @return The result code
+	 */	
+	int setAuthSecret(String secret);
+	
+	/**
+	 * Sets the authentication mode to the given value.
+	 * 
+	 * @param mode The authentication mode
+	 * @return The result code
 	 */
-	int setAuthSecret(String ignoreProof2);
+	int setAuthMode(int mode);
 
 	/**
-	 * Set the state of device authentication.
-	 * @param value Device auth mode.
-	 * @return result of operation.
-	 */
-	int setAuthMode(int value);
-
-	/**
-	 * Gets the state of device authentication
-	 * @return The state object.
+	 * Gets authentication state information.
+	 * @return The object
 	 */
 	DeviceAuthStateObject getAuthInfo();
 
 	/**
-	 * @return The structure with ctl info.
+	 * Gets the CTL info object
+	 *
+	 * @return The CTL info object
 	 */
 	CtlInfoObject getCtlInfo();
 
 	/**
-	 * Retrieve the subject name from a cert.
-	 * @param offset The byte offset of the cert in question.
-	 * @return The subject name.
+	 * Returns the certificate's hash for the given index in the CTL
+	 *
+	 * @param index the index in the CTL
+	 * @return the certificate's hash for the given index
 	 */
-	String getCertHash(int offset);
+	String getCertHash(int index);
 
 	/**
-	 * Adds an entry to the ctl file.
-	 * @param role The role of the entry.
-	 * @param b64cert base64 encoded cert.
-	 * @param ignoreProof4 Passed through to the service.
-	 * @return result of operation.
+	 * Reads and processes a certificate file and the corresponding signature.
+	 *
+	 * @param operation operation type
+	 * @param certificate certificate file path
+	 * @param signature signature file path
+	 * @return The result code
 	 */
-	int secureFileOp( int role, String b64cert, String ignoreProof4);
-
+	int secureFileOp(int operation, String certificate, String signature);
 
 	/**
-	  * Set the location of the LSC remote.
-	  *
-	  * @param capfServerIpAddress Ip address of lsc remote
-	  * @param capfServerPortNumber Port number of lsc remote
-	  * @return result of operation
-	  */
- 	int lookupCTL(String capfServerIpAddress,int capfServerPortNumber);
- 	
- 	
- 	/**
- 	* Gets the count of entries in the ctl.
- 	* @return number of entries in CTL
- 	*/
- 	int getLastCTLError();
- 	
- 	/**
- 	* Get number of ctls.
- 	* @return the count of total ctls
- 	*/
- 	int updateCTL();
- 	
- 	
- 	/**
- 	* Erase the ctl file
- 	* @return result of operation
- 	*/
- 	int eraseCTL();
- 	
- 	/**
- 	* Deletes one of the entries from the ctl file.
- 	* @param entry to be deleted
- 	* @return result of operation
- 	**/
-	int setSecureMode(int entry);
-	
-	
-	/** Adds a certificate entry. @return result of operation. */
-	 int addSrstToCtl(String pfName, String pfPassword,
-	 String pfManager, byte[] certData, boolean enabled); 
-	 
-	 
-	 /** Replaces a certificate entry. @return result of operation. */
-	 int addTftpToCtl(String pfName, String pfPassword,
-	 String pfManager, byte[] certData, boolean enabled); 
-	 
+	 * Function to lookup in the CTL.
+	 *
+	 * @param hash The hash
+	 * @param keyType The key type
+	 * @return The lookup result
+	 */
+	int lookupCTL(String hash, int keyType);
 
-	 
- 	/**
-	  * Requests verification of the CTL.
-	  * @return result of operation
-	  */
- 	int removeSrstEntities ();
- 	
- 	
- 	/**
-	* Performs a security reset.
-	*/
- 	int removeTftpEntities();
- 	
- 	
+	/**
+	 * Gets the last CTL error
+	 *
+	 * @return The last error
+	 */
+	int getLastCTLError();
+
+	/**
+	 * Function to update the CTL.
+	 *
+	 * @return The result code
+	 */
+	int updateCTL();
+
+	/**
+	 * Function to erase the CTL.
+	 *
+	 * @return The result code
+	 */
+	int eraseCTL();
+
+	/**
+	 * Sets the secure mode of the device.
+	 * 
+	 * @param mode The device mode
+	 * @return The result code
+	 */
+	int setSecureMode(int mode);
+
+	/**
+	 * Function to add an SRST to the CTL.
+	 *
+	 * @param ipAddressish The SRST to add
+	 * @param altName The alternative SRST name
+	 * @param certType The cert type
+	 * @param certData The cert data
+	 * @param verify True to verify against the ctl
+	 * @return The result code
+	 */
+	int addSrstToCtl(String ipAddressish, String altName, String certType,
+			byte[] certData, boolean verify);
+
+	/**
+	 * Function to add an TFTP server to the CTL.
+	 *
+	 * @param ipAddressish The TFTP servers to add
+	 * @param altName The alternative TFTP server name
+	 * @param certType The cert type
+	 * @param certData The cert data
+	 * @param verify True to verify against the ctl
+	 * @return The result code
+	 */
+	int addTftpToCtl(String ipAddressish, String altName, String certType,
+			byte[] certData, boolean verify);
+
+	/**
+	 * Removes all srst servers from the CTL.
+	 *
+	 * @return The result code
+	 */
+	int removeSrstEntities();
+
+	/**
+	 * Removes all tftp servers from the CTL.
+	 *
+	 * @return The result code
+	 */
+	int removeTftpEntities();
 }

@@ -19,8 +19,10 @@ import cip.pool.ResultHandle;
  */
 public class ComponentScreen extends ComponentModel
 {
-	/** state of a screen whose application is active */
+	/** states of the screen's external application */
+	private static final int STATE_INACTIVE = 0;
 	private static final int STATE_ACTIVE = 1;
+	private static final int STATE_MINIMIZED = 2;
 
 	/** receiver of the list items' events */
 	protected final ComponentEvents events;
@@ -256,10 +258,11 @@ public class ComponentScreen extends ComponentModel
 		return appId.length() > 0 && appId.equals(getAppId());
 	}
 
-	/** Whether the screen waits for the focus to become active. */
+	/** Whether the screen waits for the focus to become active: it is inactive or minimized. */
 	public boolean isPending()
 	{
-		return getState() != STATE_ACTIVE && getApplicationProxy().isInFocus() == false;
+		int state = getState();
+		return state == STATE_INACTIVE || state == STATE_MINIMIZED;
 	}
 
 	/** Whether the screen may go inactive while its child belongs to another application. */

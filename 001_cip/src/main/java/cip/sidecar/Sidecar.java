@@ -535,8 +535,8 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 				   getInterface(InputManager.class);
 		this.featureKeyNotifier = (FeatureKeyNotifier) this.getQueueManager().
 				attachDevice(new KeyPairSink(this),
-							 FeatureKeyListener.family6);
-		this.inputManager.addFeatureKeyListener(featureKeyNotifier);
+							 FeatureKeyListener.FAMILY);
+		this.inputManager.setFeatureKeyListener(featureKeyNotifier);
 
 		/* Add the sidecar LCD contrast property for LCD 1 (Contrast 1) */
 		if (!SystemManager.getPropertyManager().

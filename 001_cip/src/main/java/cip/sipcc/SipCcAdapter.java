@@ -342,8 +342,7 @@ public final class SipCcAdapter extends SystemModule implements
 
 		// set the sip version..
 		mgmtSink.setProtocol("SIP", "2.0");
-		// Registration starts out disabled and is expected to be enabled once the configuration is
-		// applied.
+		// No forced call routing; the stack's texts are unicode (UTF-8).
 		mgmtSink.setCallFeaturesEnabled(false);
 		mgmtSink.setUnicodeSupported(true);
 

@@ -66,9 +66,9 @@ final class VieoCall implements CallEventListener {
 	}
 	
 	/**
-	 * @see CallEventListener#featureUpdated(CallIdentifier,Feature)
+	 * @see CallEventListener#onFeatureChanged(CallIdentifier,Feature)
 	 */	
-	public void featureUpdated(CallIdentifier call, Feature feature) {
+	public void onFeatureChanged(CallIdentifier call, Feature feature) {
 		
 		// Events are dropped while the proxy is stopped, and the cached state is not updated for
 		// them.
@@ -86,41 +86,41 @@ final class VieoCall implements CallEventListener {
 	}
 
 	protected void activate() {       
-		this.callControl.requestFeature(CallFeature.ANSWER, 0);
+		this.callControl.onItemSelected(CallFeature.ANSWER, 0);
 	}
 
 	protected void deactivate() {
-		this.callControl.requestFeature(CallFeature.END, 0);
+		this.callControl.onItemSelected(CallFeature.END, 0);
 	}
 	
 	protected void register() {
-		this.callListener = this.dispatcher.attachDevice(new CallAgentMessageDispatcher(this), CallEventListener.FACTORY);		
-		this.callControl.addCallListener((CallEventSender3) this.callListener);
+		this.callListener = this.dispatcher.attachDevice(new CallAgentMessageDispatcher(this), CallEventListener.family);		
+		this.callControl.addSender((CallEventSender3) this.callListener);
 	}
 
 	protected void unregister() {
 		// Must follow register; callListener is null otherwise.
-		this.callControl.removeCallListener((CallEventSender3) this.callListener);
+		this.callControl.removeSender((CallEventSender3) this.callListener);
 		this.dispatcher.detachDevice(callListener);
 	}
 	
-	public void onFlagChanged(CallIdentifier call, boolean state) {	
+	public void onIndicatorChanged(CallIdentifier call, boolean state) {	
 		
 	}
 	
-	public void onDisplayChanged(CallIdentifier call, String display) {
+	public void onIncomingCall(CallIdentifier call, String display) {
 		
 	}
 
-	public void onFeaturesChanged(CallIdentifier call, Feature[] list) {
+	public void onFeatures(CallIdentifier call, Feature[] list) {
 		
 	}
 	
-	public void onCallCreated(CallIdentifier call) {
+	public void onCallStarted(CallIdentifier call) {
 		
 	}
 	
-	public void onCallRemoved(CallIdentifier call) {
+	public void onCallUpdated(CallIdentifier call) {
 		
 	} 
 

@@ -65,7 +65,7 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	 * @see CallAgentController#callCreated(CallIdentifier, CallAgentEvents)
 	 * 
 	 */
-	public void callCreated(CallIdentifier call, CallAgentEvents controls) {
+	public void attach(CallIdentifier call, CallAgentEvents controls) {
 		VieoCall vieocall = null;
 		// Each created call registers for call events before it is stored, so updates can arrive
 		// while it is being added.
@@ -77,7 +77,7 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	/**
 	 * @see CallAgentController#callDisposed(CallIdentifier)
 	 */
-	public void callDisposed(CallIdentifier call) {
+	public void remove(CallIdentifier call) {
 		VieoCall currcall = null;
 		currcall = findCall(call);
 		if(currcall != null) {
@@ -100,7 +100,7 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	/**
 	 * @see CallAgentController#callUpdated(CallIdentifier)
 	 */
-	public void callUpdated(CallIdentifier call) {
+	public void deactivate(CallIdentifier call) {
 		VieoCall currcall = this.findCall(call);
 		if(currcall != null) { 
 			 currcall.setCall(call) ; 
@@ -113,7 +113,7 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	/**
 	 * @see CallAgentController#callRemoved(CallIdentifier)
 	 */
-	public void callRemoved(CallIdentifier call) {
+	public void activate(CallIdentifier call) {
 		// Only the proxy's copy is removed here; the line's own entry goes in callDisposed.
 		this.proxy.removeCall(call);
 	}
@@ -121,7 +121,7 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	/**
 	 * @see ItemIndexListener#onStatus(boolean, int, long)
 	 */
-	public void onStatus(boolean state, int item, long delay) {
+	public void update(boolean state, int item, long delay) {
 		
 	}
 
@@ -129,10 +129,10 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	* Register to events from SystemManager and LineLister
 	*/
 	protected void register() {
-		lineListener = this.dispatcher.attachDevice(new CallAgentMessageSink2(this), CallAgentController.FACTORY);
+		lineListener = this.dispatcher.attachDevice(new CallAgentMessageSink2(this), CallAgentController.FAMILY);
 
 		/* Register with lineListener for callController events */
-		this.agent.addSender((CallAgentRequestSender)lineListener);
+		this.agent.addListener((CallAgentRequestSender)lineListener);
 
 		/* Register with propertyManager for the line property */
 		try{
@@ -155,7 +155,7 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 		System.out.println("Vieo Line Dispose ");
 		// Event senders are detached before calls are unregistered so no new callCreated arrives
 		// during cleanup.
-		this.agent.removeSender((CallAgentRequestSender)lineListener);
+		this.agent.removeListener((CallAgentRequestSender)lineListener);
 		this.dispatcher.detachDevice(lineListener);
 		Enumeration callEnum = this.calls.elements();
 		while(callEnum.hasMoreElements()) {
@@ -175,7 +175,7 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	/**
 	* @see CallAgentController#ready()
 	*/
-	public void ready() {
+	public void start() {
 
 	}
   
@@ -183,21 +183,21 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	/**
 	* @see CallAgentController#notReady()
 	*/
-	public void notReady() {
+	public void stop() {
 
 	}
   
 	/**
 	* @see CallAgentController#onKeyChanged(IntegerArrayKey, boolean)
 	*/
-	public void onKeyChanged(IntegerArrayKey key, boolean state) {
+	public void setFlag(IntegerArrayKey key, boolean state) {
 
 	}
   
 	/**
 	* @see CallAgentController#onFeatureChanged(Feature)
 	*/
-	public void onFeatureChanged(Feature feature) {
+	public void addFeature(Feature feature) {
 
 	}
 }

@@ -37,7 +37,7 @@ final class VieoOverview implements ItemIndexListener, CallAgentControl
     }
 
     @Override
-    public void start(int i, CallAgentItem callagentitem, Feature feature, LineListener linelistener)
+    public void startCallWithFeature(int i, CallAgentItem callagentitem, Feature feature, LineListener linelistener)
     {
         // Each started item gets its own line session, keyed in the proxy by the item's version.
         VieoLine linesession = new VieoLine(linelistener, queueManager, sink, this.proxy, callagentitem.getVersion(), callagentitem.getNumber());
@@ -121,7 +121,7 @@ final class VieoOverview implements ItemIndexListener, CallAgentControl
     protected void initialize()
     {
         // The handler from attachDevice is kept so dispose can detach the same one.
-        messageHandler = queueManager.attachDevice(new ControlMessageSink(this), CallAgentControl.factory);
+        messageHandler = queueManager.attachDevice(new ControlMessageSink(this), CallAgentControl.FAMILY);
         this.proxy.register();
     }
 

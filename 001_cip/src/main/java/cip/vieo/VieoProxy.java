@@ -56,7 +56,7 @@ final class VieoProxy implements CallStateListener, VieoControl {
 		
 		// Traces only to lines that are registered; unknown ids are ignored silently.
 		if(findLine(new Integer(lineId)) != null)
-			callManager.traceMessage(lineId, msg);
+			callManager.dialOnCall(lineId, msg);
 	}
 
 	public void onCallActive(CallAgentId id) {
@@ -74,7 +74,7 @@ final class VieoProxy implements CallStateListener, VieoControl {
 		else return;
 	}
 
-	public void callResult(CtiResult result, CallIdentity identity, CallState localState, String param)
+	public void onStateChanged(CtiResult result, CallIdentity identity, CallState localState, String param)
 	{
 		if (result == CtiResult.OK)
 		{
@@ -91,9 +91,9 @@ final class VieoProxy implements CallStateListener, VieoControl {
 		// The handler from attachDevice is cast to VieoProxy2, so the factory must produce that
 		// type.
 		sink.lineCreated((VieoProxy2) this.proxyListener);
-		callListener= dispatcher.attachDevice(new RingerSinkAdapter(this), CallStateListener.FACTORY);
+		callListener= dispatcher.attachDevice(new RingerSinkAdapter(this), CallStateListener.FAMILY);
 		callManager= (CallAgentSessionListener) SystemManager.getService(CallAgentSessionListener.class).getInterface(CallAgentSessionListener.class);
-		callManager.addRequestHandler((CallAgentRequest) callListener); 
+		callManager.addExternalAppListener((CallAgentRequest) callListener); 
 	}
 	
 	protected void unregister() {
@@ -103,7 +103,7 @@ final class VieoProxy implements CallStateListener, VieoControl {
 		lineMap.clear();
 		sink.lineDisposed((VieoProxy2) this.proxyListener);	
 		dispatcher.detachDevice(proxyListener);
-		callManager.removeRequestHandler((CallAgentRequest) callListener);
+		callManager.removeExternalAppListener((CallAgentRequest) callListener);
 		dispatcher.detachDevice(callListener);
 	}
 

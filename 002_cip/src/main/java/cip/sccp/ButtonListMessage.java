@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.app.Button;
+import cip.app.Feature;
 import cip.callagent.FeatureButton;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ final class ButtonListMessage extends CcMessage
 	private int lineId;
 	private int count;
 	private int flags;
-    private Button[] buttons;
+    private Feature[] buttons;
 
 	@Override
 	void decode(MessageReader reader) throws IOException
@@ -24,7 +24,7 @@ final class ButtonListMessage extends CcMessage
 		flags=reader.readInt();
         if(count<0)
             throw new IOException("invalid button count "+count);
-        ArrayList<Button> list=new ArrayList<Button>();
+        ArrayList<Feature> list=new ArrayList<Feature>();
         FeatureButton type;
         for(int n=0;n<count;++n)
         {
@@ -60,12 +60,12 @@ final class ButtonListMessage extends CcMessage
             }
             // The shared enum constant is used as the button, so setData and setLabel change it
             // for every holder of that constant.
-            Button button=type;
+            Feature button=type;
             button.setData(new Integer(feature));
             button.setLabel(label);
             list.add(button);
         }
-        buttons=list.toArray(new Button[list.size()]);
+        buttons=list.toArray(new Feature[list.size()]);
 
 	}
 	@Override

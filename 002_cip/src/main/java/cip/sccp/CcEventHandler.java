@@ -1,7 +1,7 @@
 package cip.sccp;
 
-import cip.app.SoftKey;
-import cip.app.StateValue;
+import cip.app.Feature;
+import cip.app.AppState;
 import cip.callagent.FeatureButton;
 import cip.callagent.FeatureState;
 import cip.callagent.LabelField;
@@ -38,7 +38,7 @@ final class CcEventHandler implements CcEventListener {
 	/**
 	 * Softkey table filled by onAppList and indexed 1-based by onCodecList; slots may stay null.
 	 */
-	private SoftKey[] appTypes;
+	private Feature[] appTypes;
 
 
 	CcEventHandler(CcApi ccApi) {
@@ -46,7 +46,7 @@ final class CcEventHandler implements CcEventListener {
 
 		idPairs = new IdPair[0];
 
-		appTypes = new SoftKey[0];
+		appTypes = new Feature[0];
 	}
 
 	@Override
@@ -87,7 +87,7 @@ final class CcEventHandler implements CcEventListener {
 		}
 
 		try {
-			StateValue status;
+			AppState status;
 
 			switch (feature) {
 				case 0:
@@ -152,9 +152,9 @@ final class CcEventHandler implements CcEventListener {
 	}
 
 	@Override
-	public void onAppList(int applicationId, int i, SoftKey[] applicationTypes) {
+	public void onAppList(int applicationId, int i, Feature[] applicationTypes) {
 		if (appTypes.length < i) {
-			SoftKey[] newAppTypes = new SoftKey[i];
+			Feature[] newAppTypes = new Feature[i];
 
 			if (appTypes.length > 0) {
 				System.arraycopy(appTypes, 0, newAppTypes, 0, appTypes.length);
@@ -181,11 +181,11 @@ final class CcEventHandler implements CcEventListener {
 		for (int i = 0; i < codecLists.length; ++i) {
 			byte[] buttonIds = codecLists[i].keyIndexes;
 			short[] helpIds = codecLists[i].helpIndexes;
-			SoftKey[] buttons = new SoftKey[buttonIds.length];
+			Feature[] buttons = new Feature[buttonIds.length];
 
 			for (int j = 0; j < buttonIds.length; ++j) {
 				int k = buttonIds[j];
-				SoftKey button = null;
+				Feature button = null;
 
 				// indexes are 1-based, 0 leaves the slot empty
 				if (--k >= 0 && k < appTypes.length && appTypes[k] != null) {
@@ -249,7 +249,7 @@ final class CcEventHandler implements CcEventListener {
 	@Override
 	public void onTimedEvent(int featureId, int applicationId, int transactionId, String description, int status) {
 		int instance = -1;
-		StateValue buttonType = FeatureButton.OFF;
+		AppState buttonType = FeatureButton.OFF;
 		int infoClass = 0;
 		int infoMember = 0;
 		int buttonClass = -1;
@@ -434,7 +434,7 @@ final class CcEventHandler implements CcEventListener {
 	 */
 	public void onLampEvent(int transactionId, int modeType) {
 		int applicationId = findIndex(transactionId, modeType);
-		StateValue buttonId = null;
+		AppState buttonId = null;
 
 		switch (modeType) {
 			case 193:

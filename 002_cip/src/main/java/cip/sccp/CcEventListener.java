@@ -1,12 +1,12 @@
 package cip.sccp;
 
-import cip.app.AppEntry;
+import cip.app.Feature;
 
 /**
  * Callbacks for call-control events, keyed by message or call id.
  */
 public interface CcEventListener {
-    void onAppList(int id, int count, AppEntry[] list);
+    void onAppList(int id, int count, Feature[] list);
     void onCodecList(int id, int count, PairedArrays[] list);
     void onCallDetails(int id, String name, String number, String type, boolean p1, boolean p2, boolean p3, boolean p4, int state);
     void onNamedEvent(int id, String name, String value);

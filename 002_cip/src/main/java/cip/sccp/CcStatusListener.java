@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.config.ConfigService;
+import cip.cfg.ConfigCallbacks;
 import cip.sys.ModuleControl;
 import cip.sys.StatusListener;
 import cip.sys.SystemManager;
@@ -26,8 +26,8 @@ class CcStatusListener implements StatusListener {
             src.suspend();
             src.softReset();
             api.disposeConnections();
-            ConfigService configService = (ConfigService)SystemManager.getProvider(ConfigService.class).getInterface(ConfigService.class);
-            configService.reload();
+            ConfigCallbacks configService = (ConfigCallbacks)SystemManager.getProvider(ConfigCallbacks.class).getInterface(ConfigCallbacks.class);
+            configService.onActivate();
         } else if (event.isResetRequested()) {
 
             api.disposeConnections();

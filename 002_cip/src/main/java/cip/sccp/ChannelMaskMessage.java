@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.app.Button;
+import cip.app.Feature;
 import cip.app.ButtonAction;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ final class ChannelMaskMessage extends CcMessage
     void execute()
     {
         // one mask bit per button, lowest bit first
-        final Button[] buttons= LineButtonCache.getInstance().get(index);
+        final Feature[] buttons= LineButtonCache.getInstance().get(index);
         final ButtonAction[] channels = new ButtonAction[buttons.length];
         // For example, mask 0b101 makes buttons 0 and 2 active and button 1 inactive; null slots
         // stay null.

@@ -362,7 +362,7 @@ final class ConnManagerSm extends CmgrStateMachine {
      *  turns off the main statemachine timer
      */
     private void cancelMainTimer(){
-        if (mainTimer.isActive()) {
+        if (mainTimer.isRunning()) {
             mainTimer.cancel();
         }
     }
@@ -410,7 +410,7 @@ final class ConnManagerSm extends CmgrStateMachine {
             }
             case 12:
             case 15: {
-                if (lastEvent == 21) {
+                if (event == 21) {
                     nextTime = 0;
                     break;
                 }
@@ -480,7 +480,7 @@ final class ConnManagerSm extends CmgrStateMachine {
     protected void setTokenTimer(long timeout){
         // WARNING:  Only have one token timer going at a time!!!
         if ((tokenTimer != null)
-            && tokenTimer.isActive()) {
+            && tokenTimer.isRunning()) {
             tokenTimer.schedule(timeout);
         } else {
             tokenTimer = log.createBuffer("ConManagerTask -- setTokenTimer", timeout, 1);
@@ -491,7 +491,7 @@ final class ConnManagerSm extends CmgrStateMachine {
      */
     protected void cancelTokenTimer(){
         if ((tokenTimer != null)
-            && tokenTimer.isActive()) {
+            && tokenTimer.isRunning()) {
             tokenTimer.cancel();
         }
         // null it out
@@ -503,7 +503,7 @@ final class ConnManagerSm extends CmgrStateMachine {
      */
     protected void cancelTimeUpdateTimer(){
         if ((timeUpdateTimer != null)
-            && timeUpdateTimer.isActive()) {
+            && timeUpdateTimer.isRunning()) {
             timeUpdateTimer.cancel();
         }
         timeUpdateTimer = null;

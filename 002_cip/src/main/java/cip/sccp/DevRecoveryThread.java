@@ -6,7 +6,7 @@ import cip.pool.BoundedBuffer;
 import cip.app.Application;
 import callagent.CallAgentPeer;
 import callagent.CallAgentListProperty;
-import cip.config.ConfigService;
+import cip.cfg.ConfigCallbacks;
 import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
@@ -77,7 +77,7 @@ class DevRecoveryThread extends DeviceRecoverySm
 
     public void loadCallAgentConfig()
     {
-        CcMessage.reset();
+        SccpMessageFactory.reset();
         CallAgentListProperty p;
         int id;
         try
@@ -140,7 +140,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             Object events[] = null;
             try
             {
-                events = eventQueue.take();
+                events = eventQueue.takeAll();
                 dispatchEvents(events);
             }
             catch(InterruptedException ie) { }
@@ -158,16 +158,16 @@ class DevRecoveryThread extends DeviceRecoverySm
         for(int i = 0; i < events.length; i++)
         {
             ChannelRecord e = (ChannelRecord)events[i];
-            if(e.event == 200)
+            if(e.channelId == 200)
             {
                 // Task events whose index falls outside the current array are dropped. After
                 // clearTasks empties the array, stale events can still be sitting in the queue.
-                if(e.index >= 0 && e.index < connTasks.length && connTasks[e.index] != null)
-                    connTasks[e.index].dispatchEvent(e.value);
+                if(e.codecId >= 0 && e.codecId < connTasks.length && connTasks[e.codecId] != null)
+                    connTasks[e.codecId].execute4(e.streamId);
                 continue;
             }
             // control events are collapsed to a single trigger per batch
-            if(e.event == 100 && !sendControl && !holdOff)
+            if(e.channelId == 100 && !sendControl && !holdOff)
             {
                 triggerIfIdle(2);
                 sendControl = true;
@@ -179,8 +179,8 @@ class DevRecoveryThread extends DeviceRecoverySm
 
     final void applyConfig()
     {
-        ConfigService cs = (ConfigService)SystemManager.getService(ConfigService.class).getInterface(ConfigService.class);
-        cs.apply();
+        ConfigCallbacks cs = (ConfigCallbacks)SystemManager.getService(ConfigCallbacks.class).getInterface(ConfigCallbacks.class);
+        cs.onDeactivate();
     }
 
     protected SccpEventHandler getRegistrationHandler()
@@ -284,7 +284,7 @@ class DevRecoveryThread extends DeviceRecoverySm
         state3 = 3;
         for(int i = 0; i < connTasks.length; i++)
             if(connTasks[i] != null)
-                connTasks[i].pendingTimeout();
+                connTasks[i].shutdown();
 
         connTasks = new ConnManagerSm[0];
     }
@@ -443,7 +443,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     {
         int secondary = -1;
         for(int i = 0; i < connTasks.length; i++)
-            if(connTasks[i].isActive() && connTasks[i].state != 2 && !connTasks[i].isHoldState())
+            if(connTasks[i].isConnectable() && connTasks[i].state != 2 && !connTasks[i].isHoldState())
             {
                 secondary = i;
                 break;
@@ -837,7 +837,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     {
         boolean found = false;
         for(int i = 0; i < connTasks.length; i++)
-            if(connTasks[i].isActive() && connTasks[i].state != 2)
+            if(connTasks[i].isConnectable() && connTasks[i].state != 2)
                 if(!found)
                     found = true;
                 else

@@ -6,18 +6,18 @@ package cip.sccp;
 final class LineButtonCache
 {
     private final static LineButtonCache INSTANCE=new LineButtonCache();
-    private cip.app.Button[][] slots=new cip.app.Button[0][0];
+    private cip.app.Feature[][] slots=new cip.app.Feature[0][0];
     private LineButtonCache(){}
     static LineButtonCache getInstance(){return INSTANCE;}
     /**
      * Grows the table to linesPerButton rows, keeping existing rows; button must be below that
      * size or the store throws.
      */
-    final void store(int button,int linesPerButton,cip.app.Button[] buttons)
+    final void store(int button,int linesPerButton,cip.app.Feature[] buttons)
     {
         if(slots.length<linesPerButton)
         {
-            cip.app.Button[][] newSlots=new cip.app.Button[linesPerButton][0];
+            cip.app.Feature[][] newSlots=new cip.app.Feature[linesPerButton][0];
             if(slots.length>0) System.arraycopy(slots,0,newSlots,0,slots.length);
             slots=newSlots;
         }
@@ -26,15 +26,15 @@ final class LineButtonCache
     /**
      * Out-of-range positions give an empty array, never null.
      */
-    final cip.app.Button[] get(int linePosition)
+    final cip.app.Feature[] get(int linePosition)
     {
         if(linePosition>=0 && linePosition<slots.length)
             return slots[linePosition];
         else
-            return new cip.app.Button[0];
+            return new cip.app.Feature[0];
     }
     final void clear()
     {
-        slots=new cip.app.Button[0][0];
+        slots=new cip.app.Feature[0][0];
     }
 }

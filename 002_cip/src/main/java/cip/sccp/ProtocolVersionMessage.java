@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.callagent.CallAgentConfig;
-import cip.callagent.ForwardProperty;
+import callagent.ForwardProperty;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
@@ -92,7 +92,7 @@ final class ProtocolVersionMessage extends CcMessage {
             // and ignored.
             if (version <= 4) {
                 try {
-                    (( ForwardProperty) SystemManager.getPropertyRegistry().getProperty(ForwardProperty.getPropertyName(1))).resetForward();
+                    (( ForwardProperty) SystemManager.getPropertyRegistry().getProperty(ForwardProperty.keyForIndex(1))).resetForward();
                 } catch (PropertyException ex) {
                     System.out.println(ex.getMessage());
                 }

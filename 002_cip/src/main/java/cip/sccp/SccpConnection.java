@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.callagent.CallAgent;
-import cip.callagent.MediaAddress;
+import callagent.CallAgentId;
 import cip.callagent.CodecInfo;
 import cip.logger.LogLevel;
 import cip.mmgr.MediaCapabilities;
@@ -998,7 +998,7 @@ final class SccpConnection extends SystemThread {
   }
 
   public synchronized void sendParty(int referenceNumber,
-                                     MediaAddress info) {
+                                     CallAgentId info) {
     if (writer != null) {
       try {
         writer.sendStartMediaTransmission(referenceNumber, info);
@@ -1031,7 +1031,7 @@ final class SccpConnection extends SystemThread {
     }
   }
 
-  public synchronized void sendCallState(MediaAddress info) {
+  public synchronized void sendCallState(CallAgentId info) {
     if (writer != null) {
       try {
         writer.sendMediaRxPort(info);
@@ -1041,7 +1041,7 @@ final class SccpConnection extends SystemThread {
     }
   }
 
-  public synchronized void sendCallStateAlt(MediaAddress info) {
+  public synchronized void sendCallStateAlt(CallAgentId info) {
     if (writer != null) {
       try {
         writer.sendMediaRxRtcpPort(info);
@@ -1076,7 +1076,7 @@ final class SccpConnection extends SystemThread {
   }
 
   public synchronized void sendAddressCall(CodecInfo code,
-                                                MediaAddress reference) {
+                                                CallAgentId reference) {
     if (writer != null) {
       try {
         writer.sendMediaPortAddress(code, reference);
@@ -1097,7 +1097,7 @@ final class SccpConnection extends SystemThread {
     }
   }
 
-  public synchronized void sendPartyStatus(MediaAddress reference,
+  public synchronized void sendPartyStatus(CallAgentId reference,
                                            int state, int status,
                                            String data) {
     if (writer != null) {
@@ -1115,7 +1115,7 @@ final class SccpConnection extends SystemThread {
     }
   }
 
-  public synchronized void sendPartyStatusAlt(MediaAddress reference, int status,
+  public synchronized void sendPartyStatusAlt(CallAgentId reference, int status,
                                               int action, String text) {
     if (writer != null) {
       try {
@@ -1127,7 +1127,7 @@ final class SccpConnection extends SystemThread {
 
   }
 
-  public synchronized void sendCallDetail(MediaAddress reference, int value1,
+  public synchronized void sendCallDetail(CallAgentId reference, int value1,
                                           int value2, int value3, int value4,
                                           int value5, int value6, int value7,
                                           String text) {

@@ -241,7 +241,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                 // completes with transition 15.
                 TimeDateProperty tProp = (TimeDateProperty) SystemManager
                         .getProperties().getProperty("device.config.timedate");
-                tProp.setValue(timeData);
+                tProp.setDateFormat(timeData);
 
             } catch (PropertyException pe) {
                 if (LogHelper.isLoggable(LogLevel.ERROR)) {
@@ -395,7 +395,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                 }
                 // Every primary reset level holds off dispatching and is passed to CcApi,
                 // including levels other than 1 and 2.
-                manager.resetState = 1;
+                manager.state3 = 1;
                 manager.setHoldOff(true);
 
                 Log.logDebug("DevRecoveryTask.resetRequest(): calling CcApi.resetRequest w/ resetType=" + level);

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallFeaturesProperty;
+import callagent.CallFeaturesProperty;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.callagent.CodecInfo;
-import cip.callagent.MediaAddress;
+import callagent.CallAgentId;
 import cip.io.ByteSink;
 import cip.io.DataWriter;
 import cip.logger.LogLevel;
@@ -350,11 +350,11 @@ final class SccpMessageWriter extends DataWriter {
 	    writeInt(target);
 	    flush();
 	}
-	public void sendStartMediaTransmission(int connectionId,MediaAddress mediaAddress) throws IOException{
+	public void sendStartMediaTransmission(int connectionId,CallAgentId mediaAddress) throws IOException{
 		writeHeader(16,3);
 		writeInt(connectionId);
-		writeInt(mediaAddress.getIp());
-		writeInt(mediaAddress.getPort());
+		writeInt(mediaAddress.getLineId());
+		writeInt(mediaAddress.getCallId());
 		flush();
 	}
 	
@@ -383,51 +383,51 @@ final class SccpMessageWriter extends DataWriter {
         flush();
 	}
 
-	public void sendMediaRxPort(MediaAddress mediaAddress) throws IOException{
+	public void sendMediaRxPort(CallAgentId mediaAddress) throws IOException{
         writeHeader(12, 6);
-        writeInt(mediaAddress.getIp());
-        writeInt(mediaAddress.getPort());
+        writeInt(mediaAddress.getLineId());
+        writeInt(mediaAddress.getCallId());
         flush();
 	}
 	
-	public void sendMediaRxRtcpPort(MediaAddress mediaAddress) throws IOException{
+	public void sendMediaRxRtcpPort(CallAgentId mediaAddress) throws IOException{
         writeHeader(12, 7);
-        writeInt(mediaAddress.getIp());
-        writeInt(mediaAddress.getPort());
+        writeInt(mediaAddress.getLineId());
+        writeInt(mediaAddress.getCallId());
         flush();
 	}
 	
-	public void sendMediaPortAddress(CodecInfo codecInfo,MediaAddress mediaAddress) throws IOException{
+	public void sendMediaPortAddress(CodecInfo codecInfo,CallAgentId mediaAddress) throws IOException{
 	    writeHeader(16, 38);
 	    writeInt((Integer)codecInfo.getData()); // codec
-	    writeInt(mediaAddress.getIp());
-	    writeInt(mediaAddress.getPort());
+	    writeInt(mediaAddress.getLineId());
+	    writeInt(mediaAddress.getCallId());
 	    flush();
 	}
 		
-	public void sendSetLamp(MediaAddress activeAddress,int lineInstance,int callInstance,String displayName)throws IOException {
+	public void sendSetLamp(CallAgentId activeAddress,int lineInstance,int callInstance,String displayName)throws IOException {
 		writeLampMessage(46, activeAddress, lineInstance, callInstance, displayName);
 	}
 	
-	public void sendSetLamp1(MediaAddress activeAddress,int lineInstance,int callInstance,String displayName)throws IOException {
+	public void sendSetLamp1(CallAgentId activeAddress,int lineInstance,int callInstance,String displayName)throws IOException {
 		writeLampMessage(47, activeAddress, lineInstance, callInstance, displayName);
 	}
 
-	public void sendSetLamp2(MediaAddress activeAddress,int lineInstance,int callInstance,int lampMode,int ringType,int callState,int participationTypeRequired,
+	public void sendSetLamp2(CallAgentId activeAddress,int lineInstance,int callInstance,int lampMode,int ringType,int callState,int participationTypeRequired,
 			int callPriority,String displayName)throws IOException {
 		writeExtendedLampMessage(66, activeAddress, lineInstance, callInstance, lampMode, ringType ,
 				callState, participationTypeRequired,callPriority ,  displayName);
 	}
 	
-	private void writeLampMessage(int id, MediaAddress activeAddress, int lineInstance,
+	private void writeLampMessage(int id, CallAgentId activeAddress, int lineInstance,
 			int callInstance, String displayName) throws IOException {
 		// Rounds up to a multiple of 4 and always leaves room for at least one zero byte: 5 bytes
 		// gives 8, 8 bytes gives 12.
 		int len = (encodedLength(displayName) + 4) >> 2 << 2;
 		writeHeader(24 + len, id);		
 		writeInt(lineInstance);	
-		writeInt(activeAddress.getIp());
-		writeInt(activeAddress.getPort());
+		writeInt(activeAddress.getLineId());
+		writeInt(activeAddress.getCallId());
 		writeInt(callInstance);
 		writeInt(len);
 		// Pads with zeros up to len, giving the string a terminator.
@@ -435,13 +435,13 @@ final class SccpMessageWriter extends DataWriter {
 		flush();
 	}
 	
-	private void writeExtendedLampMessage(int id, MediaAddress activeAddress, int lineInstance,
+	private void writeExtendedLampMessage(int id, CallAgentId activeAddress, int lineInstance,
 			int callInstance,int lampMode,int ringType,int callState,int participationTypeRequired,int callPriority ,String displayName) throws IOException {
 		int len = (encodedLength(displayName) + 4) >> 2 << 2;
 		writeHeader(44 + len, id);		 
 		writeInt(lineInstance);
-		writeInt(activeAddress.getIp());
-		writeInt(activeAddress.getPort());
+		writeInt(activeAddress.getLineId());
+		writeInt(activeAddress.getCallId());
 		writeInt(callInstance);
 		writeInt(len);
 		writeInt(lampMode);
@@ -608,13 +608,13 @@ final class SccpMessageWriter extends DataWriter {
 	}
 	
 	
-	public void sendForwardFeatureDetail(int featureIndexId,MediaAddress address,int temp,int outboundCalltype,int privacy,int custom,int callingPartyScreeningInd
+	public void sendForwardFeatureDetail(int featureIndexId,CallAgentId address,int temp,int outboundCalltype,int privacy,int custom,int callingPartyScreeningInd
 			,int extraFlags,String callingPartyDirectoryNum) throws IOException{
 		int len=(encodedLength(callingPartyDirectoryNum)+4)>>2<<2;
 		writeHeader(44+len,65);
 		writeInt(featureIndexId);
-		writeInt(address.getIp());
-		writeInt(address.getPort());
+		writeInt(address.getLineId());
+		writeInt(address.getCallId());
 		writeInt(temp);
 		writeInt(len);
 		writeInt(outboundCalltype);

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallFeaturesProperty;
+import callagent.CallFeaturesProperty;
 import cip.mmgr.MediaCapabilities;
 import cip.mmgr.MediaCapabilitiesProperty;
 import cip.props.BooleanProperty;

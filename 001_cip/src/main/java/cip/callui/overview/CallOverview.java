@@ -24,7 +24,7 @@ import cip.callui.InputModeProperty;
 import cip.cfg.ConfigLimits;
 import cip.comp.BaseModel;
 import cip.comp.Binding;
-import cip.menu.DialFeatures;
+import cip.menu.SoftKey;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -220,19 +220,19 @@ public final class CallOverview
     {
       //Other features are passed on to call agent.
       onDeferralEnd();
-      callAgent.send(feature, 0);
+      callAgent.onItemSelected(feature, 0);
     }
 
     //Some features also change the dial input mode.
     if (feature.getData() != null)
     {
       // Direct dial is stored as mode 1 and deferred dial as mode 0; both are committed at once.
-      if (feature.getData().equals(DialFeatures.DIRECT_DIAL))
+      if (feature.getData().equals(SoftKey.DIRECT_DIAL))
       {      
         inputModeProperty.setMode(1);
         inputModeProperty.commit();
       }
-      else if (feature.getData().equals(DialFeatures.DEFERRED_DIAL))
+      else if (feature.getData().equals(SoftKey.DEFERRED_DIAL))
       {
         inputModeProperty.setMode(0);
         inputModeProperty.commit();
@@ -338,7 +338,7 @@ public final class CallOverview
   {
     //Subscribe to call agent events.
     callAgentListener = getApplicationProxy().subscribe(
-        CallAgentControl.CONTROL_FAMILY, new ControlMessageSink(new CallListListener(this)));
+        CallAgentControl.FAMILY, new ControlMessageSink(new CallListListener(this)));
 
     // Call agent starts sending events only after the subscription exists.
     callAgent.handleStart((CallEventSender2) callAgentListener);
@@ -516,7 +516,7 @@ public final class CallOverview
   {
     if (dialEnabled)
     {
-      Application app = SystemManager.getApplicationManager().getCurrentApplication();
+      Application app = SystemManager.getApplicationManager().getFocusedApplication();
             
       // Children are suspended only when another application is in front.
       if (app != null && app.getAppId() != getApplicationProxy().getAppId())
@@ -783,7 +783,7 @@ public final class CallOverview
 
       case 3145763:
         CallFeature feat = (CallFeature) key;
-        callAgent.send(feat, 0);
+        callAgent.onItemSelected(feat, 0);
         break;
 
       case 3145746:
@@ -803,7 +803,7 @@ public final class CallOverview
           }
         }
         // The count is always sent, including the 0 and -1 cases.
-        callAgent.send(new CallCountFeature(count), 0);
+        callAgent.onItemSelected(new CallCountFeature(count), 0);
         break;
 
       case 3145745:

@@ -22,6 +22,8 @@ public final class CallStatusView extends CallItemPresenter
 	int 												pageIndex			= 0;
 	final static int 									maxSpeedDials		= ConfigLimits.getMaxSpeedDials();
 	int addon1Line = 0, addon2Line = 0;										   
+	/** Add-on module holding the focus (0 none), and the focused line, call and key there (-1 none). */
+	int activeSidecar = 0, focusLine = -1, focusCall = -1, focusKey = -1;
 	private BooleanProperty onlineProperty1, onlineProperty2;
 	private IPropertyListener							onlineListener;
 	

@@ -19,7 +19,7 @@ import cip.callui.InputModeProperty;
 import cip.comp.ComponentEvents;
 import cip.comp.ComponentModel;
 import cip.comp.ObservableValue;
-import cip.menu.FeatureData;
+import cip.menu.SoftKey;
 import cip.logger.LogLevel;
 import cip.pool.CallHandleArrayList;
 import cip.pool.ObjectList;
@@ -225,7 +225,7 @@ public class LineModel
 				if (data != null)
 				{
 					// switch the dial input mode
-					if (data.equals(FeatureData.DIRECT_INPUT))
+					if (data.equals(SoftKey.DIRECT_DIAL))
 					{
 						// Mode 1 is used for direct input and mode 0 for selection input; commit
 						// is needed before enabling input on the entry.
@@ -233,7 +233,7 @@ public class LineModel
 						inputModeProperty.commit();
 						findEntryByName(childName).enableInput();
 					}
-					else if (data.equals(FeatureData.SELECTION_INPUT))
+					else if (data.equals(SoftKey.DEFERRED_DIAL))
 					{
 						inputModeProperty.setMode(0);					
 						inputModeProperty.commit();

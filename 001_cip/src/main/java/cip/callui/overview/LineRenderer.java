@@ -36,7 +36,7 @@ public class LineRenderer extends DynamicCallView {
 		// The layout only exists once onDataChanged has run.
 		if (pointerLayout != null) {
 			pointerLayout.setAnimation(SkinResources.iconSpeedDial);	
-			pointerLayout.play();
+			pointerLayout.setAnimationPlaying(true);
 		}
 	}    
 
@@ -88,7 +88,7 @@ public class LineRenderer extends DynamicCallView {
 		// Pausing before stopping keeps the animation from going on until the stop.
 		if (pointerLayout != null) {
 			pointerLayout.setPaused(true);
-			pointerLayout.stop();
+			pointerLayout.setAnimationPlaying(false);
 		}
     }
 }

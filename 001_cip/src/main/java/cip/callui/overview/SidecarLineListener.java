@@ -44,10 +44,10 @@ class SidecarLineListener implements IPropertyListener {
 					}
 				}
 				// Check if we have to do anything. If not, then we don't need to set the focus
-				if ((((this.linelist.pageIndex + 1) > this.linelist.mainLineCount)) &&
-						((this.linelist.pageIndex + 1) < (this.linelist.mainLineCount + 1 + this.linelist.addon1Line)))
+				if ((((this.linelist.pageIndex + 1) > this.linelist.maxLines)) &&
+						((this.linelist.pageIndex + 1) < (this.linelist.maxLines + 1 + this.linelist.addon1Line)))
 				{
-					this.linelist.refreshPage();
+					this.linelist.refreshIfActive();
 				}
 			}
 		}
@@ -66,10 +66,10 @@ class SidecarLineListener implements IPropertyListener {
 					}
 				}
 				// Check if we have to do anything. If not, then we don't need to set the focus
-				if ((((this.linelist.pageIndex + 1) > (this.linelist.mainLineCount + this.linelist.addon1Line))) &&
-					((this.linelist.pageIndex + 1) < (this.linelist.mainLineCount + this.linelist.addon1Line + this.linelist.addon2Line + 1)))
+				if ((((this.linelist.pageIndex + 1) > (this.linelist.maxLines + this.linelist.addon1Line))) &&
+					((this.linelist.pageIndex + 1) < (this.linelist.maxLines + this.linelist.addon1Line + this.linelist.addon2Line + 1)))
 				{
-					this.linelist.refreshPage();
+					this.linelist.refreshIfActive();
 				}
 			}
 		}

@@ -44,11 +44,11 @@ class SidecarStateListener implements IPropertyListener {
 					}
 				}
 				// Check if we have to do anything. If not, then we don't need to set the focus
-				if ((((this.callview.pageIndex + 1) > CallStatusView.mainLineCount)) &&
-						((this.callview.pageIndex + 1) < (CallStatusView.mainLineCount + 1 + this.callview.addon1Line)))
+				if ((((this.callview.pageIndex + 1) > CallStatusView.maxSpeedDials)) &&
+						((this.callview.pageIndex + 1) < (CallStatusView.maxSpeedDials + 1 + this.callview.addon1Line)))
 				{
 					this.callview.activeSidecar = 1;
-					this.callview.refreshFocus();
+					this.callview.refreshIfActive();
 				}
 			} else {
 				// Focus is reset only when the sidecar going offline is the active one.
@@ -77,11 +77,11 @@ class SidecarStateListener implements IPropertyListener {
 					}
 				}
 				// Check if we have to do anything. If not, then we don't need to set the focus
-				if ((((this.callview.pageIndex + 1) > (CallStatusView.mainLineCount + this.callview.addon1Line))) &&
-					((this.callview.pageIndex + 1) < (CallStatusView.mainLineCount + this.callview.addon1Line + this.callview.addon2Line + 1)))
+				if ((((this.callview.pageIndex + 1) > (CallStatusView.maxSpeedDials + this.callview.addon1Line))) &&
+					((this.callview.pageIndex + 1) < (CallStatusView.maxSpeedDials + this.callview.addon1Line + this.callview.addon2Line + 1)))
 				{
 					this.callview.activeSidecar = 2;
-					this.callview.refreshFocus();
+					this.callview.refreshIfActive();
 				}
 			} else {
 				// The other sidecar has become offline

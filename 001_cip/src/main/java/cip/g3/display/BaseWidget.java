@@ -75,6 +75,9 @@ public abstract class BaseWidget implements TimerListener {
 
     public void setAlpha(int alpha) { this.alpha = alpha; }
 
+    /** Adds bits to the text flags, which are kept in the alpha value. */
+    public void addFlags(int flags) { this.alpha |= flags; }
+
     public abstract void redraw();
 
     public abstract void draw(boolean drawNow);
