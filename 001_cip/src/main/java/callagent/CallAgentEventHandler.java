@@ -13,7 +13,7 @@ import cip.props.NoSuchPropertyException;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.sidecar.ISidecar;
+import cip.sidecar.SidecarControl;
 import cip.sys.Service;
 import cip.sys.ServiceLocator;
 import cip.sys.SystemException;
@@ -480,13 +480,13 @@ final class CallAgentEventHandler
     callAgent.pendingCount = pendingCount;
 
     // Reset the sidecar if it exists.
-    ISidecar sidecar = (ISidecar)SystemManager.getService(ISidecar.class);
+    SidecarControl sidecar = (SidecarControl)SystemManager.getService(SidecarControl.class);
     if (sidecar != null) {
       sidecar.reset();
     }
     else{
         CallAgentLog.logger.warn(getClass().getName(), "inService",
-                "SystemManager.getService() returned NULL ISidecar");
+                "SystemManager.getService() returned NULL SidecarControl");
     }
 
     // The reported property groups are cleared so the next service session can repopulate them.
@@ -601,7 +601,7 @@ final class CallAgentEventHandler
         callAgent.getMediaManager().close();
       }
       else {
-        if ( (callAgent.getMediaManager().getState() == 1) &&
+        if ( (callAgent.getMediaManager().getMediaState() == 1) &&
             callAgent.callTable.hasAlerting()) {
           callAgent.getMediaManager().closeIngressChannel();
           callAgent.getMediaManager().closeEgressChannel();
@@ -622,13 +622,13 @@ final class CallAgentEventHandler
     }
 
     // Notify the sidecar.
-    ISidecar sidecar = (ISidecar)SystemManager.getService(ISidecar.class);
+    SidecarControl sidecar = (SidecarControl)SystemManager.getService(SidecarControl.class);
     if (sidecar != null) {
       sidecar.refresh();
     }
 
     // Turn off the call timer.
-    callAgent.scheduler.setTimer(0);
+    callAgent.scheduler.stopRing(0);
 
     // And flush all of the call state that we've been building up.
     callAgent.callTable.clear();

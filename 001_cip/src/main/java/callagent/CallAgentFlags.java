@@ -8,13 +8,13 @@ public class CallAgentFlags extends CallAgentLineItem
 	 * Each flag is a separate default AppState object, so the flags differ by identity, not by any
 	 * value given here.
 	 */
-	public static final AppState FLAG_1= AppState.createDefault();
-	public static final AppState FLAG_2= AppState.createDefault();
-	public static final AppState FLAG_3= AppState.createDefault();
-	public static final AppState FLAG_4= AppState.createDefault();
-	public static final AppState FLAG_5= AppState.createDefault();
-	public static final AppState FLAG_6= AppState.createDefault();
-	public static final AppState FLAG_7= AppState.createDefault();
+	public static final AppState SERVICES= AppState.createDefault();
+	public static final AppState SETTINGS= AppState.createDefault();
+	public static final AppState DIRECTORIES= AppState.createDefault();
+	public static final AppState MESSAGES= AppState.createDefault();
+	public static final AppState INFO= AppState.createDefault();
+	public static final AppState HEADSET= AppState.createDefault();
+	public static final AppState APPLICATIONS= AppState.createDefault();
 
 	/**
 	 * The last argument passed to the superclass is always 0 for these items.

@@ -3,10 +3,10 @@ package callagent;
 import cip.sys.SystemListener;
 
 /**
- * Maps line ids and indexes to display indexes.
+ * Ringer requests of call control: starts the ring of a line with its source and pattern, stops it.
  */
 public interface CallAgentIndexer extends SystemListener{
 
-    public int getIndex(int lineId);
-    public int getIndex(int lineId, int index, int mode);
+    public int stopRing(int lineId);
+    public int startRing(int lineId, int ringSource, int ringPattern);
 }

@@ -41,6 +41,18 @@ public class CallAgentLineItem extends Feature {
         return ((LineData)getData()).priority;
     }
 
+    /** The key type (speed dial, privacy, do not disturb, BLF...). */
+    public final int getType()
+    {
+        return ((LineData)getData()).type;
+    }
+
+    /** The line (button index) of the key. */
+    public final int getLineId()
+    {
+        return ((LineData)getData()).position;
+    }
+
     public final int getDisplayIndex()
     {
         return ((LineData)getData()).displayIndex;

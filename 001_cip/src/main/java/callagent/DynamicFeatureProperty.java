@@ -73,9 +73,9 @@ public final class DynamicFeatureProperty extends Property
     stream.writeInt(feature.getType());
     stream.writeInt(feature.getHelpAppId());
     stream.writeInt(feature.getState());
-    stream.writeInt(feature.getDirectoryId());
+    stream.writeInt(feature.getPosition());
     stream.writeInt(index);
-    stream.writeInt(feature.getLineType());
+    stream.writeInt(feature.getPriority());
   }
 
   /**

@@ -74,7 +74,7 @@ final class FeatureKeyManager
 
         for (int i = 0; i < list.length; i++) {
 
-            ((CallAgentControl) list[i]).setFlags(row, flag);
+            ((CallAgentControl) list[i]).setFeature(row, flag);
         }
 
     }
@@ -199,6 +199,16 @@ final class FeatureKeyManager
         }
     }
 
+    /**
+     * Call attributes changed on a line (from call control): the call-dependent key lamps are
+     * brought up to date.
+     */
+    void setCallAttributes(int callAttrs, int lineInstance, int callInstance,
+            cip.app.AppState callState) {
+
+        updateCallKeys();
+    }
+
     private void updateCallKeys() {
 
         for (int i = 0; i < flags.size(); i++) {
@@ -226,7 +236,7 @@ final class FeatureKeyManager
 
         for (int i = 0; i < list.length; i++) {
 
-            ((CallAgentControl) list[i]).notifyFlags(flag);
+            ((CallAgentControl) list[i]).addFeature(flag);
         }
     }
 
@@ -236,8 +246,8 @@ final class FeatureKeyManager
      */
     private void updateLamp(CallAgentFlags feature) {
 
-        int color = feature.getLampColor();
-        int mode = feature.getLampMode();
+        int color = feature.getStatus();
+        int mode = feature.getDisplayIndex();
 
         if (feature.getState() == CallAgentFlags.HEADSET.getValue()) {
 
@@ -282,11 +292,11 @@ final class FeatureKeyManager
         }
 
         // Only writes when something differs, to avoid redundant lamp updates.
-        if (mode != feature.getLampMode() || color != feature.getLampColor()) {
+        if (mode != feature.getDisplayIndex() || color != feature.getStatus()) {
 
-            feature.setLampMode(mode);
+            feature.setDisplayIndex(mode);
 
-            feature.setLampColor(color);
+            feature.setStatus(color);
         }
 
     }
@@ -313,20 +323,20 @@ final class FeatureKeyManager
     }
 
     @Override
-    public void onStateAdded(ApplicationEnvironment environ) {
+    public void addItem(ApplicationEnvironment environ) {
     }
 
     @Override
-    public void onStateRemoved(ApplicationEnvironment environ) {
+    public void removeItem(ApplicationEnvironment environ) {
     }
 
     @Override
-    public void onStateSwapped(ApplicationEnvironment environ,
+    public void replaceItem(ApplicationEnvironment environ,
             ApplicationEnvironment environ2) {
     }
 
     @Override
-    public void onStateChanged(ApplicationEnvironment environ,
+    public void changeItem(ApplicationEnvironment environ,
             boolean isActive, ApplicationStatus status) {
 
         int id = environ.getApplication().getAppId();
@@ -338,11 +348,11 @@ final class FeatureKeyManager
     }
 
     @Override
-    public void onStateEvent(ApplicationEnvironment environ, int eventType) {
+    public void moveItem(ApplicationEnvironment environ, int eventType) {
     }
 
     @Override
-    public void onStateUpdated(ApplicationEnvironment environ) {
+    public void updateItem(ApplicationEnvironment environ) {
     }
 
     private boolean isActive(int type) {

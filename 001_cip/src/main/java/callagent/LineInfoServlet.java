@@ -187,7 +187,7 @@ public class LineInfoServlet extends QAServlet
         DynamicFeatureProperty custom = (DynamicFeatureProperty) customs.nextElement();
         int idx = custom.getIndex();
         lineInfo.setLineLabel(idx, custom.getFeature().getLabel());
-        lineInfo.setLineType(idx, custom.getFeature().getLineType());
+        lineInfo.setLineType(idx, custom.getFeature().getPriority());
         lineInfo.setLineMessageWaiting(idx, "NO");
         lineInfo.setTextLineLabel(idx, custom.getFeature().getLabel());
         lineInfo.setLineIconState(idx, custom.getFeature().getState(),0);

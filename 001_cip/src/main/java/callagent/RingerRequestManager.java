@@ -76,7 +76,7 @@ final class RingerRequestManager implements CallAgentIndexer, CallAgentMarker
     public void stop()
     {
         // Handle 0 cancels every queued request before the reservation is released.
-        removeRequest(0);
+        stopRing(0);
         if (ringerResource != null)
         {
             ringerResource.release(); // release our ringerresource
@@ -101,7 +101,7 @@ final class RingerRequestManager implements CallAgentIndexer, CallAgentMarker
      * Adds the request to the queue
      */
     @Override
-    public int addRequest(int handle, int ringSource, int ringPattern)
+    public int startRing(int handle, int ringSource, int ringPattern)
     {
         // The queue is processed even when the request was unchanged or rejected, so playback can
         // still advance.
@@ -116,7 +116,7 @@ final class RingerRequestManager implements CallAgentIndexer, CallAgentMarker
      * handle 0 removes all requests
      */
     @Override
-    public int removeRequest(int handle)
+    public int stopRing(int handle)
     {
         MediaRingerHolder potentialRequest = null;
         int result = 0;
@@ -172,6 +172,15 @@ final class RingerRequestManager implements CallAgentIndexer, CallAgentMarker
      * is active and fallback is established we check for opportunities to revert to
      * ring tone.
      */
+    /**
+     * A ring has completed (repeatCount is the count it ran with): the queue goes on with the
+     * next request, if any.
+     */
+    void conditionalConnect(int repeatCount)
+    {
+        processQueue();
+    }
+
     protected void processQueue()
     {
         // The reservation is made lazily on first use and kept until stop.

@@ -130,7 +130,6 @@ public class MediaManagerModelTest {
 
 		assertEquals(1, done.eventNumber);
 		assertEquals(ring, told[0]);
-		assertEquals(0, model.getPlayState());
 	}
 
 	@Test

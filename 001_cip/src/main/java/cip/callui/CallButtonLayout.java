@@ -39,17 +39,17 @@ final class CallButtonLayout implements CallLayout
         applyPalette();
         applyPadding();
         header.setText(controller.signalText);
-        header.setStyle(controller.applyLayout(SkinResources.logoBounds));
+        header.setRect(controller.applyLayout(SkinResources.logoBounds));
         // detailLines must hold at least four entries, indexes 0 to 3, or this constructor throws
         // ArrayIndexOutOfBoundsException.
         title.setText(controller.detailLines[0]);
-        title.setStyle(controller.applyLayout(SkinResources.menuItemBounds));
+        title.setRect(controller.applyLayout(SkinResources.menuItemBounds));
         subtitle.setText(controller.detailLines[1]);
-        subtitle.setStyle(controller.applyLayout(SkinResources.subtitleBounds));
+        subtitle.setRect(controller.applyLayout(SkinResources.subtitleBounds));
         icon.setText(controller.detailLines[2]);
-        icon.setStyle(controller.applyLayout(SkinResources.listItemBounds));
+        icon.setRect(controller.applyLayout(SkinResources.listItemBounds));
         badge.setText(controller.detailLines[3]);
-        badge.setStyle(controller.applyLayout(SkinResources.listItemAltBounds));
+        badge.setRect(controller.applyLayout(SkinResources.listItemAltBounds));
         detail.setAnimation(controller.lastIcon);
         detail.setDrawable(controller.applyLayout(SkinResources.rightIconBounds).getDrawable());
         button.setDrawable(controller.stateIcon);
@@ -243,7 +243,7 @@ final class CallButtonLayout implements CallLayout
         // the visible area is pushed to the screen once after each layout reset
         if (firstDraw)
         {
-            CallEditDisplay.screen.invalidate(controller.visibleBounds);
+            CallEditDisplay.screen.placeAt(controller.visibleBounds, cip.g3.display.Point.ORIGIN);
             firstDraw = false;
         }
         detail.redraw();

@@ -39,11 +39,11 @@ final class CallDetailLayout implements CallLayout
         applyPalette();
         applyPadding();
         header.setText(controller.signalText);
-        header.setStyle(controller.applyLayout(SkinResources.logoBounds));
+        header.setRect(controller.applyLayout(SkinResources.logoBounds));
         title.setText(controller.primaryLabelText);
-        title.setStyle(controller.applyLayout(SkinResources.menuItemBounds));
+        title.setRect(controller.applyLayout(SkinResources.menuItemBounds));
         subtitle.setText(controller.secondaryLabelText);
-        subtitle.setStyle(controller.applyLayout(SkinResources.subtitleBounds));
+        subtitle.setRect(controller.applyLayout(SkinResources.subtitleBounds));
         detail.setDrawable(controller.applyLayout(SkinResources.closeIconBounds).getDrawable());
         detail.setAnimation(controller.lastIcon);
         button.setBounds(controller.applyLayout(SkinResources.backIconLeftBounds), false);
@@ -230,7 +230,7 @@ final class CallDetailLayout implements CallLayout
         // the visible area is pushed to the screen once after each layout reset
         if (firstDraw)
         {
-            CallEditDisplay.screen.invalidate(controller.visibleBounds);
+            CallEditDisplay.screen.placeAt(controller.visibleBounds, cip.g3.display.Point.ORIGIN);
             firstDraw = false;
         }
         detail.redraw();

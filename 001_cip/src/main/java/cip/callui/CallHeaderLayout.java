@@ -39,7 +39,7 @@ final class CallHeaderLayout implements CallLayout
         applyPalette();
         applyPadding();
         title.setText(controller.primaryLabelText);
-        title.setStyle(controller.applyLayout(SkinResources.textBoundsA));
+        title.setRect(controller.applyLayout(SkinResources.textBoundsA));
         header.setAnimation(controller.lastIcon);
         header.setDrawable(controller.applyLayout(SkinResources.topIconBounds).getDrawable());
         button.setDrawable(SkinResources.checkedImage);
@@ -208,7 +208,7 @@ final class CallHeaderLayout implements CallLayout
         // the visible area is pushed to the screen once after each layout reset
         if (firstDraw)
         {
-            CallEditDisplay.screen.invalidate(controller.visibleBounds);
+            CallEditDisplay.screen.placeAt(controller.visibleBounds, cip.g3.display.Point.ORIGIN);
             firstDraw = false;
         }
         header.redraw();

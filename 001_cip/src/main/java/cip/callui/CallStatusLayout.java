@@ -34,12 +34,12 @@ final class CallStatusLayout implements CallLayout
         applyPalette();
         applyPadding();
         header.setText(controller.signalText);
-        header.setStyle(controller.applyLayout(SkinResources.logoBounds));
+        header.setRect(controller.applyLayout(SkinResources.logoBounds));
         title.setText(controller.primaryLabelText);
-        title.setStyle(controller.applyLayout(SkinResources.menuItemBounds));
+        title.setRect(controller.applyLayout(SkinResources.menuItemBounds));
         subtitle.setText(controller.secondaryLabelText);
         // The subtitle uses textBoundsB here, where CallDetailLayout uses subtitleBounds.
-        subtitle.setStyle(controller.applyLayout(SkinResources.textBoundsB));
+        subtitle.setRect(controller.applyLayout(SkinResources.textBoundsB));
         detail.setAnimation(controller.lastIcon);
         detail.setDrawable(controller.applyLayout(SkinResources.closeIconBounds).getDrawable());
         button.setDrawable(controller.stateIcon);
@@ -215,7 +215,7 @@ final class CallStatusLayout implements CallLayout
         // the visible area is pushed to the screen once after each layout reset
         if (firstDraw)
         {
-            CallEditDisplay.screen.invalidate(controller.visibleBounds);
+            CallEditDisplay.screen.placeAt(controller.visibleBounds, cip.g3.display.Point.ORIGIN);
             firstDraw = false;
         }
         detail.redraw();

@@ -33,9 +33,9 @@ final class CallTitleLayout implements CallLayout
         applyPalette();
         applyPadding();
         header.setText(controller.signalText);
-        header.setStyle(controller.applyLayout(SkinResources.logoBounds));
+        header.setRect(controller.applyLayout(SkinResources.logoBounds));
         title.setText(controller.primaryLabelText);
-        title.setStyle(controller.applyLayout(SkinResources.textBoundsA));
+        title.setRect(controller.applyLayout(SkinResources.textBoundsA));
         detail.setAnimation(controller.lastIcon);
         detail.setDrawable(controller.applyLayout(SkinResources.topIconBounds).getDrawable());
         avatar.setRect(controller.applyLayout(SkinResources.smallButtonBounds));
@@ -195,7 +195,7 @@ final class CallTitleLayout implements CallLayout
         // the visible area is pushed to the screen once after each layout reset
         if (firstDraw)
         {
-            CallEditDisplay.screen.invalidate(controller.visibleBounds);
+            CallEditDisplay.screen.placeAt(controller.visibleBounds, cip.g3.display.Point.ORIGIN);
             firstDraw = false;
         }
         detail.redraw();

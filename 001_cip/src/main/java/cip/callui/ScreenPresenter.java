@@ -34,7 +34,7 @@ final class ScreenPresenter implements CallLayout
         bindContent();
         bindTitle();
 
-        surface.setText(owner.editor.format(owner.isActive3(), false, owner.pendingChar));
+        surface.setText(owner.editor.render(owner.isActive3(), false, owner.pendingChar));
         layer.setBounds(owner.getSkinElement(SkinResources.topIconBounds).getRect());
         layer.setIcon(owner.lastIcon);
         
@@ -89,7 +89,7 @@ final class ScreenPresenter implements CallLayout
         owner.updateMuteButton();
         owner.updateKeypadButton();
         owner.updateBackButton();
-    	surface.setText(owner.editor.format(owner.isActive3(), false, owner.pendingChar));
+    	surface.setText(owner.editor.render(owner.isActive3(), false, owner.pendingChar));
         surface.repaint();
     }
 
@@ -184,7 +184,7 @@ final class ScreenPresenter implements CallLayout
         R2d.batchEnd(536870912);
         if (initial)
         {
-        	CallEditDisplay.screen.invalidate(owner.visibleBounds);
+        	CallEditDisplay.screen.placeAt(owner.visibleBounds, cip.g3.display.Point.ORIGIN);
             initial = false;
         }
         layer.repaint();

@@ -1308,8 +1308,9 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
     int port2 = 0;
     int port3 = 0;
 
-    // This starts the SRST update on the security handler before any SRST property is committed.
-    this.securityHandler.beginSrstUpdate();
+    // The SRST entries leave the trust list before any SRST property is committed; the SRST
+    // certificate properties add theirs again.
+    this.securityHandler.removeSrstEntities();
 
     int formulaVal;
     // Option text maps to 0 Disable, 1 Use Default Gateway, 2 Legacy Configuration and 3 User

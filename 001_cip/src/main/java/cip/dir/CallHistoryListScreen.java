@@ -531,11 +531,11 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     
     @Override
     public final MessageHandler createHandler(final MessageFamily messageFamily, final MessageSink messageSink) {
-        return this.getApplicationProxy().createHandler(messageFamily, messageSink);
+        return this.getApplicationProxy().subscribe(messageFamily, messageSink);
     }
     
     @Override
     public final void releaseHandler(final MessageHandler messageHandler) {
-        this.getApplicationProxy().releaseHandler(messageHandler);
+        this.getApplicationProxy().unsubscribe(messageHandler);
     }
 }

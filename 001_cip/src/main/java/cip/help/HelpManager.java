@@ -58,7 +58,7 @@ public final class HelpManager extends XsiApplication implements InfoController,
 		component = new XsiOverview(this, InfoDataProvider.instance, null, false);
 		appState = (ExitScreen) component.getView();
 		focusHandler = (ScreenHost) component.getModel();
-		component.onSetup();
+		component.start();
 		
 		// create service for gui thread use
 		InfoTimerListener listener = new InfoTimerListener(this);

@@ -46,7 +46,7 @@ public class ItemListScreen
     {
         // Draw the frame buffer.
 
-        frameBuffer.draw(surface, Point.ORIGIN);
+        frameBuffer.drawTo(surface, Point.ORIGIN);
 
         // Draw the background icon.
 
@@ -126,6 +126,6 @@ public class ItemListScreen
         // casts throw ClassCastException.
         final ViewComponent wrapper = (ViewComponent)entryList.getElement(selectedItem);
 
-        ((TextEntry)wrapper.getComponent()).perform();
+        ((TextEntry)wrapper.getComponent()).shuffle();
     }
 }

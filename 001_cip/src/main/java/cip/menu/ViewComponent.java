@@ -106,9 +106,9 @@ public final class ViewComponent
             }
         }
 
-        // Hand the feature component to the binding's controller.
+        // Hand the feature component to the binding's control.
 
-        component.getController().setFeature(getComponent());
+        component.getController2().setFeature(getComponent());
 
         return component;
     }

@@ -51,6 +51,7 @@ public class MediaManager extends ComponentApplication
 	private ResourceQueue brightResource;
 	private ResourceQueue zoomResource;
 	private ResourceQueue panResource;
+	private ResourceQueue ringerResource;
 	private MediaResource volumeUpResource;
 	private MediaResource volumeDownResource;
 
@@ -578,6 +579,8 @@ public class MediaManager extends ComponentApplication
 			brightResource  = new ResourceQueue("mediamanager.button.bright.resource",false);
 			zoomResource    = new ResourceQueue("mediamanager.button.zoom.resource",false);
 			panResource     = new ResourceQueue("mediamanager.button.pan.resource",false);
+			// the ringer, reserved by the model, the ring settings and the call agent
+			ringerResource  = new ResourceQueue("mediamanager.ringer.resource",true);
 			volumeUpResource   = new MediaResource("volumeup",false,this,9003);
 			volumeDownResource = new MediaResource("volumedown",false,this,9004);
 
@@ -590,6 +593,7 @@ public class MediaManager extends ComponentApplication
 			SystemManager.registerComponent(brightResource);
 			SystemManager.registerComponent(zoomResource);
 			SystemManager.registerComponent(panResource);
+			SystemManager.registerComponent(ringerResource);
 			SystemManager.registerComponent(volumeUpResource);
 			SystemManager.registerComponent(volumeDownResource);
 
@@ -763,6 +767,7 @@ public class MediaManager extends ComponentApplication
 		SystemManager.unregisterComponent(brightResource);
 		SystemManager.unregisterComponent(zoomResource);
 		SystemManager.unregisterComponent(panResource);
+		SystemManager.unregisterComponent(ringerResource);
 		SystemManager.unregisterComponent(volumeUpResource);
 		SystemManager.unregisterComponent(volumeDownResource);
 		

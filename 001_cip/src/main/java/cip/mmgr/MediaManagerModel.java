@@ -209,14 +209,12 @@ public class MediaManagerModel extends ComponentModel
 			p.commit();
 	}
 
+	/**
+	 * Runs once when the module starts the component: the services, the key and ringer
+	 * reservations, the property listeners and the RTP and Play URIs; then the display is bound.
+	 */
 	@Override
 	protected void onSetup() {
-		viewLink.setValue(this);
-		viewLink.changed();
-	}
-
-	@Override
-	protected void onStart() {
 		privateService = (IMediaManagerPrivate) mediaManager.getQueueManager().createProxy(
 				new IMediaManagerPrivate$Dispatcher(this), IMediaManagerPrivate.FAMILY);
 		managerService = (IMediaManager) mediaManager.getQueueManager().createProxy(
@@ -263,6 +261,14 @@ public class MediaManagerModel extends ComponentModel
 		rtpTxRegistration = new UriRegistration(new MediaManagerModel$RTPTxUriListener(this), "RTPTx:");
 		playRegistration = new UriRegistration(new MediaManagerModel$PlayUriListener(this), "Play:");
 		updateRingerRequest();
+
+		viewLink.setValue(this);
+		viewLink.changed();
+	}
+
+	/** The view is shown: nothing to start, the volume display follows the application focus. */
+	@Override
+	protected void onStart() {
 	}
 
 	private Reservation reserve(String resource, MediaManagerModelReservationListener listener) {
@@ -273,14 +279,15 @@ public class MediaManagerModel extends ComponentModel
 
 	@Override
 	protected void onStop() {
+	}
+
+	/** The module stops the component: the URIs go and every stream is closed. */
+	@Override
+	protected void onTerminate() {
 		rtpRxRegistration.unregister();
 		rtpTxRegistration.unregister();
 		playRegistration.unregister();
 		cleanup(false);
-	}
-
-	@Override
-	protected void onTerminate() {
 	}
 
 	/**
@@ -834,8 +841,13 @@ public class MediaManagerModel extends ComponentModel
 		}
 	}
 
+	/**
+	 * Closes every stream. Its callers use it so: the module when the IP address is no longer
+	 * valid ("closing all channels"), the call agent when a call goes on hook.
+	 */
 	public int getPlayState() {
-		return currentRinger != null ? 1 : 0;
+		cleanup(false);
+		return IMediaManager.MT_OK;
 	}
 
 	public int getOutputRoute() throws MediaManagerException {

@@ -8,7 +8,8 @@ import cip.menu.ViewComponent;
 
 /**
  * Model of an XsiOverview: holds the root binding of the overview's screen tree. The root is made
- * from the content (at first the owner given to the constructor) and is rebuilt on reset.
+ * from the content (at first the owner given to the constructor) when the overview opens, and is
+ * made anew once the content has changed.
  */
 public class OverviewModel extends ScreenHost
 {
@@ -62,10 +63,10 @@ public class OverviewModel extends ScreenHost
 		contentChanged = false;
 	}
 
+	/** The root is made when the overview is first opened, from the content set by then. */
 	@Override
 	protected void onSetup()
 	{
-		buildRoot();
 	}
 
 	/** Opens the root again, made anew when the content changed. */

@@ -39,11 +39,11 @@ public class ConditionalKeyView
     		if (buttonState == ButtonState.ACTIVE || buttonState == ButtonState.DISABLED ||
     				buttonState == ButtonState.OPTION_E || buttonState == ButtonState.OPTION_G) {
 
-    			control.activate();
+    			control.setActive(true);
     		}
     		else if (buttonState == ButtonState.PRESSED || buttonState == ButtonState.ALTERNATE ||
     				buttonState == ButtonState.OPTION_F || buttonState == ButtonState.OPTION_H) {
-    			control.deactivate();
+    			control.setActive(false);
     		}
 		}
     }

@@ -25,7 +25,7 @@ class DecimalEntryField extends AbstractDigitEntry {
     }
 
     @Override
-    protected Feature [] getEditFeatures() {
+    protected Feature [] getSoftKeys() {
 
         // Decimal entry uses the edit soft-key layout.
         return SoftKeyLayouts.editKeys;
@@ -39,10 +39,10 @@ class DecimalEntryField extends AbstractDigitEntry {
     }
 
     @Override
-    protected boolean applyProvisionalValue() {
+    protected boolean isValueValid() {
 
         // Returns whether the property accepted the entered text as its provisional value.
-        return getSettingProperty().getProvisionalIF().setProvisionalValue(enteredValue);
+        return getSettingProperty().getProvisionalIF().setProvisionalValue(valueText);
     }
 
     @Override
@@ -52,7 +52,7 @@ class DecimalEntryField extends AbstractDigitEntry {
     }
 
     @Override
-    void onDecimalKey() {
+    void onStarPressed() {
 
         // Appends "." to the entry.
         addCharacter(".");

@@ -984,14 +984,14 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
             // nonzero address passes only if its status is 2 or 3. An address of 0 always passes,
             // whatever its status.
             if (ctlInstalledValue && (pctftpValue == true || dhcpEnabledValue == false)) {
-                int tftp1AddrStatus = ctlService.setLscPort(NetUtil.toAddressString(globalIPTFTPServer1Value), 1);
+                int tftp1AddrStatus = ctlService.lookupCTL(NetUtil.toAddressString(globalIPTFTPServer1Value), 1);
                 boolean tftp1SetSuccess = true;
                 if (globalIPTFTPServer1Value != 0) {
                 	if (tftp1AddrStatus != 2 && tftp1AddrStatus != 3) {
                 		tftp1SetSuccess = false;
                 	} 
                 }
-                int tftp2AddrStatus = ctlService.setLscPort(NetUtil.toAddressString(globalIPTFTPServer2Value), 1);
+                int tftp2AddrStatus = ctlService.lookupCTL(NetUtil.toAddressString(globalIPTFTPServer2Value), 1);
                 boolean tftp2SetSuccess = true;
                 if (globalIPTFTPServer2Value != 0) {
                 	if (tftp2AddrStatus != 2 && tftp2AddrStatus != 3) {

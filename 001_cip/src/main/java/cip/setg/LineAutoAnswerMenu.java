@@ -96,7 +96,7 @@ class LineAutoAnswerMenu extends ListScreen
           // otherwise the error is shown and the menu stays open.
           if (key == SoftKey.KEY_7)
           {
-             String errorMessage = ProvisionalManagerHolder.getInstance().validateName(menuSource.name);
+             String errorMessage = ProvisionalManagerHolder.getInstance().validateNetworkSettings(menuSource.name);
             
              if (errorMessage.equals(""))
              {
@@ -112,10 +112,10 @@ class LineAutoAnswerMenu extends ListScreen
                                         ((ViewComponent)itemsArray[cntr]).getChildName());                                    
                 }
             
-                if  (ProvisionalManagerHolder.getInstance().hasPending())
-                    ProvisionalManagerHolder.getInstance().discardProvisional(menuSource.name);
+                if  (ProvisionalManagerHolder.getInstance().isPending())
+                    ProvisionalManagerHolder.getInstance().applyNetworkChanges(menuSource.name);
                 
-                ProvisionalManagerHolder.getInstance().setApplying(false);
+                ProvisionalManagerHolder.getInstance().setPending(false);
                 getApplicationProxy().startNotification(Phrases.getPhrase(364),
                         3000, 0);
                 this.removeMe();
@@ -131,8 +131,8 @@ class LineAutoAnswerMenu extends ListScreen
               // with event 6291458.
               Object [] itemsArray = this.getComponentModel().getDataModel().toArray();
               
-              if  (ProvisionalManagerHolder.getInstance().hasPending())
-                  ProvisionalManagerHolder.getInstance().revertProvisional(menuSource.name);
+              if  (ProvisionalManagerHolder.getInstance().isPending())
+                  ProvisionalManagerHolder.getInstance().revertProvisionalValues(menuSource.name);
               
               for (int cntr = 0; cntr < itemsArray.length; cntr ++)
               {
@@ -144,7 +144,7 @@ class LineAutoAnswerMenu extends ListScreen
               
               // The applying flag is cleared on both apply and revert before the menu removes
               // itself.
-              ProvisionalManagerHolder.getInstance().setApplying(false);
+              ProvisionalManagerHolder.getInstance().setPending(false);
               getApplicationProxy().startNotification(Phrases.getPhrase(394),
                                                                         3000, 0);
               
@@ -154,7 +154,7 @@ class LineAutoAnswerMenu extends ListScreen
          {                              
               // KEY_24 only shows a summary and gives up focus; it neither applies nor reverts.
               String message =  
-                ProvisionalManagerHolder.getInstance().buildConfirmMessage(menuSource.name, this.getLabel());            
+                ProvisionalManagerHolder.getInstance().handleSectionAction(menuSource.name, this.getLabel());            
   
               getApplicationProxy().startNotification(message, 3000, 0);
               getApplicationProxy().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);

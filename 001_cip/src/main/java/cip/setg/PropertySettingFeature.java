@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.comp.ComponentModel;
 import cip.menu.InputRequest;
 import cip.menu.SoftKey;
-import cip.input.InputType;
+import cip.pool.NamedValue;
 import cip.l10n.KateProperty;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -171,7 +171,7 @@ class PropertySettingFeature extends ComponentModel implements InputRequest {
     }
 
     @Override
-    public InputType getResultType() {
+    public NamedValue getResultType() {
         return KateProperty.ALPHA;
     }
 

@@ -13,7 +13,7 @@ class ProvisionalValueFeature extends AbstractDigitEntry
     protected boolean isValueValid() {
 	// The entry is valid only if the provisional interface takes the value, so rejection there
 	// keeps the edit from committing.
-	return getProperty().getProvisionalIF().setProvisionalValue( value);
+	return getSettingProperty().getProvisionalIF().setProvisionalValue( valueText);
     }
     
     @Override

@@ -111,7 +111,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
         // handling.
         if (feature.getData().equals( cip.menu.SoftKey.KEY_24))
         {
-           ProvisionalManagerHolder.getInstance().revertAll();
+           ProvisionalManagerHolder.getInstance().handleSectionAction(this.menuSource.name, getLabel());
         }
         else
         {
@@ -246,7 +246,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
         buttons[3] = null;
         // The revert button appears only when provisional editing is enabled for this menu and the
         // page is not locked.
-        if (ProvisionalManagerHolder.getInstance().isEnabledFor(this.menuSource.name) &&
+        if (ProvisionalManagerHolder.getInstance().isSectionVisible(this.menuSource.name) &&
                 (!this.lockProperty.getValue()))
         {
             buttons[4] = cip.menu.SoftKey.createButton(cip.menu.SoftKey.KEY_24,

@@ -29,7 +29,7 @@ public class RingSetting
   private  TftpServiceApi tftpClient;
   final RingListProperty ringListProperty;
 
-  private RingSetting(RingListProperty ringListProperty, String title)
+  RingSetting(RingListProperty ringListProperty, String title)
   {
     this.ringListProperty = ringListProperty;
     this.ringStream = null;
@@ -60,7 +60,7 @@ public class RingSetting
   /**
    * Field order here must match readState: ringFile, ringName, then customRingFile.
    */
-  private void writeState(DataOutput output) throws IOException
+  void writeState(DataOutput output) throws IOException
   {
     output.writeUTF(ringFile);
     output.writeUTF(ringName);
@@ -71,7 +71,7 @@ public class RingSetting
    * The custom ring name is read only when the property version is 2 or higher, so older saved
    * state leaves customRingFile unchanged.
    */
-  private void readState(DataInput input) throws IOException
+  void readState(DataInput input) throws IOException
   {
     ringFile = input.readUTF();
     ringName = input.readUTF();

@@ -155,12 +155,12 @@ IPropertyListener {
         if (!SystemManager.getPropertyManager().propertyExists("device.settings.password")) {
             SystemManager.getPropertyManager().addProperty(new StringProperty(""), "device.settings.password");
         }
-        ProvisionalManagerHolder.getInstance().start();
+        ProvisionalManagerHolder.getInstance().loadCallCount();
         this.systemService = (ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
         // Subscribes the network status callback before requesting the reset status, so the reply
         // has a receiver.
         this.systemListener2 = (ResetStatusSource)this.getQueueManager().subscribe(new StatusMessageSink(this.systemCallback), StatusListener.DEFAULT_FAMILY);
-        this.systemService.requestReset(this.systemListener2);
+        this.systemService.addResetListener(this.systemListener2);
         return resultCode;
     }
 
@@ -190,9 +190,9 @@ IPropertyListener {
         factory.onResult(fullPowerMode, modelNumber);
         this.screenModel = factory.getRootNode();
         this.viewDescriptor = new ViewComponent(modelNumber + " " + Phrases.getPhrase(358), this.screenModel, MenuFactory.class, Phrases.getPhrase(359), DefaultSettingsSupplier.INSTANCE);
-        this.overview = new XsiOverview(this, DefaultSettingsSupplier.INSTANCE, this.viewDescriptor);
-        this.appState = (ExitScreen)this.overview.getView();
-        this.focusHandler = (ScreenHost)this.overview.getModel();
+        this.component = new XsiOverview(this, DefaultSettingsSupplier.INSTANCE, this.viewDescriptor);
+        this.appState = (ExitScreen)this.component.getView();
+        this.focusHandler = (ScreenHost)this.component.getModel();
         new SoftKeyLayouts();
         try {
             Property secValid = SystemManager.getPropertyManager().getProperty("device.settings.network.secvalid");
@@ -252,8 +252,8 @@ IPropertyListener {
                 SettingsLog.loggerInterface.debug(this.getClass().getName(), "?", e.getMessage());
             }
         }
-        this.restrictionHelper.initialize();
-        this.overview.start();
+        this.restrictionHelper.acquire();
+        this.component.start();
         ServletRegistry.getInstance().register("/CGI/Java/SettingsInfo", SettingsInfoServlet.class.getName());
         this.keyRegistry = (KeySequenceRegistry)SystemManager.getService(KeySequenceRegistry.class).getInterface(KeySequenceRegistry.class);
         this.keyHandler = this.getQueueManager().subscribe(new StringMessageSink(this), AppFeature.featureType);
@@ -285,7 +285,7 @@ IPropertyListener {
         ObservableValue args = null;
         // One id sends the PRESET marker in place of the given data.
         args = id == 6291459 ? new ObservableValue("", true, 0, NotifyValue.PRESET) : new ObservableValue("", true, 0, data);
-        ((ComponentBase)this.overview).focusedView.notifyModel(id, args);
+        this.component.focusedView.notifyModel(id, args);
     }
 
     private void toggleFocus() {
@@ -307,8 +307,8 @@ IPropertyListener {
         this.keyRegistry.hidePrompt("**#", (AppFeature)this.keyHandler);
         this.keyRegistry.hidePrompt("**3", (AppFeature)this.keyHandler);
         this.getQueueManager().unsubscribe(this.keyHandler);
-        ProvisionalManagerHolder.getInstance().stop();
-        this.restrictionHelper.dispose();
+        ProvisionalManagerHolder.getInstance().setPending(false);
+        this.restrictionHelper.release();
         this.serviceTimer.removeCallback(this.httpListener);
         this.serviceTimer.destroy(100);
         this.pushHandler2 = null;
@@ -370,7 +370,7 @@ IPropertyListener {
                         this.focusHandler.setContent(new ViewComponent(0, "", null, LoginMenuFactory.class, Phrases.getPhrase(839), DefaultSettingsSupplier.INSTANCE, 0, 0));
                         this.raise();
                     } else {
-                        ((ComponentBase)this.overview).focusedView.dispatchMessage(new LoginMenuFactory().create(null, Phrases.getPhrase(839), this.overview.getSupplier(), new ObservableValue("", true, 0, null, 0)));
+                        this.component.focusedView.dispatchMessage(new LoginMenuFactory().create(null, Phrases.getPhrase(839), this.component.getSupplier(), new ObservableValue("", true, 0, null, 0)));
                     }
                 } else {
                     this.lockProperty.toggleValue();

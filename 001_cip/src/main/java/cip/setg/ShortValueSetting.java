@@ -23,7 +23,7 @@ class ShortValueSetting extends AbstractDigitEntry
         // Text outside -32768..32767 or non-numeric makes parseShort throw NumberFormatException
         // instead of returning false.
         Short shtVal = new Short(Short.parseShort(valueText));
-        return getProvisionalManager().getProvisionalIF().setProvisionalValue(shtVal);
+        return getSettingProperty().getProvisionalIF().setProvisionalValue(shtVal);
     }
     
     /**

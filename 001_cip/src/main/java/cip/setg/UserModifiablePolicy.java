@@ -12,7 +12,7 @@ public class UserModifiablePolicy extends BaseSettingFeature
 {
 
   @Override
-  public boolean isUserModifiable(String propertyName)
+  boolean checkOtherEnabled(String propertyName)
   {  // check user modifiable property first
     // Each known name reads its own "<name>_usermodifiable" boolean; a missing flag throws
     // NullPointerException.
@@ -55,7 +55,7 @@ public class UserModifiablePolicy extends BaseSettingFeature
    * Indicates whether this feature handles the given property.
    */
   @Override
-  public boolean isKnownSetting(String propertyName)
+  boolean checkOtherReset(String propertyName)
   {
     if( propertyName.equals("device.settings.config.sipprofile.sipcallfeatures.dndcontrol")) return true;
     if( propertyName.equals("device.settings.config.sipprofile.sipcallfeatures.calleridblocking")) return true;
@@ -84,7 +84,7 @@ public class UserModifiablePolicy extends BaseSettingFeature
   }
 
   @Override
-  public void onPropertyChanged(Property p)
+  void propagatePropertyChange(Property p)
   {
   }
 
@@ -109,7 +109,7 @@ public class UserModifiablePolicy extends BaseSettingFeature
    * Always false, so none of these settings' sections is shown.
    */
   @Override
-  public boolean isSectionVisible(String propertyName)
+  boolean isOtherSectionVisible(String propertyName)
   {
     return false;
   }

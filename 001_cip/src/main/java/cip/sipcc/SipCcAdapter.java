@@ -653,7 +653,7 @@ public final class SipCcAdapter extends SystemModule implements
 						"addCcmToCAgentList(): ctlMode=" + ctlLevel
 								+ " secMode=" + securemode);
 
-			// The security mode and the CTL level returned by setLscPort choose the port, the
+			// The security mode and the CTL level returned by lookupCTL choose the port, the
 			// transport code and whether a DNS lookup is done. Secure modes 2 and 3 use the secure
 			// SIP port only when the CTL level is 3. With CTL level 2 they fall back to the plain
 			// port and transport 0. Any other CTL level gives transport 3 and marks the entry

@@ -12,7 +12,7 @@ public final class StatusXml extends XmlElement
     @Override
     protected void writeBody(DeviceFileWriter w)
     {
-        w.writeText(SystemManager.getApplicationManager().getActiveApplication().getEnvironment().getState().getName());
+        w.writeText(SystemManager.getApplicationManager().getFocusedApplication().getEnvironment().getDefaultFeature().getText());
     }
 
     @Override

@@ -7,16 +7,16 @@ import cip.logger.LogLevel;
  **/
 public final class CapfInfo
 {
-    public final String ipAddress;
+    public final String host;
     public final int port;
 
-    public CapfInfo(int port, String ipAddress)
+    public CapfInfo(int port, String host)
     {
         if (XmlLog.isEnabled(LogLevel.INFO))
         {
-            XmlLog.logger.logInfo(getClass().getName(), "?", "Get Capf Info: IP = " + ipAddress + ", port = " + port);
+            XmlLog.logger.logInfo(getClass().getName(), "?", "Get Capf Info: IP = " + host + ", port = " + port);
         }
-        this.ipAddress = ipAddress;
+        this.host = host;
         this.port = port;
     }
 }

@@ -1,57 +1,57 @@
 package codec.xml;
 
 public final class Descriptor {
-    // key
-    public final String key;
+    // option
+    public final String option;
 
-    // value
-    public final String value;
+    // address1
+    public final String address1;
 
-    // label
-    public final String label;
+    // address2
+    public final String address2;
 
-    // description
-    public final String description;
+    // address3
+    public final String address3;
 
-    // offset
-    public final int offset;
+    // port1
+    public final int port1;
 
-    // length
-    public final int length;
+    // port2
+    public final int port2;
 
-    // flags
-    public final int flags;
+    // port3
+    public final int port3;
 
-    // enabled
-    public final boolean enabled;
+    // certificateFlag
+    public final boolean certificateFlag;
 
-    // payload
-    public final byte[] payload;
+    // certificate
+    public final byte[] certificate;
 
     // Constructor
     public Descriptor(
-            final String key,
-            final String value,
-            final String label,
-            final String description,
-            final int offset,
-            final int length,
-            final int flags,
-            final String enabled,
-            final byte[] payload) {
-        this.key = key;
-        this.value = value;
-        this.label = label;
-        this.description = description;
-        this.offset = offset;
-        this.length = length;
-        this.flags = flags;
-        if (enabled.toLowerCase().equals("true")) {
-            this.enabled = true;
-            this.payload = payload;
+            final String option,
+            final String address1,
+            final String address2,
+            final String address3,
+            final int port1,
+            final int port2,
+            final int port3,
+            final String certificateFlag,
+            final byte[] certificate) {
+        this.option = option;
+        this.address1 = address1;
+        this.address2 = address2;
+        this.address3 = address3;
+        this.port1 = port1;
+        this.port2 = port2;
+        this.port3 = port3;
+        if (certificateFlag.toLowerCase().equals("true")) {
+            this.certificateFlag = true;
+            this.certificate = certificate;
         } else {
-            this.enabled = false;
-            this.payload = (new byte[0]);
+            this.certificateFlag = false;
+            this.certificate = (new byte[0]);
         }
     }
 }

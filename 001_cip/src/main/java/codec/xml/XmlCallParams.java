@@ -6,148 +6,148 @@ package codec.xml;
  */
 public final class XmlCallParams
 {
-   public final String callId;
-   public final String callRef;
-   public final String callerName;
-   public final byte callType;
-   public final byte callState;
-   public final byte callDirection;
-   public final byte callFlags;
-   public final int callTimeout;
+   public final String speakerDisabled;
+   public final String groupListenEnabled;
+   public final String disableHeadsetAndSpeaker;
+   public final byte forwardingDelay;
+   public final byte pcPortDisabled;
+   public final byte autoSelectLine;
+   public final byte settingsRestriction;
+   public final int deviceType;
    public final String callUri;
-   public final byte mediaType;
-   public final byte mediaMode;
-   public final byte mediaCodec;
-   public final String localAddress;
-   public final String remoteAddress;
-   public final String sessionId;
-   public final String hostName;
-   public final byte hostPriority;
-   public final String userName;
-   public final byte userRole;
-   public final byte accessLevel;
-   public final String accessToken;
-   public final byte retryCount;
-   public final int startPort;
-   public final int endPort;
-   public final int bufferSize;
-   public final int jitterMs;
-   public final byte echoMode;
-   public final byte gainMode;
-   public final byte noiseMode;
-   public final byte dtmfMode;
-   public final byte vadMode;
-   public final String displayName;
-   public final byte qosClass;
-   public final byte priorityLevel;
-   public final byte channelCount;
-   public final byte sampleWidth;
-   public final byte packetSize;
-   public final byte framesPerPacket;
-   public final byte silenceMode;
-   public final byte rtcpMode;
-   public final byte srtpMode;
-   public final String transportLabel;
-   public final int maxBitrate;
-   public final int minBitrate;
+   public final byte garpEnable;
+   public final byte voiceVlanAccess;
+   public final byte videoEnable;
+   public final String displayOnDuration;
+   public final String displayOnTime;
+   public final String idleTimeout;
+   public final String displayDays;
+   public final byte webAccessDisabled;
+   public final String suppressCallerId;
+   public final byte spanToPcPort;
+   public final byte loggingDisplay;
+   public final String loadServer;
+   public final byte recordingTone;
+   public final int recordingToneLocalVolume;
+   public final int recordingToneRemoteVolume;
+   public final int recordingToneDuration;
+   public final int moreKeyTimer;
+   public final byte rtpControlProtocol;
+   public final byte autoCallSelect;
+   public final byte screenSaveEnabled;
+   public final byte deviceG722Advertise;
+   public final byte peerFirmwareSharing;
+   public final String logServer;
+   public final byte headsetWidebandUiControl;
+   public final byte handsetWidebandUiControl;
+   public final byte headsetWidebandEnable;
+   public final byte wideBandMode;
+   public final byte cdpEnabledPcPort;
+   public final byte cdpEnabledSwPort;
+   public final byte lldpEnabledPcPort;
+   public final byte lldpEnabledSwPort;
+   public final byte powerPriority;
+   public final String assetId;
+   public final int ehookEnable;
+   public final int displayRefreshRate;
 
 
    /**
-    * Parameter order differs from field order: echoMode comes before jitterMs here, so positional
+    * Parameter order differs from field order: rtpControlProtocol comes before moreKeyTimer here, so positional
     * callers must follow this list.
     */
    public XmlCallParams(
-   String callId,
-   String callRef,
-   String callerName,
-   byte callType,
-   byte callState,
-   byte callDirection,
-   byte callFlags,
-   int callTimeout,
+   String speakerDisabled,
+   String groupListenEnabled,
+   String disableHeadsetAndSpeaker,
+   byte forwardingDelay,
+   byte pcPortDisabled,
+   byte autoSelectLine,
+   byte settingsRestriction,
+   int deviceType,
    String callUri,
-   byte mediaType,
-   byte mediaMode,
-   byte mediaCodec,
-   String localAddress,
-   String remoteAddress,
-   String sessionId,
-   String hostName,
-   byte hostPriority,
-   String userName,
-   byte userRole,
-   byte accessLevel,
-   String accessToken,
-   byte retryCount,
-   int startPort,
-   int endPort,
-   int bufferSize,
-   byte echoMode,
-   int jitterMs,
-   byte gainMode,
-   byte noiseMode,
-   byte dtmfMode,
-   byte vadMode,
-   String displayName,
-   byte qosClass,
-   byte priorityLevel,
-   byte channelCount,
-   byte sampleWidth,
-   byte packetSize,
-   byte framesPerPacket,
-   byte silenceMode,
-   byte rtcpMode,
-   byte srtpMode,
-   String transportLabel,
-   int maxBitrate,
-   int minBitrate)
+   byte garpEnable,
+   byte voiceVlanAccess,
+   byte videoEnable,
+   String displayOnDuration,
+   String displayOnTime,
+   String idleTimeout,
+   String displayDays,
+   byte webAccessDisabled,
+   String suppressCallerId,
+   byte spanToPcPort,
+   byte loggingDisplay,
+   String loadServer,
+   byte recordingTone,
+   int recordingToneLocalVolume,
+   int recordingToneRemoteVolume,
+   int recordingToneDuration,
+   byte rtpControlProtocol,
+   int moreKeyTimer,
+   byte autoCallSelect,
+   byte screenSaveEnabled,
+   byte deviceG722Advertise,
+   byte peerFirmwareSharing,
+   String logServer,
+   byte headsetWidebandUiControl,
+   byte handsetWidebandUiControl,
+   byte headsetWidebandEnable,
+   byte wideBandMode,
+   byte cdpEnabledPcPort,
+   byte cdpEnabledSwPort,
+   byte lldpEnabledPcPort,
+   byte lldpEnabledSwPort,
+   byte powerPriority,
+   String assetId,
+   int ehookEnable,
+   int displayRefreshRate)
    {
       // Assignments are by name, so their order does not matter; each field takes its own
       // parameter.
-      this.callId = callId;
-      this.callerName = callerName;
-      this.callType = callType;
-      this.callState = callState;
-      this.callDirection = callDirection;
-      this.callFlags = callFlags;
-      this.callTimeout = callTimeout;
+      this.speakerDisabled = speakerDisabled;
+      this.disableHeadsetAndSpeaker = disableHeadsetAndSpeaker;
+      this.forwardingDelay = forwardingDelay;
+      this.pcPortDisabled = pcPortDisabled;
+      this.autoSelectLine = autoSelectLine;
+      this.settingsRestriction = settingsRestriction;
+      this.deviceType = deviceType;
       this.callUri = callUri;
-      this.mediaType = mediaType;
-      this.mediaMode = mediaMode;
-      this.mediaCodec = mediaCodec;
-      this.localAddress = localAddress;
-      this.remoteAddress = remoteAddress;
-      this.sessionId = sessionId;
-      this.hostName = hostName;
-      this.hostPriority = hostPriority;
-      this.userName = userName;
-      this.userRole = userRole;
-      this.accessLevel = accessLevel;
-      this.accessToken = accessToken;
-      this.callRef = callRef;
-      this.retryCount = retryCount;
-      this.startPort = startPort;
-      this.endPort = endPort;
-      this.bufferSize = bufferSize;
-      this.jitterMs = jitterMs;
-      this.echoMode = echoMode;
-      this.gainMode = gainMode;
-      this.noiseMode = noiseMode;
-      this.dtmfMode = dtmfMode;
-      this.vadMode = vadMode;
-      this.displayName = displayName;
-      this.qosClass = qosClass;
-      this.priorityLevel = priorityLevel;
-      this.channelCount = channelCount;
-      this.sampleWidth = sampleWidth;
-      this.packetSize = packetSize;
-      this.framesPerPacket = framesPerPacket;
-      this.silenceMode = silenceMode;
-      this.rtcpMode = rtcpMode;
-      this.srtpMode = srtpMode;
-      this.transportLabel = transportLabel;
-      this.maxBitrate = maxBitrate;
-      this.minBitrate = minBitrate;
+      this.garpEnable = garpEnable;
+      this.voiceVlanAccess = voiceVlanAccess;
+      this.videoEnable = videoEnable;
+      this.displayOnDuration = displayOnDuration;
+      this.displayOnTime = displayOnTime;
+      this.idleTimeout = idleTimeout;
+      this.displayDays = displayDays;
+      this.webAccessDisabled = webAccessDisabled;
+      this.suppressCallerId = suppressCallerId;
+      this.spanToPcPort = spanToPcPort;
+      this.loggingDisplay = loggingDisplay;
+      this.loadServer = loadServer;
+      this.groupListenEnabled = groupListenEnabled;
+      this.recordingTone = recordingTone;
+      this.recordingToneLocalVolume = recordingToneLocalVolume;
+      this.recordingToneRemoteVolume = recordingToneRemoteVolume;
+      this.recordingToneDuration = recordingToneDuration;
+      this.moreKeyTimer = moreKeyTimer;
+      this.rtpControlProtocol = rtpControlProtocol;
+      this.autoCallSelect = autoCallSelect;
+      this.screenSaveEnabled = screenSaveEnabled;
+      this.deviceG722Advertise = deviceG722Advertise;
+      this.peerFirmwareSharing = peerFirmwareSharing;
+      this.logServer = logServer;
+      this.headsetWidebandUiControl = headsetWidebandUiControl;
+      this.handsetWidebandUiControl = handsetWidebandUiControl;
+      this.headsetWidebandEnable = headsetWidebandEnable;
+      this.wideBandMode = wideBandMode;
+      this.cdpEnabledPcPort = cdpEnabledPcPort;
+      this.cdpEnabledSwPort = cdpEnabledSwPort;
+      this.lldpEnabledPcPort = lldpEnabledPcPort;
+      this.lldpEnabledSwPort = lldpEnabledSwPort;
+      this.powerPriority = powerPriority;
+      this.assetId = assetId;
+      this.ehookEnable = ehookEnable;
+      this.displayRefreshRate = displayRefreshRate;
    }
 
 }

@@ -1,31 +1,31 @@
 package codec.xml;
 
 public final class XmlDirectoryEntry {
-    public final String  id;
+    public final String  userLocaleName;
    
-    public final String label;
+    public final String languageCode;
 
-    public final String summary;
+    public final String userLocaleVersion;
 
-    public final String link;
+    public final String charset;
     
-    public final int    sequence;
+    public final int    localeId;
     
-    public final String image;    
+    public final String networkLocaleName;    
     
-    public final String sound;    
+    public final String networkLocaleVersion;    
     
     /**
-     * All values are stored unchecked; sequence is set in a different order from the parameters,
+     * All values are stored unchecked; localeId is set in a different order from the parameters,
      * which has no effect.
      */
-    public XmlDirectoryEntry(String id, String label, String summary, String link, int sequence, String image, String sound) {
-        this.id         = id;
-        this.label      = label;
-        this.sequence   = sequence;
-        this.summary    = summary;
-        this.link       = link;
-        this.image      = image;
-        this.sound      = sound;
+    public XmlDirectoryEntry(String userLocaleName, String languageCode, String userLocaleVersion, String charset, int localeId, String networkLocaleName, String networkLocaleVersion) {
+        this.userLocaleName         = userLocaleName;
+        this.languageCode      = languageCode;
+        this.localeId   = localeId;
+        this.userLocaleVersion    = userLocaleVersion;
+        this.charset       = charset;
+        this.networkLocaleName      = networkLocaleName;
+        this.networkLocaleVersion      = networkLocaleVersion;
     }
 }

@@ -1,16 +1,16 @@
 package codec.xml;
 
 /**
- * Entry holding three strings and an integer count.
+ * Entry holding three strings and an integer deviceLine.
  */
 public final class XmlEntry {
     public final String name;
     
-    public final String value;
+    public final String deviceType;
     
-    public final int    count;
+    public final int    deviceLine;
     
-    public final String type;
+    public final String loadId;
     
     /**
      * Every field starts as an empty string or zero, never null.
@@ -19,11 +19,11 @@ public final class XmlEntry {
         this("", "", 0, "");
     }
 
-    public XmlEntry(String name, String value, int count, String type) {
+    public XmlEntry(String name, String deviceType, int deviceLine, String loadId) {
         this.name   = name;
-        this.value  = value;
-        this.count  = count;
-        this.type   = type;
+        this.deviceType  = deviceType;
+        this.deviceLine  = deviceLine;
+        this.loadId   = loadId;
     }
     
 }

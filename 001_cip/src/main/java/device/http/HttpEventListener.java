@@ -12,7 +12,7 @@ public interface HttpEventListener extends Service
      * This factory will generate a sink that listens for messages relevant
      * to HttpEventSender
      */
-    public final static MessageFamily factory = new HttpFactory();
+    public final static MessageFamily factory = new HttpEventSenderFactory();
 
     public void logMessage(String msg);
 

@@ -110,7 +110,7 @@ public class HttpRequest {
 				}
                             }
                         } else { // other cookies
-                            this.cookies.put(key, new HeaderEntry(key, value));
+                            this.cookies.put(key, new HttpHeader(key, value));
                             if(HttpLogger.isLoggable(LogLevel.INFO)) {
                                 HttpLogger.clientLogger.info(this.getClass().getName(), "?",
                                         "cookie inserted: " + key + " " + value);
@@ -145,7 +145,7 @@ public class HttpRequest {
 			}
                     }
                 } else { // other cookies
-                    this.cookies.put(key, new HeaderEntry(key, value));
+                    this.cookies.put(key, new HttpHeader(key, value));
                     if(HttpLogger.isLoggable(LogLevel.INFO)) {
                         HttpLogger.clientLogger.info(this.getClass().getName(), "?",
                                 "cookie inserted: " + key + " " + value);

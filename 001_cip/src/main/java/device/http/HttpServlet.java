@@ -77,8 +77,11 @@ public abstract class HttpServlet {
    * @param response
    *          - Http servlet response
    */
-  abstract public void handleRequest(HttpRequest request,
-      HttpResponseWriter response);
+  public void handleRequest(HttpRequest request,
+      HttpResponseWriter response) {
+    // The request carries no method, so a regular request reaches doGet.
+    doGet(request, response);
+  }
 
   /**
    * Method to service Async requests (HTTP push).
@@ -88,6 +91,19 @@ public abstract class HttpServlet {
    * @param response
    *          Http servlet response
    */
-  abstract public void handleEvent(HttpRequest request,
-      HttpResponseWriter response);
+  public void handleEvent(HttpRequest request,
+      HttpResponseWriter response) {
+  }
+
+  /** Servlets written for GET requests implement this; regular requests come here. */
+  public void doGet(HttpRequest request, HttpResponseWriter response) {
+  }
+
+  /** Servlets written for POST requests implement this. */
+  public void doPost(HttpRequest request, HttpResponseWriter response) {
+  }
+
+  /** Called to drop the state of a request the servlet no longer answers. */
+  public void reset(HttpRequest request, HttpResponseWriter response) {
+  }
 }

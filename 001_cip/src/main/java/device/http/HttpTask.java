@@ -443,7 +443,7 @@ public class HttpTask
    * Hands the requestor a new connection in the first free slot. Returns null for a null requestor
    * or when no slot is free.
    */
-  public static HttpClientConnection getClientConnection2(ClientRequestor requestor)
+  public static HttpClientConnection getClientConnection2(HttpStartEventSender requestor)
   {
     int firstNullIndex = -1;
     int numActiveSessions = 0;
@@ -535,7 +535,7 @@ public class HttpTask
    * Ids outside the table are logged and ignored. Native deallocation runs under the lock, before
    * the slot is cleared.
    */
-  private void closeConnection(int sessionId)
+  void closeConnection(int sessionId)
   {
     if (traceEnabled) {
       trace("Starting closeConnectionHelper()");
@@ -598,7 +598,7 @@ public class HttpTask
     session.setLastResponse(response);
   }
   
-  private void completeResponse(HttpClientResponse response)
+  void completeResponse(HttpClientResponse response)
   {
     synchronized (sessionLock) {
       int sessionId = response.getSessionId();

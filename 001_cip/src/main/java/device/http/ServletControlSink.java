@@ -24,7 +24,7 @@ public final class ServletControlSink implements MessageSink {
      * Only ID 0 calls onStart; every other ID is ignored.
      */
     public static void dispatchMessage(HttpStartListener listener, Message msg) {
-        if (msg.getFamily().getId() == HttpStartListener.FACTORY.getId()) {
+        if (msg.getFamily().getId() == HttpStartListener.factory.getId()) {
             MessageWithParams m = (MessageWithParams) msg;
             switch (m.getID()) {
                 case 0:

@@ -155,9 +155,9 @@ final class DtmfDialer implements TimerListener
 					{
 						// Tone errors are swallowed so the digit is still signalled over the call.
 						if(toneMode==0)
-							getMediaManager().playTone(currentTone,ToneDirection.RFC2833,75);
+							getMediaManager().dtmfBurst(currentTone,ToneDirection.RFC2833,75);
 						else
-							getMediaManager().playTone(currentTone,ToneDirection.PCM_RFC2833_AUTO_SELECT,75);							
+							getMediaManager().dtmfBurst(currentTone,ToneDirection.PCM_RFC2833_AUTO_SELECT,75);							
 					}		
 					catch(MediaManagerException mme)
 					{
@@ -190,7 +190,7 @@ final class DtmfDialer implements TimerListener
 	}
     private static IMediaManagerUserInput getMediaManager()
     {
-        return (IMediaManagerUserInput)SystemManager.getComponent(IMediaManagerUserInput.class).getInterface(IMediaManagerUserInput.class);
+        return (IMediaManagerUserInput)SystemManager.getService(IMediaManagerUserInput.class).getInterface(IMediaManagerUserInput.class);
     }
 
 	void setPendingNumber(String pendingNumber,int pendingCause)

@@ -77,7 +77,7 @@ final class SccpToneMessage extends CcMessage {
     if (tone != null) {
       try {
         // Plays for 100 with automatic selection of in-band or RFC 2833 tones.
-        getUserInput().playTone(tone,
+        getUserInput().dtmfBurst(tone,
             ToneDirection.PCM_RFC2833_AUTO_SELECT, 100);
 
       } catch (MediaManagerException mme) {

@@ -103,7 +103,7 @@ final class SendDtmfMessage extends CcMessage {
 
                 // The tone is sent with the automatic PCM/RFC 2833 selection and a fixed 100
                 // instead of the decoded duration.
-                getUserInput().sendTone(
+                getUserInput().dtmfBurst(
                         dtmfKey,
                         ToneDirection.PCM_RFC2833_AUTO_SELECT,
                         100);

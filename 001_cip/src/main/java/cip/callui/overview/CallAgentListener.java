@@ -164,7 +164,7 @@ final class CallAgentListener implements CallAgentController {
 		// create the call entry ...
 		DialerEntry ca =
 			new DialerEntry(callName, (CallAgentSender2) parms, callData,
-					feature.getNumber(), feature.getType());
+					feature.getLabel(), feature.getCode());
 
 		// ...and a display manager ...
 		CallEditDisplay cl = new CallEditDisplay(callName,
@@ -225,8 +225,8 @@ final class CallAgentListener implements CallAgentController {
 
 		// no auto call select for a call of type 1 to the local number
 		if (SystemManager.getApplicationManager().getLocalNumber().equals(
-				identifier.getNumber())
-				&& (identifier.getType() == 1) && !identifier.getNumber().equals("")) {
+				identifier.getLabel())
+				&& (identifier.getCode() == 1) && !identifier.getLabel().equals("")) {
 			lineModel.autoCallSelect = false;
 		} else {
 			lineModel.autoCallSelect = true;
@@ -242,7 +242,7 @@ final class CallAgentListener implements CallAgentController {
 
 			// The position is 1-based, the list size after the add.
 			call.setPosition(lineModel.callList.size());
-			call.setLine(lineModel.lineIndex);
+			call.setPhase(lineModel.lineIndex);
 		}
 
 		lineModel.setList(lineModel.callList);

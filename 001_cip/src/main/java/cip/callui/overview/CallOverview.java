@@ -214,7 +214,7 @@ public final class CallOverview
     {
       // Both branches count as user activity and delay an automatic switch.
       onDeferralEnd();
-      ((CallAgentItem) feature.getData()).selectItem(index);
+      ((CallAgentItem) feature.getData()).performInvoke(index);
     }
     else
     {
@@ -552,7 +552,7 @@ public final class CallOverview
     {
       Binding item = (Binding) children.nextElement();
       // Every child view's presenter must be a CallItemPresenter, otherwise this cast throws.
-      presenter = (CallItemPresenter) item.getView().getControl().getPresenter();
+      presenter = (CallItemPresenter) item.getView().getControl().getFeature();
       if (pause)
       {
         presenter.resume();

@@ -229,7 +229,7 @@ public class DeviceFeatureController extends DynamicCallView
 		boolean useAnimation;
 		Object feature;
 	
-		feature = stateIcon(getState3());
+		feature = invokeProxyIndex(getState3());
 	
 		DrawInfo info = copyDrawInfo();
 		Rect shape = (Rect)info.shape;

@@ -82,7 +82,7 @@ public class DynamicCallView extends BaseFeature
 			                           SkinResources.colorHighlight,
 			                           SkinResources.fontOverview);
 		renderer.setFontSize(R2d.getDisplayFlags());
-		renderer.setStyle(SkinResources.screenBuffer);
+		renderer.setSurface(SkinResources.screenBuffer);
 	}
 	
 	@Override

@@ -145,7 +145,7 @@ public class OverviewView extends ViewBase
 			    // the desktop at its index; newData must be of the cast type.
 			    CallItemPresenter view1 = (CallItemPresenter)newData;
 				calls.addLineCall(view1);
-				((DesktopView)control.getDesktop()).addPosition(view1.getIndex(), view1);
+				((DesktopView)control.getContent()).addPosition(view1.getIndex(), view1);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG))
 					CallUiLog.logger.log(getClass().getName(), "?", "CallUI - add() Line");
 				break;
@@ -153,7 +153,7 @@ public class OverviewView extends ViewBase
 			case 3145734:
 			    LineRenderer view2 = (LineRenderer)newData;
 				calls.addSpeedCall(view2);
-				((DesktopView)control.getDesktop()).addPosition(view2.getLineIndex(), view2);
+				((DesktopView)control.getContent()).addPosition(view2.getLineIndex(), view2);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG))
 					CallUiLog.logger.log(getClass().getName(), "?", "CallUI - add() Speed");
 				break;
@@ -163,19 +163,19 @@ public class OverviewView extends ViewBase
 			case 3145735:
 				Feature cf3 = (Feature)newData;
 				calls.attachLine(cf3);
-				((DesktopView)control.getDesktop()).reloadPositions(cf3);
+				((DesktopView)control.getContent()).reloadPositions(cf3);
 				break;
 
 			case 3145736:
 				Feature cf2 = (Feature)newData;
 				calls.attachSpeed(cf2);
-				((DesktopView)control.getDesktop()).reloadPositions(cf2);
+				((DesktopView)control.getContent()).reloadPositions(cf2);
 				break;
 			
 			case 3145747:
 			    DynamicCallView view7 = (DynamicCallView)newData;
 				calls.addFeatureCall(view7);
-				((DesktopView)control.getDesktop()).addPosition(view7.getLineIndex(), view7);
+				((DesktopView)control.getContent()).addPosition(view7.getLineIndex(), view7);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG))
 					CallUiLog.logger.log(getClass().getName(), "?", "CallUI - add() Dynamic");
 				break;
@@ -183,7 +183,7 @@ public class OverviewView extends ViewBase
 			case 3145748:
 				Feature cf = (Feature)newData;
 				calls.detachFeature(cf);
-				((DesktopView)control.getDesktop()).reloadPositions(cf);
+				((DesktopView)control.getContent()).reloadPositions(cf);
 				break;
 				
 			// Release cases update only the manager; the desktop positions are not reloaded here.

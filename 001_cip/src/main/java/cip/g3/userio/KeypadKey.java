@@ -137,7 +137,7 @@ public final class KeypadKey
 				mediaManager().dtmfOn(key.keyCode, ToneDirection.PCM_RFC2833_AUTO_SELECT);
 			}
 		}
-		catch (MediaManagerException | SystemException ignored)
+		catch (MediaManagerException ignored)
 		{
 		  // Discard...
 		}
@@ -163,7 +163,7 @@ public final class KeypadKey
 				mediaManager().dtmfOff();
 			}
 		}
-		catch (MediaManagerException | SystemException ignored)
+		catch (MediaManagerException ignored)
 		{
 		  // Discard...
 		}

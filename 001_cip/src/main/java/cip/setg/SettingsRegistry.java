@@ -1,0 +1,183 @@
+package cip.setg;
+
+import cip.l10n.Phrases;
+import cip.menu.ListPosition;
+import cip.menu.MenuItemFactory;
+import cip.menu.NamedList;
+import cip.menu.ViewComponent;
+import cip.pool.ResultHandle;
+import cip.sys.SystemManager;
+
+import java.util.Vector;
+
+/**
+ * Builds the root menu tree of the settings application. The top-level entries are the user
+ * preferences, the network configuration, the device configuration (call agent), the locale
+ * configuration, the status screens and the security screens. Other builders (ResultCallback
+ * listeners such as SipConfigBuilder) hang their menus into this tree with addItemTo, by scope
+ * and by the tag of the parent entry.
+ */
+public class SettingsRegistry
+{
+	/** Root list; its name is the section id "Settings". */
+	private static NamedList root;
+	private static NamedList userPrefs;
+	private static NamedList deviceConfig;
+	private static NamedList localeConfig;
+
+	private final Vector listeners = new Vector();
+
+	public SettingsRegistry()
+	{
+		root = new NamedList("Settings");
+		userPrefs = new NamedList(ConfigScope.USER_PREFS.toString());
+		deviceConfig = new NamedList(ConfigScope.DEVICE_CONFIG.toString());
+		localeConfig = new NamedList(ConfigScope.LOCALE_CONFIG.toString());
+	}
+
+	public void addListener(ResultCallback listener)
+	{
+		listeners.addElement(listener);
+	}
+
+	/**
+	 * Builds the tree, then lets each listener add its menus.
+	 */
+	public void onResult(boolean fullPower, String model)
+	{
+		buildUserPrefs(fullPower);
+		root.items.add(menu(Phrases.getPhrase(1060), userPrefs, 1100, ConfigScope.USER_PREFS.toString()));
+		root.items.add(new ViewComponent(Phrases.getPhrase(1061), new FeatureHolder(buildNetwork()),
+				EditMenuFactory.class, Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1200, "Network"));
+		deviceConfig.items.add(menu(Phrases.getPhrase(1062), new NamedList("CallAgentConfig"), 1300, "CallAgentConfig"));
+		root.items.add(menu(Phrases.getPhrase(1063), deviceConfig, 1301, ConfigScope.DEVICE_CONFIG.toString()));
+		root.items.add(menu(Phrases.getPhrase(1064), localeConfig, 1400, ConfigScope.LOCALE_CONFIG.toString()));
+		root.items.add(menu(Phrases.getPhrase(1065), buildStatus(), 1500, "Status"));
+		root.items.add(menu(Phrases.getPhrase(1067), buildSecurity(), 1600, "Security"));
+		for (int i = 0; i < listeners.size(); i++) {
+			((ResultCallback) listeners.elementAt(i)).onResult(fullPower, model);
+		}
+	}
+
+	public NamedList getRootNode()
+	{
+		return root;
+	}
+
+	/**
+	 * Adds an item to the list of a scope, or, with a parent name, to the list of the entry of that
+	 * scope tagged with the name (searched through the whole scope).
+	 */
+	static void addItemTo(ConfigScope scope, ViewComponent item, String parentName)
+	{
+		NamedList list = scope == ConfigScope.USER_PREFS ? userPrefs
+				: scope == ConfigScope.DEVICE_CONFIG ? deviceConfig : localeConfig;
+		if (parentName != null) {
+			list = findList(list, parentName);
+		}
+		if (list != null) {
+			list.items.add(item);
+		}
+	}
+
+	private static NamedList findList(NamedList list, String tag)
+	{
+		ResultHandle it = list.items.iterator();
+		while (it.hasNext()) {
+			ViewComponent c = (ViewComponent) it.next();
+			NamedList sub = c.data instanceof ListPosition ? ((ListPosition) c.data).list
+					: c.data instanceof FeatureHolder ? ((FeatureHolder) c.data).screen
+					: c.data instanceof NamedList ? (NamedList) c.data : null;
+			if (sub == null) {
+				continue;
+			}
+			if (tag.equals(c.getTag())) {
+				return sub;
+			}
+			NamedList found = findList(sub, tag);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static ViewComponent menu(String label, NamedList list, int help, String tag)
+	{
+		return new ViewComponent(label, new ListPosition(list, 1015, 1016), MenuItemFactory.class,
+				Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, help, tag);
+	}
+
+	private static ViewComponent item(String label, String key, String type, String menu, int help)
+	{
+		return new ViewComponent(label, new PropertyMenuItem(key, type, menu), EditItemFactory.class,
+				Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, help);
+	}
+
+	/** Contrast, brightness, ring type and background image. */
+	private void buildUserPrefs(boolean fullPower)
+	{
+		if (!SystemManager.getPropertyManager().propertyExists("device.settings.contrast")) {
+			SystemManager.getPropertyManager().addProperty(new ContrastProperty(), "device.settings.contrast", true);
+		}
+		String prefs = userPrefs.name;
+		userPrefs.items.add(item(Phrases.getPhrase(1068), "device.settings.contrast", "contrast", prefs, 1101));
+		if (SystemManager.getPropertyManager().propertyExists("device.settings.brightness")) {
+			userPrefs.items.add(item(Phrases.getPhrase(1069), "device.settings.brightness", "brightness", prefs, 1102));
+		}
+		userPrefs.items.add(new ViewComponent(Phrases.getPhrase(652), new NamedList("Rings"), RingMenuFactory.class,
+				Phrases.getPhrase(662), DefaultSettingsSupplier.INSTANCE, 1103));
+		userPrefs.items.add(new ViewComponent(Phrases.getPhrase(1070), new ItemSpec(Phrases.getPhrase(1070), "Desktops/320x212x12"),
+				DesktopMenuFactory.class, Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1104));
+	}
+
+	/** The network items, staged as provisional values and validated on Save. */
+	private NamedList buildNetwork()
+	{
+		NamedList net = new NamedList("Network");
+		String p = "device.settings.network.";
+		String[][] items = {
+			{"dhcpenabled", "boolean"}, {"dhcpaddressreleased", "boolean"}, {"hostname", "string"},
+			{"domainname", "string"}, {"hostipaddress", "ipaddress"}, {"subnetmask", "ipaddress"},
+			{"defaultgateway1", "ipaddress"}, {"dnsserver1", "ipaddress"}, {"dnsserver2", "ipaddress"},
+			{"alternatetftp", "boolean"}, {"tftpaddress1", "ipaddress"}, {"tftpaddress2", "ipaddress"},
+			{"opvlan", "vlan"}, {"adminvlan", "vlan"}, {"pcvlan", "vlan"},
+			{"swportconfig", "integer"}, {"pcportconfig", "integer"},
+		};
+		for (int i = 0; i < items.length; i++) {
+			if (SystemManager.getPropertyManager().propertyExists(p + items[i][0])) {
+				net.items.add(item(items[i][0], p + items[i][0], items[i][1], net.name, 1201 + i));
+			}
+		}
+		return net;
+	}
+
+	/** Status messages, network statistics and firmware versions. */
+	private NamedList buildStatus()
+	{
+		NamedList status = new NamedList("Status");
+		status.items.add(item(Phrases.getPhrase(1071), "device.settings.status.messages", "status", status.name, 1501));
+		status.items.add(item(Phrases.getPhrase(1072), "device.trace.display.alarm", "status", status.name, 1502));
+		String[] keys = {"device.settings.loadid", "device.settings.network.ipvalid"};
+		for (int i = 0; i < keys.length; i++) {
+			if (SystemManager.getPropertyManager().propertyExists(keys[i])) {
+				status.items.add(item(keys[i], keys[i], "status", status.name, 1503 + i));
+			}
+		}
+		return status;
+	}
+
+	/** Trust list, CTL lock and the device certificate. */
+	private NamedList buildSecurity()
+	{
+		NamedList sec = new NamedList("Security");
+		sec.items.add(new ViewComponent(Phrases.getPhrase(1073), new NamedList("TrustList"), TrustListMenuFactory.class,
+				Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1601));
+		sec.items.add(new ViewComponent(Phrases.getPhrase(1074), new NamedList("CTL"), CtlMenuFactory.class,
+				Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1602));
+		sec.items.add(new ViewComponent(Phrases.getPhrase(1075),
+				new PropertyMenuItem("device.settings.security.lscinstalled", "certificate", sec.name),
+				CertificateItemFactory.class, Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1603));
+		return sec;
+	}
+}
