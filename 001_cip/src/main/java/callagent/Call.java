@@ -14,7 +14,7 @@ import cip.sys.Service;
  * (features, keys) goes down to call control, the line's CallAgentListener3.
  * Calls are pooled (CallPool): attach starts a use, release ends it.
  */
-final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Poolable, CallRecord
+public final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Poolable, CallRecord
 {
 	/** Stands in for an unknown call: reports nothing and has no line. */
 	static final Call defaultState = new Call();
@@ -247,7 +247,13 @@ final class Call extends CallAgentEventHandler2 implements CallAgentEvents, Pool
 
 	// ---- user actions: down to call control
 
-	void invokeFeature(final CallFeature feature, final int reason)
+	/** The line of the call (index of its line key). */
+	public int getLineId()
+	{
+		return this.lineRef.getLineId();
+	}
+
+	public void invokeFeature(final CallFeature feature, final int reason)
 	{
 		final CallAgentListener3 router = router();
 		if (router != null) {

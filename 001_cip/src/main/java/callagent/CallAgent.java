@@ -411,6 +411,12 @@ public final class CallAgent extends cip.sys.SystemModule
         }
     }
 
+    /** A call feature invoked from outside the call screens (keys of the input manager). */
+    public void invokeFeature(CallFeature feature, int option)
+    {
+        onItemSelected(feature, option);
+    }
+
     private void routeToCallHandler(Feature feature, int option)
     {
         // A custom handler gets the feature only if it is set and accepts it; otherwise call

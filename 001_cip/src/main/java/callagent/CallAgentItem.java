@@ -63,6 +63,19 @@ public final class CallAgentItem extends Feature {
 		((CallEntry)this.getData()).callState = address;
 	}
 
+	/** The line's state (its focus call) is ringing in. */
+	public final boolean isRinging() {
+		return this.getState() == CallState.RINGIN.getValue();
+	}
+
+	public final boolean isConnected() {
+		return this.getState() == CallState.CONNECTED.getValue();
+	}
+
+	public final boolean isDialing() {
+		return this.getState() == CallState.DIALING.getValue();
+	}
+
 	public final boolean isHeld() {
 		return ((CallEntry)this.getData()).locked;
 	}

@@ -24,6 +24,24 @@ public class CallAgentLineItem extends Feature {
     public static final AppState STATE_HELD;
     public static final AppState STATE_RINGING;
     public static final AppState STATE_DISABLED;
+
+    /**
+     * Key types a protocol adapter gives with setDynamicFeature (getType), under the names the
+     * adapters and screens use: the default (plain) key, speed dial, privacy, do not disturb, BLF.
+     */
+    public static final Integer defaultValue = ID_0;
+    public static final Integer SPEED_DIAL_KEY = ID_1;
+    public static final Integer PRIVACY_KEY = ID_2;
+    public static final Integer DND_KEY = ID_3;
+    public static final Integer BLF_KEY = ID_4;
+    public static final Integer SPEED_DIAL = SPEED_DIAL_KEY;
+    public static final Integer PRIVACY = PRIVACY_KEY;
+    public static final Integer DND = DND_KEY;
+
+    /** On and off state of a feature key (privacy, do not disturb). */
+    public static final AppState FEATURE_ON = AppState.createDefault();
+    public static final AppState FEATURE_OFF = AppState.createDefault();
+    public static final AppState PRIVACY_ON = FEATURE_ON;
     private ItemIndexListener listener;
 
     public final int getPosition()

@@ -1,5 +1,6 @@
 package cip.automationSvc;
 
+import cip.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 

@@ -48,7 +48,7 @@ public final class CallDetailsFeature extends IdentifiedFeature {
 
 		// Phrase 875 supplies the page title; entry and number come from the history item.
 		CallDetailsPage details = new CallDetailsPage(
-				typeName,
+				name,
 				Phrases.getPhrase(875),
 				batch,
 				item.entry,
@@ -58,7 +58,7 @@ public final class CallDetailsFeature extends IdentifiedFeature {
 		Binding child = new DirMenuItem(
 				details,
 				displayComponent,
-				new ComponentController(typeName),
+				new ComponentController(name),
 				container
 		);
 
@@ -67,6 +67,6 @@ public final class CallDetailsFeature extends IdentifiedFeature {
 	
 	@Override
 	public Feature createRenderer(IndexedValue drawInfo,ObservableValue batch) {
-		return new GraphicMenuScreen(typeName,drawInfo,batch);
+		return new GraphicMenuScreen(name,drawInfo,batch);
 	}
 }

@@ -104,8 +104,8 @@ class CallDetailsPage extends ComponentModel implements cip.menu.Labeled
     StringBuffer temp = new StringBuffer();
    
     // Clean up the data.
-    String primaryName = callRecord.getNameAt(0);
-    String primaryNumber = callRecord.getNumberAt(0);     
+    String primaryName = callRecord.getDisplayName();
+    String primaryNumber = callRecord.getDisplayNumber();     
     
     String primaryNumberDirectional = callRecord.getDisplayNumber();
     String displayName = callRecord.getDisplayName();

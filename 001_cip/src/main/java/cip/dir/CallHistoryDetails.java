@@ -89,9 +89,9 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
     //  primary or secondary name, depending on the list type
     //
     if (listType == 0)
-      buf = callRecord.entries[i].primaryName;
+      buf = callRecord.entries[i].displayName;
     else 
-      buf = callRecord.entries[i].secondaryName;
+      buf = callRecord.entries[i].detail;
      
     return buf;
   }
@@ -153,7 +153,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
     
     // The list is rebuilt before the status and softkeys are set, so the softkeys see the current
     // selection.
-    setStatus(createStatus(Phrases.HISTORY_STATUS.format(callRecord.getHistoryStatusCode())));
+    setStatus(createStatus(Phrases.HISTORY_STATUS.format(callRecord.getCurrentIndex())));
 
     setDynamicFeatures(buildFeatures());
     super.onReset();
@@ -233,22 +233,22 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
       //  primary name
       //
       if (listType == 0)
-      	primary = callRecord.entries[i].primaryName;
-      else primary = callRecord.entries[i].secondaryName;
+      	primary = callRecord.entries[i].displayName;
+      else primary = callRecord.entries[i].detail;
       
       //  primary number
       //
       if (listType == 0)
-        p = callRecord.entries[i].primaryNumber;
+        p = callRecord.entries[i].displayNumber;
       else
-        p = callRecord.entries[i].secondaryNumber;
+        p = callRecord.entries[i].info;
       
       //  lineInfo
       //
       if (listType == 0)
-        lineInfo = callRecord.entries[i].primaryName;
+        lineInfo = callRecord.entries[i].displayName;
       else
-        lineInfo = callRecord.entries[i].secondaryName;
+        lineInfo = callRecord.entries[i].detail;
 
       //  if the number is empty, the line info
       //  stays empty

@@ -36,19 +36,19 @@ public final class CallHistoryFeature extends IdentifiedFeature {
 
 		// Data must be a String or the cast throws; the second argument is passed as null.
 		CallHistoryListScreen list = new CallHistoryListScreen(
-				typeName,
+				name,
 				null,
 				name, displayComponent, (String)data, batch);
 
-		// The list and the controller share typeName, so both carry the same feature identity.
+		// The list and the controller share name, so both carry the same feature identity.
 		Binding child = new CallHistoryChild(list, displayComponent,
-				new ComponentController(typeName), container);
+				new ComponentController(name), container);
 		return child;
 	}
 
 	@Override
 	public Feature createRenderer(IndexedValue drawInfo,
 			ObservableValue batch) {
-		return new GraphicMenuScreen(typeName, drawInfo, batch);
+		return new GraphicMenuScreen(name, drawInfo, batch);
 	}
 }

@@ -3,7 +3,7 @@ package cip.dir;
 import cip.app.ApplicationStatus;
 import cip.app.Feature;
 import callagent.CallFeaturesProperty;
-import callagent.CallHistoryEntry;
+import callagent.CallRecord2;
 import callagent.CallHistoryProperty;
 import cip.comp.ApplicationProxy;
 import cip.comp.Binding;
@@ -23,7 +23,7 @@ import cip.props.IPropertyListener.Dispatcher;
 import cip.props.IPropertyListener.Proxy;
 import cip.props.Property;
 import cip.props.PropertyException;
-import cip.sink.DialNumber;
+import cip.sink.SubscriberInfo;
 import cip.sys.MessageFamily;
 import cip.sys.MessageHandler;
 import cip.sys.MessageSink;
@@ -61,7 +61,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         if (property.getName().equals(this.propertyName)) {
             // With an empty history while listening, the selection is cleared to an empty key.
             if (this.missedCallsProperty.getEntryCount() == 0 && this.listening) {
-                this.statusController.select("");
+                this.statusController.setAppId("");
             }
             // During a pause the refresh is deferred and onResumeView applies it; otherwise,
             // exactly one new entry is inserted in place and any other change rebuilds the list.
@@ -100,7 +100,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             items.remove(viewComponent);
             viewComponent.dispose();
         }
-        final ViewComponent listItem = this.createListItem(0, this.missedCallsProperty.getLatestEntry());
+        final ViewComponent listItem = this.createListItem(0, this.missedCallsProperty.getLastEntry());
         if (items.size() == 0) {
             items.add(listItem);
         }
@@ -195,13 +195,13 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         if (this.missedCallsProperty.getEntryCount() > 0) {
             this.showStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
             if (this.listening) {
-                this.statusController.enable();
+                this.statusController.resume();
             }
         }
         else {
             this.showStatus(this.createStatus(Phrases.getPhrase(353)));
             if (this.listening) {
-                this.statusController.disable();
+                this.statusController.suspend();
             }
         }
         super.onStop();
@@ -211,7 +211,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     protected final void onRestore(final int n) {
         final ViewComponent viewComponent = (ViewComponent)this.getListItem(n);
         final ViewComponent viewComponent2 = (ViewComponent)this.getListItem(viewComponent.getItemName());
-        this.statusController.dial(((LineItemData)viewComponent2.data).key);
+        this.statusController.dialNumber(((LineItemData)viewComponent2.data).key);
     }
     
     @Override
@@ -235,7 +235,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     
     @Override
     protected void reloadItems() {
-        final CallHistoryEntry[] entries = this.missedCallsProperty.getEntries();
+        final CallRecord2[] entries = this.missedCallsProperty.getEntries();
         final ObjectList items = new CallHandleArrayList();
         for (int i = 0; i < entries.length; ++i) {
             final ViewComponent listItem = this.createListItem(i, entries[i]);
@@ -245,11 +245,11 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         this.setList(items);
     }
     
-    private final ViewComponent createListItem(final int n, final CallHistoryEntry entry) {
+    private final ViewComponent createListItem(final int n, final CallRecord2 entry) {
         final String primaryLabel = this.getKey(entry);
         final String detailLabel = this.getDetailLabel(entry);
         // Primary label is the number on the called or caller side, chosen by line type.
-        final LineItemData data = new LineItemData(primaryLabel, detailLabel, n, new DialNumber(entry.getLineId(), this.getSecondaryLabel(entry)));
+        final LineItemData data = new LineItemData(primaryLabel, detailLabel, n, new SubscriberInfo(entry.getLatestInfo(), this.getSecondaryLabel(entry)));
         int n2;
         if (this.getLineType() == 0) {
             // Line type 0 (placed calls) uses display index 2067; missed and received use 2066.
@@ -266,23 +266,23 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         return item;
     }
     
-    private String getPrimaryLabel(final CallHistoryEntry entry) {
-        final String lineId = entry.getLineId();
-        final String lineName = entry.getLineName();
+    private String getPrimaryLabel(final CallRecord2 entry) {
+        final String lineId = entry.getLatestInfo();
+        final String lineName = entry.getLatestDetail();
         return lineName.equals("") ? lineId : lineName;
     }
     
-    private String getDisplayLabel(final CallHistoryEntry entry) {
+    private String getDisplayLabel(final CallRecord2 entry) {
         final int lineType = this.getLineType();
         String name;
         String number;
         if (lineType == 0) {
-            name = entry.getCalledName();
-            number = entry.getCalledNumber();
+            name = entry.getDisplayName();
+            number = entry.getDisplayNumber();
         }
         else {
-            name = entry.getCallerName();
-            number = entry.getCallerNumber();
+            name = entry.getDisplayName();
+            number = entry.getDisplayNumber();
         }
         // The label falls back from name to number to a placeholder phrase when blank.
         String s = name;
@@ -309,25 +309,25 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         return s2;
     }
     
-    private String getKey(final CallHistoryEntry entry) {
-        return (this.getLineType() == 0) ? entry.getCalledNumber() : entry.getCallerNumber();
+    private String getKey(final CallRecord2 entry) {
+        return (this.getLineType() == 0) ? entry.getDisplayNumber() : entry.getDisplayNumber();
     }
     
-    private String getSecondaryLabel(final CallHistoryEntry entry) {
-        return (this.getLineType() == 0) ? entry.getCalledNumber() : entry.getCallerNumber();
+    private String getSecondaryLabel(final CallRecord2 entry) {
+        return (this.getLineType() == 0) ? entry.getDisplayNumber() : entry.getDisplayNumber();
     }
     
-    private String getDetailLabel(final CallHistoryEntry entry) {
+    private String getDetailLabel(final CallRecord2 entry) {
         String detail = "";
         String name;
         String number;
         if (this.getLineType() == 0) {
-            name = entry.getCalledName();
-            number = entry.getCalledNumber();
+            name = entry.getDisplayName();
+            number = entry.getDisplayNumber();
         }
         else {
-            name = entry.getCallerName();
-            number = entry.getCallerNumber();
+            name = entry.getDisplayName();
+            number = entry.getDisplayNumber();
         }
         // The detail line shows the number only when a name is displayed; otherwise it is empty.
         if (!name.equals("")) {
@@ -351,13 +351,13 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     
     public final void dialSelected() {
         final ViewComponent viewComponent = (ViewComponent)this.getListItem(this.currentItemName);
-        this.statusController.dial(((LineItemData)viewComponent.data).key);
+        this.statusController.dialNumber(((LineItemData)viewComponent.data).key);
     }
     
     private final void openDetailsAt(final int n) {
         // Entries with more than one call open the per-call history; single calls open plain call
         // details.
-        if (this.missedCallsProperty.getEntry(n).getCallCount() > 1) {
+        if (this.missedCallsProperty.getEntry(n).getCurrentIndex() > 1) {
             final ObservableValue observableValue = new ObservableValue("", false, 0, null);
             final Binding binding = new CallHistoryDetailsFactory().create(new IndexedCallEntry(this.missedCallsProperty.getEntry(n), this.getLineType()), "", this.getApplicationProxy(), observableValue);
             this.addChild(binding);
@@ -383,12 +383,12 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     @Override
     public final void showHelp() {
         this.getApplicationProxy().startNotification(Phrases.getPhrase(532), 3000, 0);
-        this.getApplicationProxy().controlStatus(ApplicationStatus.FEATURE_INACTIVE);
+        this.getApplicationProxy().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
     }
     
     @Override
     public final void clearHelp() {
-        this.getApplicationProxy().releaseStatus(ApplicationStatus.FEATURE_INACTIVE);
+        this.getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
     }
     
     /**
@@ -440,7 +440,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         final ViewComponent viewComponent = (ViewComponent)this.getListItem(s);
         if (viewComponent != null) {
             if (this.statusController != null) {
-                this.statusController.select(((LineItemData)viewComponent.data).key);
+                this.statusController.setAppId(((LineItemData)viewComponent.data).key);
             }
             final int lineIndex = ((LineItemData)viewComponent.data).lineIndex;
             // A negative line index shows no notifications and skips the superclass close.
@@ -478,7 +478,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             this.getApplicationProxy().getQueueManager().releaseProxy(this.listenerProxy);
             this.listenerProxy = null;
             if (this.statusController != null) {
-                this.statusController.unregister();
+                this.statusController.release();
                 this.statusController = null;
             }
             this.listening = false;
@@ -490,19 +490,19 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             // Property changes arrive through a queue proxy rather than by direct calls.
             this.listenerProxy = (IPropertyListener.Proxy)this.getApplicationProxy().getQueueManager().createProxy(new IPropertyListener.Dispatcher(this), IPropertyListener.family);
             this.statusController = new DialReservationProxy(this, this.getApplicationProxy());
-            this.statusController.register();
+            this.statusController.initialize();
             this.missedCallsProperty.addListener(this.listenerProxy);
             this.callFeaturesProperty.addListener(this.listenerProxy);
             this.listening = true;
         }
         // With entries, the current item must be found, or the key lookup fails.
         if (this.missedCallsProperty.getEntryCount() > 0) {
-            this.statusController.enable();
+            this.statusController.resume();
             final ViewComponent item = this.findListItem(this.currentItemName);
-            this.statusController.select(((LineItemData)item.data).key);
+            this.statusController.setAppId(((LineItemData)item.data).key);
         }
         else {
-            this.statusController.disable();
+            this.statusController.suspend();
         }
     }
     
@@ -513,7 +513,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         this.getApplicationProxy().stopNotification(1);
         this.getApplicationProxy().stopNotification(2);
         if (this.listening) {
-            this.statusController.disable();
+            this.statusController.suspend();
         }
     }
     
@@ -525,17 +525,17 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             this.onStop();
         }
         else if (this.listening && this.missedCallsProperty.getEntryCount() > 0) {
-            this.statusController.enable();
+            this.statusController.resume();
         }
     }
     
     @Override
-    public final MessageHandler createHandler(final MessageFamily messageFamily, final MessageSink messageSink) {
+    public final MessageHandler requestDialog(final MessageFamily messageFamily, final MessageSink messageSink) {
         return this.getApplicationProxy().subscribe(messageFamily, messageSink);
     }
     
     @Override
-    public final void releaseHandler(final MessageHandler messageHandler) {
+    public final void showDialog(final MessageHandler messageHandler) {
         this.getApplicationProxy().unsubscribe(messageHandler);
     }
 }

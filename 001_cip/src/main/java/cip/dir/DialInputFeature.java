@@ -30,7 +30,7 @@ public final class DialInputFeature extends IdentifiedFeature {
 	public Feature createRenderer(IndexedValue drawInfo,ObservableValue batch) {
 	    // The batch data must be a MenuItemData; its fields are copied into the item view.
 	    MenuItemData layout = (MenuItemData) batch.getData();
-		return new CallItemView(typeName,layout.id,
+		return new CallItemView(name,layout.id,
 		    drawInfo,batch,layout.name,layout.target,layout.title,
 		    layout.enabled,layout.kind);
 	}

@@ -88,13 +88,13 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 									new ItemEventSink(this));
 		line.setRequested(true);
 		hookSwitch.setRequested(true);
-		callAgent = (CallAgentRequest) owner.requestDialog(CallStateListener.DEFAULT_FAMILY, 
+		callAgent = (CallAgentRequest) owner.requestDialog(CallStateListener.FAMILY, 
 																new RingerSinkAdapter(this));
 		reservationService = (CallAgentSessionListener) SystemManager.
 														getService(CallAgentSessionListener.class).
 														getInterface(CallAgentSessionListener.class);
 		// The call agent is registered last, after both reservations have been requested.
-		reservationService.addCallAgent(callAgent);
+		reservationService.addExternalAppListener(callAgent);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 		} else {
 			disableLines();
 		}
-		reservationService.removeCallAgent(callAgent);
+		reservationService.removeExternalAppListener(callAgent);
 		owner.showDialog(callAgent); 
 	}
 
@@ -227,7 +227,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 			} else	{
 				CallMode mode = CallMode.idle;
 				((CallAgentSessionListener) SystemManager.getService(CallAgentSessionListener.class).
-						getInterface(CallAgentSessionListener.class)).setCallMode(path, appId, mode);
+						getInterface(CallAgentSessionListener.class)).applyCallAction(path, appId, mode);
 			}
 		} else if (result.equals(CtiResult.BUSY_CODE))	{
 			this.owner.showHelp();
@@ -241,7 +241,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 			+ "externalAppId:"+applicationId
 			+ ",useExternalAppUI:"+mediaType+")\n");
 		}
-        this.reservationService.dialUri(uri, applicationId, mediaType);
+        this.reservationService.startExternalAppCall(uri, applicationId, mediaType);
     }
 
     public void sendDigitsUri(String uri, String applicationId, int mediaType) {
@@ -251,7 +251,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 			+ "externalAppId:"+applicationId
 			+ ",audibleFeedback:"+mediaType+")\n");
 		}
-        this.reservationService.sendDigitsUri(uri, applicationId, mediaType);
+        this.reservationService.sendExternalAppDigits(uri, applicationId, mediaType);
     }
 
     public void dialNumber(String externalApp) {
@@ -261,12 +261,12 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 
     public void dialExternal(String externalNumber, String externalApp) {
 
-        this.reservationService.dialExternal(externalApp, externalNumber);
+        this.reservationService.dialAppCall(externalApp, externalNumber);
     }
 
     public void dialFeature(int featureId, String externalApp) {
 
-        this.reservationService.dialFeature(featureId, externalApp);
+        this.reservationService.dialOnCall(featureId, externalApp);
     }
 
 	public void setAppId(String externalApp) {
@@ -282,11 +282,11 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 		// Outbound calls use the address and others use the name. The number is preferred, and the
 		// display name is used when the number is empty.
 		if (callee.state.equals(CallType.OUTBOUND)) {
-			num = callee.address.number;
-			name = callee.address.displayName;
+			num = callee.address.second;
+			name = callee.address.first;
 		} else {
-			num = callee.name.number;
-			name = callee.name.displayName;
+			num = callee.name.second;
+			name = callee.name.first;
 		}
 		String conversation;
 		if (num.equals(""))	{
@@ -306,6 +306,6 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 	}
 
 	public void attachCallAgent() {
-		this.reservationService.addCallAgent(callAgent);
+		this.reservationService.addExternalAppListener(callAgent);
 	}
 }

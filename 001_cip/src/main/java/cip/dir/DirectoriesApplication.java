@@ -46,7 +46,7 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
     NamedValue pendingCallback;
     private UriListenerProxy pushSubscription;
     private UriRegistration initPushRequest;
-    private IPropertyListener missedCallsListener = new MissedCallsListener(this);
+    private IPropertyListener missedCallsListener = new MissedCallCounterListener(this);
     
 	@Override
     protected final boolean onPreload() {
@@ -58,18 +58,18 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
 	}
 
     @Override
-    protected final boolean initializeApplication() {
+    protected final boolean loadResources() {
         // The overview must exist before view and model are read from it, and before the push
         // registration and onStart below.
-        this.overview = new XsiOverview(this, DirectorySource.INSTANCE, new ViewComponent("", null, null, "", null, 0, 0));
-        this.view = (ExitScreen) this.overview.getView();
-        this.model = (ScreenHost) this.overview.getModel();
+        this.component = new XsiOverview(this, DirectorySource.INSTANCE, new ViewComponent("", null, null, "", null, 0, 0));
+        this.appState = (ExitScreen) this.component.getView();
+        this.focusHandler = (ScreenHost) this.component.getModel();
         this.pushSubscription = (UriListenerProxy) this.getQueueManager().createProxy(new UriListenerSink(this), UriListener.family);
         // Any push URI beginning with "Init:CallHistory" reaches invokeUri through this proxy;
         // shutdown cancels this registration first.
         this.initPushRequest = new UriRegistration(this.pushSubscription, "Init:CallHistory");
-        this.mappings.start();
-        this.overview.onStart();
+        this.mappings.acquire();
+        this.component.start();
         this.notificationManager = (NotificationManager) SystemManager.getService(NotificationManager.class).getInterface(NotificationManager.class);
         this.appListener = (AppEventListener) SystemManager.getService(AppFeature2.class).getInterface(AppEventListener.class);
         this.messageSender = (IntegerMessageSender) this.getQueueManager().createProxy(new IntegerMessageSink(this), IntegerTarget.family);
@@ -88,11 +88,11 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
     }
     
     @Override
-    protected final void shutdownApplication() {
+    protected final void disposeResources() {
         // Cancel the push registration before its proxy is released further down.
-        this.initPushRequest.cancel();
+        this.initPushRequest.unregister();
         if (this.mappings != null) {
-            this.mappings.stop();
+            this.mappings.release();
         }
         if (this.appListener != null) {
             this.appListener.removeListener(this.messageSender, IntegerTarget.class);
@@ -111,11 +111,11 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
      */
     private void activateOrClose() {
         if (this.isInFocus()) {
-            this.requestToClose(ApplicationStatus.CLOSED);
+            this.requestToClose(ApplicationStatus.APPLICATIONKEY_INACTIVE);
         }
         else if (!this.isActive()) {
             // The screen pairs the three call lists with the directories URL setting.
-            this.model.showScreen(new ViewComponent(Phrases.getPhrase(347), new DirectoryPair(this.directories, new DefaultServiceUrl("device.settings.config.directoriesurl")), DirectoryItemFactory.class, Phrases.getPhrase(349), DirectorySource.INSTANCE, 0));
+            this.focusHandler.setContent(new ViewComponent(Phrases.getPhrase(347), new DirectoryPair(this.directories, new DefaultServiceUrl("device.settings.config.directoriesurl")), DirectoryItemFactory.class, Phrases.getPhrase(349), DirectorySource.INSTANCE, 0));
             this.raise();
         }
         else {
@@ -149,7 +149,7 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
             DirMenuModel.clearCallHistory();
             // Completed with status 0 once history is cleared, so the requester is not left
             // waiting.
-            pendingRequest.complete(s, "Success", 0);
+            pendingRequest.addEntry(s, "Success", 0);
         }
     }
     
@@ -159,7 +159,7 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
     }
     
     @Override
-    protected final ListenerMenuItem getFocusToken() {
+    protected final ListenerMenuItem getMainView() {
         return this.appHeader;
     }
     
@@ -217,12 +217,12 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
     abstract void onCleanup();
     
     @Override
-    protected Object getDisplayId() {
-        return DirectorySource.INSTANCE.getDisplayId();
+    protected Object getFocusToken() {
+        return DirectorySource.INSTANCE.getLabel();
     }
     
     @Override
-    public int getDisplayNumber() {
-        return DirectorySource.INSTANCE.getDisplayNumber();
+    public int getDisplayId() {
+        return DirectorySource.INSTANCE.getIndex();
     }
 }

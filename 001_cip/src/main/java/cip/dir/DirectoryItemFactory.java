@@ -24,7 +24,7 @@ public final class DirectoryItemFactory extends IdentifiedFeature
     
     @Override
     public Binding create(final Object o, final String name, final ApplicationProxy applicationProxy, final ObservableValue observableValue) {
-        final MenuScreen menuScreen = new MenuScreen(applicationProxy.getName(), observableValue);
+        final MenuScreen menuScreen = new MenuScreen(applicationProxy.getAppContext(), observableValue);
         final DefaultControl defaultControl = new DefaultControl(menuScreen);
         final DisposableView disposableView = new DisposableView(defaultControl);
         // The same disposable view goes to both the model and the binding so they share one

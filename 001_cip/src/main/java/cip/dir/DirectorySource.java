@@ -21,16 +21,16 @@ public final class DirectorySource implements IndexedValue {
         // nothing to do
 	}
     @Override
-    public Object createDrawInfo() {
+    public Object getKey() {
         // Draw info is built from the mode window and its own window id.
-        return new DrawInfo(SkinResources.modeWindow.getWindowId(),SkinResources.modeWindow);
+        return new DrawInfo(SkinResources.modeWindow.getLocalRect(),SkinResources.modeWindow);
     }
     @Override
-    public Object createWidgets() {
+    public Object getValue() {
     	return SkinResources.getView(WidgetGroup.class,2);
     }
     @Override
-    public Object createSurfaces() {
+    public Object getLabel() {
     	return (SurfaceSet4)SkinResources.getView(SurfaceSet4.class,2);
     }
     @Override

@@ -35,7 +35,7 @@ class MissedCallCounterListener implements IPropertyListener
     // The previous label is removed before a new one is added, so the keypad shows at most one
     // missed call label.
     if (owner.pendingCallback != null)
-      owner.keypadManager.remove(owner.pendingCallback);
+      owner.notificationManager.dismiss(owner.pendingCallback);
 
     if (prop.getEntryCount() > 0)
     {
@@ -57,7 +57,7 @@ class MissedCallCounterListener implements IPropertyListener
       owner.pendingCallback = new NamedValue(labelProp, 4);     
       
       // Add the new entry. 
-      owner.keypadManager.add(owner.pendingCallback);
+      owner.notificationManager.show(owner.pendingCallback);
     }
   }
   

@@ -46,9 +46,9 @@ public final class XsiFeature extends IdentifiedFeature {
 		displayComponent = new NonClosableView(
 				new DefaultControl(viewComponent));
 		// name/number item
-		view = new DirectoryEntryDialog(typeName,name,displayComponent,((LineItemData) data).key, batch);
+		view = new DirectoryEntryDialog(name,name,displayComponent,((LineItemData) data).key, batch);
 		directoryLeaf = new DirectoryDetailFrame(view,
-		        displayComponent, new ComponentController(typeName),container);
+		        displayComponent, new ComponentController(name),container);
 		return directoryLeaf;
     }
 	
@@ -56,7 +56,7 @@ public final class XsiFeature extends IdentifiedFeature {
 	public Feature createRenderer(IndexedValue drawInfo,ObservableValue batch) {
 	    // A lineIndex of -1 means speed dial, so any other value counts as on a line.
 	    boolean isOnLine = ((LineItemData) batch.getData()).lineIndex != -1;
-		Feature p = new SelectableItem(typeName,drawInfo,batch,isOnLine);
+		Feature p = new SelectableItem(name,drawInfo,batch,isOnLine);
 		// The renderer is bound to the same batch it was built with.
 		p.bindValue(batch);
 		return p;

@@ -112,10 +112,10 @@ public class DropDownField extends GraphicMenuScreen
 			tBound.setHeight(pad.getHeight());
 		if (hasLabel())
 		{
-			labelView.setText(Integer.toString(currentIndex));
+			labelView.setText(Integer.toString(index));
 			labelView.setOffset(tPos);
 		}
-		valueView.setText(getValueText());
+		valueView.setText(getLabel());
 		valueView.setOffset(tPos);
 		displayView.setRect(tBound);
 		if (rightAligned)
@@ -134,10 +134,10 @@ public class DropDownField extends GraphicMenuScreen
 			labelView.show();
 			labelView.draw(false);
 		}
-		valueView.setColor(applicationProxy.isEnabled() ? textColor : dimColor);
+		valueView.setStyle(applicationProxy.isEnabled() ? textColor : dimColor);
 		valueView.show();
 		valueView.draw(false);
-		displayView.setColor(applicationProxy.isEnabled() ? textColor : dimColor);
+		displayView.setStyle(applicationProxy.isEnabled() ? textColor : dimColor);
 		displayView.show();
 		displayView.draw(false);
 		// The container grows to the area computeBounds measured for this field.
@@ -361,7 +361,7 @@ public class DropDownField extends GraphicMenuScreen
 		if (rightAligned)
 		{
 			if (labelView != null) labelView.setRect(SkinResources.headerBounds);
-			valueView.setBounds(hasGraphic ? SkinResources.headerWideBounds : SkinResources.headerMidBounds);
+			valueView.setRect(hasGraphic ? SkinResources.headerWideBounds : SkinResources.headerMidBounds);
 			displayView.setRect(SkinResources.headerWideBounds);
 		}
 	}

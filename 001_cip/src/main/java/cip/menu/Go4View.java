@@ -69,16 +69,16 @@ public class Go4View extends GraphicMenuScreen
 		if (hasGraphic)
 		{
 			// priceIcon has to be set before the price graphic is drawn below.
-			priceIcon = (Drawable) getStateGraphic(getState3());
-			priceText.attachTo(container);
+			priceIcon = (Drawable) invokeProxyIndex(getState3());
+			priceText.setParent(container);
 		}
 		if (hasCount())
 		{
-			countText.attachTo(container);
+			countText.setParent(container);
 		}
 		if (infoIcon != null)
 		{
-			infoIcon.attachTo(container);
+			infoIcon.setParent(container);
 		}
 		// A pending item draws the focus border behind it; otherwise the source border.
 		if (isPending())
@@ -94,7 +94,7 @@ public class Go4View extends GraphicMenuScreen
 		if (hasCount())
 		{
 			countText.setText(Integer.toString(count));
-			countText.setOrigin(point);
+			countText.setOffset(point);
 			countText.show();
 			countText.draw(false);
 		}
@@ -103,7 +103,7 @@ public class Go4View extends GraphicMenuScreen
 			priceText.setDrawable(priceIcon);
 			// Vertically centres the price graphic in the background height, less its own y
 			// location.
-			priceText.setOffset(new Point(point.getX(), point.getY() + (background.getHeight() - priceText.getLocation().getY()) / 2));
+			priceText.setOffset(new Point(point.getX(), point.getY() + (background.getHeight() - priceText.getRect().getY()) / 2));
 			priceText.show();
 			priceText.draw(false);
 		}

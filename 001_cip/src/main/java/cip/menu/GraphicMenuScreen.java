@@ -93,7 +93,7 @@ public class GraphicMenuScreen extends cip.comp.Feature
         
     if (hasGraphic)
     {
-      graphicValue = loadGraphic(getGraphicId());
+      graphicValue = invokeProxyIndex(getState3());
   
       int graphicWidth = ((isAnimated()) ? ((AnimatedGraphic)graphicValue).getFrameWidth() : ((CipImage)graphicValue).getWidth());
       
@@ -129,7 +129,7 @@ public class GraphicMenuScreen extends cip.comp.Feature
     // null.
     Rect clipArea = new Rect(headerSize);
     
-    if (isTitleEnabled())
+    if (hasLabel())
     {
       titleText.setParent(frame);
     }
@@ -172,7 +172,7 @@ public class GraphicMenuScreen extends cip.comp.Feature
     labelText.setRect(alignRect(clipArea));
     labelText.setOffset(offset);
     
-    if (isTitleEnabled())
+    if (hasLabel())
     {
       titleText.setText(Integer.toString(index));
       titleText.setOffset(offset);
@@ -191,8 +191,8 @@ public class GraphicMenuScreen extends cip.comp.Feature
       if (hasGraphicItem())
       {
         ((AnimatedGraphicWrapper)graphicItem).setAnimation((AnimatedGraphic)graphicValue);
-        ((AnimatedGraphicWrapper)graphicItem).setOffsetRect(graphicItem.getOffsetRect());
-        ((AnimatedGraphicWrapper)graphicItem).setDrawable(activeBorder);
+        ((AnimatedGraphicWrapper)graphicItem).setRect(graphicItem.getOffsetRect());
+        ((AnimatedGraphicWrapper)graphicItem).setSurface(activeBorder);
       }
       else
       {
@@ -440,11 +440,11 @@ public class GraphicMenuScreen extends cip.comp.Feature
      
     // A graphic id of zero means no graphic. hasGraphic is never cleared here, so once set it
     // stays true for this renderer.
-    if (getGraphicId() != 0)
+    if (getState3() != 0)
     {
       hasGraphic = true;
   
-      graphicValue = loadGraphic(getGraphicId());
+      graphicValue = invokeProxyIndex(getState3());
 
       // If the image cannot be loaded, the border drawable stands in. isAnimated is then false, so
       // it is drawn as a static image.

@@ -196,7 +196,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         TouchContainer display = (TouchContainer) info.owner;
         Rect bounds;
         if (showCursor) {
-            cursorImage = (Drawable) getView(getViewId());
+            cursorImage = (Drawable) invokeProxyIndex(getState3());
             // cursor is only non-null when showCursor was set in onStart, so this dereference
             // relies on onStart having run first.
             cursor.setParent(display);
@@ -210,12 +210,12 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         }
         if (!caption.equals("")) {
             displayText = caption
-                    + ": " + caret.render(isFocused(), hasGraphicItem(), pendingChar); //$NON-NLS-1$
+                    + ": " + caret.render(isPending(), hasGraphicItem(), pendingChar); //$NON-NLS-1$
         } else {
-            displayText = caret.render(isFocused(), hasGraphicItem(), pendingChar);
+            displayText = caret.render(isPending(), hasGraphicItem(), pendingChar);
         }
         inputView.setParent(display);
-        if (isFocused()) {
+        if (isPending()) {
             activeBorder = focusBorder;
             primaryStyle = SkinResources.FOCUSED_TEXT_COLOR;
             secondaryStyle = SkinResources.FOCUSED_INDIRECT_TEXT_COLOR;
@@ -262,7 +262,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
             updateRightArrow();
         }
         // display input adapter
-        inputView.setVisible(dialInputMode.isDirectDial() ? primaryStyle : secondaryStyle);
+        inputView.setStyle(inputModeProperty.isDirectDial() ? primaryStyle : secondaryStyle);
         inputView.show();
         inputView.draw(false);
         display.setBounds(clippedBounds);
@@ -321,7 +321,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         } else {
             // Before onStart there is no widget yet, so the height is estimated from the font and
             // the label text.
-            displayText = getLabel() + ": " + getDisplayText() + (isFocused() ? "_" : ""); //$NON-NLS-1$
+            displayText = getLabel() + ": " + getDisplayText() + (isPending() ? "_" : ""); //$NON-NLS-1$
             textSize = SkinResources.TEXT_FONT.measure(displayText, showCursor ? SkinResources.CURSOR_ITEM_AREA.getWidth()
                     : SkinResources.ITEM_AREA.getWidth());
         }
@@ -351,12 +351,12 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         if (inputView == null) {
             inputView = new KateWidget(this, null, alignRect(SkinResources.ITEM_AREA), "", //$NON-NLS-1$
                     (rightAligned ? 0 : 1), 2,
-                    dialInputMode.isDirectDial() ? primaryStyle : secondaryStyle,
+                    inputModeProperty.isDirectDial() ? primaryStyle : secondaryStyle,
                     SkinResources.TEXT_FONT, selectedBorder);
             inputView.render(false);
         }
-        // A cursor is only made for items that have a view id; id 0 means no cursor image.
-        if (getViewId() != 0) {
+        // A cursor is only made for items whose state selects a cursor image; state 0 means none.
+        if (getState3() != 0) {
             showCursor = true;
             if (cursor == null) {
                 cursor = new ClippedGraphic(this, null, alignRect(cursorBounds), null,
@@ -464,8 +464,8 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
             String part2 = (text.length() > 0 ? text.substring(caret.cursor, text.length()) : ""); //$NON-NLS-1$
             text = part1 + key + part2;
             caret.move(0);
-            focusNotifier.notify(this);
-            refreshDisplay();
+            listener.onEvent(this);
+            refreshIfActive();
             notifyFocusChange();
         }
     }
@@ -490,8 +490,8 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     @Override
     public void pressCharacter(char key) {
         pendingChar = key;
-        focusNotifier.notify(this);
-        refreshDisplay();
+        listener.onEvent(this);
+        refreshIfActive();
         notifyFocusChange();
     }
 
@@ -546,8 +546,8 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
             String part2 = text.substring(caret.cursor, text.length());
             text = part1 + part2;
             caret.move(2);
-            focusNotifier.notify(this);
-            refreshDisplay();
+            listener.onEvent(this);
+            refreshIfActive();
             notifyFocusChange();
         }
     }
@@ -555,7 +555,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     public void moveCaretToEnd() {
         if (caret.cursor != text.length()) {
             caret.move(3);
-            refreshDisplay();
+            refreshIfActive();
             notifyFocusChange();
         }
     }
@@ -563,7 +563,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     public void moveCaretToStart() {
         if (caret.cursor != 0) {
             caret.move(4);
-            refreshDisplay();
+            refreshIfActive();
             notifyFocusChange();
         }
     }
@@ -648,21 +648,21 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     protected void showClearButton() {
         if (clearButton != null && isEditing()) {
             clearButton.show();
-            clearButton.invalidate();
+            clearButton.draw(false);
         }
     }
 
     protected void updateLeftArrow() {
         if (leftArrow != null && caret.hasLeft()) {
             leftArrow.show();
-            leftArrow.invalidate();
+            leftArrow.draw(false);
         }
     }
 
     protected void updateRightArrow() {
         if (rightArrow != null && caret.hasRight()) {
             rightArrow.show();
-            rightArrow.invalidate();
+            rightArrow.draw(false);
         }
     }
 

@@ -158,7 +158,7 @@ class MediaManager$RingerDoneNotificationThread extends SystemThread {
 								owner.videoCallControl = MediaManager.theMediaManagerModel.vieoListener;
 								if (owner.videoCallControl != null) {
 									if (phone != null) {
-										owner.videoCallControl.makeCall(1, phone);
+										owner.videoCallControl.traceMessage(1, phone);
 									}
 								}
 							} else if (msgId == 20) {
@@ -166,14 +166,14 @@ class MediaManager$RingerDoneNotificationThread extends SystemThread {
 								log("MM: VIEO HANG_UP_CALL call handle=" + callHandle);
 								owner.videoCallControl = MediaManager.theMediaManagerModel.vieoListener;
 								if (owner.videoCallControl != null) {
-									owner.videoCallControl.hangUpCall(new CallAgentId(callHandle));
+									owner.videoCallControl.onCallActive(new CallAgentId(callHandle));
 								}
 							}else if (msgId == 21) {
 								int callHandle   = ByteOrderUtil.reverseByteOrder(dis.readInt());
 								log("MM: VIEO ANSWER_CALL call handle=" + callHandle);
 								owner.videoCallControl = MediaManager.theMediaManagerModel.vieoListener;
 								if (owner.videoCallControl != null) {
-									owner.videoCallControl.answerCall(new CallAgentId(callHandle));
+									owner.videoCallControl.onCallIdle(new CallAgentId(callHandle));
 								}
 							}
 							else if(msgId == 11) {

@@ -134,7 +134,7 @@ public class MediaManagerModel extends ComponentModel
 
 	TimerEventSource timerSource;
 	private SystemTimer volumeTimer;
-	private UriRegistration rtpRxRegistration, rtpTxRegistration, playRegistration;
+	private UriRegistration[] uriRegistrations;
 	private final MediaManagerModelPropertyListener propertyListener = new MediaManagerModelPropertyListener(this);
 
 	public MediaManagerModel(ObservableValue viewLink, MediaManager mediaManager) {
@@ -257,9 +257,13 @@ public class MediaManagerModel extends ComponentModel
 				SystemManager.getPropertyManager().getProperty(watched[i]).addListener(propertyListener);
 		}
 
-		rtpRxRegistration = new UriRegistration(new MediaManagerModel$RTPRxUriListener(this), "RTPRx:");
-		rtpTxRegistration = new UriRegistration(new MediaManagerModel$RTPTxUriListener(this), "RTPTx:");
-		playRegistration = new UriRegistration(new MediaManagerModel$PlayUriListener(this), "Play:");
+		// unicast and multicast streams of the services, and played sounds
+		MediaManagerModel$RTPRxUriListener rx = new MediaManagerModel$RTPRxUriListener(this);
+		MediaManagerModel$RTPTxUriListener tx = new MediaManagerModel$RTPTxUriListener(this);
+		uriRegistrations = new UriRegistration[] { new UriRegistration(rx, "RTPRx:"),
+				new UriRegistration(rx, "RTPMRx:"), new UriRegistration(tx, "RTPTx:"),
+				new UriRegistration(tx, "RTPMTx:"),
+				new UriRegistration(new MediaManagerModel$PlayUriListener(this), "Play:") };
 		updateRingerRequest();
 
 		viewLink.setValue(this);
@@ -284,9 +288,8 @@ public class MediaManagerModel extends ComponentModel
 	/** The module stops the component: the URIs go and every stream is closed. */
 	@Override
 	protected void onTerminate() {
-		rtpRxRegistration.unregister();
-		rtpTxRegistration.unregister();
-		playRegistration.unregister();
+		for (int i = 0; i < uriRegistrations.length; i++)
+			uriRegistrations[i].unregister();
 		cleanup(false);
 	}
 

@@ -71,11 +71,11 @@ implements CallStateListener
 
 
 		//register for asynch call events--
-		this.callListener=(CallAgentRequest)this.getApplicationProxy().acquire(CallStateListener.family,
+		this.callListener=(CallAgentRequest)this.getApplicationProxy().acquire(CallStateListener.FAMILY,
 				new RingerSinkAdapter(this));
 
 		callAgent=(CallAgentSessionListener)SystemManager.getService(CallAgentSessionListener.class).getInterface(CallAgentSessionListener.class);
-		callAgent.register(this.callListener);
+		callAgent.addExternalAppListener(this.callListener);
 		super.onSetup();
 	}
 
@@ -89,7 +89,7 @@ implements CallStateListener
 		else if(result==2)mode=CallMode.held;
 		else if(result==3)mode=CallMode.idle;
 
-		callAgent.updateCall(callerName, number, mode);
+		callAgent.applyCallAction(callerName, number, mode);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ implements CallStateListener
 	@Override
 	protected void onTerminate()
 	{
-		this.callAgent.unregister(this.callListener);
+		this.callAgent.removeExternalAppListener(this.callListener);
 		this.getApplicationProxy().release(this.callListener);
 		super.onTerminate();
 	}

@@ -224,7 +224,7 @@ public final class Services extends XsiApplication
 
         getQueueManager().releaseProxy(callAgent);
         getQueueManager().releaseProxy(uriQueue);
-        callAgentInterface.disconnect(callAgent);
+        callAgentInterface.removeExternalAppListener(callAgent);
 
         PushApplication.clearXmlHandlers();
     }
@@ -516,7 +516,7 @@ public final class Services extends XsiApplication
         // lastUri is read in onCallEvent to tell URI-started calls from others, so it has to be
         // set before the call starts.
         lastUri = uri;
-        callAgentInterface.connect(callAgent);
+        callAgentInterface.addExternalAppListener(callAgent);
 
         pendingNumber = u.getTarget();
         callAgentInterface.startExternalAppCall(pendingNumber, u.getOption(), u.getAudibleFeedback());
@@ -531,14 +531,14 @@ public final class Services extends XsiApplication
         pendingNumber = uri.substring(uri.lastIndexOf(':') + 1);
         int line = Integer.parseInt(uri.substring(uri.indexOf(':') + 1, uri.indexOf(':', uri.lastIndexOf(':') - 1)));
 
-        callAgentInterface.connect(callAgent);
+        callAgentInterface.addExternalAppListener(callAgent);
         callAgentInterface.dialOnCall(line, pendingNumber);
     }
 
     private void sendDigits(String uri,SendDigitsUri u)
     {
         lastUri = uri;
-        callAgentInterface.connect(callAgent);
+        callAgentInterface.addExternalAppListener(callAgent);
 
         callAgentInterface.sendExternalAppDigits(u.getTarget(),u.getOption(), u.getAudibleFeedback());
     }
@@ -602,13 +602,13 @@ public final class Services extends XsiApplication
         String desc;
         if (ident.state.equals(CallType.OUTBOUND))
         {
-            number = ident.address.number;
-            label = ident.address.label;
+            number = ident.address.second;
+            label = ident.address.first;
         }
         else
         {
-            number = ident.name.number;
-            label = ident.name.label;
+            number = ident.name.second;
+            label = ident.name.first;
         }
 
         if (number.equals(""))

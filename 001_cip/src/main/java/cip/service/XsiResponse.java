@@ -19,7 +19,7 @@ import cip.props.IPropertyListener;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.push.DocumentExecutor;
+import cip.push.XmlRegistry;
 import cip.push.UriRegistry;
 import cip.sys.SystemManager;
 import codec.xml.XmlDocument;
@@ -57,7 +57,7 @@ import java.util.ListIterator;
  */
 class XsiResponse
         implements
-        device.http.ResponseCallback,
+        device.http.HttpListener,
         CountProvider,
 cip.sys.TimerListener
 {
@@ -201,7 +201,7 @@ cip.sys.TimerListener
                 "", false, 0, null);
 
         HttpAuthenticationProvider factory = new HttpAuthenticationProvider();
-        cip.comp.DisplayComponent component = factory.create(
+        cip.comp.Binding component = factory.create(
                 response, Phrases.getPhrase(505),
                 getComponentContext(), attributes);
 
@@ -546,7 +546,7 @@ cip.sys.TimerListener
             cip.comp.ComponentAttributes attributes = new cip.comp.ComponentAttributes(
                     getAppTitle(), true, -1, null, 0);
             XsiServiceFactory factory = new XsiServiceFactory();
-            cip.comp.DisplayComponent component = factory.create(
+            cip.comp.Binding component = factory.create(
                     response, "", getComponentContext(), attributes);
 
             showComponent(component);
@@ -768,21 +768,21 @@ cip.sys.TimerListener
 
         else if ( objectClass == XmlStatusObject.class )
         {
-            DocumentExecutor.execute(document);
+            XmlRegistry.execute(document);
             setFeatureState(5);
             return null;
         }
 
         else if ( objectClass == XmlStatusFileObject.class )
         {
-            DocumentExecutor.execute(document);
+            XmlRegistry.execute(document);
             setFeatureState(5);
             return null;
         }
 
         else
         {
-            DocumentExecutor.execute(document);
+            XmlRegistry.execute(document);
             setFeatureState(5);
             return null;
         }
@@ -951,11 +951,11 @@ cip.sys.TimerListener
         {
             ViewComponent item = new ViewComponent(0,
                     (String) itemMenu.getData(),
-                    new cip.dir.DirectoryEntry(
+                    new cip.dir.LineItemData(
                             (String) itemMenu.getData(), "", null),
                             cip.dir.XsiFeature.class, "???", R2dServiceFactory.instance,
                             0, 0);
-            cip.comp.DisplayComponent component = item
+            cip.comp.Binding component = item
             .createComponent(getComponentContext());
 
             showComponent(component);
@@ -1063,7 +1063,7 @@ cip.sys.TimerListener
 
     private final void applyDefaultFeatures()
     {
-        screen.applyInitialFeatures(defaultSoftKeys);
+        screen.setDynamicFeatures(defaultSoftKeys);
         // Showing the default soft keys also raises an alert with phrase 340.
         showError(Phrases.getPhrase(340), 1, 5);
     }
@@ -1413,7 +1413,7 @@ cip.sys.TimerListener
 
     final ViewComponent getCommand(String c){return screen.findInput(c);}
 
-    final void showComponent(cip.comp.DisplayComponent b){screen.addChild(b);}
+    final void showComponent(cip.comp.Binding b){screen.addChild(b);}
 
     final String getRequestString(){return screen.getCaption();}
 

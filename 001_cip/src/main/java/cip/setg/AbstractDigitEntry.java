@@ -2,6 +2,7 @@ package cip.setg;
 
 import cip.app.Feature;
 import cip.l10n.KateProperty;
+import cip.menu.TextSource;
 import cip.pool.NamedValue;
 
 /**
@@ -29,8 +30,20 @@ abstract class AbstractDigitEntry extends PropertySettingFeature {
     void onStarPressed() {
     }
 
-    void addCharacter(String c) {
-        valueText = valueText + c;
+    /**
+     * Text typed in the entry screen: staged as the provisional value when valid (the section's
+     * Save then validates and commits it), else the property's validation error is shown.
+     */
+    @Override
+    protected void onDataChanged(Object data, int index) {
+        valueText = ((TextSource) data).getEditedText();
+        if (isValueValid()) {
+            ProvisionalManagerHolder.getInstance().setPending(true);
+            setData(getTitle2());
+        } else if (getSettingProperty().getValidateError() != null) {
+            setStatus(createStatus(getSettingProperty().getValidateError()));
+        }
+        setDynamicFeatures(getSoftKeys());
     }
 
     @Override

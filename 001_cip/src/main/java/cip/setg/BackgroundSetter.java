@@ -2,9 +2,9 @@ package cip.setg;
 
 import device.http.HttpClientResponse;
 import cip.logger.LogLevel;
-import cip.push.PushCallback;
-import cip.service.ServiceHandler;
-import cip.service.UrlRequest;
+import cip.push.PendingRequest;
+import cip.service.ServiceRequestor;
+import cip.service.ServiceUrl;
 import cip.sys.SystemManager;
 import codec.xml.XmlDocument;
 
@@ -33,7 +33,7 @@ public class BackgroundSetter extends PersonalizationHandler
 	 * @param callback - push callback
 	 * @param serviceCallback - service handler
 	 */
-	public BackgroundSetter(XmlDocument aDocument,PushCallback callback,ServiceHandler serviceCallback)
+	public BackgroundSetter(XmlDocument aDocument,PendingRequest callback,ServiceRequestor serviceCallback)
 	{
 		super(aDocument,callback,serviceCallback );
 		XmlSetBackgroundElement backgroundEl=((XmlSetBackground)xmlDocument).getBackground();
@@ -54,9 +54,9 @@ public class BackgroundSetter extends PersonalizationHandler
 		
 		// Replaces the handler passed to the constructor with a new one that reports to this
 		// object.
-		serviceCallback=ServiceHandler.create(100);
-		serviceCallback.setListener(this);
-		serviceCallback.send( new UrlRequest(imageFileName) );
+		serviceCallback=ServiceRequestor.getInstance(100);
+		serviceCallback.setCallback(this);
+		serviceCallback.sendRequest( new ServiceUrl(imageFileName) );
 	}	
 	
 	/**
@@ -76,7 +76,7 @@ public class BackgroundSetter extends PersonalizationHandler
 			// An image that fails the check ends the flow here: no icon request, no desktop
 			// update.
 			if (!PersonalizationHandler.checkImage(pushCallback,aHttpPacket.getResult())) {
-				this.onStart();
+				this.notifyService();
 				return;
 			}
 			
@@ -92,7 +92,7 @@ public class BackgroundSetter extends PersonalizationHandler
 				// The first response is the image; request the icon next.
 												  
 				 imageFileName=saveImage(aHttpPacket.getResult());	
-				 serviceCallback.send(new UrlRequest(iconFileName));
+				 serviceCallback.sendRequest(new ServiceUrl(iconFileName));
 			}
 			else
 			{
@@ -105,8 +105,8 @@ public class BackgroundSetter extends PersonalizationHandler
 				 // The sequence is set before update so the update carries it.
 				 desktopProperty.setSequence(2);
 				 desktopProperty.update("Desktop",imageFileName,iconFileName,true);	 
-				 pushCallback.sendResponse("","Success",0);
-				this.onStart();
+				 pushCallback.addEntry("","Success",0);
+				this.notifyService();
 		      }	 
 		}
 		else
@@ -114,7 +114,7 @@ public class BackgroundSetter extends PersonalizationHandler
 			// Any status other than 200 is reported as InvalidURL with code 400, and the flow
 			// stops.
 			reportError("InvalidURL",aHttpPacket.getUrl()+" "+aHttpPacket.getResultCode(),400);
-			this.onStart();
+			this.notifyService();
 		}
 			
 	}

@@ -31,7 +31,7 @@ class BooleanSettingItem extends PropertySettingFeature
     protected Feature createExtraFeature()
 	{
 		// Nothing extra is shown while the provisional text is hidden and the item is enabled.
-		if (hideProvText.getValue() && enabled) {
+		if (lockProperty.getValue() && enabled) {
 			return null;
 		}
 		// The toggle key is offered only for properties that the policy says need a reset;
@@ -69,7 +69,7 @@ class BooleanSettingItem extends PropertySettingFeature
     			ProvisionalManagerHolder.getInstance().setPending(true);
     			ProvisionalManagerHolder.getInstance().onPropertyChanged(getSettingProperty());
 
-    			if (extraFeature != null) {
+    			if (createExtraFeature() != null) {
     				refreshFeatures();
     			}
 

@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.app.AppFeature;
+import cip.app.Feature;
 import cip.l10n.Phrases;
 import cip.props.BooleanProperty;
 
@@ -22,7 +22,7 @@ class BooleanStatusSetting extends BooleanSettingItem
     * @param inverted True if the value of the property is the oposite of on.
     */
    BooleanStatusSetting(String name, String title, String elementPath,
-         String unauthorizedValue, AppFeature feature, boolean inverted)
+         String unauthorizedValue, Feature feature, boolean inverted)
    {
       super(name, title, elementPath, unauthorizedValue, feature, inverted);
    }
@@ -35,14 +35,14 @@ class BooleanStatusSetting extends BooleanSettingItem
       boolean value;
       
       // A pending provisional value takes precedence over the stored property value.
-      if(!getProperty().getProvisionalIF().hasProvisionalValue())
+      if(!getSettingProperty().getProvisionalIF().hasProvisionalValue())
       {
-         value = ((BooleanProperty) getProperty()).getValue();
+         value = ((BooleanProperty) getSettingProperty()).getValue();
       }
       else
       {
          // The provisional value must be a Boolean; any other type throws ClassCastException.
-         value = ((Boolean) getProperty().getProvisionalIF().getProvisionalValue())
+         value = ((Boolean) getSettingProperty().getProvisionalIF().getProvisionalValue())
                .booleanValue();
       }
 

@@ -3,12 +3,12 @@ package cip.setg;
 /**
  * Adapter so that a PropertySettingFeature can be held in a list of components.
  */
-final class ComponentWrapper2 extends cip.comp.ComponentWrapper {
+final class ComponentWrapper2 extends cip.comp.Binding {
 
     /**
      * Wrap a PropertySettingFeature so that it can be put in a List.
      */
-    public ComponentWrapper2(PropertySettingFeature feature, SettingsView view, cip.comp.Displayable displayable, cip.comp.ApplicationContext application) {
+    public ComponentWrapper2(PropertySettingFeature feature, SettingsView view, cip.comp.ComponentController displayable, cip.comp.ApplicationProxy application) {
         super(feature, view, displayable, application);
     }
 

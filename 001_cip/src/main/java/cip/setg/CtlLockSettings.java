@@ -58,9 +58,9 @@ class CtlLockSettings extends LockableSettingFeature implements IPropertyListene
     private int stateFor( boolean propertyState) {
 	if ( ctlInfo.hasCtlHash()) {
 	    if ( propertyState) {
-		return Fonts2.ON.getIndex();
+		return Fonts2.first.getState();
 	    }
-	    return Fonts2.OFF.getIndex();	    
+	    return Fonts2.second.getState();	    
 	}
 	else {
 	    return 0;
@@ -68,7 +68,7 @@ class CtlLockSettings extends LockableSettingFeature implements IPropertyListene
     }
 
     @Override
-    protected void onOpen( String model) {
+    public void onOpen( String model) {
 	// Features are built only on the first open of this screen's own model.
 	if ( !shown && getName().equals( model)) {
 	    
@@ -98,7 +98,7 @@ class CtlLockSettings extends LockableSettingFeature implements IPropertyListene
 	Feature[] feature = new Feature[5];
 
 	// While locked, only the close key is offered; the toggle and slot-4 keys are left out.
-	if ( !lockState.getValue()) {
+	if ( !((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.lock")).getValue()) {
 
 	    if ( ctlLock.getValue()) {
 		feature[ 1] = SoftKey.createButton( SoftKey.KEY_27, 1155);

@@ -68,7 +68,7 @@ public final class EditItemFactory extends IdentifiedFeature
 			screen = new SettingsView(page);
 		}
 
-		return new ComponentWrapper2(nestable, screen,
+		return new ComponentWrapper(nestable, screen,
 			new ComponentController(name), application);
 	}
 

@@ -81,7 +81,7 @@ class LineAutoAnswerMenu extends ListScreen
         ValueHolder items = menuSource.items.itemIterator();
         while(items.hasValue())
         {
-          ((ViewComponent)items.getValue()).dispose();
+          ((ViewComponent)items.getValue()).releaseComponent();
         }
 
         menuSource.items.clearElements();
@@ -100,7 +100,7 @@ class LineAutoAnswerMenu extends ListScreen
             
              if (errorMessage.equals(""))
              {
-                Object [] itemsArray = this.getComponentModel().getDataModel().toArray();
+                Object [] itemsArray = this.getList().getHeader().toArray();
                 
                 for (int cntr = 0; cntr < itemsArray.length; cntr ++)
                 {
@@ -109,7 +109,7 @@ class LineAutoAnswerMenu extends ListScreen
                   this.notifyChildModel(6291457, 
                                         this.getName(),
                                         this,  
-                                        ((ViewComponent)itemsArray[cntr]).getChildName());                                    
+                                        ((ViewComponent)itemsArray[cntr]).getLabel2());                                    
                 }
             
                 if  (ProvisionalManagerHolder.getInstance().isPending())
@@ -129,7 +129,7 @@ class LineAutoAnswerMenu extends ListScreen
           {
               // KEY_5 reverts pending provisional values first, then tells each child to revert
               // with event 6291458.
-              Object [] itemsArray = this.getComponentModel().getDataModel().toArray();
+              Object [] itemsArray = this.getList().getHeader().toArray();
               
               if  (ProvisionalManagerHolder.getInstance().isPending())
                   ProvisionalManagerHolder.getInstance().revertProvisionalValues(menuSource.name);
@@ -139,7 +139,7 @@ class LineAutoAnswerMenu extends ListScreen
                   this.notifyChildModel(6291458, 
                                         this.getName(),
                                         this,  
-                                        ((ViewComponent)itemsArray[cntr]).getChildName());                  
+                                        ((ViewComponent)itemsArray[cntr]).getLabel2());                  
               }
               
               // The applying flag is cleared on both apply and revert before the menu removes

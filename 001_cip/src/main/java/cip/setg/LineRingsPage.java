@@ -110,7 +110,7 @@ class LineRingsPage extends ListScreen
 	@Override
 	protected void onSetup()
 	{
-		addFeature(createStatus(statusText));
+		setStatus(createStatus(statusText));
 	}
 
 	/**

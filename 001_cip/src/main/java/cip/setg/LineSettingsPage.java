@@ -126,7 +126,7 @@ class LineSettingsPage extends ListScreen
 	@Override
 	protected void onSetup()
 	{
-		addFeature(createStatus(statusText));
+		setStatus(createStatus(statusText));
 	}
 
 	/** Termination method, it clears the dynamic line items when the page is no longer in focus.

@@ -39,9 +39,9 @@ class LockableSettingFeature extends ListScreen {
         // Does nothing before the screen is shown or when built as not lockable.
         if (shown && lockable) {
             if (lockProperty.getValue()) {
-                setState(Fonts2.LOCKED.getState());
+                setState(Fonts2.first.getState());
             } else {
-                setState(Fonts2.UNLOCKED.getState());
+                setState(Fonts2.second.getState());
             }
 
             setDynamicFeatures(buildFeatures());
@@ -78,7 +78,7 @@ class LockableSettingFeature extends ListScreen {
                 // changes are applied as a group.
                 for (int i=0; i<elements.length; i++) {
                 	notifyChildModel(6291457, getName(), this,
-                    	((ViewComponent) elements[i]).getName2());
+                    	((ViewComponent) elements[i]).getLabel2());
                 }
 
                 // Network changes are applied only when some value is pending, and the pending
@@ -105,7 +105,7 @@ class LockableSettingFeature extends ListScreen {
 
             for (int i = 0; i < elements.length; i++) {
                 notifyChildModel(6291458, getName(), this,
-                    ((ViewComponent) elements[i]).getName2());
+                    ((ViewComponent) elements[i]).getLabel2());
             }
 
             ProvisionalManagerHolder.getInstance().setPending(false);
@@ -136,7 +136,7 @@ class LockableSettingFeature extends ListScreen {
 
             for (int i = 0; i < elements.length; i++) {
                 notifyChildModel(6291458, getName(), this,
-                    ((ViewComponent) elements[i]).getName2());
+                    ((ViewComponent) elements[i]).getLabel2());
             }
 
             ProvisionalManagerHolder.getInstance().setPending(false);

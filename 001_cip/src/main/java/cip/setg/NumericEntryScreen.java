@@ -1,13 +1,11 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.l10n.KateProperty;
-import cip.pool.NamedValue;
 
 /**
  * Setting row for an integer property: the typed text is staged as an Integer provisional value.
  */
-class NumericEntryScreen extends PropertySettingFeature {
+class NumericEntryScreen extends AbstractDigitEntry {
 
     NumericEntryScreen(String name, String persistentProperty, String sectionName, String status,
                        Feature feature, boolean enabled) {
@@ -15,6 +13,7 @@ class NumericEntryScreen extends PropertySettingFeature {
     }
 
     /** Stages valueText as the provisional value; false when it is no number or is refused. */
+    @Override
     protected boolean isValueValid() {
         try {
             return getSettingProperty().getProvisionalIF().setProvisionalValue(Integer.valueOf(valueText.trim()));
@@ -24,7 +23,7 @@ class NumericEntryScreen extends PropertySettingFeature {
     }
 
     @Override
-    public NamedValue getResultType() {
-        return KateProperty.NUMERIC;
+    protected Feature[] getSoftKeys() {
+        return SoftKeyLayouts.editNoNextKeys;
     }
 }

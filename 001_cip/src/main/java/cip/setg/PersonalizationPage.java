@@ -114,7 +114,7 @@ public class PersonalizationPage extends ComponentModel implements HttpListener
 		this.setDynamicFeatures(new Feature[]{
 			null, null, SoftKey.createButton(SoftKey.KEY_5, 1047)
 		});
-		this.addFeature(getApplicationProxy().getFeature(Phrases.getPhrase(697)));
+		this.setStatus(getApplicationProxy().getFeature(Phrases.getPhrase(697)));
 
 		backgroundService = ServiceRequestor.getInstance(this.getApplicationProxy().getAppId());
 		backgroundService.setCallback(this);

@@ -49,7 +49,7 @@ class PersonalizationXmlHandler implements DocumentListener
 		if ( Settings.settingsActive ) {
 		    // With settings open, the preview goes to the view; otherwise the image is fetched by
 		    // the service timer.
-		    Settings.notifyViewOf( settings, 6291459, null);
+		    settings.notifyView( 6291459, null);
 		} 
 		push.addEntry( "", "Success", 0);
 	    }
@@ -60,10 +60,10 @@ class PersonalizationXmlHandler implements DocumentListener
 		}
 				
 		if ( Settings.settingsActive ) {
-		    Settings.notifyViewOf( settings, 6291460, new BackgroundPreviewData( document, push, null));
+		    settings.notifyView( 6291460, new BackgroundPreviewData( document, push, null));
 		}  else {
-		    settings.serviceTimer.setListener( settings.httpListener);
-		    settings.serviceTimer.setUrl( new ServiceUrl( ((XmlSetBackgroundPreview)document).getImageFile()));
+		    settings.serviceTimer.setCallback( settings.httpListener);
+		    settings.serviceTimer.sendRequest( new ServiceUrl( ((XmlSetBackgroundPreview)document).getImageFile()));
 		}				
 	    }
 	    else if ( xtype==XmlSetBackground.class) {

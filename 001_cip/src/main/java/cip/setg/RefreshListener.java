@@ -20,7 +20,7 @@ class RefreshListener implements IPropertyListener
     {
         // State is updated before onOpen so the reopened view sees the new values.
         target.updateState();
-        target.onOpen(target.propertyName);
+        target.onOpen(target.childName);
     }
 
     @Override

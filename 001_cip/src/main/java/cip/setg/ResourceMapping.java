@@ -29,13 +29,13 @@ final class ResourceMapping extends ActivationCounter
         dispatchEventValue(MenuStyles.alternateStyle,
                            SkinResources.uncheckedImage);
 
-        dispatchEventValue(Fonts2.LOCKED_ICON,
+        dispatchEventValue(Fonts2.first,
                            SkinResources.lockedImage);
 
-        dispatchEventValue(Fonts2.UNLOCKED_ICON,
+        dispatchEventValue(Fonts2.second,
                            SkinResources.unlockedImage);
 
-        dispatchEventValue(Fonts2.AUTH_CM_ICON,
+        dispatchEventValue(Fonts2.third,
                            SkinResources.authenticatedCmImage);
 
         dispatchEventValue(SecurityConstants.first,
@@ -55,11 +55,11 @@ final class ResourceMapping extends ActivationCounter
 
         dispatchEvent(MenuStyles.alternateStyle);
 
-        dispatchEvent(Fonts2.LOCKED_ICON);
+        dispatchEvent(Fonts2.first);
 
-        dispatchEvent(Fonts2.UNLOCKED_ICON);
+        dispatchEvent(Fonts2.second);
 
-        dispatchEvent(Fonts2.AUTH_CM_ICON);
+        dispatchEvent(Fonts2.third);
 
         dispatchEvent(SecurityConstants.first);
 

@@ -169,7 +169,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
             // "UserPrefs", and any other value, such as 1, re-enables all entries.
             if (this.restrictionProperty.getValue() == 0)
             {
-                this.getApplicationProxy().notifyStatus(cip.app.ApplicationStatus.APPLICATIONKEY_INACTIVE);
+                this.getApplicationProxy().requestToClose2(cip.app.ApplicationStatus.APPLICATIONKEY_INACTIVE);
             }
             else if (this.restrictionProperty.getValue() == 2)
             {
@@ -256,7 +256,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
         {
             buttons[4] = null;
         }
-        cip.menu.ViewComponent currentSlot = (cip.menu.ViewComponent) this.getListItem(this.itemKey);
+        cip.menu.ViewComponent currentSlot = (cip.menu.ViewComponent) this.getListItem(this.childName);
         if (currentSlot != null)
         {
             // Select is greyed out when the highlighted entry is disabled.

@@ -2,8 +2,8 @@ package cip.setg;
 
 import device.http.HttpClientResponse;
 import cip.logger.LogLevel;
-import cip.push.PushCallback;
-import cip.service.ServiceHandler;
+import cip.push.PendingRequest;
+import cip.service.ServiceRequestor;
 import cip.sys.SystemManager;
 import codec.xml.XmlDocument;
 
@@ -24,8 +24,8 @@ public class RingToneSetter extends RingToneDownloader
 	 * @param serviceCallback service handler
 	 */
 
-	public RingToneSetter(XmlDocument aDocument, PushCallback callback,
-	ServiceHandler serviceCallback) {
+	public RingToneSetter(XmlDocument aDocument, PendingRequest callback,
+	ServiceRequestor serviceCallback) {
 		super(aDocument, callback, serviceCallback);
 
 		ringListProperty =(RingListProperty)SystemManager.getPropertyManager().getProperty( "device.settings.rings.info");
@@ -60,7 +60,7 @@ public class RingToneSetter extends RingToneDownloader
 			reportError("InvalidURL",aHttpPacket.getUrl()+"  "+aHttpPacket.getResultCode(),400);
 		}
 		// Runs on success, on an invalid tone and on an HTTP error alike.
-		this.onStart();
+		this.notifyService();
 	}
 
 	/**

@@ -49,7 +49,7 @@ class SecuritySettingFeature extends LockableSettingFeature implements IProperty
     }
 
     @Override
-    protected void onOpen(String propertyName) {
+    public void onOpen(String propertyName) {
         // Opens only for its own name and only when not shown, so other open requests leave it
         // untouched.
         if (!shown) {

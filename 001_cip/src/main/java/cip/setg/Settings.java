@@ -15,7 +15,7 @@ import cip.comp.ObservableValue;
 import cip.menu.ExitScreen;
 import cip.menu.Go4Application;
 import cip.menu.NamedList;
-import cip.menu.NotifyValue;
+import cip.menu.SoftKey;
 import cip.menu.ScreenHost;
 import cip.menu.ViewComponent;
 import device.http.HttpListener;
@@ -281,10 +281,10 @@ IPropertyListener {
         return settingsActive;
     }
 
-    private void notifyView(int id, Object data) {
+    void notifyView(int id, Object data) {
         ObservableValue args = null;
         // One id sends the PRESET marker in place of the given data.
-        args = id == 6291459 ? new ObservableValue("", true, 0, NotifyValue.PRESET) : new ObservableValue("", true, 0, data);
+        args = id == 6291459 ? new ObservableValue("", true, 0, SoftKey.KEY_5) : new ObservableValue("", true, 0, data);
         this.component.focusedView.notifyModel(id, args);
     }
 
@@ -370,7 +370,7 @@ IPropertyListener {
                         this.focusHandler.setContent(new ViewComponent(0, "", null, LoginMenuFactory.class, Phrases.getPhrase(839), DefaultSettingsSupplier.INSTANCE, 0, 0));
                         this.raise();
                     } else {
-                        this.component.focusedView.dispatchMessage(new LoginMenuFactory().create(null, Phrases.getPhrase(839), this.component.getSupplier(), new ObservableValue("", true, 0, null, 0)));
+                        this.component.focusedView.notifyEvent(new LoginMenuFactory().create(null, Phrases.getPhrase(839), this.component.proxy, new ObservableValue("", true, 0, null, 0)));
                     }
                 } else {
                     this.lockProperty.toggleValue();

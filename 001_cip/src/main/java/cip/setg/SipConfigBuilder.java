@@ -243,7 +243,7 @@ public class SipConfigBuilder implements ResultCallback
 		sipCallPrefParentMenu.items.addElement(c);
 
 		c = new ViewComponent(cip.l10n.Phrases.getPhrase(1046),
-				new cip.menu.NamedList("AutoAnsPrefs"), AutoAnswerMenuFactory.class, "",
+				new cip.menu.NamedList("AutoAnsPrefs"), CallWaitMenuFactory.class, "",
 				DefaultSettingsSupplier.INSTANCE, 1540);
 
 		

@@ -35,7 +35,7 @@ public final class SipLinesMenuFactory extends IdentifiedFeature
         // The page and the returned item share one DisposableView.
         LineSettingsPage menu = new LineSettingsPage(this.name, (NamedList) data,
                                                      id, dv, formatter);
-        return new DeviceSettingsItem(menu, dv, new ComponentController(this.name), ap);
+        return new SimpleItemEditor(menu, dv, new ComponentController(this.name), ap);
     }
 
     @Override

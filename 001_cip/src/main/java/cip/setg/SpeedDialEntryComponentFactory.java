@@ -35,7 +35,7 @@ public final class SpeedDialEntryComponentFactory extends IdentifiedFeature
 
       // The key must be a NamedList, otherwise the cast throws ClassCastException.
       SpeedDialScreen spView = new SpeedDialScreen(
-               featureKey, 
+               this.name, 
                (NamedList)key, 
                value, 
                spRenderer, 
@@ -46,7 +46,7 @@ public final class SpeedDialEntryComponentFactory extends IdentifiedFeature
          new NodeItemEditor(
                spView, 
                spRenderer, 
-               new ComponentController(featureKey),
+               new ComponentController(this.name),
                applicationProxy);
       return spSelectedView;
    }
@@ -54,7 +54,7 @@ public final class SpeedDialEntryComponentFactory extends IdentifiedFeature
    public Feature createRenderer(IndexedValue selectedFeature, ObservableValue name)
    {
       Feature spFeatureList =
-         new GraphicMenuScreen(featureKey,selectedFeature,name);
+         new GraphicMenuScreen(this.name,selectedFeature,name);
       return spFeatureList;
    }
 }

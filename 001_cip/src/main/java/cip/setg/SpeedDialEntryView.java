@@ -12,7 +12,7 @@ import cip.menu.DisposableView;
 final class SpeedDialEntryView extends Binding
 {
    public SpeedDialEntryView(
-         FeatureView spSelectedFeature,
+         cip.comp.ComponentModel spSelectedFeature,
          DisposableView spRenderer,
          ComponentController spControl, 
          ApplicationProxy applicationProxy)

@@ -42,12 +42,12 @@ class UrlFetchCallback implements HttpListener
 		// If settings is not active, the preview is queued as a list item and the app raised;
 		// otherwise it is sent to the focused view.
 		if ( !settings.isActive()) {
-		    settings.screenList.add( new ViewComponent( Phrases.getPhrase(697), new BackgroundPreviewData( null, null, response.getResult()), PreviewItemFactory.class, "", DefaultSettingsSupplier.INSTANCE,0));
+		    settings.focusHandler.setContent( new ViewComponent( Phrases.getPhrase(697), new BackgroundPreviewData( null, null, response.getResult()), PreviewItemFactory.class, "", DefaultSettingsSupplier.INSTANCE,0));
 
 			settings.raise();
 		}
 		else {
-		    ((ComponentBase)settings.component).focusedView.dispatchMessage( new PreviewItemFactory().create( new BackgroundPreviewData( null, null, response.getResult()), Phrases.getPhrase(697), settings.component.getAppId(), new ObservableValue( "", true, 0, null, 0)));
+		    ((ComponentBase)settings.component).focusedView.notifyEvent( new PreviewItemFactory().create( new BackgroundPreviewData( null, null, response.getResult()), Phrases.getPhrase(697), settings.component.proxy, new ObservableValue( "", true, 0, null, 0)));
 		    if ( !settings.isInFocus()) {
 			settings.raise();
 		    }

@@ -1,27 +1,27 @@
 package cip.sidecar;
 
-import codec.xml.IntegerAttribute;
-import codec.xml.StringAttribute;
-import codec.xml.XmlAttributedElement;
-import codec.xml.XmlContainer;
-import codec.xml.XmlNode;
+import codec.xml.NodePath;
+import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlElement2;
+import codec.xml.XmlIntegerAttribute;
+import codec.xml.XmlItem;
 
 /**
  * XML element describing one sidecar glyph.
  */
-public final class NewXmlGlyphElement extends XmlAttributedElement {
+public final class NewXmlGlyphElement extends XmlElement2 {
     private static final String ID = "id";
     private static final String W = "w";
     private static final String H = "h";
     private static final String B = "b";
 
     @Override
-    protected final XmlNode[] getXmlNodeMap() {
+    protected final XmlItem[] getXmlNodeMap() {
         // id is 0 to 4 chars, w and h are 0 to 255, and b is 1 to 44 chars; every attribute is
         // required.
-        return new XmlNode[] { new StringAttribute(ID, true, 0, 4),
-                new IntegerAttribute(W, true, 0, 255), new IntegerAttribute(H, true, 0, 255),
-                new StringAttribute(B, true, 1, 44), };
+        return new XmlItem[] { new XmlBoundedIntField(ID, true, 0, 4),
+                new XmlIntegerAttribute(W, true, 0, 255), new XmlIntegerAttribute(H, true, 0, 255),
+                new XmlBoundedIntField(B, true, 1, 44), };
     }
 
     public final String getID() {
@@ -43,7 +43,7 @@ public final class NewXmlGlyphElement extends XmlAttributedElement {
         return getStringAttribute(B);
     }
 
-    public NewXmlGlyphElement(XmlContainer parent) {
+    public NewXmlGlyphElement(NodePath parent) {
         super(parent);
     }
 }

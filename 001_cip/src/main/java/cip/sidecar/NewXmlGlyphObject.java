@@ -1,9 +1,9 @@
 package cip.sidecar;
 
-import codec.xml.ChildElements;
-import codec.xml.XmlContainer;
+import codec.xml.NodePath;
+import codec.xml.XmlClassElement;
 import codec.xml.XmlDocument;
-import codec.xml.XmlNode;
+import codec.xml.XmlItem;
 
 import java.util.Iterator;
 
@@ -19,8 +19,8 @@ public final class NewXmlGlyphObject extends XmlDocument {
     private static final String GLYPH_ITEM = "Glyph";
 
     @Override
-    protected final XmlNode[] getXmlNodeMap() {
-        return XmlNode.concat(super.getXmlNodeMap(), new XmlNode[] { new ChildElements(GLYPH_ITEM,
+    protected final XmlItem[] getXmlNodeMap() {
+        return XmlItem.concat(super.getXmlNodeMap(), new XmlItem[] { new XmlClassElement(GLYPH_ITEM,
                 NewXmlGlyphElement.class, 0, MAX_GLYPHS), });
 
     }
@@ -36,7 +36,7 @@ public final class NewXmlGlyphObject extends XmlDocument {
         return getElements(GLYPH_ITEM).iterator();
     }
 
-    public NewXmlGlyphObject(XmlContainer parent) {
+    public NewXmlGlyphObject(NodePath parent) {
         super(parent);
     }
 }

@@ -7,7 +7,7 @@ import cip.cfg.VendorConfig;
 import cip.g3.display.R2d;
 import cip.g3.userio.ButtonCode;
 import cip.g3.userio.FeatureKeyListener;
-import cip.g3.userio.FeatureKeyNotifier;
+import cip.g3.userio.FeatureKeySource;
 import cip.g3.userio.InputManager;
 import cip.g3.userio.KeyPairSink;
 import cip.logger.LogLevel;
@@ -123,7 +123,7 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 	private ModuleControl		 moduleControl;
 
 	/** Instance for FeatureKeyNotifier */
-	private FeatureKeyNotifier	  featureKeyNotifier;
+	private FeatureKeySource	  featureKeyNotifier;
 
 	/** Instance for InputManager */
 	private InputManager		inputManager;
@@ -154,7 +154,7 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 	  *@param modelNumber <code>String</code> Model Number
 	  *@return <code>int</code> line offset of the model, 0 if unknown
 	  */
-	 private int lineOffset(String modelNumber) {
+	 int lineOffset(String modelNumber) {
 
 		int lineOffSet = 0;
 
@@ -533,58 +533,58 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 		this.inputManager = (InputManager) SystemManager.
 				   getService(InputManager.class).
 				   getInterface(InputManager.class);
-		this.featureKeyNotifier = (FeatureKeyNotifier) this.getQueueManager().
+		this.featureKeyNotifier = (FeatureKeySource) this.getQueueManager().
 				attachDevice(new KeyPairSink(this),
 							 FeatureKeyListener.FAMILY);
 		this.inputManager.setFeatureKeyListener(featureKeyNotifier);
 
 		/* Add the sidecar LCD contrast property for LCD 1 (Contrast 1) */
 		if (!SystemManager.getPropertyManager().
-			propertyExists(SidecarContrastProperty.setLevel(1))) {
+			propertyExists(SidecarContrastProperty.getPropertyTag(1))) {
 			SystemManager.getPropertyManager().
 			addProperty(new SidecarContrastProperty(1),
-						SidecarContrastProperty.setLevel(1), true);
+						SidecarContrastProperty.getPropertyTag(1), true);
 		}
 		this.contrastProperties[0] = (SidecarContrastProperty)
 									 SystemManager.getPropertyManager().
 									 getProperty(SidecarContrastProperty.
-												 setLevel(1));
+												 getPropertyTag(1));
 
 		/* Add the sidecar LCD contrast property for LCD 2 (Contrast 2) */
 		if (!SystemManager.getPropertyManager().
-			propertyExists(SidecarContrastProperty.setLevel(2))) {
+			propertyExists(SidecarContrastProperty.getPropertyTag(2))) {
 			SystemManager.getPropertyManager().
 			addProperty(new SidecarContrastProperty(2),
-						SidecarContrastProperty.setLevel(2), true);
+						SidecarContrastProperty.getPropertyTag(2), true);
 		}
 		this.contrastProperties[1] = (SidecarContrastProperty)
 									 SystemManager.getPropertyManager().
 									 getProperty(SidecarContrastProperty.
-												 setLevel(2));
+												 getPropertyTag(2));
 
 		/* Add the sidecar LCD brightness property for LCD 1 (Brightness 1) */
 		if (!SystemManager.getPropertyManager().
-			propertyExists(SidecarBrightnessProperty.setLevel(1))) {
+			propertyExists(SidecarBrightnessProperty.getPropertyTag(1))) {
 			SystemManager.getPropertyManager().
 			addProperty(new SidecarBrightnessProperty(1),
-						SidecarBrightnessProperty.setLevel(1), true);
+						SidecarBrightnessProperty.getPropertyTag(1), true);
 		}
 		this.brightnessProperties[0] = (SidecarBrightnessProperty)
 									   SystemManager.getPropertyManager().
 									   getProperty(SidecarBrightnessProperty.
-												   setLevel(1));
+												   getPropertyTag(1));
 
 		/* Add the sidecar LCD brightness property for LCD 2 (Brightness 2) */
 		if (!SystemManager.getPropertyManager().
-			propertyExists(SidecarBrightnessProperty.setLevel(2))) {
+			propertyExists(SidecarBrightnessProperty.getPropertyTag(2))) {
 			SystemManager.getPropertyManager().
 			addProperty(new SidecarBrightnessProperty(2),
-						SidecarBrightnessProperty.setLevel(2), true);
+						SidecarBrightnessProperty.getPropertyTag(2), true);
 		}
 		this.brightnessProperties[1] = (SidecarBrightnessProperty)
 									   SystemManager.getPropertyManager().
 									   getProperty(SidecarBrightnessProperty.
-												   setLevel(2));
+												   getPropertyTag(2));
 		/* Initialize ringer status variables */
 		this.muted = false;
 		this.audioActive = false;
@@ -636,7 +636,7 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 		try {
 			this.mediaListener = (IMediaManagerListener)
 								 getQueueManager().attachDevice(
-				new IMediaManagerListener.Dispatcher(this),
+				new cip.mmgr.IMediaManagerListener$Dispatcher(this),
 				IMediaManagerListener.FAMILY);
 
 			this.mediaManager = (IMediaManager) SystemManager.
@@ -854,10 +854,10 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 										   cip.cfg.ConfigLimits.isLegacyMode() ? 1 : 0, ehookEnabled ? 1 : 0);
 			 }
 			 /* Set of the sidecar color scheme */
-			 NativeSideCarManager.setLCDColor(cip.g3.display.SkinResources.colorFocus.getRgb(),
-											  cip.g3.display.SkinResources.colorHighlight.getRgb(),
+			 NativeSideCarManager.setLCDColor(cip.g3.display.SkinResources.colorFocus.getRGB(),
+											  cip.g3.display.SkinResources.colorHighlight.getRGB(),
 											  cip.g3.display.SkinResources.
-											  fontKemText.getColor());
+											  colorTextNormal.getRGB());
 
 			 /* Start the sidecar thread */
 			 if (!this.sidecarThread.isRunning()) {

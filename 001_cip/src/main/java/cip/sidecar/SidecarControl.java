@@ -1,97 +1,93 @@
 package cip.sidecar;
 
-import callagent.TextFormat;
-import cip.sys.ServiceFactory;
-import cip.sys.ServiceInterface;
+import callagent.CallState;
+import cip.sys.MessageFamily;
+import cip.sys.Service;
 
 /**
  * Interface to the Sidecar.
  */
-public interface SidecarControl extends ServiceInterface {
+public interface SidecarControl extends Service {
 
     /**
-     * Factory by which the service system builds the sidecar service.
+     * Family of the messages by which calls reach the sidecar's queue (SidecarMessenger to
+     * SidecarMessageSink).
      */
-    public static final ServiceFactory FACTORY = new SidecarFactory();
+    public static final MessageFamily factory = new SidecarFactory();
 
     /**
-     * Used to display hierarchy menu.
+     * Shows the text of a line (1 based) on the module.
      */
-    void showMenu(int side_id, String U, boolean A, boolean R, boolean L);
+    void showText(int line, String text, boolean inverse, boolean underline, boolean hasFocus);
 
     /**
-     * Used to display text non menu.
+     * Shows the icon of a line for the given call state.
      */
-    void showText(int side_id, TextFormat text_fmt, int l, int align);
+    void showIcon(int line, CallState state, int typeFlag, int lineType);
 
     /**
-     * Used to pass ring name to sidecar.
-     * 
-     * @param sid sidecar id
+     * Clears the display of a line.
      */
-    void setRingName(int sid, int unused);
+    void clearDisplay(int line);
 
     /**
-     * Offset.
+     * Takes the sidecar through the startup state transition.
      */
-    void updateOffset();
+    void reset();
 
     /**
-     * Line offset.
+     * Takes the sidecar through the shutdown state transition.
      */
-    void updateLineOffset();
+    void refresh();
 
     /**
-     * Volume up.
+     * Sets the lamp state of a line.
      */
-    void volumeUp();
+    void setLamp(int line, int lampState);
 
     /**
-     * Volume down.
+     * Contrast up.
      */
-    void volumeDown();
+    void setAudio(int module, int delta);
+
+    /**
+     * Contrast down.
+     */
+    void setLcdColor(int module, int delta);
 
     /**
      * Contrast.
      */
-    void setContrast(int side_id, int value);
+    void setContrast(int module, int contrast);
 
     /**
      * Brightness.
      */
-    void setBrightness(int side_id, int value);
+    void setBrightness(int module, int brightness);
 
     /**
-     * Side state.
-     * 
-     * @param side_id
-     *            sidecar id.
+     * Brightness up.
      */
-    void requestState(int side_id);
+    void setPowerState(int module, int delta);
 
     /**
-     * Reset APIs.
+     * Brightness down.
      */
-    void reset(int side_id);
+    void drawLine(int module, int delta);
 
     /**
-     * Power save mode.
+     * Power save mode on.
      */
-    void setPowerSaveMode(int side_id, int power_save_mode);
+    void startCallbackWait();
 
     /**
-     * Storage allocated.
+     * Power save mode off.
      */
-    void allocateStorage(int side_id, int contrast);
+    void cancelCallbackWait();
 
     /**
-     * Request load name.
+     * Shows the module and page of the given page key.
      */
-    void requestLoadName(int side_id, int rsid);
-
-    /**
-     * Shows the given page on the given sidecar.
-     */
-    void setPage(int side_id, int page);
+    void hiliteText(int lineNo);
 
 }

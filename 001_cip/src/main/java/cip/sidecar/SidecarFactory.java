@@ -1,22 +1,22 @@
 package cip.sidecar;
 
-import cip.sys.Service;
-import cip.sys.ServiceContext;
-import cip.sys.ServiceFactory;
+import cip.sys.MessageFamily;
+import cip.sys.MessageHandler;
+import cip.sys.MessageSink;
 
 /**
- * This is the loadable factory for the Sidecar.
+ * This is the message family of the Sidecar control calls.
  */
-final class SidecarFactory extends ServiceFactory {
+final class SidecarFactory extends MessageFamily {
     @Override
-    public short getServiceId() {
-        // Fixed id by which this service is registered and looked up.
+    public short getId() {
+        // Fixed id by which this family is registered and looked up.
         return 5376;
     }
 
     @Override
-    public Service createService(ServiceContext context) {
-        // Each call makes a new SidecarThread for the given context.
-        return new SidecarThread(context);
+    public MessageHandler createSink(MessageSink sink) {
+        // Each call makes a new messenger for the given sink.
+        return new SidecarMessenger(sink);
     }
 }

@@ -2,11 +2,11 @@ package cip.sidecar;
 
 import cip.l10n.FontProperty;
 import cip.logger.LogLevel;
-import codec.xml.ElementAgent;
 import codec.xml.XmlDocument;
 import codec.xml.XmlParseException;
 import codec.xml.XmlParser;
-import codec.xml.XmlParserFactory;
+import codec.xml.XmlNodeFactory;
+import codec.xml.XmlSingleElement;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,9 +36,9 @@ public final class SidecarFontProperty extends FontProperty
 			XmlDocument xml = null;
 			FileInputStream fileIn = null;
 			
-			final ElementAgent glyphElementAgent = new ElementAgent ("Glyphs",
+			final XmlSingleElement glyphElementAgent = new XmlSingleElement ("Glyphs",
 					NewXmlGlyphObject.class);
-			final XmlParser parser = XmlParserFactory
+			final XmlParser parser = XmlNodeFactory
 					.create(glyphElementAgent);
 			
 			try
@@ -53,7 +53,7 @@ public final class SidecarFontProperty extends FontProperty
 					valid = true;
 				}
 				
-				parser.release();		// release the parser
+				parser.reset();		// release the parser
 				closeStream(fileIn);
 			}
 			catch (XmlParseException ex)
@@ -102,9 +102,9 @@ public final class SidecarFontProperty extends FontProperty
 				XmlDocument xml = null;
 				FileInputStream fileIn = null;
 				
-				final ElementAgent glyphElementAgent = new ElementAgent ("Glyphs",
+				final XmlSingleElement glyphElementAgent = new XmlSingleElement ("Glyphs",
 						NewXmlGlyphObject.class);
-				final XmlParser parser = XmlParserFactory
+				final XmlParser parser = XmlNodeFactory
 						.create(glyphElementAgent);
 				
 				try
@@ -148,7 +148,7 @@ public final class SidecarFontProperty extends FontProperty
 						}
 					}
 					
-					parser.release();		// release the parser
+					parser.reset();		// release the parser
 					closeStream(fileIn);
 				}
 				catch (XmlParseException ex)

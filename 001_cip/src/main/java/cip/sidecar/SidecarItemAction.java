@@ -3,18 +3,18 @@ package cip.sidecar;
 import cip.app.KeyAction;
 
 /**
- * Action that forwards the item's id to the sidecar messenger.
+ * Page key action: shows the module page of the key's index on the sidecar.
  */
 class SidecarItemAction extends KeyAction
 {
-	final SidecarMessenger owner;
+	final PageKeyManager owner;
 
-	SidecarItemAction(SidecarMessenger aOwner) { this.owner = aOwner; }
+	SidecarItemAction(PageKeyManager aOwner) { this.owner = aOwner; }
 
 	@Override
 	protected void onKey(int key)
 	{
-		// The action's data must be an Integer, the index selected in itemList.
-		owner.pageKeys.itemList.select(((Integer)getData()).intValue());
+		// The action's data must be an Integer, the page key index (1 to 4).
+		owner.sidecar.hiliteText(((Integer)getData()).intValue());
 	}
 }

@@ -10,9 +10,9 @@ class SidecarNoOpAction extends KeyAction
 	/**
 	 * Placeholder action for keys that must be handled but do nothing.
 	 */
-	final SidecarMessenger owner;
+	final PageKeyManager owner;
 
-	SidecarNoOpAction(SidecarMessenger aOwner) { this.owner = aOwner; }
+	SidecarNoOpAction(PageKeyManager aOwner) { this.owner = aOwner; }
 
 	@Override
 	protected void onKey(int key)

@@ -67,16 +67,16 @@ class SidecarThread extends SystemThread {
                 }
                 // callback.id is used directly as an array index here, so module ids 0 and 1 map
                 // to the first and second add-on module.
-                sidecar.lineNames[callback.id] = callback.message;
+                sidecar.lineTypes[callback.id] = callback.message;
                 // A module reporting "EHOOK" only updates audio status; it gets no line, device
                 // line or active flag, and case 2 clears just its name.
-                if (sidecar.lineNames[callback.id].equals("EHOOK")) {
+                if (sidecar.lineTypes[callback.id].equals("EHOOK")) {
                     sidecar.updateAudioStatus();
                 } else {
                     String legacyLine = callback.message;
                     int deviceLine = 0;
-                    sidecar.lineProperties[callback.id].setValue(legacyLine);
-                    if (cip.sidecar.Sidecar.lineLookupEnabled) {
+                    sidecar.modelNumbers[callback.id].setValue(legacyLine);
+                    if (cip.sidecar.Sidecar.autoAdapting) {
                         deviceLine = sidecar.lineOffset(legacyLine);
                     } else {
                         // Without lookup, the device line comes from a per-module config property;
@@ -99,7 +99,7 @@ class SidecarThread extends SystemThread {
                     // The device line is stored before the module is marked active, so anything
                     // reacting to lineActive sees the new line number.
                     sidecar.deviceLines[callback.id].setValue(deviceLine);
-                    sidecar.lineActive[callback.id].setValue(true);
+                    sidecar.onlineFlags[callback.id].setValue(true);
                     // The native calls number modules from 1, hence id + 1; the replies arrive
                     // later as callbacks 5 and 9 to 13.
                     NativeSideCarManager.requestUDI(callback.id + 1);
@@ -113,16 +113,16 @@ class SidecarThread extends SystemThread {
                             "Sidecar callback: module=" + callback.id
                                     + " status=offline";
                 }
-                if (sidecar.lineNames[callback.id].equals("EHOOK")) {
-                    sidecar.lineNames[callback.id] = "";
+                if (sidecar.lineTypes[callback.id].equals("EHOOK")) {
+                    sidecar.lineTypes[callback.id] = "";
                 } else {
                     // Only an active module is reset, so a repeated offline report does not clear
                     // ModuleInfo or the load name twice.
-                    if (sidecar.lineActive[callback.id].getValue()) {
-                        sidecar.lineNames[callback.id] = "";
+                    if (sidecar.onlineFlags[callback.id].getValue()) {
+                        sidecar.lineTypes[callback.id] = "";
                         ModuleInfo.resetModule(callback.id + 1);
-                        sidecar.loadNames[callback.id].setValue("");
-                        sidecar.lineActive[callback.id].setValue(false);
+                        sidecar.loadIds[callback.id].setValue("");
+                        sidecar.onlineFlags[callback.id].setValue(false);
                     }
                 }
                 break;
@@ -160,7 +160,7 @@ class SidecarThread extends SystemThread {
                 }
                 // Unlike cases 1 and 2, this callback numbers modules from 1, so id 1 updates
                 // loadNames[0].
-                sidecar.loadNames[callback.id - 1].setValue(callback.message);
+                sidecar.loadIds[callback.id - 1].setValue(callback.message);
                 break;
 
             case 6:

@@ -4,7 +4,8 @@ import cip.sys.SystemTimer;
 import cip.sys.TimerListener;
 
 /**
- * Updates the sidecar when the line offset changed while the timer ran.
+ * Ends the ehook ring signal when the ehook ring timer runs out; the audio status is sent when it
+ * changed.
  */
 class SidecarTimerListener implements TimerListener
 {
@@ -15,15 +16,14 @@ class SidecarTimerListener implements TimerListener
 	@Override
 	public final void timerFired(SystemTimer alarm) 
 	{
-		// Offset read before the timer state is cleared; compared below to spot a change made
-		// meanwhile.
-		final int lineOffset = owner.lineOffset();
+		// Status read before the ring state is cleared; compared below to spot a change.
+		final int oldStatus = owner.computeAudioStatus();
 	
-		owner.offsetTimer = null;
-		owner.timerActive = false;
+		owner.ringerTimer = null;
+		owner.ehookActive = false;
 			
-		// Audio status is sent only when the offset differs between the two reads.
-		if (lineOffset != owner.lineOffset())
+		// Audio status is sent only when it differs between the two reads.
+		if (oldStatus != owner.computeAudioStatus())
 		{
 			owner.updateAudioStatus();
 		}
@@ -32,7 +32,7 @@ class SidecarTimerListener implements TimerListener
 	@Override
 	public final void  timerCanceled(SystemTimer alarm) 
 	{
-		// Cancel clears only the timer; timerActive is left as it is.
-		owner.offsetTimer = null;
+		// Cancel clears only the timer; ehookActive is left as it is.
+		owner.ringerTimer = null;
 	}
 }
