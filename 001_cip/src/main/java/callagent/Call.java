@@ -131,7 +131,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		// Position 2 is the intercom line; its calls go to the intercom history.
 		final int mode = this.line != null ? this.line.getLineProperty().getPosition() : 0;
 		CallHistoryManager.getInstance().onCallStateChanged(Integer.valueOf(this.lineRef.getCallId()), this.state,
-				this.callModel, lineId, identity.address.first, identity.address.second, mode);
+				this.callModel, lineId, identity.name.first, identity.name.second, mode);
 	}
 
 	// ---- what the line and pool read
@@ -334,21 +334,28 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 
 	// ---- events from call control (CallAgentEventHandler.xxx -> CallLine.getCall(id).xxx)
 
-	void initCall(final CallType callType, final StringPair localDialing, final StringPair localName,
-			final StringPair remoteDialing, final StringPair remoteName, final CallId sessionId,
+	/**
+	 * Parties of the call from call control: the calling and called party (name, number), the
+	 * original called party and the last redirecting party. The called party is the call's
+	 * address, the calling party its name. An inbound call's caller and an outbound call's called
+	 * number go to the call history (placed calls are listed from here).
+	 */
+	void initCall(final CallType callType, final StringPair calling, final StringPair called,
+			final StringPair originalCalled, final StringPair lastRedirect, final CallId sessionId,
 			final AuthenticationState precedence)
 	{
 		if (this == defaultState) {
 			return;
 		}
-		final StringPair remote = remoteDialing.second.length() != 0 || remoteName == null ? remoteDialing : remoteName;
-		final StringPair local = localDialing.second.length() != 0 || localName == null ? localDialing : localName;
-		this.callModel.setCallState(new CallIdentity(callType, remote, local));
+		this.callModel.setCallState(new CallIdentity(callType, called, calling));
 		this.callModel.setCallTimer(sessionId);
 		this.callModel.setPrecedence(precedence);
+		final Integer key = Integer.valueOf(this.lineRef.getCallId());
 		if (callType == CallType.INBOUND) {
-			CallHistoryManager.getInstance().onCallOffered(Integer.valueOf(this.lineRef.getCallId()),
-					this.lineRef.getLineId(), remote.second, remote.first, this.displayText);
+			CallHistoryManager.getInstance().onCallOffered(key, this.lineRef.getLineId(), calling.second,
+					calling.first, this.displayText);
+		} else if (callType == CallType.OUTBOUND && called.second.length() != 0) {
+			CallHistoryManager.getInstance().onCallRedirected(key, called.second, called.first);
 		}
 		notifyUpdated();
 	}
@@ -445,11 +452,11 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	// CallAgentEvents and is the user's key (down to call control); sendDigit echoes a digit.
 
 	@Override
-	void onStateChange(final CallType callType, final StringPair localDialing, final StringPair localName,
-			final StringPair remoteDialing, final StringPair remoteName, final CallId sessionId,
+	void onStateChange(final CallType callType, final StringPair calling, final StringPair originalCalled,
+			final StringPair lastRedirect, final StringPair called, final CallId sessionId,
 			final AuthenticationState precedence)
 	{
-		initCall(callType, localDialing, localName, remoteDialing, remoteName, sessionId, precedence);
+		initCall(callType, calling, called, originalCalled, lastRedirect, sessionId, precedence);
 	}
 
 	@Override

@@ -42,6 +42,23 @@ public class CallAgentLineItem extends Feature {
     public static final AppState FEATURE_ON = AppState.createDefault();
     public static final AppState FEATURE_OFF = AppState.createDefault();
     public static final AppState PRIVACY_ON = FEATURE_ON;
+
+    /** Line and call lamp states and the priority mark, as the screens map them to icons. */
+    public static final AppState LINE_ON = AppState.createDefault();
+    public static final AppState LINE_OFF = AppState.createDefault();
+    public static final AppState CALL_ON = AppState.createDefault();
+    public static final AppState CALL_OFF = AppState.createDefault();
+    public static final AppState PRIORITY = AppState.createDefault();
+    public static final AppState ON = LINE_ON;
+    public static final AppState OFF = LINE_OFF;
+
+    /** Key types whose keys follow the call features (CallFeaturesProperty): speed dial and BLF. */
+    public static final Integer TYPE_A = SPEED_DIAL_KEY;
+    public static final Integer TYPE_B = BLF_KEY;
+
+    /** Other names of the idle and active states (assigned in the static block below). */
+    public static final AppState IDLE_STATE;
+    public static final AppState ACTIVE_STATE;
     private ItemIndexListener listener;
 
     public final int getPosition()
@@ -155,5 +172,7 @@ public class CallAgentLineItem extends Feature {
         STATE_HELD = AppState.createDefault();
         STATE_RINGING = AppState.createDefault();
         STATE_DISABLED = AppState.createDefault();
+        IDLE_STATE = STATE_IDLE;
+        ACTIVE_STATE = STATE_ACTIVE;
     }
 }

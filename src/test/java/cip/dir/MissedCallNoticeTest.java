@@ -66,9 +66,10 @@ public class MissedCallNoticeTest {
 
         // An app event other than NO_CHANGE takes the notice down once; an empty history then brings
         // no new one.
+        NamedValue second = app.pendingCallback;
         app.accept(Integer.valueOf(0));
         assertNull(app.pendingCallback);
-        assertEquals("dismiss " + first.getName().replace(first.getName(), shown.get(2).substring(5)), shown.get(3));
+        assertEquals("dismiss " + second.getName(), shown.get(3));
         listener.propertyChanged(missed(0));
         assertEquals(4, shown.size());
         assertEquals(0, app.selectedIndex);

@@ -127,7 +127,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
    * @param key the keypad feature
    */
   @Override
-  protected void onKeyPressed(KeypadKey key)
+  protected void onEvent(KeypadKey key)
   {
     addCharacter(key.toString());
   }
@@ -201,7 +201,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   @Override
   protected void onReset()
   {
-    active=true;
+    shown=true;
     setHelpIndexes(true);
 
     callFeaturesProperty.addListener(propertyListener);
@@ -262,7 +262,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   public void addChildScreen(Binding binding)
   {
     addChild(binding);
-    openChild(binding.getBindingName());
+    openChild(binding.getName3());
   }
 
   @Override

@@ -51,7 +51,7 @@ public final class CallDetailsFeature extends IdentifiedFeature {
 				name,
 				Phrases.getPhrase(875),
 				batch,
-				item.entry,
+				item.callRecord,
 				item.number
 			);
 		

@@ -219,7 +219,7 @@ class CallDetailsPage extends ComponentModel implements cip.menu.Labeled
    * @return the details text
    */
   @Override
-  public String getLabel()
+  public String getLabel6()
   {
     // The text is rebuilt on every call, so it follows any change in the record.
     return buildDetailsText();

@@ -169,7 +169,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
 
     // The position is mapped through the item's own index before the key is read, so the row that
     // is dialed is the one the item reports.
-    ViewComponent comp = (ViewComponent) getListItem(((ViewComponent) getListItem(pos)).getItemIndex());
+    ViewComponent comp = (ViewComponent) getListItem(((ViewComponent) getListItem(pos)).getLabel2());
     
     appKey = ((LineItemData) comp.data).key;
 
@@ -290,7 +290,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
     	  icon =  2066;
 
       ViewComponent item =
-    	  new ViewComponent(Fonts.primaryFont.getFont(),
+    	  new ViewComponent(Fonts.primaryFont.getCode(),
     	                    buf,
     			              data, XsiFeature.class,
     			              Phrases.getPhrase(762),
@@ -337,7 +337,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
     CallDetailsFeature feature = new CallDetailsFeature();    
     Binding binding = feature.create(new CallHistoryItem(callRecord, callRecord.getHistoryName()), "", getApplicationProxy(), obs);    //$NON-NLS-1$
     addChild(binding);
-    openChild(binding.getBindingName());
+    openChild(binding.getName3());
   }
 
   /**
@@ -352,7 +352,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
     // opens next.
     releaseDetailController();
     addChild(binding);
-    openChild(binding.getBindingName());
+    openChild(binding.getName3());
   }
   
   /**
@@ -387,7 +387,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
    * On open, updates the dialer and "opens" the child.
    */
   @Override
-  protected final void onOpen(String name)
+  public final void onOpen(String name)
   {
     ViewComponent child = (ViewComponent) getListItem(name);
     // The controller can be null between suspend and resume, so it is only updated when present.

@@ -49,6 +49,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     private boolean loading = false;
     private boolean pendingRefresh = false;
     private IPropertyListener.Proxy listenerProxy;
+    private boolean exitAllowed = true;
     
     CallHistoryListScreen(final String s, final NamedList list, final String s2, final ComponentEvents componentEvents, final String propertyName, final Feature feature) {
         super(s, list, s2, componentEvents, feature, 2057, 2058);
@@ -67,7 +68,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             // exactly one new entry is inserted in place and any other change rebuilds the list.
             if (!this.loading) {
                 // Example: 4 shown items and 5 entries means one call was added.
-                if (this.getList().getItems().size() + 1 == this.missedCallsProperty.getEntryCount()) {
+                if (this.getList().getElements().size() + 1 == this.missedCallsProperty.getEntryCount()) {
                     this.onMissedCallAdded();
                 }
                 else {
@@ -93,12 +94,12 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     private void onMissedCallAdded() {
-        final ObjectList items = this.getList().getItems();
+        final ObjectList items = this.getList().getElements();
         // Drop the oldest item once the history limit is reached
         if (items.size() >= this.missedCallsProperty.getHistoryLimit()) {
-            final ViewComponent viewComponent = (ViewComponent)items.last();
+            final ViewComponent viewComponent = (ViewComponent)items.peekLast();
             items.remove(viewComponent);
-            viewComponent.dispose();
+            viewComponent.release();
         }
         final ViewComponent listItem = this.createListItem(0, this.missedCallsProperty.getLastEntry());
         if (items.size() == 0) {
@@ -111,19 +112,19 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         // Renumber every item, since the insert shifted all later indexes that point into the
         // property's entries.
         for (int i = 0; i < items.size(); ++i) {
-            ((LineItemData)((ViewComponent)items.get(i)).getListener().getData()).lineIndex = i;
+            ((LineItemData)((ViewComponent)items.get(i)).data).lineIndex = i;
         }
         // Keep the highlighted item if it still exists; otherwise highlight the last one.
-        final ViewComponent listItem2 = this.findListItem(this.currentItemName);
+        final ViewComponent listItem2 = this.findItem(this.childName);
         if (listItem2 != null) {
-            this.notifyHighliteThisToView(listItem2.getItemName());
+            this.notifyHighliteThisToView(listItem2.getLabel2());
         }
         else {
-            final ViewComponent viewComponent2 = (ViewComponent)items.last();
-            this.notifyHighliteThisToView(viewComponent2.getItemName());
+            final ViewComponent viewComponent2 = (ViewComponent)items.peekLast();
+            this.notifyHighliteThisToView(viewComponent2.getLabel2());
         }
         this.setList(items);
-        this.showStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
+        this.setStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
     }
     
     @Override
@@ -138,7 +139,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             array[3] = SoftKey.createButton(SoftKey.DETAILS, 2083);
             array[4] = SoftKey.createButton(SoftKey.DELETE, 2088);
             array[5] = SoftKey.createButton(SoftKey.CLEAR_ALL, 2056);
-            final ViewComponent item = (ViewComponent)this.getListItem(this.currentItemName);
+            final ViewComponent item = (ViewComponent)this.getListItem(this.childName);
             // An entry with an empty number cannot be called or edited.
             if (item != null && ((LineItemData)item.data).key.equals("")) {
                 array[0].setEnabled(false);
@@ -193,13 +194,13 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         // The status shows the call count or the empty phrase; dialing is enabled or disabled to
         // match, but only while listening.
         if (this.missedCallsProperty.getEntryCount() > 0) {
-            this.showStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
+            this.setStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
             if (this.listening) {
                 this.statusController.resume();
             }
         }
         else {
-            this.showStatus(this.createStatus(Phrases.getPhrase(353)));
+            this.setStatus(this.createStatus(Phrases.getPhrase(353)));
             if (this.listening) {
                 this.statusController.suspend();
             }
@@ -210,7 +211,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     @Override
     protected final void onRestore(final int n) {
         final ViewComponent viewComponent = (ViewComponent)this.getListItem(n);
-        final ViewComponent viewComponent2 = (ViewComponent)this.getListItem(viewComponent.getItemName());
+        final ViewComponent viewComponent2 = (ViewComponent)this.getListItem(viewComponent.getLabel2());
         this.statusController.dialNumber(((LineItemData)viewComponent2.data).key);
     }
     
@@ -258,11 +259,11 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         else {
             n2 = 2066;
         }
-        final ViewComponent item = new ViewComponent(Fonts.primaryFont.getName(), this.getDisplayLabel(entry), data, XsiFeature.class, Phrases.getPhrase(762), DirectorySource.INSTANCE, n2, 0);
-        item.enableSelection();
+        final ViewComponent item = new ViewComponent(Fonts.primaryFont.getCode(), this.getDisplayLabel(entry), data, XsiFeature.class, Phrases.getPhrase(762), DirectorySource.INSTANCE, n2, 0);
+        item.getFeature().setEnabled(true);
         item.setNavigator(this.getApplicationProxy());
-        item.setOwner(this);
-        item.setListenerFamily(this.listenerFamily);
+        item.setParent(this);
+        item.setListener(this.listener);
         return item;
     }
     
@@ -350,7 +351,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     public final void dialSelected() {
-        final ViewComponent viewComponent = (ViewComponent)this.getListItem(this.currentItemName);
+        final ViewComponent viewComponent = (ViewComponent)this.getListItem(this.childName);
         this.statusController.dialNumber(((LineItemData)viewComponent.data).key);
     }
     
@@ -361,13 +362,13 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             final ObservableValue observableValue = new ObservableValue("", false, 0, null);
             final Binding binding = new CallHistoryDetailsFactory().create(new IndexedCallEntry(this.missedCallsProperty.getEntry(n), this.getLineType()), "", this.getApplicationProxy(), observableValue);
             this.addChild(binding);
-            this.openChild(binding.getComponent());
+            this.openChild(binding.getName3());
         }
         else {
             final ObservableValue observableValue2 = new ObservableValue("", false, 0, null);
             final Binding binding2 = new CallDetailsFeature().create(new CallHistoryItem(this.missedCallsProperty.getEntry(n), this.missedCallsProperty.getName()), "", this.getApplicationProxy(), observableValue2);
             this.addChild(binding2);
-            this.openChild(binding2.getComponent());
+            this.openChild(binding2.getName3());
         }
     }
     
@@ -377,7 +378,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         // this screen.
         this.stopListening();
         this.addChild(binding);
-        this.openChild(binding.getComponent());
+        this.openChild(binding.getName3());
     }
     
     @Override
@@ -406,9 +407,9 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     @Override
-    protected void onOpen(final Feature feature, final int n) {
+    protected void onItemSelected(final Feature feature, final int n) {
         if (feature.getData().equals(SoftKey.EDIT)) {
-            final int listItemNumber = this.getListItemNumber(this.currentItemName);
+            final int listItemNumber = this.getListItemNumber(this.childName);
             this.stopListening();
             this.getApplicationProxy().stopNotification(1);
             this.getApplicationProxy().stopNotification(2);
@@ -419,13 +420,13 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             this.dialSelected();
         }
         else if (feature.getData().equals(SoftKey.DETAILS)) {
-            this.openDetailsAt(this.getListItemNumber(this.currentItemName));
+            this.openDetailsAt(this.getListItemNumber(this.childName));
         }
         else if (feature.getData().equals(SoftKey.EXIT) && this.exitAllowed) {
             this.removeMe();
         }
         else if (feature.getData().equals(SoftKey.DELETE)) {
-            this.deleteEntryAt(this.getListItemNumber(this.currentItemName));
+            this.deleteEntryAt(this.getListItemNumber(this.childName));
         }
         else if (feature.getData().equals(SoftKey.CLEAR_ALL)) {
             this.stopNotifications();
@@ -461,9 +462,9 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     @Override
-    protected final void onStart(final String s) {
+    public final void onOpen(final String s) {
         if (this.isInitialized() && this.getListItemNumber(s) >= 0) {
-            super.onStart(s);
+            super.onOpen(s);
             this.getApplicationProxy().stopNotification(1);
             this.getApplicationProxy().stopNotification(2);
         }
@@ -498,7 +499,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         // With entries, the current item must be found, or the key lookup fails.
         if (this.missedCallsProperty.getEntryCount() > 0) {
             this.statusController.resume();
-            final ViewComponent item = this.findListItem(this.currentItemName);
+            final ViewComponent item = this.findItem(this.childName);
             this.statusController.setAppId(((LineItemData)item.data).key);
         }
         else {
@@ -507,7 +508,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     @Override
-    protected final void onPause() {
+    protected final void onDeferralChanged(final boolean state) {
         // Set while paused so that propertyChanged defers its refresh.
         this.loading = true;
         this.getApplicationProxy().stopNotification(1);
@@ -518,7 +519,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     @Override
-    protected final void onResumeView() {
+    protected final void onDeferralEnd() {
         this.loading = false;
         // Applies a refresh that was deferred during the pause.
         if (this.pendingRefresh) {

@@ -68,7 +68,7 @@ public final class DialItemFactory extends IdentifiedFeature
     boolean isMultiLine = (((LineItemData) parent.getData()).lineIndex != -1);
     
     Feature item = new DirectoryScreen(this.name,appData,parent,isMultiLine);
-    item.addElement(parent);
+    item.attachFeature(parent);
     
     return item;
   }

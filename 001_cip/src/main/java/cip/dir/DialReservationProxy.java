@@ -203,14 +203,14 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 		Object feature = data.getData();
 		// Matching is by exact class, so subclasses fall through.
 		if (feature != null && feature.getClass() == CallAgentItem.class)	{
-			dialExternal(((CallAgentItem) feature).getVersion(), appId);
+			dialExternal(((CallAgentItem) feature).getNumber(), appId);
 		} else	if (data.getClass() == HookSwitchFeature.class)  {  
             dialNumber(appId);
         }
     }
 
 	@Override
-	public void onCtiResult(CtiResult result, CallIdentity callee, CallState state, String path) {
+	public void onStateChanged(CtiResult result, CallIdentity callee, CallState state, String path) {
 		if (result.equals(CtiResult.OK))	{
 			this.owner.clearHelp();
 		} else if (result.equals(CtiResult.BUSY))	{
@@ -261,7 +261,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 
     public void dialExternal(String externalNumber, String externalApp) {
 
-        this.reservationService.dialAppCall(externalApp, externalNumber);
+        this.reservationService.dialAppCall(externalNumber, externalApp);
     }
 
     public void dialFeature(int featureId, String externalApp) {

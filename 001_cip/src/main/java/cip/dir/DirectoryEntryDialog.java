@@ -2,7 +2,7 @@ package cip.dir;
 
 import cip.app.Feature;
 import cip.comp.ComponentEvents;
-import cip.menu.DirectoryInputSource;
+import cip.menu.TextSource;
 import cip.menu.InputRequest;
 import cip.menu.SoftKey;
 import cip.l10n.Phrases;
@@ -15,14 +15,16 @@ public class DirectoryEntryDialog extends AbstractCallHistoryScreen implements I
 {
     public DirectoryEntryDialog(final String title, final String path, final ComponentEvents componentEvents, final String defaultText, final Feature feature) {
         super(title, path, defaultText, componentEvents, DirectorySource.INSTANCE, feature);
-        this.defaultText = defaultText;
+        this.number = defaultText;
     }
+    
+    private boolean featuresDirty;
     
     /**
      * Forward and delete are handled here; every other key goes to the superclass.
      */
     @Override
-    public void handleFeature(final Feature feature, final int n) {
+    public void onItemSelected(final Feature feature, final int n) {
         if (feature.getData().equals(SoftKey.FORWARD)) {
             this.forward();
         }
@@ -30,7 +32,7 @@ public class DirectoryEntryDialog extends AbstractCallHistoryScreen implements I
             this.deleteCharacter();
         }
         else {
-            super.handleFeature(feature, n);
+            super.onItemSelected(feature, n);
         }
     }
     
@@ -65,13 +67,18 @@ public class DirectoryEntryDialog extends AbstractCallHistoryScreen implements I
     protected void onDataChanged(final Object o, final int n) {
         // The text is replaced from the input source, and the controller is synced to the same
         // text.
-        this.defaultText = ((DirectoryInputSource)o).getText();
-        this.entryController.setText(this.defaultText);
+        this.number = ((TextSource)o).getEditedText();
+        this.setData(this.number);
     }
     
     @Override
     public String getDefaultText() {
-        return this.defaultText;
+        return this.number;
+    }
+    
+    @Override
+    public String getTitle2() {
+        return this.number;
     }
     
     @Override
@@ -81,8 +88,8 @@ public class DirectoryEntryDialog extends AbstractCallHistoryScreen implements I
         super.onUnhandled(n, o, o2);
         this.featuresDirty = true;
         this.setDynamicFeatures(this.buildFeatures());
-        if (this.entryController != null) {
-            this.entryController.refresh();
+        if (this.controller != null) {
+            this.notifyUpdateToView();
         }
     }
 }

@@ -19,7 +19,6 @@ public final class NonClosableView extends SettingsView
   /**
    * @return false
    */
-  @Override
   public boolean isClosable()
   {
     // Always false, so this view can never be closed by the user.

@@ -38,7 +38,7 @@ public class SelectableItem extends DropDownField
    * Returns whether the entry is enabled.
    */
   @Override
-  public boolean isEnabled()
+  public boolean isReady()
   {
     return enabled;
   }
@@ -63,7 +63,7 @@ public class SelectableItem extends DropDownField
    * Indicate whether the field is selected.
    */
   @Override
-  public boolean isSelected()
+  public boolean isActive()
   {
     return selected;      
   }
@@ -71,7 +71,6 @@ public class SelectableItem extends DropDownField
   /**
    * Marks the entry selected.
    */
-  @Override
   public void select()
   {
     selected = true;
@@ -80,7 +79,6 @@ public class SelectableItem extends DropDownField
   /**
    * De-select the text entry.
    */
-  @Override
   public boolean deselect()
   {
     selected = false;

@@ -29,7 +29,7 @@ public final class XsiFeature extends IdentifiedFeature {
 	}
 	
 	@Override
-	public boolean isSupported() {
+	public boolean isAvailable() {
 		return true;
 	}
 
@@ -58,7 +58,7 @@ public final class XsiFeature extends IdentifiedFeature {
 	    boolean isOnLine = ((LineItemData) batch.getData()).lineIndex != -1;
 		Feature p = new SelectableItem(name,drawInfo,batch,isOnLine);
 		// The renderer is bound to the same batch it was built with.
-		p.bindValue(batch);
+		p.attachFeature(batch);
 		return p;
 	}
 	

@@ -191,7 +191,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 			stopTransfer();
 		}
 		if (pendingRequest != null) {
-			pendingRequest.cancel();
+			pendingRequest.stop();
 		}
 		if (!suspended && forced) {
 			closeMe();
@@ -211,7 +211,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 			RingListProperty ringListProperty = (RingListProperty)getSettingProperty();
 			if(ringListProperty.getAction()==2){
 				ringListProperty.setAction(0);
-				PendingChanges.getInstance().setPending(false);
+				ProvisionalManagerHolder.getInstance().setPending(false);
 				updateFeatures();
 				rebuildList();
 			}
@@ -228,7 +228,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		// stays null.
 		features = new Feature[SoftKeyLayouts.confirmKeys.length];
 		Feature listviewButtons[] = new Feature[SoftKeyLayouts.confirmKeys.length];
-		if (PendingChanges.getInstance().isPending()) {
+		if (ProvisionalManagerHolder.getInstance().isPending()) {
 			features[2] = SoftKey.createButton(SoftKey.KEY_7, 1046);
 			features[3] = SoftKey.createButton(SoftKey.KEY_7, 1046);
 		} else {
@@ -281,7 +281,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	}
 
 	protected Feature[] getButtonSet() {
-		if (PendingChanges.getInstance().isPending()) {
+		if (ProvisionalManagerHolder.getInstance().isPending()) {
 			return SoftKeyLayouts.valueKeys;
 		}
 		return SoftKeyLayouts.valueEditKeys;
@@ -294,7 +294,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	public String getValueText() {
 		RingListProperty ringListProperty = (RingListProperty) getSettingProperty();
 		String ringName = ringListProperty.getRing(
-				lineRingProperty.getLineRing(lineIndex)).getDisplayName();
+				lineRingProperty.getValue(lineIndex)).getRingName();
 		return ringName;
 	}
 
@@ -322,7 +322,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 						systemRingName = FilePaths
 							.resolvePath(((RingListProperty) getSettingProperty())
 								.getRing(0)
-								.getCustomPath());
+								.getCustomRingFile());
 					}else{
 						systemRingIndex = 1;
 					}
@@ -332,12 +332,12 @@ class RingSettingsScreen extends PropertySettingFeature {
 							2,
 							systemRingIndex,
 							systemRingName,
-							0).send();
+							0).start();
 				} else {
 					// The file name comes from the downloaded list. It is only used if its local
 					// path stays inside the scratchpad.
 					if (!isInScratchpad(ringFileNames[num])) {
-						showStatus(createStatus(Phrases.getPhrase(372)));
+						setStatus(createStatus(Phrases.getPhrase(372)));
 						updateRingerAccess();
 						return;
 					}
@@ -390,14 +390,14 @@ class RingSettingsScreen extends PropertySettingFeature {
 			openList();
 		} else if (feature.getData().equals(SoftKey.KEY_7)) {
 			System.out.println("Highlited number is "+ getListItemNumber(childName));
-			PendingChanges.getInstance().setPending(false);
+			ProvisionalManagerHolder.getInstance().setPending(false);
 
 			// Saving with anything other than position 2 while a custom ring exists clears ring
 			// slot 0, and the list goes back to two built-in rings.
 			if(lineIndex==0 && getListItemNumber(childName)!=2 &&
 					systemRingCount==3){
 				// drop the custom ring when another ring was chosen
-				((RingListProperty)getSettingProperty()).getRing(0).clear();
+				((RingListProperty)getSettingProperty()).getRing(0).clearCustomRing();
 				systemRingCount = 2;
 			}
 
@@ -413,8 +413,8 @@ class RingSettingsScreen extends PropertySettingFeature {
 		} else if (feature.getData().equals(SoftKey.CANCEL) && shown) {
 			getSettingProperty().revert();
 			lineRingProperty.revert();
-			setRingNumber(lineRingProperty.getLineRing(lineIndex));
-			PendingChanges.getInstance().setPending(false);
+			setRingNumber(lineRingProperty.getValue(lineIndex));
+			ProvisionalManagerHolder.getInstance().setPending(false);
 			releaseAndClose();
 		} else if (feature.getData().equals(SoftKey.CLOSE) && shown) {
 			releaseAndClose();
@@ -425,12 +425,12 @@ class RingSettingsScreen extends PropertySettingFeature {
 				RingListProperty ringListProperty = (RingListProperty) getSettingProperty();
 				// A slot used only by this line is freed before the line is cleared to none (slot
 				// 0).
-				if (lineRingProperty.getLineCount(ringNumber) == 1) {
+				if (lineRingProperty.countValue(ringNumber) == 1) {
 					ringListProperty.removeRing(ringNumber);
 				}
 				setRingNumber(0);
 				getSettingProperty().commit();
-				lineRingProperty.clearLineRing(lineIndex);
+				lineRingProperty.clearValue(lineIndex);
 				lineRingProperty.commit();
 			}
 		} else {
@@ -455,7 +455,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 					.resolvePath(ringListPath));
 			document = parser.parse(ringsFileSt, true);
 			if (document.getClass().equals(XmlRingListObject.class)) {
-				showStatus(createStatus(Phrases.getPhrase(368)));
+				setStatus(createStatus(Phrases.getPhrase(368)));
 				XmlRingItemElement ringItems[] = ((XmlRingListObject) document)
 						.getRingItems();
 				int ringCount = ringItems.length;
@@ -470,7 +470,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 				addSystemRings();
 				// A line that shares its slot with other lines needs a free slot to take a new
 				// ring. Without one, only existing rings stay enabled.
-				if (lineRingProperty.getLineCount(ringNumber) > 1
+				if (lineRingProperty.countValue(ringNumber) > 1
 						&& lineIndex != 0) {
 					RingListProperty ringListProperty = (RingListProperty) getSettingProperty();
 					// without a free slot only rings already in the list
@@ -483,15 +483,15 @@ class RingSettingsScreen extends PropertySettingFeature {
 				}
 
 				for (int i = systemRingCount; i < ringCount + systemRingCount; i++) {
-					addRingItem(ringItems[i - systemRingCount].getDisplayName());
-					ringFileNames[i] = ringItems[i - systemRingCount].getFileName();
-					ringDisplayNames[i] = ringItems[i - systemRingCount].getDisplayName();
+					addRingItem(ringItems[i - systemRingCount].getRingName());
+					ringFileNames[i] = ringItems[i - systemRingCount].getRingFile();
+					ringDisplayNames[i] = ringItems[i - systemRingCount].getRingName();
 				}
 			} else {
 				// Unknown file format
 				clearList();
 				addSystemRings();
-				showStatus(createStatus(Phrases.getPhrase(372)));
+				setStatus(createStatus(Phrases.getPhrase(372)));
 			}
 			parser.reset();
 			// The stream is closed before the delete. The exception paths close or skip it
@@ -518,7 +518,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		// arrays
 		addSystemRings();
 		// In an exception case log the status as read error
-		showStatus(createStatus(Phrases.getPhrase(372)));
+		setStatus(createStatus(Phrases.getPhrase(372)));
 		// delete tmp stage file;
 		new File(FilePaths.resolvePath(ringListPath)).delete();
 		// allows to display rings
@@ -565,7 +565,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 			int assignedNumber = ringListProperty.indexOf(ringName);
 			// assignedNumber is the same as current assignment, no change will occur
 			if (assignedNumber==ringNumber) {
-				PendingChanges.getInstance().setPending(true);
+				ProvisionalManagerHolder.getInstance().setPending(true);
 				updateFeatures();
 				return;
 			}
@@ -574,7 +574,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 			if(assignedNumber==-1) {
 				if(ringNumber!=0){
 					// if more than one line uses the current ring
-					if( lineRingProperty.getLineCount(ringNumber)>1){
+					if( lineRingProperty.countValue(ringNumber)>1){
 						// take a free slot of the ring list
 						tempNumber = ringListProperty.findFreeIndex();
 						// With no free slot (-1) nothing changes, but the line is still written
@@ -602,7 +602,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 			} else {// ringName exists in the ring list at assignedNumber
 					if(ringNumber!=0){
 						// other lines still use the current slot, just switch
-						if(lineRingProperty.getLineCount(ringNumber)>1) {
+						if(lineRingProperty.countValue(ringNumber)>1) {
 							ringNumber = assignedNumber;
 							swapHighlight(oldComponent,newComponent);
 						} else {// only this line used the slot, free it and switch
@@ -618,8 +618,8 @@ class RingSettingsScreen extends PropertySettingFeature {
 				}
 		}
 		// Records the assignment. It is committed on Save and reverted on Cancel or close.
-		lineRingProperty.setLineRing(lineIndex,ringNumber);
-		PendingChanges.getInstance().setPending(true);
+		lineRingProperty.setValue(lineIndex,ringNumber);
+		ProvisionalManagerHolder.getInstance().setPending(true);
 		updateFeatures();
 	}
 
@@ -636,13 +636,13 @@ class RingSettingsScreen extends PropertySettingFeature {
 			if(systemRingCount==3){
 				addRingItem(((RingListProperty) getSettingProperty())
 					.getRing(0)
-					.getDisplayName());
+					.getRingName());
 				ringDisplayNames[2] = ((RingListProperty) getSettingProperty())
 					.getRing(0)
-					.getDisplayName();
+					.getRingName();
 				ringFileNames[2] = ((RingListProperty) getSettingProperty())
 					.getRing(0)
-					.getFileName();
+					.getRingFile();
 			}
 		}
 	}
@@ -695,13 +695,13 @@ class RingSettingsScreen extends PropertySettingFeature {
 			//custom ring
 			addRingItem(((RingListProperty) getSettingProperty())
 				.getRing(ringNumber)
-				.getDisplayName());
+				.getRingName());
 			tmpRingDisplayNames[ringStartIndex] = ((RingListProperty) getSettingProperty())
 				.getRing(ringNumber)
-				.getDisplayName();
+				.getRingName();
 			tmpRingFileNames[ringStartIndex] = ((RingListProperty) getSettingProperty())
 				.getRing(ringNumber)
-				.getFileName();
+				.getRingFile();
 			((ViewComponent) getListItem(ringStartIndex)).getModel().changed();
 			notifyHighliteThisToView(((ViewComponent) getListItem(ringStartIndex)).getId());
 			//tail
@@ -724,7 +724,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 */
 	private void updateSystemRingCount() {
 		if(!((RingListProperty) getSettingProperty()).getRing(0)
-				.getCustomPath().equals("")) {
+				.getCustomRingFile().equals("")) {
 			// a custom ring is present
 			systemRingCount= FULL_RING_COUNT;
 		} else{
@@ -736,7 +736,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	protected void onClose() {
 		super.onClose();
 		if (pendingRequest != null) {
-			pendingRequest.cancel();
+			pendingRequest.stop();
 		}
 		// An active resource is dismissed before release. The dismiss cannot close the screen
 		// again, because the screen is already closing.
@@ -753,11 +753,11 @@ class RingSettingsScreen extends PropertySettingFeature {
 		getApplicationProxy().unsubscribe((ChannelEndpoint) mediaRingerDispatcher);
 		getApplicationProxy().unsubscribe((ChannelEndpoint) resourceHandle);
 		// Unsaved assignments are discarded on close.
-		if (PendingChanges.getInstance().isPending()) {
+		if (ProvisionalManagerHolder.getInstance().isPending()) {
 			// Unsaved assignments are discarded.
 			getSettingProperty().revert();
 			lineRingProperty.revert();
-			PendingChanges.getInstance().setPending(false);
+			ProvisionalManagerHolder.getInstance().setPending(false);
 		}
 		// clean the list to avoid residual components
 		clearList();
@@ -785,7 +785,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		int category;
 		String currRing = ((RingListProperty) getSettingProperty())
 				.getRing(
-						ringNumber).getDisplayName();
+						ringNumber).getRingName();
 		if (ringItem.equals(currRing)) {
 			category = GraphicMenuStyles.defaultStyle.getCode();
 		} else {

@@ -50,7 +50,7 @@ class RingtoneDownloadListener implements TftpResponseListener
             {
                StatusLine status =
                   owner.createStatus(Phrases.getPhrase(373));
-                  owner.showStatus(status);
+                  owner.setStatus(status);
             }
          }
          else        
@@ -61,7 +61,7 @@ class RingtoneDownloadListener implements TftpResponseListener
             {
                StatusLine status =
                    owner.createStatus(Phrases.getPhrase(368));
-                   owner.showStatus(status);
+                   owner.setStatus(status);
                
                try
                {
@@ -91,7 +91,7 @@ class RingtoneDownloadListener implements TftpResponseListener
             {
                StatusLine status =
                   owner.createStatus(Phrases.getPhrase(371));
-                  owner.showStatus(status);
+                  owner.setStatus(status);
             }
          }
          

@@ -1,0 +1,88 @@
+package cip.sidecar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import callagent.CallState;
+import cip.logger.LevelListener;
+import cip.logger.LogService;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.props.BooleanProperty;
+import cip.props.IntegerProperty;
+import cip.props.PropertyManager;
+import cip.props.StringProperty;
+import cip.sys.SystemManager;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The key expansion module as the call agent starts it (reset) with the configuration's addOnModules
+ * properties, on the NativeIO stand-in: no module configured starts nothing; a configured module comes
+ * online and shows its line keys' labels and lamps.
+ */
+public class SidecarTest {
+
+    private static PropertyManager pm;
+
+    @BeforeClass
+    public static void services() {
+        SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
+            public void addLevelListener(TraceSetting s, LevelListener l) { }
+            public void removeLevelListener(TraceSetting s, LevelListener l) { }
+            public void removeDebugSetting(TraceSetting s) { }
+            public void removeShowSetting(TraceSetting s) { }
+        });
+        SystemManager.registerService(LogService.class, c -> null);
+        pm = new PropertyManager();
+        SystemManager.setPropertyManager(pm);
+        pm.addProperty(new StringProperty(""), "device.settings.config.sidecar.addonmodule1.loadId");
+        pm.addProperty(new StringProperty(""), "device.settings.config.sidecar.addonmodule2.loadId");
+        pm.addProperty(new IntegerProperty(0), "device.settings.config.sidecar.addonmodule1.deviceline");
+        pm.addProperty(new IntegerProperty(0), "device.settings.config.sidecar.addonmodule2.deviceline");
+        pm.addProperty(new BooleanProperty(true), "device.settings.sidecar.autoadapting");
+        pm.addProperty(new StringProperty("UTF-8"), "device.settings.config.localization.userlocale.charset");
+    }
+
+    @Test
+    public void withoutAddOnModuleResetStartsNoModule() {
+        Sidecar sidecar = new Sidecar();
+        sidecar.reset();
+        sidecar.showText(1, "1001", false, false, false);
+        assertFalse(sidecar.onlineFlags[0].getValue());
+        sidecar.refresh();
+    }
+
+    @Test
+    public void configuredModuleComesOnlineAndShowsItsLineKeys() throws Exception {
+        System.loadLibrary("NativeIO");
+        File log = new File(System.getProperty("cip.data", "data"), "screen.log");
+        long start = log.exists() ? log.length() : 0;
+        ((StringProperty) pm.getProperty("device.settings.config.sidecar.addonmodule1.loadId")).setValue("S00105000400");
+        Sidecar sidecar = new Sidecar();
+        try {
+            sidecar.reset();
+            long end = System.currentTimeMillis() + 5000;
+            while (!sidecar.onlineFlags[0].getValue() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertTrue(sidecar.onlineFlags[0].getValue());
+            assertEquals("7914", sidecar.modelNumbers[0].getValue());
+            assertEquals(14, sidecar.deviceLines[0].getValue());
+
+            sidecar.showText(1, "Speed 2001", false, false, false);
+            sidecar.setLamp(1, 9);
+            sidecar.showIcon(2, CallState.CONNECTED, 0, 1);
+            String shown = new String(Files.readAllBytes(log.toPath())).substring((int) start);
+            assertTrue(shown, shown.contains("sidecar: text line 1 \"Speed 2001\""));
+            assertTrue(shown, shown.contains("sidecar: icon line 1 left 2 right 2"));
+            assertTrue(shown, shown.contains("sidecar: icon line 2 left 17 right 17"));
+        } finally {
+            sidecar.refresh();
+            ((StringProperty) pm.getProperty("device.settings.config.sidecar.addonmodule1.loadId")).setValue("");
+        }
+    }
+}
