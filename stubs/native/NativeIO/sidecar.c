@@ -5,8 +5,8 @@
  * InputManager loads before the Sidecar module starts.
  *
  * Modules: init() reports a module online (callback 1, index 0/1, model) for each configured module
- * (a non-empty .SBN file or a model index), and the e-hook adapter (index 2, "EHOOK") when its flag
- * is set. Model: index 20/21/22 gives 7914/7915/7916, else the environment variable
+ * (a non-empty .SBN file or a model index; module 1 when init names none, as auto-adapting without the
+ * font feature does), and the e-hook adapter (index 2, "EHOOK") when its flag is set. Model: index 20/21/22 gives 7914/7915/7916, else the environment variable
  * CIP_SIDECAR_MODEL, else "7914". requestUDI(m) answers callbacks 9-13 and requestLoadName(m)
  * callback 5 (the .SBN name without ".SBN"). shutDown() reports the online modules offline (2).
  * waitForCallback() blocks until one of these events or cancelWaitForCallback().
@@ -74,13 +74,17 @@ JNIEXPORT void JNICALL Java_cip_sidecar_NativeSideCarManager_init(JNIEnv *env, j
 {
     jint models[2] = { model1, model2 };
     jstring files[2] = { file1, file2 };
+    int attached[2];
     for (int m = 0; m < 2; m++) {
-        char file[64];
-        scString(env, files[m], file, sizeof file);
-        char *dot = strstr(file, ".SBN");
-        if (dot != NULL) *dot = '\0';
-        snprintf(scLoad[m], sizeof scLoad[m], "%s", file);
-        if (file[0] != '\0' || models[m] != 0) {
+        char *dot;
+        scString(env, files[m], scLoad[m], sizeof scLoad[m]);
+        if ((dot = strstr(scLoad[m], ".SBN")) != NULL) *dot = '\0';
+        attached[m] = scLoad[m][0] != '\0' || models[m] != 0;
+    }
+    /* Auto-adapting without file names: init runs only when a module is configured, so one is attached. */
+    if (!attached[0] && !attached[1] && !ehook) attached[0] = 1;
+    for (int m = 0; m < 2; m++) {
+        if (attached[m]) {
             snprintf(scModel[m], sizeof scModel[m], "%s", scModelName(models[m]));
             scOnline[m] = 1;
             screenlog_open(env);

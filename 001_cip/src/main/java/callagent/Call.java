@@ -33,6 +33,8 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	private CallAgentBase owner;
 	private boolean privateCall;
 	private boolean onHold;
+	/** True while the call is off hook or dialing: the screens show its input field. */
+	private boolean dialing;
 	private int modelId;
 	private CallAgentEvents proxy;
 	private final cip.sys.ListenerRegistry senders = new cip.sys.ListenerRegistry(CallEventListener.class);
@@ -50,6 +52,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		this.state = CallState.INACTIVE;
 		this.privateCall = false;
 		this.onHold = false;
+		this.dialing = false;
 		this.displayText = "";
 		this.modelId = nextModelId++;
 		this.callModel.setCallState(CallIdentity.EMPTY);
@@ -60,13 +63,13 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		this.featureListeners.reset();
 	}
 
-	/** Ends the use: the screens are told, the proxy handed out for the call is detached. */
+	/**
+	 * Ends the use: a call still dialing ends its dialing on the screens (the line's controllers
+	 * remove the call), the proxy handed out for the call is detached.
+	 */
 	void release()
 	{
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		for (int i = 0; i < ls.length; i++) {
-			((CallEventListener) ls[i]).onCallEnded(buildEvent());
-		}
+		setDialing(false);
 		this.senders.removeAll(CallEventListener.class);
 		if (this.owner != null) {
 			this.owner.remove(buildEvent());
@@ -112,6 +115,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		}
 		record();
 		notifyUpdated();
+		setDialing(newState == CallState.OFFHOOK_STATE || newState == CallState.DIALING);
 		if (this.owner != null) {
 			this.owner.deactivate(buildEvent());
 			if (newState.isConnected()) {
@@ -234,10 +238,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	/** Announces the call again to the screens (kept over a clear while media is open). */
 	void dial()
 	{
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		for (int i = 0; i < ls.length; i++) {
-			((CallEventListener) ls[i]).onCallStarted(buildEvent());
-		}
+		notifyUpdated();
 	}
 
 	void toXml(final DeviceFileWriter writer)
@@ -253,11 +254,18 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		return this.lineRef.getLineId();
 	}
 
+	/** A soft key of the call goes to call control; backspace also takes the last digit off the screens. */
 	public void invokeFeature(final CallFeature feature, final int reason)
 	{
 		final CallAgentListener3 router = router();
 		if (router != null) {
 			router.onActionRequested(this.lineRef, feature);
+		}
+		if (feature == CallFeature.BACKSPACE && this.dialing) {
+			final Service[] ls = this.senders.getListeners(CallEventListener.class);
+			for (int i = 0; i < ls.length; i++) {
+				((CallEventListener) ls[i]).onCallEnded(buildEvent());
+			}
 		}
 	}
 
@@ -308,6 +316,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		// Only the key press dials.
 	}
 
+	/** A key of the user goes to call control; while dialing it is shown in the input field. */
 	@Override
 	public void onKey(final char c)
 	{
@@ -315,15 +324,21 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		if (router != null) {
 			router.onCharKey(this.lineRef, c);
 		}
+		if (this.dialing) {
+			sendDigit(c);
+		}
 	}
 
 	@Override
 	public void addSender(final CallEventSender3 sender)
 	{
 		this.senders.addListener(sender, CallEventListener.class);
-		sender.onCallStarted(buildEvent());
 		sender.onFeatureChanged(buildEvent(), this.callModel);
 		sender.onFeatures(buildEvent(), this.featureListeners.getItems());
+		sender.onIncomingCall(buildEvent(), this.displayText);
+		if (this.dialing) {
+			sender.onCallStarted(buildEvent());
+		}
 	}
 
 	@Override
@@ -401,7 +416,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 			return;
 		}
 		this.displayText = message != null ? message : "";
-		notifyUpdated();
+		notifyStatus();
 	}
 
 	void setFeatures(final ListenerMenuItem[] features)
@@ -421,6 +436,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		this.displayText = "";
 		this.featureListeners.reset();
 		notifyFeatures();
+		notifyStatus();
 		notifyUpdated();
 	}
 
@@ -511,7 +527,35 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		final Service[] ls = this.senders.getListeners(CallEventListener.class);
 		for (int i = 0; i < ls.length; i++) {
 			((CallEventListener) ls[i]).onFeatureChanged(buildEvent(), this.callModel);
-			((CallEventListener) ls[i]).onCallUpdated(buildEvent());
+		}
+	}
+
+	/** The status text of the call goes to the screens with onIncomingCall. */
+	private void notifyStatus()
+	{
+		final Service[] ls = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < ls.length; i++) {
+			((CallEventListener) ls[i]).onIncomingCall(buildEvent(), this.displayText);
+		}
+	}
+
+	/**
+	 * Dialing starts (onCallStarted: the screens open the input field and send the keypad to this
+	 * call) or ends (onCallUpdated: they take the keypad back).
+	 */
+	private void setDialing(final boolean on)
+	{
+		if (this.dialing == on) {
+			return;
+		}
+		this.dialing = on;
+		final Service[] ls = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < ls.length; i++) {
+			if (on) {
+				((CallEventListener) ls[i]).onCallStarted(buildEvent());
+			} else {
+				((CallEventListener) ls[i]).onCallUpdated(buildEvent());
+			}
 		}
 	}
 

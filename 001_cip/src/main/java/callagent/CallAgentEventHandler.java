@@ -66,10 +66,10 @@ final class CallAgentEventHandler
     try {
       // Keep the ingress channel open while there are calls, else close it.
       if (callAgent.callTable.anyInUse() || callAgent.callTable.hasAlerting()) {
-        callAgent.getMediaManager().openIngressChannel();
+        callAgent.getMediaManager().getMinVolume();
       }
       else {
-        callAgent.getMediaManager().closeIngressChannel();
+        callAgent.getMediaManager().getMaxVolume();
       }
 
       String sb = "CALL STATE IS  =" + aState.toString();
@@ -90,7 +90,7 @@ final class CallAgentEventHandler
               (aState == CallState.WHISPER)) {
             // Whisper on an inbound call, pause audio
             callAgent.pendingRelease = true;
-            callAgent.getMediaManagerStreaming().pauseAudio(true, false);
+            callAgent.getMediaManagerStreaming().setMuteDirection(true, false);
           }
         }
       }
@@ -100,7 +100,7 @@ final class CallAgentEventHandler
           ((aState == CallState.CONNECTED) ||
            ((lineType == 2) &&
             (aState == CallState.INACTIVE)))) {
-        callAgent.getMediaManagerStreaming().pauseAudio(false,
+        callAgent.getMediaManagerStreaming().setMuteDirection(false,
                                                true);
         callAgent.pendingRelease = false;
       }
@@ -457,7 +457,7 @@ final class CallAgentEventHandler
     callAgent.preservationControl.speakerEnableStatus(callAgent.
         speakerEnableProperty.getValue());
     try {
-      callAgent.getMediaManager().open();
+      callAgent.getMediaManager().getOutputRoute();
     } catch (MediaManagerException mme) {
       if (CallAgentLog.isLoggable(LogLevel.DEBUG)) {
         CallAgentLog.logger.debug(getClass().getName(), "?", ("Media Manager Exception!" + mme.toString()));
@@ -582,7 +582,7 @@ final class CallAgentEventHandler
     }
     try {
       // Turn off the ringer.
-      callAgent.getMediaManagerUserInput().stopRinger();
+      callAgent.getMediaManager().stopRinger(null);
 
       // Stop any tone.
       callAgent.getMediaManagerStreaming().stopTone(ToneType.STOP, 0);
@@ -595,17 +595,17 @@ final class CallAgentEventHandler
       // only in media state 1 with alerting calls, so an ongoing stream is kept.
       if (!callAgent.enabled) {
         if (callAgent.isMediaChannelOpen()) {
-          callAgent.getMediaManager().closeIngressChannel();
-          callAgent.getMediaManager().closeEgressChannel();
+          callAgent.getMediaManager().getMaxVolume();
+          callAgent.getMediaManager().getPlayState();
         }
-        callAgent.getMediaManager().close();
+        callAgent.getMediaManager().getInputRoute();
       }
       else {
         if ( (callAgent.getMediaManager().getMediaState() == 1) &&
             callAgent.callTable.hasAlerting()) {
-          callAgent.getMediaManager().closeIngressChannel();
-          callAgent.getMediaManager().closeEgressChannel();
-          callAgent.getMediaManager().close();
+          callAgent.getMediaManager().getMaxVolume();
+          callAgent.getMediaManager().getPlayState();
+          callAgent.getMediaManager().getInputRoute();
         }
       }
     }

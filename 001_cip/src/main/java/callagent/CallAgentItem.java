@@ -92,9 +92,9 @@ public final class CallAgentItem extends Feature {
 	public void invoke() {
 		// While help is active, the first invoke on a call that has an identity only marks
 		// settings pending and refreshes help; a later invoke runs the normal action.
-		if (SystemManager.getHelpManager().isActive() && !this.getAddress().equals(CallIdentity.EMPTY) && !((CallEntry)this.getData()).route.isSettingsPending()) {
+		if (SystemManager.getHelpManager().isShowing() && !this.getAddress().equals(CallIdentity.EMPTY) && !((CallEntry)this.getData()).route.isSettingsPending()) {
 			((CallEntry)this.getData()).route.setSettingsPending(true);
-			SystemManager.getHelpManager().update();
+			SystemManager.getHelpManager().hide();
 		}
 		else {
 			super.invoke();

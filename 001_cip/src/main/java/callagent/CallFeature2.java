@@ -29,7 +29,7 @@ public final class CallFeature2
 	 */
 	public void invoke()
 	{
-		if (SystemManager.getHelpManager().isEnabled())
+		if (SystemManager.getHelpManager().isShowing())
 		{
 			new CallStatsFeature().invoke();
 		}

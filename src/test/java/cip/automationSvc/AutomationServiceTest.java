@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import cip.io.FilePaths;
 import cip.logger.LevelListener;
+import cip.logger.LogLevel;
 import cip.logger.LogService;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
@@ -43,6 +44,7 @@ public class AutomationServiceTest {
             public void removeShowSetting(TraceSetting s) { }
         });
         SystemManager.registerService(LogService.class, c -> null);
+        AutomationLogger.currentLevel = LogLevel.OFF;
         server = Files.createTempDirectory("automation").toFile();
         File src = new File(server, "cip/automation/AutomationManager.java");
         src.getParentFile().mkdirs();

@@ -10,12 +10,43 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.ByteArrayInputStream;
+import callagent.CallHistoryManager;
+import callagent.CallState;
+import cip.logger.LogService;
+import cip.logger.TraceListener;
+import cip.props.PropertyManager;
+import cip.push.PendingRequest;
+import cip.sys.SystemManager;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A missed call recorded in device.calls.missed puts one notice on the idle screen; the next replaces it. */
+/**
+ * The directories app and the call lists the call agent records: a missed call in device.calls.missed
+ * puts one notice on the idle screen (the next replaces it), and the push URI Init:CallHistory clears
+ * every list.
+ */
 public class MissedCallNoticeTest {
+
+    private static final String[] LISTS = { "device.calls.missed", "device.calls.placed", "device.calls.received", "device.calls.intercom" };
+
+    @BeforeClass
+    public static void services() {
+        SystemManager.registerService(TraceListener.class, c -> null);
+        SystemManager.registerService(LogService.class, c -> null);
+    }
+
+    @Before
+    public void callLists() {
+        PropertyManager properties = new PropertyManager();
+        for (int i = 0; i < LISTS.length; i++)
+            properties.addProperty(new CallHistoryProperty(), LISTS[i], false);
+        SystemManager.setPropertyManager(properties);
+        // the call agent starts its history store over the four lists
+        CallHistoryManager.getInstance().onCallStarted();
+    }
 
     private final List<String> shown = new ArrayList<>();
 
@@ -30,6 +61,14 @@ public class MissedCallNoticeTest {
 
     /** A missed-calls history holding the given number of calls, loaded the way the property store reads it. */
     private static CallHistoryProperty missed(int calls) throws Exception {
+        CallHistoryProperty history = new CallHistoryProperty();
+        load(history, calls);
+        return history;
+    }
+
+    /** Loads the given number of calls into a history, in the stored form of its version. */
+    private static void load(CallHistoryProperty history, int calls) throws Exception {
+        int version = history.getVersion();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(calls);
@@ -40,12 +79,24 @@ public class MissedCallNoticeTest {
             out.writeUTF("200" + i);
             out.writeUTF("");
             out.writeUTF("");
+            if (version >= 7) {
+                out.writeUTF("");
+                out.writeUTF("");
+                out.writeUTF("");
+                out.writeUTF("");
+            }
             out.writeLong(1000L * i);
             out.writeUTF("id" + i);
+            if (version >= 8) {
+                out.writeUTF("");
+                out.writeUTF("");
+            }
+            if (version >= 9) {
+                out.writeUTF("");
+                out.writeInt(CallState.INACTIVE.getValue());
+            }
         }
-        CallHistoryProperty history = new CallHistoryProperty();
         history.readAttributes(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-        return history;
     }
 
     @Test
@@ -73,5 +124,24 @@ public class MissedCallNoticeTest {
         listener.propertyChanged(missed(0));
         assertEquals(4, shown.size());
         assertEquals(0, app.selectedIndex);
+    }
+
+    @Test
+    public void initCallHistoryPushClearsEveryListAndAnswersSuccess() throws Exception {
+        CallHistoryProperty missed = (CallHistoryProperty) SystemManager.getPropertyManager().getProperty(LISTS[0]);
+        CallHistoryProperty placed = (CallHistoryProperty) SystemManager.getPropertyManager().getProperty(LISTS[1]);
+        load(missed, 2);
+        load(placed, 1);
+        assertEquals(2, missed.getEntryCount());
+        final List<String> answers = new ArrayList<>();
+        PendingRequest request = new PendingRequest(null, 1) {
+            public void addEntry(String uri, String result, int errorCode) { answers.add(uri + " " + result + " " + errorCode); }
+        };
+
+        new CommDirectories().invokeUri("Init:CallHistory", request);
+
+        assertEquals(0, missed.getEntryCount());
+        assertEquals(0, placed.getEntryCount());
+        assertEquals(List.of("Init:CallHistory Success 0"), answers);
     }
 }

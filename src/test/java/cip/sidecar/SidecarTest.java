@@ -48,18 +48,27 @@ public class SidecarTest {
     }
 
     @Test
-    public void withoutAddOnModuleResetStartsNoModule() {
+    public void withoutAddOnModuleResetStartsNoModule() throws Exception {
+        File log = screenLog();
+        long start = log.exists() ? log.length() : 0;
         Sidecar sidecar = new Sidecar();
         sidecar.reset();
         sidecar.showText(1, "1001", false, false, false);
-        assertFalse(sidecar.onlineFlags[0].getValue());
+        sidecar.setLamp(1, 9);
         sidecar.refresh();
+        assertFalse(sidecar.onlineFlags[0].getValue());
+        String shown = log.exists() ? new String(Files.readAllBytes(log.toPath())).substring((int) start) : "";
+        assertFalse(shown, shown.contains("sidecar:"));
+    }
+
+    private static File screenLog() {
+        return new File(System.getProperty("cip.data", "data"), "screen.log");
     }
 
     @Test
     public void configuredModuleComesOnlineAndShowsItsLineKeys() throws Exception {
         System.loadLibrary("NativeIO");
-        File log = new File(System.getProperty("cip.data", "data"), "screen.log");
+        File log = screenLog();
         long start = log.exists() ? log.length() : 0;
         ((StringProperty) pm.getProperty("device.settings.config.sidecar.addonmodule1.loadId")).setValue("S00105000400");
         Sidecar sidecar = new Sidecar();
@@ -82,6 +91,9 @@ public class SidecarTest {
             assertTrue(shown, shown.contains("sidecar: icon line 2 left 17 right 17"));
         } finally {
             sidecar.refresh();
+            java.lang.reflect.Field thread = Sidecar.class.getDeclaredField("sidecarThread");
+            thread.setAccessible(true);
+            ((SidecarThread) thread.get(sidecar)).shutDown();
             ((StringProperty) pm.getProperty("device.settings.config.sidecar.addonmodule1.loadId")).setValue("");
         }
     }

@@ -78,9 +78,10 @@ public class MessageFrameworkTest {
 		class Holder implements ReservationListener {
 			final String name;
 			Holder(String name) { this.name = name; }
-			public void onGranted(Reservation r, ResourceQueue q) { log.append(name + " granted;"); }
+			// onDenied is the grant, onGranted tells that the request waits (see ReservationListener)
+			public void onGranted(Reservation r, ResourceQueue q) { log.append(name + " queued;"); }
 			public void onReleased(Reservation r, ResourceQueue q) { log.append(name + " released;"); }
-			public void onDenied(Reservation r, ResourceQueue q) { log.append(name + " denied;"); }
+			public void onDenied(Reservation r, ResourceQueue q) { log.append(name + " granted;"); }
 			public void onRequestChanged(Reservation r, ResourceQueue q, boolean pending) { r.cancel(); }
 		}
 		SystemManager.registerComponent(new ResourceQueue("speaker", true));
@@ -91,6 +92,6 @@ public class MessageFrameworkTest {
 		high.release();
 		SystemManager.unregisterComponent(SystemManager.getComponent("speaker"));
 		low.setRequested(true);
-		assertEquals("low granted;low released;high granted;high released;low denied;", log.toString());
+		assertEquals("low granted;high queued;low released;high granted;high released;", log.toString());
 	}
 }

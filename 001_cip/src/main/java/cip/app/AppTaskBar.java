@@ -157,8 +157,8 @@ final class AppTaskBar implements ItemListener2, TimerListener {
         // Insert the new entry according to its taskbar order
         ResultHandle iter = AppTaskBar.taskList.iterator();
         // Insertion walk: skip entries with a lower taskbar order and insert before the first one
-        // that is not lower. If no such entry exists, the new entry is stored at the last position
-        // the iterator reached. An empty list takes the new entry directly.
+        // that is not lower. If no such entry exists before the last one, the new entry is added
+        // at the end. An empty list takes the new entry directly.
         if (iter.hasNext()) {
             while (iter.hasNext()) {
                 if (((TaskbarEntry)iter.next()).getTaskbarOrder() < entry.getTaskbarOrder() && iter.hasNext()) {
@@ -166,13 +166,13 @@ final class AppTaskBar implements ItemListener2, TimerListener {
                 }
                 if (iter.hasNext()) {
                     iter.offer(entry);
-                    continue;
+                    break;
                 }
-                iter.setResult(entry);
+                AppTaskBar.taskList.add(entry);
             }
         }
         else {
-            iter.setResult(entry);
+            AppTaskBar.taskList.add(entry);
         }
         this.reorderTaskBar();
     }

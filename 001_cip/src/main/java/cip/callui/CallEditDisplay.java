@@ -498,7 +498,7 @@ public final class CallEditDisplay extends Feature
 
 		updateContactInfo();
 
-		if (!(data.getCallTimer().equals(CallId.NONE)))
+		if (!(data.getCallTimer().equals(CallId.ZERO)))
 		{
 			final String nextText = Integer.toString(data.getCallTimer().getValue());
 
@@ -581,7 +581,7 @@ public final class CallEditDisplay extends Feature
 			displayState.onShowDetail();
 		}
 
-		displayState.setTime(((CallFeature2)callView.getData()).getTimer().getDuration());
+		displayState.setTime(((CallFeature2)callView.getData()).getTimer().getElapsedTime());
 
 		if (!inputText.equals(editor.render(pendingChar)))
 		{
@@ -843,15 +843,15 @@ public final class CallEditDisplay extends Feature
 				|| callback == CallType.FORWARD)
 		{
 
-			secondaryLabelText = view.getParties().calling.number;
-			primaryLabelText = view.getParties().calling.label;
+			secondaryLabelText = view.getName().second;
+			primaryLabelText = view.getName().first;
 
 			if (callback == CallType.FORWARD)
 			{
-				primaryName = view.getPendingPrecedence().label;
-				primaryDetail = view.getAlertPrecedence().label;
-				tertiaryDetail = view.getPendingPrecedence().number;
-				secondaryDetail = view.getAlertPrecedence().number;
+				primaryName = view.getPendingPrecedence().first;
+				primaryDetail = view.getAlertPrecedence().first;
+				tertiaryDetail = view.getPendingPrecedence().second;
+				secondaryDetail = view.getAlertPrecedence().second;
 
 				buildDetailLines();
 
@@ -875,8 +875,8 @@ public final class CallEditDisplay extends Feature
 				|| callback == CallType.UNKNOWN)
 		{
 
-			secondaryLabelText = view.getParties().called.number;
-			primaryLabelText = view.getParties().called.label;
+			secondaryLabelText = view.getCallbackState().second;
+			primaryLabelText = view.getCallbackState().first;
 			conferenceActive = false;
 
 		}

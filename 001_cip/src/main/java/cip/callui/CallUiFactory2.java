@@ -23,7 +23,7 @@ public final class CallUiFactory2
     {
         // A new DrawInfo is built on each call, so callers do not get an identical key object
         // twice.
-        return new DrawInfo(SkinResources.lineWindow.getShape(), SkinResources.lineWindow);
+        return new DrawInfo(SkinResources.lineWindow.getLocalRect(), SkinResources.lineWindow);
     }
 
     @Override

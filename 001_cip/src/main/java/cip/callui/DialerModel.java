@@ -131,7 +131,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
             
             // The read is inside the try, so a PropertyException leaves placedCalls null and is
             // logged at debug level only.
-            placedCalls = callHistoryProperty.getCalls();
+            placedCalls = callHistoryProperty.getUniqueEntries();
         }
         catch(final PropertyException pe)
         {
@@ -324,8 +324,8 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
             if (dir == 0)
             {
                 final CallRecord2 call = (CallRecord2)oldListIter.next();
-                String label = call.getNumber() + " " + call.getDescription();
-                numberKey = call.getNumber();
+                String label = call.getDisplayNumber() + " " + call.getLatestDetail();
+                numberKey = call.getDisplayNumber();
                 // Only calls whose number starts with the typed number are kept; an empty input
                 // keeps them all.
                 if (numberKey.startsWith(number))
@@ -343,7 +343,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
                     }
                     else
                     {
-                        entry = new ViewComponent(Fonts.primaryFont.getId(), label, new LineItemData(numberKey, "", new SubscriberInfo(call.getName(), call.getNumber())), XsiFeature.class, "???", callHistory, 2066, 0);
+                        entry = new ViewComponent(Fonts.primaryFont.getId(), label, new LineItemData(numberKey, "", new SubscriberInfo(call.getDisplayName(), call.getDisplayNumber())), XsiFeature.class, "???", callHistory, 2066, 0);
                         entry.getFeature().setEnabled(callFeaturesProperty.getValue());
                     }
                     newList.add(entry);

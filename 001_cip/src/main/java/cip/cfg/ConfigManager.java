@@ -62,6 +62,8 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
     private StatusListener ctlEventHandler = new DhcpStatusListener(this);
 
     private ConfigManager2 controller;
+    /** Status of the configuration, re-set by the controller when it restarts the device. */
+    private int status;
 
     /**
      * Initialize the ConfigManager instance.
@@ -85,6 +87,7 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
 
         // create the configuration controller
         controller = ConfigFactory.createSystemConfig(getQueueManager());
+        controller.configManager = this;
 
         // create the security mode property
         if (!properties.propertyExists("device.settings.security.securityMode2"))
@@ -789,4 +792,14 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
         {
         return;
         }
+
+    int getStatus()
+    {
+        return status;
+    }
+
+    void setStatus(int status)
+    {
+        this.status = status;
+    }
 }

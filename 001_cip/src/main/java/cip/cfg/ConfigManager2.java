@@ -53,7 +53,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 
-abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener {
+public abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener {
   protected String configFileName = "";
   protected MessageHandler propertyListener;
   protected NotificationManager statusDisplay = null;
@@ -69,12 +69,14 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
   final boolean disabledFlag = false;
   private SrstCertificateProperty srstCertificateProperty;
   private StringProperty loadServerProperty;
+  /** The module that made this controller (SipProfileConfig2.restartDevice re-sets its status). */
+  ConfigManager configManager;
 
   protected ConfigManager2(MessageQueueManager listenerRegistry) {
     this.listenerRegistry = listenerRegistry;
   }
 
-  abstract int getDefaultSrstPort();
+  protected abstract int getDefaultSrstPort();
 
   /**
    * Must run before start, because start uses the property manager fetched here.
@@ -185,6 +187,10 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
       configParmObject.getProxyServerUrl());
 
     xmlInfo.setCapfAuthMode(configParmObject.getCapfAuthmode());
+    xmlInfo.dscpConfig = configParmObject.getDscpForSccpPhoneConfig();
+    xmlInfo.dscpServices = configParmObject.getDscpForSccpPhoneSvc();
+    xmlInfo.dscpConnections = configParmObject.getDscpForCm2Dvce();
+    xmlInfo.securityMode = configParmObject.getDeviceSecurityMode();
 
     xmlInfo.setIdleTimer(configParmObject.getIdleTimeout());
 
@@ -1160,7 +1166,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
 
     PropertyHelper.commitStringProperty("device.settings.config.idleurl", xmlInfo.idleUrl);
 
-    PropertyHelper.commitStringProperty("device.settings.password", xmlInfo.phonePassword);
+    PropertyHelper.commitStringProperty("device.settings.password", xmlInfo.commonProfileName);
 
     setHoldReversionPriority("device.settings.config.revertpriority", xmlInfo.revertPriority);
 
@@ -1176,7 +1182,7 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
     setPersonalization("device.settings.config.personalization", xmlInfo.personalization);
 
     // BLF is on only for value 3; the missing profile default of 2 leaves it off.
-    boolean blfEnabled = xmlInfo.callLogBlfEn == 3;
+    boolean blfEnabled = xmlInfo.commonProfileType == 3;
     PropertyHelper.commitBooleanProperty("device.config.blfenabled", blfEnabled);
 
     this.moduleHandler.applyConfig(xmlInfo);
@@ -1730,27 +1736,27 @@ abstract class ConfigManager2 implements IPropertyListener, TftpResponseListener
         successful ? "SUCCESSFUL" : "UNSUCCESSFUL")); 
   }
 
-  abstract void handleTftpEvent(int status, String fileName);
+  protected abstract void handleTftpEvent(int status, String fileName);
 
-  abstract void handleConfigError(int error);
+  protected abstract void handleConfigError(int error);
 
-  abstract void handleLoadError(int result, String loadId);
+  protected abstract void handleLoadError(int result, String loadId);
 
-  abstract void onConfigUpdated();
+  protected abstract void onConfigUpdated();
 
-  abstract void onConfigFailed();
+  protected abstract void onConfigFailed();
 
-  abstract void setConfigReady(boolean priority);
+  protected abstract void setConfigReady(boolean priority);
 
-  abstract boolean isConfigChanged(XmlConfigObject config);
+  protected abstract boolean isConfigChanged(XmlConfigObject config);
 
-  abstract void copyConfigInfo(XmlConfigObject config, XmlConfigParmObject configParmObject);
+  protected abstract void copyConfigInfo(XmlConfigObject config, XmlConfigParmObject configParmObject);
 
-  abstract void copyDefaultConfigInfo(XmlDefaultConfigObject config, XmlDefaultConfigParmObject configParmObject);
+  protected abstract void copyDefaultConfigInfo(XmlDefaultConfigObject config, XmlDefaultConfigParmObject configParmObject);
 
-  abstract boolean isResetNeeded();
+  protected abstract boolean isResetNeeded();
 
-  abstract void restartDevice();
+  protected abstract void restartDevice();
 
-  abstract boolean isDefaultConfigChanged(XmlDefaultConfigObject config);
+  protected abstract boolean isDefaultConfigChanged(XmlDefaultConfigObject config);
 }

@@ -3,7 +3,6 @@ package cip.cfg;
 import callagent.CallAgentItem;
 import callagent.CallAgentLineItem;
 import callagent.CallItem;
-import callagent.SpeedDialItem;
 import cip.props.BooleanProperty;
 import cip.props.ByteArrayProperty;
 import cip.props.ByteProperty;
@@ -77,7 +76,7 @@ final class SipProfileConfig2 extends BaseConfig {
     }
     
     @Override
-    int getDefaultSrstPort() {
+    protected int getDefaultSrstPort() {
         return 5060;
     }
     
@@ -190,7 +189,7 @@ final class SipProfileConfig2 extends BaseConfig {
     }
     
     @Override
-    void restartDevice() {
+    protected void restartDevice() {
         // Re-setting the current status before initProperties is part of the restart sequence. The
         // three change flags are committed afterwards, once the native cache has been refreshed.
         configManager.setStatus(configManager.getStatus());
@@ -205,12 +204,12 @@ final class SipProfileConfig2 extends BaseConfig {
     }
     
     @Override
-    boolean isResetNeeded() {
+    protected boolean isResetNeeded() {
         return false;
     }
     
     @Override
-    boolean isConfigChanged(XmlConfigObject obj) {
+    protected boolean isConfigChanged(XmlConfigObject obj) {
         boolean changed = false;
         int i = 0;
         int size = 0;
@@ -371,7 +370,7 @@ final class SipProfileConfig2 extends BaseConfig {
         // a button that drops out of the config does not keep stale values. The change check has
         // to run before this reset, because it reads the values that are still committed.
         for (i = 1; i <= ConfigLimits.getMaxHeldCalls(); ++i) {
-            itemSpec = obj.lines.items[i-1];
+            itemSpec = obj.lines.slots[i-1];
             if (itemSpec != null) {
                 boolean changed = isLineChanged(itemSpec.kind, itemSpec);
                 //  if changed bit was 1 then set changeMask mask
@@ -420,7 +419,7 @@ final class SipProfileConfig2 extends BaseConfig {
         for (i = 1; i <= ConfigLimits.getMaxHeldCalls(); ++i) {
             // The item list is read as packed: the first null slot ends processing, and any items
             // after it are ignored.
-            if ((itemSpec = obj.lines.items[i-1]) == null)
+            if ((itemSpec = obj.lines.slots[i-1]) == null)
                 break;
             
             buttonPosition = itemSpec.kind;
@@ -433,7 +432,7 @@ final class SipProfileConfig2 extends BaseConfig {
                 }
                 if (itemSpec.width == 2) {
                     if (ConfigLimits.isValidLine(buttonPosition,
-                        SpeedDialItem.SPEED_DIAL)) {
+                        CallAgentLineItem.SPEED_DIAL)) {
                         if (itemSpec.hint.length() == 0) {
                             ConfigLog.callLogger.info(getClass().getName(),
                                 "?",
@@ -451,7 +450,7 @@ final class SipProfileConfig2 extends BaseConfig {
                         ConfigLog.callLogger.error(getClass().getName(), "?", "speeddial feature not allowed on this line button...");
                     }
                 } else if (itemSpec.width == 21) {
-                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentLineItem.SPEED_DIAL_BLF)) {
+                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentLineItem.BLF_KEY)) {
                         if (itemSpec.hint.length() == 0) {
                             ConfigLog.callLogger.info(getClass().getName(), "?", "no speeddial BLF number configured though feature ID is configured...");
                         } else {
@@ -465,7 +464,7 @@ final class SipProfileConfig2 extends BaseConfig {
                     }
                 } else if (itemSpec.width == 22) {
                     ConfigLog.callLogger.trace(getClass().getName(), "?", "Robin - 2 configuring DPARK\n");
-                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentLineItem.DPARK_BLF)) {
+                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentLineItem.BLF_KEY)) {
                         if (itemSpec.hint.length() == 0) {
                             ConfigLog.callLogger.info(getClass().getName(), "?", "no DPARK BLF number configured though feature ID is configured");
                         } else if(itemSpec.tag.length() == 0) {
@@ -481,7 +480,7 @@ final class SipProfileConfig2 extends BaseConfig {
                         ConfigLog.callLogger.error(getClass().getName(), "?", "dpark BLF feature not allowed on this line button...");
                     }
                 } else if (itemSpec.width == 20) {
-                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentItem.URI)) {
+                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentItem.EMPTY)) {
                         if (itemSpec.text.length() == 0) {
                             ConfigLog.callLogger.info(getClass().getName(), "?", "no service URI configured though feature ID is configured...");
                         } else {
@@ -495,7 +494,7 @@ final class SipProfileConfig2 extends BaseConfig {
                                 "?", "Services URL feature not allowed on this line button...");
                     }
                 } else if (itemSpec.width == 9 || itemSpec.width == 23) {
-                    if (ConfigLimits.isValidLine(buttonPosition,CallItem.EMPTY)) {
+                    if (ConfigLimits.isValidLine(buttonPosition,CallItem.ZERO)) {
                         // A line without a name is skipped entirely, including its proxy and
                         // credentials, so the reset values remain.
                         if (itemSpec.title.length() == 0) {
@@ -521,8 +520,8 @@ final class SipProfileConfig2 extends BaseConfig {
                             PropertyHelper.commitMinMaxByteProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".ringsettingactive", itemSpec.margin, (byte)0, (byte)6);
                             PropertyHelper.commitStringProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".contact", itemSpec.tag);
                             PropertyHelper.commitStringProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".messagesnumber", itemSpec.id);
-                            commitTriStateProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".autoanswer.enabled", itemSpec.font.enabled);
-                            PropertyHelper.commitStringMatchProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".autoanswer.mode", itemSpec.font.mode, mAutoAnswerModeTable);
+                            commitTriStateProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".autoanswer.enabled", itemSpec.font.type);
+                            PropertyHelper.commitStringMatchProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".autoanswer.mode", itemSpec.font.text, mAutoAnswerModeTable);
                             PropertyHelper.commitBooleanProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".fcid.callername", itemSpec.style.callerName);
                             PropertyHelper.commitBooleanProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".fcid.callernumber", itemSpec.style.callerNumber);
                             PropertyHelper.commitBooleanProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".fcid.redirectednumber", itemSpec.style.redirectedNumber);
@@ -532,14 +531,14 @@ final class SipProfileConfig2 extends BaseConfig {
                         ConfigLog.callLogger.error(getClass().getName(), "?", "Line Feature feature not allowed on this line button...");
                     }
                 } else if (itemSpec.width == 19) {
-                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentLineItem.PRIVACY_DND)) {
+                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentLineItem.PRIVACY)) {
                         PropertyHelper.commitIntegerProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".featureid", itemSpec.width);
                         PropertyHelper.commitStringProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".featurelabel", itemSpec.label);
                     } else {
                         ConfigLog.callLogger.error(getClass().getName(), "?", "Privacy Feature feature not allowed on this line button...");
                     }
                 } else if (itemSpec.width == 130) {
-                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentLineItem.PRIVACY_DND)) {
+                    if (ConfigLimits.isValidLine(buttonPosition,CallAgentLineItem.PRIVACY)) {
                         PropertyHelper.commitIntegerProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".featureid", itemSpec.width);
                         PropertyHelper.commitStringProperty("device.settings.config.sipprofile.sipline" + buttonPosition + ".featurelabel", itemSpec.label);
                     } else {
@@ -555,7 +554,7 @@ final class SipProfileConfig2 extends BaseConfig {
             if (primaryLineProxy.equalsIgnoreCase("USECALLMANAGER")) {
                 // This loop is bounded by getMaxLines, while the loops above use getMaxHeldCalls.
                 for (i = 1; i<=ConfigLimits.getMaxLines(); ++i) {
-                    if ((itemSpec = obj.lines.items[i-1]) == null) {
+                    if ((itemSpec = obj.lines.slots[i-1]) == null) {
                         // This returns from the method, not just from the loop; it relies on the
                         // proxy pass being the last step.
                         return;
@@ -817,7 +816,7 @@ final class SipProfileConfig2 extends BaseConfig {
     }
     
     @Override
-    void setConfigReady(boolean persistent) {
+    protected void setConfigReady(boolean persistent) {
         SystemManager.getPropertyManager();
         registerSrstPropertyIds(persistent);
         createCallManagerProperties(persistent);
@@ -1262,20 +1261,20 @@ final class SipProfileConfig2 extends BaseConfig {
     }
     
     @Override
-    void onConfigFailed() {
+    protected void onConfigFailed() {
         if (isResetNeeded() == false)
             restartDevice();
     }
     
     @Override
-    void onConfigUpdated() { }
+    protected void onConfigUpdated() { }
     
     @Override
-    void handleLoadError(int status, String err) {
+    protected void handleLoadError(int status, String err) {
     }
     
     @Override
-    boolean isDefaultConfigChanged(XmlDefaultConfigObject obj) {
+    protected boolean isDefaultConfigChanged(XmlDefaultConfigObject obj) {
         XmlSipDefaultConfigObject sipObj = (XmlSipDefaultConfigObject)obj;
           // The default config always makes button 1 a line feature that uses the call manager as
           // its proxy, and it always reports a change.
@@ -1292,7 +1291,7 @@ final class SipProfileConfig2 extends BaseConfig {
     }
     
     @Override
-    void copyDefaultConfigInfo(XmlDefaultConfigObject obj, XmlDefaultConfigParmObject configParm) {
+    protected void copyDefaultConfigInfo(XmlDefaultConfigObject obj, XmlDefaultConfigParmObject configParm) {
         XmlCallManagerGroupObject callMgrGroup = configParm.getCallMgrGrp();
         if ( callMgrGroup != null){
             Iterator lr = callMgrGroup.getMemberObj().getMemberIter();
@@ -1311,7 +1310,7 @@ final class SipProfileConfig2 extends BaseConfig {
     
     
     @Override
-    void copyConfigInfo(XmlConfigObject obj, XmlConfigParmObject configParm) {
+    protected void copyConfigInfo(XmlConfigObject obj, XmlConfigParmObject configParm) {
         XmlSrstInfoObject srstInfoObj = null;
         XmlDateTimeSettingObject timeSettingObj = null;
         XmlSipProxiesObject sipProxiesObj = null;

@@ -7,6 +7,8 @@ import callagent.CallRecord2;
 import callagent.CallState;
 import callagent.CallType;
 import cip.comp.Binding;
+import cip.comp.ComponentEvents;
+import cip.menu.NamedList;
 import cip.comp.ObservableValue;
 import cip.menu.SoftKey;
 import cip.menu.ListScreen;
@@ -47,6 +49,13 @@ public class CallDirectoryList extends ListScreen {
     private boolean listenerRegistered;
 
     private boolean multipleLines;
+
+    private boolean closable = true;
+
+    CallDirectoryList(String name, NamedList list, String status, ComponentEvents events, String propertyName, Feature feature) {
+        super(name, list, status, events, feature, 2057, 2058);
+        this.propertyName = propertyName;
+    }
     
     //
     // Section: Implementation
@@ -94,7 +103,7 @@ public class CallDirectoryList extends ListScreen {
      * <b>Initialize components</b>
      */
     @Override
-    protected final void onInitialize() {
+    protected final void onSetup() {
         try {
             // If this throws, historyProperty stays as it was and the getEntries call below fails
             // on null.
@@ -278,8 +287,8 @@ public class CallDirectoryList extends ListScreen {
     private String lineDisplayName(int drawInfo) {
         int type = lineType(drawInfo);
         // Type 0 reads the display fields; types 1 and -1 both read the alternate fields.
-        String name = type == 0 ? historyEntries[drawInfo].getDisplayName() : historyEntries[drawInfo].getAltName();
-        String number = type == 0 ? historyEntries[drawInfo].getDisplayNumber() : historyEntries[drawInfo].getAltNumber();
+        String name = type == 0 ? historyEntries[drawInfo].getDisplayName() : historyEntries[drawInfo].getLatestDetail();
+        String number = type == 0 ? historyEntries[drawInfo].getDisplayNumber() : historyEntries[drawInfo].getLatestInfo();
         name = name.equals("") ? number : name;
         // A blank or whitespace-only name, after the number fallback, is replaced by phrase 319.
         name = name.trim().equals("") ? Phrases
@@ -296,7 +305,7 @@ public class CallDirectoryList extends ListScreen {
      */
     private String lineAddress(int drawInfo) {
         String number = lineType(drawInfo) == 0 ? historyEntries[drawInfo]
-        		.getDisplayNumber() : historyEntries[drawInfo].getAltNumber();
+        		.getDisplayNumber() : historyEntries[drawInfo].getLatestInfo();
         return number;
     }
 
@@ -308,8 +317,8 @@ public class CallDirectoryList extends ListScreen {
      */
     private String lineDetail(int drawInfo) {
         String detail = "";
-        String name = lineType(drawInfo) == 0 ? historyEntries[drawInfo].getDisplayName() : historyEntries[drawInfo].getAltName();
-        String number = lineType(drawInfo) == 0 ? historyEntries[drawInfo].getDisplayNumber() : historyEntries[drawInfo].getAltNumber();
+        String name = lineType(drawInfo) == 0 ? historyEntries[drawInfo].getDisplayName() : historyEntries[drawInfo].getLatestDetail();
+        String number = lineType(drawInfo) == 0 ? historyEntries[drawInfo].getDisplayNumber() : historyEntries[drawInfo].getLatestInfo();
         // The detail is empty when there is no name, because the number is already shown as the
         // label.
         detail = name.equals("") ? "" : number;
@@ -386,11 +395,11 @@ public class CallDirectoryList extends ListScreen {
     protected void onItemSelected(Feature source, int drawInfo) {
         if (source.getData().equals(SoftKey.KEY_1)) {
             // The list position is mapped to a record number before the lookup.
-            openDetails(getListItemNumber(selectedIndex));
+            openDetails(getListItemNumber(childName));
         } else if (source.getData().equals(SoftKey.CLOSE) && closable) {
             removeMe();
         } else if (source.getData().equals(SoftKey.KEY_22)) {
-            deleteEntry(getListItemNumber(selectedIndex));
+            deleteEntry(getListItemNumber(childName));
         } else if (source.getData().equals(SoftKey.KEY_14)) {
             clearHistory();
         } else {
@@ -404,7 +413,7 @@ public class CallDirectoryList extends ListScreen {
      * @param label the label of the list item which obtains the input focus
      */
     @Override
-    protected final void onOpen(String label) {
+    public final void onOpen(String label) {
         final ViewComponent item = (ViewComponent) getListItem(label);
         if (item != null) {
             final int drawInfo = ((LineItemData) item.data).lineIndex;

@@ -37,20 +37,19 @@ public class CallItemView extends TextEntry
   /**
    * Refreshes the input title.
    */
-  @Override
   public void refreshCaption()
   {
-    inputTitle.refresh();
+    getTarget().redraw();
   }
 
   /**
    * This tells if the object is editable.
    */
   @Override
-  public boolean isEditable()
+  public boolean isActive3()
   {
     // The field is editable exactly when an input mode is set.
-    return (!inputModeProperty.isNull());
+    return (!inputModeProperty.isDirectDial());
   }
 
   /**
@@ -63,7 +62,7 @@ public class CallItemView extends TextEntry
     
     // When editable the full text size is allowed, otherwise the length falls back to the
     // constructor limit.
-    if (isEditable())
+    if (isActive3())
       setMaxLength(TextSelection.MAX_SIZE);                   
     else
       setMaxLength(defaultCommand); 

@@ -94,7 +94,6 @@ public class EditDialog
         cursor = new TextSelection(this);
     }
 
-	@Override
 	protected boolean isActivatable() {
 		if (inactive)	{
 			return false;
@@ -102,7 +101,6 @@ public class EditDialog
 		return true;
 	}
 
-	@Override
 	protected boolean isFocusable() {
 		if (inactive)	{
 			return false;
@@ -157,10 +155,10 @@ public class EditDialog
 	}
 
 	@Override
-	protected void computeDrawInfo() {
-		if (focusBorder != null) {
-			focusBorder.drawAt(this.titleText, Point.ORIGIN);
-			sourceBorder.repaint();
+	protected void refreshFrame() {
+		if (frameBuffer != null) {
+			frameBuffer.drawTo(this.surface, Point.ORIGIN);
+			drawContext.redraw();
 		}
 	}
 
@@ -186,7 +184,7 @@ public class EditDialog
     // from R2DInput
     //
     @Override
-    public void onUpdate() {
+    public void onRefresh() {
         // The buttons are only updated in alpha mode, because createButtons is only called in that
         // mode.
         if (alphaMode) {
@@ -196,7 +194,7 @@ public class EditDialog
         }
         // The view shows the cursor rendering with the uncommitted character included, so a
         // pressed key appears before it is committed.
-        textView.setContent(cursor.render(pendingChar));
+        textView.setText(cursor.render(pendingChar));
         textView.show();
         textView.redraw(); 
     }
@@ -206,7 +204,7 @@ public class EditDialog
      * into the editor; the cursor is then placed by the cursor policy.
      */
     @Override
-    public void setData(Object initializer) {
+    public void setValue(Object initializer) {
         InputRequest parse = (InputRequest) initializer;
         // The mode is worked out from the default text before the text is stored, so the length
         // limit matches the text being loaded. A null default text keeps the previous mode.
@@ -220,31 +218,31 @@ public class EditDialog
         } else if (cursorPolicy == -1) {
             cursor.cursor = text.length();
         }
-		attachTo(focusBorder);
+		draw();
     }
 
     @Override
-    protected void createViews() {
+    protected void onEnter() {
 		// Without a focus border the frame is used instead and the dialog is marked inactive.
-		if (focusBorder == null)	{
-			focusBorder = frame;
+		if (frameBuffer == null)	{
+			frameBuffer = defaultIcon;
 			inactive = true;
 		}
         if (textView == null)	{
             textView = new KateWidget(this, 
-                            sourceBorder,
-                            localBounds(SkinResources.summaryBounds), 
+                            drawContext,
+                            applyLayout(SkinResources.summaryBounds), 
                             "", 
                             SkinResources.isDefaultLocale() ? 0 : 1, 
                             2,
-                            Color.black, SkinResources.fontMenuItem, focusBorder);
+                            Color.black, SkinResources.fontMenuItem, frameBuffer);
 
             // The initial vertical offset is half the overview height; alpha mode later resets it
             // to the origin.
             textView.setOffset(new Point(0, (SkinResources.overviewBounds.getHeight()/2)));
             textView.setUseAltRect(true);	
-            textView.setSurface(focusBorder);
-			textView.setStyle(25165824);
+            textView.setSurface(frameBuffer);
+			textView.setAlpha(25165824);
         }
     }
 
@@ -252,7 +250,7 @@ public class EditDialog
      * Called by framework to dispose dialog resources   
      */ 
     @Override
-    protected void disposeViews() {
+    protected void releaseItems() {
 		// textView is disposed without a null check, so createViews must have run first. The
 		// buttons are nulled so createButtons can build them again.
 		textView.dispose();
@@ -275,9 +273,9 @@ public class EditDialog
      */        
     @Override
     protected void enableEvents() {
-        applicationProxy.receiveKeypadEvents(true);
-        applicationProxy.receiveNavigationEvents(true);
-        applicationProxy.receiveFeatureEvents(true);
+        eventReceiver.receiveKeypadEvents(true);
+        eventReceiver.receiveNavigationEvents(true);
+        eventReceiver.receiveFeatureEvents(true);
     }
 
     /**
@@ -286,17 +284,16 @@ public class EditDialog
     @Override
     protected void disableEvents() {
         // Feature events are not turned off here, although enableEvents turns them on.
-        applicationProxy.receiveKeypadEvents(false);
-       applicationProxy.receiveNavigationEvents(false);
+        eventReceiver.receiveKeypadEvents(false);
+       eventReceiver.receiveNavigationEvents(false);
     }
 
-	@Override
 	protected boolean keepsFocus()	{
 		return false;
 	}
 
     @Override
-    protected void onFocusLost() {
+    protected void onPause() {
         textView.render(false);
 
 		if (thirdButton != null)	{
@@ -311,7 +308,7 @@ public class EditDialog
     }
 
     @Override
-    protected void onFocusGained() {
+    protected void onResume() {
         textView.show();
 		if (thirdButton != null)	{
 			thirdButton.show();
@@ -327,7 +324,6 @@ public class EditDialog
     /**
      * Navigation "next"
      */     
-    @Override
     public void moveRight() {
         // At the end of the text there is nothing to step over, so no redraw and no listener
         // notification happen.
@@ -343,7 +339,6 @@ public class EditDialog
     /**
      * navigation key input
      */      
-    @Override
     public void onLeft() {
         moveLeft();
     }
@@ -351,7 +346,6 @@ public class EditDialog
     /**
      * navigation key input
      */      
-    @Override
     public void onRight() {
         moveRight();
     }
@@ -359,7 +353,6 @@ public class EditDialog
     /**
      * Navigation "back"
      */     
-    @Override
     public void moveLeft() {
         // At position 0 the cursor cannot move further left.
         if (cursor.cursor != 0) {
@@ -393,7 +386,7 @@ public class EditDialog
     public void pressCharacter(char ch) {
         // The character is only shown, not stored in text; clearInput commits it.
         this.pendingChar = ch;
-		applicationProxy.refresh(this);
+		eventReceiver.onEvent(this);
         draw();
     }
 
@@ -448,11 +441,11 @@ public class EditDialog
 			// Alpha mode needs the arrow and third buttons, and the text view moves to the search
 			// bounds with no offset.
 			createButtons();
-			textView.setRect(new Rect(localBounds(SkinResources.searchBounds)));
+			textView.setRect(new Rect(applyLayout(SkinResources.searchBounds)));
 			textView.setOffset(Point.ORIGIN);
-            textView.setStyle(25165824);
+            textView.setAlpha(25165824);
         }   else    {		
-			textView.setStyle(0);
+			textView.setAlpha(0);
 		}
 
         // updateCharset runs after the view reload so that maxLength matches the mode just chosen.
@@ -464,17 +457,17 @@ public class EditDialog
     private void createButtons()	{
         if (firstButton == null)	{
 			firstButton = new ClippedGraphic(this,
-				sourceBorder, SkinResources.prevIconBounds, focusBorder, SkinResources.leftArrow, Point.ORIGIN);
+				drawContext, SkinResources.prevIconBounds, frameBuffer, SkinResources.leftArrow, Point.ORIGIN);
 			firstButton.setUseAltRect(true);
         }
         if (secondButton == null)	{
 			secondButton = new ClippedGraphic(this,
-				sourceBorder, SkinResources.nextIconBounds, focusBorder, SkinResources.rightArrow, Point.ORIGIN);
+				drawContext, SkinResources.nextIconBounds, frameBuffer, SkinResources.rightArrow, Point.ORIGIN);
 			secondButton.setUseAltRect(true);
         }
         if (thirdButton == null)	{      
         	thirdButton = new ClippedGraphic(this,
-            	sourceBorder, SkinResources.dialIconBounds, focusBorder, SkinResources.atIcon, Point.ORIGIN);
+            	drawContext, SkinResources.dialIconBounds, frameBuffer, SkinResources.atIcon, Point.ORIGIN);
         	thirdButton.setUseAltRect(true);
 		}
     }
@@ -498,7 +491,6 @@ public class EditDialog
      *  Rejects star and pound in numeric mode, otherwise passes the key
      *  to the text view.
      */        
-    @Override
     public void releaseKey(KeypadKey key) {
         if(!isBusy()) {
             // mode is set to TELEPHONE at creation and never reassigned here, so this check
@@ -510,7 +502,7 @@ public class EditDialog
                 } 
             }
 
-            textView.onMessage(key);
+            textView.onKeyRelease(key);
         }
     }
 
@@ -518,7 +510,6 @@ public class EditDialog
      *  Displays a message when the mode is Numeric and informs user for 
      *  invalid key input.
      */        
-    @Override
     public void pressKey(KeypadKey key) {
 
         if (!isBusy())  {
@@ -532,7 +523,6 @@ public class EditDialog
         }
     }
 
-    @Override
     public void insertText(String insertion)    {
 
         // A second length check, because insertText can be called directly without isBusy. For
@@ -555,7 +545,7 @@ public class EditDialog
             text =  prefix + insertion + append;
             // advance the cursor past the insertion
             cursor.move(0);
-            applicationProxy.refresh(this);
+            eventReceiver.onEvent(this);
             draw();
             notifyDataChanged();
 
@@ -578,7 +568,6 @@ public class EditDialog
         messageQueue.showTimed(currentMessage, 3000L);
     }
 
-    @Override
     public void deleteForward()  {
         if (text == null || text.length() <= 0) {
             return;
@@ -597,12 +586,11 @@ public class EditDialog
 		String append = text.substring(cursor.cursor  + 1, text.length());
 		text = prefix + append;
         cursor.move(1);
-        applicationProxy.refresh(this);
+        eventReceiver.onEvent(this);
         draw();
         notifyDataChanged();
     }
 
-    @Override
     public void deleteBackward()  {
         if (text == null || text.length() <= 0) {
             return;
@@ -618,7 +606,7 @@ public class EditDialog
 		String append = text.substring(cursor.cursor, text.length());
 		text = prefix + append;
         cursor.move(2);
-        applicationProxy.refresh(this);
+        eventReceiver.onEvent(this);
         draw();
         notifyDataChanged();
     }
@@ -643,7 +631,6 @@ public class EditDialog
         }
     }
 
-    @Override
     public boolean isMasked() {
 
         return false;

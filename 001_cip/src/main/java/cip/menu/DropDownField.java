@@ -173,14 +173,14 @@ public class DropDownField extends GraphicMenuScreen
 		hitArea2 = new Rect(hLeft,hTop,cStart,h);
 		tTarget = new Rect(hLeft,hTop,cStart,h);
 		tArea = new Rect(Point.ORIGIN,hScreen.toSize());
-		source.layoutInto(tArea,dest.getOffset(),hScreen.toPoint(),Point.ORIGIN,rightAligned ? 2 : 0,0);
+		source.drawTo(tArea,dest.getSurface(),hScreen.toPoint(),Point.ORIGIN,rightAligned ? 2 : 0,0);
 		hScreen.setY(hScreen.getY() + tArea.getHeight() - 5);
 		tArea.setHeight(5);
 		// The second pass draws only the bottom 5 rows of the source, and only when the field ends
 		// above the container's bottom edge.
 		tArea.setY(source.getSize().getHeight() - 5);
-		if (h + hTop < dest.getBounds().getHeight()) source.layoutInto(tArea,
-			dest.getOffset(),hScreen.toPoint(),Point.ORIGIN,rightAligned ? 2 : 0,0);
+		if (h + hTop < dest.getBounds().getHeight()) source.drawTo(tArea,
+			dest.getSurface(),hScreen.toPoint(),Point.ORIGIN,rightAligned ? 2 : 0,0);
 		return(tTarget);
 	}
 
@@ -198,8 +198,8 @@ public class DropDownField extends GraphicMenuScreen
 		if (displayView != null)
 			hText = displayView.getTextSize();
 		else
-			hText = (SkinResources.fontMenuItem.measure(getText(),hasGraphic ? SkinResources.headerWideBounds.getWidth() :
-				SkinResources.headerMidBounds.getWidth()));
+			hText = (SkinResources.fontMenuItem.getExtentIn(getText(),hasGraphic ? SkinResources.headerWideBounds.getWidth() :
+				SkinResources.headerMidBounds.getWidth(), 0));
 		if (hText.getHeight() != 0)
 			pad = new Size(hasGraphic ? SkinResources.headerWideBounds.getWidth() :
 				SkinResources.headerMidBounds.getWidth(),

@@ -19,11 +19,6 @@ final class Go4Listener implements ItemIndexListener, UriListener, ReservationLi
 
 	@Override
 	public void onGranted(Reservation reservation, ResourceQueue queue) {
-		// When granted by a managed service, the main view is attached to that service.
-		if (queue instanceof ManagedService)
-		{
-			((ManagedService) queue).attachView(app.getMainView());
-		}
 	}
 
 	@Override
@@ -32,6 +27,11 @@ final class Go4Listener implements ItemIndexListener, UriListener, ReservationLi
 
 	@Override
 	public void onDenied(Reservation reservation, ResourceQueue queue) {
+		// When denied by a managed service, the main view is attached to that service instead.
+		if (queue instanceof ManagedService)
+		{
+			((ManagedService) queue).attachView(app.getMainView());
+		}
 	}
 
 	@Override

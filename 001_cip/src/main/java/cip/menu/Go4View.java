@@ -72,7 +72,7 @@ public class Go4View extends GraphicMenuScreen
 			priceIcon = (Drawable) invokeProxyIndex(getState3());
 			priceText.setParent(container);
 		}
-		if (hasCount())
+		if (hasIndex())
 		{
 			countText.setParent(container);
 		}
@@ -91,9 +91,9 @@ public class Go4View extends GraphicMenuScreen
 		final Point point = new Point(bounds.getX() - 15, bounds.getY());
 		
 		// position additional graphics on top of the background
-		if (hasCount())
+		if (hasIndex())
 		{
-			countText.setText(Integer.toString(count));
+			countText.setText(Integer.toString(index));
 			countText.setOffset(point);
 			countText.show();
 			countText.draw(false);
@@ -282,7 +282,7 @@ public class Go4View extends GraphicMenuScreen
 				priceText.setVisible(false);
 			}
 		}
-		if (countText == null && hasCount())
+		if (countText == null && hasIndex())
 		{
 			countText = new TextGraphic(this, null, alignRect(SkinResources.headerBounds), "", rightAligned ? 1 : 0, 2, Color.white, SkinResources.fontMenuItemNumber);
 			countText.setVisible(false);

@@ -298,7 +298,7 @@ public class GraphicMenuScreen extends cip.comp.Feature
     }
     else
     {
-      pixels = SkinResources.fontMenuItem.measureText(getLabel(), (hasGraphic) ? SkinResources.headerWideBounds.getWidth() : SkinResources.headerMidBounds.getWidth());
+      pixels = SkinResources.fontMenuItem.getExtentIn(getLabel(), (hasGraphic) ? SkinResources.headerWideBounds.getWidth() : SkinResources.headerMidBounds.getWidth(), 0);
     }
     
     if (pixels.getHeight() < SkinResources.headerWideBounds.getHeight() + 5)

@@ -52,7 +52,7 @@ public class ItemListScreen
 
         if (defaultIcon != null) {
             // The icon is drawn after the frame buffer, so it appears over it.
-            defaultIcon.draw(SkinResources.NORMAL, surface, Point.ORIGIN, 0);
+            defaultIcon.drawTo(SkinResources.softkeyBounds, surface, Point.ORIGIN, 0);
         }
 
         drawContext.redraw();

@@ -100,7 +100,7 @@ public class PopupScreen extends FullDisplay {
 				y = selection.y;
 				// Scaled images double their explicit coordinates; -1 is kept so centring still
 				// applies.
-				if (image.isScaled()) {
+				if (image.isMonochrome()) {
 					if (x != -1) {
 						x *= 2;
 					}

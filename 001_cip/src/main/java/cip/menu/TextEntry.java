@@ -78,7 +78,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     private Drawable cursorImage;
 
     /** List Item cursor area. */
-    private Rect cursorBounds = new Rect(SkinResources.CURSOR_AREA);
+    private Rect cursorBounds = new Rect(SkinResources.callerIconSmall);
 
     /**
      * Touch area for contains(); it is empty until computeBounds runs, so hits before the first
@@ -87,10 +87,10 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     private Rect hitBounds = new Rect(Point.ORIGIN, Size.ZERO);
 
     /** Text color in direct dial mode. */
-    private Color primaryStyle = SkinResources.TEXT_COLOR;
+    private Color primaryStyle = SkinResources.colorBackgroundAlt;
 
     /** Text color in indirect dial mode. */
-    private Color secondaryStyle = SkinResources.INDIRECT_TEXT_COLOR;
+    private Color secondaryStyle = SkinResources.colorTextDarkAlt;
 
     /** User notification manager. */
     private final NotificationManager notifier;
@@ -200,12 +200,12 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
             // cursor is only non-null when showCursor was set in onStart, so this dereference
             // relies on onStart having run first.
             cursor.setParent(display);
-            bounds = new Rect(SkinResources.CURSOR_ITEM_AREA);
+            bounds = new Rect(SkinResources.headerWideBounds);
         } else {
             if (editable) {
-                bounds = new Rect(SkinResources.EDIT_ITEM_AREA);
+                bounds = new Rect(SkinResources.headerAlt2Bounds);
             } else {
-                bounds = new Rect(SkinResources.ITEM_AREA); // title bounding box
+                bounds = new Rect(SkinResources.headerMidBounds); // title bounding box
             }
         }
         if (!caption.equals("")) {
@@ -217,12 +217,12 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         inputView.setParent(display);
         if (isPending()) {
             activeBorder = focusBorder;
-            primaryStyle = SkinResources.FOCUSED_TEXT_COLOR;
-            secondaryStyle = SkinResources.FOCUSED_INDIRECT_TEXT_COLOR;
+            primaryStyle = SkinResources.colorBackground;
+            secondaryStyle = SkinResources.colorTextDark;
         } else {
             activeBorder = sourceBorder;
-            primaryStyle = SkinResources.TEXT_COLOR;
-            secondaryStyle = SkinResources.INDIRECT_TEXT_COLOR;
+            primaryStyle = SkinResources.colorBackgroundAlt;
+            secondaryStyle = SkinResources.colorTextDarkAlt;
         }
         // set initial value     
         inputView.setText(displayText);
@@ -282,8 +282,8 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         Size textSize = inputView.getTextSize();
         textSize = new Size(textSize.getWidth(), textSize.getHeight() + 5);
         itemBounds.setY(itemBounds.getY()
-                + (textSize.getHeight() > SkinResources.ITEM_AREA.getHeight() + 5 ? textSize.getHeight()
-                        : SkinResources.ITEM_AREA.getHeight() + 5));
+                + (textSize.getHeight() > SkinResources.headerMidBounds.getHeight() + 5 ? textSize.getHeight()
+                        : SkinResources.headerMidBounds.getHeight() + 5));
         int borderHeight = itemBounds.getTop() - borderY;
 
         Rect bounds = new Rect(borderX, borderY, borderWidth, borderHeight);
@@ -322,12 +322,12 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
             // Before onStart there is no widget yet, so the height is estimated from the font and
             // the label text.
             displayText = getLabel() + ": " + getDisplayText() + (isPending() ? "_" : ""); //$NON-NLS-1$
-            textSize = SkinResources.TEXT_FONT.measure(displayText, showCursor ? SkinResources.CURSOR_ITEM_AREA.getWidth()
-                    : SkinResources.ITEM_AREA.getWidth());
+            textSize = SkinResources.fontMenuItem.getExtentIn(displayText, showCursor ? SkinResources.headerWideBounds.getWidth()
+                    : SkinResources.headerMidBounds.getWidth(), 0);
         }
-        if (textSize.getHeight() < SkinResources.ITEM_AREA.getHeight() + 5) {
-            textSize = showCursor ? new Size(SkinResources.CURSOR_ITEM_AREA.getWidth(), SkinResources.CURSOR_ITEM_AREA.getHeight() + 5)
-                    : new Size(SkinResources.ITEM_AREA.getWidth(), SkinResources.CURSOR_ITEM_AREA.getHeight() + 5);
+        if (textSize.getHeight() < SkinResources.headerMidBounds.getHeight() + 5) {
+            textSize = showCursor ? new Size(SkinResources.headerWideBounds.getWidth(), SkinResources.headerWideBounds.getHeight() + 5)
+                    : new Size(SkinResources.headerMidBounds.getWidth(), SkinResources.headerWideBounds.getHeight() + 5);
         }
         bounds.setY(bounds.getY() + textSize.getHeight());
         return info;
@@ -349,10 +349,10 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         // restores it.
         suspendInputMode();
         if (inputView == null) {
-            inputView = new KateWidget(this, null, alignRect(SkinResources.ITEM_AREA), "", //$NON-NLS-1$
+            inputView = new KateWidget(this, null, alignRect(SkinResources.headerMidBounds), "", //$NON-NLS-1$
                     (rightAligned ? 0 : 1), 2,
                     inputModeProperty.isDirectDial() ? primaryStyle : secondaryStyle,
-                    SkinResources.TEXT_FONT, selectedBorder);
+                    SkinResources.fontMenuItem, selectedBorder);
             inputView.render(false);
         }
         // A cursor is only made for items whose state selects a cursor image; state 0 means none.
@@ -360,7 +360,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
             showCursor = true;
             if (cursor == null) {
                 cursor = new ClippedGraphic(this, null, alignRect(cursorBounds), null,
-                        SkinResources.CURSOR_STYLE, Point.ORIGIN);
+                        SkinResources.blankIcon, Point.ORIGIN);
                 cursor.render(false);
             }
         }
@@ -677,17 +677,17 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     private void createButtons() {
         if(leftArrow == null) {
             leftArrow = new ClippedGraphic(this, null, SkinResources.LEFT_ARROW_AREA, null,
-                    SkinResources.LEFT_ARROW_STYLE, Point.ORIGIN);
+                    SkinResources.leftArrow, Point.ORIGIN);
             leftArrow.render(false);
         }
         if(rightArrow == null) {
             rightArrow = new ClippedGraphic(this, null, SkinResources.RIGHT_ARROW_AREA, null,
-                    SkinResources.RIGHT_ARROW_STYLE, Point.ORIGIN);
+                    SkinResources.rightArrow, Point.ORIGIN);
             rightArrow.render(false);
         }
         if(clearButton == null) {
             clearButton = new ClippedGraphic(this, null, SkinResources.CLEAR_BUTTON_AREA, null,
-                    SkinResources.CLEAR_BUTTON_STYLE, Point.ORIGIN);
+                    SkinResources.clearIcon, Point.ORIGIN);
             clearButton.render(false);
         }
     }

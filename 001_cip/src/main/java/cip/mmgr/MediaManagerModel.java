@@ -803,12 +803,16 @@ public class MediaManagerModel extends ComponentModel
 			((BooleanProperty) pm.getProperty("device.mediamanager.ringeractive")).setValue(active);
 	}
 
+	/**
+	 * The call agent opens the receive side with this while it has calls (and closes it with
+	 * getMaxVolume when it has none); the streams themselves open and close with each call.
+	 */
 	public int getMinVolume() throws MediaManagerException {
-		return 0;
+		return IMediaManager.MT_OK;
 	}
 
 	public int getMaxVolume() throws MediaManagerException {
-		return ringerVolumeSteps - 1;
+		return IMediaManager.MT_OK;
 	}
 
 	public int getChannelPort(int channelId) throws MediaManagerException {
@@ -853,12 +857,15 @@ public class MediaManagerModel extends ComponentModel
 		return IMediaManager.MT_OK;
 	}
 
+	/** The call agent opens the media with this when call control comes into service. */
 	public int getOutputRoute() throws MediaManagerException {
-		return mediaMgrSm.state;
+		return IMediaManager.MT_OK;
 	}
 
+	/** The call agent closes the media with this when call control goes out of service. */
 	public int getInputRoute() throws MediaManagerException {
-		return mediaMgrSm.state;
+		cleanup(false);
+		return IMediaManager.MT_OK;
 	}
 
 	public void reset() {
@@ -972,7 +979,12 @@ public class MediaManagerModel extends ComponentModel
 		return IMediaManager.MT_OK;
 	}
 
-	public int setMuteDirection(boolean flag, boolean flag1) throws MediaManagerException {
+	/**
+	 * The call agent pauses the transmitted audio with (true, false) while an inbound whisper
+	 * plays and releases it with (false, true); the mute key keeps its state.
+	 */
+	public int setMuteDirection(boolean pause, boolean release) throws MediaManagerException {
+		setMute(pause ? true : (release ? callMuteRequested : muted), false);
 		return IMediaManager.MT_OK;
 	}
 

@@ -149,7 +149,7 @@ public class PushService extends SystemModule implements PushInterface, TimerLis
       pushInterface =(PushInterface) getQueueManager().registerSink(new PushServiceSink(this), PushInterface.family);
       SystemManager.registerService(PushInterface.class,this);
       // The static timer source is rebuilt on each preload and is shared by all pending requests.
-      timerManager = new TimerEventSource(super.getQueueManager());
+      timerManager = (TimerEventSource) getQueueManager().attachDevice(new cip.sys.TimerDispatcher(this), cip.sys.TimerListener.timerFamily);
     };
     return wasLoaded;  
   };

@@ -21,7 +21,7 @@ public final class R2dServiceFactory implements IndexedValue
 	@Override
 	public Object createDrawInfo()
 	{
-		return new DrawInfo(SkinResources.modeWindow.getShape(), SkinResources.modeWindow);
+		return new DrawInfo(SkinResources.modeWindow.getLocalRect(), SkinResources.modeWindow);
 	}
 	
 	@Override
@@ -38,12 +38,12 @@ public final class R2dServiceFactory implements IndexedValue
 	
 	public int getWidth()
 	{
-		return SkinResources.modeWindow.getShape().getWidth();
+		return SkinResources.modeWindow.getLocalRect().getWidth();
 	}
 	
 	public int getHeight()
 	{
-		return SkinResources.modeWindow.getShape().getHeight();
+		return SkinResources.modeWindow.getLocalRect().getHeight();
 	}
 	
 	public int getPadding()

@@ -118,7 +118,7 @@ public final class ServiceRequestor implements HttpListener, HttpStartListener
 	{
 		registry = pRegistry;
 		responseHandler = (HttpResponseEventSender)registry.attachDevice(new HttpMessageDispatcher(this), HttpListener.FACTORY);
-		httpHandler = (HttpStartEventSender)registry.attachDevice(new ServletControlSink(this), HttpStartListener.FACTORY);
+		httpHandler = (HttpStartEventSender)registry.attachDevice(new ServletControlSink(this), HttpStartListener.factory);
 		httpTask = HttpTask.getClientConnection2(httpHandler);
 	}
 

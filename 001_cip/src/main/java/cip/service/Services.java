@@ -104,6 +104,8 @@ public final class Services extends XsiApplication
 
         PushApplication.setStringHandler(Settings.getInstance());
         PushApplication.setFallbackXmlHandler(this);
+        // Pushed documents that no other part takes (display objects, getDeviceCaps) come here.
+        PushApplication.registerPushClasses(new Class[] { XmlDocument.class });
 
         // Call events come back through a queued proxy, so onCallEvent runs on this application's
         // queue rather than on the call agent's thread.
@@ -638,7 +640,7 @@ public final class Services extends XsiApplication
      * @param req request reference
      */
     @Override
-    public void onDocument(XmlDocument document, PendingRequest req)
+    public void deliverDocument(XmlDocument document, PendingRequest req)
     {
         // Compares the exact class, so a subclass of the caps request is displayed as a document
         // rather than answered.

@@ -14,6 +14,6 @@ public class ServicesScreen extends MenuScreen
 	{
         super(title, icon);
         // Replaces the inherited handler with one that handles BLF.
-        handler = new BlfHandler(this);
+        entryList = new BlfHandler(this);
 	}
 }

@@ -26,7 +26,7 @@ class CertificateSettings extends AbstractDigitEntry
 
     public CertificateSettings(String name, String data, String node,
 				String access, Feature feature, ComponentView listener) {
-	super( name, data, node, access, feature);
+	super( name, data, node, access, feature, true);
 	   header = new NamedList (node);
 	   this.listener = listener;
     }
@@ -67,17 +67,17 @@ class CertificateSettings extends AbstractDigitEntry
     }
 
 	@Override
-	public void onTerminate2 () {
+	protected void createFeatures() {
     	// For type 2, an error shows only while enabled; other types just clear notification 5.
-    	if(((CertificateProperty)this.getProperty()).getCertType() == 2){
-    		if(this.enabledFlag){
+    	if(((CertificateProperty)this.getSettingProperty()).getCertType() == 2){
+    		if(this.enabled){
     			getApplicationProxy().stopNotification(5);
-    			getApplicationProxy().showNotification(((CertificateProperty)this.getProperty()).getErrorMessage(), 1,8);
+    			getApplicationProxy().startNotificationNoTimeout(((CertificateProperty)this.getSettingProperty()).getErrorMessage(), 1,8);
     		}
     	}else {
 			getApplicationProxy().stopNotification(5);
 		}
-        updateStatus();
+        setStatus(createStatus(statusKey));
 	}
 
     @Override
@@ -85,11 +85,11 @@ class CertificateSettings extends AbstractDigitEntry
     {
 		// No extra key when read-only or when the property needs no reset; type 2 gets cancel,
 		// others reset.
-		if (readOnly.getValue() == true) {
+		if (lockProperty.getValue() == true) {
 			return null;			
-        }else if(!ProvisionalManagerHolder.getInstance().requiresReset(this.getProperty().getName())){
+        }else if(!ProvisionalManagerHolder.getInstance().requiresReset(this.getSettingProperty().getName())){
         	return null;
-        }else if(((CertificateProperty)this.getProperty()).getCertType() == 2){
+        }else if(((CertificateProperty)this.getSettingProperty()).getCertType() == 2){
 			return SoftKey.createButton( SoftKey.KEY_29, 1158);
         } else {			
 			return SoftKey.createButton( SoftKey.KEY_16, 1157);
@@ -107,14 +107,14 @@ class CertificateSettings extends AbstractDigitEntry
 
     protected void releaseItems()
     {
-		ResultHandle iter = menu.getItems().iterator();
+		ResultHandle iter = header.items.iterator();
     	while ( iter.hasNext()) {
     	    Object item = iter.next();
     	    if ( item instanceof ViewComponent) {
     		((ViewComponent)item).releaseComponent();
     	    }
     	}
-    	menu.getHeader().clear();
+    	header.items.clear();
     }
     
     @Override
@@ -123,10 +123,10 @@ class CertificateSettings extends AbstractDigitEntry
 	    onReset();
 	}
 	else if (feature.getData().equals( SoftKey.KEY_29)) {
-		((CertificateProperty)this.getProperty()).cancelCapf();
+		((CertificateProperty)this.getSettingProperty()).cancelCapf();
 	}
 	else if (feature.getData().equals( SoftKey.KEY_23)) {
-		((CertificateProperty)this.getProperty()).startCapf(this.value);
+		((CertificateProperty)this.getSettingProperty()).startCapf(this.valueText);
 		// Starting the operation with the entered digits closes the screen immediately.
 		this.closeMe();
 	}
@@ -146,13 +146,13 @@ class CertificateSettings extends AbstractDigitEntry
 	getApplicationProxy().stopNotification(8);
 	// The property listener is removed while the screen runs and re-added in onStop, so both calls
 	// must stay paired.
-	this.getProperty().removeListener(propertyListener);
+	this.getSettingProperty().removeListener(propertyListener);
     }
 
     @Override
     protected void onStop() {
-	this.onTerminate2();
-	this.getProperty().addListener(propertyListener);
+	this.createFeatures();
+	this.getSettingProperty().addListener(propertyListener);
     }
 
     @Override
@@ -167,7 +167,7 @@ class CertificateSettings extends AbstractDigitEntry
 	    Feature[] menu = new Feature[4];
 	    menu[ 0] = SoftKey.createButton( SoftKey.KEY_23, 1160);
 	    // Submit is disabled for one to three digits; empty or four or more digits enable it.
-	    if(value.length()<4 && value.length()>0 )
+	    if(valueText.length()<4 && valueText.length()>0 )
 	    	menu[0].setEnabled(false);
 	    else
 	    	menu[0].setEnabled(true);
@@ -179,7 +179,6 @@ class CertificateSettings extends AbstractDigitEntry
 	return menu;
     }
     
-    @Override
     public boolean isEditable()
     {
     	return true;
@@ -187,17 +186,17 @@ class CertificateSettings extends AbstractDigitEntry
     
     @Override
     protected void onOpen(String name) {
-    	if(((CertificateProperty)this.getProperty()).getCertType() == 2){
-    		String errorMsg = ((CertificateProperty)this.getProperty()).getErrorMessage();
+    	if(((CertificateProperty)this.getSettingProperty()).getCertType() == 2){
+    		String errorMsg = ((CertificateProperty)this.getSettingProperty()).getErrorMessage();
     	    // An empty error message shows the normal status line; otherwise the error stays up
     	    // until cleared.
     	    if(errorMsg.equals("")){
-    		setStatus(createStatus(statusText));
+    		setStatus(createStatus(statusKey));
     	    }else{
     		getApplicationProxy().startNotificationNoTimeout(errorMsg,8);
     	    }
     	}else{
-    	    setStatus(createStatus(statusText));
+    	    setStatus(createStatus(statusKey));
     	}
     	
     	super.onOpen( name);
@@ -209,7 +208,6 @@ class CertificateSettings extends AbstractDigitEntry
 		super.onClose( name);
     }
     
-    @Override
     protected StatusLine createStatusLabel()
     {
 	return createStatus( Phrases.getPhrase( 792));

@@ -26,7 +26,7 @@ public final class DefaultSettingsSupplier implements IndexedValue
     */
    public Object getKey()
    {
-      return new DrawInfo(SkinResources.modeWindow.getDrawArea(),
+      return new DrawInfo(SkinResources.modeWindow.getLocalRect(),
                           SkinResources.modeWindow);
    }
 

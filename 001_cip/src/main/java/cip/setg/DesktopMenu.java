@@ -80,7 +80,7 @@ class DesktopMenu extends PropertySettingFeature {
             firstEditableIndex = firstEditableIndex + 1;
         }
         savedIndex = firstEditableIndex;
-        transferListener = new DesktopDownloadListener(this);
+        transferListener = new TransferListener(this);
         tftpClient =
                 (TftpServiceApi)SystemManager.getService(TftpServiceApi.class).getInterface(TftpServiceApi.class);
 
@@ -175,7 +175,7 @@ class DesktopMenu extends PropertySettingFeature {
             highlightedItem = (ViewComponent) getListItem(childName);
             if (getListItemNumber(childName) >= firstEditableIndex) {
                 pendingOverwrite = true;
-                startTransfer(((ResolvableValue) highlightedItem.getListener().getData()).defaultKey,
+                startTransfer(((ResolvableValue) highlightedItem.getFeature().getData()).defaultKey,
                               FileUtil.newFileName(),
                               Phrases.getPhrase(689));
             } else {
@@ -184,8 +184,8 @@ class DesktopMenu extends PropertySettingFeature {
                                                  "Highlited number is " +
                                                  getListItemNumber(childName));
                 }
-                this.selectDesktop(((ResolvableValue) highlightedItem.getListener().getData()).defaultKey,
-                                   ((ResolvableValue) highlightedItem.getListener().getData()).key);
+                this.selectDesktop(((ResolvableValue) highlightedItem.getFeature().getData()).defaultKey,
+                                   ((ResolvableValue) highlightedItem.getFeature().getData()).key);
             }
         } else if (feature.getData().equals(SoftKey.KEY_0)) {
             onReset();
@@ -225,7 +225,7 @@ class DesktopMenu extends PropertySettingFeature {
     }
 
 
-    private void selectDesktop(String path, String name) {
+    void selectDesktop(String path, String name) {
         int index = indexOfDesktop(childName);
         // isFirst is true only for the TN-Desktop entry at index 1.
         boolean isFirst = tnDesktopEnabled && index == 1;
@@ -236,7 +236,7 @@ class DesktopMenu extends PropertySettingFeature {
         // Sequence 1 marks a provisional selection. The setting stays pending until KEY_7 commits
         // it or KEY_5 reverts it.
         desktopProperty.setSequence(1);
-        desktopProperty.update(((ResolvableValue) activeItem.getListener().getData()).defaultKey,
+        desktopProperty.update(((ResolvableValue) activeItem.getFeature().getData()).defaultKey,
                                path, name, isFirst);
         activeItem.setFeatureStateByFlag(GraphicMenuStyles.defaultStyle);
         ProvisionalManagerHolder.getInstance().setPending(true);
@@ -282,7 +282,7 @@ XmlNodeFactory.create(new XmlSingleElement("CiscoIPPhoneImageList", XmlImageList
                 }
                 // savedIndex is reset to firstEditableIndex on suspend and on each event, so it
                 // points at the first editable item unless an event changed it.
-                startTransfer(((ResolvableValue) ((ViewComponent) getListItem(savedIndex)).getListener().getData()).key,
+                startTransfer(((ResolvableValue) ((ViewComponent) getListItem(savedIndex)).getFeature().getData()).key,
                               FileUtil.tempName(),
                               Phrases.getPhrase(688));
             }
@@ -338,9 +338,9 @@ XmlNodeFactory.create(new XmlSingleElement("CiscoIPPhoneImageList", XmlImageList
         // create the default entry
         addDesktopItem("/images/TN-Desktop.png",
                        "/images/Desktop.png");
-        ((ResolvableValue) ((ViewComponent) getListItem(0)).getListener().getData()).resolve("/images/TN-Desktop.png",
+        ((ResolvableValue) ((ViewComponent) getListItem(0)).getFeature().getData()).resolve("/images/TN-Desktop.png",
                                                                                              true);
-        ((ViewComponent) getListItem(0)).getListener().changed();
+        ((ViewComponent) getListItem(0)).getFeature().changed();
         if (tnDesktopEnabled) {
             ensureDesktopEntry();
         }
@@ -352,9 +352,9 @@ XmlNodeFactory.create(new XmlSingleElement("CiscoIPPhoneImageList", XmlImageList
      */
     final void ensureDesktopEntry() {
         addDesktopItem("TN-Desktop", "Desktop");
-        ((ResolvableValue) ((ViewComponent) getListItem(1)).getListener().getData()).resolve("TN-Desktop",
+        ((ResolvableValue) ((ViewComponent) getListItem(1)).getFeature().getData()).resolve("TN-Desktop",
                                                                                               false);
-        ((ViewComponent) getListItem(1)).getListener().changed();
+        ((ViewComponent) getListItem(1)).getFeature().changed();
     }
 
 
@@ -443,7 +443,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
                         (ViewComponent) list.getElements().getElement(i);
 
                 if (i == 1 &&
-                    (((ResolvableValue) vc.getListener().getData()).key).equals("TN-Desktop")) {
+                    (((ResolvableValue) vc.getFeature().getData()).key).equals("TN-Desktop")) {
                     startAt = 2;
                 }
 
@@ -459,11 +459,11 @@ new ViewComponent(path, new ResolvableValue(path, name),
 
             // put in the desktop entry always
             addDesktopItem("TN-Desktop", "Desktop");
-            ((ResolvableValue) ((ViewComponent) getListItem(1)).getListener().getData()).resolve("TN-Desktop",
+            ((ResolvableValue) ((ViewComponent) getListItem(1)).getFeature().getData()).resolve("TN-Desktop",
                                                                                                   false);
-            ((ViewComponent) getListItem(1)).getListener().changed();
+            ((ViewComponent) getListItem(1)).getFeature().changed();
             // highlight the desktop entry
-            notifyHighliteThisToView(((ViewComponent) getListItem(1)).getName());
+            notifyHighliteThisToView(((ViewComponent) getListItem(1)).getLabel2());
 
             for (int i = startAt; i < tempList.size(); i++) {
                 list.addElement(tempList.get(i));
@@ -513,7 +513,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
         for (ValueHolder it =
              list.getEntries().cursor();
              it.hasValue(); i++) {
-            if (((ViewComponent) it.getValue()).getName().equals(key)) {
+            if (((ViewComponent) it.getValue()).getLabel2().equals(key)) {
                 return i;
             }
         }
@@ -544,7 +544,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
     private void cancelTransfer() {
 
         transferPending = false;
-        tftpClient.cancelDownload(remoteHost, remotePath, transferListener);
+        tftpClient.cancel(remoteHost, remotePath, transferListener);
         getApplicationProxy().stopNotification(1);
         setStatus(createStatus(Phrases.getPhrase(693)));
         setMainFeatures();
@@ -553,7 +553,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
     /**
      * Host and path are stored so that cancelTransfer can cancel the same download.
      */
-    private void startTransfer(String host, String path, String notify) {
+    void startTransfer(String host, String path, String notify) {
 
         this.remoteHost = host;
         this.remotePath = path;
@@ -561,10 +561,10 @@ new ViewComponent(path, new ResolvableValue(path, name),
 
         getApplicationProxy().startNotificationNoTimeout(notify, 1, 1);
         setDynamicFeatures(transferFeatures());
-        tftpClient.startDownload(remoteHost, remotePath, transferListener);
+        tftpClient.download(remoteHost, remotePath, transferListener);
     }
 
-    private void close() {
+    void close() {
         this.removeMe();
     }
 
@@ -594,7 +594,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
         // Index 1 may not exist when TN-Desktop is disabled and the list is empty beyond the
         // default.
         if (lLowPath != null) {
-            notifyHighliteThisToView(lLowPath.getName());
+            notifyHighliteThisToView(lLowPath.getLabel2());
         }
     }
 

@@ -104,6 +104,8 @@ public final class EditItemFactory extends IdentifiedFeature
 			f = new IntegerChoiceItem(name, propertyName, localeModifier, route, data, editability);
 		} else if(propertyType.equals("integerunit")) {
 			f = new IntegerUnitSettingItem(name, propertyName, localeModifier, route, data, editability, localizer);
+		} else if(propertyType.equals("status")) {
+			f = new StatusScreen(name, propertyName, route, data);
 		} else {
 			f = new PropertySettingFeature(name, propertyName, localeModifier, route, data, editability);
 		}

@@ -19,7 +19,7 @@ class OwnerRefreshListener implements IPropertyListener
    public void propertyChanged(Property property)
    {
       // Update phone ring list.
-      owner.reloadRings();
+      owner.loadRingList();
    }
  
    /**

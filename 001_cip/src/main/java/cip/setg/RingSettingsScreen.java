@@ -122,7 +122,8 @@ class RingSettingsScreen extends PropertySettingFeature {
 	private boolean suspended = false;
 
 	// Whether playing a ring is currently allowed.
-	private boolean ringerOn = true;
+	boolean ringerOn = true;
+	Feature[] features;
 
 	/*
 	 * Set when the ring list has no free slot; only rings already in the ring
@@ -181,7 +182,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 * and disables playing, and the screen stays open. A forced dismiss closes the screen unless
 	 * it is suspended. The ringer resource must already have been requested.
 	 */
-	private void dismissRingEditor(boolean forced) {
+	void dismissRingEditor(boolean forced) {
 		if (!forced) {
 			getApplicationProxy().startNotification(
 					Phrases.getPhrase(563), 3000, 1);
@@ -483,9 +484,9 @@ class RingSettingsScreen extends PropertySettingFeature {
 				}
 
 				for (int i = systemRingCount; i < ringCount + systemRingCount; i++) {
-					addRingItem(ringItems[i - systemRingCount].getRingName());
-					ringFileNames[i] = ringItems[i - systemRingCount].getRingFile();
-					ringDisplayNames[i] = ringItems[i - systemRingCount].getRingName();
+					addRingItem(ringItems[i - systemRingCount].getDisplayName());
+					ringFileNames[i] = ringItems[i - systemRingCount].getFileName();
+					ringDisplayNames[i] = ringItems[i - systemRingCount].getDisplayName();
 				}
 			} else {
 				// Unknown file format

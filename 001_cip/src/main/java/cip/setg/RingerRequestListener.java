@@ -24,9 +24,9 @@ class RingerRequestListener implements IMediaRingerRequestListener
 	{
 	   	// The listener is closed first; a close failure is only logged and does not stop the
 	   	// update.
-	   	if (owner.ringerListener != null) {
+	   	if (owner.ringFileStream != null) {
 			   try {
-				   owner.ringerListener.close();
+				   owner.ringFileStream.close();
 			   } catch (IOException ex) {
 				   if(SettingsLog.isLoggable( LogLevel.WARNING))
 					 SettingsLog.loggerInterface.logWarning(
@@ -38,12 +38,12 @@ class RingerRequestListener implements IMediaRingerRequestListener
 		if(owner.ringerOn)
 	        {
 	            // A missing second softkey is logged, but updateButtons is still called.
-	            if(owner.softkeys[1] == null)
+	            if(owner.features[1] == null)
 	            {
 	        	    if(SettingsLog.isLoggable( LogLevel.WARNING))
                       SettingsLog.loggerInterface.logWarning(getClass().getName(), "?", "softkey null");
 	            }
-	            owner.updateButtons();
+	            owner.updateFeatures();
 	        }
 	        // Cleared in every case, including when the ringer is off.
 	        owner.pendingRequest = null;

@@ -96,7 +96,7 @@ class RingtoneDownloadListener implements TftpResponseListener
          }
          
          // Runs after every handled completion, whether it succeeded or failed.
-         owner.syncRingerState();
+         owner.updateRingerAccess();
       }
    }
 

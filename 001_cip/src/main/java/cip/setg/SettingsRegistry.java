@@ -46,14 +46,14 @@ public class SettingsRegistry
 	public void onResult(boolean fullPower, String model)
 	{
 		buildUserPrefs(fullPower);
-		root.items.add(menu(Phrases.getPhrase(1060), userPrefs, 1100, ConfigScope.USER_PREFS.toString()));
-		root.items.add(new ViewComponent(Phrases.getPhrase(1061), new FeatureHolder(buildNetwork()),
+		root.items.add(menu("User preferences", userPrefs, 1100, ConfigScope.USER_PREFS.toString()));
+		root.items.add(new ViewComponent(Phrases.getPhrase(356), new FeatureHolder(buildNetwork()),
 				EditMenuFactory.class, Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1200, "Network"));
-		deviceConfig.items.add(menu(Phrases.getPhrase(1062), new NamedList("CallAgentConfig"), 1300, "CallAgentConfig"));
-		root.items.add(menu(Phrases.getPhrase(1063), deviceConfig, 1301, ConfigScope.DEVICE_CONFIG.toString()));
-		root.items.add(menu(Phrases.getPhrase(1064), localeConfig, 1400, ConfigScope.LOCALE_CONFIG.toString()));
-		root.items.add(menu(Phrases.getPhrase(1065), buildStatus(), 1500, "Status"));
-		root.items.add(menu(Phrases.getPhrase(1067), buildSecurity(), 1600, "Security"));
+		deviceConfig.items.add(menu("Call agent configuration", new NamedList("CallAgentConfig"), 1300, "CallAgentConfig"));
+		root.items.add(menu("Device configuration", deviceConfig, 1301, ConfigScope.DEVICE_CONFIG.toString()));
+		root.items.add(menu("Locale configuration", localeConfig, 1400, ConfigScope.LOCALE_CONFIG.toString()));
+		root.items.add(menu(Phrases.getPhrase(436), buildStatus(), 1500, "Status"));
+		root.items.add(menu(Phrases.getPhrase(781), buildSecurity(), 1600, "Security"));
 		for (int i = 0; i < listeners.size(); i++) {
 			((ResultCallback) listeners.elementAt(i)).onResult(fullPower, model);
 		}
@@ -121,13 +121,13 @@ public class SettingsRegistry
 			SystemManager.getPropertyManager().addProperty(new ContrastProperty(), "device.settings.contrast", true);
 		}
 		String prefs = userPrefs.name;
-		userPrefs.items.add(item(Phrases.getPhrase(1068), "device.settings.contrast", "contrast", prefs, 1101));
+		userPrefs.items.add(item("Contrast", "device.settings.contrast", "contrast", prefs, 1101));
 		if (SystemManager.getPropertyManager().propertyExists("device.settings.brightness")) {
-			userPrefs.items.add(item(Phrases.getPhrase(1069), "device.settings.brightness", "brightness", prefs, 1102));
+			userPrefs.items.add(item("Brightness", "device.settings.brightness", "brightness", prefs, 1102));
 		}
 		userPrefs.items.add(new ViewComponent(Phrases.getPhrase(652), new NamedList("Rings"), RingMenuFactory.class,
 				Phrases.getPhrase(662), DefaultSettingsSupplier.INSTANCE, 1103));
-		userPrefs.items.add(new ViewComponent(Phrases.getPhrase(1070), new ItemSpec(Phrases.getPhrase(1070), "Desktops/320x212x12"),
+		userPrefs.items.add(new ViewComponent(Phrases.getPhrase(689), new ItemSpec("device.settings.desktop", "320x234x24"),
 				DesktopMenuFactory.class, Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1104));
 	}
 
@@ -156,12 +156,12 @@ public class SettingsRegistry
 	private NamedList buildStatus()
 	{
 		NamedList status = new NamedList("Status");
-		status.items.add(item(Phrases.getPhrase(1071), "device.settings.status.messages", "status", status.name, 1501));
-		status.items.add(item(Phrases.getPhrase(1072), "device.trace.display.alarm", "status", status.name, 1502));
-		String[] keys = {"device.settings.loadid", "device.settings.network.ipvalid"};
+		status.items.add(item(Phrases.getPhrase(375), "device.settings.status.messages", "status", status.name, 1501));
+		status.items.add(item(Phrases.getPhrase(386), "device.trace.display.alarm", "status", status.name, 1502));
+		String[] keys = {"device.settings.loadid", "device.settings.versionid", "device.settings.network.ipvalid"};
 		for (int i = 0; i < keys.length; i++) {
 			if (SystemManager.getPropertyManager().propertyExists(keys[i])) {
-				status.items.add(item(keys[i], keys[i], "status", status.name, 1503 + i));
+				status.items.add(item(keys[i], keys[i], "info", status.name, 1503 + i));
 			}
 		}
 		return status;
@@ -171,11 +171,11 @@ public class SettingsRegistry
 	private NamedList buildSecurity()
 	{
 		NamedList sec = new NamedList("Security");
-		sec.items.add(new ViewComponent(Phrases.getPhrase(1073), new NamedList("TrustList"), TrustListMenuFactory.class,
+		sec.items.add(new ViewComponent("Trust list", new NamedList("TrustList"), TrustListMenuFactory.class,
 				Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1601));
-		sec.items.add(new ViewComponent(Phrases.getPhrase(1074), new NamedList("CTL"), CtlMenuFactory.class,
+		sec.items.add(new ViewComponent("CTL file", new NamedList("CTL"), CtlMenuFactory.class,
 				Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1602));
-		sec.items.add(new ViewComponent(Phrases.getPhrase(1075),
+		sec.items.add(new ViewComponent(Phrases.getPhrase(760),
 				new PropertyMenuItem("device.settings.security.lscinstalled", "certificate", sec.name),
 				CertificateItemFactory.class, Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1603));
 		return sec;

@@ -26,7 +26,7 @@ public class SpeedDialScreen extends ListScreen {
 	String highliteThis;
 	
 	/**
-	 * Both the title and every property key below are built from list.name, so the list name must
+	 * Both the title and every property key below are built from menuSource.name, so the list name must
 	 * be the line suffix that the sipline property keys expect.
 	 */
 	SpeedDialScreen( String name, NamedList list,  String title,
@@ -40,30 +40,30 @@ public class SpeedDialScreen extends ListScreen {
 	protected void onSetup() {
 		// Every onSetup call rebuilds the title and the items from the stored properties, so
 		// nothing from an earlier edit survives here.
-		setTitle( Phrases.getPhrase( 825 ) + ": "+Phrases.getPhrase( 1048 )+ " "+list.name );
+		setTitle( Phrases.getPhrase( 825 ) + ": "+Phrases.getPhrase( 1048 )+ " "+menuSource.name );
 		
 		setDynamicFeatures( buildFeatures() );
 		ViewComponent tempCAB;
 		
 		// Clearing first keeps repeated setups from adding the two entries twice.
-		list.items.clearElements();
+		menuSource.items.clearElements();
 		// When local configuration is disabled, each entry is a PropertyMenuItem opened through
 		// EditItemFactory. Otherwise the entries are MenuItemData values opened through
 		// InputScreenFactory.
 		if( ( (BooleanProperty ) SystemManager.getPropertyManager().getProperty( "device.settings.config.sipprofile.disableLocalSpeedDialConfig" ) ).getValue() ) {
 			tempCAB = new ViewComponent( Phrases.getPhrase( 1049), 
-						new PropertyMenuItem( "device.settings.config.sipprofile.sipline"+list.name+".featurelabel","","SpeedDialsSettings" ),
+						new PropertyMenuItem( "device.settings.config.sipprofile.sipline"+menuSource.name+".featurelabel","","SpeedDialsSettings" ),
 						EditItemFactory.class, "", DefaultSettingsSupplier.INSTANCE, 1523 );
 					
-			list.items.addElement( tempCAB );
+			menuSource.items.addElement( tempCAB );
 			// The first entry is remembered so that onReset can highlight it again.
-			highliteThis = tempCAB.getName();
+			highliteThis = tempCAB.getLabel2();
 	
 			tempCAB = new ViewComponent( Phrases.getPhrase( 1050), 
-						new PropertyMenuItem( "device.settings.config.sipprofile.sipline"+list.name+".speeddialnumber","","SpeedDialsSettings" ),
+						new PropertyMenuItem( "device.settings.config.sipprofile.sipline"+menuSource.name+".speeddialnumber","","SpeedDialsSettings" ),
 						EditItemFactory.class, "", DefaultSettingsSupplier.INSTANCE,1522 );
 					
-			list.items.addElement( tempCAB );
+			menuSource.items.addElement( tempCAB );
 			
 		}
 		else {
@@ -73,28 +73,28 @@ public class SpeedDialScreen extends ListScreen {
 						new MenuItemData( Phrases.PHRASE_656.format( Phrases.getPhrase( 1049)), 
 										"", KateProperty.ALPHA, 
 										( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
-																		"device.settings.config.sipprofile.sipline"+list.name+".featurelabel" ) ).getValue(), true,
+																		"device.settings.config.sipprofile.sipline"+menuSource.name+".featurelabel" ) ).getValue(), true,
 										32 ),
 						InputScreenFactory.class, "", DefaultSettingsSupplier.INSTANCE, 1523 );
 					
-				( ( MenuItemData ) tempCAB.getListener().getData() ).setLabel( ( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
-						"device.settings.config.sipprofile.sipline"+list.name+".featurelabel" ) ).getValue() );
+				( ( MenuItemData ) tempCAB.getFeature().getData() ).setLabel( ( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
+						"device.settings.config.sipprofile.sipline"+menuSource.name+".featurelabel" ) ).getValue() );
 			// Each label is seeded with the stored property value, because the save key compares
 			// against and writes back exactly this label.
-			list.items.addElement( tempCAB );
-			highliteThis = tempCAB.getName();
+			menuSource.items.addElement( tempCAB );
+			highliteThis = tempCAB.getLabel2();
 	
 			tempCAB = new ViewComponent( Phrases.PHRASE_379.format( Phrases.getPhrase( 1050)), 
 					new MenuItemData( Phrases.PHRASE_656.format( Phrases.getPhrase( 1050)), 
 									"", KateProperty.ALPHA,
 									( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
-											"device.settings.config.sipprofile.sipline"+list.name+".speeddialnumber" ) ).getValue(), true,
+											"device.settings.config.sipprofile.sipline"+menuSource.name+".speeddialnumber" ) ).getValue(), true,
 									256 ),
 					InputScreenFactory.class, "", DefaultSettingsSupplier.INSTANCE, 1522 );
 						
-				( ( MenuItemData ) tempCAB.getListener().getData() ).setLabel( ( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
-						"device.settings.config.sipprofile.sipline"+list.name+".speeddialnumber" ) ).getValue() );	
-				list.items.addElement( tempCAB );
+				( ( MenuItemData ) tempCAB.getFeature().getData() ).setLabel( ( ( StringProperty ) SystemManager.getPropertyManager().getProperty( 
+						"device.settings.config.sipprofile.sipline"+menuSource.name+".speeddialnumber" ) ).getValue() );	
+				menuSource.items.addElement( tempCAB );
 					
 		}
 	}
@@ -117,7 +117,7 @@ public class SpeedDialScreen extends ListScreen {
 		if (feat == SoftKey.KEY_23) {
 			lab = (ItemContainer)getListItem(0);
 			labelText = ((MenuItemData)lab.getFeature().getData()).getLabel();
-			lProp = (StringProperty)pms.getProperty("device.settings.config.sipprofile.sipline" + list.name + ".featurelabel");
+			lProp = (StringProperty)pms.getProperty("device.settings.config.sipprofile.sipline" + menuSource.name + ".featurelabel");
 			if( !( lProp.getValue().equals( labelText ) ) ) {
 				lProp.setValue(labelText);
 				lProp.commit();
@@ -125,7 +125,7 @@ public class SpeedDialScreen extends ListScreen {
 			}
 			lab = (ItemContainer)getListItem(1);
 			labelText = ((MenuItemData)lab.getFeature().getData()).getLabel();
-			lProp = (StringProperty)pms.getProperty("device.settings.config.sipprofile.sipline" + list.name + ".speeddialnumber");
+			lProp = (StringProperty)pms.getProperty("device.settings.config.sipprofile.sipline" + menuSource.name + ".speeddialnumber");
 			if( !( lProp.getValue().equals( labelText ) ) ) {
 				lProp.setValue(labelText);
 				lProp.commit();
@@ -138,8 +138,8 @@ public class SpeedDialScreen extends ListScreen {
 			if(labelText.length()==0) {
 				abbSelected = 255;
 			}
-			( (IntegerProperty ) pms.getProperty( "device.settings.config.sipprofile.sipline"+list.name+".featureid" ) ).setValue(abbSelected);
-			( (IntegerProperty ) pms.getProperty( "device.settings.config.sipprofile.sipline"+list.name+".featureid" ) ).commit();
+			( (IntegerProperty ) pms.getProperty( "device.settings.config.sipprofile.sipline"+menuSource.name+".featureid" ) ).setValue(abbSelected);
+			( (IntegerProperty ) pms.getProperty( "device.settings.config.sipprofile.sipline"+menuSource.name+".featureid" ) ).commit();
 			
 			// The screen closes only after all three properties have been committed.
 			removeMe();
@@ -176,7 +176,7 @@ public class SpeedDialScreen extends ListScreen {
 	 */
 	@Override
 	protected void onDataChanged( Object data, int position ) {
-		( (MenuItemData )findItem(childName).getListener().getData() ).setLabel( ( (TextSource ) data).getEditedText() );	
+		( (MenuItemData )findItem(childName).getFeature().getData() ).setLabel( ( (TextSource ) data).getEditedText() );	
 	}
 	
 

@@ -32,7 +32,7 @@ class StateChangeListener implements PlayerStateListener
 
         // Button state is refreshed only when a state change completes; the earlier stages do
         // nothing.
-        owner.updateButtons();
+        owner.updateFeatures();
 
     }
 
@@ -40,6 +40,6 @@ class StateChangeListener implements PlayerStateListener
     public void onPlaybackEnded(Player player, PlayerState state, boolean type)
     {
 		// type is passed on unchanged to decide how the editor is dismissed.
-		RingSettingsScreen.dismissRingEditor(owner, type);
+		owner.dismissRingEditor(type);
     }
 }

@@ -18,26 +18,26 @@ class StatusScreen extends PropertySettingFeature implements Labeled {
     }
 
     @Override
-    protected Feature getDefaultFeature() {
+    protected Feature createExtraFeature() {
         return null;
     }
 
     @Override
-    protected void onOpen() {
+    protected void onSetup() {
         getSettingProperty().addListener(propertyListener);
         setTitle(getLabel());
-        initFeatures();
-        showStatus(createStatus(statusText));
+        refreshFeatures();
+        setStatus(createStatus(statusKey));
     }
 
     @Override
-    protected void onClose() {
+    protected void onTerminate() {
         getSettingProperty().removeListener(propertyListener);
     }
 
     @Override
-    protected void initFeatures() {
-        features = new Feature[3];
+    protected void refreshFeatures() {
+        Feature[] features = new Feature[3];
         // No button at position 0.
         features[0] = null;
         features[1] = SoftKey.createButton(SoftKey.KEY_14, 1103);
@@ -46,7 +46,7 @@ class StatusScreen extends PropertySettingFeature implements Labeled {
     }
 
     @Override
-    public String getValueText() {
+    public String getTitle2() {
         String[] values = ((StatusProperty)getSettingProperty()).getValue();
         String title = "";
         // Iterates from the last element so newer entries come first. Null entries are skipped,
@@ -60,12 +60,12 @@ class StatusScreen extends PropertySettingFeature implements Labeled {
     }
 
     @Override
-    public String getFullText() {
-        return getValueText();
+    public String getLabel6() {
+        return getTitle2();
     }
 
     @Override
-    protected void refresh() {
+    protected void createFeatures() {
         super.setFullData(this);
     }
 

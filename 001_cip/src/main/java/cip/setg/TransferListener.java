@@ -35,15 +35,15 @@ class TransferListener implements cip.tftp.TftpResponseListener
 					owner.setStatus(status);			
 
 					// Reset the list when the current desktop image is not the default one
-					if (owner.ringList.getList().size() == 1)
+					if (owner.list.getEntries().size() == 1)
 					{
 						 String Image;
 						 DesktopProperty desktopProperty=owner.desktopProperty;
-						 Image=desktopProperty.getImage();
+						 Image=desktopProperty.getPath();
 						 if (!Image.equals("/images/Desktop.png")) 
 						 {
 							owner.close();
-							owner.setList(owner.ringList.getList()); 
+							owner.setList(owner.list.getEntries()); 
 							owner.firstEditableIndex = owner.firstEditableIndex + 1;
 						 }	
 					}
@@ -51,15 +51,15 @@ class TransferListener implements cip.tftp.TftpResponseListener
 			}
 			else if (!owner.pendingOverwrite) // Get the Images and set the image into the list
 			{
-				((cip.menu.ImageItem)((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getComponent().getData()).setImage(result);				
+				((cip.menu.ResolvableValue)((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getFeature().getData()).resolve(result);				
 				
-				((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getComponent().changed();				
+				((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getFeature().changed();				
 				// Each completed image moves on to the next item, so items load one at a time in
 				// list order.
 				owner.savedIndex += 1;
 				if (owner.savedIndex < owner.getFeatureList().getItems().size()) // Check if more Transfer to be done
 				{
-					String target = ((cip.menu.ImageItem)((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getComponent().getData()).fileName;
+					String target = ((cip.menu.ResolvableValue)((cip.menu.ViewComponent)owner.getListItem(owner.savedIndex)).getFeature().getData()).key;
 					owner.startTransfer(target, cip.io.FileUtil.newFileName(),cip.l10n.Phrases.getPhrase(688));
 				}
 				else // No more Images to Get and Set the Image into the List
@@ -81,7 +81,7 @@ class TransferListener implements cip.tftp.TftpResponseListener
 					cip.app.StatusLine status= owner.createStatus(cip.l10n.Phrases.getPhrase(693));
 					owner.setStatus(status);			
 
-					cip.g3.display.ImageResource image = (cip.g3.display.ImageResource)((cip.menu.ImageItem)owner.highlightedItem.getComponent().getData()).getImage();
+					cip.g3.display.CipImage image = (cip.g3.display.CipImage)((cip.menu.ResolvableValue)owner.highlightedItem.getFeature().getData()).getResolved();
 					owner.selectDesktop(result,image.getResourceName());
 				}
 				else // Download failed

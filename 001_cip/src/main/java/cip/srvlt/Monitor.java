@@ -89,23 +89,80 @@ public class Monitor extends BaseServlet
     }
 
 
+    private static String row(final String name, final String value)
+    {
+	return "<TR><TD>" + escapeHtml(name) + "</TD><TD>" + escapeHtml(value) + "</TD></TR>";
+    }
+
+
+    private static void writeMemoryRows(final DeviceFileWriter writer)
+    {
+	Runtime rt = Runtime.getRuntime();
+	writer.writeLine(row("Total memory", rt.totalMemory() + " bytes"));
+	writer.writeLine(row("Free memory", rt.freeMemory() + " bytes"));
+	writer.writeLine(row("Used memory", (rt.totalMemory() - rt.freeMemory()) + " bytes"));
+	writer.writeLine(row("Maximum memory", rt.maxMemory() + " bytes"));
+    }
+
+
+    /** The memory section with the link that turns the page refresh on or off. */
     private void writeRefreshOption(final DeviceFileWriter writer, final boolean refreshInd)
     {
+	writer.writeLine("<TR><TD COLSPAN=2><B>" + this.memoryLabel + "</B></TD></TR>");
+	writeMemoryRows(writer);
+	writer.writeLine("<TR><TD COLSPAN=2>" + link("http://" + this.host + "/CGI/Java/Monitor?page=Memory"
+	    + (refreshInd ? "" : "&refresh=true"), this.refreshToggle) + "</TD></TR>");
     }
 
 
+    /** Runs the garbage collector and shows the memory before and after. */
     private void writeGcSection(final DeviceFileWriter writer)
     {
+	Runtime rt = Runtime.getRuntime();
+	long before = rt.freeMemory();
+	System.gc();
+	writer.writeLine("<TR><TD COLSPAN=2><B>" + this.gcLabel + "</B></TD></TR>");
+	writer.writeLine(row("Free memory before", before + " bytes"));
+	writeMemoryRows(writer);
     }
 
 
+    /** One row per live thread: name, priority, state and group. */
     private void writeThreadSection(final DeviceFileWriter writer)
     {
+	writer.writeLine("<TR><TD COLSPAN=2><B>" + this.threadLabel + "</B></TD></TR>");
+	java.util.Iterator it = Thread.getAllStackTraces().keySet().iterator();
+	while (it.hasNext())
+	{
+	    Thread t = (Thread) it.next();
+	    ThreadGroup g = t.getThreadGroup();
+	    writer.writeLine(row(t.getName(), "priority " + t.getPriority() + ", " + t.getState()
+	        + (t.isDaemon() ? ", daemon" : "") + (g != null ? ", group " + g.getName() : "")));
+	}
     }
 
 
+    /** The monitors each thread holds and the one it waits for. */
     private void writeLocksSection(final DeviceFileWriter writer)
     {
+	writer.writeLine("<TR><TD COLSPAN=2><B>" + this.locksLabel + "</B></TD></TR>");
+	java.lang.management.ThreadMXBean mx = java.lang.management.ManagementFactory.getThreadMXBean();
+	java.lang.management.ThreadInfo[] infos = mx.dumpAllThreads(true, false);
+	for (int i = 0; i < infos.length; i++)
+	{
+	    java.lang.management.MonitorInfo[] held = infos[i].getLockedMonitors();
+	    if (held.length == 0 && infos[i].getLockName() == null)
+		continue;
+	    StringBuffer sb = new StringBuffer();
+	    for (int j = 0; j < held.length; j++)
+		sb.append(j == 0 ? "holds " : ", ").append(held[j].toString());
+	    if (infos[i].getLockName() != null)
+		sb.append(held.length > 0 ? "; " : "").append("waits for ").append(infos[i].getLockName())
+		  .append(infos[i].getLockOwnerName() != null ? " held by " + infos[i].getLockOwnerName() : "");
+	    writer.writeLine(row(infos[i].getThreadName(), sb.toString()));
+	}
+	long[] dead = mx.findDeadlockedThreads();
+	writer.writeLine(row("Deadlocked threads", dead == null ? "none" : String.valueOf(dead.length)));
     }
 
 

@@ -31,6 +31,11 @@ public interface ModuleControl extends Service {
      */
     public void removeStatusListener(StatusListener listener);
 
+    /** All calls ended while a reset waits for them: the reset is ready (factoryReset). */
+    public default void openSession() { factoryReset(); }
+    /** The call-control server closed its connection: registration stops (resume). */
+    public default void socketClosed() { resume(); }
+
     public default void addResetListener(StatusListener listener) { addStatusListener(listener); }
     public default void removeResetListener(StatusListener listener) { removeStatusListener(listener); }
 }

@@ -1,8 +1,10 @@
 package cip.sys;
 
 /**
- * Holder of a Reservation on a ResourceQueue: told when the resource is granted, released or
- * denied, and, while it holds it, when a request of higher priority waits for it.
+ * Holder of a Reservation on a ResourceQueue. The names are not what they tell (see the
+ * implementers): onDenied is called when the resource is granted, onGranted when the request waits
+ * in the queue, onReleased when the resource is taken back, and onRequestChanged, while it holds
+ * it, when a request of higher priority waits for it.
  */
 public interface ReservationListener extends Service {
 

@@ -8,6 +8,10 @@ import java.util.Vector;
  * queue is enabled and allows reservations. A higher request does not take the resource away: the
  * holder is told by onRequestChanged and gives it up with cancel(). When no reservation is
  * requested, onIdle() is called.
+ * The listener's names are not what they tell (their message ids in ActionEventSource and the
+ * implementers' work show it): onDenied is the grant, onGranted tells that a request waits in the
+ * queue, onReleased that the resource was taken back, onRequestChanged that the holder should
+ * give it up.
  */
 public class ResourceQueue {
 
@@ -100,9 +104,7 @@ public class ResourceQueue {
 	void setRequested(Reservation r, boolean requested) {
 		synchronized (this) {
 			if (r.released || shutDown) {
-				if (requested) {
-					queueCall(3, r);
-				}
+				// nothing is granted any more
 			}
 			else if (r.requested != requested) {
 				r.requested = requested;
@@ -111,9 +113,32 @@ public class ResourceQueue {
 					queueCall(2, r);
 				}
 				update();
+				if (requested && !r.active) {
+					queueCall(3, r);
+				}
 			}
 		}
 		notifyListeners();
+	}
+
+	/**
+	 * The reservation that holds the resource, else the waiting request that would be granted
+	 * next, else null.
+	 */
+	public Reservation peek() {
+		synchronized (this) {
+			Reservation best = null;
+			for (int i = 0; i < reservations.size(); i++) {
+				Reservation r = (Reservation) reservations.elementAt(i);
+				if (r.active) {
+					return r;
+				}
+				if (r.requested && (best == null || r.getPriority() > best.getPriority())) {
+					best = r;
+				}
+			}
+			return best;
+		}
 	}
 
 	void remove(Reservation r) {
@@ -203,13 +228,13 @@ public class ResourceQueue {
 			ReservationListener l = r.getListener();
 			switch (((Integer) c[0]).intValue()) {
 				case 1:
-					l.onGranted(r, this);
+					l.onDenied(r, this);
 					break;
 				case 2:
 					l.onReleased(r, this);
 					break;
 				case 3:
-					l.onDenied(r, this);
+					l.onGranted(r, this);
 					break;
 				case 4:
 					l.onRequestChanged(r, this, true);

@@ -3,4 +3,4 @@ package cip.sys;
 /**
  * The base exception for system-level exceptions.
  */
-public class SystemException extends Exception {}
+public class SystemException extends RuntimeException {}

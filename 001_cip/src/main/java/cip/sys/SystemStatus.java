@@ -52,4 +52,11 @@ public final class SystemStatus {
 	public boolean isDhcpRenewPending() {
 		return resetState == ResetState.RE_DHCP_PENDING;
 	}
+
+	/**
+	 * A reset or a registration pause waits for the calls to end (then resetReady, factoryReset).
+	 */
+	public boolean isPending() {
+		return isResetRequested() || isHardMode();
+	}
 }

@@ -79,6 +79,12 @@ public class XmlConfigObject extends XmlEncodedObject {
 
     public int singleButtonBarge = 0;
 
+    /** DSCP values of the file (256 when absent) and the device security mode. */
+    public int dscpConfig = 256;
+    public int dscpServices = 256;
+    public int dscpConnections = 256;
+    public int securityMode;
+
     public XmlConfigObject(final int _maxLines, final int _maxItems, final int _maxTextSize, final int _maxImageSize, final int _maxSoftKeys) {
         super();
         maxLines = _maxLines;
@@ -118,7 +124,7 @@ public class XmlConfigObject extends XmlEncodedObject {
         sshPassword = _sshPassword;
     }
 
-    public void setUrls(final String _authenticationUrl, final String _directoryUrl, final String _idleUrl, final String _informationUrl, final String _messagesUrl, final String _proxyUrl, final String _servicesUrl) {
+    public void setUrls(final String _directoryUrl, final String _messagesUrl, final String _informationUrl, final String _servicesUrl, final String _idleUrl, final String _authenticationUrl, final String _proxyUrl) {
         authenticationUrl = _authenticationUrl;
         directoryUrl      = _directoryUrl;
         idleUrl           = _idleUrl;

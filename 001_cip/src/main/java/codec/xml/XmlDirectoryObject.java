@@ -12,14 +12,14 @@ public final class XmlDirectoryObject extends XmlDisplayObject {
     void initDirectoryItem(final int _n, final byte[] _textField1, final String _u) {
         // insertElementAt throws if _n is greater than the current size, so items must arrive in
         // index order without gaps.
-        directories.insertElementAt(new XmlDirectoryItem(convert(_textField1), _u), _n);
+        directories.insertElementAt(new NameValuePair(convert(_textField1), _u), _n);
     }
 
 
-    public XmlDirectoryItem getDirectory(final int _n) {
+    public NameValuePair getDirectory(final int _n) {
         // Only the upper bound is checked; a negative index throws instead of returning null.
         if(_n <= directories.size() - 1) {
-            return (XmlDirectoryItem)directories.elementAt(_n);
+            return (NameValuePair)directories.elementAt(_n);
         } else {
             return null;
         }

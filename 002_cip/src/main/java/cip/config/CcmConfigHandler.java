@@ -9,14 +9,14 @@ import cip.cfg.XmlPortsObject;
 import cip.cfg.XmlSrstInfoObject;
 import cip.props.PropertyHelper;
 import cip.sys.ModuleControl;
-import cip.sys.ServiceContext;
+import cip.sys.MessageQueueManager;
 
 final class CcmConfigHandler extends cip.config.ConfigHandler
 {
     protected cip.app.NotificationManager callAgentService = null;
 
     //*****************************************************************************
-    CcmConfigHandler (final ServiceContext ctx)
+    CcmConfigHandler (final MessageQueueManager ctx)
     {
         super(ctx);
     }
@@ -36,7 +36,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
         switch (state)
         {
         case 2:
-            ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(467) + " : CTLFile.tlv");
+            ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addTimestamped(cip.l10n.Phrases.getPhrase(467) + " : CTLFile.tlv");
             if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((getClass()).getName(),"?","File not found : CTLFile.tlv");
             break;
         case 7:
@@ -50,7 +50,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
         // States 10 and 12 add a status message and a debug log and publish trace 31; states 11
         // and 13 only publish the trace.
         case 12:
-            ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(710) + " : CTFFile.tlv");
+            ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addTimestamped(cip.l10n.Phrases.getPhrase(710) + " : CTFFile.tlv");
             if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((getClass()).getName(),"?","File Authorization Failed : CTFFile.tlv");
             cip.trace.TraceDispatcher.publish(new cip.trace.TraceMessage(31, "CTFFile.tlv", 1));
             break;
@@ -133,7 +133,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
         // user can see why the device resets; the timeout is 5 * 1000 ms.
         callAgentService.showTimed(stsMsg, 5 * 1000L);
 
-        ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(863));
+        ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addTimestamped(cip.l10n.Phrases.getPhrase(863));
 
         // make a soft reset
         if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((this.getClass()).getName(),"?","SccpConfig.onCallManagerListEmpty(): calling ResetServer.softResetRequest");
@@ -192,7 +192,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
                 if (action)
                 {
                     cip.trace.TraceDispatcher.publish(new cip.trace.TraceMessage(34, tftpAddressProperty.getValue(), 2));
-                    ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(cip.l10n.Phrases.getPhrase(755) + " : " + tftpAddressProperty.getValue());
+                    ((cip.setg.StatusProperty)cip.sys.SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addTimestamped(cip.l10n.Phrases.getPhrase(755) + " : " + tftpAddressProperty.getValue());
                     if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((getClass()).getName(),"?","TFTP NOT  AUTHORIZED : " + tftpAddressProperty.getValue());
                 }
             }

@@ -3,24 +3,24 @@ package cip.sccp;
 import cip.app.KeypadKey;
 import cip.app.Feature;
 import cip.app.ForwardFeature;
-import cip.callagent.ActionReason;
-import cip.callagent.CallAgentObserver;
-import cip.callagent.CallConnection;
 import cip.callagent.CallTransferFeature;
 import cip.callagent.CallTransferInitFeature;
 import cip.callagent.CallWaitingFeature;
-import cip.callagent.DialAction;
-import cip.callagent.DialEvent;
 import cip.callagent.HoldFeature;
 import cip.callagent.MessageWaitingFeature;
 import cip.go4.FeatureData;
+import callagent.CallAgentId;
+import callagent.CallAgentListener3;
+import callagent.CallFeature;
+import callagent.CallState;
+import callagent.CallStateListener;
 import cip.logger.LogLevel;
-import cip.snf.MessageState;
+import cip.callagent.MessageState;
 
 /**
  * Relays call agent callbacks to the primary connection and to the shared DTMF dialer.
  */
-final class CallAgentListener implements CallAgentObserver {
+final class CallAgentListener implements CallAgentListener3 {
     final CcApi api;
 
     CallAgentListener(CcApi api) {
@@ -28,51 +28,51 @@ final class CallAgentListener implements CallAgentObserver {
     }
 
     @Override
-    public void sendDtmf(CallConnection conn, char c) {
+    public void onCharKey(CallAgentId conn, char c) {
         // The character is converted to a digit, then to the tone sent on the given connection.
         int digit = CcApi.translateKeyPadKey(KeypadKey.fromChar(c));
 
         CcApi api = this.api;
-        api.connection.sendParty(api.digitTone(digit), conn);
+        api.connection.sendParty(digit, conn);
     }
 
     @Override
-    public void relayEventWithAction(String str, DialEvent event, CallConnection conn, DialAction action) {
+    public void onCallStateChanged(String str, CallStateListener event, CallAgentId conn, CallState action) {
         DtmfDialer server = DtmfDialer.getInstance();
-        server.startDialingWithListener(str, event, action, conn, this.api.dialerCallback);
+        server.startDialingWithListener(str, event, action, conn, this.api.callAgentHandle);
     }
 
     @Override
-    public void relayEvent(String str, DialEvent event) {
+    public void onCallAttached(String str, CallStateListener event) {
         DtmfDialer server = DtmfDialer.getInstance();
-        server.startDialing(str, event, api.dialerCallback);
+        server.startDialing(str, event, api.callAgentHandle);
     }
 
     @Override
-    public void relayStatus(String str, int digit) {
+    public void onDigitsEntered(String str, int digit) {
         DtmfDialer server = DtmfDialer.getInstance();
         server.setPendingNumber(str, digit);
     }
 
     @Override
-    public void relayCode(int mode) {
+    public void onLineSelected(int mode) {
         DtmfDialer server = DtmfDialer.getInstance();
         server.setToneMode(mode);
     }
 
     @Override
-    public void relayAlert(int mode ) {
+    public void onLineReleased(int mode ) {
         DtmfDialer server = DtmfDialer.getInstance();
         server.setDialMode(mode);
     }
 
     @Override
-    public void dispatchAction(CallConnection conn, ActionReason reason) {
+    public void onActionRequested(CallAgentId conn, CallFeature reason) {
         // Activate and deactivate have their own calls; every other reason goes through the
         // generic action handler.
-        if (reason == ActionReason.ACTIVATE) {
+        if (reason == CallFeature.OFFHOOK) {
             api.connection.sendCallState(conn);
-        } else if (reason == ActionReason.DEACTIVATE) {
+        } else if (reason == CallFeature.ONHOOK) {
             api.connection.sendCallStateAlt(conn);
         } else {
             api.connection.sendAddressCall(reason, conn);
@@ -109,7 +109,7 @@ final class CallAgentListener implements CallAgentObserver {
 
 
     @Override
-    public void onFeatureInvoked(Feature feature, int state) {
+    public void onFeatureEvent(Feature feature, int state) {
         // Without a primary connection the feature is dropped, logged only when debug logging is
         // enabled.
         if (api.connection == null) {

@@ -3,17 +3,14 @@ package cip.sccp;
 import cip.app.NamedValue;
 import cip.app.NotificationManager;
 import cip.app.KeypadKey;
-import cip.callagent.CallAgentClient;
-import cip.callagent.CallAgentControl;
-import cip.callagent.CallAgent;
+import callagent.CallAgentId;
+import callagent.CallAgentIndexer;
+import callagent.CallAgentListener2;
 import callagent.CallAgentListProperty;
-import cip.callagent.CallAgentService;
-import cip.callagent.CallControl;
-import cip.callagent.DeviceEventListener;
-import cip.callagent.LineController;
-import cip.callagent.ResetType;
+import callagent.CallAgentService;
+import callagent.CallAgentStatusListener;
+import callagent.ResetReason;
 import cip.mmgr.AudioPath;
-import cip.config.CallAgentConfig;
 import cip.cfg.TimeDateProperty;
 import cip.io.NetUtil;
 import cip.l10n.Phrases;
@@ -37,12 +34,12 @@ import cip.props.StringProperty;
 import cip.sec.SecurityModeProperty;
 import cip.sec.SecurityService;
 import cip.setg.IpValidProperty;
-import cip.snf.Feature;
-import cip.snf.LineSubscriptionData;
-import cip.snf.SubscriptionData;
-import cip.snf.SubscriptionListener;
-import cip.snf.SubscriptionService;
-import cip.snf.Transaction;
+import cip.sink.SubscriberInfo;
+import cip.sink.SubscriptionEndpoint;
+import cip.sink.SubscriptionListener;
+import cip.sink.SubscriptionManagerService;
+import cip.sink.SubscriptionTiming;
+import cip.sink.TransactionId;
 import cip.sys.MessageHandler;
 import cip.sys.ModuleControl;
 import cip.sys.ResetStatusSource;
@@ -61,7 +58,7 @@ import cip.trace.TraceMessage;
  * server and SRST entries. It binds one active SccpConnection to the call agent stack and forwards
  * device, trace and subscription events over that connection.
  */
-public final class CcApi extends SystemModule implements CallAgentClient, DeviceEventListener,
+public final class CcApi extends SystemModule implements CallAgentStatusListener,
         IPropertyListener, SubscriptionListener, TraceSink {
 
     /**
@@ -121,9 +118,9 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
 
     private int connectedCount;
 
-    CallAgentControl callAgentControl;
+    CallAgentListener2 callAgentControl;
 
-    CallAgent callAgentHandle;
+    callagent.CallAgentListener callAgentHandle;
 
     SrstProperty srstProperty;
 
@@ -146,7 +143,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
 
     private BooleanProperty ctlInstalled;
 
-    SubscriptionService subscriptionService;
+    SubscriptionManagerService subscriptionService;
 
     private ResetStatusSource listenerHandle;
 
@@ -167,15 +164,15 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
      * send fails.
      */
     @Override
-    public void subscribed(Feature id, Transaction tid, SubscriptionData value) {
+    public void subscribe(SubscriptionEndpoint id, TransactionId tid, SubscriptionTiming value) {
         if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.log.debug(getClass().getName(), "?", "SUBSCRIPTION transactionId: "
                     + tid.getId() + " featureId: " + id);
         }
 
-        if (id == Feature.LINE) {
-            connection.sendQuad(tid.getId(), 1, ((LineSubscriptionData) value).state,
-                    ((LineSubscriptionData) value).text);
+        if (id == SubscriptionEndpoint.instance) {
+            connection.sendStatus(tid.getId(), 1, value.expires,
+                    ((SubscriberInfo) value).subscribee);
         }
     }
 
@@ -184,13 +181,13 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
      * same transaction id.
      */
     @Override
-    public void unsubscribed(Feature id, Transaction tid) {
+    public void unsubscribe(SubscriptionEndpoint id, TransactionId tid) {
         if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.log.debug(getClass().getName(), "?", "UNSUBSCRIPTION transactionId: "
                     + tid.getId() + " featureId: " + id);
         }
-        if (id == Feature.LINE) {
-            connection.sendQuad(tid.getId(), 1, 0, " ");
+        if (id == SubscriptionEndpoint.instance) {
+            connection.sendStatus(tid.getId(), 1, 0, " ");
         }
     }
 
@@ -274,10 +271,10 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
         status.addStatusListener(listenerHandle);
 
         // register subscription service
-        subscriptionService = (SubscriptionService)
-                SystemManager.getServiceProxy(SubscriptionService.class).
-                getInterface(SubscriptionService.class);
-        subscriptionService.setListener(this);
+        subscriptionService = (SubscriptionManagerService)
+                SystemManager.getServiceProxy(SubscriptionManagerService.class).
+                getInterface(SubscriptionManagerService.class);
+        subscriptionService.setSubscriptionListener(this);
 
         // The SRST property is reused if it already exists. Otherwise it is created and added as
         // persistent.
@@ -313,7 +310,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
         // count.
         egressChannels = 0;
         try {
-            egressChannels = mediaManager.getNumberOfEgressChannels(1);
+            egressChannels = mediaManager.getChannelCount();
         }
         catch (MediaManagerException ex) {
             if (SccpLog.isEnabled(LogLevel.ERROR)) {
@@ -328,7 +325,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
         }
         connectedCount = 0;
 
-        SystemManager.getServiceProxy(CallControl.class);
+        SystemManager.getServiceProxy(CallAgentIndexer.class);
 
         // callAgentService
         CallAgentService callAgentService = (CallAgentService)
@@ -336,12 +333,11 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
                 getInterface(CallAgentService.class);
         // Listener and protocol are set on the call agent before this service registers itself, so
         // early callbacks already find their targets.
-        callAgentHandle = callAgentService.getCallAgentHandle();
-        callAgentHandle.addListener(callAgentListener);
-        callAgentControl = callAgentService.getCallAgentControl();
-        callAgentControl.setListener(this);
+        callAgentHandle = callAgentService.getListener();
+        callAgentHandle.showDevice(callAgentListener);
+        callAgentControl = callAgentService.getSession();
+        callAgentControl.setPhoneListener(this);
         callAgentControl.setProtocol("SCCP", "");
-        callAgentService.register(this);
 
         // The recovery task must exist before reconfigure or disposeConnections run, since both
         // call into it.
@@ -373,7 +369,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
                 SystemManager.getServiceProxy(ModuleControl.class).
                 getInterface(ModuleControl.class);
         status.removeStatusListener(listenerHandle);
-        subscriptionService.setListener(null);
+        subscriptionService.setSubscriptionListener(null);
         // The status listener is removed from SystemStatus before its queue entry is unregistered.
         getQueueManager().unregister(listenerHandle);
 
@@ -426,7 +422,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
             ConnectionTraceMessage m = (ConnectionTraceMessage) message;
 
             if (boundConnection != null) {
-                boundConnection.sendConnectionInfo(m.getMessageId(), m.getType(),
+                boundConnection.sendConnectionInfo(m.getMessageId(), String.valueOf(m.getType()),
                         m.getDetail(), m.getValue());
             }
             else {
@@ -444,7 +440,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
                         ((TraceMessage) message).getMessageId(),
                         0,
                         0);
-                boundConnection.sendConnectionInfo(m.getMessageId(), m.getType(), 0, 0);
+                boundConnection.sendConnectionInfo(m.getMessageId(), String.valueOf(m.getType()), 0, 0);
             }
             else {
                 status = false;
@@ -919,10 +915,10 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
             setConnectedTime(0);
 
             // update call agent stack
-            callAgentControl.connectionDown();
+            callAgentControl.outOfService();
 
             // unsubscribe from all the features
-            subscriptionService.unsubscribeAll();
+            subscriptionService.onUnavailable();
 
             fullyRegistered.setValue(false);
         }
@@ -933,7 +929,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
 
             // The call agent stack is told the connection is up before the trace binding and the
             // listener are attached.
-            callAgentControl.connectionUp(CallAgentConfig.getDefault(), 200);
+            callAgentControl.inService();
 
             // set the binding
             setConnection(connection);
@@ -945,7 +941,6 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
 
             // The keep-alive interval is set, and forward and line status queries are sent on
             // every new connection.
-            connection.setKeepAliveInterval(3500);
 
             connection.sendStop();
 
@@ -961,7 +956,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
 
                 // subscribe to features now that a connection
                 // is up
-                subscriptionService.subscribeAll();
+                subscriptionService.onAvailable();
             }
         }
     }
@@ -976,13 +971,13 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
         }
 
         if (resetLevel == 1) {
-            callAgentControl.reset(ResetType.RESET);
+            callAgentControl.resetRequest(ResetReason.HARD_RESET);
         }
         else if (resetLevel == 2) {
-            callAgentControl.reset(ResetType.RESTART);
+            callAgentControl.resetRequest(ResetReason.SOFT_RESET);
         }
         else if (resetLevel == 3) {
-            callAgentControl.reset(ResetType.REFRESH);
+            callAgentControl.resetRequest(ResetReason.SOFT_RESET);
         }
     }
 
@@ -996,7 +991,6 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
      *            if true then the device has transitioned to an ON HOOK state.
      *            If false then OFF HOOK.
      */
-    @Override
     public void hookStateChanged(
             boolean onHook) {
         if (connection != null) {
@@ -1004,7 +998,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
             // newer protocol versions report hook changes as feature events
             if (connection
                     .getProtocolVersion() > 6) {
-                connection.sendFeatureEvent(
+                connection.sendPair(
                         1,
                         (onHook) ? 1
                         : 2);
@@ -1019,13 +1013,13 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
      * Sent only to protocol versions above 6. Older versions get nothing.
      */
     @Override
-    public void hookSwitchEvent(
+    public void hookSwitchStatus(
             int hookEvent) {
 
         if (connection != null) {
             if (connection
                     .getProtocolVersion() > 6) {
-                connection.sendFeatureEvent(
+                connection.sendPair(
                         2,
                         mapHookSwitch(hookEvent));
             }
@@ -1053,7 +1047,7 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
     }
 
     @Override
-    public void speakerStateChanged(
+    public void speakerEnableStatus(
             boolean onOff) {
 
         if (connection != null) {
@@ -1063,11 +1057,11 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
                 // and 3 if it is not.
                 int value = 2;
                 if (onOff) {
-                    value = (AudioPath.isSpeakerActive())
+                    value = (((BooleanProperty) propertyManager.getProperty("device.mediamanager.speakeractive")).getValue())
                             ? 1
                             : 3;
                 }
-                connection.sendFeatureState(
+                connection.sendPairAlt(
                         3,
                         value);
             }
@@ -1077,13 +1071,24 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
     /**
      * Requires a current connection.
      */
-    @Override
     public void lineSelected(int lineNumber) {
-
-        connection.setActiveLine(connectionListener.getLineInstance(lineNumber));
     }
 
     @Override
+    public void headSetStatus(boolean headSetState) {
+    }
+
+    @Override
+    public void availableLines(int lines) {
+        if (connection != null) {
+            connection.sendAvailableLines(lines);
+        }
+    }
+
+    @Override
+    public void callPreservationActive(boolean preservation) {
+    }
+
     public void showDirectoryNumber(boolean onOff) {
 
         if (onOff) {
@@ -1091,9 +1096,8 @@ public final class CcApi extends SystemModule implements CallAgentClient, Device
         }
     }
 
-    @Override
     public void partyStatusChanged(
-            LineController controller,
+            CallAgentId controller,
             int event,
             int lineValue,
             String callIdentifierValue) {

@@ -4,15 +4,15 @@ import cip.app.Feature;
 import cip.app.AppState;
 import cip.callagent.FeatureButton;
 import cip.callagent.FeatureState;
-import cip.callagent.LabelField;
+import callagent.CallForwardType;
 import cip.callagent.ModeState;
 import cip.callagent.SwitchState;
 import cip.config.ModelRestrictions;
 import cip.logger.LogLevel;
 import cip.props.LongProperty;
-import cip.snf.BlfState;
-import cip.snf.NotificationType;
-import cip.snf.TransactionId;
+import cip.sink.BlfStates;
+import cip.sink.SubscriptionEndpoint;
+import cip.sink.TransactionId;
 
 /**
  * Receives call-control events and turns them into feature notifications, button setup and
@@ -54,12 +54,12 @@ final class CcEventHandler implements CcEventListener {
 		try {
 			switch (count) {
 				case 0:
-					ccApi.featureNotifier.notify(NotificationType.BLF, new TransactionId(featureId), BlfState.UNKNOWN);
+					ccApi.subscriptionService.updateState(SubscriptionEndpoint.instance, new TransactionId(featureId), BlfStates.unknownState);
 
 					break;
 
 				case 3:
-					ccApi.featureNotifier.notify(NotificationType.BLF, new TransactionId(featureId));
+					ccApi.subscriptionService.refreshSubscription(SubscriptionEndpoint.instance, new TransactionId(featureId));
 
 					break;
 
@@ -68,7 +68,7 @@ final class CcEventHandler implements CcEventListener {
 				case 4:
 				case 5:
 				case 6:
-					ccApi.featureNotifier.clear(NotificationType.BLF, new TransactionId(featureId));
+					ccApi.subscriptionService.removeSubscription(SubscriptionEndpoint.instance, new TransactionId(featureId));
 
 					break;
 			}
@@ -91,22 +91,22 @@ final class CcEventHandler implements CcEventListener {
 
 			switch (feature) {
 				case 0:
-					status = BlfState.UNKNOWN;
+					status = BlfStates.unknownState;
 
 					break;
 
 				case 1:
-					status = BlfState.IDLE;
+					status = BlfStates.idleState;
 
 					break;
 
 				case 2:
-					status = BlfState.IN_USE;
+					status = BlfStates.busyState;
 
 					break;
 
 				case 3:
-					status = BlfState.ALERTING;
+					status = BlfStates.busyState;
 
 					break;
 
@@ -118,7 +118,7 @@ final class CcEventHandler implements CcEventListener {
 					return;
 			}
 
-			ccApi.featureNotifier.notify(NotificationType.BLF, new TransactionId(featureId), status);
+			ccApi.subscriptionService.updateState(SubscriptionEndpoint.instance, new TransactionId(featureId), status);
 		}
 		catch (IllegalArgumentException e) {
 			if (SccpLog.isLoggable(LogLevel.ERROR)) {
@@ -177,10 +177,10 @@ final class CcEventHandler implements CcEventListener {
 	}
 
 	@Override
-	public void onCodecList(int featureId, int transactionId, SoftKeySet[] codecLists) {
+	public void onCodecList(int featureId, int transactionId, PairedArrays[] codecLists) {
 		for (int i = 0; i < codecLists.length; ++i) {
-			byte[] buttonIds = codecLists[i].keyIndexes;
-			short[] helpIds = codecLists[i].helpIndexes;
+			byte[] buttonIds = codecLists[i].bytes;
+			short[] helpIds = codecLists[i].shorts;
 			Feature[] buttons = new Feature[buttonIds.length];
 
 			for (int j = 0; j < buttonIds.length; ++j) {
@@ -201,7 +201,7 @@ final class CcEventHandler implements CcEventListener {
 
 			// Buttons are shared references from appTypes, so the help index set above also
 			// changes the entry in the table.
-			CodecMapper.getInstance().store(featureId + i, transactionId, buttons);
+			LineButtonCache.getInstance().store(featureId + i, transactionId, buttons);
 		}
 	}
 
@@ -225,7 +225,7 @@ final class CcEventHandler implements CcEventListener {
 		// Dispatches only for a matched slot with a short name or a number; persistence happens
 		// while status() is 0 whether or not anything was dispatched.
 		if (callType != -1 && (!shortname.equals("") || !number.equals(""))) {
-			ccApi.callbackSink.dispatch(line, instance, longname, shortname, number, charge, roam, mwi, missed, true, callType);
+			ccApi.callAgentControl.addLine(line, instance, longname, shortname, number, charge, roam, mwi, missed, true, callType);
 		}
 
 		if (ccApi.recoveryTask.getStatusCode() == 0) {
@@ -238,7 +238,7 @@ final class CcEventHandler implements CcEventListener {
 		int instance = findIndex(line, 2);
 
 		if (instance != -1 && !event.equals("")) {
-			ccApi.callbackSink.dispatch(line, instance, event, data);
+			ccApi.callAgentControl.setSpeedDial(line, instance, event, data);
 		}
 
 		if (ccApi.recoveryTask.getStatusCode() == 0) {
@@ -264,32 +264,32 @@ final class CcEventHandler implements CcEventListener {
 
 		switch (transactionId) {
 			case 21:
-				buttonType = BlfState.UNKNOWN;
+				buttonType = BlfStates.unknownState;
 				buttonClass = FeatureButton.TYPE_BLF;
 
 				switch (status) {
 					case 0:
-						buttonType = BlfState.UNKNOWN;
+						buttonType = BlfStates.unknownState;
 
 						break;
 
 					case 1:
-						buttonType = BlfState.IDLE;
+						buttonType = BlfStates.idleState;
 
 						break;
 
 					case 2:
-						buttonType = BlfState.IN_USE;
+						buttonType = BlfStates.busyState;
 
 						break;
 
 					case 3:
-						buttonType = BlfState.ALERTING;
+						buttonType = BlfStates.busyState;
 
 						break;
 
 					case 4:
-						buttonType = BlfState.DO_NOT_DISTURB;
+						buttonType = BlfStates.dndState;
 
 						break;
 				}
@@ -424,7 +424,7 @@ final class CcEventHandler implements CcEventListener {
 
 		// An empty description suppresses the dispatch even when the slot is known.
 		if (instance != -1 && !description.equals("")) {
-			ccApi.callbackSink.dispatch(featureId, instance, description, applicationId, buttonClass, buttonType, infoClass, infoMember, transactionId);
+			ccApi.callAgentControl.setDynamicFeature(featureId, instance, description, applicationId, buttonClass, buttonType, infoClass, infoMember, transactionId);
 		}
 	}
 
@@ -467,7 +467,7 @@ final class CcEventHandler implements CcEventListener {
 		}
 
 		if (applicationId != -1 && buttonId != null) {
-			ccApi.callbackSink.dispatch(transactionId, applicationId, modeType, buttonId);
+			ccApi.callAgentControl.setCallAttributes(transactionId, applicationId, modeType, buttonId);
 		}
 	}
 
@@ -476,7 +476,7 @@ final class CcEventHandler implements CcEventListener {
 		int instance = findIndex(line, 20);
 
 		if (instance != -1 && !data.equals("")) {
-			ccApi.callbackSink.dispatchRemoved(line, instance, event, data);
+			ccApi.callAgentControl.setUri(line, instance, event, data);
 		}
 	}
 
@@ -552,7 +552,7 @@ final class CcEventHandler implements CcEventListener {
 
 				case 1:
 					if (!ModelRestrictions.restrictsButtonType1()) {
-						ccApi.buttonHandler.setButton(pairs[i].first, 0);
+						ccApi.callAgentControl.changeLineNotify(pairs[i].first, false);
 					}else {
 						status = 1;
 					}
@@ -560,13 +560,13 @@ final class CcEventHandler implements CcEventListener {
 					break;
 
 				case 2:
-					ccApi.buttonHandler.disableButton(pairs[i].first);
+					ccApi.callAgentControl.removeLine(pairs[i].first);
 
 					break;
 
 				case 3:
 					if (!ModelRestrictions.restrictsButtonType3()) {
-						ccApi.buttonHandler.setButton(pairs[i].first, 0);
+						ccApi.callAgentControl.changeLineNotify(pairs[i].first, false);
 					}else {
 						status = 1;
 					}
@@ -575,7 +575,7 @@ final class CcEventHandler implements CcEventListener {
 
 				case 4:
 					if (!ModelRestrictions.restrictsButtonType4()) {
-						ccApi.buttonHandler.setButton(pairs[i].first, 0);
+						ccApi.callAgentControl.changeLineNotify(pairs[i].first, false);
 					}else {
 						status = 1;
 					}
@@ -599,13 +599,13 @@ final class CcEventHandler implements CcEventListener {
 				case 137:
 				case 138:
 				case 139:
-					ccApi.buttonHandler.setButton(pairs[i].first, 0);
+					ccApi.callAgentControl.changeLineNotify(pairs[i].first, false);
 
 					break;
 
 				case 9:
-					ccApi.buttonHandler.enableButton(pairs[i].first);
-					ccApi.buttonHandler.registerLine(pairs[i].first);
+					ccApi.callAgentControl.changeLineNotify(pairs[i].first, false);
+					ccApi.callAgentControl.changeLineNotify(pairs[i].first, true);
 
 					break;
 
@@ -613,22 +613,22 @@ final class CcEventHandler implements CcEventListener {
 				case 22:
 				case 38:
 				case 130:
-					ccApi.buttonHandler.setButton(pairs[i].first, 0);
+					ccApi.callAgentControl.changeLineNotify(pairs[i].first, false);
 
 					break;
 
 				case 20:
-					ccApi.buttonHandler.lockButton(pairs[i].first);
+					ccApi.callAgentControl.changeLineNotify(pairs[i].first, true);
 
 					break;
 
 				case 21:
-					ccApi.buttonHandler.setButton(pairs[i].first, 1);
+					ccApi.callAgentControl.changeLineNotify(pairs[i].first, true);
 
 					break;
 
 				case 23:
-					ccApi.buttonHandler.enableButton(pairs[i].first);
+					ccApi.callAgentControl.changeLineNotify(pairs[i].first, false);
 
 					break;
 
@@ -674,16 +674,16 @@ final class CcEventHandler implements CcEventListener {
 		}
 
 		// finish() runs after every chunk, not only the last.
-		ccApi.buttonHandler.finish();
+		ccApi.callAgentControl.inService();
 	}
 
 	@Override
 	public void onFlaggedEvent(boolean line, int field, boolean shortname, String longname, boolean number, String charge, boolean roam, String mwi) {
 
 		// Each label is sent only when its flag is set; otherwise an empty string clears it.
-		ccApi.callbackSink.dispatch(field, LabelField.PRIMARY, shortname ? longname : "");
-		ccApi.callbackSink.dispatch(field, LabelField.SECONDARY, number ? charge : "");
-		ccApi.callbackSink.dispatch(field, LabelField.TERTIARY, roam ? mwi : "");
+		ccApi.callAgentControl.setForward(field, CallForwardType.FORWARD_ALL, shortname ? longname : "");
+		ccApi.callAgentControl.setForward(field, CallForwardType.FORWARD_BUSY, number ? charge : "");
+		ccApi.callAgentControl.setForward(field, CallForwardType.FORWARD_NO_ANS, roam ? mwi : "");
 	}
 
 	@Override

@@ -1,9 +1,8 @@
 package cip.sccp;
 
-import cip.callagent.CallAgent;
-import cip.callagent.CallAgentConfig;
-import cip.callagent.CallAgentProvider;
-import cip.callagent.CallAgentService;
+import callagent.CallAgentListener;
+import callagent.CallAgentListener2;
+import callagent.CallAgentService;
 import callagent.CallAgentId;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
@@ -15,7 +14,7 @@ import cip.mmgr.MixingParty;
 import cip.mmgr.ToneDirection;
 import cip.mmgr.ToneType;
 import cip.props.PropertyException;
-import cip.push.PushAgent;
+import cip.push.PushInterface;
 import cip.sec.SecurityModeProperty;
 import cip.sys.ServiceLocator;
 import cip.sys.SystemManager;
@@ -33,8 +32,8 @@ abstract class CcMessage {
      */
     protected CallAgentId callHandle = CallAgentId.DEFAULT;
     private MessageReader callAgentHandle;
-    private static CallAgent callAgent;
-    private static CallAgentConfig callAgentConfig = null;
+    private static CallAgentListener callAgent;
+    private static CallAgentListener2 callAgentConfig = null;
     private static SccpEventListener streamHandle;
     private static CcEventListener eventListener;
     private static CallbackSink recorderListener;
@@ -47,7 +46,7 @@ abstract class CcMessage {
     private static ServiceLocator streamingHandle = null;
     private static IMediaManagerStreaming streaming = null;
     private static CallAgentService callAgentService = null;
-    private static PushAgent pushAgent = null;
+    private static PushInterface pushAgent = null;
     private static SecurityModeProperty securityModeProperty;
 
     /**
@@ -64,8 +63,8 @@ abstract class CcMessage {
         streamingHandle = SystemManager.getProvider(IMediaManagerStreaming.class);
         streaming = (IMediaManagerStreaming) streamingHandle.getInterface(IMediaManagerStreaming.class);
         callAgentService = (CallAgentService) SystemManager.getProvider(CallAgentService.class).getInterface(CallAgentService.class);
-        pushAgent = (PushAgent) SystemManager.getProvider(PushAgent.class).getInterface(PushAgent.class);
-        callAgentConfig = ((CallAgentProvider) SystemManager.getProvider(CallAgentProvider.class).getInterface(CallAgentProvider.class)).getCallAgentConfig();
+        pushAgent = (PushInterface) SystemManager.getProvider(PushInterface.class).getInterface(PushInterface.class);
+        callAgentConfig = callAgentService.getSession();
 
 
         try {
@@ -79,11 +78,11 @@ abstract class CcMessage {
         return securityModeProperty.getMode();
     }
 
-    static void setCallAgent(CallAgent agent) {
+    static void setCallAgent(CallAgentListener agent) {
         callAgent = agent;
     }
 
-    final CallAgent getCallAgent() {
+    final CallAgentListener getCallAgent() {
         return callAgent;
     }
 
@@ -143,7 +142,7 @@ abstract class CcMessage {
         }
     }
 
-    final CallAgentConfig getCallAgentConfig() {
+    final CallAgentListener2 getCallAgentConfig() {
         return callAgentConfig;
     }
 
@@ -174,7 +173,7 @@ abstract class CcMessage {
         return callAgentService;
     }
 
-    final PushAgent getPushAgent() {
+    final PushInterface getPushAgent() {
         return pushAgent;
     }
 

@@ -2,7 +2,7 @@ package cip.sccp;
 
 import callagent.CallAgentPeer;
 import callagent.CallAgentListProperty;
-import cip.clock.ClockSettings;
+import cip.pool.TimeUtil;
 import cip.logger.LogLevel;
 import cip.l10n.Phrases;
 import cip.props.IntegerProperty;
@@ -162,7 +162,7 @@ final class ConnManagerSm extends CmgrStateMachine {
      * @return the number of ms until the preferred maintenance time today, or tomorrow if it has passed
      */
     private long msUntilMaintenance() {
-        Calendar now = Calendar.getInstance(ClockSettings.getTimeZone());
+        Calendar now = Calendar.getInstance(TimeUtil.getTimeZone());
         long based = 0;
 
         // if the desired hour is something we've past

@@ -1,12 +1,12 @@
 package cip.sccp;
 
 import cip.app.KeypadKey;
-import cip.callagent.CallCause;
-import cip.callagent.CallContext;
-import cip.callagent.CallEndReason;
-import cip.callagent.CallSession;
-import cip.callagent.CallState;
-import cip.callagent.DigitHandler;
+import callagent.CallAgentId;
+import callagent.CallAgentListener;
+import callagent.CallIdentity;
+import callagent.CallState;
+import callagent.CallStateListener;
+import callagent.CtiResult;
 import cip.mmgr.IMediaManagerUserInput;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneDirection;
@@ -29,10 +29,10 @@ final class DtmfDialer implements TimerListener
 	private SystemTimer timer;
 	private String digits;
 	private int digitIndex;
-	private CallSession callAgent;
+	private CallStateListener callAgent;
 	private MessageQueueManager scheduler;
-	private DigitHandler callHandle;
-	private CallContext callListener;
+	private CallAgentListener callHandle;
+	private CallAgentId callListener;
 	private KeypadKey currentTone;
 	private String pendingNumber="";
 	private int pendingCause=0;
@@ -49,7 +49,7 @@ final class DtmfDialer implements TimerListener
 	{
 		return INSTANCE;
 	}
-	final void startDialing(String number,CallSession callAgent,DigitHandler callHandle)
+	final void startDialing(String number,CallStateListener callAgent,CallAgentListener callHandle)
 	{
 		digits=number.toLowerCase();
 		digitIndex=0;
@@ -60,14 +60,14 @@ final class DtmfDialer implements TimerListener
 		// the call is ended.
 		timer.schedule(3000,1);
 	}
-	final void startDialingWithListener(String number,CallSession callAgent,CallState cs,CallContext listener,DigitHandler callHandle)
+	final void startDialingWithListener(String number,CallStateListener callAgent,CallState cs,CallAgentId listener,CallAgentListener callHandle)
 	{
 		startDialing(number,callAgent,callHandle);
 		onCallStateChanged(cs,listener);
 	}
-	final void endCall(CallEndReason reason)
+	final void endCall(CtiResult reason)
 	{
-		callAgent.release(reason,CallCause.NONE,CallState.IDLE,"");
+		callAgent.onStateChanged(reason,CallIdentity.EMPTY,CallState.INACTIVE,"");
 		callHandle=null;
 		pendingNumber="";
 		pendingCause=0;
@@ -87,16 +87,16 @@ final class DtmfDialer implements TimerListener
 		scheduler=null;
 		callHandle=null;
 	}
-	final void onCallStateChanged(CallState cs,CallContext listener)
+	final void onCallStateChanged(CallState cs,CallAgentId listener)
 	{
 		// An idle call means there is nothing to dial into, so the next digit tick cancels the
 		// call.
-		directDial=cs.equals(CallState.IDLE);
+		directDial=cs.equals(CallState.INACTIVE);
 
 		if(dialState==1 && cs.equals(CallState.DIALING))
 		{
 			dialState=2;
-			listener.setPending(pendingNumber,pendingCause);
+			listener.setDetails(pendingNumber,pendingCause);
 			this.callListener=listener;
 		    timer.schedule(200);
 		}
@@ -128,11 +128,11 @@ final class DtmfDialer implements TimerListener
 		{
 			if(directDial)
 			{
-				endCall(CallEndReason.CANCELLED);
+				endCall(CtiResult.BUSY);
 			}
 			else if(digitIndex==digits.length())
 			{
-				endCall(CallEndReason.NORMAL);
+				endCall(CtiResult.OK);
 			}
 			else
 			{
@@ -168,7 +168,7 @@ final class DtmfDialer implements TimerListener
 					callHandle.sendDigit(callListener,currentTone.keyChar);
 
 					final CcApi ccApi=CcApi.getInstance();
-					ccApi.getCallProcessing().notifyDigit(CcApi.toDigitEvent(currentTone),callListener);
+					ccApi.connection.sendParty(CcApi.translateKeyPadKey(currentTone),callListener);
 					
 					// For example, ten digits take about 1.4 seconds.
 					timer.schedule(140,1);
@@ -181,7 +181,7 @@ final class DtmfDialer implements TimerListener
 		}
 		else
 		{
-			endCall(CallEndReason.NORMAL);
+			endCall(CtiResult.OK);
 		}
 	}
 	@Override

@@ -6,7 +6,7 @@ import cip.io.BinaryInputStream;
 import cip.l10n.Phrases;
 import cip.logger.LogLevel;
 import cip.props.StringProperty;
-import cip.util.IntMapper;
+import cip.pool.ByteOrderUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,7 +126,7 @@ final class MessageReader extends BinaryInputStream {
 	}
 
 	public int readMappedInt() throws IOException {
-		return IntMapper.map(readInt());
+		return ByteOrderUtil.reverseByteOrder(readInt());
 	}
 
 	public String readString(int length) throws IOException {

@@ -1,8 +1,8 @@
 package cip.sccp;
 
-import cip.callagent.CallAgent;
+import callagent.CallAgentListener;
 import callagent.CallAgentId;
-import cip.callagent.CodecInfo;
+import callagent.CallFeature;
 import cip.logger.LogLevel;
 import cip.mmgr.MediaCapabilities;
 import cip.props.IntegerProperty;
@@ -456,7 +456,7 @@ final class SccpConnection extends SystemThread {
    * Listener registration is static on CcMessage, so it applies to all connections and not just
    * this one.
    */
-  public void dispatchEvent(CallAgent tap) {
+  public void dispatchEvent(CallAgentListener tap) {
     CcMessage.setCallAgent(tap);
 
   }
@@ -1075,7 +1075,7 @@ final class SccpConnection extends SystemThread {
     }
   }
 
-  public synchronized void sendAddressCall(CodecInfo code,
+  public synchronized void sendAddressCall(CallFeature code,
                                                 CallAgentId reference) {
     if (writer != null) {
       try {

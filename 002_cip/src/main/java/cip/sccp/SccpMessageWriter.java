@@ -1,13 +1,13 @@
 package cip.sccp;
 
-import cip.callagent.CodecInfo;
+import callagent.CallFeature;
 import callagent.CallAgentId;
 import cip.io.ByteSink;
 import cip.io.DataWriter;
 import cip.logger.LogLevel;
 import cip.mmgr.MediaCapabilities;
 import cip.props.StringProperty;
-import cip.util.IntEncoder;
+import cip.pool.ByteOrderUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -397,7 +397,7 @@ final class SccpMessageWriter extends DataWriter {
         flush();
 	}
 	
-	public void sendMediaPortAddress(CodecInfo codecInfo,CallAgentId mediaAddress) throws IOException{
+	public void sendMediaPortAddress(CallFeature codecInfo,CallAgentId mediaAddress) throws IOException{
 	    writeHeader(16, 38);
 	    writeInt((Integer)codecInfo.getData()); // codec
 	    writeInt(mediaAddress.getLineId());
@@ -455,7 +455,7 @@ final class SccpMessageWriter extends DataWriter {
 
 	private void writeEncodedInt(int value) throws IOException
     {
-        writeInt(IntEncoder.encode(value));
+        writeInt(ByteOrderUtil.reverseByteOrder(value));
     }
 	
 	private void writeFixedString(String str, int len) throws IOException {

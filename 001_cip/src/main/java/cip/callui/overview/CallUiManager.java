@@ -410,7 +410,7 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 		{
 			// Feature items use their version and call items use their call id, both one-based, to
 			// choose the slot and help index.
-			i = ((CallAgentLineItem)dynamicSlot.getFeature()).getVersion();
+			i = ((CallAgentLineItem)dynamicSlot.getFeature()).getPosition();
 			// Override the dynamic set based on the feature
 			dynamicSet = featureSlots;
 			dynamicFeatureTarget.attachToTarget(feature);
@@ -512,7 +512,7 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 
     public void attachLine(Feature o)
 	{
-		clearSlot(lineSlots, ((CallAgentItem)o).getVersion());
+		clearSlot(lineSlots, ((CallAgentItem)o).getPosition());
 	}
 
     public void attachSpeed(Feature feature)
@@ -529,7 +529,7 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 		}
         else if (o.getClass() == callagent.CallAgentLineItem.class)
 		{
-			int callid = ((CallAgentLineItem)o).getVersion();		
+			int callid = ((CallAgentLineItem)o).getPosition();		
 			clearSlot(featureSlots, callid);
 		}
     }
@@ -541,7 +541,7 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 		
 		if (feature instanceof CallAgentItem)
 		{
-			lindex = ((CallAgentItem)feature).getVersion();
+			lindex = ((CallAgentItem)feature).getPosition();
 			// The version is one-based and the Vector is zero-based. For any other feature type
 			// element 0 is used.
 			lindex--;
@@ -563,7 +563,7 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 		}
 		if (feature instanceof CallAgentLineItem)
 		{
-			lindex = ((CallAgentLineItem)feature).getVersion() - 1;
+			lindex = ((CallAgentLineItem)feature).getPosition() - 1;
 			
 			((BaseFeature)featureSlots.elementAt(lindex)).attachFeature(feature);
 			// lindex + 1 gives back the one-based version, which matches the help index set in

@@ -110,11 +110,11 @@ public class EventIconMapping extends ActivationCounter
 		 */
 		dispatchEvent(CallAgentFlags.SERVICES);
 		
-		// FLAG_G to FLAG_J are cleared here although onFirstAcquire never maps them.
-		dispatchEvent(CallAgentFlags.FLAG_G);
-		dispatchEvent(CallAgentFlags.FLAG_H);
-		dispatchEvent(CallAgentFlags.FLAG_I);
-		dispatchEvent(CallAgentFlags.FLAG_J);
+		// The other app key flags are cleared here although onFirstAcquire never maps them.
+		dispatchEvent(CallAgentFlags.SETTINGS);
+		dispatchEvent(CallAgentFlags.DIRECTORIES);
+		dispatchEvent(CallAgentFlags.MESSAGES);
+		dispatchEvent(CallAgentFlags.INFO);
 		
 		/*
 		 * Remove the key mapping

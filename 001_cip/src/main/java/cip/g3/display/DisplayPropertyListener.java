@@ -68,7 +68,7 @@ class DisplayPropertyListener implements IPropertyListener {
 				}
 			} else if((name.equals("device.settings.sidecar.online.1") || name.equals("device.settings.sidecar.online.2"))
 								&& ((BooleanProperty)property).getValue() && !owner.isDisplayOn() && DeviceConfig.isSidecarEnabled()) {
-				owner.sidecar.redraw();
+				owner.sidecar.refresh();
 			}
 		}
 	} //public void propertyChanged(Property property) {

@@ -190,6 +190,17 @@ public class Font
 		R2d.setFontTabDistance( handle, tabWidth, tabTolerance );
 	}
 
+	/**
+	 * Draws the text, wrapped at maxWidth, onto a new surface of the text's size.
+	 */
+	public Surface renderText( final String text, final int maxWidth )
+	{
+		Size sz = getExtentIn( text, maxWidth, 0 );
+		Surface surface = new Surface( Math.max( sz.getWidth(), 1 ), Math.max( sz.getHeight(), 1 ), 0 );
+		surface.drawText( text, this, SkinResources.colorDefault, Color.alphaMask, surface.getLocation(), Point.ORIGIN, 0 );
+		return surface;
+	}
+
 	public String[] wrap( final String text, final int maxWidth )
 	{
 		return R2d.splitText( handle, text, maxWidth );

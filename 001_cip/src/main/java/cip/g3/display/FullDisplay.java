@@ -115,11 +115,11 @@ implements PointerHandler, TimerListener
     {
       drawContext = (TouchContainer)getDrawInformation().owner;
       surface = drawContext.getSurface();
-      frameBuffer = ((DisplayTheme)themeHolder.get()).frameBuffer;
+      frameBuffer = ((WidgetGroup)themeHolder.get()).first;
   
-      defaultIcon = ((DisplayTheme)themeHolder.get()).defaultIcon;
+      defaultIcon = ((WidgetGroup)themeHolder.get()).fourth;
       if ( iconOverride == null ) {
-        iconOverride = ((DisplayTheme)themeHolder.get()).iconOverride;
+        iconOverride = ((WidgetGroup)themeHolder.get()).fifth;
       }
       titleBar = new TextGraphic(this, drawContext, applyLayout(SkinResources.labelBounds), "", compactLayout ? 0 : 1,  2, Color.black, SkinResources.fontTitle);
       titleBar.setAlpha( R2d.getDisplayFlags() );
@@ -318,7 +318,7 @@ implements PointerHandler, TimerListener
       }
       else
       {
-        drawContent();
+        refreshFrame();
       }
     }
   }
@@ -653,7 +653,7 @@ implements PointerHandler, TimerListener
    * Update the content of the menu.
    */
   protected abstract void
-  drawContent();
+  refreshFrame();
 
 
   /**

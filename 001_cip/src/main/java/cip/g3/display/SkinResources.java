@@ -148,6 +148,10 @@ public final class SkinResources
     //// FIXED HINTS
     public final static Rect headerAltBounds = new Rect(63, 0, 197, 26);
     public final static Rect headerAlt2Bounds = new Rect(41, 0, 217, 26);
+    /** Buttons of an editable text entry (cip.menu.TextEntry): in the 36 pixels that headerAlt2Bounds leaves, clear at the left. */
+    public final static Rect LEFT_ARROW_AREA = new Rect(258, 4, 18, 18);
+    public final static Rect RIGHT_ARROW_AREA = new Rect(276, 4, 18, 18);
+    public final static Rect CLEAR_BUTTON_AREA = new Rect(19, 4, 18, 18);
     public final static Rect logoBounds = new Rect(4, 4, 20, 20);
     public final static Rect menuItemBounds = new Rect(30, 4, 210, 21);
     public final static Rect subtitleBounds = new Rect(30, 25, 145, 21);
@@ -302,6 +306,7 @@ public final class SkinResources
     public static CipImage atIcon;
     public static CipImage leftArrow;
     public static CipImage rightArrow;
+    public static CipImage clearIcon;
 
     //// FIXED LAYOUTS
     private static TouchContainer screen;
@@ -378,6 +383,7 @@ public final class SkinResources
         atIcon = new CipImage("/icons/At-Icon.png");
         leftArrow = new CipImage("/icons/LeftArrow.png");
         rightArrow = new CipImage("/icons/RightArrow.png");
+        clearIcon = new CipImage("/icons/Clear.png");
         intercomWhisperIcon = new CipImage("/icons/Intercom-Whisper.png");
         intercomConnectedIcon = new CipImage("/icons/Intercom-Connected.png");
     }
@@ -924,6 +930,8 @@ public final class SkinResources
         leftArrow = null;
         rightArrow.invalidate();
         rightArrow = null;
+        clearIcon.invalidate();
+        clearIcon = null;
         intercomWhisperIcon.invalidate();
         intercomWhisperIcon = null;
         intercomConnectedIcon.invalidate();

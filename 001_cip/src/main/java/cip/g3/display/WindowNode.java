@@ -165,7 +165,7 @@ public class WindowNode {
         return (handle != 0) ? R2d.getWindowOrigin(handle): Point.ORIGIN;
     }
 
-    Rect getBounds() { return bounds; }
+    public Rect getBounds() { return bounds; }
 
     public Rect getLocalRect(){
         return localRect;

@@ -1,0 +1,160 @@
+package device.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import cip.service.ServiceRequestor;
+import cip.service.ServiceUrl;
+import cip.sys.SystemManager;
+import cip.sys.SystemModule;
+import cip.xsi.XsiObjectTypes;
+import codec.xml.XmlSingleElement;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The phone's HTTP side on the running program: its web pages and push path served by the HTTPService
+ * stand-in (server half), and a fetch through the HTTP client half.
+ */
+public class HttpServiceTest {
+
+    private static int port;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        if (SystemManager.getSystemState() != 3) {
+            ServerSocket s = new ServerSocket(0);
+            System.setProperty("cip.http.port", String.valueOf(s.getLocalPort()));
+            s.close();
+            SystemManager.main(new String[] {"ERROR"});
+            long end = System.currentTimeMillis() + 60000;
+            while (SystemManager.getSystemState() != 3 && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+        }
+        port = Integer.parseInt(System.getProperty("cip.http.port", "8081"));
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            try {
+                new Socket("127.0.0.1", port).close();
+                break;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    private static String[] fetch(String path, String post) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        c.setReadTimeout(30000);
+        if (post != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(post.getBytes("UTF-8"));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        in.transferTo(b);
+        return new String[] {String.valueOf(c.getResponseCode()), c.getContentType(), b.toString("UTF-8")};
+    }
+
+    /** The root element name that the phone's object table gives the class. */
+    private static String rootName(Class cls) throws Exception {
+        java.lang.reflect.Field type = codec.xml.XmlClassElement.class.getDeclaredField("elementClass");
+        java.lang.reflect.Field name = codec.xml.XmlItem.class.getDeclaredField("xmlName");
+        type.setAccessible(true);
+        name.setAccessible(true);
+        for (XmlSingleElement e : XsiObjectTypes.types) {
+            if (type.get(e) == cls) return ((codec.xml.XmlName) name.get(e)).getQualifiedName();
+        }
+        throw new AssertionError(cls.getName());
+    }
+
+    @Test
+    public void monitorPagesShowMemoryGcThreadsAndLocks() throws Exception {
+        String[] memory = fetch("/CGI/Java/Monitor?page=Memory", null);
+        assertEquals("200", memory[0]);
+        assertTrue(memory[1], memory[1].startsWith("text/html"));
+        assertTrue(memory[2], memory[2].contains("Free memory"));
+        assertTrue(fetch("/CGI/Java/Monitor?page=GC", null)[2].contains("Free memory before"));
+        assertTrue(fetch("/CGI/Java/Monitor?page=Thread", null)[2].contains("MicroServletTask"));
+        assertTrue(fetch("/CGI/Java/Monitor?page=Locks", null)[2].contains("Deadlocked threads"));
+    }
+
+    @Test
+    public void unknownServletIsNotFound() throws Exception {
+        assertEquals("404", fetch("/CGI/Java/NoSuchServlet", null)[0]);
+    }
+
+    @Test
+    public void pushedExecuteIsAnsweredItemByItem() throws Exception {
+        String root = rootName(cip.xsi.XmlExecuteObject.class);
+        String xml = "<" + root + "><ExecuteItem URL=\"NoSuchScheme:1\"/></" + root + ">";
+        String[] answer = fetch("/CGI/Execute", "XML=" + URLEncoder.encode(xml, "UTF-8"));
+        assertEquals("200", answer[0]);
+        assertTrue(answer[1], answer[1].startsWith("text/xml"));
+        assertTrue(answer[2], answer[2].contains("<ResponseItem URL=\"NoSuchScheme:1\""));
+        assertTrue(answer[2], answer[2].contains("Status=\"6\""));
+    }
+
+    @Test
+    public void pushedGarbageIsRefusedWithStatus400() throws Exception {
+        String[] answer = fetch("/CGI/Execute", "not xml at all");
+        assertEquals("400", answer[0]);
+        assertTrue(answer[2], answer[2].contains("Number=\"1\""));
+    }
+
+    @Test
+    public void clientFetchesIntoScratchpadWithMimeAndRefresh() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String root = rootName(cip.xsi.XmlTextObject.class);
+        byte[] body = ("<" + root + "><Text>hello</Text></" + root + ">").getBytes("UTF-8");
+        server.createContext("/t.xml", x -> {
+            x.getResponseHeaders().add("Content-Type", "text/xml");
+            x.getResponseHeaders().add("Refresh", "7; url=http://127.0.0.1/next.xml");
+            x.sendResponseHeaders(200, body.length);
+            try (OutputStream o = x.getResponseBody()) {
+                o.write(body);
+            }
+        });
+        server.start();
+        try {
+            final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(4);
+            ServiceRequestor requestor = ServiceRequestor.getInstance(77);
+            SystemModule http = (SystemModule) SystemManager.getService(HttpEventListener.class);
+            requestor.register(http.getQueueManager());
+            requestor.setCallback(new HttpListener() {
+                public void onError(int errorCode) { results.add(Integer.valueOf(errorCode)); }
+                public void onSuccess(HttpClientResponse response) { results.add(response); }
+                public void onAuthRequired(HttpClientResponse response) { results.add("auth"); }
+                public void onCancelled() { results.add("cancelled"); }
+            });
+            requestor.sendRequest(new ServiceUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/t.xml"));
+            Object r = results.poll(20, TimeUnit.SECONDS);
+            assertNotNull("no answer", r);
+            HttpClientResponse response = (HttpClientResponse) r;
+            assertEquals(12, response.getMime());
+            assertEquals(7000, response.getRefreshMillis());
+            assertEquals("http://127.0.0.1/next.xml", response.getSendFile());
+            assertEquals(new String(body, "UTF-8"), new String(Files.readAllBytes(Paths.get(response.getResult())), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
