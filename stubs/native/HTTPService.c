@@ -18,8 +18,9 @@
  * on a thread (GET, or POST of the scratchpad file sendFile) with the Accept, Accept-Charset,
  * Accept-Language and custom headers set through the other natives, saves the body as the
  * scratchpad file http<id>.dat and calls HttpTask.requestDone(response, mime, contentType,
- * resultCode 3 ok / 5 cancelled / 18 failed, httpStatus, refreshSeconds, 0, realm, refresh or
- * redirect URL, resultFile, "0", "0"). doAuthentication repeats the request with Basic credentials.
+ * resultCode 3 ok / 5 cancelled / 18 failed, httpStatus, 0 (no expiry), refreshSeconds, refresh or
+ * redirect URL, realm, resultFile, "0", "0"), the order in which HttpClientResponse.populate
+ * takes them. doAuthentication repeats the request with Basic credentials.
  * Mime codes: xml 12, png 9, audio 45, jad 44, text 0. The proxy, MAC id and authentication URL are
  * accepted and not used.
  */
@@ -601,8 +602,8 @@ static void *clientThread(void *arg)
         jmethodID m = (*env)->GetStaticMethodID(env, httpTaskClass, "requestDone",
             "(Ljava/lang/Object;ILjava/lang/String;IIIILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
         if (m != NULL)
-            (*env)->CallStaticVoidMethod(env, httpTaskClass, m, resp, mime, jstr(env, res.type), res.code, res.status, res.refresh, 0,
-                                         jstr(env, res.realm), jstr(env, res.next), jstr(env, out), jstr(env, "0"), jstr(env, "0"));
+            (*env)->CallStaticVoidMethod(env, httpTaskClass, m, resp, mime, jstr(env, res.type), res.code, res.status, 0, res.refresh,
+                                         jstr(env, res.next), jstr(env, res.realm), jstr(env, out), jstr(env, "0"), jstr(env, "0"));
         if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); }
     }
     (*jvm)->DetachCurrentThread(jvm);

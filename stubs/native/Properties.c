@@ -56,6 +56,12 @@ static NativeProp props[] = {
     {"device.settings.network.dnsserver1", T_STRING, "cip.props.StringProperty"},
     {"device.settings.network.alternatetftp", T_BOOL, "cip.props.BooleanProperty", 0},
     {"device.settings.network.hostipaddress", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.dhcpaddressreleased", T_BOOL, "cip.props.BooleanProperty", 0},
+    {"device.settings.network.swportstatus", T_INT, "cip.setg.PortConfigProperty", 0},   /* auto-negotiated */
+    {"device.kernel.messages", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.loadid", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.mediamanager.mutestate", T_BOOL, "cip.props.BooleanProperty", 0},
+    {"device.settings.mediamanager.activeaudiopath", T_INT, "cip.props.IntegerProperty", 0},   /* handset */
 };
 #define NPROPS ((int)(sizeof props / sizeof props[0]))
 
@@ -149,6 +155,8 @@ static void init_values(void)
     set_str("device.settings.config.localization.userlocale.charset", "ISO-8859-1");
     set_str("device.settings.network.dnsserver1", dns);
     set_str("device.settings.network.hostipaddress", "127.0.0.1");
+    set_str("device.kernel.messages", "");
+    set_str("device.settings.loadid", "HOST-STANDIN-1.0");
 }
 
 static NativeProp *prop(jint i)

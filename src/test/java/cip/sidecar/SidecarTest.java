@@ -72,6 +72,10 @@ public class SidecarTest {
         long start = log.exists() ? log.length() : 0;
         ((StringProperty) pm.getProperty("device.settings.config.sidecar.addonmodule1.loadId")).setValue("S00105000400");
         Sidecar sidecar = new Sidecar();
+        // as onPreload creates it
+        java.lang.reflect.Field keys = Sidecar.class.getDeclaredField("pageKeyManager");
+        keys.setAccessible(true);
+        keys.set(sidecar, new PageKeyManager(sidecar));
         try {
             sidecar.reset();
             long end = System.currentTimeMillis() + 5000;

@@ -157,4 +157,24 @@ public class HttpServiceTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void notifyUriPostsItsDataToTheTarget() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final BlockingQueue<String> posts = new ArrayBlockingQueue<String>(4);
+        server.createContext("/note", x -> {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            x.getRequestBody().transferTo(b);
+            posts.add(x.getRequestMethod() + " " + b.toString("UTF-8"));
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        server.start();
+        try {
+            cip.push.UriRegistry.executeUri("Notify:http:127.0.0.1:" + server.getAddress().getPort() + ":note::hello world");
+            assertEquals("POST DATA=hello+world", posts.poll(20, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
 }

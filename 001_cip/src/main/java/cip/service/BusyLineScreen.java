@@ -93,7 +93,7 @@ implements CallStateListener
 	}
 
 	@Override
-	public void onCallEvent(CtiResult result, CallIdentity identity, CallState state, String number)
+	public void onStateChanged(CtiResult result, CallIdentity identity, CallState state, String number)
 	{
 		if(result.equals(CtiResult.OK))
 		{

@@ -42,7 +42,7 @@ public class HttpDataDialog extends AuthenticationPage
             String username = ((MenuItemData)((ItemContainer)getListItem(0)).getFeature().getData()).getLabel();
             String password = ((MenuItemData)((ItemContainer)getListItem(1)).getFeature().getData()).getLabel();
 
-            response.getSession().saveEntry(response, username, password);
+            response.getSession().replyAuthentication(response, username, password);
             // Removed only after the entry is saved.
             removeMe();
         }

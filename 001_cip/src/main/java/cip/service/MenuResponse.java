@@ -300,7 +300,7 @@ final class MenuResponse
 					{
 						notify.appendSegment(curCmd.substring("QueryStringParam:".length()));
 					}
-					UriRegistry.executeUri(notify.build());
+					UriRegistry.executeUri(notify.getAddress());
 					return true;
 				}
 				else if(curCmd.startsWith("Notify:"))
@@ -310,7 +310,7 @@ final class MenuResponse
 					{
 						notify.appendSegment(cmd.substring("QueryStringParam:".length()));
 					}
-					UriRegistry.executeUri(notify.build());
+					UriRegistry.executeUri(notify.getAddress());
 					return true;
 				}
 			}	

@@ -19,19 +19,19 @@ public final class R2dServiceFactory implements IndexedValue
 	}
 
 	@Override
-	public Object createDrawInfo()
+	public Object getKey()
 	{
 		return new DrawInfo(SkinResources.modeWindow.getLocalRect(), SkinResources.modeWindow);
 	}
 	
 	@Override
-	public Object createView()
+	public Object getValue()
 	{
 		return SkinResources.getView(WidgetGroup.class, 3);
 	}
 	
 	@Override
-	public Object createSurface()
+	public Object getLabel()
 	{
 		return (SurfaceSet4)SkinResources.getView(SurfaceSet4.class, 3);
 	}

@@ -170,7 +170,7 @@ class ResponseAdapter extends XsiResponse
 				{
 					notifyUri.appendSegment(buildNotifyXml(state));
 				}
-				uri=notifyUri.build();
+				uri=notifyUri.getAddress();
 			}
 			UriRegistry.executeUri(uri);
 

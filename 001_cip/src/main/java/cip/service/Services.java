@@ -92,22 +92,22 @@ public final class Services extends XsiApplication
     @Override
     protected boolean loadResources()
     {
-        // load the overview
-        overview = new XsiOverview(this, R2dServiceFactory.instance, null);
+        // load the component
+        component = new XsiOverview(this, R2dServiceFactory.instance, null);
 
-        // Both casts assume the overview's view and model are these types; anything else throws
+        // Both casts assume the component's view and model are these types; anything else throws
         // ClassCastException here.
-        exitScreen = (ExitScreen) overview.getView();
-        screenHost = (ScreenHost)overview.getModel();
+        appState = (ExitScreen) component.getView();
+        focusHandler = (ScreenHost)component.getModel();
 
-        overview.start();
+        component.start();
 
         PushApplication.setStringHandler(Settings.getInstance());
         PushApplication.setFallbackXmlHandler(this);
         // Pushed documents that no other part takes (display objects, getDeviceCaps) come here.
         PushApplication.registerPushClasses(new Class[] { XmlDocument.class });
 
-        // Call events come back through a queued proxy, so onCallEvent runs on this application's
+        // Call events come back through a queued proxy, so onStateChanged runs on this application's
         // queue rather than on the call agent's thread.
         callAgent = (CallAgentRequest)getQueueManager().createProxy(new RingerSinkAdapter(this), CallStateListener.FAMILY);
         callAgentInterface = (CallAgentSessionListener)SystemManager.getService(CallAgentSessionListener.class).getInterface(CallAgentSessionListener.class);
@@ -117,7 +117,7 @@ public final class Services extends XsiApplication
         loadCustomHeaders();
 
         // Every scheme registered below is routed through this one queue into invokeUri.
-        uriQueue = (UriListenerProxy)getQueueManager().createProxy(new UriListenerSink(this), UriListener.FAMILY);
+        uriQueue = (UriListenerProxy)getQueueManager().createProxy(new UriListenerSink(this), UriListener.family);
 
         httpsHandler = new UriRegistration(uriQueue, "https:");
         httpHandler = new UriRegistration(uriQueue, "http:");
@@ -244,8 +244,8 @@ public final class Services extends XsiApplication
         }
         else if (!isActive())
         {
-            screenHost.setAutoOpen(true);
-            screenHost.setContent(new ViewComponent(
+            focusHandler.setAutoOpen(true);
+            focusHandler.setContent(new ViewComponent(
                                       Phrases.getPhrase(390),
                                       new DefaultServiceUrl("device.settings.config.servicesurl"),
                                       XsiServiceFactory.class, "",
@@ -325,13 +325,13 @@ public final class Services extends XsiApplication
                 // gives "1234".
                 String number = uri.substring(uri.indexOf(':') + 1, uri.length());
 
-                screenHost.setAutoOpen(true);
-                screenHost.setContent(new ViewComponent(
+                focusHandler.setAutoOpen(true);
+                focusHandler.setContent(new ViewComponent(
                                           0, number,
                                          new LineItemData(number,"",null),
                                          XsiFeature.class, Phrases.getPhrase(762),
                                          R2dServiceFactory.instance, 0,0));
-                screenHost.open();
+                focusHandler.open();
                 raise();
             }
             else
@@ -350,7 +350,7 @@ public final class Services extends XsiApplication
                 if (Log.isEnabled(LogLevel.WARN))
                     Log.logger.warn(this.getClass().getName(), "?", "Services::uriFired--(DialURI parse Failed--"+uri+")\n");
 
-                req.respond(uri, "Invalid URI", 1);
+                req.addEntry(uri, "Invalid URI", 1);
                 return;
             }
 
@@ -372,7 +372,7 @@ public final class Services extends XsiApplication
             {
                 // The line is busy, so it dials the line with no number and reports BusyError.
                 CallAgent.getInstance().dialOnCall(line, "");
-                req.respond(uri, "BusyError", 0);
+                req.addEntry(uri, "BusyError", 0);
                 return;
             }
 
@@ -394,10 +394,10 @@ public final class Services extends XsiApplication
                 if (Log.isEnabled(LogLevel.WARN))
                     Log.logger.warn(this.getClass().getName(), "?", "Services::uriFired--(SendDigitUri parse Failed--"+uri+")\n");
 
-                req.respond(uri, "Invalid URI", 1);
+                req.addEntry(uri, "Invalid URI", 1);
                 return;
             }
-            String name = SystemManager.getApplicationManager().getActiveAppName();
+            String name = getAppName();
 
             String appId = u.getOption();
             // An empty option means any active application is accepted.
@@ -406,7 +406,7 @@ public final class Services extends XsiApplication
                 if (Log.isEnabled(LogLevel.WARN))
                     Log.logger.warn(this.getClass().getName(), "?", "Services::uriFired--(SendDigitUri No active call for passed Application--"+uri+")\n");
 
-                req.respond(uri, "No Active Call for Application", 6);
+                req.addEntry(uri, "No Active Call for Application", 6);
                 return;
             }
 
@@ -420,14 +420,14 @@ public final class Services extends XsiApplication
             }
         }
         // if menu shows the main screen, just launch the service
-        else if(((ComponentBase)overview).focusedView == null)
+        else if(((ComponentBase)component).focusedView == null)
         {
-            screenHost.setAutoOpen(false);
-            screenHost.setContent(new ViewComponent(Phrases.getPhrase(390),
+            focusHandler.setAutoOpen(false);
+            focusHandler.setContent(new ViewComponent(Phrases.getPhrase(390),
                                   ServiceAddress.create(uri),
                                   XsiServiceFactory.class, "",
                                   R2dServiceFactory.instance, 0));
-            screenHost.open();
+            focusHandler.open();
         }
         else
         {
@@ -437,7 +437,7 @@ public final class Services extends XsiApplication
                     Log.logger.info(this.getClass().getName(), "?", "Services::uriFired--(" + uri + ")" + " -> IGNORING REQUEST. There is a pending request");
 
                 // Refuses with HTTP 503 while the focused service still has a request in flight.
-                req.respondXml(new XmlErrorObject(4), 503);
+                req.sendDocumentWithStatus(new XmlErrorObject(4), 503);
                 return;
             }
 
@@ -446,19 +446,19 @@ public final class Services extends XsiApplication
 
         // Reached by every branch that did not already respond, including the forwarded and
         // skipped ones.
-        req.respond(uri, "Success", 0);
+        req.addEntry(uri, "Success", 0);
     }
 
     private void forwardUri(String uri, PendingRequest req)
     {
         // With no focused view the URI is dropped and not answered here; invokeUri still answers
         // with Success.
-        if(overview == null || ((ComponentBase)overview).focusedView == null)
+        if(component == null || ((ComponentBase)component).focusedView == null)
         {
             return;
         }
 
-		((AppNotifier)((ComponentBase)overview).focusedView).publish (uri, req);
+		((AppNotifier)((ComponentBase)component).focusedView).publish (uri, req);
         if(!isInFocus())
         {
             raise();
@@ -467,13 +467,13 @@ public final class Services extends XsiApplication
 
     private boolean hasPendingRequest()
     {
-        if(overview == null || ((ComponentBase)overview).focusedView == null)
+        if(component == null || ((ComponentBase)component).focusedView == null)
         {
             return false;
         }
 
         // Busy state is tracked per application id of the focused view.
-        ServiceRequestor r = ServiceRequestor.getInstance(((ComponentBase)overview).focusedView.getApplicationProxy().getAppId());
+        ServiceRequestor r = ServiceRequestor.getInstance(((ComponentBase)component).focusedView.getApplicationProxy().getAppId());
         if(r == null)
         {
             return false;
@@ -501,7 +501,7 @@ public final class Services extends XsiApplication
         if(priority == 1)
         {
             pendingRequests.add(uri);
-            req.respond(uri, "Success", 0);
+            req.addEntry(uri, "Success", 0);
         }
         else if(priority == 0 || pendingRequests.isBusy())
         {
@@ -509,13 +509,13 @@ public final class Services extends XsiApplication
         }
         else
         {
-            req.respond(uri, "Busy", 0);
+            req.addEntry(uri, "Busy", 0);
         }
     }
 
     private void dialFromUri(String uri, DialUri u)
     {
-        // lastUri is read in onCallEvent to tell URI-started calls from others, so it has to be
+        // lastUri is read in onStateChanged to tell URI-started calls from others, so it has to be
         // set before the call starts.
         lastUri = uri;
         callAgentInterface.addExternalAppListener(callAgent);
@@ -554,7 +554,7 @@ public final class Services extends XsiApplication
      * @param target call target
      */
     @Override
-    public void onCallEvent(final CtiResult result, final CallIdentity identity, final CallState state, final String target)
+    public void onStateChanged(final CtiResult result, final CallIdentity identity, final CallState state, final String target)
     {
         // lastUri must be set before any call event arrives, or this throws NullPointerException.
         // A successful call closes the app unless a Dial, DialLine or SendDigits URI started it.
@@ -569,20 +569,20 @@ public final class Services extends XsiApplication
                 // The busy screen is built only when inactive; the app is raised in both cases.
                 final String busyNumber = describeCall(identity);
 
-                screenHost.setAutoOpen(true);
-                screenHost.setContent(new ViewComponent(
+                focusHandler.setAutoOpen(true);
+                focusHandler.setContent(new ViewComponent(
                                           0, Phrases.BUSY_FORMAT.format(busyNumber),
-                                          new DialPrompt(pendingNumber, target, false),
+                                          new BusyLineParams(pendingNumber, target, false),
                                           BusyLineFeatureFactory.class, Phrases.BUSY_FORMAT.format(busyNumber),
                                           R2dServiceFactory.instance, 0, 0));
-                screenHost.open();
+                focusHandler.open();
             }
             raise();
 
         }
         else if (result.equals(CtiResult.BUSY_CODE))
         {
-            overview.statusLine.showMessage(Phrases.getPhrase(532), 3000, 5);
+            ((XsiOverview) component).statusLine.showMessage(Phrases.getPhrase(532), 3000, 5);
             requestToLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
         }
 
@@ -646,12 +646,12 @@ public final class Services extends XsiApplication
         // rather than answered.
         if (document.getClass() == XmlGetDeviceCapsObject.class)
         {
-            req.respondXml(new XmlDeviceCapsResponseObject());
+            req.sendDocument(new XmlDeviceCapsResponseObject());
         }
         else
         {
-            screenHost.setAutoOpen(true);
-            screenHost.setContent(new ViewComponent(Phrases.getPhrase(390),
+            focusHandler.setAutoOpen(true);
+            focusHandler.setContent(new ViewComponent(Phrases.getPhrase(390),
                                   document,
                                   XsiServiceFactory.class,
                                   "",
@@ -659,7 +659,7 @@ public final class Services extends XsiApplication
             raise();
 
             // The status text is "SUCCESS" here, upper case unlike the other responses.
-            req.respond(document.toString(),
+            req.addEntry(document.toString(),
                   "Success".toUpperCase(),
                   0);
         }
@@ -679,8 +679,8 @@ public final class Services extends XsiApplication
         // Panel mode keeps focus while priority requests are pending; showDetailQuietly leaves the
         // flag alone.
         panel = true;
-        screenHost.setAutoOpen(true);
-        screenHost.setContent(new ViewComponent(Phrases.getPhrase(390),
+        focusHandler.setAutoOpen(true);
+        focusHandler.setContent(new ViewComponent(Phrases.getPhrase(390),
                               url, XsiServiceFactory.class,
                               "",
                               R2dServiceFactory.instance, 0));
@@ -689,8 +689,8 @@ public final class Services extends XsiApplication
 
     void showDetailQuietly(ServiceUrl url)
     {
-        screenHost.setAutoOpen(true);
-        screenHost.setContent(new ViewComponent(Phrases.getPhrase(390),
+        focusHandler.setAutoOpen(true);
+        focusHandler.setContent(new ViewComponent(Phrases.getPhrase(390),
                               url, XsiServiceFactory.class,
                               "",
                               R2dServiceFactory.instance, 0));
@@ -709,25 +709,25 @@ public final class Services extends XsiApplication
     @Override
     protected void onLostFocus(ApplicationEnvironment app, boolean unfocused)
     {
-        overview.enableFeatureControl();
+        ((XsiOverview) component).enableFeatureControl();
 
         // A full loss of focus, or leaving panel mode, tears the screen down. A partial loss only
-        // deactivates the overview.
+        // deactivates the component.
         if (unfocused || panel)
         {
             panel = false;
             pendingRequests.clear();
 
             lowerFully();
-            screenHost.onSuspend();
-            exitScreen.notifyParentOpen();
-            setActive(false, activeApp);
+            focusHandler.onSuspend();
+            appState.notifyParentOpen();
+            setActive(false, nextFocusTarget);
 
-            overview.onSetup();
+            ((XsiOverview) component).onSetup();
         }
         else
         {
-            overview.deactivate();
+            component.deactivate();
         }
     }
 
@@ -808,7 +808,7 @@ public final class Services extends XsiApplication
         HttpEventListener httpEventListener = (HttpEventListener) SystemManager.getService(HttpEventListener.class).getInterface(HttpEventListener.class);
         // Assumes the watched DSCP property is an IntegerProperty; any other type throws
         // ClassCastException.
-        httpEventListener.logDebugInt(((IntegerProperty) property).getValue());
+        httpEventListener.logCount(((IntegerProperty) property).getValue());
     }
 
     /**
@@ -838,7 +838,7 @@ public final class Services extends XsiApplication
     @Override
     protected Object getFocusToken()
     {
-        return R2dServiceFactory.instance.getFocusToken();
+        return R2dServiceFactory.instance.getLabel();
     }
 
     /**
@@ -849,6 +849,6 @@ public final class Services extends XsiApplication
     @Override
     public int getDisplayId()
     {
-        return R2dServiceFactory.instance.getDisplayId();
+        return R2dServiceFactory.instance.getIndex();
     }
 }

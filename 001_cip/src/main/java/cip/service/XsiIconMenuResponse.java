@@ -6,7 +6,7 @@ import cip.menu.ViewComponent;
 import device.http.HttpClientResponse;
 import cip.logger.LogLevel;
 import cip.push.UriRegistry;
-import codec.xml.XmlGraphicItem;
+import codec.xml.GraphicItem;
 import codec.xml.XmlParseException;
 import cip.xsi.XmlDisplayableObject;
 import cip.xsi.XmlIconItemElement;
@@ -68,7 +68,7 @@ final class XsiIconMenuResponse extends ResponseAdapter implements FormCallback
                 int index = icons[i].getIndex();
                 try
                 {
-                    XmlGraphicItem bitmapData = new XmlGraphicItem(icons[i].getWidth(),
+                    GraphicItem bitmapData = new GraphicItem(icons[i].getWidth(),
                                                                    icons[i].getHeight(),
                                                                    icons[i].getDepth(),
                                                                    icons[i].getData());

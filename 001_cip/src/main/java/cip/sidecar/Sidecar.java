@@ -683,7 +683,7 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 		}
 
 		/* Clear feature key registration */
-		inputManager.removeFeatureKeyListener(this);
+		inputManager.removeFeatureKeyListener(featureKeyNotifier);
 		SystemManager.getPropertyManager().
 			removeListener(this, "device.settings.mediamanager.mutestate");
 		SystemManager.getPropertyManager().

@@ -1,8 +1,8 @@
 package cip.sccp;
 
-import cip.callagent.CallFlag;
-import cip.callagent.CallMode;
-import cip.callagent.CallPartyName;
+import callagent.AuthenticationState;
+import callagent.CallId;
+import callagent.StringPair;
 import callagent.CallType;
 import cip.l10n.Phrases;
 
@@ -27,10 +27,10 @@ class CallSetupMessage extends CcMessage {
     protected String deviceName;
     protected int flags;
     protected int flagMask;
-    protected CallMode callMode;
+    protected CallId callMode;
 
     public CallSetupMessage() {
-        callMode = CallMode.NONE;
+        callMode = CallId.ZERO;
         flags = 0;
         flagMask = 0;
     }
@@ -60,7 +60,7 @@ class CallSetupMessage extends CcMessage {
             // An invalid mode code is remembered rather than thrown at once, so flags and mask are
             // still read before the ProtocolException.
             try {
-                callMode = CallMode.fromCode(reader.readInt());
+                callMode = CallId.of(reader.readInt());
             } catch (IllegalArgumentException e) {
                 invalid = true;
             }
@@ -95,24 +95,24 @@ class CallSetupMessage extends CcMessage {
                 break;
         }
 
-        CallFlag resolvedFlag;
+        AuthenticationState resolvedFlag;
         // flags is matched as a whole value, not as bits; any value other than 1 to 3 becomes
         // NONE.
         switch (flags) {
             case 1: // '\001'
-                resolvedFlag = CallFlag.NOT_AUTHENTICATED;
+                resolvedFlag = AuthenticationState.UNAUTHENTICATED;
                 break;
 
             case 2: // '\002'
-                resolvedFlag = CallFlag.AUTHENTICATED;
+                resolvedFlag = AuthenticationState.AUTHENTICATED;
                 break;
 
             case 3: // '\003'
-                resolvedFlag = CallFlag.ENCRYPTED;
+                resolvedFlag = AuthenticationState.ENCRYPTED;
                 break;
 
             default:
-                resolvedFlag = CallFlag.NONE;
+                resolvedFlag = AuthenticationState.UNKNOWN;
                 break;
         }
 
@@ -149,14 +149,14 @@ class CallSetupMessage extends CcMessage {
         if ((flagMask & 0x80) != 0) {
             originalNumber = "";
         }
-        getCallAgent().placeCall(callHandle, resolvedType, new CallPartyName(
-                calledName, calledNumber), new CallPartyName(callingName,
-                        callingNumber), new CallPartyName(redirectName,
-                                redirectNumber), new CallPartyName(originalName,
+        getCallAgent().addCall(callHandle, resolvedType, new StringPair(
+                calledName, calledNumber), new StringPair(callingName,
+                        callingNumber), new StringPair(redirectName,
+                                redirectNumber), new StringPair(originalName,
                                         originalNumber), callMode, resolvedFlag);
         // From protocol version 11 the resolved flag is also set on the call after it is placed.
         if (getCcEvents().getProtocolVersion() >= 11) {
-            getCallAgent().setCallFlag(callHandle, resolvedFlag);
+            getCallAgent().setAuthState(callHandle, resolvedFlag);
         }
     }
 }

@@ -1,7 +1,7 @@
 package cip.sccp;
 
-import cip.callagent.CallEventType;
-import cip.callagent.CallPriority;
+import callagent.CallState;
+import callagent.Precedence;
 
 import java.io.IOException;
 
@@ -10,10 +10,10 @@ import java.io.IOException;
  */
 final class StartMediaCommand extends CcMessage
 {
-    private CallEventType callEvent;
+    private CallState callEvent;
     /** Flag read for ACK events */
     private boolean forced;
-    private CallPriority priority;
+    private Precedence priority;
     
     /**
      * Initialize this command.
@@ -21,62 +21,62 @@ final class StartMediaCommand extends CcMessage
     StartMediaCommand ()
     {
         forced = false;
-        priority = CallPriority.NORMAL;
+        priority = Precedence.ROUTINE;
     }    
     
     /**  @inheritDoc */
     @Override
     void decode (MessageReader reader) throws IOException
     {
-        // Codes 3, 6, 7, 9, 10, 11 and 14 all collapse to OTHER; an unknown code becomes IDLE, not
-        // an error.
+        // Codes 6, 7, 9, 10, 11, 12 and 14 carry no state of their own and read as PROCEEDING; an
+        // unknown code becomes INACTIVE, not an error.
         switch (reader.readInt ())
         {
-        case 1 : callEvent = CallEventType.START; break;
-        case 2 : callEvent = CallEventType.IDLE; break;
-        case 3 : callEvent = CallEventType.OTHER; break;
-        case 4 : callEvent = CallEventType.STOP; break;
-        case 5 : callEvent = CallEventType.PAUSE; break;
-        case 6 : callEvent = CallEventType.OTHER; break;
-        case 7 : callEvent = CallEventType.OTHER; break;
-        case 8 : callEvent = CallEventType.RESET; break;
-        case 9 : callEvent = CallEventType.OTHER; break;
-        case 10 : callEvent = CallEventType.OTHER; break;
-        case 11 : callEvent = CallEventType.OTHER; break;
-        case 12 : callEvent = CallEventType.FAIL; break;
-        case 13 : callEvent = CallEventType.ACK; break;
-        case 14 : callEvent = CallEventType.OTHER; break;
-        case 15 : callEvent = CallEventType.TIMEOUT; break;
-        case 16 : callEvent = CallEventType.ERROR; break;
+        case 1 : callEvent = CallState.OFFHOOK_STATE; break;
+        case 2 : callEvent = CallState.INACTIVE; break;
+        case 3 : callEvent = CallState.RINGOUT; break;
+        case 4 : callEvent = CallState.RINGIN; break;
+        case 5 : callEvent = CallState.CONNECTED; break;
+        case 6 : callEvent = CallState.PROCEEDING; break;
+        case 7 : callEvent = CallState.PROCEEDING; break;
+        case 8 : callEvent = CallState.LOCAL_HOLD; break;
+        case 9 : callEvent = CallState.PROCEEDING; break;
+        case 10 : callEvent = CallState.PROCEEDING; break;
+        case 11 : callEvent = CallState.PROCEEDING; break;
+        case 12 : callEvent = CallState.PROCEEDING; break;
+        case 13 : callEvent = CallState.REMOTE_IN_USE; break;
+        case 14 : callEvent = CallState.PROCEEDING; break;
+        case 15 : callEvent = CallState.HOLD_REVERTED; break;
+        case 16 : callEvent = CallState.WHISPER; break;
         default: 
-            callEvent = CallEventType.IDLE;
+            callEvent = CallState.INACTIVE;
             break;
         }
         // The call id follows the event code, so the switch must consume exactly one int first.
-        callHandle = reader.readCallId ();
+        callHandle = reader.readIdPair ();
         if (reader.protocolVersion() >= 3)
         {
             // The int is read for every event to keep the stream aligned, but it only sets the
             // flag for ACK, where 1 means forced.
-            if (callEvent.equals(CallEventType.ACK))
+            if (callEvent.equals(CallState.REMOTE_IN_USE))
                 forced = reader.readInt () == 1;
             else
                 reader.readInt();
             // Reset here so a version 3 or 4 peer always yields NORMAL priority.
-            priority = CallPriority.NORMAL;
+            priority = Precedence.ROUTINE;
             if (reader.protocolVersion() >= 5)
             {
                 // Wire values run from 0 for URGENT up to 4 for NORMAL; any other value also maps
                 // to NORMAL.
                 switch (reader.readInt())
                 {
-                case 0: priority = CallPriority.URGENT; break;
-                case 1: priority = CallPriority.HIGH; break;
-                case 2: priority = CallPriority.MEDIUM; break;
-                case 3: priority = CallPriority.LOW; break;
-                case 4: priority = CallPriority.NORMAL; break;
+                case 0: priority = Precedence.FLASH_OVERRIDE; break;
+                case 1: priority = Precedence.FLASH; break;
+                case 2: priority = Precedence.OVERRIDE; break;
+                case 3: priority = Precedence.PRIORITY; break;
+                case 4: priority = Precedence.ROUTINE; break;
                 default:
-                    priority = CallPriority.NORMAL;
+                    priority = Precedence.ROUTINE;
                 }
                 
                 // flag read and ignored
@@ -92,13 +92,13 @@ final class StartMediaCommand extends CcMessage
         // START goes through the call agent only when call features are on; otherwise it skips the
         // dialer and agent and just reports the start.
         if (SccpMessageFactory.callFeaturesEnabled
-        || !callEvent.equals(CallEventType.START))
+        || !callEvent.equals(CallState.OFFHOOK_STATE))
         {
             // inform dtmf generator
             DtmfDialer.getInstance().onCallStateChanged (callEvent, callHandle);
          
             // alert call agent
-            getCallAgent().startCall (callHandle, callEvent, forced, priority);
+            getCallAgent().updateCallState (callHandle, callEvent, forced, priority);
         }
         else
         {
