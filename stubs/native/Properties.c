@@ -59,7 +59,15 @@ static NativeProp props[] = {
     {"device.settings.network.dhcpaddressreleased", T_BOOL, "cip.props.BooleanProperty", 0},
     {"device.settings.network.swportstatus", T_INT, "cip.setg.PortConfigProperty", 0},   /* auto-negotiated */
     {"device.kernel.messages", T_STRING, "cip.props.StringProperty"},
-    {"device.settings.loadid", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.config.vendorconfig.voicevlanaccess2", T_BOOL, "cip.props.BooleanProperty", 0},
+    {"device.settings.config.vendorconfig.garpenable2", T_BOOL, "cip.props.BooleanProperty", 0},
+    {"device.settings.config.pcportdisabled2", T_BOOL, "cip.props.BooleanProperty", 0},
+    {"device.settings.config.vendorconfig.spantopcport", T_BOOL, "cip.props.BooleanProperty", 0},
+    {"device.settings.config.vendorconfig.loggingdisplay", T_INT, "cip.props.IntegerProperty", 1},
+    {"device.setting.config.vendorconfig.peerfirmwaresharing", T_BOOL, "cip.props.BooleanProperty", 0},
+    {"device.setting.config.vendorconfig.logserver", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.config.timezone", T_STRING, "cip.props.StringProperty"},   /* POSIX TZ of the device clock */
+    {"device.settings.config.time", T_STRING, "cip.props.StringProperty"},       /* device clock, seconds (not applied to this machine) */
     {"device.settings.mediamanager.mutestate", T_BOOL, "cip.props.BooleanProperty", 0},
     {"device.settings.mediamanager.activeaudiopath", T_INT, "cip.props.IntegerProperty", 0},   /* handset */
 };
@@ -156,7 +164,8 @@ static void init_values(void)
     set_str("device.settings.network.dnsserver1", dns);
     set_str("device.settings.network.hostipaddress", "127.0.0.1");
     set_str("device.kernel.messages", "");
-    set_str("device.settings.loadid", "HOST-STANDIN-1.0");
+    set_str("device.setting.config.vendorconfig.logserver", "");
+    set_str("device.settings.config.timezone", "GMT0");
 }
 
 static NativeProp *prop(jint i)

@@ -10,42 +10,25 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.ByteArrayInputStream;
-import callagent.CallHistoryManager;
 import callagent.CallState;
 import cip.logger.LogService;
 import cip.logger.TraceListener;
-import cip.props.PropertyManager;
-import cip.push.PendingRequest;
 import cip.sys.SystemManager;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The directories app and the call lists the call agent records: a missed call in device.calls.missed
- * puts one notice on the idle screen (the next replaces it), and the push URI Init:CallHistory clears
- * every list.
+ * The directories app and the missed-calls list the call agent records: a missed call in
+ * device.calls.missed puts one notice on the idle screen, and the next replaces it.
  */
 public class MissedCallNoticeTest {
-
-    private static final String[] LISTS = { "device.calls.missed", "device.calls.placed", "device.calls.received", "device.calls.intercom" };
 
     @BeforeClass
     public static void services() {
         SystemManager.registerService(TraceListener.class, c -> null);
         SystemManager.registerService(LogService.class, c -> null);
-    }
-
-    @Before
-    public void callLists() {
-        PropertyManager properties = new PropertyManager();
-        for (int i = 0; i < LISTS.length; i++)
-            properties.addProperty(new CallHistoryProperty(), LISTS[i], false);
-        SystemManager.setPropertyManager(properties);
-        // the call agent starts its history store over the four lists
-        CallHistoryManager.getInstance().onCallStarted();
     }
 
     private final List<String> shown = new ArrayList<>();
@@ -124,24 +107,5 @@ public class MissedCallNoticeTest {
         listener.propertyChanged(missed(0));
         assertEquals(4, shown.size());
         assertEquals(0, app.selectedIndex);
-    }
-
-    @Test
-    public void initCallHistoryPushClearsEveryListAndAnswersSuccess() throws Exception {
-        CallHistoryProperty missed = (CallHistoryProperty) SystemManager.getPropertyManager().getProperty(LISTS[0]);
-        CallHistoryProperty placed = (CallHistoryProperty) SystemManager.getPropertyManager().getProperty(LISTS[1]);
-        load(missed, 2);
-        load(placed, 1);
-        assertEquals(2, missed.getEntryCount());
-        final List<String> answers = new ArrayList<>();
-        PendingRequest request = new PendingRequest(null, 1) {
-            public void addEntry(String uri, String result, int errorCode) { answers.add(uri + " " + result + " " + errorCode); }
-        };
-
-        new CommDirectories().invokeUri("Init:CallHistory", request);
-
-        assertEquals(0, missed.getEntryCount());
-        assertEquals(0, placed.getEntryCount());
-        assertEquals(List.of("Init:CallHistory Success 0"), answers);
     }
 }

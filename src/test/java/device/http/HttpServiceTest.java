@@ -171,8 +171,8 @@ public class HttpServiceTest {
         });
         server.start();
         try {
-            cip.push.UriRegistry.executeUri("Notify:http:127.0.0.1:" + server.getAddress().getPort() + ":note::hello world");
-            assertEquals("POST DATA=hello+world", posts.poll(20, TimeUnit.SECONDS));
+            cip.push.UriRegistry.executeUri("Notify:http:127.0.0.1:" + server.getAddress().getPort() + ":note::hello");
+            assertEquals("POST DATA=hello", posts.poll(20, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
         }

@@ -14,11 +14,10 @@ import cip.mmgr.IMediaRingerRequestListener$Dispatcher;
 import cip.mmgr.MediaRingerRequest;
 import cip.pool.ResultHandle;
 import cip.props.IPropertyListener;
-import cip.sys.ChannelEndpoint;
-import cip.sys.ChannelProxy;
-import cip.sys.IResourceListener;
-import cip.sys.Resource;
-import cip.sys.ResourceListenerDispatcher;
+import cip.sys.MessageHandler;
+import cip.sys.MessageRouter;
+import cip.sys.Reservation;
+import cip.sys.ReservationListener;
 import cip.sys.SystemManager;
 import cip.tftp.TftpServiceApi;
 import cip.tftp.TftpResponseListener;
@@ -92,10 +91,10 @@ class RingSettingsScreen extends PropertySettingFeature {
 	/**
 	 * dispatcher for MediaManager request / response events.
 	 */
-	ChannelProxy mediaRingerDispatcher;
+	MessageHandler mediaRingerDispatcher;
 
-	private IResourceListener resourceChangeListener;
-	private ChannelProxy resourceHandle;
+	private ReservationListener resourceChangeListener;
+	private MessageHandler resourceHandle;
 
 	/**
 	 * Ring assignments of the lines. Changes are committed or reverted together
@@ -109,7 +108,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 */
 	private int systemRingCount = 0;
 	private ComponentEvents itemAction;
-	private Resource ringerResource;
+	private Reservation ringerResource;
 
 	// Pending request of mediaManager.
 	// Further play requests are ignored while it is set.
@@ -165,7 +164,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		// Must be registered before the first setData, and it is removed again in onClose.
 		lineRingProperty.addListener(lineRingListener);
 		// Render initially the ring name on right of Rings description.
-		setData(getValueText());
+		setData(getTitle2());
 
 		transferListener = new RingtoneDownloadListener(RingSettingsScreen.this);
 
@@ -197,15 +196,15 @@ class RingSettingsScreen extends PropertySettingFeature {
 		if (!suspended && forced) {
 			closeMe();
 		}
-		ringerResource.stop();
+		ringerResource.cancel();
 	}
 
 	/**
 	 * handles this component's delegate change event and refreshes in full.
 	 */
 	@Override
-	protected void refresh() {
-		setData(getValueText());
+	protected void createFeatures() {
+		setData(getTitle2());
 		// Action 2 on the ring list means the custom ring changed. The flag is reset first so that
 		// the rebuild runs only once per change.
 		if(shown && lineIndex==0){
@@ -220,11 +219,11 @@ class RingSettingsScreen extends PropertySettingFeature {
 	}
 
 	protected void refreshAll() {
-		refresh();
+		createFeatures();
 	}
 
 	@Override
-	protected void initFeatures() {
+	protected void refreshFeatures() {
 		// Index 3 is filled only while changes are pending, so with nothing pending features[3]
 		// stays null.
 		features = new Feature[SoftKeyLayouts.confirmKeys.length];
@@ -277,7 +276,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		// The assign button is disabled while the highlighted item is greyed out (see
 		// noneSelected). If nothing is selected, it only requires a non-empty list.
 		features[0].setEnabled(list.getEntries().size() > 0
-				&& (listItem == null || listItem.getModel().isEnabled()));
+				&& (listItem == null || listItem.getFeature().isEnabled()));
 		setDynamicFeatures(features);
 	}
 
@@ -292,7 +291,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 * The label of the ring in the ring list slot assigned to this line.
 	 */
 	@Override
-	public String getValueText() {
+	public String getTitle2() {
 		RingListProperty ringListProperty = (RingListProperty) getSettingProperty();
 		String ringName = ringListProperty.getRing(
 				lineRingProperty.getValue(lineIndex)).getRingName();
@@ -388,7 +387,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		    System.out.println("SELECT number is "+ getListItemNumber(childName));
 			assignRing(getListItemNumber(childName));
 		} else if (feature.getData().equals(SoftKey.KEY_0)) {
-			openList();
+			onReset();
 		} else if (feature.getData().equals(SoftKey.KEY_7)) {
 			System.out.println("Highlited number is "+ getListItemNumber(childName));
 			ProvisionalManagerHolder.getInstance().setPending(false);
@@ -551,7 +550,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		System.out.println("  Display name and ringNumber "+ ringName+ " "+ ringNumber);
 		// Must be looked up before the assignment changes, because getValueText reads the current
 		// slot.
-		ViewComponent oldComponent = findListItem(getValueText());
+		ViewComponent oldComponent = findListItem(getTitle2());
 		ViewComponent newComponent = findListItem(ringName);
 		// In case of line rings
 		if (lineIndex == 0) {
@@ -675,7 +674,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 						customStartIndex = MAX_CUSTOM_INDEX+1;
 					}
 				}
-				viewItem.setStyle(GraphicMenuStyles.alternateStyle
+				viewItem.setFeatureState(GraphicMenuStyles.alternateStyle
 						.getCode());
 				tmpVector.addElement(viewItem);
 			}
@@ -703,8 +702,8 @@ class RingSettingsScreen extends PropertySettingFeature {
 			tmpRingFileNames[ringStartIndex] = ((RingListProperty) getSettingProperty())
 				.getRing(ringNumber)
 				.getRingFile();
-			((ViewComponent) getListItem(ringStartIndex)).getModel().changed();
-			notifyHighliteThisToView(((ViewComponent) getListItem(ringStartIndex)).getId());
+			((ViewComponent) getListItem(ringStartIndex)).getFeature().changed();
+			notifyHighliteThisToView(((ViewComponent) getListItem(ringStartIndex)).getLabel2());
 			//tail
 			ringStartIndex++;
 			//add remaining items from vector
@@ -734,8 +733,8 @@ class RingSettingsScreen extends PropertySettingFeature {
 	}
 
 	@Override
-	protected void onClose() {
-		super.onClose();
+	protected void onTerminate() {
+		super.onTerminate();
 		if (pendingRequest != null) {
 			pendingRequest.stop();
 		}
@@ -751,8 +750,8 @@ class RingSettingsScreen extends PropertySettingFeature {
 			stopTransfer();
 		}
 		lineRingProperty.removeListener(lineRingListener);
-		getApplicationProxy().unsubscribe((ChannelEndpoint) mediaRingerDispatcher);
-		getApplicationProxy().unsubscribe((ChannelEndpoint) resourceHandle);
+		getApplicationProxy().unsubscribe(mediaRingerDispatcher);
+		getApplicationProxy().unsubscribe(resourceHandle);
 		// Unsaved assignments are discarded on close.
 		if (ProvisionalManagerHolder.getInstance().isPending()) {
 			// Unsaved assignments are discarded.
@@ -768,7 +767,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		// Deactivate all items and empty the list
 		ResultHandle iterator = list.getEntries().iterator();
 		while (iterator.hasNext()) {
-			((ViewComponent) iterator.next()).getController()
+			((ViewComponent) iterator.next()).getComponent()
 					.deactivate();
 		}
 		list.getItems().clear();
@@ -797,12 +796,12 @@ class RingSettingsScreen extends PropertySettingFeature {
 				null, RingItemFactory.class, "",
 				getApplicationProxy().getAppContext(),
 				1040);
-		Item.getController().activate();
-		Item.getController().setEvents(itemAction);
+		Item.getComponent().activate();
+		Item.getComponent().setListener(itemAction);
 		// Only set when the line shares its slot and no free slot exists.
 		if (noneSelected) {
 			// only rings already in the ring list can be chosen
-			Item.getModel().setEnabled(
+			Item.getFeature().setEnabled(
 					((RingListProperty) getSettingProperty()).indexOf(ringItem) != -1);
 		}
 		list.add(Item);
@@ -812,25 +811,25 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 * Subscribes to the media ringer and resource events.
 	 */
 	@Override
-	protected void onOpen() {
-		super.onOpen();
+	protected void onSetup() {
+		super.onSetup();
 		mediaRingerDispatcher = getApplicationProxy().subscribe(
 				IMediaRingerRequestListener.FAMILY, new IMediaRingerRequestListener$Dispatcher(mediaRingerListener));
 		resourceHandle = getApplicationProxy().subscribe(
-				IResourceListener.FAMILY,
-				new ResourceListenerDispatcher(resourceChangeListener));
+				ReservationListener.DEFAULT_FAMILY,
+				new MessageRouter(resourceChangeListener));
 	}
 
 	/**
 	 * Plays the pressed ring, or opens the list when it is not shown yet.
 	 */
 	@Override
-	protected void onListItemPressed(int index) {
+	protected void onDataChanged(Object item, int index) {
 		if (shown && hasRingerAccess()) {
 			handleRingAction(SoftKey.createButton(SoftKey.KEY_13,
 					1026), index);
 		} else if (!shown) {
-			openList();
+			onReset();
 		} else {
 			getApplicationProxy().startNotification(
 					Phrases.getPhrase(563), 3000, 1);
@@ -841,15 +840,15 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 * Requests the ringer resource and shows the list with the built-in rings.
 	 */
 	@Override
-	protected void openList() {
+	protected void onReset() {
 		// Priority 31. If the current owner's priority value is lower, playing stays off until the
 		// resource state changes.
 		ringerResource = SystemManager.getComponent(
-				"mediamanager.ringer.resource").requestResource(
-				(IResourceListener) resourceHandle,
+				"mediamanager.ringer.resource").reserve(
+				(ReservationListener) resourceHandle,
 				31);
-		Resource resourceInUse = ringerResource
-				.getManager().getOwner();
+		Reservation resourceInUse = ringerResource
+				.getQueue().peek();
 		if (resourceInUse != null && resourceInUse.getPriority()<ringerResource.getPriority()) {
 			// the ringer is held by a user with lower priority value,
 			// so playing is disabled for now
@@ -885,18 +884,18 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 * Starts downloading the ring list.
 	 */
 	@Override
-	protected void onEnter(int i) {
+	protected void onResume(int i) {
 		// The download result arrives through transferListener, which then loads the list.
 		startUpload(ringLabel, ringListPath, Phrases
 				.getPhrase(367));
-		super.onEnter(i);
+		super.onResume(i);
 		setHelpIndexes(true);
 	}
 
 	@Override
-	protected void onLeave() {
+	protected void onSuspend() {
 		setHelpIndexes(false);
-		super.onLeave();
+		super.onSuspend();
 	}
 
 	/**
@@ -907,33 +906,31 @@ class RingSettingsScreen extends PropertySettingFeature {
 		ResultHandle iterator = list.getEntries().iterator();
 		while (iterator.hasNext()) {
 			component = (ViewComponent) iterator.next();
-			if (component.getModel().getLabel().equals(ring)) {
+			if (component.getFeature().getLabel().equals(ring)) {
 				return component;
 			}
 		}
 		return null;
 	}
 
-	@Override
 	protected Feature getDefaultFeature() {
 		return null;
 	}
 
-	@Override
 	protected void applyValue(String data) {
 	}
 
 	@Override
-	public void onSelectionChanged(String name) {
+	public void onOpen(String name) {
 		if(!shown){
-			super.onSelectionChanged(name);
+			super.onOpen(name);
 		} else {
 			bound = true;
 			this.childName = name;
 			ViewComponent listItem = (ViewComponent) getListItem(childName);
 			// the assign button follows the state of the selected item
 			if (features[0] != null && listItem!=null) {
-				features[0].setEnabled( listItem.getModel().isEnabled());
+				features[0].setEnabled( listItem.getFeature().isEnabled());
 				setDynamicFeatures(features);
 			}
 		}
@@ -977,7 +974,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	}
 
 	@Override
-	public void suspend() {
+	public void onStart() {
 		// Set the suspended indicator to true.
 		suspended = true;
 		if (transferActive) {
@@ -991,18 +988,18 @@ class RingSettingsScreen extends PropertySettingFeature {
 	}
 
 	@Override
-	public void resume() {
+	public void onStop() {
 		suspended = false;
 		updateFeatures();
 		if (shown) {
 			// request the ringer resource again as it
 			// was released on suspend
 			ringerResource = SystemManager.getComponent(
-					"mediamanager.ringer.resource").requestResource(
-					(IResourceListener) resourceHandle,
+					"mediamanager.ringer.resource").reserve(
+					(ReservationListener) resourceHandle,
 					31);
-			Resource resourceInUse = ringerResource
-					.getManager().getOwner();
+			Reservation resourceInUse = ringerResource
+					.getQueue().peek();
 			// Unlike openList, an owner with an equal or higher priority value closes the screen.
 			if (resourceInUse != null
 					&& (resourceInUse.getPriority()>=ringerResource.getPriority())) {
@@ -1027,10 +1024,10 @@ class RingSettingsScreen extends PropertySettingFeature {
 				.setAction(1);
 		if (oldComponent != null) {
 			oldComponent
-					.setStyle(GraphicMenuStyles.alternateStyle
+					.setFeatureState(GraphicMenuStyles.alternateStyle
 							.getCode());
 		}
-		newComponent.setStyle(GraphicMenuStyles.defaultStyle
+		newComponent.setFeatureState(GraphicMenuStyles.defaultStyle
 				.getCode());
 	}
 
@@ -1094,12 +1091,10 @@ class RingSettingsScreen extends PropertySettingFeature {
 	/**
 	 * Rebuilds the list once the ringer becomes free.
 	 */
-	@Override
 	public void resourceAvailable(int state, Object previousUser, Object presentUser) {
-		openList();
+		onReset();
 	}
 
-	@Override
 	public void resourceRevoked(int state, Object previousUser, Object presentUser) {
 		if (ringerResource != null) {
 			if (ringerResource.isActive()) {

@@ -1,13 +1,14 @@
 package cip.setg;
 
-import cip.sys.Player;
-import cip.sys.PlayerState;
-import cip.sys.PlayerStateListener;
+import cip.sys.Reservation;
+import cip.sys.ReservationListener;
+import cip.sys.ResourceQueue;
 
 /**
- * Updates the ring settings screen when the player state changes.
+ * Updates the ring settings screen when the state of its ringer reservation changes. The
+ * ResourceQueue reports the grant through onDenied and a waiting request through onGranted.
  */
-class StateChangeListener implements PlayerStateListener
+class StateChangeListener implements ReservationListener
 {
 	final RingSettingsScreen owner;
 
@@ -17,29 +18,29 @@ class StateChangeListener implements PlayerStateListener
         }
 
     @Override
-    public void onStateChanging(Player player, PlayerState state)
+    public void onGranted(Reservation reservation, ResourceQueue queue)
     {
     }
 
     @Override
-    public void onStateChanged(Player player, PlayerState state)
+    public void onReleased(Reservation reservation, ResourceQueue queue)
     {
      }
 
     @Override
-    public void onStateCompleted(Player player, PlayerState state)
+    public void onDenied(Reservation reservation, ResourceQueue queue)
     {
 
-        // Button state is refreshed only when a state change completes; the earlier stages do
-        // nothing.
-        owner.updateFeatures();
+        // Playing and the buttons follow the grant; the other reservation events leave them
+        // alone.
+        owner.updateRingerAccess();
 
     }
 
     @Override
-    public void onPlaybackEnded(Player player, PlayerState state, boolean type)
+    public void onRequestChanged(Reservation reservation, ResourceQueue queue, boolean type)
     {
-		// type is passed on unchanged to decide how the editor is dismissed.
+		// A waiting higher request (type true) dismisses the editor and closes it.
 		owner.dismissRingEditor(type);
     }
 }

@@ -16,7 +16,7 @@ final class AckMessage2 extends CcMessage {
 
     void decode(MessageReader r) throws IOException {
         // The status is a single unsigned byte, followed by a 4-byte int.
-        status = r.readUnsignedByteValue();
+        status = r.readByte() & 0xFF;
         ackValue = r.readInt();
     }
 }

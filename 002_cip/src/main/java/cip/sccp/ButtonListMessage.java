@@ -72,6 +72,6 @@ final class ButtonListMessage extends CcMessage
 	void execute()
 	{
 	    if(getEventListener() != null)
-			getEventListener().setButtons(lineId,flags,buttons);
+			getEventListener().onAppList(lineId,flags,buttons);
 	}
 }

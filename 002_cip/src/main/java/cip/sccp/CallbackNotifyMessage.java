@@ -15,7 +15,7 @@ final class CallbackNotifyMessage extends CcMessage
     CallbackSink cbs=getRecorderListener();
     if(null!=cbs)
     {
-      cbs.onCallback(getMessageId());
+      cbs.onFail(getMessageId());
     }
   }
 }

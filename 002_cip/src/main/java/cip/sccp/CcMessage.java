@@ -4,6 +4,7 @@ import callagent.CallAgentListener;
 import callagent.CallAgentListener2;
 import callagent.CallAgentService;
 import callagent.CallAgentId;
+import callagent.CallAgentIndexer;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
 import cip.mmgr.IMediaManagerMultiMedia;
@@ -31,6 +32,10 @@ abstract class CcMessage {
      * Starts as CallHandle.NONE until a subclass decodes a call handle.
      */
     protected CallAgentId callHandle = CallAgentId.DEFAULT;
+    /** Call and party reference of a media or push message (call first, party second). */
+    protected CallAgentId mediaSetting = CallAgentId.DEFAULT;
+    /** Stream of a tone message. */
+    protected CallAgentId streamInfo = CallAgentId.DEFAULT;
     private MessageReader callAgentHandle;
     private static CallAgentListener callAgent;
     private static CallAgentListener2 callAgentConfig = null;
@@ -166,7 +171,11 @@ abstract class CcMessage {
      * Requires attach to have run first, otherwise the reader is null.
      */
     final int getMessageId() {
-        return callAgentHandle.readMessageId();
+        return callAgentHandle.connectionId();
+    }
+
+    final CallAgentIndexer getCallAgentC() {
+        return (CallAgentIndexer) SystemManager.getService(CallAgentIndexer.class).getInterface(CallAgentIndexer.class);
     }
 
     final CallAgentService getCallAgentService() {

@@ -13,7 +13,7 @@ final class CloseEgressMessage extends CcMessage{
 
         try {
             // The last argument is always 1.
-            getStreaming().closeEgressChannel(ingressId, streamId, callHandle, 1);
+            getStreaming().attachSource(ingressId, streamId, callHandle, 1);
         } catch (MediaManagerException mmex) {
             SccpMessageFactory.logInfo(getClass().getName(), mmex.toString());
 
@@ -28,7 +28,7 @@ final class CloseEgressMessage extends CcMessage{
         streamId = dis.readInt();
         // The call handle is only present from protocol version 5 onward.
         if (dis.protocolVersion() >= 5) {
-            callHandle = dis.readCallHandle();
+            callHandle = dis.readIdPair();
 
         }
 

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallFlag;
+import callagent.AuthenticationState;
 import cip.mmgr.MediaManagerException;
 import cip.sys.SystemException;
 
@@ -18,7 +18,7 @@ final class CloseEgressMessage2 extends CodecMapper {
         // The call id is read only when 5 or more bytes remain; otherwise callId keeps whatever
         // value it already had.
         if (reader.getRemaining() >= 5) {
-            callHandle = reader.readBlob();
+            callHandle = reader.readIdPair();
         }
     }
 
@@ -27,11 +27,11 @@ final class CloseEgressMessage2 extends CodecMapper {
         // Below protocol version 11 the call flag is reset to NONE before the egress channel
         // closes; newer versions set the flag during call setup.
         if (getCcEvents().getProtocolVersion() < 11) {
-            getCallAgent().setCallFlag(callHandle, CallFlag.NONE);
+            getCallAgent().setAuthState(callHandle, AuthenticationState.UNKNOWN);
         }
         try {
             // Media and system failures are logged at info level and are not rethrown.
-            getStreaming().closeEgress(channelId, mediaType, callHandle, 1);
+            getStreaming().attachSource(channelId, mediaType, callHandle, 1);
         } catch (MediaManagerException e) {
             SccpMessageFactory.logInfo(getClass().getName(),
                     e.toString());

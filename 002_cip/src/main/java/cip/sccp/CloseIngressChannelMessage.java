@@ -27,7 +27,7 @@ final class CloseIngressChannelMessage extends CodecMapper {
     void execute() {
         try {
             // Media and system failures are logged only, so execute returns normally either way.
-            getStreaming().closeIngressChannel(channelId, mode, callHandle, 1);
+            getStreaming().detachSource(channelId, mode, callHandle, 1);
         } catch (MediaManagerException exception) {
             SccpMessageFactory.logInfo(getClass().getName(), exception.toString());
         } catch (SystemException exception) {

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallFlag;
+import callagent.AuthenticationState;
 import cip.mmgr.MediaManagerException;
 import cip.sys.SystemException;
 
@@ -26,7 +26,7 @@ final class CloseIngressCommand extends CcMessage
         mediaId = reader.readInt ();
         channel = reader.readInt ();
         if (reader.protocolVersion() >= 5)
-            callHandle = reader.readByteCallId();
+            callHandle = reader.readIdPair();
     }
     
     /**  @inheritDoc */
@@ -35,12 +35,12 @@ final class CloseIngressCommand extends CcMessage
     { 
         // versions below 11 apply the flag here
         if (getCcEvents().getProtocolVersion() < 11)
-            getCallAgent().applyFlag (callHandle, CallFlag.NONE);
+            getCallAgent().setAuthState (callHandle, AuthenticationState.UNKNOWN);
         
         try
         {
             // The last argument is always 1 for this command.
-            getStreaming().closeIngress (
+            getStreaming().detachSource (
                 mediaId, 
                 channel,    // channel
                 callHandle,     // identifier 

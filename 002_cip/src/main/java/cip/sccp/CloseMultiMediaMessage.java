@@ -16,7 +16,7 @@ final class CloseMultiMediaMessage extends CcMessage{
     void execute() {
 
         try {
-            getMultiMedia().close(ingressId, streamId, callHandle);
+            getMultiMedia().closeMultiMediaIngress(ingressId, streamId, callHandle);
         } catch (MediaManagerException mmex) {
             SccpMessageFactory.logInfo(getClass().getName(), mmex.toString());
 
@@ -31,7 +31,7 @@ final class CloseMultiMediaMessage extends CcMessage{
     void decode(MessageReader r) throws IOException {
         ingressId = r.readInt();
         streamId = r.readInt();
-        callHandle = r.readCallHandle();
+        callHandle = r.readIdPair();
 
     }
 

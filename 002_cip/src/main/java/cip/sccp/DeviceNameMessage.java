@@ -44,6 +44,6 @@ class DeviceNameMessage extends CcMessage
   final void execute()
   {
     if(getEventListener()!=null)
-      getEventListener().showLabel(slot,label,resolvedText);
+      getEventListener().onRemovedEvent(slot,label,resolvedText);
   }
 }

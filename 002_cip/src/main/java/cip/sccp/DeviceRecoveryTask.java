@@ -32,7 +32,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 	}
 
 	@Override
-	public void sendCallAgentList(int connectionIndex) {
+	public void onStart(int connectionIndex) {
 		SystemManager.getInstance();
 		// The call agent message always carries exactly five slots, so the arrays are fixed at
 		// five whatever the list holds.
@@ -118,7 +118,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 					// adjust srst property for changed index
 					SrstLineProperty prop=srstProperty.getLine(buttons[j].first);
 					if(prop!=null){
-						newSrstProperty.updateLineShort(apc,prop.getAddress() ,prop.getName(),prop.getLabel());
+						newSrstProperty.updateLineShort(apc,prop.getAddress() ,prop.getLineName(),prop.getLabel());
 					}
 					apc++;
 				}else if(buttonType==23&&protocolVersion<12){
@@ -133,7 +133,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 						SrstLineProperty prop=srstProperty.getLine(buttons[j].first);
 						// Unlike the renumbering branch, prop is not null-checked here, so every
 						// kept type 9 or 23 button needs a line entry.
-						newSrstProperty.updateLineShort(buttons[j].first,prop.getAddress() ,prop.getName(),prop.getLabel());
+						newSrstProperty.updateLineShort(buttons[j].first,prop.getAddress() ,prop.getLineName(),prop.getLabel());
 					}
 				} else {
 					// protocol version < min version required or
@@ -149,7 +149,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 	}
 
 	@Override
-	public void sendButtonDefinitions(int connectionIndex) {
+	public void onComplete(int connectionIndex) {
 		// Must run first: everything below reads newSrstProperty, which this call builds.
 		sendButtonTemplates(connectionIndex);
 		
@@ -197,7 +197,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 	}
 
 	@Override
-	public void sendV2Message(int connectionIndex, int line) {
+	public void onError(int connectionIndex, int line) {
 		// Reads the rebuilt property, so line numbers are the renumbered ones from
 		// sendButtonTemplates.
 		SrstLineProperty prop = newSrstProperty.getLine(line);
@@ -207,15 +207,15 @@ final class DeviceRecoveryTask implements CallbackSink {
 				LogHelper.logger.debug("DevRecoveryTask","?","V2 Messages are supported by Fallback Device");
 			}
 			connections.connTasks[connectionIndex].getConnection().sendLineStatusV2(line,
-					prop.getLineType(),prop.getAddress(),prop.getName(), prop.getLabel());
+					prop.getPort(),prop.getAddress(),prop.getLineName(), prop.getLabel());
 		}else{
-		connections.connTasks[connectionIndex].getConnection().sendLineStatus(line,
-				prop.getAddress(),prop.getName(),prop.getLabel());
+		connections.connTasks[connectionIndex].getConnection().sendDigits(line,
+				prop.getAddress(),prop.getLineName(),prop.getLabel());
 		}
 	}
 
 	@Override
-	public void sendSpeedDial(int connectionIndex,int speedDialNum){
+	public void onStateChange(int connectionIndex,int speedDialNum){
 		// Speed dials come from the original property, as they are never renumbered.
 		SrstSpeedDialProperty prop= srstProperty.getSpeedDial(speedDialNum);
 		if(connections.connTasks[connectionIndex].getConnection().getProtocolVersion()>=9){
@@ -227,13 +227,13 @@ final class DeviceRecoveryTask implements CallbackSink {
 		}
 	}
 	@Override
-	public void onNoop(int connectionIndex) {
+	public void onRetry(int connectionIndex) {
 	}
 
 	@Override
-	public void flushDevice(int connectionIndex) {
+	public void onFail(int connectionIndex) {
 		// Ends recovery for this connection once all answers have been sent.
 		connections.connTasks[connectionIndex].getConnection()
-				.complete();
+				.flushAll();
 	}
 }

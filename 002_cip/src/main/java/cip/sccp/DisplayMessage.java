@@ -24,6 +24,6 @@ final class DisplayMessage extends CcMessage
     void execute()
     {
 		if(getEventListener() != null)
-			getEventListener().displayText(lineId, callId, mode, text);
+			getEventListener().onTextEvent(lineId, callId, mode, text);
     }
 }

@@ -55,7 +55,7 @@ class ExtendedCommand extends CcMessage
     {
         // Unlike the other commands, this one does not check the listener for null before calling
         // it.
-        getEventListener().onEvent (
+        getEventListener().onCallDetails (
             id, n1, n2, n3, 
             (bits & 0x01) != 0,
             (bits & 0x02) != 0,

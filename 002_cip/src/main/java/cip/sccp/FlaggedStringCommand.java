@@ -38,6 +38,6 @@ final class FlaggedStringCommand extends CcMessage
     {
         // Nothing is delivered when no listener is set.
         if (getEventListener() != null)
-            getEventListener().onEvent (b1, i1, b2, s2, b3, s3, b4, s4);
+            getEventListener().onFlaggedEvent (b1, i1, b2, s2, b3, s3, b4, s4);
     }
 }

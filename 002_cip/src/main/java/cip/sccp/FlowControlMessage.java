@@ -25,7 +25,7 @@ final class FlowControlMessage extends CcMessage {
     void execute() {
         // Media and system failures are logged at info level and are not rethrown.
         try {
-            getMultiMedia().setFlowControl(channel, rate, start, end);
+            getMultiMedia().flowNotify(channel, rate, start, end);
         } catch (MediaManagerException e) {
             SccpMessageFactory.logInfo(getClass().getName(),
                     " FlowControlCommandMessage" +

@@ -30,6 +30,6 @@ final class FourIntCommand extends CcMessage
     {
         // Without a listener the decoded values are dropped without error.
         if (getEventListener() != null)
-            getEventListener().onEvent (i1, i2, i3, i4);
+            getEventListener().onCountEvent (i1, i2, i3, i4);
     }
 }

@@ -13,7 +13,7 @@ final class KeyListMessage extends CcMessage {
     private int msgId;
     private int count;
     private int type;
-    private KeyEntry[] keys;
+    private PairedArrays[] keys;
 
     @Override
     void decode(MessageReader reader) throws IOException {
@@ -25,21 +25,21 @@ final class KeyListMessage extends CcMessage {
             throw new IOException("invalid key count: " + count);
         }
 
-        List<KeyEntry> list = new ArrayList<KeyEntry>();
+        List<PairedArrays> list = new ArrayList<PairedArrays>();
         byte[] names;
         short[] ids;
         for (int i = 0; i < count; i++) {
             names = reader.readBytes(16);
             ids = reader.readShorts(16);
-            list.add(new KeyEntry(names, ids));
+            list.add(new PairedArrays(names, ids));
         }
-        keys = list.toArray(new KeyEntry[list.size()]);
+        keys = list.toArray(new PairedArrays[list.size()]);
     }
 
     @Override
     void execute() {
         if (getEventListener() != null) {
-            getEventListener().onKeyList(msgId, type, keys);
+            getEventListener().onCodecList(msgId, type, keys);
         }
     }
 }

@@ -20,7 +20,7 @@ final class MediaRequestMessage extends CcMessage
     {
         mediaId= reader.readInt();
         flags= reader.readInt();
-        callHandle= reader.readMediaReference();
+        callHandle= reader.readIdPair();
         mode= reader.readInt();
 
         for(int n=0; n < parameters.length; ++n)
@@ -33,7 +33,7 @@ final class MediaRequestMessage extends CcMessage
 		// handling.
 		try
 		{
-			getMultiMedia().requestMedia(mediaId, flags, callHandle, mode, parameters);
+			getMultiMedia().miscCommand(mediaId, flags, callHandle, mode, parameters);
 		}
 		catch(MediaManagerException mme)
 		{

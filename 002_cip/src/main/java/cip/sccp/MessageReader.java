@@ -86,7 +86,7 @@ final class MessageReader extends BinaryInputStream {
 			throw new ProtocolException("MessageFactory.createMessage failed, length = " + remaining, messageType);
 		}
 
-		message.decode(this);
+		message.attach(this);
 
 		// Leftover body bytes are skipped so the next read starts at a message boundary.
 		if (remaining > 0) {
@@ -157,7 +157,7 @@ final class MessageReader extends BinaryInputStream {
 			if (skipping && ulo == 30) {
 				byte hi = readByte();
 				buf.append(Phrases.getPhrase(hi));
-				skipLoading = (MessageFactory.isTextFilterEnabled() && hi == 123);
+				skipLoading = (SccpMessageFactory.isSuppressCallerId() && hi == 123);
 				continue;
 			}
 			if (ulo < 127) {
@@ -167,7 +167,7 @@ final class MessageReader extends BinaryInputStream {
 				// 100.
 				int code = readByte() + 101 - 1;
 				buf.append(Phrases.getPhrase(code));
-				skipLoading = (MessageFactory.isTextFilterEnabled() && code == 123);
+				skipLoading = (SccpMessageFactory.isSuppressCallerId() && code == 123);
 				continue;
 			}
 			if (utf8) {

@@ -1,16 +1,16 @@
 package cip.sccp;
 
-import cip.callagent.CallAgent;
+import callagent.CallAgentId;
 import cip.mmgr.OpenChannelAckIF;
 
 /**
  * Turns an open-channel ack into a media send tagged with the call agent's current call id.
  */
 public class OpenChannelAckListener implements OpenChannelAckIF {
-    private final CallAgent callAgent;
+    private final CallAgentId callAgent;
     private final SccpConnection handler;
 
-    OpenChannelAckListener(CallAgent callAgent, SccpConnection handler) {
+    OpenChannelAckListener(CallAgentId callAgent, SccpConnection handler) {
         this.callAgent = callAgent;
         this.handler = handler;
     }

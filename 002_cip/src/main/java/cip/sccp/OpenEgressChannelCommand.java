@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallFlag;
+import callagent.AuthenticationState;
 import cip.logger.LogLevel;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.MixingMode;
@@ -76,7 +76,7 @@ final class OpenEgressChannelCommand
     protocolVersion = reader.protocolVersion();
     if (reader.protocolVersion() >= 5)
     {
-      callHandle = reader.readExtendedReference();
+      callHandle = reader.readIdPair();
 
       encryptionType = reader.readInt();
       if (encryptionType == 0)
@@ -144,8 +144,8 @@ final class OpenEgressChannelCommand
         boolean isBargeRequest = 
           protocolVersion >= 5 && protocolVersion < 12;
 
-        boolean isTypeMixed = (channelId == getStreamInfo().getConferenceId());
-        boolean isEncryptedStream = (encryptionType == getStreamInfo().getEncryptionValue());
+        boolean isTypeMixed = (channelId == streamInfo.getLineId());
+        boolean isEncryptedStream = (encryptionType == streamInfo.getCallId());
 
         if (isBargeRequest && isTypeMixed && !isEncryptedStream)
         {
@@ -160,7 +160,7 @@ final class OpenEgressChannelCommand
                 "?",
                 message);
 
-          getCcEvents().sendOpenChannelAck(
+          getCcEvents().sendPort(
               1,
               (short)0,
               partyId,
@@ -169,7 +169,7 @@ final class OpenEgressChannelCommand
         }
 
         short os =
-            getStreaming().openEgressChannel(
+            getStreaming().openEgress(
                 channelId,
                 partyId,
                 callHandle,
@@ -180,7 +180,7 @@ final class OpenEgressChannelCommand
                 new int[0],
                 0,
                 // encryption is signalled only when the source type is 3
-                getSourceType() == 3 ? encryptionType : StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue,
+                getSecurityMode() == 3 ? encryptionType : StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue,
                 keyLength,
                 saltLength,
                 keyMaterial,
@@ -189,13 +189,13 @@ final class OpenEgressChannelCommand
                 mixingMode,
                 mixingParty);
 
-        getCcEvents().sendOpenChannelAck(0, os, partyId, callHandle.getCallId());
+        getCcEvents().sendPort(0, os, partyId, callHandle.getCallId());
         if (protocolVersion < 11
             && encryptionType != StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue)
         {
-          getCallAgent().setCallFlag(
+          getCallAgent().setAuthState(
               callHandle,
-              CallFlag.MEDIA_ENCRYPTED);
+              AuthenticationState.ENCRYPTED);
         }
       }
       catch (MediaManagerException me)
@@ -203,7 +203,7 @@ final class OpenEgressChannelCommand
         int causeValue = (protocolVersion >= 12) 
             ? toCodecValue(me.getErrorCode()) : 1;
 
-        getCcEvents().sendOpenChannelAck(
+        getCcEvents().sendPort(
             causeValue,
             (short)0,
             partyId,

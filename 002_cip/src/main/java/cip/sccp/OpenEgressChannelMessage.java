@@ -25,7 +25,7 @@ final class OpenEgressChannelMessage extends CodecMapper {
     void decode(MessageReader dis) throws IOException {
         ingressId = dis.readInt();
         streamId = dis.readInt();
-        mixingCode = dis.readUnsignedByteValue();
+        mixingCode = dis.readByte() & 0xFF;
         port = dis.readInt();
         payloadType = dis.readInt();
         codec = dis.readInt();
@@ -43,7 +43,7 @@ final class OpenEgressChannelMessage extends CodecMapper {
         // The call handle is only on the wire from protocol version 5 onward. Below that,
         // callHandle keeps its default value.
         if (dis.protocolVersion() >= 5) {
-            callHandle = dis.readCallHandle();
+            callHandle = dis.readIdPair();
         }
     }
 
@@ -56,7 +56,7 @@ final class OpenEgressChannelMessage extends CodecMapper {
         if (bandline != 0) {
             try {
                 // The port is narrowed to a short, so values above 0xFFFF are truncated.
-                getStreaming().openEgressChannel(
+                getStreaming().openEgress(
                         ingressId, streamId, callHandle, bandline, payloadType,
                         (short) port, mixingCode, new int[0], 0, 0, (short) 0, (short) 0,
                         new byte[0], new byte[0], 0,

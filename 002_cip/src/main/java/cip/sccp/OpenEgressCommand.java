@@ -97,7 +97,7 @@ final class OpenEgressCommand extends CcMessage
             if (reader.protocolVersion() >= 12)
             {
                 // A single unsigned byte, so the value ranges from 0 to 255.
-                callerId = reader.readUByte();
+                callerId = reader.readByte() & 0xFF;
                 extendedCodecs = reader.readInt();
             }
         }
@@ -111,7 +111,7 @@ final class OpenEgressCommand extends CcMessage
         {
             // Only the address, call, codec values and listeners are forwarded; frame size, keys,
             // timing and version 12 fields are decoded but not passed here.
-            getMultiMedia().openEgress (
+            getMultiMedia().openMultiMediaEgress (
                 mediaId,
                 ip,
                 port,
@@ -121,7 +121,7 @@ final class OpenEgressCommand extends CcMessage
                 nssValues,
                 callHandle,
                 new OpenChannelAckListener(callHandle, getCcEvents()),
-                new EgressListener(getCcEvents())
+                new VideoCommandAdapter(getCcEvents())
             );
         }
         catch (MediaManagerException e)

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallFlag;
+import callagent.AuthenticationState;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.MixingMode;
 import cip.mmgr.MixingParty;
@@ -75,7 +75,7 @@ final class OpenIngressChannelCommand extends CodecMapper
         // corrupts the rest of the message.
         callId        = reader.readInt();
         portId   = reader.readInt();
-        direction            = reader.readDirection();
+        direction            = reader.readInt();
         channelIndex       = reader.readInt();
         flags         = reader.readInt();
         compressionType     = reader.readInt();
@@ -99,7 +99,7 @@ final class OpenIngressChannelCommand extends CodecMapper
             }
             String smtMessage = " In SMT Bit Rate is " +bitRate + " Dynamic Payload "+dynamicPayload + " Compression Type is "+compressionType;
             SccpLog.logWarning(getClass().getName(), smtMessage);
-            connection = reader.readConnection();
+            callHandle = reader.readIdPair();
             // Any nonzero wire value collapses to the single encrypted value, and zero maps to the
             // non-encrypted value, so only encrypted versus not survives.
             encryptionType = reader.readInt();
@@ -161,30 +161,30 @@ final class OpenIngressChannelCommand extends CodecMapper
                 // Only in security mode 3 are the decoded encryption type and key material passed
                 // on; in every other mode the encryption type sent is 0.
                 if (getSecurityMode() == 3) {
-                    int[] ports = getStreaming().openIngressChannel(callId, portId,
-                                                   connection, direction, (short) channelIndex,
+                    int[] ports = getStreaming().openIngress(callId, portId,
+                                                   callHandle, direction, (short) channelIndex,
                                                    codecType, flags, muted, payloadSize,
                                                    encryptionType, keyLength, ivLength, key, iv, mixDepth, mixingMode, mixingParty);
                     // Only peers at version 12 or above are told the channel opened; ports[1] is
                     // the port reported back, narrowed to a short.
                     if (version >= 12) {
                         getCcEvents().ingressChannelOpened(callId, portId,
-                                                                        connection.getConnectionId(), (short) ports[1], 0);
+                                                                        callHandle.getCallId(), (short) ports[1], 0);
                     }
                     // Peers below protocol 11 learn about encryption only through the call flag,
                     // so it is set whenever media is encrypted.
                     if((getCcEvents().getProtocolVersion() < 11) && (encryptionType != StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue)) {
-                        getCallAgent().setCallFlag(connection, CallFlag.ENCRYPTED);
+                        getCallAgent().setAuthState(callHandle, AuthenticationState.ENCRYPTED);
                     }
 
                 } else {
-                    int[] ports = getStreaming().openIngressChannel(callId, portId,
-                                                   connection, direction, (short) channelIndex,
+                    int[] ports = getStreaming().openIngress(callId, portId,
+                                                   callHandle, direction, (short) channelIndex,
                                                    codecType, flags, muted, payloadSize,
                                                    0, keyLength, ivLength, key, iv, mixDepth, mixingMode, mixingParty);
                     if (version >= 12) {
                         getCcEvents().ingressChannelOpened(callId, portId,
-                                                                        connection.getConnectionId(), (short) ports[1], 0);
+                                                                        callHandle.getCallId(), (short) ports[1], 0);
                     }
 
                 }
@@ -193,7 +193,7 @@ final class OpenIngressChannelCommand extends CodecMapper
                 // 0 and the translated error code.
                 if (version >= 12) {
                     getCcEvents().ingressChannelOpened(callId, portId,
-                                                                    connection.getConnectionId(), (short) 0,
+                                                                    callHandle.getCallId(), (short) 0,
                                                                     toCodecValue(e.getErrorCode()));
                 }
                 // some error from the streaming service.

@@ -32,9 +32,9 @@ final class OpenIngressChannelMessage extends CodecMapper {
     void decode(MessageReader reader) throws IOException {
         channelId = reader.readInt();
         peerId = reader.readInt();
-        codec = reader.readUnsignedInt();
+        codec = reader.readInt();
         ssrc = reader.readInt();
-        payloadType = reader.readUnsignedInt();
+        payloadType = reader.readInt();
         port = reader.readInt();
         flags = reader.readInt();
         type = reader.readInt();
@@ -63,7 +63,7 @@ final class OpenIngressChannelMessage extends CodecMapper {
             try {
                 // Only the low 16 bits of ssrc are passed; packetSize, ratio, level and port are
                 // decoded but not used here.
-                getStreaming().openIngressChannel(channelId, peerId, callHandle,
+                getStreaming().openIngress(channelId, peerId, callHandle,
                     codec, (short) ssrc, updatedType, flags, enabled, timeout,
                     0, (short) 0, (short) 0, new byte[0], new byte[0], 0,
                     MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);

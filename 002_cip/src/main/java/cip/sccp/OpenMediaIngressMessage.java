@@ -33,16 +33,16 @@ final class OpenMediaIngressMessage extends CcMessage {
         ingressId = reader.readInt();
         streamId = reader.readInt();
         port = reader.readInt();
-        codec = reader.readByteValue();
+        codec = reader.readByte() & 0xFF;
         payloadType = reader.readInt();
-        mediaSetting = reader.readMediaSetting();
+        mediaSetting = reader.readIdPair();
         ports[0] = reader.readInt();
         ports[1] = reader.readInt();
         flags = reader.readInt();
         for (int i = 0; i < 0xf; i++) {
             params[i] = reader.readInt();
         }
-        reportCode = reader.readReportCode();
+        reportCode = reader.readInt();
     }
 
     /**
@@ -51,19 +51,19 @@ final class OpenMediaIngressMessage extends CcMessage {
     @Override
     void execute() {
         try {
-            getMultiMedia().openIngress(ingressId, streamId, port, codec,
+            getMultiMedia().openMultiMediaIngress(ingressId, streamId, port, codec,
                                         payloadType, mediaSetting, ports,
                                         flags, params,
-                                        new MediaEvents(getCcEvents()));
+                                        new VideoCommandAdapter(getCcEvents()));
             // only reported when the report code is at least 12
             if (reportCode >= 0xC) {
-                getCcEvents().sendPortAlt(ingressId, streamId, mediaSetting.getPartyRef(),
+                getCcEvents().sendPortAlt(ingressId, streamId, mediaSetting.getCallId(),
                                           (short)0, 0);
             }
         } catch (MediaManagerException me) {
             SccpMessageFactory.logInfo(getClass().getName(), me.toString());
             if (reportCode >= 0xC) {
-                getCcEvents().sendPortAlt(ingressId, streamId, mediaSetting.getPartyRef(),
+                getCcEvents().sendPortAlt(ingressId, streamId, mediaSetting.getCallId(),
                                           (short)0, 1);
             }
         } catch (SystemException se) {

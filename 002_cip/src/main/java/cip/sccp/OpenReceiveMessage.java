@@ -74,9 +74,9 @@ final class OpenReceiveMessage extends CcMessage {
     void execute() {
         // Mode 1 activates with the call id alone; other modes also pass mode and direction.
         if (mode == 1) {
-            getCallAgentC().activate(callHandle.getCallId());
+            getCallAgentC().stopRing(callHandle.getCallId());
         } else {
-            getCallAgentC().activate(callHandle.getCallId(), mode, direction);
+            getCallAgentC().startRing(callHandle.getCallId(), mode, direction);
         }
     }
 }

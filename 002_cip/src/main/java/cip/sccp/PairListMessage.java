@@ -43,7 +43,7 @@ final class PairListMessage extends CcMessage {
     @Override
     void execute() {
         if (getEventListener() != null) {
-            getEventListener().onPairList(msgId, type, entries);
+            getEventListener().onIdPairList(msgId, type, entries);
         }
     }
 

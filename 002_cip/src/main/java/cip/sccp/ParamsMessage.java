@@ -34,7 +34,7 @@ final class ParamsMessage extends CcMessage {
     @Override
     void execute() {
         if (getEventListener() != null) {
-            getEventListener().onParams(callId, partyId, codec, rate, gain, flags, mode, timeoutMs);
+            getEventListener().onMetricsEvent(callId, partyId, codec, rate, gain, flags, mode, timeoutMs);
         }
     }
 }

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallAgentConfig;
+import callagent.CallAgentListener2;
 import callagent.ForwardProperty;
 import cip.props.IntegerProperty;
 import cip.props.Property;
@@ -52,18 +52,18 @@ final class ProtocolVersionMessage extends CcMessage {
             // The low byte carries the peer version, and the high bits carry independent flags.
             int version = flags & 0x000000FF;
 
-            dis.setSecureFlag((flags & 0x80000000) != 0);
-            SccpMessageFactory.featureFlag = (flags & 0x01000000) != 0;
+            dis.setTraced((flags & 0x80000000) != 0);
+            SccpMessageFactory.debugFlag = (flags & 0x01000000) != 0;
             
 
-            dis.setFeatureFlag(SccpMessageFactory.featureFlag);
-            CallAgentConfig cp = getCallAgentConfig();
+            dis.setUtf8(SccpMessageFactory.debugFlag);
+            CallAgentListener2 cp = getCallAgentConfig();
             if (cp != null){
-                cp.setFeatureEnabled(SccpMessageFactory.featureFlag);
+                cp.setStreamingEnabled(SccpMessageFactory.debugFlag);
             }
-            dis.setExtFlagA((flags & 0x00400000) != 0);
-            dis.setExtFlagB((flags & 0x00100000) != 0);
-            dis.setExtFlagC((flags & 0x00200000) != 0);
+            dis.setAccepting((flags & 0x00400000) != 0);
+            dis.setSkipping((flags & 0x00100000) != 0);
+            dis.setReady((flags & 0x00200000) != 0);
 
             // The lower of the two versions wins, so for example a local 15 and a peer 8 negotiate
             // to 8.
@@ -81,10 +81,10 @@ final class ProtocolVersionMessage extends CcMessage {
 
                 
 
-                cp.setLegacyMode(legacy);
-                cp.setModernMode(modern);
+                cp.setAbbreviatedDial(legacy);
+                cp.setUnicodeSupported(modern);
 
-                cp.setCompatMode(version <= 6 ? true : false);
+                cp.setCallFeaturesEnabled(version <= 6 ? true : false);
             }
 
             

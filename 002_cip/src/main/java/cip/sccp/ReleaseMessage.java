@@ -10,7 +10,7 @@ final class ReleaseMessage extends CcMessage {
     void execute() {
         CallbackSink listener = getRecorderListener();
         if (listener != null) {
-            listener.onRelease(getMessageId());
+            listener.onStart(getMessageId());
         }
 
     }

@@ -346,7 +346,7 @@ final class SccpConnection extends SystemThread {
       // Message id -1 is run at once against the new reader, before the read loop starts.
       CcMessage message = SccpMessageFactory.getInstance().createMessage(-1);
 
-      message.setReader(reader);
+      message.attach(reader);
       message.execute();
 
       // Set only after the initial message has run without an IOException.
@@ -498,11 +498,11 @@ final class SccpConnection extends SystemThread {
    * Throws if called while no reader is open.
    */
   boolean isDataReady() {
-    return reader.isDataReady();
+    return reader.isReady();
   }
 
   boolean hasBufferedData() {
-    return reader.hasBufferedData();
+    return reader.isAccepting();
 
   }
 

@@ -1,5 +1,6 @@
 package cip.sccp;
 
+import callagent.CallAgentId;
 import cip.mmgr.MediaManagerException;
 import cip.sys.SystemException;
 
@@ -12,6 +13,7 @@ final class SccpFlowControlMessage extends CcMessage {
   private int callRef;
   private int flowIndex;
   private int flowValue;
+  private CallAgentId flag;
 
   @Override
   void decode(MessageReader theReader) throws IOException {
@@ -19,14 +21,14 @@ final class SccpFlowControlMessage extends CcMessage {
     flowIndex = theReader.readInt();
     // Field order on the wire is reference, index, flag, value, and the reads must stay in that
     // order.
-    flag = theReader.readFlag();
+    flag = theReader.readSingleId();
     flowValue = theReader.readInt();
   }
 
   @Override
   void execute() {
     try {
-      getMultiMedia().applyFlowControl(callRef, flowIndex, flag,
+      getMultiMedia().flowControl(callRef, flowIndex, flag,
           flowValue);
 
     } catch (MediaManagerException mme) {

@@ -22,7 +22,7 @@ final class SccpIntMessage extends CcMessage {
 
     // Nothing happens when no callback sink is registered.
     if (foundListener != null) {
-      foundListener.onIntMessage(getMessageId(), value);
+      foundListener.onError(getMessageId(), value);
     }
   }
 

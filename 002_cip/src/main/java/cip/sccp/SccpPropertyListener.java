@@ -36,7 +36,7 @@ class SccpPropertyListener implements IPropertyListener
       // at least 5.
       if((null!=CcMessage.getCcEvents()) && (CcMessage.getCcEvents().getProtocolVersion()>=5))
       {
-        CcMessage.getCcEvents().updateCapabilities(cap,uris);
+        CcMessage.getCcEvents().sendCapabilitiesWithIndexes(cap,uris);
       }
     }
     else if(name.equals("device.callagent.callfeaturesenabled"))

@@ -35,6 +35,6 @@ class ServerInfoRecord extends CcMessage
     final void execute()
     {
         if(getEventListener() != null)
-            getEventListener().onServerInfo(serverName, serverPort, weight, priority, serverAddress, serverDomain);
+            getEventListener().onSessionEvent(serverName, serverPort, weight, priority, serverAddress, serverDomain);
     }
 }

@@ -12,7 +12,7 @@ final class SingleIntCommand extends CcMessage
     void decode (MessageReader reader) throws IOException
     {
         // The call id is the only payload of this command.
-        callHandle = reader.readCallId ();
+        callHandle = reader.readIdPair ();
     }
 
     /**  @inheritDoc */

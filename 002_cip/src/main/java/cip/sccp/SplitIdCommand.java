@@ -34,6 +34,6 @@ class SplitIdCommand extends CcMessage
         // The high 16 bits go first (signed shift, so negative values give a negative upper half),
         // then the low 16. For example, 0x00030005 gives 3 and 5.
         if (getEventListener() != null)
-            getEventListener().onEvent (id, ids >> 16, ids & 0xFFFF, n1, bits);
+            getEventListener().onTimedEvent (id, ids >> 16, ids & 0xFFFF, n1, bits);
     }
 }

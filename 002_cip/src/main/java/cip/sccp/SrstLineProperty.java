@@ -83,7 +83,7 @@ public final class SrstLineProperty extends Property {
         return address;
     }
 
-    public String getName() {
+    public String getLineName() {
         return name;
     }
 

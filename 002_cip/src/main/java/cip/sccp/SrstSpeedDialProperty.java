@@ -45,7 +45,7 @@ public final class SrstSpeedDialProperty extends Property
   
   public int getIndex(){return index;}
   public String getNumber(){return number;}
-  public String getName(){return name;}
+  public String getLabel(){return name;}
   
   @Override
   public final void writeAttributes(DataOutput output)throws IOException

@@ -103,7 +103,7 @@ final class StartMediaCommand extends CcMessage
         else
         {
             // inform listener directly
-            getCcEvents().onCallStart(callHandle);
+            getCcEvents().sendCallState(callHandle);
         }
     }
 }

@@ -13,7 +13,7 @@ final class StatusMessage extends CcMessage {
      * Only the alternate call-handle form is read, and it is stored in the inherited callHandle.
      */
     void decode(MessageReader r) throws IOException {
-        callHandle = r.readCallHandleAlt();
+        callHandle = r.readIdPair();
 
     }
 

@@ -15,14 +15,14 @@ final class ToneMessage extends CcMessage
       // Short messages leave the defaults: no stream info under 5 bytes, and STOP as tone under
       // 12.
       if (r.getRemaining() >= 5)
-         streamInfo = r.readStreamInfo();
+         streamInfo = r.readSingleId();
       if (r.getRemaining() >= 12)
       {
          int tt = r.readInt();
          // streamInfo is read only at 5 bytes or more; this line assumes it is set whenever 12 or
          // more are present.
          SccpMessageFactory.logWarning(this.getClass().getName(),"####Rcvd ToneType:("+tt +") streamId:(" 
-        		 + streamInfo.getStreamId()+")from CCM");
+        		 + streamInfo.getCallId()+")from CCM");
          toneType = toToneType(tt);
       }
    }
@@ -32,7 +32,7 @@ final class ToneMessage extends CcMessage
       // Tone start failures are logged and dropped, so the message never fails execution.
       try
       {
-         getStreaming().startTone(toneType,streamInfo.getStreamId());
+         getStreaming().startTone(toneType,streamInfo.getCallId());
       }
 
       catch (MediaManagerException m)

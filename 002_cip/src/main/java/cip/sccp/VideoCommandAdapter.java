@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.PartyNumber;
+import callagent.CallAgentId;
 import cip.mmgr.VideoCommandIF;
 
 public class VideoCommandAdapter
@@ -14,32 +14,32 @@ public class VideoCommandAdapter
   }
   
   @Override
-  public void videoCommandWithParams(
+  public void sendCommandWithValues(
       int videoMode, 
       int secondaryCodec,
-      PartyNumber callingNumber,
+      CallAgentId callingNumber,
       int displaySize,
       int[] params)
   {
-    connection.sendVideoCommandWithParams(
+    connection.sendMediaList(
         videoMode, 
         secondaryCodec, 
-        callingNumber.getValue(), 
+        callingNumber.intValue(), 
         displaySize, 
         params);
   }
 
   @Override
-  public void videoCommand(
+  public void sendCommand(
       int videoMode,
       int secondaryCodec,
-      PartyNumber callingNumber,
+      CallAgentId callingNumber,
       int displaySize)
   {
-    connection.sendVideoCommand(
+    connection.sendQuad(
         videoMode,
         secondaryCodec,
-        callingNumber.getValue(),
+        callingNumber.intValue(),
         displaySize);
   }
 }

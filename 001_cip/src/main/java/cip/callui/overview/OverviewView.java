@@ -65,7 +65,7 @@ public class OverviewView extends ViewBase
 		}
 
 		// reload the lists if we need to
-		onMessage(true, control.isResetPending());
+		onMessage(true, control.getTitle());
 		
 		// activate the selected item
 		activateSelectedItem();

@@ -656,9 +656,10 @@ public final class SkinResources
                     fullDisplayImg = new CipImage("/images/Tan/FullDisplay.png", 8192);
                     icon32Img = new CipImage("/icons/Settings.png", 0);
                     break;
-                // Unsupported ids still produce a WidgetGroup, but with all images null.
+                // Other ids (9, the Applications menu) get the shared screen buffer as background,
+                // which every full page draws first, and no other images.
                 default :
-                    // NOT SUPPORTED
+                    bgImage = screenBuffer;
                     break;
             }
 
