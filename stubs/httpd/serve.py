@@ -1,14 +1,15 @@
 #!/usr/bin/env python3
 """Stand-in for a phone services server: serves the service objects in www/ over HTTP on loopback.
 
-Usage: python3 stubs/httpd/serve.py PORT [LOG]
+Usage: python3 stubs/httpd/serve.py [PORT [LOG]]   (port 8080 by default)
   GET /<name>.xml   the file www/<name>.xml, sent as text/xml; in it {BASE} becomes http://127.0.0.1:PORT
                     and {X} the vendor prefix of the phone's object names (read from the root table in
                     001_cip/src/main/java/cip/xsi/XsiObjectTypes.java).
   GET /submit?...   the input form's target: answers a text object that shows the parameters received.
   POST /notify      a Notify: target: answers "OK".
 Each request is appended to LOG, when given, as "METHOD PATH?QUERY BODY".
-Point the phone at it with device.settings.config.servicesurl=http://127.0.0.1:PORT/menu.xml.
+Point the phone at it with device.settings.config.servicesurl=http://127.0.0.1:PORT/services.xml, which is what
+stubs/tftp/host.cnf.xml gives (servicesURL) with the default port.
 """
 import http.server
 import os
@@ -18,7 +19,7 @@ import urllib.parse
 from xml.sax.saxutils import escape
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 8090
+PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 8080
 LOG = sys.argv[2] if len(sys.argv) > 2 else None
 BASE = "http://127.0.0.1:%d" % PORT
 

@@ -8,7 +8,8 @@
  *   /CGI/Java/<path>  MicroServletContainer.requestServlet(id, 1, path, host, referer, user-agent,
  *                     accept-language, query (plus a form body), cookies, outFile); the answer is sent
  *                     when updateServletRequest(id, status, flags, contentCode, names, values) comes:
- *                     the scratchpad file outFile, content code 12 as text/xml, else text/html.
+ *                     the scratchpad file outFile, content code 12 as text/xml, else text/html (a
+ *                     failed servlet, updateCgiRequest(id, 0, 6), gives 500).
  *   /CGI/Execute      (POST) the pushed XML (raw, or the form field XML=) is saved as a scratchpad
  *                     file and handed on with MicroServletContainer.requestCgi(id, inFile, outFile); the
  *                     answer is outFile when updateCgiRequest(id, done, status) comes (status 400 or 503
@@ -270,7 +271,8 @@ static void serveServlet(JNIEnv *env, int fd, const char *path, const char *quer
     int code = p->code, status = p->status;
     char *extra = p->hdrs ? strdup(p->hdrs) : NULL;
     pthread_mutex_unlock(&lock);
-    replyFile(fd, status == 3 ? 200 : 500, code == 12 ? "text/xml" : "text/html", extra, out);
+    if (status == 3) replyFile(fd, 200, code == 12 ? "text/xml" : "text/html", extra, out);
+    else reply(fd, 500, "text/plain", NULL, "servlet failed\n", 15);
     free(extra);
 }
 
@@ -433,13 +435,13 @@ JNIEXPORT jint JNICALL Java_device_http_NativeHttpTask_updateServletRequest(JNIE
     return found ? 0 : -1;
 }
 
-/* For a servlet request, status 6 only says the answer comes later (HttpResponseWriter.abort). */
+/* Also ends a servlet request that failed (HttpResponseWriter.abort gives status 6). */
 JNIEXPORT jint JNICALL Java_device_http_NativeHttpTask_updateCgiRequest(JNIEnv *env, jclass cls, jint id, jint done, jint status)
 {
     pthread_mutex_lock(&lock);
     Pending *p = &pend[id % SLOTS];
     int found = p->id == id;
-    if (found && !(p->kind == 1 && status == 6)) {
+    if (found) {
         p->status = status;
         p->done = 1;
         pthread_cond_broadcast(&cond);

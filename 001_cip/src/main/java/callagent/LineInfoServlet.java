@@ -58,8 +58,8 @@ public class LineInfoServlet extends QAServlet
 
     XmlLineInfoObject lineInfo = new XmlLineInfoObject(maxLines);
 
-    lineInfo.setStatus(SystemManager.getApplicationManager().getSystem().getEnvironment()
-                                    .getStatus().getValue());
+    lineInfo.setStatus(SystemManager.getApplicationManager().getFocusedApplication()
+                                    .getStatus().getText());
 
     NotificationManager nm = (NotificationManager) SystemManager.getService(
         NotificationManager.class).getInterface(

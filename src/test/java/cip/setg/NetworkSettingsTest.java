@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
+import cip.logger.LogService;
+import cip.logger.TraceLogger;
+import cip.logger.TraceListener;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManager;
@@ -27,6 +30,10 @@ public class NetworkSettingsTest {
     public void setUp() {
         PropertyManager pm = new PropertyManager();
         SystemManager.setPropertyManager(pm);
+        SystemManager.registerService(TraceListener.class, c -> null);
+        // log output (a phrase looked up without a locale logs a critical line) is dropped
+        LogService log = new TraceLogger(message -> { });
+        SystemManager.registerService(LogService.class, c -> log);
         SystemManager.registerService(SecurityService.class, c -> null);
         pm.addProperty(new BooleanProperty(false), "device.settings.network.dhcpaddressreleased");
         host = new StringProperty("10.1.1.5");

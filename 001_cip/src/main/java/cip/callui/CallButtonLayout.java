@@ -51,7 +51,7 @@ final class CallButtonLayout implements CallLayout
         badge.setText(controller.detailLines[3]);
         badge.setRect(controller.applyLayout(SkinResources.listItemAltBounds));
         detail.setAnimation(controller.lastIcon);
-        detail.setDrawable(controller.applyLayout(SkinResources.rightIconBounds).getDrawable());
+        detail.setRect(controller.applyLayout(SkinResources.rightIconBounds));
         button.setDrawable(controller.stateIcon);
         button.setBounds(controller.applyLayout(SkinResources.backIconLeftBounds), false);
         // Unlike the clock layouts this passes false, and no clock widget is held here.
@@ -65,7 +65,7 @@ final class CallButtonLayout implements CallLayout
             subtitle.setRect(SkinResources.subtitleBounds);
             icon.setRect(SkinResources.listItemBounds);
             badge.setRect(SkinResources.listItemAltBounds);
-            detail.setDrawable(SkinResources.rightIconBounds);
+            detail.setRect(SkinResources.rightIconBounds);
         }
         measure();
         hideAll();

@@ -44,7 +44,7 @@ final class CallDetailLayout implements CallLayout
         title.setRect(controller.applyLayout(SkinResources.menuItemBounds));
         subtitle.setText(controller.secondaryLabelText);
         subtitle.setRect(controller.applyLayout(SkinResources.subtitleBounds));
-        detail.setDrawable(controller.applyLayout(SkinResources.closeIconBounds).getDrawable());
+        detail.setRect(controller.applyLayout(SkinResources.closeIconBounds));
         detail.setAnimation(controller.lastIcon);
         button.setBounds(controller.applyLayout(SkinResources.backIconLeftBounds), false);
         button.setDrawable(controller.stateIcon);
@@ -59,7 +59,7 @@ final class CallDetailLayout implements CallLayout
             header.setRect(SkinResources.logoBounds);
             title.setRect(SkinResources.menuItemBounds);
             subtitle.setRect(SkinResources.subtitleBounds);
-            detail.setDrawable(SkinResources.closeIconBounds);
+            detail.setRect(SkinResources.closeIconBounds);
         }
         // Measuring needs the widgets shown, and hiding right after keeps them invisible until the
         // layout is drawn.

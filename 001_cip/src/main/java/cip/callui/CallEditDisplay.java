@@ -1063,7 +1063,7 @@ public final class CallEditDisplay extends Feature
 									  SkinResources.fontTimer, 2);
 		headerLabel.setVisible(false);
 		headerLabel.setAlpha(25165824);
-		headerLabel.setHitBounds(SkinResources.dateBounds);
+		headerLabel.setRect(SkinResources.dateBounds);
 
 			inputField = new KateWidget(this, screen,
 					applyLayout(SkinResources.titleBarAltBounds),
@@ -1164,15 +1164,15 @@ public final class CallEditDisplay extends Feature
 		downArrow.addFlags( 536870912 );
 
 		if ( compactLayout ) {
-			upArrow.setHitBounds(SkinResources.backIconLeftBounds);
-			statusLabel.setHitBounds(SkinResources.rightIconBounds);
-			durationLabel.setHitBounds(SkinResources.listItemAltBounds);
-			downArrow.setHitBounds( SkinResources.checkIconBounds);
-			numberLabel.setHitBounds(SkinResources.listItemBounds);
-			nameLabel.setHitBounds(SkinResources.subtitleBounds);
-			titleLabel.setHitBounds(SkinResources.logoBounds);
-			iconView.setHitBounds(SkinResources.topIconBounds);
-			inputField.setHitBounds(SkinResources.titleBarAltBounds);
+			upArrow.setRect(SkinResources.backIconLeftBounds);
+			statusLabel.setRect(SkinResources.rightIconBounds);
+			durationLabel.setRect(SkinResources.listItemAltBounds);
+			downArrow.setRect( SkinResources.checkIconBounds);
+			numberLabel.setRect(SkinResources.listItemBounds);
+			nameLabel.setRect(SkinResources.subtitleBounds);
+			titleLabel.setRect(SkinResources.logoBounds);
+			iconView.setRect(SkinResources.topIconBounds);
+			inputField.setRect(SkinResources.titleBarAltBounds);
 		}
 
 		displayState = new CallRowBase(this);
@@ -1510,7 +1510,7 @@ public final class CallEditDisplay extends Feature
 
 
 		// draw the upper part of the background
-		backgroundGraphic.drawRegion(new Rect(Point.ORIGIN, sizeUpper),
+		backgroundGraphic.drawTo(new Rect(Point.ORIGIN, sizeUpper),
 							  drawFont, location, Point.ORIGIN,
 							  compactLayout
 								? 2
@@ -1518,7 +1518,7 @@ public final class CallEditDisplay extends Feature
 							  536870912);
 
 		// draw the lower part of the background below it
-		backgroundGraphic.drawRegion(
+		backgroundGraphic.drawTo(
 				new Rect(
 						new Point( 0, backgroundGraphic.getHeight() - lowerHeight ), sizeLower ),
 				drawFont,
@@ -1609,13 +1609,13 @@ public final class CallEditDisplay extends Feature
 		{
 			keypadButton = new ClippedGraphic(this,
 					screen,
-					SkinResources.leftArrowBounds,
+					SkinResources.iconSmallBounds,
 					null,
 					SkinResources.leftArrow,
 					Point.ORIGIN);
 
 			keypadButton.setVisible(false);
-			keypadButton.setBackground(backgroundGraphic);
+			keypadButton.setSurface(backgroundGraphic);
 			keypadButton.addFlags(536870912);
 		}
 
@@ -1623,13 +1623,13 @@ public final class CallEditDisplay extends Feature
 		{
 			backButton = new ClippedGraphic(this,
 					screen,
-					SkinResources.rightIconSmall,
+					SkinResources.iconRightSmall,
 					null,
 					SkinResources.rightArrow,
 					Point.ORIGIN);
 
 			backButton.setVisible(false);
-			backButton.setBackground(backgroundGraphic);
+			backButton.setSurface(backgroundGraphic);
 			backButton.addFlags(536870912);
 		}
 
@@ -1643,7 +1643,7 @@ public final class CallEditDisplay extends Feature
 					Point.ORIGIN);
 
 			muteButton.setVisible(false);
-			muteButton.setBackground(backgroundGraphic);
+			muteButton.setSurface(backgroundGraphic);
 			muteButton.addFlags(536870912);
 		}
 	}

@@ -41,7 +41,7 @@ final class CallHeaderLayout implements CallLayout
         title.setText(controller.primaryLabelText);
         title.setRect(controller.applyLayout(SkinResources.textBoundsA));
         header.setAnimation(controller.lastIcon);
-        header.setDrawable(controller.applyLayout(SkinResources.topIconBounds).getDrawable());
+        header.setRect(controller.applyLayout(SkinResources.topIconBounds));
         button.setDrawable(SkinResources.checkedImage);
         button.setBounds(controller.applyLayout(SkinResources.checkIconBounds), false);
         avatar.setRect(controller.applyLayout(SkinResources.smallButtonBounds));
@@ -51,7 +51,7 @@ final class CallHeaderLayout implements CallLayout
         if (controller.compactLayout)
         {
             title.setRect(SkinResources.textBoundsA);
-            header.setDrawable(SkinResources.topIconBounds);
+            header.setRect(SkinResources.topIconBounds);
             button.setDrawable(SkinResources.checkIconBounds);
         }
         // Widgets are shown once to take their measurements and then hidden at once, so nothing

@@ -41,7 +41,7 @@ final class CallStatusLayout implements CallLayout
         // The subtitle uses textBoundsB here, where CallDetailLayout uses subtitleBounds.
         subtitle.setRect(controller.applyLayout(SkinResources.textBoundsB));
         detail.setAnimation(controller.lastIcon);
-        detail.setDrawable(controller.applyLayout(SkinResources.closeIconBounds).getDrawable());
+        detail.setRect(controller.applyLayout(SkinResources.closeIconBounds));
         button.setDrawable(controller.stateIcon);
         button.setBounds(controller.applyLayout(SkinResources.backIconLeftBounds), false);
         // Passes false like the other layouts that hold no clock.
@@ -52,7 +52,7 @@ final class CallStatusLayout implements CallLayout
             header.setRect(SkinResources.logoBounds);
             title.setRect(SkinResources.menuItemBounds);
             subtitle.setRect(SkinResources.textBoundsB);
-            detail.setDrawable(SkinResources.closeIconBounds);
+            detail.setRect(SkinResources.closeIconBounds);
         }
         // Widgets are shown for measurement and then hidden until the first drawn frame.
         measure();

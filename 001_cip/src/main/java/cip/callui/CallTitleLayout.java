@@ -37,7 +37,7 @@ final class CallTitleLayout implements CallLayout
         title.setText(controller.primaryLabelText);
         title.setRect(controller.applyLayout(SkinResources.textBoundsA));
         detail.setAnimation(controller.lastIcon);
-        detail.setDrawable(controller.applyLayout(SkinResources.topIconBounds).getDrawable());
+        detail.setRect(controller.applyLayout(SkinResources.topIconBounds));
         avatar.setRect(controller.applyLayout(SkinResources.smallButtonBounds));
         controller.drawLines(size, true);
         // Compact mode applies the raw skin bounds over the values set above through applyLayout.
@@ -45,7 +45,7 @@ final class CallTitleLayout implements CallLayout
         {
             header.setRect(SkinResources.logoBounds);
             title.setRect(SkinResources.textBoundsA);
-            detail.setDrawable(SkinResources.topIconBounds);
+            detail.setRect(SkinResources.topIconBounds);
         }
         // Shown once for measurement, then hidden until drawn.
         measure();

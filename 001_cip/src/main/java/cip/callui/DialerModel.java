@@ -360,7 +360,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
                 }
                 else
                 {
-                    entry.dispose();
+                    entry.release();
                 }                
             }
         }

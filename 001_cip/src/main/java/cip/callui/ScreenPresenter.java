@@ -48,13 +48,13 @@ final class ScreenPresenter implements CallLayout
 
     private void bindContent()
     {
-        surface.setBackground(owner.backgroundGraphic);
-        layer.setBackground(owner.backgroundGraphic);
+        surface.setSurface(owner.backgroundGraphic);
+        layer.setSurface(owner.backgroundGraphic);
         if (owner.isActive3())
         {
-        	owner.keypadButton.setBackground(owner.backgroundGraphic);
-            owner.backButton.setBackground(owner.backgroundGraphic);
-            owner.muteButton.setBackground(owner.backgroundGraphic);
+        	owner.keypadButton.setSurface(owner.backgroundGraphic);
+            owner.backButton.setSurface(owner.backgroundGraphic);
+            owner.muteButton.setSurface(owner.backgroundGraphic);
         }
     }
     

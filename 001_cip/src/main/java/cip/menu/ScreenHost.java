@@ -24,6 +24,9 @@ public abstract class ScreenHost extends BaseModel
   /** Whether the overview opens when its application gains the focus. */
   public abstract boolean isAutoOpen();
 
+  /** Sets whether the overview opens when its application gains the focus. */
+  public abstract void setAutoOpen(boolean autoOpen);
+
   /** Puts the component into the overview. */
   public abstract void setContent(DataComponent content);
 

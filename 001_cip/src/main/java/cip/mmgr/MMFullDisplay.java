@@ -241,8 +241,8 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
         } // new renderer
         else
         {
-            previewRenderer.isActive();
-            previewRenderer.refresh();
+            previewRenderer.isVisible();
+            previewRenderer.redraw();
         } // resetting the renderer
     }
     

@@ -43,7 +43,7 @@ class PromptListener implements ReservationListener
             AnimatedGraphicWrapper wrapper = toggle.getListener();
             if (wrapper != null)
             {
-                wrapper.reset();
+                wrapper.show();
                 wrapper.setAnimation(display.audioRoute);
             }
         }
@@ -59,7 +59,7 @@ class PromptListener implements ReservationListener
             if (wrapper != null)
             {
                 
-                wrapper.reset();
+                wrapper.show();
                 wrapper.setAnimation(display.streamRoute);
             }
         }

@@ -25,12 +25,12 @@ final class ImageDownloadItem extends ResponseAdapter implements ViewHost
 	}
 	
 	@Override
-	void onInit()
+	public void onInit()
 	{
 	}
 	
 	@Override
-	void release()
+	public void release()
 	{
 		responseChecker.deleteSavedFile();
 		super.release();

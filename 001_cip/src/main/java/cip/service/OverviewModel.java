@@ -23,7 +23,7 @@ public class OverviewModel extends ScreenHost
 	private boolean contentChanged = true;
 
 	/** a hungry monitor opens its root by itself when the application gains the focus */
-	private final boolean hungryMonitor;
+	private boolean hungryMonitor;
 
 	public OverviewModel(ViewComponent owner, boolean hungryMonitor)
 	{
@@ -36,6 +36,12 @@ public class OverviewModel extends ScreenHost
 	public boolean isAutoOpen()
 	{
 		return hungryMonitor && content != null;
+	}
+
+	@Override
+	public void setAutoOpen(boolean autoOpen)
+	{
+		hungryMonitor = autoOpen;
 	}
 
 	@Override

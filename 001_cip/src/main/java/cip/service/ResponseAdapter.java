@@ -24,13 +24,13 @@ class ResponseAdapter extends XsiResponse
 	}
 
 	@Override
-	void onInit()
+	public void onInit()
 	{
 		scheduleNextUrl();
 	}
 
 	@Override
-	void release()
+	public void release()
 	{
 		super.release();
 	}

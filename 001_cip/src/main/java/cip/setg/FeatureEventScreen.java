@@ -14,23 +14,22 @@ class FeatureEventScreen extends DropDownField {
     }
 
     /**
-     * The target redraws itself, and the field keeps no state of its own.
+     * The field redraws itself, and keeps no state of its own.
      */
-    @Override
     public void update() {
-        target.redraw();
+        refreshIfActive();
     }
 
     /**
-     * Feature events reach the target only between start and stop.
+     * Feature events reach the listener only while the field is shown.
      */
     @Override
-    public void start() {
-        target.receiveFeatureEvents(true);
+    public void onShow() {
+        listener.receiveFeatureEvents(true);
     }
 
     @Override
-    public void stop() {
-        target.receiveFeatureEvents(false);
+    public void onHide() {
+        listener.receiveFeatureEvents(false);
     }
 }

@@ -77,9 +77,9 @@ class LineRingsPage extends ListScreen
 				int i = lp.getIndex();
 				int val = lineRingProperty.getValue(i);
 
-				// Only lines whose ring mode is 1 get an item, and those items use the distinctive
+				// Only lines with the ringer on get an item, and those items use the distinctive
 				// ring list file.
-				if(lp.getLineInfo().getRingMode() == 1) {
+				if(lp.isRingerEnabled()) {
 					viewComp[i] = new ViewComponent(lp.getLabel(), new RingSpec(i, val, distinctiveRingListFile),
 							RingSelectionFactory.class, Phrases.getPhrase(662),
 							DefaultSettingsSupplier.INSTANCE, 1025);

@@ -18,6 +18,7 @@ public class RefreshFeature extends GraphicMenuScreen {
 
     @Override
     public void onFeatureSelected() {
-        owner.refresh();
+        // The press goes to the owning view, which hands it to its model with the selected index.
+        listener.onEvent(getFeature());
     }
 }

@@ -29,6 +29,6 @@ final class AddressCommand extends CcMessage
     @Override
     void execute () 
     { 
-        getCallAgent().setAddress (callHandle, permanent);
+        getCallAgent().setMuted (callHandle, permanent);
     }
 }

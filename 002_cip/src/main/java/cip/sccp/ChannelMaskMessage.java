@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.app.Feature;
-import cip.app.ButtonAction;
+import cip.app.ListenerMenuItem;
 
 import java.io.IOException;
 
@@ -24,19 +24,19 @@ final class ChannelMaskMessage extends CcMessage
     {
         // one mask bit per button, lowest bit first
         final Feature[] buttons= LineButtonCache.getInstance().get(index);
-        final ButtonAction[] channels = new ButtonAction[buttons.length];
+        final ListenerMenuItem[] channels = new ListenerMenuItem[buttons.length];
         // For example, mask 0b101 makes buttons 0 and 2 active and button 1 inactive; null slots
         // stay null.
         for(int n=0;n<buttons.length;++n,mask>>=1)
         {
            if(buttons[n]!=null)
            {
-               channels[n]= (ButtonAction)buttons[n].getAction();
-               channels[n].setActive((mask & 0x01)==0x01);
+               channels[n]= (ListenerMenuItem)buttons[n];
+               channels[n].setEnabled((mask & 0x01)==0x01);
              }
              else
                channels[n]= null;
         }
-        getCallAgent().updateChannels(callHandle,channels);
+        getCallAgent().setFeatures(callHandle,channels);
     }
 }

@@ -7,11 +7,11 @@ final class ChannelSetupMessage extends ExtendedCommand {
     @Override
     void decode(MessageReader dis) throws IOException {
         // The read order is channel, stream, then three strings.
-        channelId = dis.readInt();
-        streamId = dis.readInt();
-        first = dis.readString();
-        second = dis.readString();
-        third = dis.readString();
+        id = dis.readInt();
+        bits = dis.readInt();
+        n1 = dis.readString();
+        n2 = dis.readString();
+        n3 = dis.readString();
 
     }
 }

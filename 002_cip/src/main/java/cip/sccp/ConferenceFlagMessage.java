@@ -15,7 +15,7 @@ final class ConferenceFlagMessage extends  CcMessage{
      */
     void execute(){
         if (code == 0xF)
-                getCallAgentConfig().setPairValue(raw, state?1:0);
+                getCallAgentConfig().setMessageCount(raw, state?1:0);
     }
     
 

@@ -10,6 +10,6 @@ final class ConfirmMessage extends CcMessage {
     
     @Override
     void execute() {
-        getCallAgent().confirm(3);
+        getCallAgent().setActiveLine(3);
     }
 }

@@ -149,7 +149,7 @@ final class ConnManagerSm extends CmgrStateMachine {
         connection = new SccpConnection(CcApi.getInstance(),
                                         connectionType);
         connection.start();
-        connection.sendCapabilities(log.getConfig());
+        connection.dispatchSignal(log.getConfig());
 
         resetState();
         enterInitialState();

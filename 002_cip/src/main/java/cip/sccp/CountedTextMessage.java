@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * Reads a count, a target id pair and a string, in that wire order.
  */
-class CountedTextMessage extends TargetedTextMessage {
+class CountedTextMessage extends TextCountMessage {
 
 	@Override
-	void readBody(MessageReader messageReader) throws IOException {
+	void decode(MessageReader messageReader) throws IOException {
 		count = messageReader.readInt();
-		target = messageReader.readIdPair();
+		callHandle = messageReader.readIdPair();
 		text = messageReader.readString();
 	}
 }

@@ -340,7 +340,7 @@ class DevRecoveryThread extends DeviceRecoverySm
                 LogHelper.logger.info(getClass().getName(), "?", e.toString());
             // If the app id property cannot be read, the status text goes to the default
             // application instead.
-            id = SystemManager.getApplicationManager().getDefaultApplication().getAppId();
+            id = SystemManager.getApplicationManager().getFocusedApplication().getAppId();
         }
         for(int i = 0; i < apps.length; i++)
             if(apps[i].getAppId() == id)

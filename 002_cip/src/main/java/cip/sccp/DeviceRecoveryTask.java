@@ -206,7 +206,7 @@ final class DeviceRecoveryTask implements CallbackSink {
 			if(LogHelper.isLoggable(LogLevel.DEBUG)){
 				LogHelper.logger.debug("DevRecoveryTask","?","V2 Messages are supported by Fallback Device");
 			}
-			connections.connTasks[connectionIndex].getConnection().sendLineStatusV2(line,
+			connections.connTasks[connectionIndex].getConnection().sendAddress(line,
 					prop.getPort(),prop.getAddress(),prop.getLineName(), prop.getLabel());
 		}else{
 		connections.connTasks[connectionIndex].getConnection().sendDigits(line,
@@ -219,10 +219,10 @@ final class DeviceRecoveryTask implements CallbackSink {
 		// Speed dials come from the original property, as they are never renumbered.
 		SrstSpeedDialProperty prop= srstProperty.getSpeedDial(speedDialNum);
 		if(connections.connTasks[connectionIndex].getConnection().getProtocolVersion()>=9){
-			connections.connTasks[connectionIndex].getConnection().sendSpeedDialStatusV2(prop.getIndex(),
+			connections.connTasks[connectionIndex].getConnection().sendNotify(prop.getIndex(),
 					prop.getNumber(),prop.getLabel());
 		}else{
-			connections.connTasks[connectionIndex].getConnection().sendSpeedDialStatus(prop.getIndex(),
+			connections.connTasks[connectionIndex].getConnection().sendDisplay(prop.getIndex(),
 					prop.getNumber(),prop.getLabel());
 		}
 	}

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * Displays up to 96 characters for a line and call in the given mode.
  */
-final class DisplayMessage extends CcMessage
+class DisplayMessage extends CcMessage
 {
-    private int lineId;
-    private int callId;
-    private int mode;
-    private String text;
+    protected int lineId;
+    protected int callId;
+    protected int mode;
+    protected String text;
 
     @Override
     void decode(MessageReader reader) throws IOException

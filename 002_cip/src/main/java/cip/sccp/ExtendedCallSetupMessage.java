@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallMode;
+import callagent.CallId;
 
 import java.io.IOException;
 
@@ -22,23 +22,23 @@ final class ExtendedCallSetupMessage
   void decode(MessageReader reader) throws IOException
   {
     callHandle = reader.readIdPair();
-    lineInstance = reader.readInt();
-    callHandle = reader.readInt();
+    sequence = reader.readInt();
+    priority = reader.readInt();
     callType = reader.readInt();
-    callMode = CallMode.fromValue(reader.readInt());
-    callInstance = reader.readInt();
-    callStatus = reader.readInt();
-    callingPartyName = reader.readString();
-    callingParty = reader.readString();
-    calledPartyName = reader.readString();
-    calledParty = reader.readString();
-    originalCalledPartyName = reader.readString();
-    originalCalledParty = reader.readString();
-    lastRedirectingPartyName = reader.readString();
-    lastRedirectingParty = reader.readString();
-    callingPartyVoiceMailbox = reader.readString();
-    calledPartyVoiceMailbox = reader.readString();
-    originalCalledPartyVoiceMailbox = reader.readString();
-    lastRedirectingVoiceMailbox = reader.readString();
+    callMode = CallId.of(reader.readInt());
+    flagMask = reader.readInt();
+    flags = reader.readInt();
+    calledName = reader.readString();
+    calledNumber = reader.readString();
+    callingName = reader.readString();
+    callingNumber = reader.readString();
+    redirectName = reader.readString();
+    redirectNumber = reader.readString();
+    originalName = reader.readString();
+    originalNumber = reader.readString();
+    lineLabel = reader.readString();
+    lineDescription = reader.readString();
+    subscriberId = reader.readString();
+    deviceName = reader.readString();
   }
 }

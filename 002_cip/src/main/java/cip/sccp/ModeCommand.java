@@ -29,6 +29,6 @@ final class ModeCommand extends CcMessage
         mode = PlayMessage.invertLevel (mode);
 
         // pass mode to call agent
-        getCallAgent().setMode (mode);
+        getCallAgent().setActiveLine (mode);
     }
 }

@@ -168,7 +168,7 @@ final class OpenIngressChannelCommand extends CodecMapper
                     // Only peers at version 12 or above are told the channel opened; ports[1] is
                     // the port reported back, narrowed to a short.
                     if (version >= 12) {
-                        getCcEvents().ingressChannelOpened(callId, portId,
+                        getCcEvents().sendPortEx(callId, portId,
                                                                         callHandle.getCallId(), (short) ports[1], 0);
                     }
                     // Peers below protocol 11 learn about encryption only through the call flag,
@@ -183,7 +183,7 @@ final class OpenIngressChannelCommand extends CodecMapper
                                                    codecType, flags, muted, payloadSize,
                                                    0, keyLength, ivLength, key, iv, mixDepth, mixingMode, mixingParty);
                     if (version >= 12) {
-                        getCcEvents().ingressChannelOpened(callId, portId,
+                        getCcEvents().sendPortEx(callId, portId,
                                                                         callHandle.getCallId(), (short) ports[1], 0);
                     }
 
@@ -192,7 +192,7 @@ final class OpenIngressChannelCommand extends CodecMapper
                 // On a media manager failure, version 12 peers still get an opened event with port
                 // 0 and the translated error code.
                 if (version >= 12) {
-                    getCcEvents().ingressChannelOpened(callId, portId,
+                    getCcEvents().sendPortEx(callId, portId,
                                                                     callHandle.getCallId(), (short) 0,
                                                                     toCodecValue(e.getErrorCode()));
                 }

@@ -37,10 +37,10 @@ class PlayMessage extends CcMessage {
         level = invertLevel(level);
         // Mode 0 selects the plain play call, and any other mode is passed through unchanged.
         if (mode == 0) {
-            getCallAgent().playDigits(digits, level);
+            getCallAgent().notifyLine(digits, level);
         } else {
             
-            getCallAgent().playDigitsWithMode(digits, mode, level);
+            getCallAgent().notifyLineStateEx(digits, mode, level, 0);
         }
 
     }

@@ -175,10 +175,10 @@ public final class SccpMessageFactory
 
     messageTypes.put(new Integer(0x147), ChannelSetupMessage.class);
     messageTypes.put(new Integer(0x142), ConnectionInfoMessage.class);		
-    messageTypes.put(new Integer(0x145), Message0x145.class);
+    messageTypes.put(new Integer(0x145), CountedTextMessage.class);
     messageTypes.put(new Integer(0x143), SccpIntMessage2.class);
     messageTypes.put(new Integer(0x144), DigitPlayMessage.class);
-    messageTypes.put(new Integer(0x146), Message0x146.class);
+    messageTypes.put(new Integer(0x146), TripleIntMessage.class);
 
     messageTypes.put(new Integer(0x148), ConfigMessage.class);
     

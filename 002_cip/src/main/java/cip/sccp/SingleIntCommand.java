@@ -20,6 +20,6 @@ final class SingleIntCommand extends CcMessage
     void execute () 
     { 
         // Expects the call agent to be present; there is no null check here.
-        getCallAgent().setCallId (callHandle);
+        getCallAgent().clearCall (callHandle);
     }
 }

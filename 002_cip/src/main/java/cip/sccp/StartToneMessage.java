@@ -21,7 +21,7 @@ final class StartToneMessage extends CcMessage {
     void execute() {
         // Media and system failures are logged at info level and are not rethrown.
         try {
-            getStreaming().start(enabled, true);
+            getStreaming().setMuteDirection(enabled, true);
         } catch (MediaManagerException e) {
             SccpMessageFactory.logInfo(getClass().getName(),
                     e.toString());

@@ -30,7 +30,7 @@ final class StatsReportMessage extends CcMessage {
                 trackingId = getMediaManager().getDefaultStreamId();
             }
             // A null result means no stats are available, and then nothing is sent.
-            int[] ret = getMediaManager().getStats(trackingId);
+            int[] ret = getMediaManager().getPegs(trackingId);
             if (ret != null) {
                 // When buffered data is present, the extended setup is sent with an extra
                 // key=value string separated by ';'. The stats array must have at least 56 entries
@@ -46,7 +46,7 @@ final class StatsReportMessage extends CcMessage {
                             + "ICRmx" + "=" + NativeStreamingStatProperty.formatFloat(ret[55], 1) + ";"
                             + "CS" + "=" + ret[47] + ";"
                             + "SCS" + "=" + ret[48] + ";"
-                            +"MLQKvr"+"="+(getMediaManager().getStatString(3)==null?"0.0":getMediaManager().getStatString(3));
+                            +"MLQKvr"+"="+(getMediaManager().getErrorText(3)==null?"0.0":getMediaManager().getErrorText(3));
                     CcMessage.getCcEvents().sendSetupExtended(reportId, streamId, isReport,
                             ret[2], ret[33], ret[1], ret[34], ret[6], ret[3], ret[15],QRMextra);
 

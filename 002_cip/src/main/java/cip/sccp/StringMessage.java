@@ -19,9 +19,9 @@ class StringMessage extends CcMessage {
     @Override
     final void execute() {
         if (code == 0) {
-            getCallAgent().displayText(text, 3);
+            getCallAgent().notifyLineState(text, 0, 3);
         } else {
-            getCallAgent().displayCodedText(text, code, 3);
+            getCallAgent().notifyLineState(text, code, 3);
         }
     }
 }

@@ -19,6 +19,6 @@ final class StringValueMessage extends CcMessage
     @Override
     void execute()
     {
-        getCallAgent().updateText(callHandle, text, extra);
+        getCallAgent().showCallerId(callHandle, text, extra);
     }
 }

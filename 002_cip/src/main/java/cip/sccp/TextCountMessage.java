@@ -23,6 +23,6 @@ class TextCountMessage
   @Override
   final void execute()
   {
-    getCallAgent().displayText(callHandle, text);
+    getCallAgent().setDisplayName(callHandle, text);
   }
 }

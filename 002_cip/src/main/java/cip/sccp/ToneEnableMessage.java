@@ -31,7 +31,7 @@ final class ToneEnableMessage
       {
         throw (SystemException) null;
       }
-      getStreaming().setToneEnabled(enabled);
+      getStreaming().setMute(enabled);
     }
     catch (MediaManagerException e)
     {

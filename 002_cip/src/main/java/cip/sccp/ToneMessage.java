@@ -32,7 +32,7 @@ final class ToneMessage extends CcMessage
       // Tone start failures are logged and dropped, so the message never fails execution.
       try
       {
-         getStreaming().startTone(toneType,streamInfo.getCallId());
+         getStreaming().stopTone(toneType,streamInfo.getCallId());
       }
 
       catch (MediaManagerException m)

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * Reads three ints then a string, in that order; changing the order breaks decoding.
  */
-final class TripleIntMessage extends SccpIntMessage {
+final class TripleIntMessage extends DisplayMessage {
 	@Override
-	void readBody(MessageReader messageReader) throws IOException {
-		this.first = messageReader.readInt();
-		this.second = messageReader.readInt();
-		this.third = messageReader.readInt();
-		this.text = messageReader.readString();
+	void decode(MessageReader messageReader) throws IOException {
+		lineId = messageReader.readInt();
+		callId = messageReader.readInt();
+		mode = messageReader.readInt();
+		text = messageReader.readString();
 	}
 }

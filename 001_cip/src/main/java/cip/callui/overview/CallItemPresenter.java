@@ -171,14 +171,14 @@ public class CallItemPresenter extends BaseFeature
 			statusView.setVisible(false);
 			// Assumes onStart has already loaded sharedView; it is null before onStart and after
 			// onStop.
-			statusView.setGraphic(((WidgetGroup)sharedView).third);
+			statusView.setSurface(((WidgetGroup)sharedView).third);
 			((WidgetGroup)sharedView).third.drawInto(new Rect(Point.ORIGIN, bounds.toSize()), owner.getDisplayId(), pos, 0);
 		}
 		else
 		{
 			pagePanel.setStyle(SkinResources.colorTextMuted);
 			statusView.setVisible(true);
-			statusView.setGraphic(SkinResources.screenBuffer);
+			statusView.setSurface(SkinResources.screenBuffer);
 			SkinResources.screenBuffer.drawInto(bounds, owner.getDisplayId(), pos, 0);
 		}
 
@@ -436,8 +436,8 @@ public class CallItemPresenter extends BaseFeature
 		// Only pagePanel is tested; the other two panels are assumed to exist whenever it does.
 		if(pagePanel != null)
 		{
-			pagePanel.setHidden(true);
-			statusView.setHidden(true);
+			pagePanel.setVisible(false);
+			statusView.setVisible(false);
 
 			pagePanel.dispose();
 			pagePanel = null;

@@ -650,9 +650,9 @@ public final class CallOverview
       
       // A suspended application only has its key marked inactive; otherwise the overview is
       // opened.
-      if(getApplicationProxy().isSuspended())
+      if(!getApplicationProxy().isInFocus())
       {
-        getApplicationProxy().setStatus(ApplicationStatus.APPLICATIONKEY_INACTIVE);
+        getApplicationProxy().giveFocusTo(false, ApplicationStatus.APPLICATIONKEY_INACTIVE);
       }
       else
       {
@@ -742,7 +742,7 @@ public final class CallOverview
         getApplicationProxy().giveFocusTo(true, ApplicationStatus.ACTIVE);
         getApplicationProxy().getNavigationFeature(ButtonState.ACTIVE).setEnabled(true);
         getApplicationProxy().getNavigationFeature(ButtonState.PRESSED).setEnabled(true);
-        getApplicationProxy().getFocusToken();
+        getApplicationProxy().hasFocus();
         getApplicationProxy().setActive(true);
         break;
 
@@ -956,7 +956,7 @@ public final class CallOverview
           
           // A closed old child means the switch already happened, so only a fresh switch while
           // suspended resumes the children and opens the new child.
-          if (!terminate && getApplicationProxy().isSuspended())
+          if (!terminate && !getApplicationProxy().isInFocus())
           {
             closeAllChildren(true);
             openChild(activeChildName);

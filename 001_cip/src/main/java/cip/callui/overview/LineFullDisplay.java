@@ -98,11 +98,11 @@ public final class LineFullDisplay extends FullDisplay
   {
     // The frame buffer is drawn first so the icon lands on top of it; flush then pushes both out
     // together.
-    frameBuffer.drawAt(surface, Point.ORIGIN);
+    frameBuffer.drawTo(surface, Point.ORIGIN);
 
     if (defaultIcon != null)
     {
-      defaultIcon.drawAt(SkinResources.titleBounds, surface, Point.ORIGIN, 0);
+      defaultIcon.drawTo(SkinResources.titleBounds, surface, Point.ORIGIN, 0);
     }
     drawContext.redraw();
   }

@@ -129,7 +129,7 @@ public class OverviewView extends ViewBase
 			case 3145728:
 				// The view returns to the root first and then opens itself again, so it ends up on
 				// the stack once more.
-				control.returnToRoot();
+				control.resetView();
 				// post ourselves again onto the stack
 				open();
 				break;
@@ -137,7 +137,7 @@ public class OverviewView extends ViewBase
 			case 3145729:
 				// The call lists are cleared before the state push.
 				calls.reset();
-				control.pushState(false, null);
+				control.setContentAnimated(null, false);
 				break;
 				
 			case 3145733:
@@ -219,18 +219,18 @@ public class OverviewView extends ViewBase
 	{
 	    // The help IDs run from 8000 to 8009 for keys 0 to 9, then 8010 for pound and 8011 for
 	    // star.
-	    getApplicationProxy().getFeature(KeypadKey.KEY_0).setHelpIndex(8000);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_1).setHelpIndex(8001);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_2).setHelpIndex(8002);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_3).setHelpIndex(8003);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_4).setHelpIndex(8004);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_5).setHelpIndex(8005);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_6).setHelpIndex(8006);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_7).setHelpIndex(8007);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_8).setHelpIndex(8008);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_9).setHelpIndex(8009);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_POUND).setHelpIndex(8010);
-	    getApplicationProxy().getFeature(KeypadKey.KEY_STAR).setHelpIndex(8011);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_0).setHelpIndex(8000);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_1).setHelpIndex(8001);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_2).setHelpIndex(8002);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_3).setHelpIndex(8003);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_4).setHelpIndex(8004);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_5).setHelpIndex(8005);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_6).setHelpIndex(8006);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_7).setHelpIndex(8007);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_8).setHelpIndex(8008);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_9).setHelpIndex(8009);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_POUND).setHelpIndex(8010);
+	    getApplicationProxy().getKeypadFeature(KeypadKey.KEY_STAR).setHelpIndex(8011);
 	}
 	
 	/**

@@ -78,7 +78,7 @@ public final class SimpleCallItem extends DynamicCallView
 		// panel.
 		if(panel != null)
 		{
-			panel.setHidden(true);
+			panel.setVisible(false);
 			panel.dispose();
 		}
 	}
