@@ -2,7 +2,9 @@
 """Stand-in for the call-control server that commands the phones (part 002, cip.sccp).
 
 Not a rebuild of a real server: a plain TCP server on loopback that lets the phone's own code run.
-It accepts a registration (register ack), answers keepalives and token requests, and drives one call
+It accepts a registration (register ack, a button template with one line and that line's number; with
+--capabilities it then asks for the media capabilities),
+answers keepalives and token requests, and drives one call
 at a time the plainest way the phone's code handles it:
   outgoing: off hook / new-call soft key -> call state 1 + dial tone + prompt "Enter number";
             digits -> call info, call state 12 (proceed), 3 (ring out), then 5 (connected) + prompt
@@ -36,8 +38,10 @@ import time
 KEEPALIVE, REGISTER, KEYPAD, STIMULUS, OFFHOOK, ONHOOK = 0x00, 0x01, 0x03, 0x05, 0x06, 0x07
 CAPABILITIES_RES, BUTTON_TEMPLATE_REQ = 0x10, 0x0E
 SOFTKEY_EVENT, UNREGISTER, TOKEN_REQ = 0x26, 0x27, 0x29
+HOOK_EVENT = 0x49  # two ints: 1 = hook state / 2 = hook switch, then 1 off hook, 2 on hook (CcApi)
 # Messages to the phone.
 REGISTER_ACK, START_TONE, STOP_TONE, CALL_INFO = 0x81, 0x82, 0x83, 0x8F
+LINE_STAT, BUTTON_TEMPLATE = 0x92, 0x97
 CAPABILITIES_REQ, REGISTER_REJECT, KEEPALIVE_ACK = 0x9B, 0x9D, 0x100
 CALL_STATE, DISPLAY_PROMPT, CLEAR_PROMPT = 0x111, 0x112, 0x113
 UNREGISTER_ACK, TOKEN_ACK = 0x118, 0x11A
@@ -186,7 +190,12 @@ class Phone:
             # keepalive s, date template, pad, second keepalive s, flags (peer version in the low byte)
             self.send(REGISTER_ACK, ints(self.server.keepalive) + fixed("M/D/YA", 6) + b"\0\0"
                       + ints(self.server.keepalive, min(version, 15) or 15))
-            self.send(CAPABILITIES_REQ)
+            # one line button (instance 1, type 9) and its number, so the call agent has a line
+            self.send(BUTTON_TEMPLATE, ints(0, 1, 1) + bytes([self.line, 9, 0, 0]))
+            self.send(LINE_STAT, ints(self.line) + fixed(self.server.number, 24) + fixed("Phone " + self.server.number, 40)
+                      + fixed(self.server.number, 40) + ints(0))
+            if self.server.capabilities:
+                self.send(CAPABILITIES_REQ)
             self.server.phones.append(self)
         elif msg_id == TOKEN_REQ:
             self.send(TOKEN_ACK)
@@ -196,6 +205,8 @@ class Phone:
             self.off_hook()
         elif msg_id == ONHOOK:
             self.on_hook()
+        elif msg_id == HOOK_EVENT and len(words) > 1 and words[0] in (1, 2):
+            self.off_hook() if words[1] == 1 else self.on_hook()
         elif msg_id == KEYPAD and words:
             self.digit(words[0])
         elif msg_id == SOFTKEY_EVENT and words:
@@ -234,7 +245,7 @@ class Server:
     def __init__(self, args):
         self.name, self.keepalive = args.name, args.keepalive
         self.answer_after, self.digit_timeout = args.answer_after, args.digit_timeout
-        self.reject = args.reject
+        self.reject, self.capabilities, self.number = args.reject, args.capabilities, args.number
         self.phones = []
         self.next_call = 100 if args.port % 2 == 0 else 200
         self.sock = socket.socket(socket.AF_INET, socket.SOCK_STREAM)
@@ -274,6 +285,8 @@ def main():
     p.add_argument("--answer-after", type=float, default=2.0, help="far end answers after (s)")
     p.add_argument("--digit-timeout", type=float, default=3.0, help="call is placed after (s) idle")
     p.add_argument("--reject", action="store_true", help="reject registrations")
+    p.add_argument("--number", default="1001", help="directory number of the phone's line")
+    p.add_argument("--capabilities", action="store_true", help="ask for the media capabilities after the ack")
     server = Server(p.parse_args())
     threading.Thread(target=server.accept_loop, daemon=True).start()
     while True:

@@ -3,7 +3,9 @@
  * cip.props.NativeFirmwareUpgrade). The device keeps its own values (network identity, versions)
  * in a native property cache that the property manager loads first; this host version serves this
  * machine's values: host name, the MAC of its first network interface, the loopback address
- * 127.0.0.1 as the phone's address, the stand-in's versions. Writes are kept in memory for the run.
+ * 127.0.0.1 as the phone's address, the stand-in's versions, and the device settings the code reads
+ * but never creates (port state, kernel messages, vendor switches, audio path, the device clock and
+ * its time zone, which are not applied to this machine). Writes are kept in memory for the run.
  * Statistics (Ethernet and port counters, console log and core files) are built as the Java
  * classes and filled through their initItem callbacks. A firmware upgrade request is reported on
  * the console.
@@ -70,6 +72,8 @@ static NativeProp props[] = {
     {"device.settings.config.time", T_STRING, "cip.props.StringProperty"},       /* device clock, seconds (not applied to this machine) */
     {"device.settings.mediamanager.mutestate", T_BOOL, "cip.props.BooleanProperty", 0},
     {"device.settings.mediamanager.activeaudiopath", T_INT, "cip.props.IntegerProperty", 0},   /* handset */
+    {"device.settings.security.ctlinstalled", T_BOOL, "cip.props.BooleanProperty", 0},   /* no trust list installed */
+    {"device.settings.security.ctlhash", T_STRING, "cip.props.StringProperty"},
 };
 #define NPROPS ((int)(sizeof props / sizeof props[0]))
 

@@ -3,7 +3,7 @@
  * down; the answers come back as upcalls into the static methods of cip.sipcc.JPlatUi).
  * It keeps no network connection: it plays the part of a stack whose proxy answers every request.
  *
- * - initCC / restartCC: platformCcModeNotify(0), uiSipCfgDone(), then uiLineRegState(n, true) for each
+ * - initCC / restartCC (answered 500 ms later, a proxy round trip): platformCcModeNotify(0), uiSipCfgDone(), then uiLineRegState(n, true) for each
  *   line that the configuration cache names (featureid 9 or 23 with a name; line 1 if none is cached).
  * - Calls: ccOffhook on an idle line opens a call (uiNewCall state 0), digits (ccKeypress) give DIALING
  *   (12); ccDialStr, the DIAL soft key (100) or '#' places it: peer info (uiCallInfo), PROCEEDING (4),
@@ -45,6 +45,8 @@
 #define MAXSUBS 64
 #define CACHE 256
 #define NLINES 8
+/* the lines register one proxy round trip after initCC/restartCC (the Java side adds its lines meanwhile) */
+#define REGISTER_MS 500
 
 /* call states as JPlatUi/StateHandler.map_state reads them */
 enum { S_OFFHOOK = 0, S_ONHOOK = 1, S_RINGOUT = 2, S_RINGIN = 3, S_PROCEED = 4, S_CONNECTED = 5,
@@ -622,14 +624,14 @@ JNIEXPORT void JNICALL F(initCC)(JNIEnv *env, jclass k, jstring ip, jbyteArray m
     start(env);
     jstr(env, ip, a, sizeof a);
     slog("initCC host=%s", a);
-    post(E_INIT, 0, 0, 0, 0, NULL);
+    post_at(REGISTER_MS, E_INIT, 0, 0, 0, 0, NULL);
 }
 
 JNIEXPORT void JNICALL F(restartCC)(JNIEnv *env, jclass k, jboolean flag)
 {
     start(env);
     slog("restartCC %d", flag);
-    post(E_INIT, 0, 0, 0, 0, NULL);
+    post_at(REGISTER_MS, E_INIT, 0, 0, 0, 0, NULL);
 }
 
 JNIEXPORT void JNICALL F(unloadCC)(JNIEnv *env, jclass k) { slog("unloadCC"); }

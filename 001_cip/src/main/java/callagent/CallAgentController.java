@@ -27,12 +27,9 @@ public interface CallAgentController extends FeatureManager, Service
 
     void stop();
 
-    void addFeature(Feature feature);
-
-    /** A changed feature of the line is passed on as addFeature. */
-    @Override
-    default void featureChanged(Feature feature) {
-        addFeature(feature);
+    /** A feature of the line (its item or a call model) reaches the controller as featureChanged. */
+    default void addFeature(Feature feature) {
+        featureChanged(feature);
     }
 
     /**

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,7 +24,27 @@ import org.junit.Test;
  */
 public class SystemStartTest {
 
+    /** The TFTP server of stubs/tftp serving the device configuration (process id), or null. */
+    private static String tftpServer;
+
     @BeforeClass
+    public static void startWithConfigServer() throws Exception {
+        Process p = new ProcessBuilder("bash", "stubs/tftp/start.sh", "6968").redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        if (p.waitFor() == 0) {
+            tftpServer = out;
+            System.setProperty("cip.tftp.port", "6968");
+        }
+        start();
+    }
+
+    @AfterClass
+    public static void stopConfigServer() throws Exception {
+        if (tftpServer != null) {
+            new ProcessBuilder("kill", tftpServer).start().waitFor();
+        }
+    }
+
     public static void start() throws Exception {
         SystemManager.main(new String[] {"ERROR"});
         long end = System.currentTimeMillis() + 60000;
@@ -36,6 +57,22 @@ public class SystemStartTest {
     public void startReachesStateLoaded() {
         assertEquals(3, SystemManager.getSystemState());
         assertTrue(SystemManager.getService(ModuleControl.class) != null);
+    }
+
+    /** stubs/tftp/host.cnf.xml, served as <hostname>.cnf.xml, is fetched at the start and applied. */
+    @Test
+    public void configurationFileIsFetchedAndApplied() throws Exception {
+        assertTrue("TFTP server of stubs/tftp did not start", tftpServer != null);
+        PropertyManagerServices pm = SystemManager.getPropertyManager();
+        long end = System.currentTimeMillis() + 30000;
+        while (!"Line 1001".equals(value(pm, "device.settings.config.sipprofile.sipline1.featurelabel"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        assertEquals("Line 1001", value(pm, "device.settings.config.sipprofile.sipline1.featurelabel"));
+        assertEquals("1001", value(pm, "device.settings.config.sipprofile.sipline1.name"));
+        assertEquals("http://127.0.0.1:8080/services.xml", value(pm, "device.settings.config.servicesurl"));
+        assertEquals("http://127.0.0.1:8080/directory.xml", value(pm, "device.settings.config.directoriesurl"));
     }
 
     private static String value(PropertyManagerServices pm, String name) {

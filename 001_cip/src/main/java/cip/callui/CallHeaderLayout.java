@@ -52,7 +52,7 @@ final class CallHeaderLayout implements CallLayout
         {
             title.setRect(SkinResources.textBoundsA);
             header.setRect(SkinResources.topIconBounds);
-            button.setDrawable(SkinResources.checkIconBounds);
+            button.setBounds(SkinResources.checkIconBounds, false);
         }
         // Widgets are shown once to take their measurements and then hidden at once, so nothing
         // appears before the first frame.

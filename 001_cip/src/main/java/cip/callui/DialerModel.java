@@ -118,7 +118,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         // Ten second idle timer; timerFired removes the dialer.
         idleTimer = new SystemTimer(callAgentHandle, 10000L, 1, "DialerModel.initialize");
 
-        numberDisplay.setText(number);
+        status.setText(number);
         
         getApplicationProxy().setActive(true);
         
@@ -214,7 +214,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         	rebuildList(grow ? 1 : 0);
         	refreshItems();
         }
-        numberDisplay.setText(getDefaultNumber());
+        status.setText(getDefaultNumber());
     }
     
     @Override
@@ -261,7 +261,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
     	opened = true;
 
         childName = child;
-        numberDisplay.setText(getDefaultNumber());
+        status.setText(getDefaultNumber());
 
     	idleTimer.schedule(10000L);
         Feature[] list = getDynamicFeatures();

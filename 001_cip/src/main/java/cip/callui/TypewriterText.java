@@ -44,7 +44,7 @@ public class TypewriterText extends ServicesScreen
     }
 
     @Override
-    protected boolean isEnabled()
+    protected boolean hasStatusBar()
     {
         return false;
     }
@@ -52,25 +52,25 @@ public class TypewriterText extends ServicesScreen
     @Override
     protected void refreshFrame()
     {
-        if (contentView != null)
+        if (iconOverride != null)
         {
-            contentView.draw(contentBounds, Point.ORIGIN);
-            contentSurface.redraw();
+            iconOverride.drawTo(surface, Point.ORIGIN);
+            drawContext.redraw();
         }
     }
 
     @Override
-    protected void setup()
+    protected void onEnter()
     {
-        // defaultView is used when no content view has been set, and this must happen before
-        // super.setup runs.
-        if (contentView == null)
-            contentView = defaultView;
-        super.setup();
+        // defaultIcon is used when no override icon has been set, and this must happen before
+        // super.onEnter runs.
+        if (iconOverride == null)
+            iconOverride = defaultIcon;
+        super.onEnter();
     }
 
     @Override
-    public void tick()
+    public void onRefresh()
     {
         // One more character is revealed on each tick until typedCount reaches the text length,
         // then ticks stop drawing.
@@ -82,7 +82,7 @@ public class TypewriterText extends ServicesScreen
     }
 
     @Override
-    public void onStart()
+    protected void onResume()
     {
     }
 
@@ -104,7 +104,7 @@ public class TypewriterText extends ServicesScreen
     }
 
     @Override
-    public void onFinish()
+    protected void onPause()
     {
     }
 
@@ -178,9 +178,9 @@ public class TypewriterText extends ServicesScreen
     }
 
     @Override
-    protected void refreshView()
+    protected void refreshAll()
     {
-        super.refreshView();
+        super.refreshAll();
     }
 
     @Override

@@ -133,8 +133,15 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
 
   public void initialize()
   {
-    initialized = true;
+    if (!initialized)
+    {
+      initialized = true;
+      onInitialize();
+    }
   }
+
+  /** Called when the page is initialized, before it first opens; a terminated page is initialized again. */
+  protected void onInitialize() {}
 
   public final void attach(ComponentHost host)
   {
@@ -174,7 +181,11 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
    */
   public boolean close(boolean sync, Condition terminateNotify)
   {
-    disableEvents();
+    // Events are on only while the page is active; a disposed page has released them already.
+    if (active)
+    {
+      disableEvents();
+    }
     suspendWidgets();
     active = false;
     shown = false;
@@ -268,7 +279,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     setValue(payload);
   }
 
-  public final void setSearchText(String text)
+  public void setSearchText(String text)
   {
     setTitle(text);
   }

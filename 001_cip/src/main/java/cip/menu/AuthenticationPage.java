@@ -14,58 +14,60 @@ import cip.pool.ObjectList;
  * input row whose typed text is the label of its MenuItemData. The Options give the three row
  * captions as phrase ids (columns, rows, maxItems), their start texts (label, hint, tooltip),
  * whether the user name can be edited (enabled), whether the host row is shown (visible) and
- * whether it can be edited (editable). Soft keys: Submit (checked by the subclass) and Cancel,
- * which closes the page. While the page is shown, setSubmitting(true) lets the subclass point
+ * whether it can be edited (editable). Soft keys: Submit (KEY_23, checked by the subclass) and
+ * Cancel, which closes the page. While the page is shown, setSubmitting(true) lets the subclass point
  * the keypad help at its entry texts.
  */
 public abstract class AuthenticationPage extends ComponentModel {
 
     private final ComponentEvents listener;
     private final String caption;
+    private final int userHelp;
+    private final int passwordHelp;
+    private final Options options;
     private final int submitHelp;
     private final int cancelHelp;
-    private final Options options;
-    private final int entryHelp;
 
     /**
-     * @param submitHelp help index of the Submit key
-     * @param cancelHelp help index of the Cancel key
-     * @param entryHelp  help index of the rows
-     * @param pageHelp   help index of the page; this page has no place that shows it
+     * @param userHelp     help index of the user name row
+     * @param passwordHelp help index of the password and host rows
+     * @param submitHelp   help index of the Submit key
+     * @param cancelHelp   help index of the Cancel key
      */
     protected AuthenticationPage(String name, ComponentEvents listener, String caption, Feature feature,
-                                 int submitHelp, int cancelHelp, Options options, int entryHelp, int pageHelp) {
+                                 int userHelp, int passwordHelp, Options options, int submitHelp, int cancelHelp) {
         super(name, feature);
         this.listener = listener;
         this.caption = caption;
+        this.userHelp = userHelp;
+        this.passwordHelp = passwordHelp;
+        this.options = options;
         this.submitHelp = submitHelp;
         this.cancelHelp = cancelHelp;
-        this.options = options;
-        this.entryHelp = entryHelp;
     }
 
     @Override
     protected void onSetup() {
         setTitle(caption);
         ObjectList rows = new CallHandleArrayList();
-        rows.add(createRow(options.columns, options.label, false, options.enabled));
-        rows.add(createRow(options.rows, options.hint, true, true));
+        rows.add(createRow(options.columns, options.label, false, options.enabled, userHelp));
+        rows.add(createRow(options.rows, options.hint, true, true, passwordHelp));
         if (options.visible) {
-            rows.add(createRow(options.maxItems, options.tooltip, false, options.editable));
+            rows.add(createRow(options.maxItems, options.tooltip, false, options.editable, passwordHelp));
         }
         setList(rows);
         setDynamicFeatures(new Feature[] {
-                SoftKey.createButton(SoftKey.SUBMIT, submitHelp),
+                SoftKey.createButton(SoftKey.KEY_23, submitHelp),
                 SoftKey.createButton(SoftKey.CANCEL, cancelHelp) });
     }
 
-    private ViewComponent createRow(int captionPhrase, String text, boolean masked, boolean editable) {
+    private ViewComponent createRow(int captionPhrase, String text, boolean masked, boolean editable, int help) {
         String title = Phrases.getPhrase(captionPhrase);
         // MenuItemData(caption, hint, input mode, title, masked, maximum length)
         MenuItemData data = new MenuItemData(title, "", KateProperty.ALPHA, "", masked, 64);
         data.setLabel(text == null ? "" : text);
         ViewComponent row = new ViewComponent(title, data, InputScreenFactory.class, "",
-                getApplicationProxy().getAppContext(), entryHelp);
+                getApplicationProxy().getAppContext(), help);
         row.getFeature().setEnabled(editable);
         row.setNavigator(getApplicationProxy());
         row.setParent(this);

@@ -19,6 +19,16 @@ public final class Indicator {
 	public boolean dirty = false;
 	/** Indicator type. */
 	public final int type;
+	/** dial request the item carries when invoked in a service screen: the digits, whether they
+	 *  are sent as digits, the external application, its feedback and user-interface flags, a
+	 *  digit code or DTMF string to send instead */
+	public String digits = "";
+	public boolean sendDigits = false;
+	public String externalAppId = "";
+	public int audibleFeedback = 1;
+	public int useExternalAppUI = 0;
+	public int digitCode = 0;
+	public String dtmf = "";
 
 	Indicator (String title, String subtitle, int type) {
 		this.title = title;

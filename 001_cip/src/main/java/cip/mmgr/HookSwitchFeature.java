@@ -31,9 +31,13 @@ public class HookSwitchFeature extends MediaFeature
     super(name, editable, kind, parameters, title);
   }
 
-  /** Tells the listeners that the hook state changed. */
+  /**
+   * Tells the listeners that the hook state changed: the holder of the hook switch component (the
+   * call screens) gets it as a selection of this feature, help or not.
+   */
   public void notifyListeners()
   {
     changed();
+    performInvoke(INVOKE_DIRECT);
   }
 }

@@ -25,34 +25,37 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
     public MMFullDisplay(IndexedValue model, Feature skin) 
     {
         super(model, skin);
+        // The media key lamps follow their features from the start, before the display opens.
+        this.inputManager = (InputManager)
+            SystemManager.getService(InputManager.class).getInterface(InputManager.class);
     }
    
     @Override
-    public void onShow() 
+    protected void refreshFrame()
     {
 
     }
     
     @Override
-    protected void onHide()
+    protected void onPause()
     {
 
     }
 
     @Override
-    protected void onRelease() 
-    {
-
-    }
-    
-    @Override
-    protected void onEnter() 
+    protected void onResume()
     {
 
     }
     
     @Override
-    protected void onExit() 
+    protected void onEnter()
+    {
+
+    }
+    
+    @Override
+    protected void disableEvents()
     {
 
     }
@@ -62,7 +65,7 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
      * the only one allowed to be null.
      */
     @Override
-    public void bindFeatures(Object data)
+    public void setValue(Object data)
     {
         MediaManagerModelInformation modelInformation = (MediaManagerModelInformation) data;
         sliderFeature = (SliderFeature) modelInformation.getSpeakerInfo();
@@ -89,7 +92,7 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
     }
     
     @Override
-    protected void createPrompts()
+    protected void onInitialize()
     {
         // In the default locale the left and right prompt components are swapped, so leftIcon
         // holds the right-hand component.
@@ -111,7 +114,7 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
     }
     
     @Override
-    protected void onDispose()
+    protected void releaseItems()
     {
         if (promptText != null)
             promptText.release();
@@ -251,7 +254,7 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
      * optionalInput has no lamp branch.
      */
     @Override
-    public void onFeatureChanged(Feature source)
+    public void featureChanged(Feature source)
     {
         if (source.equals(feature3Input))
         {        
@@ -287,7 +290,7 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
         else if (source.getClass().equals(ObservableValue.class))
         {
             if (((ObservableValue)source).getValue() != null)
-                bindFeatures(((ObservableValue)source).getValue());
+                setValue(((ObservableValue)source).getValue());
         }
     }
 

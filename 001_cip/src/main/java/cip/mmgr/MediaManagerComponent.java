@@ -21,7 +21,7 @@ class MediaManagerComponent extends ComponentBase
         super(null, null, new ComponentController("MediaManager"), port, null);
         
         // The same ObservableValue is given to both the model and the display; this is how a new
-        // value reaches MMFullDisplay.onFeatureChanged and triggers bindFeatures.
+        // value reaches MMFullDisplay.featureChanged and triggers setValue.
         ObservableValue feature1Action = new ObservableValue(
             "", false, 0, null);
         MediaManagerModel portModel = 

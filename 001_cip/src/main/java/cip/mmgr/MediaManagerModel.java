@@ -135,6 +135,7 @@ public class MediaManagerModel extends ComponentModel
 	TimerEventSource timerSource;
 	private SystemTimer volumeTimer;
 	private UriRegistration[] uriRegistrations;
+	private cip.push.ListenerHandle[] mediaPushHandlers;
 	private final MediaManagerModelPropertyListener propertyListener = new MediaManagerModelPropertyListener(this);
 
 	public MediaManagerModel(ObservableValue viewLink, MediaManager mediaManager) {
@@ -264,6 +265,10 @@ public class MediaManagerModel extends ComponentModel
 				new UriRegistration(rx, "RTPMRx:"), new UriRegistration(tx, "RTPTx:"),
 				new UriRegistration(tx, "RTPMTx:"),
 				new UriRegistration(new MediaManagerModel$PlayUriListener(this), "Play:") };
+		// startMedia and stopMedia objects pushed to the phone
+		MediaManagerModelDocumentListener media = new MediaManagerModelDocumentListener(this);
+		mediaPushHandlers = new cip.push.ListenerHandle[] { new cip.push.ListenerHandle(media, codec.xml.XmlStartMediaObject.class),
+				new cip.push.ListenerHandle(media, codec.xml.XmlStopMediaObject.class) };
 		updateRingerRequest();
 
 		viewLink.setValue(this);
@@ -290,6 +295,8 @@ public class MediaManagerModel extends ComponentModel
 	protected void onTerminate() {
 		for (int i = 0; i < uriRegistrations.length; i++)
 			uriRegistrations[i].unregister();
+		for (int i = 0; i < mediaPushHandlers.length; i++)
+			mediaPushHandlers[i].unregister();
 		cleanup(false);
 	}
 

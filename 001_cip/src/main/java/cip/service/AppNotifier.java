@@ -11,8 +11,8 @@ public class AppNotifier extends DisposableView {
 	}
 
 	@Override
-	protected void onDispose() {
-		super.onDispose();
+	protected void releaseResources() {
+		super.releaseResources();
 	}
 	/**
 	 * Notifies the model of a target and its pending request.

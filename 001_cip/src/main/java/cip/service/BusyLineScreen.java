@@ -51,27 +51,27 @@ implements CallStateListener
 		menuSource.items.clear();
 		ViewComponent retry = new cip.menu.ViewComponent(
 				Phrases.getPhrase(786), null, cip.menu.ListFeature.class, "",
-				getApplicationProxy().getApplication(), 3040);
+				getApplicationProxy().getAppContext(), 3040);
 		menuSource.items.add(retry);
 
 		ViewComponent quit = new cip.menu.ViewComponent(
 				Phrases.getPhrase(785), null, cip.menu.ListFeature.class, "",
-				getApplicationProxy().getApplication(), 3041);
+				getApplicationProxy().getAppContext(), 3041);
 		menuSource.items.add(quit);
 
 		ViewComponent hold = new cip.menu.ViewComponent(
 				Phrases.getPhrase(152), null, cip.menu.ListFeature.class, "",
-				getApplicationProxy().getApplication(), 3042);
+				getApplicationProxy().getAppContext(), 3042);
 		menuSource.items.add(hold);
 
 		ViewComponent redial = new cip.menu.ViewComponent(
 				Phrases.getPhrase(787), null, cip.menu.ListFeature.class, "",
-				getApplicationProxy().getApplication(), 3043);
+				getApplicationProxy().getAppContext(), 3043);
 		menuSource.items.add(redial);
 
 
 		//register for asynch call events--
-		this.callListener=(CallAgentRequest)this.getApplicationProxy().acquire(CallStateListener.FAMILY,
+		this.callListener=(CallAgentRequest)this.getApplicationProxy().subscribe(CallStateListener.FAMILY,
 				new RingerSinkAdapter(this));
 
 		callAgent=(CallAgentSessionListener)SystemManager.getService(CallAgentSessionListener.class).getInterface(CallAgentSessionListener.class);
@@ -123,7 +123,7 @@ implements CallStateListener
 	protected void onTerminate()
 	{
 		this.callAgent.removeExternalAppListener(this.callListener);
-		this.getApplicationProxy().release(this.callListener);
+		this.getApplicationProxy().unsubscribe(this.callListener);
 		super.onTerminate();
 	}
 

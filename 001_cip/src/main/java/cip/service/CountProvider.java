@@ -3,7 +3,7 @@ package cip.service;
 public interface CountProvider
 {
     /**
-     * Returns the current number of items.
+     * Returns the kind of screen the item is shown in.
      */
-    int count();
+    int getMode();
 }

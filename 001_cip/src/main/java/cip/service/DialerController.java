@@ -140,7 +140,7 @@ final class DialerController implements CallHistoryHost
 		closeDialer();
 		
 		if (owner.externalAppId == null || owner.externalAppId.length() == 0)
-        owner.getComponentContext().updateStatus(ApplicationStatus.FEATURE_INACTIVE);
+        owner.getComponentContext().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
 	}
 	
 	@Override
@@ -154,7 +154,7 @@ final class DialerController implements CallHistoryHost
 	public void showHelp()
 	{
 		owner.getComponentContext().
-				showMessage(Phrases.getPhrase(532), 3000, 5);
+				startNotification(Phrases.getPhrase(532), 3000, 5);
 		owner.getComponentContext().giveFocusTo(false, ApplicationStatus.FEATURE_INACTIVE);
 	}
        public void disconnect()

@@ -38,14 +38,14 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 	{
 		if (feature.getData().equals(SoftKey.KEY_20))
 		{
-			ViewComponent entry = findItem(getSelectedKey());
+			ViewComponent entry = getCommand(getRequestString());
 			// Assumes a selected entry exists; findItem returning null would throw here.
 			showComponent(entry.createComponent(getComponentContext()));
-			showResult(getSelectedKey());
+			showResult(getRequestString());
 		}
 		else if (feature.getData().equals(SoftKey.KEY_19))
 		{
-			setNavigation(softKeyLabel(getSelectedKey()));
+			setNavigation(softKeyLabel(getRequestString()));
 			showMenu();
 		}
 		else
@@ -68,13 +68,13 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 		{
 			for (int index = 0; index < items.length; index++)
 			{
-				ViewComponent entry = new ViewComponent(Fonts.primaryFont.get(),
+				ViewComponent entry = new ViewComponent(Fonts.primaryFont.getCode(),
 					items[index].getName(),
 					new LineItemData(items[index].getTelephone(), items[index].getTelephone(), 0, new SubscriberInfo("", items[index].getTelephone())),
-					XsiFeature.class, obj.getPrompt(), getComponentContext().getMode(), 0, 0
+					XsiFeature.class, obj.getPrompt(), getComponentContext().getAppContext(), 0, 0
 				);
 				entry.getComponent().activate();
-				entry.setFeatureStateByFlag(getComponentMode());
+				entry.setListener(getComponentMode());
 				namedList.items.add(entry);
 			}
 			itemList = new MenuResponse(namedList, this);
@@ -87,13 +87,13 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 			if ((state != null ) && (state.size() != 0))
 			{
 				features[0] = SoftKey.createButton(SoftKey.KEY_19, 3038);
-				features[0].setData(componentContext.getValue());
+				features[0].setData(callFeatures.getValue());
 				features[1] = SoftKey.createButton(SoftKey.KEY_20, 3039);
 			}
 
 			features[2] = SoftKey.createButton(SoftKey.CLOSE, 3018);
 
-			if (responseInfo.isPagingEnabled())
+			if (responseInfo.isTruncated())
 			{
 				features[3] = SoftKey.createButton(SoftKey.KEY_15, 3019);
 			}
@@ -123,7 +123,7 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 		// Out-of-range indexes are ignored.
 		if ((index >= 0) && (index < menu.size()))
 		{
-			setNavigation(softKeyLabel(((ViewComponent)menu.get(index)).getKey()));
+			setNavigation(softKeyLabel(((ViewComponent)menu.get(index)).getLabel2()));
 			showMenu();
 		}
 	}
@@ -158,6 +158,6 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 	 */
 	private String softKeyLabel(String key)
 	{
-		return ((LineItemData)findItem(key).data).key;
+		return ((LineItemData)getCommand(key).data).key;
 	}
 }

@@ -86,9 +86,9 @@ final class GraphicMenuResponse2 extends ResponseAdapter implements cip.menu.Vie
 					k = xmltouchareaelement.getY1();
 					l = xmltouchareaelement.getY2();
 				}
-				cip.menu.ViewComponent viewcomponent = new cip.menu.ViewComponent(menuItems[index].getName(), new cip.menu.NamedItem(menuItems[index].getUrl(), cip.menu.RectFactory.createRect(i, j, k, l)), cip.menu.GraphicMenuItemFactory.class, "", getComponentContext().getApplication());
-				viewcomponent.getComponent().setup();
-				viewcomponent.setParent(getComponentMode());
+				cip.menu.ViewComponent viewcomponent = new cip.menu.ViewComponent(menuItems[index].getName(), new cip.menu.NamedItem(menuItems[index].getUrl(), cip.menu.RectFactory.createRect(i, j, k, l)), cip.menu.GraphicMenuItemFactory.class, "", getComponentContext().getAppContext());
+				viewcomponent.getComponent().activate();
+				viewcomponent.setListener(getComponentMode());
 				namedlist.items.add(viewcomponent);
 			}
 	
@@ -116,7 +116,7 @@ final class GraphicMenuResponse2 extends ResponseAdapter implements cip.menu.Vie
 			if(!this.handled)
 			{
 				setData(null);
-				hideLoading();
+				setFeatureState(5);
 			}
 		}
 		super.onFeatureInvoked(feature, key);

@@ -42,7 +42,7 @@ final class HttpInputPage
     }
 
     @Override
-    void buildScreen()
+    void showDisplayable()
     {
         XmlInputObject doc = (XmlInputObject)displayObject;
         // Saved for use when the form is submitted.
@@ -70,7 +70,7 @@ final class HttpInputPage
             ( (MenuItemData) item.getFeature().getData()).setLabel(inputItems[i].getDefaultValue());
             item.getComponent().activate();
             // Ensure all items have the same listener
-            item.setListener(getListener());
+            item.setListener(getComponentMode());
             menu.items.add(item);
         }
 
@@ -87,7 +87,7 @@ final class HttpInputPage
         inputMenuSoftkeys[2] = SoftKey.createButton(SoftKey.CLOSE, 3018);
         setSoftKeys(inputMenuSoftkeys);
         setPrompt(Phrases.getPhrase(392));
-        super.buildScreen();
+        super.showDisplayable();
         // setData runs after super.buildScreen, so the page is registered as its own data only
         // once the screen exists.
         setData(this);
@@ -123,7 +123,7 @@ final class HttpInputPage
         }
         else if(data == SoftKey.KEY_5)
         {
-            hideLoading();
+            setFeatureState(5);
         }
         else
         {
@@ -137,7 +137,7 @@ final class HttpInputPage
      */
     protected void updateValue(Object data, int mask)
     {
-        ViewComponent item = findInput(getName());
+        ViewComponent item = getCommand(getRequestString());
         if (item == null)
         {
             return;
@@ -148,8 +148,9 @@ final class HttpInputPage
     }
 
     @Override
-    void onPause()
+    void pause()
     {
+        super.pause();
         applyHelpIndices(false);
         return;
     }
@@ -161,7 +162,7 @@ final class HttpInputPage
     public void refresh()
     {
         delegate.refresh();
-        super.refresh();
+        refreshScreen();
     }
 
     @Override
@@ -240,13 +241,15 @@ final class HttpInputPage
     }
 
     @Override
-    final void onDeactivate()
+    final void suspend()
     {
+        super.suspend();
         applyHelpIndices(false);
     }
     @Override
-    final void onActivate()
+    final void restore()
     {
+        super.restore();
         applyHelpIndices(true);
     }
 }

@@ -69,7 +69,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 		// response goes to the normal handler.
 		if(Settings.isEnabled() && loadIndex < itemCount && ready)
 		{
-			notifyState(5);
+			setFeatureState(5);
 			if (itemViews[loadIndex].saveGraphicResponse(response))
 			{
 				// The decoded image data is cached and the temporary file removed; a failed decode
@@ -83,7 +83,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 			}
 
 			loadIndex++;
-			notifyState(5);
+			setFeatureState(5);
 
 			showDisplayable();
 			setData((Object)this);
@@ -125,7 +125,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 			}
 		}
 
-		prepareItems();
+		iconCache.load();
 
 		XmlIconFileMenuObject icon = (XmlIconFileMenuObject)displayObject;
 		// The menu is built once; later calls reuse it.
@@ -168,7 +168,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 	public void onInit()
 	{
 		menu.onInit();
-		iconCache.init();
+		iconCache.load();
 	}
 
 	@Override
@@ -211,7 +211,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 		Object value = feature.getData();
 		if (value.equals(SoftKey.KEY_0))
 		{
-			ViewComponent item = findItem(getSelectedKey());
+			ViewComponent item = getCommand(getRequestString());
 			if (item != null)
 			{
 				String uri = (String)item.data;
@@ -254,7 +254,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 			if (value.equals(SoftKey.KEY_5) && !handled)
 			{
 				setData((Object)null);
-				hideLoading();
+				setFeatureState(5);
 			}
 
 			super.onFeatureInvoked(feature, flag);

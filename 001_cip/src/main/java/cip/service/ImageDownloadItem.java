@@ -69,7 +69,7 @@ final class ImageDownloadItem extends ResponseAdapter implements ViewHost
 		{
 			setSoftKeyArray(new Feature[] { null, null, SoftKey.createButton(SoftKey.KEY_5, 3018) });
 			super.showDisplayable();
-			finishLoading();
+			setFeatureState(5);
 			setData(this);
 		}
 	}
@@ -82,7 +82,7 @@ final class ImageDownloadItem extends ResponseAdapter implements ViewHost
 		if (feature.getData().equals(SoftKey.DISMISS) && !handled)
 		{
 			setData(null);
-			hideLoading();
+			setFeatureState(5);
 		}
 		super.onFeatureInvoked(feature, source);
 	}

@@ -39,7 +39,7 @@ final class ItemFactory
 			item = new MenuScreen(config, feature);
 		else if (data instanceof CountProvider)
 		{
-			switch (((CountProvider)data).getType())
+			switch (((CountProvider)data).getMode())
 			{
 			case 1:
 			case 4:

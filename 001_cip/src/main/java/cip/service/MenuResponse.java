@@ -28,7 +28,8 @@ final class MenuResponse
 	{
 		// The input state's list is cleared and refilled here, so any items shown before this
 		// response are dropped.
-		ObjectList objectlist = xsiresponse.getInputState().clear();
+		ObjectList objectlist = xsiresponse.getInputState().dequeue();
+		objectlist.clear();
 		for(int i = 0; i < elements.length; i++)
 		{
 			cip.menu.ViewComponent viewcomponent;
@@ -45,14 +46,14 @@ final class MenuResponse
 							elements[i].getName(),
 							elements[i].getUrl(),
 							cip.service.XsiServiceFactory.class,
-							tag, xsiresponse.getComponentContext().getApplication());
+							tag, xsiresponse.getComponentContext().getAppContext());
 				}
 				else
 				{
 					viewcomponent = new cip.menu.ViewComponent(elements[i].getName(),
 							elements[i].getUrl(),
 							cip.service.XsiServiceFactory.class,
-							tag, xsiresponse.getComponentContext().getApplication());
+							tag, xsiresponse.getComponentContext().getAppContext());
 				}
 			}
 			else
@@ -72,21 +73,21 @@ final class MenuResponse
 							elements[i].getName(),
 							url,
 							cip.service.XsiServiceFactory.class,
-							tag, xsiresponse.getComponentContext().getApplication());
+							tag, xsiresponse.getComponentContext().getAppContext());
 				}
 				else
 				{
 					viewcomponent = new cip.menu.ViewComponent(elements[i].getName(),
 							elements[i].getUrl(),
 							cip.service.XsiServiceFactory.class,
-							tag, xsiresponse.getComponentContext().getApplication());
+							tag, xsiresponse.getComponentContext().getAppContext());
 				}
 			}
 
 			// Each item is set up and attached before it goes into the list, so the list never
 			// holds an unprepared item.
-			viewcomponent.getComponent().setup();
-			viewcomponent.setParent(xsiresponse.getComponentMode());
+			viewcomponent.getComponent().activate();
+			viewcomponent.setListener(xsiresponse.getComponentMode());
 			objectlist.add(viewcomponent);
 		}
 
@@ -121,7 +122,7 @@ final class MenuResponse
 	public void activate(int i)
 	{
 		// The index is checked against the list bounds, so an out-of-range index does nothing.
-		ObjectList objectlist = parent.getInputState().clear();
+		ObjectList objectlist = parent.getInputState().dequeue();
 		if(i >= 0 && i < objectlist.size())
 		{
 			this.currentItem = (cip.menu.ViewComponent)objectlist.get(i);
@@ -170,7 +171,7 @@ final class MenuResponse
 
 		if(obj instanceof cip.menu.ViewComponent)
 		{
-			((cip.menu.ViewComponent)obj).setParent(parent.getComponentMode());
+			((cip.menu.ViewComponent)obj).setListener(parent.getComponentMode());
 			((cip.menu.ViewComponent)obj).clearComponent();
 		}
 	}

@@ -26,7 +26,7 @@ class OverviewTask extends GraphicMenuScreen {
 	@Override
 	public void onFeatureSelected() {
 		// Selecting the feature only queries the proxy; the result is not used.
-		applicationProxy.hasFocus();
+		applicationProxy.isEnabled();
 	}
 
 	/**

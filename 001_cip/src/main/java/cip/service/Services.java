@@ -131,6 +131,10 @@ public final class Services extends XsiApplication
 
         pendingRequests = new PendingRequestQueue(this);
 
+        // The screens' HTTP requests go through the requestor of this application's id, whose
+        // answers come back on this application's queue.
+        ServiceRequestor.getInstance(getAppId()).register(getQueueManager());
+
         // Must be matched by the removeListener in disposeResources with the same key.
         SystemManager.getPropertyManager().addListener(this, "device.config.io.dscp.services");
 
@@ -213,6 +217,7 @@ public final class Services extends XsiApplication
         // Undoes loadResources. Unregister every scheme before the proxies are released so no URI
         // reaches a released queue.
         pendingRequests.release();
+        ServiceRequestor.getInstance(getAppId()).destroy(getAppId());
         httpHandler.unregister();
         httpsHandler.unregister();
         editDialHandler.unregister();
@@ -582,7 +587,7 @@ public final class Services extends XsiApplication
         }
         else if (result.equals(CtiResult.BUSY_CODE))
         {
-            ((XsiOverview) component).statusLine.showMessage(Phrases.getPhrase(532), 3000, 5);
+            ((XsiOverview) component).getApplicationProxy().startNotification(Phrases.getPhrase(532), 3000, 5);
             requestToLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
         }
 
@@ -719,8 +724,8 @@ public final class Services extends XsiApplication
             pendingRequests.clear();
 
             lowerFully();
-            focusHandler.onSuspend();
-            appState.notifyParentOpen();
+            appState.notifyModel(2097183);
+            appState.notifyParent(2097154, appState, appState);
             setActive(false, nextFocusTarget);
 
             ((XsiOverview) component).onSetup();

@@ -51,7 +51,7 @@ final class XsiIconMenuResponse extends ResponseAdapter implements FormCallback
      * @see cip.xsi.Response#buildSoftKeys()
      */
     @Override
-    void buildSoftKeys()
+    void showDisplayable()
     {
         XmlIconMenuObject display = (XmlIconMenuObject) this.displayObject;
         XmlIconItemElement[] icons = display.getIconItems();
@@ -75,7 +75,7 @@ final class XsiIconMenuResponse extends ResponseAdapter implements FormCallback
                     BitmapSource bitmapSource = new BitmapSource(0, 0, bitmapData);
                     // Cached under the index each icon declares, not its position in the list. A
                     // duplicate index overwrites the earlier one.
-                    iconCache.put(index, bitmapSource.getGraphic().data);
+                    iconCache.put(index, bitmapData.data);
                 }
                 catch (XmlParseException xe)
                 {
@@ -103,7 +103,7 @@ final class XsiIconMenuResponse extends ResponseAdapter implements FormCallback
         keys[2] = SoftKey.createButton(SoftKey.CLOSE, 3018);
         setSoftKeys(keys);
 
-        super.buildSoftKeys();
+        super.showDisplayable();
     }
 
     /**
@@ -180,7 +180,7 @@ final class XsiIconMenuResponse extends ResponseAdapter implements FormCallback
        // schemes go to the registry.
        if (key.getData().equals(SoftKey.KEY_0))
        {
-           ViewComponent selectedItem = itemAt(this.currentIndex());
+           ViewComponent selectedItem = getCommand(getRequestString());
 
            if (selectedItem != null)
            {
@@ -206,7 +206,7 @@ final class XsiIconMenuResponse extends ResponseAdapter implements FormCallback
                {
                    String currentUrl = (String) it.next();
                    if(currentUrl.startsWith("http:") || currentUrl.startsWith("https:")) {
-                       handleUrl(currentUrl);
+                       loadUrl(currentUrl);
                    } else {
                           UriRegistry.executeUri(currentUrl);
                    }

@@ -51,7 +51,7 @@ final class XsiMenuResponse extends ResponseAdapter implements FormCallback
      * @see cip.xsi.Response#buildSoftKeys()
      */
     @Override
-    void buildSoftKeys()
+    void showDisplayable()
     {
         XmlMenuObject display = (XmlMenuObject) this.displayObject;
 
@@ -66,7 +66,7 @@ final class XsiMenuResponse extends ResponseAdapter implements FormCallback
 
                 // Uses the base check on purpose, because the override depends on selectPresent,
                 // which is still being worked out here.
-                if (super.isSelectUrl(url))
+                if (super.hasDialAction(url))
                     selectPresent = true;
             }
             menuCallback = new MenuResponse(elems, display.getPrompt(), this);
@@ -82,7 +82,7 @@ final class XsiMenuResponse extends ResponseAdapter implements FormCallback
         {
             // Call features are attached only when the highlighted item itself carries a Select
             // URL.
-            if (isEligible(itemAt(this.currentIndex())))
+            if (isEligible(getCommand(getRequestString())))
             {
                 keys[0].setData(callFeatures.getValue());
             }
@@ -92,16 +92,16 @@ final class XsiMenuResponse extends ResponseAdapter implements FormCallback
         keys[2] = SoftKey.createButton(SoftKey.CLOSE, 3018);
         setSoftKeys(keys);
 
-        super.buildSoftKeys();
+        super.showDisplayable();
 
     }
 
     @Override
-    protected boolean isSelectUrl(String url)
+    protected boolean hasDialAction(String url)
     {
         // The current item is checked first; a "SoftKey:Select" entry in a valid URI list counts
         // as select.
-        if (isEligible(itemAt(this.currentIndex())))
+        if (isEligible(getCommand(getRequestString())))
         {
             if (url.equals(""))
             {
@@ -129,14 +129,14 @@ final class XsiMenuResponse extends ResponseAdapter implements FormCallback
             }
 
         }
-        return super.isSelectUrl(url);
+        return super.hasDialAction(url);
     }
 
     protected boolean isEligible(ViewComponent item)
     {
         if (item != null && selectPresent)
         {
-            return super.isSelectUrl((String) item.data);
+            return super.hasDialAction((String) item.data);
         }
         return false;
     }
@@ -154,7 +154,7 @@ final class XsiMenuResponse extends ResponseAdapter implements FormCallback
        // handleUrl and other schemes go to the registry.
        if (key.getData().equals(SoftKey.KEY_0))
        {
-           selectedItem = itemAt(this.currentIndex());
+           selectedItem = getCommand(getRequestString());
 
            if (selectedItem != null)
            {
@@ -181,7 +181,7 @@ final class XsiMenuResponse extends ResponseAdapter implements FormCallback
                {
                    String currentUrl = (String) it.next();
                    if(currentUrl.startsWith("http:") || currentUrl.startsWith("https:")) {
-                       handleUrl(currentUrl);
+                       loadUrl(currentUrl);
                    } else {
                           UriRegistry.executeUri(currentUrl);
                    }

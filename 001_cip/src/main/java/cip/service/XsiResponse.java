@@ -197,7 +197,7 @@ cip.sys.TimerListener
     public void onAuthRequired( HttpClientResponse response )
     {
         setFeatureState(5);
-        cip.comp.ComponentAttributes attributes = new cip.comp.ComponentAttributes(
+        cip.comp.ObservableValue attributes = new cip.comp.ObservableValue(
                 "", false, 0, null);
 
         HttpAuthenticationProvider factory = new HttpAuthenticationProvider();
@@ -206,7 +206,7 @@ cip.sys.TimerListener
                 getComponentContext(), attributes);
 
         showComponent(component);
-        showResult(component.getResourceId());
+        showResult(component.getName3());
 
         refreshScreen();
     }
@@ -543,14 +543,14 @@ cip.sys.TimerListener
         }
         else
         {
-            cip.comp.ComponentAttributes attributes = new cip.comp.ComponentAttributes(
+            cip.comp.ObservableValue attributes = new cip.comp.ObservableValue(
                     getAppTitle(), true, -1, null, 0);
             XsiServiceFactory factory = new XsiServiceFactory();
             cip.comp.Binding component = factory.create(
                     response, "", getComponentContext(), attributes);
 
             showComponent(component);
-            showResult( component.getResourceId());
+            showResult( component.getName3());
         }
     }
 
@@ -959,7 +959,7 @@ cip.sys.TimerListener
             .createComponent(getComponentContext());
 
             showComponent(component);
-            showResult( component.getResourceId());
+            showResult( component.getName3());
 
         }
 

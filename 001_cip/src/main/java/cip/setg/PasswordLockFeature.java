@@ -32,7 +32,7 @@ public class PasswordLockFeature extends AuthenticationPage {
 
     @Override
     protected void onItemSelected(Feature feature, int index) {
-        if (feature.getData().equals(SoftKey.SUBMIT)) {
+        if (feature.getData().equals(SoftKey.KEY_23)) {
             // The password is read from list item 1, the entry field of the authentication page.
             String password = ((MenuItemData) ((ItemContainer) getListItem(1)).getFeature().getData()).getLabel();
 

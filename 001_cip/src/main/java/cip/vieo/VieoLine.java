@@ -197,7 +197,7 @@ final class VieoLine implements ItemIndexListener, CallAgentController {
 	/**
 	* @see CallAgentController#onFeatureChanged(Feature)
 	*/
-	public void addFeature(Feature feature) {
+	public void featureChanged(Feature feature) {
 
 	}
 }

@@ -158,7 +158,7 @@ abstract class CodecMapper extends CcMessage
         throw new PropertyException("device.settings.mediamanager.capabilities" + "" + " " +
         "has invalid data at element[" + n + "]");
       
-      int direction=legacyDirection(list[n].getCode());
+      int direction=legacyDirection(list[n].getCodec());
       if(direction==2)
         rx=n;
       else if(direction==1)

@@ -660,7 +660,7 @@ final class ConnManagerSm extends CmgrStateMachine {
         log.addName(Phrases.getPhrase(343));
         log.setEnabled(true);
 	    CcApi.getInstance().setConnection(null);
-        CcApi.getInstance().setMode(3);
+        CcApi.getInstance().resetRequest(3);
         TraceDispatcher.publish(new TraceMessage(17, 2));
 
         // turn off the chat to the remote cm/skinny server
@@ -825,7 +825,7 @@ final class ConnManagerSm extends CmgrStateMachine {
 
         ccmEntry.setState(0);
         log.setEnabled(true);
-        CcApi.getInstance().setMode(3);
+        CcApi.getInstance().resetRequest(3);
 
         return 25;
     }

@@ -45,9 +45,9 @@ final class ProtocolVersionMessage extends CcMessage {
         }else
             protocolVersion = 0x0000000F;
 
-        // The flags word exists only from revision 4 onward. Before that, none of these settings
-        // change and the negotiated version is not set.
-        if (dis.protocolVersion() >= 0x00000004) {
+        // The flags word exists only from revision 4 onward (the version this phone offers). Before
+        // that, none of these settings change and the negotiated version is not set.
+        if (protocolVersion >= 0x00000004) {
             int flags = dis.readInt();
             // The low byte carries the peer version, and the high bits carry independent flags.
             int version = flags & 0x000000FF;
@@ -92,7 +92,10 @@ final class ProtocolVersionMessage extends CcMessage {
             // and ignored.
             if (version <= 4) {
                 try {
-                    (( ForwardProperty) SystemManager.getPropertyRegistry().getProperty(ForwardProperty.keyForIndex(1))).resetForward();
+                    ForwardProperty forward = (ForwardProperty) SystemManager.getPropertyRegistry().getProperty(ForwardProperty.keyForIndex(1));
+                    forward.setForwardNumber("");
+                    forward.setBusyNumber("");
+                    forward.setNoAnswerNumber("");
                 } catch (PropertyException ex) {
                     System.out.println(ex.getMessage());
                 }

@@ -1,8 +1,8 @@
 package cip.sccp;
 
-import cip.callagent.CallReference;
-import cip.push.PushJob;
-import cip.push.PushListener;
+import callagent.IndexedRecord;
+import cip.push.PushRequest;
+import cip.push.ResponseListener;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * collects a data blob sent over several messages and hands it to the
  * push agent once the last part has arrived.
  */
-final class PushRequestMessage extends CcMessage implements PushListener {
+final class PushRequestMessage extends CcMessage implements ResponseListener {
 
     // transfer stage; 2 marks the last part
     private int stage;
@@ -30,15 +30,15 @@ final class PushRequestMessage extends CcMessage implements PushListener {
         int startSlot = reader.readInt();
         int endSlot = reader.readInt();
         if (pending == null) {
-            pending = new ChannelParams(mediaSetting.getCallRef(),
-                                        mediaSetting.getPartyRef(),
+            pending = new ChannelParams(mediaSetting.getLineId(),
+                                        mediaSetting.getCallId(),
                                         codec,
                                         rate,
                                         startPort,
                                         endPort,
                                         startSlot,
                                         endSlot,
-                                        SccpMessageFactory.defaultFlags);
+                                        SccpMessageFactory.debugFlag);
         }
         byte[] payload = reader.readBytes(length);
         pending.addPayload(payload);
@@ -47,25 +47,25 @@ final class PushRequestMessage extends CcMessage implements PushListener {
     @Override
     void execute() {
         if (stage == 2) {
-            pending.validate();
+            pending.parse();
 
             // first, create a state
-            StateHolderMessage state = new StateHolderMessage(pending.rate, getCcEvents());
+            StateHolderMessage state = new StateHolderMessage(pending.length, getCcEvents());
 
-            getPushAgent().submit(new PushJob(pending, state, this));
+            getPushAgent().submitRequest(new PushRequest(pending, state, this));
 
             pending = null;
         }
     }
 
-    public void onPushComplete(PushJob msg) {
-        ChannelParams params = (ChannelParams)msg.getParams();
-        StateHolderMessage state = (StateHolderMessage)msg.getState();
-        String data = state.getText();
-        CallReference ref = new CallReference(params.callRef, params.partyRef);
+    public void onResponse(PushRequest msg) {
+        ChannelParams params = (ChannelParams)msg.getExecuteRequest();
+        StateHolderMessage state = (StateHolderMessage)msg.getResponse();
+        String data = state.getContent();
+        IndexedRecord ref = new IndexedRecord(params.type, params.subtype);
         state.getState().sendCallDetail(ref,
-                                        params.codec,
-                                        params.rate,
+                                        params.flags,
+                                        params.length,
                                         2,
                                         params.startPort,
                                         params.endPort,

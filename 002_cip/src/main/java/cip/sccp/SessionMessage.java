@@ -2,13 +2,13 @@ package cip.sccp;
 
 import callagent.CallAgentId;
 import callagent.IndexedRecord;
-import cip.push.PushCallback;
+import cip.push.ResponseListener;
 import cip.push.PushRequest;
 
 import java.io.IOException;
 
 final class SessionMessage
-  extends CcMessage implements PushCallback
+  extends CcMessage implements ResponseListener
 {
   XmlPayloadHolder session;
   
@@ -32,19 +32,19 @@ final class SessionMessage
     session.parse();
     StateHolderMessage context = new StateHolderMessage(
         session.length,
-        primaryConnection());
+        getCcEvents());
     PushRequest request = new PushRequest(
         session,
         context,
         this);
-    getPushAgent().submit(request);
+    getPushAgent().submitRequest(request);
   }
 
   @Override
-  public void onComplete(PushRequest request)
+  public void onResponse(PushRequest request)
   {
-    XmlPayloadHolder holder = (XmlPayloadHolder)request.getPayload();
-    StateHolderMessage context = (StateHolderMessage)request.getContext();
-    context.getState().completePush(new IndexedRecord(holder.type, holder.subtype), holder.status, holder.length, context.getConnection());
+    XmlPayloadHolder holder = (XmlPayloadHolder)request.getExecuteRequest();
+    StateHolderMessage context = (StateHolderMessage)request.getResponse();
+    context.getState().sendPartyStatusAlt(new IndexedRecord(holder.type, holder.subtype), request.getMaxAttempts(), holder.length, context.getContent());
   }
 }

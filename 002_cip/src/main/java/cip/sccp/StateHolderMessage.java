@@ -3,7 +3,7 @@ package cip.sccp;
 /**
  * A push message that carries one SccpConnection with its id.
  */
-final class StateHolderMessage extends cip.push.PushMessage {
+final class StateHolderMessage extends cip.push.PushResponse {
 
     private SccpConnection state;
 

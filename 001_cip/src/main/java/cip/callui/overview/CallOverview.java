@@ -728,7 +728,7 @@ public final class CallOverview
         }
         if (mode == 0)
         {
-          getApplicationProxy().setLayout(2);
+          getApplicationProxy().raise(2);
           getApplicationProxy().giveFocusTo(true, ApplicationStatus.ACTIVE);
           getApplicationProxy().setActive(true);
         }        

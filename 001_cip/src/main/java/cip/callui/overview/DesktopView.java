@@ -44,17 +44,17 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 	
 	/** Redraws the display. */
 	@Override
-	public void refreshDisplay()
+	protected void refreshFrame()
 	{
-		drawContext.refresh();
+		drawContext.redraw();
 	}
 	
 	@Override
-	protected void closeView()
+	protected void disableEvents()
 	{
 		// Forgets all positions.
 		positionCount = 0;
-		this.drawInfos = new DrawInfo[0];
+		this.pendingInfos = new DrawInfo[0];
 		try {
 			SystemManager.getPropertyManager().removeListener(this,"device.settings.desktop");
 			IntegerProperty system_state = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.system.systemstate");
@@ -69,16 +69,16 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 	}
 	
 	@Override
-	protected void openView()
+	protected void enableEvents()
 	{
-		this.drawInfos = new DrawInfo[maxPositions];
+		this.pendingInfos = new DrawInfo[maxPositions];
 		Rect[] rects = SkinResources.getMenuRows();
 		// Assumes the skin has at least maxPositions menu rows.
 		for(int i = 0; i < maxPositions ;i ++)
 		{
-			this.drawInfos[i] = new DrawInfo(rects[i],this.drawContext);
+			this.pendingInfos[i] = new DrawInfo(rects[i],this.drawContext);
 		}
-		frameBuffer.draw(this.surface,Point.ORIGIN);
+		frameBuffer.drawTo(this.surface,Point.ORIGIN);
 		try {
 			SystemManager.getPropertyManager().addListener(this,"device.settings.desktop");
 		} catch (PropertyException e) {
@@ -91,9 +91,8 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 	}
 
 	@Override
-	public void updateItem(Object viewItem) {}
+	public void setValue(Object viewItem) {}
 
-	@Override
 	public void releaseDrawInfo(DrawInfo listener) {}
 
 	@Override
@@ -103,20 +102,20 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 	public void scrollDown() {}
 
 	@Override
-	protected void onEnterView() {}
+	protected void onEnter() {}
 
 	@Override
-	protected void onLeaveView() {}
+	protected void onPause() {}
 
 	void drawPosition(int index)
 	{
-		DrawInfo drawinfo = this.drawInfos[index];
+		DrawInfo drawinfo = this.pendingInfos[index];
 		TouchContainer container = (TouchContainer)drawinfo.owner;
 		Rect shape = (Rect)drawinfo.shape;
 		shape.toPoint();
 		SkinResources.screenBuffer.drawRect(shape,Point.ORIGIN,SkinResources.colorFocus,0,4);
-		SkinResources.screenBuffer.drawLine(shape.getX(),shape.getBottom(),shape.getX() + shape.getWidth(), shape.getBottom(), 1, Color.black, 0);
-		SkinResources.screenBuffer.blit(shape,container.getImage(),shape.toPoint(),1024);
+		SkinResources.screenBuffer.drawBitmap(shape.getX(),shape.getBottom(),shape.getX() + shape.getWidth(), shape.getBottom(), 1, Color.black, 0);
+		SkinResources.screenBuffer.blitAt(shape,container.getSurface(),shape.toPoint(),1024);
 	}
 	
 
@@ -139,7 +138,7 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 		// Positions beyond the visible ones are only marked as changed.
 		if( pos < maxPositions ) {
 			drawPosition(pos);
-			status.setDrawInfo(this.drawInfos[pos]);
+			status.setDrawInfo(this.pendingInfos[pos]);
 		}
 		else status.markChanged();
 	}
@@ -171,13 +170,13 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 
 
 	@Override
-	protected boolean isScrollable() {
+	protected boolean hasScrollBar() {
 		return false;
 	}
 
 
 	@Override
-	public boolean isFocusable() {
+	public boolean hasOverlay() {
 		return false;
 	}
 

@@ -72,8 +72,8 @@ public class DialInputView extends ComponentView
         super.openView();
 
 		// The line key help indexes come from helpIndexFor, so subclasses can override them.
-		getApplicationProxy().getFeature(ButtonState.ACTIVE).setHelpIndex(helpIndexFor(ButtonState.ACTIVE));
-		getApplicationProxy().getFeature(ButtonState.PRESSED).setHelpIndex(helpIndexFor(ButtonState.PRESSED));
+		getApplicationProxy().getNavigationFeature(ButtonState.ACTIVE).setHelpIndex(helpIndexFor(ButtonState.ACTIVE));
+		getApplicationProxy().getNavigationFeature(ButtonState.PRESSED).setHelpIndex(helpIndexFor(ButtonState.PRESSED));
         // configureHelp runs after the base view is open and after the key help indexes are set.
         configureHelp();
     }

@@ -46,13 +46,13 @@ public final class LineFullDisplay extends FullDisplay
    * @return boolean-false
    */
   @Override
-  protected boolean isFocusable()
+  public boolean hasOverlay()
   {
     return false;
   }
 
   @Override
-  public void onDetach()
+  protected void releaseItems()
   {
     //Just a stub, no action.
   }
@@ -61,7 +61,7 @@ public final class LineFullDisplay extends FullDisplay
    * This method refreshes the icon bound to this display widget.
    */
   @Override
-  public void onDataChanged(Object unused)
+  protected void setValue(Object unused)
   {
     if (defaultIcon != null)
     {
@@ -111,7 +111,7 @@ public final class LineFullDisplay extends FullDisplay
    * Set the title bounds from the skin's title text bounds.
    */
   @Override
-  protected void onAttach()
+  protected void onEnter()
   {
     setTitleBounds(applyLayout(SkinResources.titleTextBounds));
   }
@@ -120,7 +120,7 @@ public final class LineFullDisplay extends FullDisplay
    * Begin drawing.
    */
   @Override
-  protected void onFocusGained() 
+  protected void enableEvents()
   {
     drawContext.begin();
   }
@@ -129,7 +129,7 @@ public final class LineFullDisplay extends FullDisplay
    * Do nothing.
    */
   @Override
-  protected void onFocusLost() 
+  protected void disableEvents()
   {
     //Just a stub, no action.
   }
@@ -138,7 +138,7 @@ public final class LineFullDisplay extends FullDisplay
    * Do nothing.
    */
   @Override
-  protected void onLayout() 
+  protected void onRefresh()
   {
     //Just a stub, no action.
   }
@@ -147,7 +147,7 @@ public final class LineFullDisplay extends FullDisplay
    * Begin drawing.
    */
   @Override
-  protected void onScrollUp()
+  protected void onResume()
   {
     drawContext.begin();
   }
@@ -156,7 +156,7 @@ public final class LineFullDisplay extends FullDisplay
    * End drawing.
    */
   @Override
-  protected void onScrollDown()
+  protected void onPause()
   {
     drawContext.end();
   }
@@ -167,7 +167,7 @@ public final class LineFullDisplay extends FullDisplay
    * @return boolean - returns false
    */
   @Override
-  protected boolean isScrollable()
+  protected boolean hasScrollBar()
   {
     return false;
   }
@@ -178,7 +178,7 @@ public final class LineFullDisplay extends FullDisplay
    * @return boolean - returns false.
    */
   @Override
-  protected boolean isSelectable()
+  protected boolean hasStatusBar()
   {
     return false;
   }

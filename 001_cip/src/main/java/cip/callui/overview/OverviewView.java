@@ -238,11 +238,11 @@ public class OverviewView extends ViewBase
 	 */
 	protected void applyLineHelp()
 	{
-		getApplicationProxy().getFeature(ButtonState.ACTIVE).setHelpIndex(8087);
+		getApplicationProxy().getNavigationFeature(ButtonState.ACTIVE).setHelpIndex(8087);
 		// ACTIVE and PRESSED share help index 8087.
-		getApplicationProxy().getFeature(ButtonState.PRESSED).setHelpIndex(8087);
-		getApplicationProxy().getFeature(ButtonState.DISABLED).setHelpIndex(8164);
-		getApplicationProxy().getFeature(ButtonState.ALTERNATE).setHelpIndex(8165);
+		getApplicationProxy().getNavigationFeature(ButtonState.PRESSED).setHelpIndex(8087);
+		getApplicationProxy().getNavigationFeature(ButtonState.DISABLED).setHelpIndex(8164);
+		getApplicationProxy().getNavigationFeature(ButtonState.ALTERNATE).setHelpIndex(8165);
 	}
 	
 	
