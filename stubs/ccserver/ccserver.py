@@ -96,7 +96,7 @@ class Phone:
 
     def call_info(self, calling, called):
         body = (fixed("", 40) + fixed(called, 24) + fixed("", 40) + fixed(calling, 24)
-                + ints(self.line, self.call, 1 if called == self.digits else 2)
+                + ints(self.line, self.call, 2 if calling == self.device else 1)  # 1 inbound, 2 outbound
                 + fixed("", 40) + fixed("", 24) + fixed("", 40) + fixed("", 24)
                 + ints(4, self.call) + fixed("", 24) * 4)
         self.send(CALL_INFO, body)
@@ -179,6 +179,7 @@ class Phone:
     def handle(self, msg_id, body):
         words = [struct.unpack_from("<i", body, o)[0] for o in range(0, len(body) - len(body) % 4, 4)]
         if msg_id == KEEPALIVE:
+            log(self.server.name, "keepalive from %s" % self.device)
             self.send(KEEPALIVE_ACK)
         elif msg_id == REGISTER:
             self.device = body[:16].split(b"\0")[0].decode("latin-1")

@@ -547,7 +547,8 @@ final class CallAgentEventHandler
     // Media error dispatch stays suppressed from here until out-of-service clears it.
     callAgent.suppressDispatch = true;
 
-    callAgent.sidecarManager.start();
+    // Call control is in service: registration starts (ResetService names it softReset).
+    callAgent.sidecarManager.softReset();
 
     // Listeners learn initialization is complete only after every entry has been reported.
     for(int i = 0; i < dirList.length; i++) {
@@ -661,12 +662,13 @@ final class CallAgentEventHandler
 
     // Each reset type first resets the sidecar accordingly, then the call agent; other reasons do
     // nothing.
+    // ResetService takes a hard reset request as start() and a soft one as stop().
     if (aResetCode == ResetReason.HARD_RESET) {
-      callAgent.sidecarManager.hardReset();
+      callAgent.sidecarManager.start();
       callAgent.releaseCalls();
     }
     else if (aResetCode == ResetReason.SOFT_RESET) {
-      callAgent.sidecarManager.softReset();
+      callAgent.sidecarManager.stop();
       callAgent.releaseCalls();
     }
     else if (aResetCode == ResetReason.SOCKET_CLOSED) {
