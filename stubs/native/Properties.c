@@ -74,6 +74,7 @@ static NativeProp props[] = {
     {"device.settings.mediamanager.activeaudiopath", T_INT, "cip.props.IntegerProperty", 0},   /* handset */
     {"device.settings.security.ctlinstalled", T_BOOL, "cip.props.BooleanProperty", 0},   /* no trust list installed */
     {"device.settings.security.ctlhash", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.fullpowermode", T_BOOL, "cip.props.BooleanProperty", 1},   /* powered for full brightness */
 };
 #define NPROPS ((int)(sizeof props / sizeof props[0]))
 

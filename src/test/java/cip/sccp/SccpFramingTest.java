@@ -11,6 +11,9 @@ import cip.logger.LogService;
 import cip.logger.TraceListener;
 import cip.logger.TraceLogger;
 import cip.logger.TraceSetting;
+import callagent.CallFeaturesProperty;
+import cip.mmgr.MediaCapabilitiesProperty;
+import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManager;
 import cip.props.StringProperty;
@@ -47,6 +50,10 @@ public class SccpFramingTest {
         SystemManager.registerService(LogService.class, c -> log);
         pm.addProperty(new StringProperty("ISO-8859-1"), "device.settings.config.localization.userlocale.charset");
         pm.addProperty(new IntegerProperty(15), "device.settings.config.sccpprotocolversion");
+        // read by the message factory
+        pm.addProperty(new MediaCapabilitiesProperty(), "device.settings.mediamanager.capabilities");
+        pm.addProperty(new BooleanProperty(false), "device.settings.config.vendorconfig.suppresscallerid");
+        pm.addProperty(new CallFeaturesProperty(), "device.callagent.callfeaturesenabled");
         connection = new SccpConnection(null, 0);
     }
 

@@ -31,10 +31,13 @@ public final class ConfigLimits
         return 1;
     }
 
-    /** Keys shown per page, on the phone and on each key expansion module. */
+    /**
+     * Slots on the phone itself: slot indexes from this number on are on the key expansion modules
+     * (the call overview and the sidecar views count them from here; the desktop draws one row each).
+     */
     public static int getMaxSpeedDials()
     {
-        return MODULE_KEYS;
+        return LINE_KEYS;
     }
 
     /** Line slots on the phone and on two key expansion modules. */

@@ -10,6 +10,7 @@ import cip.comp.Feature;
 import cip.menu.DisposableView;
 import cip.menu.GraphicMenuScreen;
 import cip.menu.IdentifiedFeature;
+import cip.menu.NamedList;
 import cip.service.ServicesScreen;
 
 /**
@@ -34,10 +35,10 @@ public final class CallHistoryFeature extends IdentifiedFeature {
 
 		DisposableView displayComponent = new DisposableView(control);
 
-		// Data must be a String or the cast throws; the second argument is passed as null.
+		// Data must be a String or the cast throws; the entries come from the history property.
 		CallHistoryListScreen list = new CallHistoryListScreen(
 				name,
-				null,
+				new NamedList(name),
 				name, displayComponent, (String)data, batch);
 
 		// The list and the controller share name, so both carry the same feature identity.

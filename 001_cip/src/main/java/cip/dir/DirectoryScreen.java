@@ -22,7 +22,7 @@ public class DirectoryScreen extends SelectableItem
     
     @Override
     public void onFeatureSelected() {
-        this.listener.activate();
+        this.listener.onDestroy();
     }
     
     @Override
@@ -35,35 +35,35 @@ public class DirectoryScreen extends SelectableItem
     }
     
     @Override
-    public void createGraphics() {
+    protected void onDataChanged() {
         // An icon index of 0 means no icon, so no clipped graphic is made and hasGraphic is not
         // set here.
-        if (this.getIconIndex() != 0) {
+        if (this.getState3() != 0) {
             this.hasGraphic = true;
-            if (this.clippedGraphic == null) {
-                (this.clippedGraphic = new ClippedGraphic(this, null, this.adjustArea(this.sourceRect), null, this.clipRect, Point.ORIGIN)).setVisible(false);
+            if (this.popup == null) {
+                (this.popup = new ClippedGraphic(this, null, this.alignRect(this.popupInsets), null, this.popupContent, Point.ORIGIN)).setVisible(false);
             }
         }
         // Each graphic is created only once and starts hidden, so repeated calls only re-apply
         // areas.
-        if (this.subtitleGraphic == null && this.isSubtitleVisible()) {
-            (this.subtitleGraphic = new TextGraphic(this, null, this.adjustArea(SkinResources.numberArea), "", this.rightAligned ? 1 : 0, 2, Color.white, SkinResources.fontMenuItemNumber)).setVisible(false);
+        if (this.labelView == null && this.hasLabel()) {
+            (this.labelView = new TextGraphic(this, null, this.alignRect(SkinResources.headerBounds), "", this.rightAligned ? 1 : 0, 2, Color.white, SkinResources.fontMenuItemNumber)).setVisible(false);
         }
-        if (this.titleView == null) {
-            (this.titleView = new TextGraphic(this, null, this.adjustArea(this.hasGraphic ? SkinResources.titleAreaWithIcon : SkinResources.titleArea), "", this.rightAligned ? 0 : 1, 1, this.applicationProxy.isHighlighted() ? this.primaryStyle : this.secondaryStyle, SkinResources.fontMenuItem)).apply(R2d.getDisplayFlags());
-            this.titleView.setVisible(false);
+        if (this.valueView == null) {
+            (this.valueView = new TextGraphic(this, null, this.alignRect(this.hasGraphic ? SkinResources.headerWideBounds : SkinResources.headerMidBounds), "", this.rightAligned ? 0 : 1, 1, this.applicationProxy.isEnabled() ? this.textColor : this.dimColor, SkinResources.fontMenuItem)).setFontSize(R2d.getDisplayFlags());
+            this.valueView.setVisible(false);
         }
-        if (this.subtitleView == null) {
-            (this.subtitleView = new TextGraphic(this, null, this.adjustArea(SkinResources.subtitleArea), this.subtitle, this.rightAligned ? 0 : 1, 2, this.applicationProxy.isHighlighted() ? this.primaryStyle : this.secondaryStyle, SkinResources.fontMenuItem)).setVisible(false);
+        if (this.displayView == null) {
+            (this.displayView = new TextGraphic(this, null, this.alignRect(SkinResources.headerWideBounds), this.text, this.rightAligned ? 0 : 1, 2, this.applicationProxy.isEnabled() ? this.textColor : this.dimColor, SkinResources.fontMenuItem)).setVisible(false);
         }
         // In right-aligned layout, the number, title and subtitle are moved to their mirrored
         // areas on every call.
         if (this.rightAligned) {
-            if (this.subtitleGraphic != null) {
-                this.subtitleGraphic.apply(SkinResources.numberArea);
+            if (this.labelView != null) {
+                this.labelView.setRect(SkinResources.headerBounds);
             }
-            this.titleView.apply(this.hasGraphic ? SkinResources.subtitleArea : SkinResources.rtlTitleArea);
-            this.subtitleView.apply(SkinResources.subtitleArea);
+            this.valueView.setRect(this.hasGraphic ? SkinResources.headerWideBounds : SkinResources.headerMidBounds);
+            this.displayView.setRect(SkinResources.headerWideBounds);
         }
     }
 }
