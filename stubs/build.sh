@@ -14,7 +14,7 @@ for src in "$here"/native/*.c; do
   extra=("$here/native/$name"/*.c)
   stale=0
   for f in "${extra[@]}"; do [ "$f" -nt "$lib" ] && stale=1; done
-  if [ ! -f "$lib" ] || [ "$src" -nt "$lib" ] || [ "$here/native/stub.h" -nt "$lib" ] || [ $stale = 1 ]; then
+  if [ ! -f "$lib" ] || [ "$src" -nt "$lib" ] || [ "$here/native/screenlog.h" -nt "$lib" ] || [ $stale = 1 ]; then
     gcc -shared -fPIC -O1 -Wall -Wno-unused-parameter -I"$jh/include" -I"$jh/include/linux" -I"$here/native" \
       -o "$lib" "$src" "${extra[@]}" -lpthread
   fi
