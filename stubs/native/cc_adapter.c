@@ -5,7 +5,8 @@
  *
  * - initCC / restartCC (answered 500 ms later, a proxy round trip): platformCcModeNotify(0), uiSipCfgDone(), then uiLineRegState(n, true) for each
  *   line that the configuration cache names (featureid 9 or 23 with a name; line 1 if none is cached).
- * - Calls: ccOffhook on an idle line opens a call (uiNewCall state 0), digits (ccKeypress) give DIALING
+ * - Calls: ccOffhook on an idle line opens a call (uiNewCall state 0, dial tone by mediaToneStart until the
+ *   first digit), digits (ccKeypress) give DIALING
  *   (12); ccDialStr, the DIAL soft key (100) or '#' places it: peer info (uiCallInfo), PROCEEDING (4),
  *   RINGOUT (2) and, after cip.sipcc.answerdelay ms (default 1500; -1 waits for "answer"), CONNECTED (5).
  *   An incoming call is announced with uiCallInfo (inbound, so JPlatUi creates it ringing) and
@@ -218,9 +219,17 @@ static Call *open_call(int line, int inbound)
     return NULL;
 }
 
+/* dial tone (tone type 0, toward the handset) while a call is off hook with no digit yet */
+static void dial_tone(Call *c, int on)
+{
+    if (on) UPI("mediaToneStart", "(IIIIIZ)I", c->id, 0, 1, 0, 0, JNI_FALSE);
+    else UPI("mediaToneStop", "(II)I", 0, 0);
+}
+
 static void end_call(Call *c)
 {
     if (c->state == S_RINGIN) UPI("mediaRingStop", "(I)I", c->line);
+    if (c->state == S_OFFHOOK) dial_tone(c, 0);
     up_state(c, S_ONHOOK);
     c->used = 0;
 }
@@ -240,12 +249,14 @@ static Call *offhook_new(int line)
     c->state = S_OFFHOOK;
     slog("up uiNewCall call=%d line=%d state=0", c->id, c->line);
     UPV("uiNewCall", "(IIIII)V", c->id, c->line, S_OFFHOOK, 0, 0);
+    dial_tone(c, 1);
     return c;
 }
 
 static void place(Call *c)
 {
     if (c->digits[0] == 0) return;
+    if (c->state == S_OFFHOOK) dial_tone(c, 0);
     snprintf(c->peer, sizeof c->peer, "%s", c->digits);
     snprintf(lastDialed, sizeof lastDialed, "%s", c->digits);
     up_info(c);
@@ -437,6 +448,7 @@ static void handle(Ev *e)
             if (e->c == '#' && c->digits[0] && !c->cfwdCollect) { place(c); break; }
             size_t l = strlen(c->digits);
             if (l + 1 < sizeof c->digits) { c->digits[l] = (char)e->c; c->digits[l + 1] = 0; }
+            if (c->state == S_OFFHOOK) dial_tone(c, 0);
             if (c->state != S_DIALING) up_state(c, S_DIALING);
         }
         break;

@@ -265,7 +265,8 @@ final class CallAgentEventHandler
       return callAgent.callFeatureHandler;
     if(CallAgentService.class.isAssignableFrom(serviceClass))
       return callAgent.eventDispatcher;
-    if(TimerControl.class.isAssignableFrom(serviceClass)) {
+    // The ringer manager answers for its listeners (TimerControl) and for the ringer (CallAgentIndexer).
+    if(TimerControl.class.isAssignableFrom(serviceClass) || CallAgentIndexer.class.isAssignableFrom(serviceClass)) {
         return callAgent.scheduler;
     }
     return callAgent.getInterface(serviceClass);

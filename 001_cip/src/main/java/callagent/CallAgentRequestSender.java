@@ -107,11 +107,11 @@ public final class CallAgentRequestSender extends MessageHandler implements Call
 	}
 
 	/**
-	 * Sends a go-back request carrying a copy of the given feature.
+	 * Sends a go-back request carrying a copy of the given feature (addFeature comes here too).
 	 */
 
 	@Override
-	public void addFeature( Feature appDescr )
+	public void featureChanged( Feature appDescr )
 	{
 		// Sends a copy, so later changes to the caller's feature do not affect the queued message.
 		Message msg = new MessageWithParams( FAMILY, this, (short) 9, appDescr.copy() );

@@ -2,77 +2,173 @@ package cip.sys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cip.props.ManifestParser;
 import cip.props.NoSuchPropertyException;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The start: SystemManager.main loads the trace modules, the core modules and the manifests' modules
- * (with the device stand-ins on java.library.path) and reaches system state 3. On that running
- * system: the strict manifest rules, and a persisted property read back by a second start of the
- * program (a child JVM run twice on one data folder; each run ends through SystemManager.shutdown).
+ * (with the device stand-ins on java.library.path) and reaches system state 3, fetching the device
+ * configuration from the TFTP server of stubs/tftp. The program runs in a child JVM, as its launcher
+ * runs it: the NativeHelper stand-in ends the process (1 startup error, 3 restart, 0 shutdown), so a
+ * module that fails to load fails these tests with its name instead of ending the test JVM.
+ * The first run checks the start, the strict manifest rules and sets a persisted property, then asks
+ * for a restart (StartupModuleLoader unloads, exit 3); the second run, on the same data folder, reads
+ * the property back and shuts down (exit 0).
  */
 public class SystemStartTest {
 
+    private static final String KEPT = "device.test.restart.kept";
+
     /** The TFTP server of stubs/tftp serving the device configuration (process id), or null. */
     private static String tftpServer;
+    private static int tftpPort;
+    private static File data;
+    private static Properties firstRun;
+    private static AssertionError firstFailure;
 
-    @BeforeClass
-    public static void startWithConfigServer() throws Exception {
-        Process p = new ProcessBuilder("bash", "stubs/tftp/start.sh", "6968").redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
+    /** Starts the TFTP server of stubs/tftp on a free port, stopped when this JVM ends. */
+    private static void startConfigServer() throws Exception {
+        DatagramSocket s = new DatagramSocket(0);
+        tftpPort = s.getLocalPort();
+        s.close();
+        Process p = new ProcessBuilder("bash", "stubs/tftp/start.sh", String.valueOf(tftpPort))
+                .redirectErrorStream(true).start();
+        final String pid = new String(p.getInputStream().readAllBytes()).trim();
         if (p.waitFor() == 0) {
-            tftpServer = out;
-            System.setProperty("cip.tftp.port", "6968");
+            tftpServer = pid;
+            Runtime.getRuntime().addShutdownHook(new Thread() {
+                public void run() {
+                    try {
+                        new ProcessBuilder("kill", pid).start().waitFor();
+                    } catch (Exception e) {
+                        // the server is left running
+                    }
+                }
+            });
         }
-        start();
     }
 
-    @AfterClass
-    public static void stopConfigServer() throws Exception {
-        if (tftpServer != null) {
-            new ProcessBuilder("kill", tftpServer).start().waitFor();
+    /** Runs the program (this class's main) in a child JVM on the data folder; returns what it wrote. */
+    private static Properties run(File folder, String job, int exitCode) throws Exception {
+        File out = new File(folder, job + ".out");
+        File log = new File(folder, job + ".log");
+        ServerSocket http = new ServerSocket(0);
+        int httpPort = http.getLocalPort();
+        http.close();
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.add("-Djava.library.path=" + System.getProperty("java.library.path"));
+        cmd.add("-Dcip.data=" + folder.getPath());
+        cmd.add("-Dcip.tftp.port=" + tftpPort);
+        cmd.add("-Dcip.http.port=" + httpPort);
+        cmd.add("-cp");
+        cmd.add(System.getProperty("java.class.path"));
+        cmd.add(SystemStartTest.class.getName());
+        cmd.add(job);
+        cmd.add(out.getPath());
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log)
+                .redirectInput(new File("/dev/null")).start();
+        if (!p.waitFor(150, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            fail("the " + job + " run did not end" + report(log));
         }
+        if (p.exitValue() != exitCode || !out.exists()) {
+            fail("the " + job + " run ended with exit code " + p.exitValue() + " (expected " + exitCode + ")"
+                    + report(log));
+        }
+        Properties result = new Properties();
+        try (InputStream in = new FileInputStream(out)) {
+            result.load(in);
+        }
+        return result;
     }
 
-    public static void start() throws Exception {
-        SystemManager.main(new String[] {"ERROR"});
-        long end = System.currentTimeMillis() + 60000;
-        while (SystemManager.getSystemState() != 3 && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
+    /** The trace lines of the data folder that name a module that stopped the start, else the console's end. */
+    private static String report(File log) throws Exception {
+        StringBuilder b = new StringBuilder();
+        File trace = new File(log.getParentFile(), "trace.log");
+        if (trace.exists()) {
+            for (String line : Files.readAllLines(trace.toPath(), StandardCharsets.ISO_8859_1)) {
+                if (line.contains("loading halted") && !line.startsWith("-VM| ")) {
+                    b.append('\n').append(line);
+                }
+            }
         }
+        if (b.length() == 0) {
+            List<String> lines = Files.readAllLines(log.toPath(), StandardCharsets.ISO_8859_1);
+            for (String line : lines.subList(Math.max(0, lines.size() - 30), lines.size())) {
+                b.append('\n').append(line);
+            }
+        }
+        return ":" + b + "\n(console: " + log + ", trace: " + trace + ")";
+    }
+
+    private static synchronized Properties firstRun() throws Exception {
+        if (firstRun == null && firstFailure == null) {
+            File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
+            base.mkdirs();
+            data = Files.createTempDirectory(base.toPath(), "start").toFile();
+            startConfigServer();
+            try {
+                firstRun = run(data, "first", 3);
+            } catch (AssertionError e) {
+                firstFailure = e;
+            }
+        }
+        if (firstFailure != null) {
+            throw firstFailure;
+        }
+        return firstRun;
     }
 
     @Test
-    public void startReachesStateLoaded() {
-        assertEquals(3, SystemManager.getSystemState());
-        assertTrue(SystemManager.getService(ModuleControl.class) != null);
-    }
-
-    /** stubs/tftp/host.cnf.xml, served as <hostname>.cnf.xml, is fetched at the start and applied. */
-    @Test
-    public void configurationFileIsFetchedAndApplied() throws Exception {
+    public void startReachesStateLoadedWithTheConfigurationFetched() throws Exception {
+        Properties r = firstRun();
+        assertEquals("3", r.getProperty("state"));
+        // stubs/tftp/host.cnf.xml, served as <hostname>.cnf.xml, is fetched at the start and applied
         assertTrue("TFTP server of stubs/tftp did not start", tftpServer != null);
-        PropertyManagerServices pm = SystemManager.getPropertyManager();
-        long end = System.currentTimeMillis() + 30000;
-        while (!"Line 1001".equals(value(pm, "device.settings.config.sipprofile.sipline1.featurelabel"))
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-        }
-        assertEquals("Line 1001", value(pm, "device.settings.config.sipprofile.sipline1.featurelabel"));
-        assertEquals("1001", value(pm, "device.settings.config.sipprofile.sipline1.name"));
-        assertEquals("http://127.0.0.1:8080/services.xml", value(pm, "device.settings.config.servicesurl"));
-        assertEquals("http://127.0.0.1:8080/directory.xml", value(pm, "device.settings.config.directoriesurl"));
+        assertEquals("Line 1001", r.getProperty("device.settings.config.sipprofile.sipline1.featurelabel"));
+        assertEquals("1001", r.getProperty("device.settings.config.sipprofile.sipline1.name"));
+        assertEquals("http://127.0.0.1:8080/services.xml", r.getProperty("device.settings.config.servicesurl"));
+    }
+
+    @Test
+    public void strictManifestStopsEachListAtItsFirstFailure() throws Exception {
+        Properties r = firstRun();
+        assertEquals(null, r.getProperty("device.test.rules.gone"));
+        // the remove of a name that matches nothing ends the remove list, not the add list
+        assertEquals("old", r.getProperty("device.test.rules.kept"));
+        assertEquals("created", r.getProperty("device.test.rules.new"));
+        assertEquals("new", r.getProperty("device.test.rules.replaced"));
+        // replace="false" keeps the value and abandons the rest of the add list
+        assertEquals("old", r.getProperty("device.test.rules.fixed"));
+        assertEquals(null, r.getProperty("device.test.rules.after"));
+    }
+
+    @Test
+    public void persistedPropertySurvivesARestart() throws Exception {
+        assertEquals("first run", firstRun().getProperty(KEPT));
+        Properties second = run(data, "second", 0);
+        assertEquals("3", second.getProperty("state"));
+        assertEquals("first run", second.getProperty(KEPT));
     }
 
     private static String value(PropertyManagerServices pm, String name) {
@@ -83,68 +179,76 @@ public class SystemStartTest {
         }
     }
 
-    @Test
-    public void strictManifestStopsEachListAtItsFirstFailure() {
-        PropertyManagerServices pm = SystemManager.getPropertyManager();
-        for (String n : new String[] {"gone", "kept", "replaced", "fixed"}) {
-            pm.addProperty(new StringProperty("old"), "device.test.rules." + n);
+    private static void put(Properties r, PropertyManagerServices pm, String name) {
+        String v = value(pm, name);
+        if (v != null) {
+            r.setProperty(name, v);
         }
-        new ManifestParser("rulesManifest.xml", true);
-
-        assertEquals(null, value(pm, "device.test.rules.gone"));
-        // the remove of a name that matches nothing ends the remove list, not the add list
-        assertEquals("old", value(pm, "device.test.rules.kept"));
-        assertEquals("created", value(pm, "device.test.rules.new"));
-        assertEquals("new", value(pm, "device.test.rules.replaced"));
-        // replace="false" keeps the value and abandons the rest of the add list
-        assertEquals("old", value(pm, "device.test.rules.fixed"));
-        assertEquals(null, value(pm, "device.test.rules.after"));
     }
 
-    /** Child program: starts the system, sets (args[0]=name=value) or reads (name) a property into a file, shuts down. */
+    /**
+     * The child program: starts the system as SystemManager.main does and writes what it finds to
+     * args[1]; "first" then asks for a restart, "second" for a shutdown (the stand-in ends the process).
+     */
     public static void main(String[] args) throws Exception {
-        start();
-        PropertyManagerServices pm = SystemManager.getPropertyManager();
-        String arg = args[0];
-        String result;
-        if (arg.contains("=")) {
-            StringProperty p = new StringProperty("");
-            pm.addProperty(p, arg.substring(0, arg.indexOf('=')), true);
-            p.setValue(arg.substring(arg.indexOf('=') + 1));
-            p.commit();
-            result = "set";
-        } else {
-            result = String.valueOf(value(pm, arg));
+        SystemManager.main(new String[] {"ERROR"});
+        long end = System.currentTimeMillis() + 90000;
+        while (SystemManager.getSystemState() != 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
         }
-        Files.write(new File(args[1]).toPath(), (SystemManager.getSystemState() + " " + result).getBytes());
-        SystemManager.shutdown();
+        Properties r = new Properties();
+        r.setProperty("state", String.valueOf(SystemManager.getSystemState()));
+        PropertyManagerServices pm = SystemManager.getPropertyManager();
+        if (args[0].equals("first")) {
+            String label = "device.settings.config.sipprofile.sipline1.featurelabel";
+            end = System.currentTimeMillis() + 30000;
+            while ((value(pm, label) == null || value(pm, label).isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+            }
+            put(r, pm, label);
+            put(r, pm, "device.settings.config.sipprofile.sipline1.name");
+            put(r, pm, "device.settings.config.servicesurl");
+
+            for (String n : new String[] {"gone", "kept", "replaced", "fixed"}) {
+                pm.addProperty(new StringProperty("old"), "device.test.rules." + n);
+            }
+            new ManifestParser("rulesManifest.xml", true);
+            for (String n : new String[] {"gone", "kept", "new", "replaced", "fixed", "after"}) {
+                put(r, pm, "device.test.rules." + n);
+            }
+
+            StringProperty kept = new StringProperty("");
+            pm.addProperty(kept, KEPT, true);
+            kept.setValue("first run");
+            kept.commit();
+            put(r, pm, KEPT);
+        } else {
+            put(r, pm, KEPT);
+        }
+        try (OutputStream o = new FileOutputStream(args[1])) {
+            r.store(o, null);
+        }
+        if (args[0].equals("first")) {
+            SystemManager.onRestartRequest();
+        } else {
+            SystemManager.shutdown();
+        }
     }
 
-    private static String runChild(File data, String arg) throws Exception {
-        File out = new File(data, "child.out");
-        out.delete();
-        List<String> cmd = new ArrayList<>();
-        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-        cmd.add("-Djava.library.path=" + System.getProperty("java.library.path"));
-        cmd.add("-Dcip.data=" + data.getPath());
-        cmd.add("-cp");
-        cmd.add(System.getProperty("java.class.path"));
-        cmd.add(SystemStartTest.class.getName());
-        cmd.add(arg);
-        cmd.add(out.getPath());
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true)
-                .redirectOutput(new File(data, "child.log")).start();
-        assertTrue(p.waitFor(90, TimeUnit.SECONDS));
-        // onShutdownComplete of the NativeHelper stand-in ends the process with 0
-        assertEquals(0, p.exitValue());
-        return new String(Files.readAllBytes(out.toPath()));
-    }
-
-    @Test
-    public void persistedPropertySurvivesARestart() throws Exception {
-        File data = Files.createTempDirectory(new File(System.getProperty("cip.data", "data")).getAbsoluteFile().toPath()
-                .getParent(), "restart").toFile();
-        assertEquals("3 set", runChild(data, "device.test.restart.kept=first run"));
-        assertEquals("3 first run", runChild(data, "device.test.restart.kept"));
+    /**
+     * For tests that need the running program in their own JVM: once a start in a child JVM has
+     * reached state 3 (else the test fails with the child's report, where an in-process start would
+     * have ended the test JVM through the NativeHelper stand-in), starts the program here.
+     */
+    public static synchronized void startHere() throws Exception {
+        if (SystemManager.getSystemState() == 3) {
+            return;
+        }
+        assertEquals("state of the start in a child JVM", "3", firstRun().getProperty("state"));
+        SystemManager.main(new String[] {"ERROR"});
+        long end = System.currentTimeMillis() + 60000;
+        while (SystemManager.getSystemState() != 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
     }
 }

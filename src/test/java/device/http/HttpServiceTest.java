@@ -42,11 +42,7 @@ public class HttpServiceTest {
             ServerSocket s = new ServerSocket(0);
             System.setProperty("cip.http.port", String.valueOf(s.getLocalPort()));
             s.close();
-            SystemManager.main(new String[] {"ERROR"});
-            long end = System.currentTimeMillis() + 60000;
-            while (SystemManager.getSystemState() != 3 && System.currentTimeMillis() < end) {
-                Thread.sleep(100);
-            }
+            cip.sys.SystemStartTest.startHere();
         }
         port = Integer.parseInt(System.getProperty("cip.http.port", "8081"));
         long end = System.currentTimeMillis() + 20000;

@@ -391,6 +391,7 @@ public final class CallEditDisplay extends Feature
 	boolean compactLayout = false;
 
 	private int phase;
+	private int position;
 
 	/** Dialer bar maximum entry length.
 	 */
@@ -402,6 +403,12 @@ public final class CallEditDisplay extends Feature
 	public void setPhase(final int phase)
 	{
 			this.phase = phase;
+	}
+
+	/** Place of the call in its line's list, from 1 (the line's controller sets it on each update). */
+	public void setPosition(final int position)
+	{
+		this.position = position;
 	}
 
 	// ------------------------------------------------------------------ Dialer rendering

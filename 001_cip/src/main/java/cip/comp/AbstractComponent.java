@@ -28,8 +28,10 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   protected final int drawSpan;
   /** The handler the page's events go to, set by {@link #register(ComponentEvents)}. */
   protected ComponentEvents eventReceiver = cip.comp.Feature.NULL_LISTENER;
-  /** The entries of the page; pages without a list keep the empty one. */
+  /** The entries of the page: a list in drawSpan columns; the empty page keeps the empty one. */
   protected ComponentHandler entryList = ListWidget.EMPTY_LISTENER;
+  /** The entries were taken from the feature's list (see {@link #loadItems()}). */
+  private boolean itemsFromFeature;
   /** Lazily loaded theme of the page (the view of {@link #source}). */
   protected final ThemeHolder themeHolder = new ThemeHolder();
   protected final TitleTracker titleTracker = new TitleTracker();
@@ -62,6 +64,34 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     if (feature != null)
     {
       feature.setManager(this);
+    }
+    // The model hands its rows over as the list of its feature (ComponentModel.setList): the page
+    // hears of each new list first, before the row renderer that also watches the feature.
+    if (feature instanceof ObservableValue)
+    {
+      ((ObservableValue) feature).setPrimaryListener(this);
+    }
+    if (source != null)
+    {
+      entryList = new ListWidget(this, drawSpan, 0);
+    }
+  }
+
+  /**
+   * Passes the rows of the feature's list, as the model last set them, to the entry list. Pages
+   * that fill their entry list themselves (their feature's list stays empty) are left alone.
+   */
+  private void loadItems()
+  {
+    if (feature instanceof ObservableValue)
+    {
+      Object[] rows = ((ObservableValue) feature).getAttributes().getStore().toArray();
+      if (rows.length > 0 || itemsFromFeature)
+      {
+        itemsFromFeature = true;
+        entryList.setItems(rows, true);
+        contentDirty = true;
+      }
     }
   }
 
@@ -161,6 +191,9 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
       active = false;
       shown = false;
       hideWidgets();
+      // The handler goes with the place in the control; it is registered again when the page
+      // becomes the content again.
+      releaseItems();
     }
   }
 
@@ -172,6 +205,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     enableEvents();
     resumeWidgets();
     openWindow(sync);
+    loadItems();
     contentDirty = true;
     draw();
   }
@@ -229,7 +263,6 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
 
   public void dispose()
   {
-    releaseItems();
     terminate(true, null);
   }
 
@@ -298,12 +331,12 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   // Keys and navigation, passed to the entries
   //
 
-  public final void addItem(KeypadKey key)
+  public void addItem(KeypadKey key)
   {
     entryList.bindKey(key);
   }
 
-  public final void removeItem(KeypadKey key)
+  public void removeItem(KeypadKey key)
   {
     entryList.unbindKey(key);
   }
@@ -426,8 +459,18 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     return false;
   }
 
-  /** The feature of the page changed. */
-  public void featureChanged(Feature changed) {}
+  /** The feature of the page changed: a new list of rows is drawn. */
+  public void featureChanged(Feature changed)
+  {
+    if (changed == feature && initialized)
+    {
+      loadItems();
+      if (active)
+      {
+        draw();
+      }
+    }
+  }
 
   /** Sets the page's value, such as its data or title object. */
   protected void setValue(Object value) {}

@@ -37,6 +37,8 @@ final class PageNavigator {
       info = next;
     }
     list.lastVisible = Math.max(list.firstVisible, i - 1);
+    // The area after the last entry shown: the list scrolls when it starts past the bottom.
+    list.rowCache[0] = info;
     list.host.insert(info);
     list.updateWindow();
     list.unloadBefore(list.firstVisible);

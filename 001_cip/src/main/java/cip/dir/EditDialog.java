@@ -489,9 +489,10 @@ public class EditDialog
 
     /**
      *  Rejects star and pound in numeric mode, otherwise passes the key
-     *  to the text view.
+     *  to the text view. The keys of this screen's control arrive here.
      */        
-    public void releaseKey(KeypadKey key) {
+    @Override
+    public void addItem(KeypadKey key) {
         if(!isBusy()) {
             // mode is set to TELEPHONE at creation and never reassigned here, so this check
             // applies only if mode holds NUMERIC.
@@ -510,7 +511,8 @@ public class EditDialog
      *  Displays a message when the mode is Numeric and informs user for 
      *  invalid key input.
      */        
-    public void pressKey(KeypadKey key) {
+    @Override
+    public void removeItem(KeypadKey key) {
 
         if (!isBusy())  {
             if (mode == KateProperty.NUMERIC) {

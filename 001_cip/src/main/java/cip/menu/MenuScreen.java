@@ -58,6 +58,12 @@ public class MenuScreen extends FullDisplay
     return true;
   }
 
+  @Override
+  protected boolean hasScrollBar()
+  {
+    return true;
+  }
+
   /** 
    * Redraws the frame and, if present, the softkey icon, then flushes the
    * drawing context.

@@ -224,7 +224,7 @@ final class ComponentBridge
 
     void cancel()
     {
-        owner.cancel();
+        owner.refresh();
     }
 
     String getName()

@@ -329,12 +329,6 @@ public class ComponentScreen extends ComponentModel
 		notifyFullResetToView();
 	}
 
-	/** Drops the screen when its request is cancelled. */
-	void cancel()
-	{
-		removeMe();
-	}
-
 	// ---- hooks ----
 
 	@Override

@@ -792,6 +792,7 @@ cip.sys.TimerListener
 
     void showDisplayable()
     {
+System.err.println("SVC2DBG showDisplayable " + getClass().getName() + " items " + getInputState().getItems().size());
         setPrompt(displayObject.getPrompt());
         setTitle(displayObject.getTitle());
         setSoftKeys(displayObject.getSoftKeys());
@@ -804,6 +805,7 @@ cip.sys.TimerListener
         // with one of them.
         callFeatures.addListener(featureListener);
         requestManager.setCallback(this);
+System.err.println("SVC2DBG start " + getClass().getName() + " mode " + getMode());
 
         if (getMode() == 1)
         {

@@ -459,7 +459,7 @@ public class LineModel
 		bound = true;
 
 		((LineProperty) SystemManager.getPropertyManager().getProperty(
-				LineProperty.keyForIndex(lineNumber))).getLineInfo().setActive(true);
+				LineProperty.keyForIndex(lineNumber))).getLineInfo().setEnabled2(true);
 	}
 
 	/** 
@@ -479,7 +479,7 @@ public class LineModel
 		}
 
 		((LineProperty) SystemManager.getPropertyManager().getProperty(
-				LineProperty.keyForIndex(lineNumber))).getLineInfo().setActive(false);
+				LineProperty.keyForIndex(lineNumber))).getLineInfo().setEnabled2(false);
 
 		// An empty list is set so no stale call entries show; onReset rebuilds it.
 		setList(new CallHandleArrayList());

@@ -320,6 +320,7 @@ implements PointerHandler, TimerListener
       {
         refreshFrame();
       }
+      onRefresh();
     }
   }
 
