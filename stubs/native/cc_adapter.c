@@ -53,7 +53,7 @@
 enum { S_OFFHOOK = 0, S_ONHOOK = 1, S_RINGOUT = 2, S_RINGIN = 3, S_PROCEED = 4, S_CONNECTED = 5,
        S_HOLD = 6, S_CONFD = 11, S_DIALING = 12 };
 
-typedef struct { int used, id, line, state, inbound, cfwdCollect, consultOf; char digits[256], peer[256]; } Call;
+typedef struct { int used, id, line, state, inbound, cfwdCollect, consultOf, media; char digits[256], peer[256]; } Call;
 typedef struct { int used, id, line; char to[256]; } Sub;
 typedef struct { int kind; long num; char *str; } Cached; /* kind 0 unset, 1 number, 2 string */
 
@@ -160,11 +160,39 @@ static jbyteArray bytes(const char *s)
     return a;
 }
 
+/*
+ * RTP: a call that talks (CONNECTED, CONFD) has its streams open; they close when it is held or ends.
+ * Receive: mediaRxOpen (port 0: the Java side picks the local port), mediaRxStart; transmit:
+ * mediaTxOpen, mediaTxStart toward 127.0.0.1 at that port (the far end stands on this machine). The
+ * streams are named by the call id in the closes. Payload 4 (G.711 mu-law), 20 ms, RFC 2833 type 101.
+ */
+static void media(Call *c, int open)
+{
+    if (open == c->media) return;
+    c->media = open;
+    if (open) {
+        int port = 0;
+        slog("up mediaRxOpen/mediaRxStart/mediaTxOpen/mediaTxStart call=%d", c->id);
+        jmethodID m = mid("mediaRxOpen", "(IIIIZ)I");
+        if (m) { port = (*wenv)->CallStaticIntMethod(wenv, ui, m, 0, c->id, 0, 0, JNI_FALSE); check("mediaRxOpen"); }
+        UPI("mediaRxStart", "(IIIIIII[BI[BIII)I", 0, c->id, 4, 20, port, 0, 0, NULL, 0, NULL, 0, 0, 0);
+        UPI("mediaTxOpen", "(II)I", 0, c->id);
+        UPI("mediaTxStart", "(IIIIZSJIII[BI[BIII)I", 0, c->id, 4, 20, JNI_FALSE, (jint)0, (jlong)0x7f000001L,
+            port, 101, 0, NULL, 0, NULL, 0, 0, 0);
+    } else {
+        slog("up mediaRxClose/mediaTxClose call=%d", c->id);
+        UPI("mediaRxClose", "(II)I", 0, c->id);
+        UPI("mediaTxClose", "(II)I", 0, c->id);
+    }
+}
+
 static void up_state(Call *c, int state)
 {
     c->state = state;
+    if (state != S_CONNECTED && state != S_CONFD) media(c, 0);
     slog("up uiCallState call=%d line=%d state=%d", c->id, c->line, state);
     UPV("uiCallState", "(IIIZ)V", c->id, c->line, state, JNI_FALSE);
+    if (state == S_CONNECTED || state == S_CONFD) media(c, 1);
 }
 
 static void up_info(Call *c)
@@ -282,7 +310,7 @@ static void incoming(const char *number, int line)
     snprintf(c->peer, sizeof c->peer, "%s", number);
     c->state = S_RINGIN;
     up_info(c); /* an unknown inbound call: JPlatUi.uiCallInfo creates it ringing (state 3) */
-    UPI("mediaRingStart", "(III)I", c->line, 1, 0);
+    UPI("mediaRingStart", "(III)I", c->line, 2, 0); /* ring mode 2: inside ring (1 is ringer off) */
 }
 
 static void complete_consult(Call *consult, int conference)

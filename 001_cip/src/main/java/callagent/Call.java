@@ -370,6 +370,8 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 			CallHistoryManager.getInstance().onCallOffered(key, this.lineRef.getLineId(), calling.second,
 					calling.first, this.displayText);
 		} else if (callType == CallType.OUTBOUND && called.second.length() != 0) {
+			// the history tracks an outbound call from its first outbound state: that comes first
+			record();
 			CallHistoryManager.getInstance().onCallRedirected(key, called.second, called.first);
 		}
 		notifyUpdated();

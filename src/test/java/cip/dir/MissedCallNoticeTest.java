@@ -13,6 +13,8 @@ import java.io.ByteArrayInputStream;
 import callagent.CallState;
 import cip.logger.LogService;
 import cip.logger.TraceListener;
+import cip.logger.TraceLogger;
+import cip.props.PropertyManager;
 import cip.sys.SystemManager;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +29,12 @@ public class MissedCallNoticeTest {
 
     @BeforeClass
     public static void services() {
+        SystemManager.setPropertyManager(new PropertyManager());
         SystemManager.registerService(TraceListener.class, c -> null);
-        SystemManager.registerService(LogService.class, c -> null);
+        SystemManager.registerService(cip.comp.ItemContainer2.class, c -> null);
+        // log output (a phrase looked up without a locale logs a critical line) is dropped
+        LogService log = new TraceLogger(message -> { });
+        SystemManager.registerService(LogService.class, c -> log);
     }
 
     private final List<String> shown = new ArrayList<>();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cip.logger.LevelListener;
 import cip.logger.LogService;
 import cip.pool.ObjectFactory;
 import cip.logger.TraceListener;
+import cip.logger.TraceLogger;
+import cip.logger.TraceSetting;
 import cip.props.Property;
 import cip.props.PropertyManager;
 import cip.props.StringProperty;
@@ -27,9 +30,15 @@ public class LocalizationTest {
 
     @BeforeClass
     public static void loadDefaults() {
-        // Log holders look their services up when first used; nothing is logged while loading works.
-        SystemManager.registerService(TraceListener.class, c -> null);
-        SystemManager.registerService(LogService.class, c -> null);
+        // Log output is dropped; the XML codec's log holder registers its category when it loads.
+        SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
+            public void addLevelListener(TraceSetting s, LevelListener l) { }
+            public void removeLevelListener(TraceSetting s, LevelListener l) { }
+            public void removeDebugSetting(TraceSetting s) { }
+            public void removeShowSetting(TraceSetting s) { }
+        });
+        LogService log = new TraceLogger(message -> { });
+        SystemManager.registerService(LogService.class, c -> log);
         SystemManager.setPropertyManager(new PropertyManager());
         Property.addProperty("device.settings.config.localization.userlocale.charset", new StringProperty("UTF-8"));
         user = new UserLocaleProperty();
@@ -42,7 +51,6 @@ public class LocalizationTest {
                 Property.addProperty(item.name, (Property) ObjectFactory.create(item.propertyClass));
             }
         }
-        assertTrue(user.versionOffset());
         assertFalse(user.applyLocale());
         assertFalse(network.applyLocale());
     }

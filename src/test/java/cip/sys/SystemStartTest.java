@@ -29,9 +29,9 @@ import org.junit.Test;
  * configuration from the TFTP server of stubs/tftp. The program runs in a child JVM, as its launcher
  * runs it: the NativeHelper stand-in ends the process (1 startup error, 3 restart, 0 shutdown), so a
  * module that fails to load fails these tests with its name instead of ending the test JVM.
- * The first run checks the start, the strict manifest rules and sets a persisted property, then asks
- * for a restart (StartupModuleLoader unloads, exit 3); the second run, on the same data folder, reads
- * the property back and shuts down (exit 0).
+ * The first run checks the start, the strict manifest rules and sets a persisted property, then makes a
+ * hard reset through ModuleControl (the restart: StartupModuleLoader unloads, exit 3); the second run,
+ * on the same data folder, reads the property back and shuts down (exit 0).
  */
 public class SystemStartTest {
 
@@ -188,7 +188,7 @@ public class SystemStartTest {
 
     /**
      * The child program: starts the system as SystemManager.main does and writes what it finds to
-     * args[1]; "first" then asks for a restart, "second" for a shutdown (the stand-in ends the process).
+     * args[1]; "first" then makes a hard reset, "second" asks for a shutdown (the stand-in ends the process).
      */
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[] {"ERROR"});
@@ -229,7 +229,11 @@ public class SystemStartTest {
             r.store(o, null);
         }
         if (args[0].equals("first")) {
-            SystemManager.onRestartRequest();
+            // a hard reset as the reset menu asks for it: requested, then ready (no call runs)
+            ModuleControl reset = (ModuleControl) SystemManager.getService(ModuleControl.class)
+                    .getInterface(ModuleControl.class);
+            reset.start();
+            reset.openSession();
         } else {
             SystemManager.shutdown();
         }

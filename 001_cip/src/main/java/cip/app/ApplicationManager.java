@@ -882,6 +882,20 @@ public abstract class ApplicationManager extends SystemModule implements Integer
         return lastActivityTime;
     }
 
+    /**
+     * The number of the phone's first line as its SIP profile names it, "" when none is set.
+     */
+    public final String getLocalNumber()
+    {
+        final String key = "device.settings.config.sipprofile.sipline1.name";
+        if (!SystemManager.getPropertyManager().propertyExists(key))
+        {
+            return "";
+        }
+        final String number = ((cip.props.StringProperty)SystemManager.getPropertyManager().getProperty(key)).getValue();
+        return (number == null) ? "" : number;
+    }
+
     public final String getCurrentXsiStatus()
     {
         // Returns an empty string when the focused application is not an XSI application or there

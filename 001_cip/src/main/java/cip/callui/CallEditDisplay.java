@@ -1355,7 +1355,7 @@ public final class CallEditDisplay extends Feature
 	@Override
 	public void onFeatureSelected()
 	{
-		getContainer().refresh();
+		screen.redraw();
 	}
 
 	/**
@@ -1685,7 +1685,7 @@ public final class CallEditDisplay extends Feature
 			inputField.setAlpha(0);
 		}
 
-		inputField.relayout();
+		inputField.reload();
 
 		updateMaxInputLength();
 	}

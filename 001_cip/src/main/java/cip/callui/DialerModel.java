@@ -199,7 +199,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
      * @param index Ignored.
      */
     @Override
-    protected void onTextChanged(final Object text, final int index)
+    protected void onDataChanged(final Object text, final int index)
     {
         final String input = ((TextSource)text).getEditedText();
         // A longer input only narrows the match, so the existing list can be filtered instead of
@@ -258,7 +258,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
     @Override
     public void onOpen(final String child)
     {
-    	opened = true;
+    	bound = true;
 
         childName = child;
         status.setText(getDefaultNumber());

@@ -23,7 +23,7 @@ final class ScreenPresenter implements CallLayout
     	this.owner = owner;
         surface = owner.inputField;
         layer = owner.iconView;
-        size = new Size(owner.backgroundGraphic.getArea().getWidth(), 30);
+        size = new Size(owner.backgroundGraphic.getSize().getWidth(), 30);
         // The first drawFrame also invalidates the visible area; resetLayout sets this flag again.
         initial = true;
 
@@ -35,12 +35,12 @@ final class ScreenPresenter implements CallLayout
         bindTitle();
 
         surface.setText(owner.editor.render(owner.isActive3(), false, owner.pendingChar));
-        layer.setBounds(owner.getSkinElement(SkinResources.topIconBounds).getRect());
-        layer.setIcon(owner.lastIcon);
+        layer.setRect(owner.applyLayout(SkinResources.topIconBounds));
+        layer.setAnimation(owner.lastIcon);
         
         owner.drawLines(size, false);
         
-        if (owner.compactLayout) layer.applyBounds(SkinResources.topIconBounds);
+        if (owner.compactLayout) layer.setRect(SkinResources.topIconBounds);
         
         measure();
         refreshButtons();
@@ -60,7 +60,7 @@ final class ScreenPresenter implements CallLayout
     
     private void bindTitle()
     {
-        surface.setColor(owner.currentColor);
+        surface.setStyle(owner.currentColor);
     }
 
     @Override
@@ -79,8 +79,8 @@ final class ScreenPresenter implements CallLayout
     @Override
     public void onShowDetail()
     {
-        layer.setIcon(owner.lastIcon);
-        layer.repaint();
+        layer.setAnimation(owner.lastIcon);
+        layer.redraw();
     }
 
     @Override
@@ -90,7 +90,7 @@ final class ScreenPresenter implements CallLayout
         owner.updateKeypadButton();
         owner.updateBackButton();
     	surface.setText(owner.editor.render(owner.isActive3(), false, owner.pendingChar));
-        surface.repaint();
+        surface.redraw();
     }
 
     @Override
@@ -128,7 +128,7 @@ final class ScreenPresenter implements CallLayout
         owner.updateMuteButton();
         owner.updateKeypadButton();
         owner.updateBackButton();
-        surface.setHighlighted(false);
+        surface.setAlerting(false);
     }
 
     @Override
@@ -187,7 +187,7 @@ final class ScreenPresenter implements CallLayout
         	CallEditDisplay.screen.placeAt(owner.visibleBounds, cip.g3.display.Point.ORIGIN);
             initial = false;
         }
-        layer.repaint();
+        layer.redraw();
     }
 
     @Override

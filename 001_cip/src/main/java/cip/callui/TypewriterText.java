@@ -94,12 +94,12 @@ public class TypewriterText extends ServicesScreen
     public void setSearchText(String text)
     {
         // items must not be empty; when the first item holds no TextEntry the call does nothing.
-        ViewComponent c = (ViewComponent)items.get(0);
+        ViewComponent c = (ViewComponent)getEntries()[0];
         TextEntry node = null;
         if (c.getComponent() instanceof TextEntry)
         {
             node = (TextEntry)c.getComponent();
-            node.insertChar(text.charAt(0));
+            node.typeCharacter(text.charAt(0));
         }
     }
 
@@ -108,10 +108,9 @@ public class TypewriterText extends ServicesScreen
     {
     }
 
-    @Override
     public void deleteChar()
     {
-        ViewComponent c = (ViewComponent)items.get(0);
+        ViewComponent c = (ViewComponent)getEntries()[0];
         TextEntry node = null;
         if (c.getComponent() instanceof TextEntry)
         {
@@ -130,9 +129,9 @@ public class TypewriterText extends ServicesScreen
     }
 
     @Override
-    public void attach(KeypadKey key)
+    public void addItem(KeypadKey key)
     {
-        ViewComponent c = (ViewComponent)items.get(0);
+        ViewComponent c = (ViewComponent)getEntries()[0];
         TextEntry node = null;
         if (c.getComponent() instanceof TextEntry)
         {
@@ -142,9 +141,9 @@ public class TypewriterText extends ServicesScreen
     }
 
     @Override
-    public void detach(KeypadKey key)
+    public void removeItem(KeypadKey key)
     {
-        ViewComponent c = (ViewComponent)items.get(0);
+        ViewComponent c = (ViewComponent)getEntries()[0];
         TextEntry node = null;
         if (c.getComponent() instanceof TextEntry)
         {
@@ -153,10 +152,9 @@ public class TypewriterText extends ServicesScreen
         }
     }
 
-    @Override
     public void clearText()
     {
-        ViewComponent c = (ViewComponent)items.get(0);
+        ViewComponent c = (ViewComponent)getEntries()[0];
         TextEntry node = null;
         if (c.getComponent() instanceof TextEntry)
         {
@@ -165,10 +163,9 @@ public class TypewriterText extends ServicesScreen
         }
     }
 
-    @Override
     public void complete()
     {
-        ViewComponent c = (ViewComponent)items.get(0);
+        ViewComponent c = (ViewComponent)getEntries()[0];
         TextEntry node = null;
         if (c.getComponent() instanceof TextEntry)
         {

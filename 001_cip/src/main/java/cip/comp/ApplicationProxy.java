@@ -181,6 +181,15 @@ public final class ApplicationProxy
 	}
 
 	/**
+	 * Indicates whether the user is idle: the last user activity the application manager saw is
+	 * at least 10 s old (the activity timeout of the call overview).
+	 */
+	public final boolean isUserIdle()
+	{
+		return System.currentTimeMillis() - cip.sys.SystemManager.getApplicationManager().getLastActivityTime() >= 10000L;
+	}
+
+	/**
 	 * Request that this component takes focus.
 	 */
 	public final void raise()

@@ -191,7 +191,7 @@ public abstract class BaseFeature implements
    * Refreshes only while active and flagged; synchronized so activate and deactivate cannot
    * interleave.
    */
-  protected void refreshIfActive() {
+  public void refreshIfActive() {
     synchronized (this) {
       if (isActive2() && isFlagSet()) {
         onActivateCore();
@@ -200,9 +200,10 @@ public abstract class BaseFeature implements
   }
 
   protected void clearState() {
-    label.clear();
-    data.clear();
-    state.clear();
+    // A new draw area: every part is drawn again, from the values kept.
+    label.markChanged();
+    data.markChanged();
+    state.markChanged();
   }
 
   protected final Object invokeProxy(AppState proxy) {

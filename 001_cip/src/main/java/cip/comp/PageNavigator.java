@@ -29,7 +29,8 @@ final class PageNavigator {
       DrawInfo next = info;
       for (int c = 0; c < cells.length && i < count; c++, i++) {
         ItemContainer item = list.getItem(i);
-        DrawInfo after = (i == list.selectedIndex) ? item.replaceElement(i, cells[c]) : item.insertElement(i, cells[c]);
+        // Entries are numbered from 1, as the digits typed to pick one (SelectionTimerListener).
+        DrawInfo after = (i == list.selectedIndex) ? item.replaceElement(i + 1, cells[c]) : item.insertElement(i + 1, cells[c]);
         if (c == 0) {
           next = (list.columns > 1) ? item.indexOf(info) : after;
         }

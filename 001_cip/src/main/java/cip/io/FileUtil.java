@@ -99,9 +99,10 @@ public final class FileUtil {
 
     /**
      * Appends the text of the named file to the buffer, decoded in the charset of the content
-     * type (e.g. "text/plain; charset=utf-8"), by default ISO-8859-1.
+     * type (e.g. "text/plain; charset=utf-8"), by default ISO-8859-1. Its one caller (XsiResponse)
+     * catches FileNotFoundException only, so a failed read is reported as that too.
      */
-    public static void readFile(String name, StringBuffer buffer, String contentType) throws IOException {
+    public static void readFile(String name, StringBuffer buffer, String contentType) throws FileNotFoundException {
         Charset charset = Charset.forName("ISO-8859-1");
         if (contentType != null) {
             int i = contentType.toLowerCase().indexOf("charset=");
@@ -116,13 +117,19 @@ public final class FileUtil {
         }
         Reader in = new InputStreamReader(new FileInputStream(FilePaths.resolvePath(name)), charset);
         try {
-            char[] chars = new char[4096];
-            int n;
-            while ((n = in.read(chars)) >= 0) {
-                buffer.append(chars, 0, n);
+            try {
+                char[] chars = new char[4096];
+                int n;
+                while ((n = in.read(chars)) >= 0) {
+                    buffer.append(chars, 0, n);
+                }
+            } finally {
+                in.close();
             }
-        } finally {
-            in.close();
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (IOException e) {
+            throw new FileNotFoundException(name + ": " + e.getMessage());
         }
     }
 }

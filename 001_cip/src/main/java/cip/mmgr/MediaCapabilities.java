@@ -22,6 +22,7 @@ public class MediaCapabilities
         private int mediaType;
         private int frameSize;
         private int g723FrameRate;
+        private int direction;
         /**
          * A fixed constant that is not worked out from the fields.
          */
@@ -55,6 +56,12 @@ public class MediaCapabilities
         public int getBitRate()
         {
             return g723FrameRate;
+        }
+
+        /** @param direction 1 transmit, 2 receive, 3 both */
+        public void setDirection(int direction)
+        {
+            this.direction = direction;
         }
         
         @Override

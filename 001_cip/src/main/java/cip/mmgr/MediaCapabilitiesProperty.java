@@ -35,6 +35,16 @@ public final class MediaCapabilitiesProperty extends Property
         this.capabilityIds = ids;
     }
     
+    public MediaCapabilities.CapabilityList getCapabilities()
+    {
+        return capabilities;
+    }
+    
+    public int[] getUris()
+    {
+        return capabilityIds;
+    }
+    
     /**
      * Not used.  Always fails with a PropertyFormatException.
      * @param input 

@@ -247,6 +247,11 @@ public class MediaManagerModel extends ComponentModel
 		panReservation = reserve("mediamanager.button.pan.resource", reservations);
 		ringerReservation = SystemManager.getComponent("mediamanager.ringer.resource")
 				.reserve(new MediaManagerModel$1(this), 30);
+		// requested once all are kept: a grant comes at once and the listener tells them apart by field
+		Reservation[] keys = { headsetReservation, speakerReservation, muteReservation, volumeUpReservation,
+				volumeDownReservation, cameraReservation, brightReservation, zoomReservation, panReservation };
+		for (int i = 0; i < keys.length; i++)
+			keys[i].setRequested(true);
 
 		String[] watched = { "device.settings.mediamanager", "device.localization.tones",
 				"device.settings.rings.lines", "device.settings.rings.info",
@@ -281,9 +286,7 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	private Reservation reserve(String resource, MediaManagerModelReservationListener listener) {
-		Reservation r = SystemManager.getComponent(resource).reserve(listener, 1);
-		r.setRequested(true);
-		return r;
+		return SystemManager.getComponent(resource).reserve(listener, 1);
 	}
 
 	@Override

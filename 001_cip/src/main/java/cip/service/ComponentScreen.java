@@ -207,6 +207,17 @@ public class ComponentScreen extends ComponentModel
 		}
 	}
 
+	/**
+	 * A URI pushed to the services while this screen is shown (AppNotifier.publish): the response
+	 * shown loads it; the push itself is answered by Services.
+	 */
+	@Override
+	protected void onPerform(int event, Object code, Object payload)
+	{
+		if (event == 0x400000 && viewState != null && payload instanceof ItemPair)
+			viewState.loadUrl(((ItemPair) payload).label);
+	}
+
 	// ---- items ----
 
 	/** Returns the list item of that name, or null. */

@@ -94,7 +94,6 @@ final class MenuResponse
 		// The list is built before focus is set, so focus lands on the complete item set.
 		parent = xsiresponse;
 		xsiresponse.setFocus(objectlist, false);
-System.err.println("SVC2DBG menu " + objectlist.size());
 	}
 
 	/**

@@ -792,7 +792,6 @@ cip.sys.TimerListener
 
     void showDisplayable()
     {
-System.err.println("SVC2DBG showDisplayable " + getClass().getName() + " items " + getInputState().getItems().size());
         setPrompt(displayObject.getPrompt());
         setTitle(displayObject.getTitle());
         setSoftKeys(displayObject.getSoftKeys());
@@ -805,7 +804,6 @@ System.err.println("SVC2DBG showDisplayable " + getClass().getName() + " items "
         // with one of them.
         callFeatures.addListener(featureListener);
         requestManager.setCallback(this);
-System.err.println("SVC2DBG start " + getClass().getName() + " mode " + getMode());
 
         if (getMode() == 1)
         {

@@ -25,9 +25,9 @@ final class StatsReportMessage extends CcMessage {
 
             int trackingId = 0;
             // The active stream is used if there is one, and -1 falls back to the default stream.
-            trackingId = getMediaManager().getActiveStreamId();
+            trackingId = getMediaManager().getChannelCount();
             if (trackingId == -1) {
-                trackingId = getMediaManager().getDefaultStreamId();
+                trackingId = getMediaManager().getDuplexMode();
             }
             // A null result means no stats are available, and then nothing is sent.
             int[] ret = getMediaManager().getPegs(trackingId);

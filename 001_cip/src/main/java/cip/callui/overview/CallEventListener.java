@@ -154,7 +154,7 @@ final class CallEventListener implements callagent.CallEventListener
 			if (owner.autoCallSelect)
 			{
 				// notify the parent container
-				owner.getApplicationProxy().highlightSelf();
+				owner.getApplicationProxy().raise();
 			}
 			
 			// if this view is active, restart the timer and notify the parent

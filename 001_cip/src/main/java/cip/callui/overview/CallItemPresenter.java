@@ -172,14 +172,14 @@ public class CallItemPresenter extends BaseFeature
 			// Assumes onStart has already loaded sharedView; it is null before onStart and after
 			// onStop.
 			statusView.setSurface(((WidgetGroup)sharedView).third);
-			((WidgetGroup)sharedView).third.drawInto(new Rect(Point.ORIGIN, bounds.toSize()), owner.getDisplayId(), pos, 0);
+			((WidgetGroup)sharedView).third.drawTo(new Rect(Point.ORIGIN, bounds.toSize()), owner.getSurface(), pos, 0);
 		}
 		else
 		{
 			pagePanel.setStyle(SkinResources.colorTextMuted);
 			statusView.setVisible(true);
 			statusView.setSurface(SkinResources.screenBuffer);
-			SkinResources.screenBuffer.drawInto(bounds, owner.getDisplayId(), pos, 0);
+			SkinResources.screenBuffer.drawTo(bounds, owner.getSurface(), pos, 0);
 		}
 
 		if(hasNumberText() == true)
@@ -270,11 +270,11 @@ public class CallItemPresenter extends BaseFeature
 
 		// Dereferences all three panels unconditionally, so this must only run after onDataChanged
 		// has built them.
-		statusView.setDirty(false);
-		pagePanel.setDirty(false);
-		secondaryPanel.setDirty(false);
+		statusView.draw(false);
+		pagePanel.draw(false);
+		secondaryPanel.draw(false);
 
-		owner.refreshArea(bounds);
+		owner.placeAt(bounds, Point.ORIGIN);
 	}
 
 	@Override

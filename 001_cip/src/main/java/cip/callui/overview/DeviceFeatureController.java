@@ -147,7 +147,7 @@ public class DeviceFeatureController extends DynamicCallView
 			// unlisted pattern or colour keeps its default.
 			lastFeature = getFeature();
 
-			switch (((CallAgentLineItem)lastFeature).getLedPattern())
+			switch (((CallAgentLineItem)lastFeature).getDisplayIndex())
 			{
 				case 1:
 					ledState = 1;
@@ -182,7 +182,7 @@ public class DeviceFeatureController extends DynamicCallView
 				    break;
 			}
 
-			switch (((CallAgentLineItem)lastFeature).getLedColor())
+			switch (((CallAgentLineItem)lastFeature).getStatus())
 			{
 				case 1:
 					// Item colours 1 and 2 swap when passed to the lamp, while 3 passes through

@@ -110,7 +110,7 @@ public class DynamicCallView extends BaseFeature
     	if(renderer != null)
 		{
 			// The renderer is enabled again before it is disposed.
-			renderer.setEnabled(true);
+			renderer.setVisible(true);
 			renderer.dispose();
 		}
     }

@@ -122,7 +122,7 @@ public final class LineFullDisplay extends FullDisplay
   @Override
   protected void enableEvents()
   {
-    drawContext.begin();
+    drawContext.show();
   }
 
   /**
@@ -149,7 +149,7 @@ public final class LineFullDisplay extends FullDisplay
   @Override
   protected void onResume()
   {
-    drawContext.begin();
+    drawContext.show();
   }
   
   /**
@@ -158,7 +158,7 @@ public final class LineFullDisplay extends FullDisplay
   @Override
   protected void onPause()
   {
-    drawContext.end();
+    drawContext.hide();
   }
 
   /**
@@ -194,7 +194,7 @@ public final class LineFullDisplay extends FullDisplay
   {
     // A single line never uses the multiple call arrangement, so the display is kept only from two
     // lines on.
-    if (LineRegistry.getInstance().getLineCount() > 1)
+    if (CallUiManager.instanceOf().lineCount() > 1)
     {
       return true;
     }
@@ -207,10 +207,9 @@ public final class LineFullDisplay extends FullDisplay
    * 
    * @return boolean - returns true when line count is greater than one.
    */
-  @Override
   protected boolean canShowHeldCalls()
   {
-    if (LineRegistry.getInstance().getLineCount() > 1)
+    if (CallUiManager.instanceOf().lineCount() > 1)
     {
       return true;
     }
@@ -221,9 +220,9 @@ public final class LineFullDisplay extends FullDisplay
    * Forward the key to the call edit display, unless the call's position is 2.
    */
   @Override
-  public void onKeyPress(KeypadKey key)
+  public void addItem(KeypadKey key)
   {
-    ItemContainer myDisplay = model.getContent();
+    ItemContainer myDisplay = getSelectedItem();
 
     // The feature's data must be a CallAgentItem, otherwise this cast throws.
     int pos = ((CallAgentItem) getFeature().getData()).getPosition();
@@ -242,9 +241,9 @@ public final class LineFullDisplay extends FullDisplay
    * Forward the key to the call edit display, unless the call's position is 2.
    */
   @Override
-  public void onKeyRelease(KeypadKey key)
+  public void removeItem(KeypadKey key)
   {
-    ItemContainer myDisplay = model.getContent();
+    ItemContainer myDisplay = getSelectedItem();
 
     int pos = ((CallAgentItem) getFeature().getData()).getPosition();
 
@@ -259,10 +258,9 @@ public final class LineFullDisplay extends FullDisplay
   /**
    * Send the home key to the call edit display when not in dial input mode.
    */
-  @Override
   protected void onHoldKeyPressed()
   {
-    ItemContainer myDisplay = model.getContent();
+    ItemContainer myDisplay = getSelectedItem();
 
     //Only act when a call edit display is shown.
     if (myDisplay instanceof CallEditDisplay)
@@ -272,7 +270,7 @@ public final class LineFullDisplay extends FullDisplay
       {
         CallEditDisplay sendHome = (CallEditDisplay) myDisplay;
         sendHome.onHomeKey();
-        ((DialInputView) parentView).getAppView().dispatchKey(new NavKeyFeature(ButtonState.DISABLED), 0);
+        ((DialInputView) eventReceiver).getAppView().onItemSelected(new NavKeyFeature(ButtonState.DISABLED), 0);
       }
     }
   }
@@ -280,10 +278,9 @@ public final class LineFullDisplay extends FullDisplay
   /**
    * Send the end key to the call edit display when not in dial input mode.
    */
-  @Override
   protected void onUnholdKeyPressed()
   {
-    ItemContainer myDisplay = model.getContent();
+    ItemContainer myDisplay = getSelectedItem();
     
     //Only act when a call edit display is shown.
     if (myDisplay instanceof CallEditDisplay)
@@ -293,7 +290,7 @@ public final class LineFullDisplay extends FullDisplay
       {
         CallEditDisplay sendEnd = (CallEditDisplay) myDisplay;
         sendEnd.onEndKey();
-        ((DialInputView) parentView).getAppView().dispatchKey(new NavKeyFeature(ButtonState.ALTERNATE), 0);
+        ((DialInputView) eventReceiver).getAppView().onItemSelected(new NavKeyFeature(ButtonState.ALTERNATE), 0);
       }
     }
   }
@@ -301,10 +298,9 @@ public final class LineFullDisplay extends FullDisplay
   /**
    * Delete a character in the call edit display.
    */
-  @Override
   public void onTimeout() 
   {
-    ItemContainer myDisplay = model.getContent();
+    ItemContainer myDisplay = getSelectedItem();
 
     if (myDisplay instanceof CallEditDisplay)
     {
@@ -334,9 +330,9 @@ public final class LineFullDisplay extends FullDisplay
    * @param child - Call Edit Controller object that manages call appearance.
    */
   @Override
-  public void onChildOpened(Feature child)
+  public void featureChanged(Feature child)
   {
-    super.onChildOpened(child);
+    super.featureChanged(child);
     // The full state is rechecked each time a child opens, since that is when the entry count can
     // change.
     updateHeldCallDisplay();
@@ -352,7 +348,7 @@ public final class LineFullDisplay extends FullDisplay
   {
     boolean update = false;
     
-    int listSize = model.count();
+    int listSize = entryList.count();
 
     // A negative count is logged and nothing else is done, so the flag keeps its old value.
     if (listSize < 0)
@@ -386,7 +382,7 @@ public final class LineFullDisplay extends FullDisplay
       for (int i = 0; i < listSize; i++)
       {
         //Obtain the item from the list, so we can adjust the entries.
-        Object obj = model.getElement(i);
+        Object obj = entryList.getElement(i);
 
         if (obj == null)
         {
@@ -408,7 +404,7 @@ public final class LineFullDisplay extends FullDisplay
         }
       }
       // The display is only marked dirty and redrawn when the full state changed.
-      dirty = true;
+      contentDirty = true;
       draw();
     }
   }

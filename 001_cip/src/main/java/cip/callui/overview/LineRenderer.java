@@ -87,7 +87,7 @@ public class LineRenderer extends DynamicCallView {
 		
 		// Pausing before stopping keeps the animation from going on until the stop.
 		if (pointerLayout != null) {
-			pointerLayout.setPaused(true);
+			pointerLayout.render(false);
 			pointerLayout.setAnimationPlaying(false);
 		}
     }

@@ -137,7 +137,7 @@ public class OverviewView extends ViewBase
 			case 3145729:
 				// The call lists are cleared before the state push.
 				calls.reset();
-				control.setContentAnimated(null, false);
+				control.tryAdd(false, null);
 				break;
 				
 			case 3145733:

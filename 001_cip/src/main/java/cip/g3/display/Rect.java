@@ -290,6 +290,18 @@ implements Duplicable
   }
 
   /**
+   * Set the height of the Rect so that it ends just above p_bottom (CallEditDisplay sets the
+   * height and then top + height as bottom); values above the top are ignored.
+   *
+   * @param p_bottom the first row below the rectangle
+   */
+  public void
+  setBottom( int p_bottom )
+  {
+    setHeight( p_bottom - y );
+  }
+
+  /**
    * Set the bounds of the rect.
    *
    * @param p_x the new x
