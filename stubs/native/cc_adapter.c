@@ -11,11 +11,13 @@
  *   RINGOUT (2) and, after cip.sipcc.answerdelay ms (default 1500; -1 waits for "answer"), CONNECTED (5).
  *   An incoming call is announced with uiCallInfo (inbound, so JPlatUi creates it ringing) and
  *   mediaRingStart. Soft keys: HOLD 3 / RESUME 10 (6 / 5), END 9 and ccOnhook (1), ANSWER 11 and ccOffhook
- *   on a ringing call (5), NEWCALL 2, TRANSFER 4 and CONFERENCE 13 (first press holds the call and opens a
+ *   on a ringing call (0, then 5), NEWCALL 2, TRANSFER 4 and CONFERENCE 13 (first press holds the call and opens a
  *   consultation call, second press completes: transfer ends both, conference ends the consultation and
  *   shows the first as CONFD 11), REDIAL 1, CFWDALL 5 (toggles forward-all; the target is the digits of
  *   the call it is pressed in), DND 69 (uiSetDND), BACKSPACE 8. ccFeatureEvent: 1 speed dial and
  *   4 voicemail dial the given number, 2 privacy answers uiSetPrivacy.
+ * - RTP: a call that turns CONNECTED (or CONFD) gets mediaRxOpen/RxStart and mediaTxOpen/TxStart
+ *   (G.711, toward 127.0.0.1); held or ended, mediaRxClose/TxClose. Incoming calls ring with mode 2.
  * - shutdownCC: ends all calls and answers shutdownCCAck(). ccBLFSubscribe: answered with
  *   blfNotification(id, 5 idle, line). setPropertyCache*: kept in a table (ids 0-255), logged.
  * - ccSetDP(path): returns the version="..." of the file (or "0"), null when the file can't be read.
@@ -348,7 +350,8 @@ static void softkey(Call *c, int line, int ev, const char *name)
         if (c && c->state == S_HOLD) { hold_active(); up_state(c, S_CONNECTED); }
         break;
     case 11: /* ANSWER */
-        if (c && c->state == S_RINGIN) { UPI("mediaRingStop", "(I)I", c->line); hold_active(); up_state(c, S_CONNECTED); }
+        /* answering goes off hook on the ringing call first (the call history counts it received so) */
+        if (c && c->state == S_RINGIN) { UPI("mediaRingStop", "(I)I", c->line); hold_active(); up_state(c, S_OFFHOOK); up_state(c, S_CONNECTED); }
         break;
     case 9: /* ENDCALL */
         if (c) end_call(c);

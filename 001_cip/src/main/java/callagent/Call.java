@@ -367,10 +367,11 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		this.callModel.setPrecedence(precedence);
 		final Integer key = Integer.valueOf(this.lineRef.getCallId());
 		if (callType == CallType.INBOUND) {
+			// the history tracks a call from its first state with a known direction: that comes first
+			record();
 			CallHistoryManager.getInstance().onCallOffered(key, this.lineRef.getLineId(), calling.second,
 					calling.first, this.displayText);
 		} else if (callType == CallType.OUTBOUND && called.second.length() != 0) {
-			// the history tracks an outbound call from its first outbound state: that comes first
 			record();
 			CallHistoryManager.getInstance().onCallRedirected(key, called.second, called.first);
 		}

@@ -17,7 +17,8 @@ public class AppMenuItem extends DropDownField
    @Override
    public void onDataChanged()
    {
-      // feature is inherited from DropDownField.
+      // The field's own views are made first; feature is inherited from DropDownField.
+      super.onDataChanged();
       feature.changed();
    }
 }

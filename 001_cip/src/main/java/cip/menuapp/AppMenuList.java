@@ -192,6 +192,8 @@ public class AppMenuList extends ListScreen implements IPropertyListener
       {
          menuSource.items.addElement(listItems[i]);
       }
+      // The base wires the items to this screen and hands them to the view as the list.
+      super.rebuildList();
    }
 
    private void refreshSelection()

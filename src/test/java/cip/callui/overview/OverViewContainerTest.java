@@ -9,10 +9,17 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Proxy;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import callagent.CallAgentEvents;
 import cip.app.KeypadKey;
+import cip.logger.LevelListener;
+import cip.logger.LogService;
+import cip.logger.TraceListener;
+import cip.logger.TraceLogger;
+import cip.logger.TraceSetting;
+import cip.sys.SystemManager;
 
 /**
  * Overlap dialing: keypad keys go to the call that is dialing (the key pad listener set when its
@@ -26,6 +33,20 @@ public class OverViewContainerTest
 		return (CallAgentEvents) Proxy.newProxyInstance(CallAgentEvents.class.getClassLoader(),
 				new Class[] { CallAgentEvents.class }, (proxy, method, args) ->
 						method.getName().equals("equals") ? Boolean.valueOf(proxy == args[0]) : null);
+	}
+
+	@BeforeClass
+	public static void dropLogOutput()
+	{
+		// the call screens' log holder finds its services when it loads
+		SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
+			public void addLevelListener(TraceSetting s, LevelListener l) { }
+			public void removeLevelListener(TraceSetting s, LevelListener l) { }
+			public void removeDebugSetting(TraceSetting s) { }
+			public void removeShowSetting(TraceSetting s) { }
+		});
+		LogService log = new TraceLogger(message -> { });
+		SystemManager.registerService(LogService.class, c -> log);
 	}
 
 	@After
