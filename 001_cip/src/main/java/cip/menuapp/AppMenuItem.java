@@ -17,8 +17,7 @@ public class AppMenuItem extends DropDownField
    @Override
    public void onDataChanged()
    {
-      // The field's own views are made first; feature is inherited from DropDownField.
-      super.onDataChanged();
+      // feature is inherited from DropDownField.
       feature.changed();
    }
 }
