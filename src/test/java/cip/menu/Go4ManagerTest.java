@@ -73,8 +73,9 @@ public class Go4ManagerTest
 		settings.allowReservations();
 		App first = new App();
 		App second = new App();
-		reserve(settings, first, 15);
-		Reservation secondClaim = reserve(settings, second, 20);
+		// the lower number is the higher priority
+		reserve(settings, first, 20);
+		Reservation secondClaim = reserve(settings, second, 15);
 
 		manager.onSettingsKey(ButtonCode.PRESS);
 		assertEquals(0, first.invoked.size());

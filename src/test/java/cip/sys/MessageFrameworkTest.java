@@ -85,8 +85,8 @@ public class MessageFrameworkTest {
 			public void onRequestChanged(Reservation r, ResourceQueue q, boolean pending) { r.cancel(); }
 		}
 		SystemManager.registerComponent(new ResourceQueue("speaker", true));
-		Reservation low = SystemManager.getComponent("speaker").reserve(new Holder("low"), 10);
-		Reservation high = SystemManager.getComponent("speaker").reserve(new Holder("high"), 20);
+		Reservation low = SystemManager.getComponent("speaker").reserve(new Holder("low"), 20);
+		Reservation high = SystemManager.getComponent("speaker").reserve(new Holder("high"), 10);
 		low.setRequested(true);
 		high.setRequested(true);
 		high.release();

@@ -49,6 +49,8 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   private boolean initialized;
   private DrawInfo drawInformation;
   private ComponentHost host;
+  /** Set when this page replaced an open one: it opens when registered (see {@link #replaceWith}). */
+  private boolean openOnRegister;
 
   public AbstractComponent(IndexedValue source, Feature feature)
   {
@@ -91,6 +93,22 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
         itemsFromFeature = true;
         entryList.setItems(rows, true);
         contentDirty = true;
+      }
+    }
+  }
+
+  /**
+   * Passes the model's full data (ComponentModel.setFullData, the value of the feature) to the
+   * page's setValue.
+   */
+  private void loadValue()
+  {
+    if (feature instanceof ObservableValue)
+    {
+      Object value = ((ObservableValue) feature).getValue();
+      if (value != null)
+      {
+        setValue(value);
       }
     }
   }
@@ -181,6 +199,12 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   public final void register(ComponentEvents handler)
   {
     eventReceiver = (handler == null) ? cip.comp.Feature.NULL_LISTENER : handler;
+    // A page that took the place of an open one opens once its handler is known.
+    if (openOnRegister)
+    {
+      openOnRegister = false;
+      open(false);
+    }
   }
 
   /** Another page takes this one's place in the control. */
@@ -188,6 +212,11 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   {
     if (next != this)
     {
+      // The next page is shown in this one's place when this one was shown.
+      if (next != null && shown)
+      {
+        next.openOnRegister = true;
+      }
       active = false;
       shown = false;
       hideWidgets();
@@ -205,6 +234,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     enableEvents();
     resumeWidgets();
     openWindow(sync);
+    loadValue();
     loadItems();
     contentDirty = true;
     draw();
@@ -464,6 +494,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   {
     if (changed == feature && initialized)
     {
+      loadValue();
       loadItems();
       if (active)
       {

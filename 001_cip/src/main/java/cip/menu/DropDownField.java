@@ -140,8 +140,9 @@ public class DropDownField extends GraphicMenuScreen
 		displayView.setStyle(applicationProxy.isEnabled() ? textColor : dimColor);
 		displayView.show();
 		displayView.draw(false);
-		// The container grows to the area computeBounds measured for this field.
-		owner.setBounds(tArea);
+		// The area computeBounds measured for this field is redrawn (as GraphicMenuScreen does);
+		// the container is the page's shared window and keeps its place.
+		owner.resize(tArea);
 	}
 
 	/** lays the source drawable out at the right edge of the destination and returns the covered area

@@ -14,8 +14,10 @@ public class AppMenuItem extends DropDownField
         super(key, source, view);
    }
 
+   // The item's refresh is the renderer's invalidate (ViewComponent.invalidate, ListWidget.showItem);
+   // onDataChanged stays DropDownField's, which makes the row's text views.
    @Override
-   public void onDataChanged()
+   public void invalidate()
    {
       // feature is inherited from DropDownField.
       feature.changed();

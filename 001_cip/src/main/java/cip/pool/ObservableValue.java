@@ -63,11 +63,12 @@ public class ObservableValue implements Cloneable
     }
 
   /**
-     Return false while the value is the preset, like DB NULL.
+     Return false while the value is the preset, like DB NULL, or a blank:
+     null or false (BaseFeature reads a set flag as requested or locked).
      */
   public final boolean hasValue()
     {
-    return value != preset;
+    return value != preset && value != null && !Boolean.FALSE.equals(value);
     }
 
   /**

@@ -131,10 +131,6 @@ public final class Services extends XsiApplication
 
         pendingRequests = new PendingRequestQueue(this);
 
-        // The screens' HTTP requests go through the requestor of this application's id, whose
-        // answers come back on this application's queue.
-        ServiceRequestor.getInstance(getAppId()).register(getQueueManager());
-
         // Must be matched by the removeListener in disposeResources with the same key.
         SystemManager.getPropertyManager().addListener(this, "device.config.io.dscp.services");
 
@@ -217,7 +213,6 @@ public final class Services extends XsiApplication
         // Undoes loadResources. Unregister every scheme before the proxies are released so no URI
         // reaches a released queue.
         pendingRequests.release();
-        ServiceRequestor.getInstance(getAppId()).destroy(getAppId());
         httpHandler.unregister();
         httpsHandler.unregister();
         editDialHandler.unregister();

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 /**
  * A named component that modules reserve by priority (SystemManager.registerComponent). Of the
- * requested reservations the one of highest priority (the earliest of equals) is granted while the
- * queue is enabled and allows reservations. A higher request does not take the resource away: the
- * holder is told by onRequestChanged and gives it up with cancel(). When no reservation is
- * requested, onIdle() is called.
+ * requested reservations the one of highest priority, the lowest value (the earliest of equals),
+ * is granted while the queue is enabled and allows reservations. A higher request does not take the
+ * resource away: the holder is told by onRequestChanged and gives it up with cancel(). When no
+ * reservation is requested, onIdle() is called.
  * The listener's names are not what they tell (their message ids in ActionEventSource and the
  * implementers' work show it): onDenied is the grant, onGranted tells that a request waits in the
  * queue, onReleased that the resource was taken back, onRequestChanged that the holder should
@@ -80,7 +80,7 @@ public class ResourceQueue {
 	}
 
 	/**
-	 * Creates a reservation at the given priority (higher wins); it is not yet requested.
+	 * Creates a reservation at the given priority (the lower value wins); it is not yet requested.
 	 */
 	public Reservation reserve(ReservationListener listener, int priority) {
 		synchronized (this) {
@@ -133,7 +133,7 @@ public class ResourceQueue {
 				if (r.active) {
 					return r;
 				}
-				if (r.requested && (best == null || r.getPriority() > best.getPriority())) {
+				if (r.requested && (best == null || r.getPriority() < best.getPriority())) {
 					best = r;
 				}
 			}
@@ -169,7 +169,7 @@ public class ResourceQueue {
 			if (r.active) {
 				holder = r;
 			}
-			else if (r.requested && (best == null || r.getPriority() > best.getPriority())) {
+			else if (r.requested && (best == null || r.getPriority() < best.getPriority())) {
 				best = r;
 			}
 		}
@@ -195,7 +195,7 @@ public class ResourceQueue {
 			}
 		}
 		else {
-			boolean waits = best != null && best.getPriority() > holder.getPriority();
+			boolean waits = best != null && best.getPriority() < holder.getPriority();
 			if (waits != holder.holdPending) {
 				holder.holdPending = waits;
 				if (waits) {

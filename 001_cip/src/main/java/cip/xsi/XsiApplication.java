@@ -2,6 +2,7 @@ package cip.xsi;
 
 import cip.app.AppUri;
 import cip.menu.Go4Application;
+import cip.service.ServiceRequestor;
 import cip.service.XsiOverview;
 
 /**
@@ -10,6 +11,20 @@ import cip.service.XsiOverview;
 
 public abstract class XsiApplication extends Go4Application
 {
+   // The screens' HTTP requests (XsiResponse) go through the requestor of this application's id,
+   // whose answers come back on this application's queue.
+   @Override
+   protected boolean finishLoad() {
+      ServiceRequestor.getInstance(getAppId()).register(getQueueManager());
+      return super.finishLoad();
+   }
+
+   @Override
+   protected void notifyUnloaded() {
+      super.notifyUnloaded();
+      ServiceRequestor.getInstance(getAppId()).destroy(getAppId());
+   }
+
    // Process the addition of a new session
    public final void addSession(AppUri uri) {
       ((XsiOverview)component).processRequestFocus(uri);

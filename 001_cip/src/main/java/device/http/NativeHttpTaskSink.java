@@ -36,27 +36,27 @@ public final class NativeHttpTaskSink implements MessageSink {
                     listener.logNotice((String)m.getParam1());
                 }
                 break;
-                case 18: {
+                case 20: {
                     listener.logInfo((String)m.getParam1());
                 }
                 break;
-                case 20: {
+                case 21: {
                     listener.logWarning((String)m.getParam1());
                 }
                 break;
-                case 21: {
+                case 22: {
                     listener.logError((String)m.getParam1());
                 }
                 break;
-                case 22: {
+                case 23: {
                     listener.logDebug((String)m.getParam1());
                 }
                 break;
-                case 23: {
+                case 18: {
                     listener.logMessage((String)m.getParam1());
                 }
                 break;
-                case 16: {
+                case 19: {
                     listener.logCode(((Integer)m.getParam1()).intValue());
                 }
                 break;
@@ -64,7 +64,7 @@ public final class NativeHttpTaskSink implements MessageSink {
                     listener.logPort(((Integer)m.getParam1()).intValue());
                 }
                 break;
-                case 19: {
+                case 16: {
                     listener.logCount(((Integer)m.getParam1()).intValue());
                 }
                 break;

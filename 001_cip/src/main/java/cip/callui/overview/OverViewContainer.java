@@ -85,6 +85,10 @@ public final class OverViewContainer extends ComponentBase
 		}
 
 		super.deactivate();
+		// The container stands as the overview's parent (see activate): the overview's suspend
+		// is answered as a parent answers a child's, by pausing it, which yields the focus.
+		if(focusedView != null && focusedView.equals(getView()))
+			sendHmvcEvent(2097206, focusedView);
 	}
 
 	@Override

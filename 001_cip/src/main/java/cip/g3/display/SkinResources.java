@@ -657,9 +657,12 @@ public final class SkinResources
                     icon32Img = new CipImage("/icons/Settings.png", 0);
                     break;
                 // Other ids (9, the Applications menu) get the shared screen buffer as background,
-                // which every full page draws first, and no other images.
+                // which every full page draws first, and the call view's row bubbles, as the other
+                // view types fall back to their default images.
                 default :
                     bgImage = screenBuffer;
+                    bubbleImg = callBubbleImage;
+                    bubbleSelectedImg = callBubbleSelectedImage;
                     break;
             }
 
