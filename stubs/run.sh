@@ -6,7 +6,7 @@
 # The NativeHelper stand-in ends the program with exit code 3 when it asks its launcher for a restart
 # (onRestart): the program is then started again on the same data folder. Exit code 0 (shutdown) and
 # 1 (startup error) end the launcher with that code.
-# Usage: bash stubs/run.sh [LEVEL]   (stdin: key words for the NativeIO stand-in)
+# Usage: [JAVA_OPTS=...] bash stubs/run.sh [LEVEL]   (stdin: key words for the NativeIO stand-in)
 cd "$(dirname "$0")/.."
 data=${CIP_DATA:-data}; port=${TFTP_PORT:-6969}
 mkdir -p "$data"
@@ -14,7 +14,7 @@ cp=target/classes:$(ls "${M2_REPO:-$HOME/.m2/repository}"/commons-net/commons-ne
 tftp=$(bash stubs/tftp/start.sh "$port") || exit 1
 trap 'kill $tftp 2>/dev/null' EXIT
 while :; do
-    java -Djava.library.path=target/stubs -Dcip.data="$data" -Dcip.tftp.port="$port" -cp "$cp" cip.sys.SystemManager "$@"
+    java $JAVA_OPTS -Djava.library.path=target/stubs -Dcip.data="$data" -Dcip.tftp.port="$port" -cp "$cp" cip.sys.SystemManager "$@"
     rc=$?
     [ $rc = 3 ] || exit $rc
 done
