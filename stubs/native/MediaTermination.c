@@ -7,11 +7,15 @@
  *   start                  0 (success)
  *   capabilities           G.711 mu-law, G.711 A-law, G.729 (call-control payload codes 4, 2, 11)
  *   volume                 8 steps on every path, default 4
- *   startRinger            a ring completes after its duration (DEFAULT_RING_MS when none is given):
+ *   startRinger            ringerNum is the ring (0, 1 built-in, 2 the custom file); a ring completes
+ *                          after its duration in ms (DEFAULT_RING_MS when it is under MIN_RING_MS: callers
+ *                          put small ring-pattern codes such as 0 or 2 there):
  *                          waitForCompletedRing blocks until then and returns a cip.mmgr.RingerDone
  *                          (event 1); stopRinger ends the ring without an event;
  *                          cancelWaitForCompletedRing releases the waiter with null
- *   RTP streams            get ids; ingress opens answer { 0, local port }; pegs are all 0
+ *   RTP streams            get ids; ingress opens answer { 0, local port }; getPegs(n) tells the n-th
+ *                          open stream's addresses, codec and start time (cip.mmgr.NativePegs ids);
+ *                          no packets move, so every counter is 0
  *   everything else        0
  */
 #include <jni.h>
@@ -22,7 +26,18 @@
 #define MAX_STREAMS 8
 #define VOLUME_STEPS 8
 #define DEFAULT_RING_MS 4000
+#define MIN_RING_MS 100
 #define LOCAL_PORT_BASE 20480
+/* cip.mmgr.NativePegs ids */
+#define PEG_TX_CODEC 27
+#define PEG_RX_CODEC 28
+#define PEG_REMOTE_IP 29
+#define PEG_REMOTE_PORT 30
+#define PEG_LOCAL_PORT 32
+#define PEG_START_TIME 35
+#define PEG_START_TIME_MS 36
+#define PEG_CHANNEL_STATE 43
+#define PEG_COUNT 74
 
 /* { call-control payload code, largest frames per packet } */
 static const int codecs[][2] = { { 4, 40 }, { 2, 40 }, { 11, 6 } };
@@ -45,6 +60,30 @@ static long long now_ms(void)
     return (long long)ts.tv_sec * 1000 + ts.tv_nsec / 1000000;
 }
 
+/* Open streams by slot, as getPegs reports them: a receive (egress) or transmit (ingress) stream. */
+typedef struct { int open, transmit, remote_ip, remote_port, local_port, codec; long long start_ms; } Stream;
+static Stream streams[MAX_STREAMS];
+
+static void stream_opened(int transmit, int remote_ip, int remote_port, int local_port, int codec)
+{
+    for (int i = 0; i < MAX_STREAMS; i++)
+        if (!streams[i].open) {
+            Stream s = { 1, transmit, remote_ip, remote_port, local_port, codec, now_ms() };
+            streams[i] = s;
+            return;
+        }
+}
+
+static void stream_closed(int transmit, int remote_ip, int remote_port)
+{
+    for (int i = 0; i < MAX_STREAMS; i++)
+        if (streams[i].open && streams[i].transmit == transmit && streams[i].remote_ip == remote_ip
+            && streams[i].remote_port == remote_port) {
+            streams[i].open = 0;
+            return;
+        }
+}
+
 static int next_stream_id(void)
 {
     return stream_counter++ % 1000;
@@ -58,11 +97,12 @@ static const char *format_address(int a)
     return buf;
 }
 
-static void first_address(JNIEnv *env, jintArray a, char *buf, size_t len)
+static jint first_address(JNIEnv *env, jintArray a, char *buf, size_t len)
 {
     jint v = 0;
     if (a != NULL && (*env)->GetArrayLength(env, a) > 0) (*env)->GetIntArrayRegion(env, a, 0, 1, &v);
     snprintf(buf, len, "%s", format_address(v));
+    return v;
 }
 
 static const char *path_name(int path)
@@ -149,7 +189,8 @@ JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_openEgressChannel(JNIEnv *
 {
     int id = next_stream_id();
     char ip[20];
-    first_address(env, remoteIpAddr, ip, sizeof ip);
+    jint remote = first_address(env, remoteIpAddr, ip, sizeof ip);
+    stream_opened(0, remote, (unsigned short)remotePort, localPort, channelType);
     last_egress = id;
     streams_open++;
     screenlog_open(env);
@@ -166,6 +207,7 @@ JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_getLastOpenEgressChannel(J
 JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_closeEgressChannel(JNIEnv *env, jclass cls, jint dspId, jint ipAddr, jint port)
 {
     if (streams_open > 0) streams_open--;
+    stream_closed(0, ipAddr, (unsigned short)port);
     screenlog_open(env);
     screenlog("media: rtp egress close %s:%d", format_address(ipAddr), (int)(unsigned short)port);
     return 0;
@@ -180,7 +222,8 @@ JNIEXPORT jintArray JNICALL Java_cip_mmgr_MediaTermination_openIngressChannel(JN
 {
     int id = next_stream_id();
     char ip[20];
-    first_address(env, remoteIpAddr, ip, sizeof ip);
+    jint remote = first_address(env, remoteIpAddr, ip, sizeof ip);
+    stream_opened(1, remote, (unsigned short)remotePort, LOCAL_PORT_BASE + 2 * id, channelType);
     streams_open++;
     screenlog_open(env);
     screenlog("media: rtp ingress open id=%d %s:%d codec=%d packet=%d", id, ip, (int)(unsigned short)remotePort,
@@ -197,6 +240,7 @@ JNIEXPORT jintArray JNICALL Java_cip_mmgr_MediaTermination_openIngressChannel(JN
 JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_closeIngressChannel(JNIEnv *env, jclass cls, jint dspId, jint ipAddr, jint port)
 {
     if (streams_open > 0) streams_open--;
+    stream_closed(1, ipAddr, (unsigned short)port);
     screenlog_open(env);
     screenlog("media: rtp ingress close %s:%d", format_address(ipAddr), (int)(unsigned short)port);
     return 0;
@@ -273,12 +317,23 @@ JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_getCodecList(JNIEnv *env, 
 
 JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_getPegs(JNIEnv *env, jclass cls, jint chan, jintArray entry)
 {
-    /* no packets move: every counter stays 0 */
-    if (entry != NULL) {
-        jsize n = (*env)->GetArrayLength(env, entry);
-        jint zero = 0;
-        for (jsize i = 0; i < n; i++) (*env)->SetIntArrayRegion(env, entry, i, 1, &zero);
+    /* no packets move: every counter stays 0; an open stream tells its addresses, codec and start */
+    if (entry == NULL) return 0;
+    jsize n = (*env)->GetArrayLength(env, entry);
+    jint pegs[PEG_COUNT] = { 0 };
+    if (chan >= 0 && chan < MAX_STREAMS && streams[chan].open) {
+        const Stream *s = &streams[chan];
+        pegs[PEG_REMOTE_IP] = s->remote_ip;
+        pegs[PEG_REMOTE_PORT] = s->remote_port;
+        pegs[PEG_LOCAL_PORT] = s->local_port;
+        pegs[s->transmit ? PEG_TX_CODEC : PEG_RX_CODEC] = s->codec;
+        pegs[PEG_START_TIME] = (jint)(s->start_ms / 1000);
+        pegs[PEG_START_TIME_MS] = (jint)(s->start_ms % 1000);
+        pegs[PEG_CHANNEL_STATE] = 2;
+    } else {
+        pegs[PEG_CHANNEL_STATE] = 1;
     }
+    (*env)->SetIntArrayRegion(env, entry, 0, n < PEG_COUNT ? n : PEG_COUNT, pegs);
     return 0;
 }
 
@@ -290,7 +345,7 @@ JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_startRinger(JNIEnv *env, j
         snprintf(file, sizeof file, "%s", c);
         (*env)->ReleaseStringUTFChars(env, customRing, c);
     }
-    int ms = ringDuration > 0 ? ringDuration : DEFAULT_RING_MS;
+    int ms = ringDuration >= MIN_RING_MS ? ringDuration : DEFAULT_RING_MS;
     pthread_mutex_lock(&ring_lock);
     ring_active = 1;
     ring_number = ringerNum;
@@ -298,7 +353,7 @@ JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_startRinger(JNIEnv *env, j
     pthread_cond_broadcast(&ring_cond);
     pthread_mutex_unlock(&ring_lock);
     screenlog_open(env);
-    screenlog("media: ringer start type=%d count=%d duration=%d%s%s", (int)ringerNum, (int)ringCount, ms,
+    screenlog("media: ringer start ring=%d count=%d duration=%d%s%s", (int)ringerNum, (int)ringCount, ms,
               file[0] ? " file=" : "", file);
     return 0;
 }
@@ -352,7 +407,7 @@ JNIEXPORT jobject JNICALL Java_cip_mmgr_MediaTermination_waitForCompletedRing(JN
     pthread_mutex_unlock(&ring_lock);
     if (number < 0) return NULL;
     screenlog_open(env);
-    screenlog("media: ringer done type=%d", number);
+    screenlog("media: ringer done ring=%d", number);
     jclass c = (*env)->FindClass(env, "cip/mmgr/RingerDone");
     if (c == NULL) return NULL;
     jmethodID ctor = (*env)->GetMethodID(env, c, "<init>", "()V");

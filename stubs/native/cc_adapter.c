@@ -10,7 +10,8 @@
  *   (12); ccDialStr, the DIAL soft key (100) or '#' places it: peer info (uiCallInfo), PROCEEDING (4),
  *   RINGOUT (2) and, after cip.sipcc.answerdelay ms (default 1500; -1 waits for "answer"), CONNECTED (5).
  *   An incoming call is announced with uiCallInfo (inbound, so JPlatUi creates it ringing) and
- *   mediaRingStart. Soft keys: HOLD 3 / RESUME 10 (6 / 5), END 9 and ccOnhook (1), ANSWER 11 and ccOffhook
+ *   mediaRingStart. A new call and one ringing in are announced selected (uiCallSelected).
+ *   Soft keys: HOLD 3 / RESUME 10 (6 / 5), END 9 and ccOnhook (1), ANSWER 11 and ccOffhook
  *   on a ringing call (0, then 5), NEWCALL 2, TRANSFER 4 and CONFERENCE 13 (first press holds the call and opens a
  *   consultation call, second press completes: transfer ends both, conference ends the consultation and
  *   shows the first as CONFD 11), REDIAL 1, CFWDALL 5 (toggles forward-all; the target is the digits of
@@ -271,6 +272,13 @@ static void hold_active(void)
         if (calls[i].used && (calls[i].state == S_CONNECTED || calls[i].state == S_CONFD)) up_state(&calls[i], S_HOLD);
 }
 
+/* the call the user deals with next (a new call, one ringing in): the screens select it */
+static void up_selected(Call *c)
+{
+    slog("up uiCallSelected call=%d line=%d selected=1", c->id, c->line);
+    UPV("uiCallSelected", "(IIZ)V", c->id, c->line, JNI_TRUE);
+}
+
 static Call *offhook_new(int line)
 {
     hold_active();
@@ -279,6 +287,7 @@ static Call *offhook_new(int line)
     c->state = S_OFFHOOK;
     slog("up uiNewCall call=%d line=%d state=0", c->id, c->line);
     UPV("uiNewCall", "(IIIII)V", c->id, c->line, S_OFFHOOK, 0, 0);
+    up_selected(c);
     dial_tone(c, 1);
     return c;
 }
@@ -313,6 +322,7 @@ static void incoming(const char *number, int line)
     c->state = S_RINGIN;
     up_info(c); /* an unknown inbound call: JPlatUi.uiCallInfo creates it ringing (state 3) */
     UPI("mediaRingStart", "(III)I", c->line, 2, 0); /* ring mode 2: inside ring (1 is ringer off) */
+    up_selected(c);
 }
 
 static void complete_consult(Call *consult, int conference)

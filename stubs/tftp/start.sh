@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts a real TFTP server (Debian's tftpd-hpa) on this machine, on 127.0.0.1, for the device
 # configuration download. By default it serves a fresh folder holding this folder's files, with
+# {X} in them filled from the code's tag table and
 # host.cnf.xml under the name the device asks for, "<hostname>.cnf.xml" (the Properties stand-in
 # takes device.settings.network.hostname from this machine's host name), next to XMLDefault.cnf.xml
 # and the dial plan. Given a folder, it serves that folder as it is.
@@ -17,6 +18,9 @@ else
     dir=$(mktemp -d /tmp/tftp-served.XXXXXX)
     cp "$here"/*.xml "$dir"/
     mv "$dir/host.cnf.xml" "$dir/$(hostname).cnf.xml"
+    # {X} in the ring lists' root tag: the prefix of the code's own tag table (codec.xml.XmlTagRegistry)
+    x=$(grep -oE '"[A-Za-z]+IPPhoneRingList"' "$here/../../001_cip/src/main/java/codec/xml/XmlTagRegistry.java" | head -1 | tr -d '"')
+    sed -i "s/{X}/${x%IPPhoneRingList}/g" "$dir"/*.xml
     chmod 755 "$dir"
 fi
 if ! command -v in.tftpd >/dev/null; then

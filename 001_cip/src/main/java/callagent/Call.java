@@ -35,6 +35,8 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	private boolean onHold;
 	/** True while the call is off hook or dialing: the screens show its input field. */
 	private boolean dialing;
+	/** A selection by call control that no screen has heard yet (setMuted), or null. */
+	private Boolean pendingSelect;
 	private int modelId;
 	private CallAgentEvents proxy;
 	private final cip.sys.ListenerRegistry senders = new cip.sys.ListenerRegistry(CallEventListener.class);
@@ -53,6 +55,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		this.privateCall = false;
 		this.onHold = false;
 		this.dialing = false;
+		this.pendingSelect = null;
 		this.displayText = "";
 		this.modelId = nextModelId++;
 		this.callModel.setCallState(CallIdentity.EMPTY);
@@ -191,11 +194,19 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		return this.onHold;
 	}
 
-	/** Marks the call as the one (not) held back when the line picks the call to return to. */
+	/**
+	 * The line picked this call as the one to show (CallLine.revertPriority: ringing, reverted,
+	 * active, held, outgoing): the screens select it, at once while the user is idle, otherwise
+	 * after the user's 10 seconds (onIndicatorChanged with false).
+	 */
 	void notifyHold(final boolean held)
 	{
 		this.onHold = held;
-		notifyUpdated();
+System.err.println("DBG notifyHold " + lineRef + " " + state + " senders=" + this.senders.getListeners(CallEventListener.class).length);
+		final Service[] ls = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < ls.length; i++) {
+			((CallEventListener) ls[i]).onIndicatorChanged(buildEvent(), held);
+		}
 	}
 
 	/** Weight used to order calls: state value plus precedence. */
@@ -339,6 +350,10 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		if (this.dialing) {
 			sender.onCallStarted(buildEvent());
 		}
+		if (this.pendingSelect != null) {
+			sender.onIndicatorChanged(buildEvent(), this.pendingSelect.booleanValue());
+			this.pendingSelect = null;
+		}
 	}
 
 	@Override
@@ -452,10 +467,14 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		}
 	}
 
-	/** Mute indicator of the call. */
+	/**
+	 * Call control selects the call (true: the screens select it at once). A new call is often
+	 * selected before its screen has registered: the selection then waits for addSender.
+	 */
 	void setMuted(final boolean muted)
 	{
 		final Service[] ls = this.senders.getListeners(CallEventListener.class);
+		this.pendingSelect = ls.length == 0 ? Boolean.valueOf(muted) : null;
 		for (int i = 0; i < ls.length; i++) {
 			((CallEventListener) ls[i]).onIndicatorChanged(buildEvent(), muted);
 		}

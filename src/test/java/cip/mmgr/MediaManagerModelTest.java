@@ -14,6 +14,9 @@ import cip.logger.LogService;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManager;
+import cip.sys.Reservation;
+import cip.sys.ReservationListener;
+import cip.sys.ResourceQueue;
 import cip.sys.SystemManager;
 import cip.sys.SystemModule;
 import cip.sys.TimerDispatcher;
@@ -25,7 +28,8 @@ import cip.logger.TraceListener;
 /**
  * Jobs of the media manager model and its audio path state machine: the audio path follows the
  * hook, speaker and headset keys; the volume keys change the volume of the path in use and show
- * the slider; a ring ends and tells its requester; RTP streams of a call open and close.
+ * the slider; a ring ends and tells its requester; RTP streams of a call open and close; on hook
+ * the volume keys set the ringer level, show the slider and take the ringer back after a call.
  */
 public class MediaManagerModelTest {
 
@@ -150,5 +154,57 @@ public class MediaManagerModelTest {
 		assertEquals(0, model.getChannelCount());
 		assertTrue(model.isIdle());
 		assertEquals(MediaMgrSM.StateHandsetOffHookState, model.mediaMgrSm.state);
+	}
+
+	@Test
+	public void volumeKeyOnHookSetsRingerShowsSliderAndGetsTheRingerAgainAfterACall() {
+		SystemManager.registerService(IMediaManager.class, model);
+		model.updateRingerRequest();
+		ResourceQueue ringer = new ResourceQueue("mediamanager.ringer.resource", true);
+		ringer.allowReservations();
+		model.ringerReservation = ringer.reserve(new MediaManagerModel$1(model), 30);
+		int before = model.masterRingerVolume;
+
+		model.onItemSelected(volumeUp, 0);
+		assertEquals(before + 1, model.masterRingerVolume);
+		assertEquals(model.ringerVolumeSteps, model.sliderFeature.getEndValue());
+		assertTrue(model.sliderFeature.isEnabled());
+		assertTrue(model.ringerReservation.isActive());
+
+		// a call asks for the ringer at a higher priority: the sample gives it up, then the call ends
+		ReservationListener callListener = new ReservationListener() {
+			public void onDenied(Reservation r, ResourceQueue q) {
+			}
+			public void onGranted(Reservation r, ResourceQueue q) {
+			}
+			public void onReleased(Reservation r, ResourceQueue q) {
+			}
+			public void onRequestChanged(Reservation r, ResourceQueue q, boolean b) {
+			}
+		};
+		Reservation call = ringer.reserve(callListener, 11);
+		call.setRequested(true);
+		assertTrue(call.isActive());
+		call.setRequested(false);
+
+		model.onItemSelected(volumeUp, 0);
+		assertTrue(model.ringerReservation.isActive());
+	}
+
+	@Test
+	public void stoppedRingTellsItsRequester() throws Exception {
+		final MediaRingerRequest[] told = new MediaRingerRequest[1];
+		SystemManager.registerService(IMediaManager.class, model);
+		MediaRingerRequest ring = new MediaRingerRequest(new IMediaRingerRequestListener() {
+			public void onRingerCompleted(MediaRingerRequest request) {
+				told[0] = request;
+			}
+		}, 2, 0, NativeRingerNumber.LOCAL_RING2, null, 1);
+
+		model.startRinger(ring);
+		model.stopRinger(ring);
+
+		assertEquals(ring, told[0]);
+		assertTrue(ring.isActive());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import callagent.CallState;
+import cip.g3.userio.ButtonCode;
 import cip.logger.LevelListener;
 import cip.logger.LogService;
 import cip.logger.TraceListener;
@@ -22,7 +23,7 @@ import org.junit.Test;
 /**
  * The key expansion module as the call agent starts it (reset) with the configuration's addOnModules
  * properties, on the NativeIO stand-in: no module configured starts nothing; a configured module comes
- * online and shows its line keys' labels and lamps.
+ * online, shows its line keys' labels and lamps and turns to the page of a page key.
  */
 public class SidecarTest {
 
@@ -57,8 +58,14 @@ public class SidecarTest {
         sidecar.setLamp(1, 9);
         sidecar.refresh();
         assertFalse(sidecar.onlineFlags[0].getValue());
-        String shown = log.exists() ? new String(Files.readAllBytes(log.toPath())).substring((int) start) : "";
+        String shown = log.exists() ? shownSince(log, start) : "";
         assertFalse(shown, shown.contains("sidecar:"));
+    }
+
+    /** What the screen log got after the byte offset start (other tests' lines hold multi-byte text). */
+    private static String shownSince(File log, long start) throws Exception {
+        byte[] b = Files.readAllBytes(log.toPath());
+        return new String(b, (int) start, b.length - (int) start, "UTF-8");
     }
 
     private static File screenLog() {
@@ -89,10 +96,12 @@ public class SidecarTest {
             sidecar.showText(1, "Speed 2001", false, false, false);
             sidecar.setLamp(1, 9);
             sidecar.showIcon(2, CallState.CONNECTED, 0, 1);
-            String shown = new String(Files.readAllBytes(log.toPath())).substring((int) start);
+            sidecar.onFeatureKey(2, ButtonCode.PRESS);
+            String shown = shownSince(log, start);
             assertTrue(shown, shown.contains("sidecar: text line 1 \"Speed 2001\""));
             assertTrue(shown, shown.contains("sidecar: icon line 1 left 2 right 2"));
             assertTrue(shown, shown.contains("sidecar: icon line 2 left 17 right 17"));
+            assertTrue(shown, shown.contains("sidecar: module 1 page 2"));
         } finally {
             sidecar.refresh();
             java.lang.reflect.Field thread = Sidecar.class.getDeclaredField("sidecarThread");

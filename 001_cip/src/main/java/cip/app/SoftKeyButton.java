@@ -166,7 +166,7 @@ final class SoftKeyButton extends TextGraphic
   void press() {
     if (!pressed) {
       pressed = true;
-      item.setInvocationId(2);
+      item.onInvoke(2);
       refresh();
     }
   }
@@ -174,7 +174,7 @@ final class SoftKeyButton extends TextGraphic
   void release() {
     if (pressed) {
       pressed = false;
-      item.setInvocationId(4);
+      item.onInvoke(4);
       refresh();
     }
   }
@@ -182,7 +182,7 @@ final class SoftKeyButton extends TextGraphic
   void cancel() {
     if (pressed) {
       pressed = false;
-      item.setInvocationId(16);
+      item.onInvoke(16);
       refresh();
     }
   }
@@ -198,7 +198,7 @@ final class SoftKeyButton extends TextGraphic
    * Needs a bound item; a null item throws.
    */
   void longPress() {
-    item.setInvocationId(8);
+    item.onInvoke(8);
   }
 
   @Override

@@ -19,10 +19,13 @@ public final class ConfigLimits
         return LINE_KEYS;
     }
 
-    /** Line slots on the phone, numbered getMaxConferenceParties() to this number. */
+    /**
+     * SIP line slots, numbered getMaxConferenceParties() to this number (eight, as the SIP profile and
+     * the native line property ids are laid out); those after getMaxLines() sit on the add-on module.
+     */
     public static int getMaxHeldCalls()
     {
-        return LINE_KEYS;
+        return 8;
     }
 
     /** The first line slot. */

@@ -355,8 +355,9 @@ public abstract class LocaleProperty extends Property {
 	private String getLocaleDirectory() {
 		
 		if (directory == null) {
-			// Computed once and reused, so the request and a later cancel name the same directory.
-			directory = FileUtil.ramName("L10N");
+			// Computed once and reused, so the request and a later cancel name the same directory;
+			// a fresh name for each locale, as the user and network locales download at once.
+			directory = FileUtil.tempName();
 		}
 		
 		return directory;

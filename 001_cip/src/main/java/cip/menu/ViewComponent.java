@@ -131,7 +131,7 @@ public final class ViewComponent
                 // Uses the navigator set by setNavigator(); it may still be null here.
                 createComponent(navigator);
 
-                this.containsElement(component.getView());
+                this.setListener(component.getView());
                 final ComponentView view = component.getView();
 
                 view.receiveFeatureEvents(true);

@@ -12,6 +12,7 @@ import cip.g3.display.SkinResources;
 import cip.g3.display.SliderGraphic;
 import cip.g3.display.TouchContainer;
 import cip.g3.userio.InputManager;
+import cip.logger.LogLevel;
 import cip.sys.Reservation;
 import cip.sys.ReservationListener;
 import cip.sys.SystemManager;
@@ -227,6 +228,9 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
     {
         if (promptText == null)
             return; // the prompt may not have been created yet
+        if (TraceDefaults.checkLevel(LogLevel.INFO))
+            TraceDefaults.traceInterface.info(getClass().getName(), "?", "volume slider shown: level "
+                + sliderFeature.getCurrentValue() + " of " + sliderFeature.getEndValue());
         DisplayWindow window = (DisplayWindow) promptText.getQueue();
         TouchContainer drawInfo = window.getDrawInfo();
         // The start and end values are read only when the renderer is built; later changes update

@@ -35,6 +35,9 @@ class MediaManagerModel$1 implements ReservationListener {
 			// machine can react differently.
 			if (r.equals(model.ringerReservation)) {
 				model.mediaMgrSm.setState(18);
+				// lostRingerAccess released it for good: a new reservation for the next sample ring
+				if (!r.isRequested())
+					model.ringerReservation = rq.reserve(this, 30);
 			}
 		}
     }

@@ -82,11 +82,12 @@ class MediaManagerModel$11 extends MediaMgrSM
     
     @Override
     protected int gotRingerAccess() {
-        if ((this.model.volumeSaveState == -1 || this.model.volumeSaveState == 0) && this.model.defaultRinger.isPending()) {
-            // Stop comes before start so the sample restarts from the beginning at the new level,
-            // instead of continuing or overlapping.
-            this.model.defaultRinger.stop();
-            this.model.defaultRinger.start();
+        if ((this.model.volumeSaveState == -1 || this.model.volumeSaveState == 0) && this.model.defaultRinger.isActive()) {
+            // The sample is started only while no sample rings (isActive tells idle); one that
+            // still rings goes on at the new level. The model is called directly: this runs on the
+            // media manager's own queue, where a call through its service would wait for itself.
+            this.model.defaultRinger.stopInstance();
+            this.model.defaultRinger.startInstance();
         }
         return 31;
     }

@@ -14,6 +14,9 @@ import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManagerServices;
 import cip.push.UriRegistration;
+import cip.setg.LineRingProperty;
+import cip.setg.RingListProperty;
+import cip.setg.RingSetting;
 import cip.sys.MessageQueueManager;
 import cip.sys.Reservation;
 import cip.sys.Service;
@@ -616,14 +619,15 @@ public class MediaManagerModel extends ComponentModel
 		MediaTermination.setG722Codec(enabled);
 	}
 
-	/** The ring settings changed: the sample ring follows them. */
+	/** The ring settings changed: the sample ring is the phone's ring (line index 0), as the call agent reads it. */
 	void updateRingerRequest() {
-		int type = 2;
+		RingSetting ring = null;
 		PropertyManagerServices pm = SystemManager.getPropertyManager();
-		if (pm.propertyExists("device.settings.rings.info")
-				&& pm.getProperty("device.settings.rings.info") instanceof IntegerProperty)
-			type = ((IntegerProperty) pm.getProperty("device.settings.rings.info")).getValue();
-		defaultRinger = new MediaRingerRequest(type, 2000, 0, null, 1);
+		if (pm.propertyExists("device.settings.rings.info") && pm.propertyExists("device.settings.rings.lines"))
+			ring = ((RingListProperty) pm.getProperty("device.settings.rings.info"))
+					.getRingSetting(((LineRingProperty) pm.getProperty("device.settings.rings.lines")).getValue(0));
+		defaultRinger = ring == null ? new MediaRingerRequest(2, 2000, NativeRingerNumber.LOCAL_RING1, null, 1)
+				: new MediaRingerRequest(2, 2000, ring.getRingIndex(ring.getRingName()), ring.getRingPath(), 1);
 	}
 
 	void clearRingerRequest() {
@@ -778,7 +782,7 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	public int[] getPegs(int channelId) throws MediaManagerException {
-		int[] pegs = new int[16];
+		int[] pegs = new int[NativePegs.MAX_PEG_ID + 1];
 		MediaTermination.getPegs(channelId, pegs);
 		return pegs;
 	}
@@ -787,23 +791,33 @@ public class MediaManagerModel extends ComponentModel
 		return 0;
 	}
 
-	/** Rings with the request's ring type, volume path 3; the request is told when the ring ends. */
+	/**
+	 * Rings the ring chosen in the settings (ringInterval, a NativeRingerNumber, with its file), volume
+	 * path 3; the request is told when the ring ends.
+	 */
 	public int startRinger(MediaRingerRequest request) throws MediaManagerException {
 		if (currentRinger != null && currentRinger != request)
 			currentRinger.onStopped();
 		currentRinger = request;
 		ringerCount++;
-		int result = MediaTermination.startRinger(request.ringType, false, request.repeatCount,
+		int result = MediaTermination.startRinger(request.ringInterval, false, request.repeatCount,
 				request.ringerFile, request.ringDuration);
 		setRingerActive(true);
 		return result;
 	}
 
+	/**
+	 * Stops the ring (the current one when no request is given, as the call agent does when it goes out
+	 * of service); its requester is told that it ended (the call agent waits for that after a stop).
+	 */
 	public int stopRinger(MediaRingerRequest request) throws MediaManagerException {
 		int result = MediaTermination.stopRinger();
-		if (currentRinger == request)
+		MediaRingerRequest stopped = request != null ? request : currentRinger;
+		if (currentRinger == stopped)
 			currentRinger = null;
 		setRingerActive(false);
+		if (stopped != null)
+			stopped.onStopped();
 		return result;
 	}
 

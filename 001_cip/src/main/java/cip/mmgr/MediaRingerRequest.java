@@ -177,11 +177,6 @@ public final class MediaRingerRequest {
       }
    }
 
-   /** True while a start is in force that no stop has ended (a ring asked for, playing or not). */
-   boolean isPending() {
-      return active;
-   }
-
    public boolean isActive() {
       // Returns idle, so the value is true when no ring is in progress, the opposite of the active
       // field.

@@ -18,13 +18,15 @@ public final class SliderFeature extends ObservableValue
   }
 
   /**
-   * Sets the range and the level and tells the listeners.
+   * Sets the range and the level, shows the slider and tells the listeners (a new ringer level on
+   * hook is shown as well as a path's level in a call; the volume timer hides it).
    */
   public void setLevel(int start, int end, int current)
   {
     startValue = start;
     endValue = end;
     currentValue = current;
+    setEnabledNotify(true, false);
     changed();
   }
 

@@ -36,8 +36,8 @@ public class ComponentScreen extends ComponentModel
 	/** the items shown; the response fills it */
 	protected final ItemQueue listModel;
 
-	/** name given at construction, the response's request string */
-	final String caption;
+	/** name of the item highlighted last, the response's request string */
+	String caption = "";
 
 	/** the response shown now; null until the screen is set up */
 	XsiResponse viewState;
@@ -69,7 +69,6 @@ public class ComponentScreen extends ComponentModel
 		this.itemListener = events;
 		this.pageContext = events;
 		this.listModel = list;
-		this.caption = name;
 		this.data = data;
 	}
 
@@ -147,6 +146,10 @@ public class ComponentScreen extends ComponentModel
 	{
 		super.onResume(index);
 		onResume();
+		// no list item takes the focus on a screen without items (text, image), which binds the
+		// others (onOpen): bind it here, so that its title, prompt and soft keys are published
+		if (!isAttached() && list.getElements().size() == 0)
+			super.onOpen("");
 	}
 
 	/**
@@ -173,8 +176,27 @@ public class ComponentScreen extends ComponentModel
 	{
 		super.onOpen(childName);
 		if (childName != null && childName.length() > 0)
+		{
 			currentItem = childName;
+			caption = childName;
+			// a highlighted list item of a list response (menu, directory) tells the response
+			if (viewState instanceof FormCallback && findItem(childName) != null)
+				((FormCallback) viewState).highlight(childName);
+		}
 		onOpen();
+	}
+
+	/**
+	 * The view sends the list position of the item chosen (select key): a list response (menu,
+	 * icon or graphic menu, directory) runs that item.
+	 */
+	@Override
+	protected void onRestore(int index)
+	{
+		if (viewState instanceof FormCallback)
+			((FormCallback) viewState).activate(index);
+		else
+			super.onRestore(index);
 	}
 
 	/** The screen is opened. */
@@ -203,7 +225,9 @@ public class ComponentScreen extends ComponentModel
 		}
 		else if (viewState != null)
 		{
-			viewState.onFeatureInvoked(feature, index);
+			// a list response first merges the key's URL with the highlighted item's
+			if (!(viewState instanceof FormCallback && ((FormCallback) viewState).onSoftKey(feature, index)))
+				viewState.onFeatureInvoked(feature, index);
 		}
 	}
 

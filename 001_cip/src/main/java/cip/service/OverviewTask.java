@@ -25,8 +25,9 @@ class OverviewTask extends GraphicMenuScreen {
 
 	@Override
 	public void onFeatureSelected() {
-		// Selecting the feature only queries the proxy; the result is not used.
 		applicationProxy.isEnabled();
+		// the chosen item's position goes to the screen (ComponentScreen.onRestore), which runs it
+		super.onFeatureSelected();
 	}
 
 	/**

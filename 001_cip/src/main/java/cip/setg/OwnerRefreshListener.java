@@ -4,7 +4,7 @@ import cip.props.IPropertyListener;
 import cip.props.Property;
 
 /**
- * Listener that reloads the ring list when a property changes.
+ * Listener that refreshes the ring screen when the line ring assignments change.
  */
 class OwnerRefreshListener implements IPropertyListener
 {
@@ -18,8 +18,8 @@ class OwnerRefreshListener implements IPropertyListener
     */
    public void propertyChanged(Property property)
    {
-      // Update phone ring list.
-      owner.loadRingList();
+      // Update the ring name shown and, after a custom ring change, the list.
+      owner.refreshAll();
    }
  
    /**

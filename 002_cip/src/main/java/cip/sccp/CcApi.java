@@ -962,7 +962,8 @@ public final class CcApi extends SystemModule implements CallAgentStatusListener
     }
 
     /**
-     * Levels 1, 2 and 3 map to RESET, RESTART and REFRESH. Any other level is only logged.
+     * Levels 1, 2 and 3 map to the call agent's HARD_RESET, SOFT_RESET and SOCKET_CLOSED (the
+     * connection to the call manager was lost). Any other level is only logged.
      */
     public void resetRequest(int resetLevel) {
         if (SccpLog.isEnabled(LogLevel.DEBUG)) {
@@ -977,7 +978,7 @@ public final class CcApi extends SystemModule implements CallAgentStatusListener
             callAgentControl.resetRequest(ResetReason.SOFT_RESET);
         }
         else if (resetLevel == 3) {
-            callAgentControl.resetRequest(ResetReason.SOFT_RESET);
+            callAgentControl.resetRequest(ResetReason.SOCKET_CLOSED);
         }
     }
 

@@ -18,8 +18,9 @@ class CcStatusListener implements StatusListener {
     public void statusChanged(SystemStatus event) {
         
         // Coming online resets and starts the control sources before restarting and reloading the
-        // config. Going offline only restarts.
-        if (event.isDhcpRenewPending()) {
+        // config; so does a stopped registration (lost call manager, protocol version change), so
+        // the call managers are tried again in order. Going offline only restarts.
+        if (event.isDhcpRenewPending() || event.isSoftMode()) {
 
             ModuleControl src =
                     (ModuleControl) SystemManager.getProvider(ModuleControl.class).getInterface(ModuleControl.class);

@@ -149,6 +149,7 @@ final class CallEventListener implements callagent.CallEventListener
 	public final void onIndicatorChanged(CallIdentifier cid, boolean highlighted)
 	{
 		String id = LineModel.callName(cid.key);
+System.err.println("DBG indicator " + id + " " + highlighted + " shown=" + owner.shown + " idle=" + (System.currentTimeMillis() - CallOverview.getLastActivityTime()) + " timer=" + owner.timeoutTimer);
 		if (highlighted)
 		{
 			if (owner.autoCallSelect)

@@ -954,9 +954,9 @@ public final class CallOverview
 
           updateCallCount();
           
-          // A closed old child means the switch already happened, so only a fresh switch while
-          // suspended resumes the children and opens the new child.
-          if (!terminate && !getApplicationProxy().isInFocus())
+          // A closed old child reopens the overview, whose resume opens the new child; otherwise
+          // the children are resumed and the new child is opened here, in focus or not.
+          if (!terminate)
           {
             closeAllChildren(true);
             openChild(activeChildName);

@@ -306,7 +306,7 @@ implements PointerHandler, TimerListener
       // Entries are drawn only when content is dirty; the flag is cleared first so a redraw from
       // inside the draw is not lost. With no pending infos the single computed content rect is
       // used.
-      if ( hasScrollBar() && contentDirty )
+      if ( contentDirty )
       {
         contentDirty = false;
         if (pendingInfos.length == 0) {

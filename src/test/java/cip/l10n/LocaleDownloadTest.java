@@ -1,0 +1,157 @@
+package cip.l10n;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cip.props.Property;
+import cip.sys.ModuleControl;
+import cip.sys.ResetState;
+import cip.sys.StatusListener;
+import cip.sys.SystemManager;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import org.junit.Test;
+
+/**
+ * A locale named by the device configuration is downloaded as Testland/ipc-sip.jar from the TFTP
+ * server of stubs/tftp and applied on the running program (run in a child JVM, as SystemStartTest
+ * does); the jar is made here from the built-in locale files with two texts changed.
+ */
+public class LocaleDownloadTest {
+
+    private static volatile boolean hardResetRequested;
+
+    @Test
+    public void configuredLocaleIsDownloadedAndApplied() throws Exception {
+        File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
+        base.mkdirs();
+        File work = Files.createTempDirectory(base.toPath(), "l10n").toFile();
+        File served = new File(work, "served");
+        File data = new File(work, "data");
+        new File(served, "Testland").mkdirs();
+        data.mkdirs();
+        String host = new String(Files.readAllBytes(Paths.get("/proc/sys/kernel/hostname"))).trim();
+        for (File f : new File("stubs/tftp").listFiles((d, n) -> n.endsWith(".xml"))) {
+            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            String name = f.getName().equals("host.cnf.xml") ? host + ".cnf.xml" : f.getName();
+            Files.write(new File(served, name).toPath(),
+                    text.replaceAll("(English_)?United_States", "Testland").getBytes(StandardCharsets.UTF_8));
+        }
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(served, "Testland/ipc-sip.jar")))) {
+            for (String dir : new String[] {"resources/xml/", "resources/fonts/"}) {
+                for (File f : new File(new File(Phrases.class.getProtectionDomain().getCodeSource().getLocation().toURI()), dir).listFiles()) {
+                    String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+                    jar.putNextEntry(new JarEntry(dir + f.getName()));
+                    jar.write(text.replace(">Ready<", ">Testland ready<").replaceFirst("t=\"2000\"", "t=\"1500\"")
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                }
+            }
+        }
+        DatagramSocket s = new DatagramSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        Process start = new ProcessBuilder("bash", "stubs/tftp/start.sh", String.valueOf(port), served.getPath())
+                .redirectErrorStream(true).start();
+        String server = new String(start.getInputStream().readAllBytes()).trim();
+        assertEquals(server, 0, start.waitFor());
+        Properties first, second, third;
+        try {
+            first = run(data, "download", port);
+            second = run(data, "restart", port);
+            third = run(data, "after", port);
+        } finally {
+            new ProcessBuilder("kill", server).start().waitFor();
+        }
+        // the network locale is applied while the program runs, the user locale asks for a hard reset
+        assertEquals("READY READY", first.getProperty("states"));
+        assertEquals("1500", first.getProperty("ringing"));
+        assertEquals("true", first.getProperty("hardReset"));
+        assertEquals("Testland ready", second.getProperty("phrase"));
+        // a factory reset removes the downloaded locale: the next start shows the built-in texts
+        assertEquals("Ready", third.getProperty("phrase"));
+    }
+
+    /** Runs the program (this class's main) in a child JVM on the data folder; returns what it wrote. */
+    private Properties run(File data, String job, int port) throws Exception {
+        File out = new File(data, job + ".out");
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.library.path=" + System.getProperty("java.library.path"), "-Dcip.data=" + data,
+                "-Dcip.tftp.port=" + port, "-Dcip.http.port=" + (port + 1), "-cp",
+                System.getProperty("java.class.path"), getClass().getName(), job, out.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(data, job + ".log"))
+                .redirectInput(new File("/dev/null")).start();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+        }
+        assertTrue("no result from the " + job + " run (" + data + ")", out.exists());
+        Properties r = new Properties();
+        try (InputStream in = new FileInputStream(out)) {
+            r.load(in);
+        }
+        return r;
+    }
+
+    /**
+     * The child program: starts the system and writes what the localization module did to args[1].
+     * "download" waits for the Testland locale and completes the hard reset it asks for, "restart"
+     * makes a factory reset (the locale items are removed), "after" ends at once.
+     */
+    public static void main(String[] args) throws Exception {
+        SystemManager.main(new String[] {"ERROR"});
+        long end = System.currentTimeMillis() + 60000;
+        while (SystemManager.getService(ModuleControl.class) == null) {
+            Thread.sleep(10);
+        }
+        ModuleControl control = (ModuleControl) SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
+        control.addStatusListener((StatusListener) status -> {
+            hardResetRequested |= status.resetState == ResetState.HARD_RESET_REQUESTED;
+        });
+        while (SystemManager.getSystemState() != 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        end = System.currentTimeMillis() + 30000;
+        Properties r = new Properties();
+        r.setProperty("phrase", Phrases.getPhrase(119));
+        if (args[0].equals("download")) {
+            UserLocaleProperty user = (UserLocaleProperty) Property.getProperty(LocalizationManager.USER_LOCALE);
+            NetworkLocaleProperty network = (NetworkLocaleProperty) Property.getProperty(LocalizationManager.NETWORK_LOCALE);
+            while (System.currentTimeMillis() < end && !(loaded(user) && loaded(network) && hardResetRequested)) {
+                Thread.sleep(100);
+            }
+            String[] names = {"UNINITIALIZED", "READY", "FAILED", "NOT_READY", "WAITING"};
+            r.setProperty("states", names[user.getState()] + " " + names[network.getState()]);
+            TonesProperty tones = (TonesProperty) Property.getProperty("device.localization.tones");
+            r.setProperty("ringing", String.valueOf(tones.getCadenceTimes(TonesProperty.ringingTone)[0]));
+            r.setProperty("hardReset", String.valueOf(hardResetRequested));
+        }
+        try (OutputStream o = new FileOutputStream(args[1])) {
+            r.store(o, null);
+        }
+        if (args[0].equals("download")) {
+            control.openSession(); // ready for the requested reset, as the call control is when no call runs
+        } else {
+            if (args[0].equals("restart")) {
+                control.shutdown();
+                while (Property.propertyExists("device.localization.tones") && System.currentTimeMillis() < end) {
+                    Thread.sleep(100);
+                }
+            }
+            System.exit(0);
+        }
+    }
+
+    private static boolean loaded(LocaleProperty locale) {
+        return locale.getLocale().name.equals("Testland") && locale.isReady();
+    }
+}
