@@ -95,7 +95,7 @@ class Phone:
         self.send(DISPLAY_PROMPT, ints(timeout) + fixed(text, 32) + ints(self.line, self.call))
 
     def call_info(self, calling, called):
-        body = (fixed("", 40) + fixed(called, 24) + fixed("", 40) + fixed(calling, 24)
+        body = (fixed("", 40) + fixed(calling, 24) + fixed("", 40) + fixed(called, 24)
                 + ints(self.line, self.call, 2 if calling == self.device else 1)  # 1 inbound, 2 outbound
                 + fixed("", 40) + fixed("", 24) + fixed("", 40) + fixed("", 24)
                 + ints(4, self.call) + fixed("", 24) * 4)

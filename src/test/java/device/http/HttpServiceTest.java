@@ -173,4 +173,36 @@ public class HttpServiceTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void servicesMenuItemChosenWithSelectIsFetched() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final BlockingQueue<String> gets = new ArrayBlockingQueue<String>(8);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String menu = rootName(cip.xsi.XmlMenuObject.class), text = rootName(cip.xsi.XmlTextObject.class);
+        final byte[][] pages = {
+            ("<" + menu + "><MenuItem><Name>One</Name><URL>" + base + "/one.xml</URL></MenuItem></" + menu + ">").getBytes("UTF-8"),
+            ("<" + text + "><Text>one</Text></" + text + ">").getBytes("UTF-8")};
+        server.createContext("/", x -> {
+            gets.add(x.getRequestURI().getPath());
+            byte[] body = pages[x.getRequestURI().getPath().equals("/menu.xml") ? 0 : 1];
+            x.getResponseHeaders().add("Content-Type", "text/xml");
+            x.sendResponseHeaders(200, body.length);
+            try (OutputStream o = x.getResponseBody()) {
+                o.write(body);
+            }
+        });
+        server.start();
+        try {
+            ((cip.props.StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.servicesurl"))
+                    .setValue(base + "/menu.xml");
+            cip.push.UriRegistry.executeUri("Key:Services");
+            assertEquals("/menu.xml", gets.poll(20, TimeUnit.SECONDS));
+            Thread.sleep(2000);
+            cip.push.UriRegistry.executeUri("SoftKey:Select");
+            assertEquals("/one.xml", gets.poll(20, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -457,6 +457,15 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
     }
 
     /**
+     * Hides the view (the model's hideApp): closes the control's window.
+     */
+    protected void stopMe()
+    {
+      // The result is discarded and the waiter is never awaited, so this does not block.
+      control.containsItem(new Condition());
+    }
+
+    /**
      * Resumes the view.
      */
     public void resumeView()
@@ -958,8 +967,7 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
             notifyEntryList((ItemLayoutListener)arg2);
             break;
         case 2101313:
-            // The result is discarded and the waiter is never awaited, so this does not block.
-            control.containsItem(new Condition());
+            stopMe();
             break;
         case 2101314:
             control.setVisible(applicationProxy.isInFocus());

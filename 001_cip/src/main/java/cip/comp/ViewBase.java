@@ -23,7 +23,7 @@ public abstract class ViewBase extends ComponentView {
 
 
   protected void stopMe() {
-    super.pauseMe();
+    super.stopMe();
     applicationProxy.loseFocusComplete2();
   }
 

@@ -20,9 +20,8 @@ public class ExitScreen extends cip.comp.ViewBase {
     
     @Override
     protected void stopMe() {
-        super.stopMe();
-        // Hiding the view marks the application as inactive for exit.
-        getApplicationProxy().giveFocusTo(false, cip.app.ApplicationStatus.EXIT_INACTIVE);
+        // Hiding the view closes the application, marked inactive for exit.
+        getApplicationProxy().requestToClose2(cip.app.ApplicationStatus.EXIT_INACTIVE);
     }
     
     @Override

@@ -233,13 +233,20 @@ public class ComponentScreen extends ComponentModel
 
 	/**
 	 * A URI pushed to the services while this screen is shown (AppNotifier.publish): the response
-	 * shown loads it; the push itself is answered by Services.
+	 * shown loads it, or takes it as its soft key (SoftKey:); the push itself is answered by
+	 * Services or PushApplication.
 	 */
 	@Override
 	protected void onPerform(int event, Object code, Object payload)
 	{
 		if (event == 0x400000 && viewState != null && payload instanceof ItemPair)
-			viewState.loadUrl(((ItemPair) payload).label);
+		{
+			String uri = ((ItemPair) payload).label;
+			if (uri.startsWith("SoftKey:"))
+				viewState.handleSoftKey(uri);
+			else
+				viewState.loadUrl(uri);
+		}
 	}
 
 	// ---- items ----

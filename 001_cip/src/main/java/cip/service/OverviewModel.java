@@ -103,6 +103,25 @@ public class OverviewModel extends ScreenHost
 			super.open();
 	}
 
+	/**
+	 * A child removed itself: when it is the root (its Exit key), the overview is hidden, which
+	 * gives up the application's focus; the next open makes the root anew.
+	 */
+	@Override
+	public void onUnhandled(int event, Object code, Object payload)
+	{
+		if (rootBinding != null && rootBinding.getName3().equals(payload))
+		{
+			rootBinding = null;
+			contentChanged = true;
+			hideApp();
+		}
+		else
+		{
+			super.onUnhandled(event, code, payload);
+		}
+	}
+
 	@Override
 	protected void onStart()
 	{

@@ -102,6 +102,7 @@ public final class Services extends XsiApplication
 
         component.start();
 
+        Settings.getInstance().services = this;
         PushApplication.setStringHandler(Settings.getInstance());
         PushApplication.setFallbackXmlHandler(this);
         // Pushed documents that no other part takes (display objects, getDeviceCaps) come here.
@@ -449,7 +450,7 @@ public final class Services extends XsiApplication
         req.addEntry(uri, "Success", 0);
     }
 
-    private void forwardUri(String uri, PendingRequest req)
+    void forwardUri(String uri, PendingRequest req)
     {
         // With no focused view the URI is dropped and not answered here; invokeUri still answers
         // with Success.

@@ -45,12 +45,17 @@ final class Settings implements UriListener
         return instance;
     }
 
+    /** the services application, whose shown screen takes pushed SoftKey: URIs */
+    Services services;
+
     /**
-     * PushApplication answers a pushed SoftKey: URI itself; the services screens take their soft
-     * keys from the objects they show, so nothing more is done here.
+     * A pushed SoftKey: URI goes to the services screen shown, as its own soft key would
+     * (PushApplication answers the push itself).
      */
     public void invokeUri(String uri, PendingRequest pendingRequest)
     {
+        if (services != null)
+            services.forwardUri(uri, pendingRequest);
     }
 
     public void invokeUriWithPriority(String uri, int priority, PendingRequest pendingRequest)

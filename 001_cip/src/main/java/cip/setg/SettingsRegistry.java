@@ -117,11 +117,16 @@ public class SettingsRegistry
 	/** Contrast, brightness, ring type and background image. */
 	private void buildUserPrefs(boolean fullPower)
 	{
-		if (!SystemManager.getPropertyManager().propertyExists("device.settings.contrast")) {
-			SystemManager.getPropertyManager().addProperty(new ContrastProperty(), "device.settings.contrast", true);
+		// the display's contrast is its viewing angle where the display task has one
+		String contrast = "device.settings.viewingangle";
+		if (!SystemManager.getPropertyManager().propertyExists(contrast)) {
+			contrast = "device.settings.contrast";
+			if (!SystemManager.getPropertyManager().propertyExists(contrast)) {
+				SystemManager.getPropertyManager().addProperty(new ContrastProperty(), contrast, true);
+			}
 		}
 		String prefs = userPrefs.name;
-		userPrefs.items.add(item("Contrast", "device.settings.contrast", "contrast", prefs, 1101));
+		userPrefs.items.add(item("Contrast", contrast, "integer", prefs, 1101));
 		if (SystemManager.getPropertyManager().propertyExists("device.settings.brightness")) {
 			userPrefs.items.add(item("Brightness", "device.settings.brightness", "brightness", prefs, 1102));
 		}

@@ -41,6 +41,7 @@ final class CallEventListener implements callagent.CallEventListener
 	{
 		// update the locally saved features
 		DialerEntry model = owner.getCallByFeature(cid);
+System.err.println("DBG onFeatures " + cid.key + " n=" + (dynFeatures == null ? "null" : java.util.Arrays.toString(java.util.Arrays.stream(dynFeatures).map(f -> f == null ? "null" : f.getLabel()).toArray())) + " child=" + owner.childName + " shown=" + owner.shown + " model=" + model);
 		if (model != null)
 		{
 			model.setFeatures(dynFeatures);
@@ -155,14 +156,16 @@ System.err.println("DBG indicator " + id + " " + highlighted + " shown=" + owner
 			if (owner.autoCallSelect)
 			{
 				// notify the parent container
-				owner.getApplicationProxy().raise();
+				if (false) owner.getApplicationProxy().raise();
 			}
+System.err.println("DBG after raise");
 			
 			// if this view is active, restart the timer and notify the parent
 			// if not active, just save the one we want active
 			if (owner.shown)
 			{
 				owner.notifyHighliteThisToView(id);
+System.err.println("DBG after highlite");
 				owner.restartTimeout();
 			}
 			

@@ -33,9 +33,10 @@ class InputManager$NativeEventThread extends SystemThread
     @Override
     protected void runLoop()
         {
-        // Polls every 500 ms until the system is ready, so no events are read before then.
-        // Interrupts are ignored and polling goes on.
-        while(!owner.isSystemReady())
+        // Polls every 500 ms until the system is ready, so no events are read before then, or
+        // until shutDown (the system state may have passed 3 between two polls). Interrupts are
+        // ignored and polling goes on.
+        while(isRunning() && !owner.isSystemReady())
             {
             try
                 {
