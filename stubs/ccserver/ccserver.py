@@ -37,18 +37,24 @@ import time
 # Messages from the phone.
 KEEPALIVE, REGISTER, KEYPAD, STIMULUS, OFFHOOK, ONHOOK = 0x00, 0x01, 0x03, 0x05, 0x06, 0x07
 CAPABILITIES_RES, BUTTON_TEMPLATE_REQ = 0x10, 0x0E
-SOFTKEY_EVENT, UNREGISTER, TOKEN_REQ = 0x26, 0x27, 0x29
+SOFTKEY_EVENT, UNREGISTER, SOFTKEY_SET_REQ, SOFTKEY_TEMPLATE_REQ, TOKEN_REQ = 0x26, 0x27, 0x25, 0x28, 0x29
 HOOK_EVENT = 0x49  # two ints: 1 = hook state / 2 = hook switch, then 1 off hook, 2 on hook (CcApi)
 # Messages to the phone.
 REGISTER_ACK, START_TONE, STOP_TONE, CALL_INFO = 0x81, 0x82, 0x83, 0x8F
 LINE_STAT, BUTTON_TEMPLATE = 0x92, 0x97
 CAPABILITIES_REQ, REGISTER_REJECT, KEEPALIVE_ACK = 0x9B, 0x9D, 0x100
+SOFTKEY_TEMPLATE, SOFTKEY_SET, SELECT_SOFTKEYS = 0x108, 0x109, 0x110
 CALL_STATE, DISPLAY_PROMPT, CLEAR_PROMPT = 0x111, 0x112, 0x113
 UNREGISTER_ACK, TOKEN_ACK = 0x118, 0x11A
 
 SOFTKEYS = {1: "redial", 2: "newcall", 3: "hold", 4: "transfer", 5: "cfwdall", 6: "cfwdbusy",
             7: "cfwdnoanswer", 8: "backspace", 9: "endcall", 10: "resume", 11: "answer", 12: "info",
             13: "confrn", 14: "park", 15: "join", 18: "callwaiting"}
+
+# The soft key template (label, event) and the sets of template positions (1-based) per call state.
+TEMPLATE = [("Redial", 1), ("NewCall", 2), ("Hold", 3), ("Trnsfer", 4), ("CFwdAll", 5), ("EndCall", 9),
+            ("Resume", 10), ("Answer", 11)]
+SETS = [[1, 2, 5], [3, 6, 4], [7, 2, 6], [8, 6], [1, 6], [6]]  # on hook, connected, hold, ring in, off hook, ring out
 
 OFFHOOK_STATE, ONHOOK_STATE, RINGOUT, RINGIN, CONNECTED, HOLD, PROCEED = 1, 2, 3, 4, 5, 8, 12
 DIAL_TONE, ALERTING_TONE = 0x21, 0x24
@@ -89,6 +95,10 @@ class Phone:
         self.state = state
         # state, line, call reference, then the fields later versions read (forced flag, priority, ...)
         self.send(CALL_STATE, ints(state, self.line, self.call, 0, 4, 0))
+        keys = {ONHOOK_STATE: 0, CONNECTED: 1, HOLD: 2, RINGIN: 3, OFFHOOK_STATE: 4, RINGOUT: 5}.get(state)
+        if keys is not None:  # the soft keys of the state, all enabled; the idle set on line 0, call 0
+            self.send(SELECT_SOFTKEYS, (ints(self.line, self.call) if state != ONHOOK_STATE else ints(0, 0))
+                      + ints(keys, 0xFFFF))
         log(self.server.name, "call %d state %d" % (self.call, state))
 
     def prompt(self, text, timeout=0):
@@ -195,9 +205,16 @@ class Phone:
             self.send(BUTTON_TEMPLATE, ints(0, 1, 1) + bytes([self.line, 9, 0, 0]))
             self.send(LINE_STAT, ints(self.line) + fixed(self.server.number, 24) + fixed("Phone " + self.server.number, 40)
                       + fixed(self.server.number, 40) + ints(0))
+            self.send(SELECT_SOFTKEYS, ints(0, 0, 0, 0xFFFF))
             if self.server.capabilities:
                 self.send(CAPABILITIES_REQ)
             self.server.phones.append(self)
+        elif msg_id == SOFTKEY_TEMPLATE_REQ:
+            self.send(SOFTKEY_TEMPLATE, ints(0, len(TEMPLATE), len(TEMPLATE))
+                      + b"".join(fixed(label, 16) + ints(event) for label, event in TEMPLATE))
+        elif msg_id == SOFTKEY_SET_REQ:
+            self.send(SOFTKEY_SET, ints(0, len(SETS), len(SETS)) + b"".join(
+                bytes(k + [0] * (16 - len(k))) + struct.pack("<16h", *([0] * 16)) for k in SETS))
         elif msg_id == TOKEN_REQ:
             self.send(TOKEN_ACK)
         elif msg_id == UNREGISTER:

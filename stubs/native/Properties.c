@@ -3,9 +3,10 @@
  * cip.props.NativeFirmwareUpgrade). The device keeps its own values (network identity, versions)
  * in a native property cache that the property manager loads first; this host version serves this
  * machine's values: host name, the MAC of its first network interface, the loopback address
- * 127.0.0.1 as the phone's address, the stand-in's versions, and the device settings the code reads
- * but never creates (port state, kernel messages, vendor switches, audio path, the device clock and
- * its time zone, which are not applied to this machine). Writes are kept in memory for the run.
+ * 127.0.0.1 as the phone's address and DHCP server, the stand-in's versions, and the device
+ * settings the code reads but never creates (UDI version, further gateways, port state, kernel
+ * messages, vendor switches, audio path, the device clock and its time zone, which are not applied
+ * to this machine). Writes are kept in memory for the run.
  * Statistics (Ethernet and port counters, console log and core files) are built as the Java
  * classes and filled through their initItem callbacks. A firmware upgrade request is reported on
  * the console.
@@ -75,6 +76,12 @@ static NativeProp props[] = {
     {"device.settings.security.ctlinstalled", T_BOOL, "cip.props.BooleanProperty", 0},   /* no trust list installed */
     {"device.settings.security.ctlhash", T_STRING, "cip.props.StringProperty"},
     {"device.settings.fullpowermode", T_BOOL, "cip.props.BooleanProperty", 1},   /* powered for full brightness */
+    {"device.settings.udiversionidentifier", T_INT, "cip.props.IntegerProperty", 1},   /* UDI version V01 */
+    {"device.settings.network.dhcpserver", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.defaultgateway2", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.defaultgateway3", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.defaultgateway4", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.defaultgateway5", T_STRING, "cip.props.StringProperty"},
 };
 #define NPROPS ((int)(sizeof props / sizeof props[0]))
 
@@ -156,6 +163,7 @@ static void init_values(void)
     memcpy(props[1].bytes, mac, 6);
     set_str("device.settings.network.subnetmask", "255.0.0.0");
     set_str("device.settings.network.defaultgateway1", "");
+    set_str("device.settings.network.dhcpserver", "127.0.0.1");
     set_str("device.settings.network.domainname", domain);
     set_str("device.settings.network.tftpaddress1", "127.0.0.1");
     set_str("device.settings.network.tftpaddress2", "");
@@ -171,6 +179,8 @@ static void init_values(void)
     set_str("device.kernel.messages", "");
     set_str("device.setting.config.vendorconfig.logserver", "");
     set_str("device.settings.config.timezone", "GMT0");
+    /* the hash of the trust list the SecurityDll stand-in starts with (SHA-1 of an empty file) */
+    set_str("device.settings.security.ctlhash", "da39a3ee5e6b4b0d3255bfef95601890afd80709");
 }
 
 static NativeProp *prop(jint i)

@@ -1085,6 +1085,8 @@ public final class CallEditDisplay extends Feature
 
 		inputField.setVisible(false);
 		inputField.addFlags(536870912);
+		// the field and its buttons follow the dial input mode from the start
+		refreshInputMode();
 		editor.extendSelection(0);
 
 		iconView = new AnimatedGraphicWrapper(this, screen,

@@ -791,6 +791,10 @@ public abstract class ComponentModel implements FeatureListenerProvider {
         // proxy.
         bound = true;
 
+        // A model without a status line of its own publishes an empty one, so the environment never
+        // loses its status line to null.
+        if (status == null)
+            status = createStatus("");
         applicationProxy.controlStatus(status);
         applicationProxy.controlFeatures(dynamicFeatures);
 
@@ -814,6 +818,8 @@ public abstract class ComponentModel implements FeatureListenerProvider {
      * Also used by onRestore and onUnhandled.
      */
     protected void onReset() {
+        if (status == null)
+            status = createStatus("");
         applicationProxy.controlStatus(status);
         applicationProxy.controlFeatures(dynamicFeatures);
         bound = false;

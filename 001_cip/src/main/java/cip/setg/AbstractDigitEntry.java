@@ -30,12 +30,6 @@ abstract class AbstractDigitEntry extends PropertySettingFeature {
     void onStarPressed() {
     }
 
-    /** Select on the row opens its entry screen (the row view's text input page). */
-    @Override
-    protected void onRestore(int index) {
-        openMe();
-    }
-
     /**
      * Text typed in the entry screen: staged as the provisional value when valid (the section's
      * Save then validates and commits it), else the property's validation error is shown.

@@ -38,7 +38,8 @@ public final class AngleProperty extends LcdProperty {
    * Adjust viewing angle thru the LCD interface devic.
    * @param newLevel integer value for new level performed by this property
    */
-  private void setLevel(int newLevel) {
+  @Override
+  protected void setLevel(int newLevel) {
     // setLevel ignores an unchanged level, so the constructor passing the same value as super()
     // skips the hardware call and the change mark.
     if ((newLevel != level) && (newLevel >= 0) && (newLevel <= 6)) {

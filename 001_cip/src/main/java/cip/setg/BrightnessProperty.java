@@ -22,7 +22,8 @@ public final class BrightnessProperty extends LcdProperty {
     setLevel(10);
   }
 
-  private void setLevel(int newLevel) {
+  @Override
+  protected void setLevel(int newLevel) {
 
     // Full power is assumed when the full-power property cannot be looked up.
     boolean fullPower = true;

@@ -19,7 +19,8 @@ public final class ContrastProperty extends LcdProperty {
    * Adjust contrast thru LCD interface device.
    * @param newLevel int - value to set for this property
    */
-  private void setLevel(int newLevel) {
+  @Override
+  protected void setLevel(int newLevel) {
     // Values outside 0 to 31 are ignored, so the level stays unchanged.
     if ((newLevel >= 0) && (newLevel <= 31)) {
       level = newLevel;

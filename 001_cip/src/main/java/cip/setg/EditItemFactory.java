@@ -7,9 +7,9 @@ import cip.comp.ComponentController;
 import cip.comp.DefaultControl;
 import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
-import cip.dir.EditDialog;
 import cip.menu.DropDownField;
 import cip.menu.IdentifiedFeature;
+import cip.menu.ItemListScreen;
 import cip.l10n.Phrase;
 
 /** Special menu item that contains an editable image
@@ -44,10 +44,10 @@ public final class EditItemFactory extends IdentifiedFeature
 		if(source.getClass() == PropertyMenuItem.class) {
 
 			DefaultControl page;
-			// Only properties that need a reset get a text input screen (loaded from the row's
-			// InputRequest, cursor at the end); all others get an empty control.
+			// Only properties that need a reset get a text input screen; all others get an empty
+			// control.
 			if (ProvisionalManagerHolder.getInstance().requiresReset(((PropertyMenuItem)source).propertyName)) {
-				EditDialog menuScreen = new EditDialog(application.getAppContext(), data, -1);
+				ItemListScreen menuScreen = new ItemListScreen(application.getAppContext(), data);
 				page = new DefaultControl(menuScreen);
 			} else {
 				page = new DefaultControl();

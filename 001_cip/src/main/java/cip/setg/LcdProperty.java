@@ -2,6 +2,7 @@ package cip.setg;
 
 import cip.props.Property;
 import cip.props.PropertyFormatException;
+import cip.props.Provisional;
 
 import java.io.DataOutput;
 import java.io.IOException;
@@ -25,14 +26,36 @@ public abstract class LcdProperty extends Property {
   }
 
   /**
-   * Sets the level of this property and marks it changed.
+   * Sets the level of this property and marks it changed; subclasses override it with their range
+   * check and the hardware call, so fromString and a committed staged value reach the LCD.
    * @param newLevel int value
    */
-  private void setLevel(int newLevel) {
-    // Unlike the subclass setters, this one does no range check and no hardware call, so
-    // fromString stores any integer unchanged.
+  protected void setLevel(int newLevel) {
     level = newLevel;
     setPropertyChanged();
+  }
+
+  /**
+   * The level is kept outside the persistent value, so a staged (provisional) Integer value is
+   * committed through setLevel, then stored.
+   */
+  @Override
+  public Provisional getProvisionalIF() {
+    final Provisional staged = super.getProvisionalIF();
+    return new Provisional() {
+      public boolean setProvisionalValue(Object newValue) { return staged.setProvisionalValue(newValue); }
+      public Object getProvisionalValue() { return staged.getProvisionalValue(); }
+      public void revertProvisionalValue() { staged.revertProvisionalValue(); }
+      public boolean hasProvisionalValue() { return staged.hasProvisionalValue(); }
+      public void commitProvisionalValue() {
+        Object value = staged.getProvisionalValue();
+        staged.revertProvisionalValue();
+        if (value != null) {
+          setLevel(((Integer) value).intValue());
+          commit();
+        }
+      }
+    };
   }
 
   /**

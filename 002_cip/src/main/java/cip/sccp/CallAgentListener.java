@@ -6,6 +6,7 @@ import cip.app.ForwardFeature;
 import cip.callagent.CallTransferFeature;
 import cip.callagent.CallTransferInitFeature;
 import cip.callagent.CallWaitingFeature;
+import cip.callagent.FeatureButton;
 import cip.callagent.HoldFeature;
 import cip.callagent.MessageWaitingFeature;
 import cip.go4.FeatureData;
@@ -156,6 +157,9 @@ final class CallAgentListener implements CallAgentListener3 {
                 ForwardFeature forw = (ForwardFeature) feature;
                 // Forward features are recognised but send no facility request.
                 forw.getFeatureId();
+            } else if (feature.getClass() == FeatureButton.class && feature.getData() instanceof Integer) {
+                // a soft key of the server's template (ButtonListMessage): its event code goes back
+                api.connection.sendAddressCall(feature, CallAgentId.DEFAULT);
             } else if ((feature.getData() != null)
                   && (feature.getData() != FeatureData.PLAIN)
                   && (feature.getData() == FeatureData.EXTENDED)) {

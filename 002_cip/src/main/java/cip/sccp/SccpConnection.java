@@ -2,7 +2,7 @@ package cip.sccp;
 
 import callagent.CallAgentListener;
 import callagent.CallAgentId;
-import callagent.CallFeature;
+import cip.app.Feature;
 import cip.logger.LogLevel;
 import cip.mmgr.MediaCapabilities;
 import cip.props.IntegerProperty;
@@ -1075,7 +1075,7 @@ final class SccpConnection extends SystemThread {
     }
   }
 
-  public synchronized void sendAddressCall(CallFeature code,
+  public synchronized void sendAddressCall(Feature code,
                                                 CallAgentId reference) {
     if (writer != null) {
       try {

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import callagent.CallFeature;
+import cip.app.Feature;
 import callagent.CallAgentId;
 import cip.io.ByteSink;
 import cip.io.DataWriter;
@@ -397,7 +397,7 @@ final class SccpMessageWriter extends DataWriter {
         flush();
 	}
 	
-	public void sendMediaPortAddress(CallFeature codecInfo,CallAgentId mediaAddress) throws IOException{
+	public void sendMediaPortAddress(Feature codecInfo,CallAgentId mediaAddress) throws IOException{
 	    writeHeader(16, 38);
 	    writeInt((Integer)codecInfo.getData()); // codec
 	    writeInt(mediaAddress.getLineId());
