@@ -4,9 +4,9 @@
  * in a native property cache that the property manager loads first; this host version serves this
  * machine's values: host name, the MAC of its first network interface, the loopback address
  * 127.0.0.1 as the phone's address and DHCP server, the stand-in's versions, and the device
- * settings the code reads but never creates (UDI version, further gateways, port state, kernel
- * messages, vendor switches, audio path, the device clock and its time zone, which are not applied
- * to this machine). Writes are kept in memory for the run.
+ * settings the code reads but never creates (UDI version, further gateways and DNS servers, VLANs,
+ * port configuration and state, kernel messages, vendor switches, audio path, the device clock and
+ * its time zone, which are not applied to this machine). Writes are kept in memory for the run.
  * Statistics (Ethernet and port counters, console log and core files) are built as the Java
  * classes and filled through their initItem callbacks. A firmware upgrade request is reported on
  * the console.
@@ -82,6 +82,16 @@ static NativeProp props[] = {
     {"device.settings.network.defaultgateway3", T_STRING, "cip.props.StringProperty"},
     {"device.settings.network.defaultgateway4", T_STRING, "cip.props.StringProperty"},
     {"device.settings.network.defaultgateway5", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.dnsserver2", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.dnsserver3", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.dnsserver4", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.dnsserver5", T_STRING, "cip.props.StringProperty"},
+    {"device.settings.network.bootp", T_BOOL, "cip.props.BooleanProperty", 0},
+    {"device.settings.network.opvlan", T_INT, "cip.props.IntegerProperty", 4095},   /* no VLAN */
+    {"device.settings.network.adminvlan", T_INT, "cip.props.IntegerProperty", 4095},
+    {"device.settings.network.pcvlan", T_INT, "cip.props.IntegerProperty", 4095},
+    {"device.settings.network.swportconfig", T_INT, "cip.setg.PortConfigProperty", 0},   /* auto-negotiated */
+    {"device.settings.network.pcportconfig", T_INT, "cip.setg.PortConfigProperty", 0},
 };
 #define NPROPS ((int)(sizeof props / sizeof props[0]))
 

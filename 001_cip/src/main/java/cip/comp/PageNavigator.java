@@ -100,13 +100,18 @@ final class PageNavigator {
     }
   }
 
-  /** Scrolls the window so that the entry is shown. */
+  /**
+   * Scrolls the window so that the entry is shown; an entry already in the window, just made the
+   * selection (ListWidget.setTitle), is shown selected.
+   */
   void seekTo(int index) {
     if (index < list.firstVisible || index > list.lastVisible) {
       int first = (index < list.firstVisible)
           ? list.columns * (index / list.columns)
           : list.columns * (Math.max(0, index - (list.lastVisible - list.firstVisible)) / list.columns);
       redrawFrom(first, list.selectedIndex);
+    } else if (index == list.selectedIndex) {
+      list.getItem(index).removeAll();
     }
   }
 
