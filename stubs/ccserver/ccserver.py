@@ -13,17 +13,17 @@ at a time the plainest way the phone's code handles it:
   incoming: type "ring <number>" on stdin -> call info + call state 4 (ring in);
             off hook / answer soft key -> call state 5 (connected).
   "hangup" on stdin ends the current call from the far side; "quit" stops the server.
-Soft-key events (hold, resume, transfer, ...) are logged with their numbers and hold/resume answer
-with call state 8 / 5.
+It answers the soft key template and set requests and selects each call state's set; soft-key events
+(hold, resume, transfer, ...) are logged with their numbers and hold/resume answer with call state 8 / 5.
 
 Wire format (as cip.sccp.MessageReader / SccpMessageWriter and cip.io.DataWriter write it):
   int length (= 4 + body bytes), int 0, int message id, body; all ints LITTLE-ENDIAN;
   strings fixed width, zero padded. Call ids on the wire are two ints: line instance, call reference.
 
-Start one server per callmanager setting, e.g. device.settings.config.callmanager.callmanager1.port=2000
-and callmanager2.port=2001 (both names/addresses 127.0.0.1):
+Start one server per call manager of the configuration (stubs/tftp/host.cnf.xml: 127.0.0.1:2000,
+127.0.0.2:2001, 127.0.0.3:2002; one loopback address each, the phone tells them apart by address):
     python3 stubs/ccserver/ccserver.py --port 2000 --name primary &
-    python3 stubs/ccserver/ccserver.py --port 2001 --name secondary &
+    python3 stubs/ccserver/ccserver.py --host 127.0.0.2 --port 2001 --name secondary &
 Stopping the first one (kill its pid) moves the phone to the second.
 """
 import argparse

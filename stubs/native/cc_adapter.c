@@ -10,7 +10,8 @@
  *   (12); ccDialStr, the DIAL soft key (100) or '#' places it: peer info (uiCallInfo), PROCEEDING (4),
  *   RINGOUT (2) and, after cip.sipcc.answerdelay ms (default 1500; -1 waits for "answer"), CONNECTED (5).
  *   An incoming call is announced with uiCallInfo (inbound, so JPlatUi creates it ringing) and
- *   mediaRingStart. A new call and one ringing in are announced selected (uiCallSelected).
+ *   mediaRingStart. A new call and one ringing in are announced selected (uiCallSelected). Each
+ *   state from PROCEEDING on comes with its status text (uiSetCallStatus: "Connected", "Hold", ...).
  *   Soft keys: HOLD 3 / RESUME 10 (6 / 5), END 9 and ccOnhook (1), ANSWER 11 and ccOffhook
  *   on a ringing call (0, then 5), NEWCALL 2, TRANSFER 4 and CONFERENCE 13 (first press holds the call and opens a
  *   consultation call, second press completes: transfer ends both, conference ends the consultation and
@@ -195,6 +196,15 @@ static void up_state(Call *c, int state)
     if (state != S_CONNECTED && state != S_CONFD) media(c, 0);
     slog("up uiCallState call=%d line=%d state=%d", c->id, c->line, state);
     UPV("uiCallState", "(IIIZ)V", c->id, c->line, state, JNI_FALSE);
+    /* the status text of the call, as a stack shows it (plain text, no dictionary escapes) */
+    const char *status = state == S_PROCEED ? "Proceeding" : state == S_RINGOUT ? "Ring out"
+        : state == S_CONNECTED ? "Connected" : state == S_HOLD ? "Hold" : state == S_CONFD ? "Conference" : NULL;
+    if (status) {
+        slog("up uiSetCallStatus call=%d line=%d status=%s", c->id, c->line, status);
+        jbyteArray b = bytes(status);
+        UPV("uiSetCallStatus", "(II[B)V", c->id, c->line, b);
+        (*wenv)->DeleteLocalRef(wenv, b);
+    }
     if (state == S_CONNECTED || state == S_CONFD) media(c, 1);
 }
 

@@ -285,7 +285,6 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         // The whole refresh runs under the manager lock so the bindings, token and priority all
         // come from one focus state.
         synchronized(getLock()) {
-System.err.println("DBG refreshItems active=" + softkeyBarHandle.isActive() + " focused=" + context.equals(getFocusedEnvironment()) + " " + context + " vs " + getFocusedEnvironment());
             if (softkeyBarHandle.isActive() && context.equals(getFocusedEnvironment())) {
                 SurfaceSet4 currentToken;
                 FeatureBinding[] items = context.getSoftKeyBindings();

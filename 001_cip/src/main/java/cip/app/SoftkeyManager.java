@@ -220,7 +220,6 @@ final class SoftkeyManager implements SoftKeyListener, ItemIndexListener, cip.g3
      }
     }
    }
-System.err.println("DBG setSoftKeys dirty=" + softKeysDirty + " n=" + (bindings == null ? -1 : bindings.length) + " " + (bindings != null && bindings.length > 0 && bindings[0] != null ? bindings[0].getFeature().getLabel() : ""));
    if(softKeysDirty){
     //cancel SoftKeyButton for refresh for the first time        
     for (int i = 0; i < softKeys_.length; i++) {
@@ -317,7 +316,6 @@ System.err.println("DBG setSoftKeys dirty=" + softKeysDirty + " n=" + (bindings 
       fb = null;
      }
      skb.setItem(fb, currentSoftKeyHelp_, false);
-System.err.println("DBG skb " + System.identityHashCode(this) + " btn=" + System.identityHashCode(skb) + " " + (fb == null ? "null" : fb.getFeature().getLabel()) + " now=" + (skb.getItem() == null ? "null" : skb.getItem().getFeature().getLabel()));
      i++;
     }
     if (moreKey) {

@@ -43,11 +43,6 @@ public class SelectableItem extends DropDownField
     return enabled;
   }
   
-  @Override
-  public void onFeatureSelected()
-  {
-  }
-
  
   /**
    * Construct this object if this is an enabled drop down.

@@ -62,6 +62,14 @@ public class ComponentScreen extends ComponentModel
 
 	private final ComponentBridge bridge = new ComponentBridge(this);
 
+	/** rows the screen set itself before its response (the directories root's call lists) */
+	final Object[] fixedRows()
+	{
+		return fixedRows;
+	}
+
+	private Object[] fixedRows = new Object[0];
+
 	public ComponentScreen(String name, Object data, ComponentEvents events, Feature feature)
 	{
 		super(name, feature);
@@ -93,6 +101,8 @@ public class ComponentScreen extends ComponentModel
 		setTitle(getTitle());
 		if (viewState == null)
 		{
+			// rows set by the screen itself stay before the rows of its response
+			fixedRows = list.getElements().toArray();
 			// the first change only stores the response; attaching it binds its requestor
 			XsiResponse response = createResponse();
 			bridge.changeView(response);
@@ -202,6 +212,14 @@ public class ComponentScreen extends ComponentModel
 	/** The screen is opened. */
 	protected void onOpen()
 	{
+	}
+
+	/** Text edited in a list item (an input field) goes to the input response shown. */
+	@Override
+	protected void onDataChanged(Object item, int index)
+	{
+		if (viewState instanceof HttpInputPage)
+			((HttpInputPage) viewState).updateValue(item, index);
 	}
 
 	@Override
@@ -350,10 +368,13 @@ public class ComponentScreen extends ComponentModel
 		return keepsFocus();
 	}
 
-	/** Whether the screen shows a response of that mode in place. */
+	/**
+	 * Whether the screen shows a response of that mode in place: any where it is editable, else
+	 * the modes it names (isNavigationKey, e.g. the menus of the directories root).
+	 */
 	boolean isFeatureEnabled(int mode)
 	{
-		return mode == 1 || isEditable();
+		return mode == 1 || isEditable() || isNavigationKey(mode);
 	}
 
 	void applyDynamicFeatures(Feature[] features)

@@ -1403,7 +1403,15 @@ cip.sys.TimerListener
 
     public void setStatusText(String t){screen.updateTitle(t);}
 
-    final void setFocus(cip.pool.ObjectList q, boolean h){screen.setList(q, h);}
+    final void setFocus(cip.pool.ObjectList q, boolean h)
+    {
+        // the screen's own rows (the directories root's call lists) come before the response's
+        Object[] rows = screen.owner.fixedRows();
+        for (int i = rows.length - 1; i >= 0; i--)
+            if (!q.contains(rows[i]))
+                q.insert(0, rows[i]);
+        screen.setList(q, h);
+    }
 
     final cip.pool.ItemQueue getInputState(){return screen.getListModel();}
 

@@ -2,6 +2,7 @@ package cip.setg;
 
 import cip.app.Feature;
 import cip.l10n.KateProperty;
+import cip.menu.SoftKey;
 import cip.menu.TextSource;
 import cip.pool.NamedValue;
 
@@ -28,6 +29,18 @@ abstract class AbstractDigitEntry extends PropertySettingFeature {
 
     /** The star key; entries that allow a separator append it. */
     void onStarPressed() {
+    }
+
+    /** The edit soft keys act on the entry page; the others go to the section as before. */
+    @Override
+    protected void onItemSelected(Feature feature, int index) {
+        if (feature.getData() == SoftKey.BACKSPACE) {
+            backspace();
+        } else if (feature.getData() == SoftKey.DOT) {
+            onStarPressed();
+        } else {
+            super.onItemSelected(feature, index);
+        }
     }
 
     /**

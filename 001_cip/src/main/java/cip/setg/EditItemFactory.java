@@ -9,7 +9,7 @@ import cip.comp.IndexedValue;
 import cip.comp.ObservableValue;
 import cip.menu.DropDownField;
 import cip.menu.IdentifiedFeature;
-import cip.menu.ItemListScreen;
+import cip.menu.TextInputScreen;
 import cip.l10n.Phrase;
 
 /** Special menu item that contains an editable image
@@ -47,7 +47,7 @@ public final class EditItemFactory extends IdentifiedFeature
 			// Only properties that need a reset get a text input screen; all others get an empty
 			// control.
 			if (ProvisionalManagerHolder.getInstance().requiresReset(((PropertyMenuItem)source).propertyName)) {
-				ItemListScreen menuScreen = new ItemListScreen(application.getAppContext(), data);
+				TextInputScreen menuScreen = new TextInputScreen(application.getAppContext(), data);
 				page = new DefaultControl(menuScreen);
 			} else {
 				page = new DefaultControl();

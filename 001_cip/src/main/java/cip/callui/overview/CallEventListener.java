@@ -41,7 +41,6 @@ final class CallEventListener implements callagent.CallEventListener
 	{
 		// update the locally saved features
 		DialerEntry model = owner.getCallByFeature(cid);
-System.err.println("DBG onFeatures " + cid.key + " n=" + (dynFeatures == null ? "null" : java.util.Arrays.toString(java.util.Arrays.stream(dynFeatures).map(f -> f == null ? "null" : f.getLabel()).toArray())) + " child=" + owner.childName + " shown=" + owner.shown + " model=" + model);
 		if (model != null)
 		{
 			model.setFeatures(dynFeatures);
@@ -150,22 +149,19 @@ System.err.println("DBG onFeatures " + cid.key + " n=" + (dynFeatures == null ? 
 	public final void onIndicatorChanged(CallIdentifier cid, boolean highlighted)
 	{
 		String id = LineModel.callName(cid.key);
-System.err.println("DBG indicator " + id + " " + highlighted + " shown=" + owner.shown + " idle=" + (System.currentTimeMillis() - CallOverview.getLastActivityTime()) + " timer=" + owner.timeoutTimer);
 		if (highlighted)
 		{
 			if (owner.autoCallSelect)
 			{
 				// notify the parent container
-				if (false) owner.getApplicationProxy().raise();
+				owner.getApplicationProxy().raise();
 			}
-System.err.println("DBG after raise");
 			
 			// if this view is active, restart the timer and notify the parent
 			// if not active, just save the one we want active
 			if (owner.shown)
 			{
 				owner.notifyHighliteThisToView(id);
-System.err.println("DBG after highlite");
 				owner.restartTimeout();
 			}
 			

@@ -529,7 +529,6 @@ public class LineModel
 	protected final void onOpen(String call) {
 
 		super.onOpen(call);
-System.err.println("DBG onOpen " + call + " bound=" + bound + " f=" + (getCallByName(call) == null ? "nocall" : java.util.Arrays.toString(getCallByName(call).getFeatures())));
 
 		// get the new call and display its state
 		DialerEntry currentCall = getCallByName(call);
@@ -552,7 +551,6 @@ System.err.println("DBG onOpen " + call + " bound=" + bound + " f=" + (getCallBy
 	protected final void onClose(String oldState) {
 
 		super.onClose(oldState);
-System.err.println("DBG onClose " + oldState);
 
 		onCallRemoved(oldState);
 	}

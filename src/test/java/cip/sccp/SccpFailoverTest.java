@@ -1,0 +1,106 @@
+package cip.sccp;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Fail-over as the README starts it: the program runs in a child JVM with stubs/ccserver/manifest
+ * first on the class path and the call managers of stubs/tftp/host.cnf.xml (ports changed to free
+ * ones) served by TFTP; it registers with the first call-control server stand-in, and once that one
+ * stops, with the second.
+ */
+public class SccpFailoverTest {
+
+    private final List<Process> started = new ArrayList<Process>();
+    private String tftpServer;
+
+    @After
+    public void stop() throws Exception {
+        for (Process p : started) {
+            p.destroyForcibly();
+        }
+        if (tftpServer != null) {
+            new ProcessBuilder("kill", tftpServer).start().waitFor();
+        }
+    }
+
+    private static int freePort(String host) throws Exception {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName(host))) {
+            return s.getLocalPort();
+        }
+    }
+
+    private Process start(File log, String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log)
+                .redirectInput(new File("/dev/null")).start();
+        started.add(p);
+        return p;
+    }
+
+    private static boolean waitFor(File log, String text, int seconds) throws Exception {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
+            if (log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).contains(text)) {
+                return true;
+            }
+            Thread.sleep(250);
+        }
+        return false;
+    }
+
+    @Test
+    public void stoppingTheFirstServerMovesThePhoneToTheSecond() throws Exception {
+        File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
+        base.mkdirs();
+        File dir = Files.createTempDirectory(base.toPath(), "failover").toFile();
+        File served = new File(dir, "tftp");
+        File data = new File(dir, "data");
+        served.mkdirs();
+        data.mkdirs();
+        int first = freePort("127.0.0.1");
+        int second = freePort("127.0.0.2");
+        for (File f : new File("stubs/tftp").listFiles((d, n) -> n.endsWith(".xml"))) {
+            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            String name = f.getName();
+            if (name.equals("host.cnf.xml")) {
+                text = text.replace(">2000<", ">" + first + "<").replace(">2001<", ">" + second + "<");
+                Process h = new ProcessBuilder("hostname").start();
+                name = new String(h.getInputStream().readAllBytes()).trim() + ".cnf.xml";
+            }
+            Files.write(new File(served, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        }
+        int tftpPort;
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            tftpPort = s.getLocalPort();
+        }
+        Process t = new ProcessBuilder("bash", "stubs/tftp/start.sh", String.valueOf(tftpPort), served.getPath()).start();
+        String pid = new String(t.getInputStream().readAllBytes()).trim();
+        assertTrue("TFTP server of stubs/tftp did not start", t.waitFor() == 0);
+        tftpServer = pid;
+
+        File primaryLog = new File(dir, "primary.log");
+        File secondaryLog = new File(dir, "secondary.log");
+        Process primary = start(primaryLog, "python3", "-u", "stubs/ccserver/ccserver.py", "--port",
+                String.valueOf(first), "--name", "primary");
+        start(secondaryLog, "python3", "-u", "stubs/ccserver/ccserver.py", "--host", "127.0.0.2", "--port",
+                String.valueOf(second), "--name", "secondary");
+        start(new File(dir, "phone.log"), new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.library.path=" + System.getProperty("java.library.path"), "-Dcip.data=" + data.getPath(),
+                "-Dcip.tftp.port=" + tftpPort, "-Dcip.http.port=" + freePort("127.0.0.1"),
+                "-cp", "stubs/ccserver/manifest" + File.pathSeparator + System.getProperty("java.class.path"),
+                "cip.sys.SystemManager", "ERROR");
+
+        assertTrue("no registration with the first server (" + dir + ")", waitFor(primaryLog, "register", 90));
+        primary.destroy();
+        assertTrue("no registration with the second server (" + dir + ")", waitFor(secondaryLog, "register", 60));
+    }
+}
