@@ -329,9 +329,7 @@ JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_getPegs(JNIEnv *env, jclas
         pegs[s->transmit ? PEG_TX_CODEC : PEG_RX_CODEC] = s->codec;
         pegs[PEG_START_TIME] = (jint)(s->start_ms / 1000);
         pegs[PEG_START_TIME_MS] = (jint)(s->start_ms % 1000);
-        pegs[PEG_CHANNEL_STATE] = 2;
-    } else {
-        pegs[PEG_CHANNEL_STATE] = 1;
+        pegs[PEG_CHANNEL_STATE] = 1;    /* active; 0 (the default) is not ready */
     }
     (*env)->SetIntArrayRegion(env, entry, 0, n < PEG_COUNT ? n : PEG_COUNT, pegs);
     return 0;

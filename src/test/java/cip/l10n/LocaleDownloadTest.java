@@ -30,8 +30,6 @@ import org.junit.Test;
  */
 public class LocaleDownloadTest {
 
-    private static volatile boolean hardResetRequested;
-
     @Test
     public void configuredLocaleIsDownloadedAndApplied() throws Exception {
         File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
@@ -73,10 +71,12 @@ public class LocaleDownloadTest {
         } finally {
             new ProcessBuilder("kill", server).start().waitFor();
         }
-        // the network locale is applied while the program runs, the user locale asks for a hard reset
-        assertEquals("READY READY", first.getProperty("states"));
-        assertEquals("1500", first.getProperty("ringing"));
+        // the user locale asks for a hard reset, which the idle call agent lets run: the launcher restarts
         assertEquals("true", first.getProperty("hardReset"));
+        assertEquals("3", first.getProperty("exit"));
+        // the restarted program has both downloaded locales in force
+        assertEquals("READY READY", second.getProperty("states"));
+        assertEquals("1500", second.getProperty("ringing"));
         assertEquals("Testland ready", second.getProperty("phrase"));
         // a factory reset removes the downloaded locale: the next start shows the built-in texts
         assertEquals("Ready", third.getProperty("phrase"));
@@ -99,13 +99,15 @@ public class LocaleDownloadTest {
         try (InputStream in = new FileInputStream(out)) {
             r.load(in);
         }
+        r.setProperty("exit", String.valueOf(p.waitFor()));
         return r;
     }
 
     /**
      * The child program: starts the system and writes what the localization module did to args[1].
-     * "download" waits for the Testland locale and completes the hard reset it asks for, "restart"
-     * makes a factory reset (the locale items are removed), "after" ends at once.
+     * "download" notes the hard reset that the Testland user locale asks for and ends in the restart,
+     * "restart" notes the locales in force and makes a factory reset (the locale items are removed),
+     * "after" ends at once.
      */
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[] {"ERROR"});
@@ -115,7 +117,14 @@ public class LocaleDownloadTest {
         }
         ModuleControl control = (ModuleControl) SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
         control.addStatusListener((StatusListener) status -> {
-            hardResetRequested |= status.resetState == ResetState.HARD_RESET_REQUESTED;
+            // written at once: the restart for the hard reset ends this program
+            if (status.resetState == ResetState.HARD_RESET_REQUESTED && args[0].equals("download")) {
+                try (OutputStream o = new FileOutputStream(args[1])) {
+                    o.write("hardReset=true\n".getBytes());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         });
         while (SystemManager.getSystemState() != 3 && System.currentTimeMillis() < end) {
             Thread.sleep(100);
@@ -124,31 +133,30 @@ public class LocaleDownloadTest {
         Properties r = new Properties();
         r.setProperty("phrase", Phrases.getPhrase(119));
         if (args[0].equals("download")) {
+            Thread.sleep(60000); // the launcher's restart (exit code 3) ends the run before this
+            System.exit(0);
+        }
+        if (args[0].equals("restart")) {
             UserLocaleProperty user = (UserLocaleProperty) Property.getProperty(LocalizationManager.USER_LOCALE);
             NetworkLocaleProperty network = (NetworkLocaleProperty) Property.getProperty(LocalizationManager.NETWORK_LOCALE);
-            while (System.currentTimeMillis() < end && !(loaded(user) && loaded(network) && hardResetRequested)) {
+            while (System.currentTimeMillis() < end && !(loaded(user) && loaded(network))) {
                 Thread.sleep(100);
             }
             String[] names = {"UNINITIALIZED", "READY", "FAILED", "NOT_READY", "WAITING"};
             r.setProperty("states", names[user.getState()] + " " + names[network.getState()]);
             TonesProperty tones = (TonesProperty) Property.getProperty("device.localization.tones");
             r.setProperty("ringing", String.valueOf(tones.getCadenceTimes(TonesProperty.ringingTone)[0]));
-            r.setProperty("hardReset", String.valueOf(hardResetRequested));
         }
         try (OutputStream o = new FileOutputStream(args[1])) {
             r.store(o, null);
         }
-        if (args[0].equals("download")) {
-            control.openSession(); // ready for the requested reset, as the call control is when no call runs
-        } else {
-            if (args[0].equals("restart")) {
-                control.shutdown();
-                while (Property.propertyExists("device.localization.tones") && System.currentTimeMillis() < end) {
-                    Thread.sleep(100);
-                }
+        if (args[0].equals("restart")) {
+            control.shutdown();
+            while (Property.propertyExists("device.localization.tones") && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
             }
-            System.exit(0);
         }
+        System.exit(0);
     }
 
     private static boolean loaded(LocaleProperty locale) {

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -25,6 +26,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 public class HttpServiceTest {
 
     private static int port;
+    private static String tftpPid;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -42,6 +45,13 @@ public class HttpServiceTest {
             ServerSocket s = new ServerSocket(0);
             System.setProperty("cip.http.port", String.valueOf(s.getLocalPort()));
             s.close();
+            // the device configuration (its lines) from the TFTP server of stubs/tftp
+            DatagramSocket d = new DatagramSocket(0);
+            System.setProperty("cip.tftp.port", String.valueOf(d.getLocalPort()));
+            d.close();
+            Process tftp = new ProcessBuilder("bash", "stubs/tftp/start.sh", System.getProperty("cip.tftp.port")).start();
+            tftpPid = new String(tftp.getInputStream().readAllBytes()).trim();
+            tftp.waitFor();
             cip.sys.SystemStartTest.startHere();
         }
         port = Integer.parseInt(System.getProperty("cip.http.port", "8081"));
@@ -55,6 +65,11 @@ public class HttpServiceTest {
                 Thread.sleep(200);
             }
         }
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (tftpPid != null) new ProcessBuilder("kill", tftpPid).start().waitFor();
     }
 
     private static String[] fetch(String path, String post) throws Exception {
@@ -94,6 +109,15 @@ public class HttpServiceTest {
     }
 
     @Test
+    public void diagnosticXmlPagesAnswerWithTheirContent() throws Exception {
+        String[] device = fetch("/CGI/Java/Serviceability?adapterX=device.statistics.device", null);
+        assertTrue(device[0] + device[2], device[2].contains("<udi>"));
+        assertTrue(fetch("/CGI/Java/Serviceability?adapterX=device.statistics.configuration", null)[2].contains("<DefaultRouter5>"));
+        assertTrue(fetch("/CGI/Java/SettingsInfo", null)[2].contains("<Status>"));
+        assertTrue(fetch("/CGI/Java/LineInfo", null)[2].contains("<Status>"));
+    }
+
+    @Test
     public void unknownServletIsNotFound() throws Exception {
         assertEquals("404", fetch("/CGI/Java/NoSuchServlet", null)[0]);
     }
@@ -107,6 +131,26 @@ public class HttpServiceTest {
         assertTrue(answer[1], answer[1].startsWith("text/xml"));
         assertTrue(answer[2], answer[2].contains("<ResponseItem URL=\"NoSuchScheme:1\""));
         assertTrue(answer[2], answer[2].contains("Status=\"6\""));
+    }
+
+    @Test
+    public void pushedExecuteDialPlacesACall() throws Exception {
+        String root = rootName(cip.xsi.XmlExecuteObject.class);
+        String xml = "<" + root + "><ExecuteItem URL=\"Dial:1000\"/></" + root + ">";
+        String call = "";
+        long pushed = 0;
+        // the line's call page is served once the configuration has added line 1; a Dial that comes
+        // while the line is still being set up places no call, so it is pushed again after a while
+        for (long end = System.currentTimeMillis() + 40000; !call.contains("<CalledPartyDirNum>1000<")
+                && System.currentTimeMillis() < end; Thread.sleep(500)) {
+            call = fetch("/CGI/Java/CallInfo1", null)[2];
+            if (System.currentTimeMillis() - pushed > 8000 && call.contains("<LineState>")) {
+                pushed = System.currentTimeMillis();
+                String[] answer = fetch("/CGI/Execute", "XML=" + URLEncoder.encode(xml, "UTF-8"));
+                assertTrue(answer[2], answer[2].contains("Status=\"0\""));
+            }
+        }
+        assertTrue(call, call.contains("<CalledPartyDirNum>1000</CalledPartyDirNum>"));
     }
 
     @Test

@@ -48,7 +48,6 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void setValue(Object value)
     {
-        System.err.println("TIS setValue " + this + " " + textView);
         InputRequest request = (InputRequest) value;
         text = request.getDefaultText() == null ? "" : request.getDefaultText();
         mode = request.getResultType();
@@ -58,14 +57,13 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
         cursor.cursor = text.length();
         if (textView != null) {
             textView.reload();
-            draw();
+            redrawText();
         }
     }
 
     @Override
     protected void onEnter()
     {
-        System.err.println("TIS onEnter " + this + " " + textView);
         if (textView == null) {
             textView = new KateWidget(this, drawContext, applyLayout(SkinResources.summaryBounds), "",
                     SkinResources.isDefaultLocale() ? 0 : 1, 2, Color.black, SkinResources.fontMenuItem,
@@ -87,7 +85,6 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void onRefresh()
     {
-        System.err.println("TIS onRefresh " + this + " " + textView);
         textView.setText(cursor.render(true, masked, pendingChar));
         textView.show();
         textView.redraw();
@@ -97,7 +94,6 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void removeItem(KeypadKey key)
     {
-        System.err.println("TIS removeItem " + this + " " + textView);
         if (mode == KateProperty.NUMERIC && (key == KeypadKey.KEY_STAR || key == KeypadKey.KEY_POUND)) {
             showMessage(Phrases.getPhrase(398));
             return;
@@ -110,7 +106,6 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void addItem(KeypadKey key)
     {
-        System.err.println("TIS addItem " + this + " " + textView);
         textView.onKeyRelease(key);
     }
 
@@ -118,7 +113,6 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void setSearchText(String insertion)
     {
-        System.err.println("TIS setSearchText " + this + " " + textView);
         if (!isBusy()) {
             text = text.substring(0, cursor.cursor) + insertion + text.substring(cursor.cursor);
             cursor.cursor += insertion.length();
@@ -130,7 +124,6 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void hide()
     {
-        System.err.println("TIS hide " + this + " " + textView);
         if (cursor.cursor > 0) {
             text = text.substring(0, cursor.cursor - 1) + text.substring(cursor.cursor);
             cursor.move(2);
@@ -150,8 +143,7 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     public void pressCharacter(char ch)
     {
         pendingChar = ch;
-        eventReceiver.onEvent(this);
-        draw();
+        changed();
     }
 
     /** Commits the pending character. */
@@ -183,7 +175,15 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     private void changed()
     {
         eventReceiver.onEvent(this);
-        draw();
+        redrawText();
+    }
+
+    /** Only the field is drawn again: a whole redraw would repaint the list pages beneath. */
+    private void redrawText()
+    {
+        if (active && textView != null) {
+            onRefresh();
+        }
     }
 
     private void showMessage(String message)

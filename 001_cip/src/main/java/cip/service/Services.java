@@ -720,8 +720,8 @@ public final class Services extends XsiApplication
             pendingRequests.clear();
 
             lowerFully();
-            appState.notifyModel(2097183);
-            appState.notifyParent(2097154, appState, appState);
+            focusHandler.close();
+            appState.exit();
             setActive(false, nextFocusTarget);
 
             ((XsiOverview) component).onSetup();

@@ -31,13 +31,35 @@ abstract class AbstractDigitEntry extends PropertySettingFeature {
     void onStarPressed() {
     }
 
-    /** The edit soft keys act on the entry page; the others go to the section as before. */
+    /**
+     * Select opens the row's entry page, which EditItemFactory gives only to the properties that
+     * need a reset, while the settings are unlocked.
+     */
+    @Override
+    protected void onRestore(int index) {
+        if (!lockProperty.getValue()
+                && ProvisionalManagerHolder.getInstance().requiresReset(getSettingProperty().getName())) {
+            onReset();
+            // onReset leaves the model unbound; the shown page takes its status and edit keys
+            onOpen(getName());
+            setDynamicFeatures(getSoftKeys());
+        }
+    }
+
+    /**
+     * The edit soft keys act on the entry page; KEY_12 and Cancel (KEY_5) go to the section as its
+     * Save (validate and commit) and Cancel; the others go to the section as before.
+     */
     @Override
     protected void onItemSelected(Feature feature, int index) {
         if (feature.getData() == SoftKey.BACKSPACE) {
             backspace();
         } else if (feature.getData() == SoftKey.DOT) {
             onStarPressed();
+        } else if (feature.getData() == SoftKey.KEY_12) {
+            super.onItemSelected(SoftKey.createButton(SoftKey.SAVE, 1046), index);
+        } else if (feature.getData() == SoftKey.KEY_5) {
+            super.onItemSelected(SoftKey.createButton(SoftKey.CANCEL, 1047), index);
         } else {
             super.onItemSelected(feature, index);
         }

@@ -126,7 +126,11 @@ public class SettingsRegistry
 			}
 		}
 		String prefs = userPrefs.name;
-		userPrefs.items.add(item("Contrast", contrast, "integer", prefs, 1101));
+		// a section of its own, whose Save commits the staged value (LockableSettingFeature)
+		NamedList display = new NamedList("Display");
+		display.items.add(item("Contrast", contrast, "integer", display.name, 1101));
+		userPrefs.items.add(new ViewComponent("Contrast", new FeatureHolder(display), EditMenuFactory.class,
+				Phrases.getPhrase(646), DefaultSettingsSupplier.INSTANCE, 1101, "Display"));
 		if (SystemManager.getPropertyManager().propertyExists("device.settings.brightness")) {
 			userPrefs.items.add(item("Brightness", "device.settings.brightness", "brightness", prefs, 1102));
 		}
