@@ -115,6 +115,7 @@ public class HttpServiceTest {
         assertTrue(fetch("/CGI/Java/Serviceability?adapterX=device.statistics.configuration", null)[2].contains("<DefaultRouter5>"));
         assertTrue(fetch("/CGI/Java/SettingsInfo", null)[2].contains("<Status>"));
         assertTrue(fetch("/CGI/Java/LineInfo", null)[2].contains("<Status>"));
+        assertTrue(fetch("/CGI/Java/ModeInfo", null)[2].contains("<PlaneFieldCount>"));
     }
 
     @Test

@@ -27,8 +27,9 @@ public abstract class ViewBase extends ComponentView {
     applicationProxy.loseFocusComplete2();
   }
 
-  public void requestLayout(ItemLayoutListener argListener) {
-    // A layout request is forwarded to the model as a ComponentLayout that carries the listener.
+  public void notifyEntryList(ItemLayoutListener argListener) {
+    // A layout request is forwarded to the model as a ComponentLayout that carries the listener
+    // (these views are the roots of their screens: there is no parent view to send it to).
     notifyModel(2101310,
       new ComponentLayout(0,null,argListener));
   }
