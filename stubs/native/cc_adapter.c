@@ -10,8 +10,8 @@
  *   (12); ccDialStr, the DIAL soft key (100) or '#' places it: peer info (uiCallInfo), PROCEEDING (4),
  *   RINGOUT (2) and, after cip.sipcc.answerdelay ms (default 1500; -1 waits for "answer"), CONNECTED (5).
  *   An incoming call is announced with uiCallInfo (inbound, so JPlatUi creates it ringing) and
- *   mediaRingStart. A new call and one ringing in are announced selected (uiCallSelected). Each
- *   state from PROCEEDING on comes with its status text (uiSetCallStatus: "Connected", "Hold", ...).
+ *   mediaRingStart. A new call, one ringing in and a completed conference are announced selected
+ *   (uiCallSelected). Each state from PROCEEDING on comes with its status text (uiSetCallStatus: "Connected", "Hold", ...).
  *   Soft keys: HOLD 3 / RESUME 10 (6 / 5), END 9 and ccOnhook (1), ANSWER 11 and ccOffhook
  *   on a ringing call (0, then 5), NEWCALL 2, TRANSFER 4 and CONFERENCE 13 (first press holds the call and opens a
  *   consultation call, second press completes: transfer ends both, conference ends the consultation and
@@ -282,7 +282,7 @@ static void hold_active(void)
         if (calls[i].used && (calls[i].state == S_CONNECTED || calls[i].state == S_CONFD)) up_state(&calls[i], S_HOLD);
 }
 
-/* the call the user deals with next (a new call, one ringing in): the screens select it */
+/* the call the user deals with next (a new call, one ringing in, a completed conference): the screens select it */
 static void up_selected(Call *c)
 {
     slog("up uiCallSelected call=%d line=%d selected=1", c->id, c->line);
@@ -344,6 +344,7 @@ static void complete_consult(Call *consult, int conference)
         snprintf(first->peer, sizeof first->peer, "Conference");
         up_info(first);
         up_state(first, S_CONFD);
+        up_selected(first);
     } else {
         end_call(consult);
         end_call(first);

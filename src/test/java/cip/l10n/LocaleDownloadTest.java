@@ -7,16 +7,15 @@ import cip.props.Property;
 import cip.sys.ModuleControl;
 import cip.sys.ResetState;
 import cip.sys.StatusListener;
+import cip.sys.SystemStartTest;
 import cip.sys.SystemManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
@@ -37,15 +36,9 @@ public class LocaleDownloadTest {
         File work = Files.createTempDirectory(base.toPath(), "l10n").toFile();
         File served = new File(work, "served");
         File data = new File(work, "data");
-        new File(served, "Testland").mkdirs();
         data.mkdirs();
-        String host = new String(Files.readAllBytes(Paths.get("/proc/sys/kernel/hostname"))).trim();
-        for (File f : new File("stubs/tftp").listFiles((d, n) -> n.endsWith(".xml"))) {
-            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            String name = f.getName().equals("host.cnf.xml") ? host + ".cnf.xml" : f.getName();
-            Files.write(new File(served, name).toPath(),
-                    text.replaceAll("(English_)?United_States", "Testland").getBytes(StandardCharsets.UTF_8));
-        }
+        int port = SystemStartTest.serveConfig(served, text -> text.replaceAll("(English_)?United_States", "Testland"));
+        new File(served, "Testland").mkdirs();
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(served, "Testland/ipc-sip.jar")))) {
             for (String dir : new String[] {"resources/xml/", "resources/fonts/"}) {
                 for (File f : new File(new File(Phrases.class.getProtectionDomain().getCodeSource().getLocation().toURI()), dir).listFiles()) {
@@ -56,21 +49,9 @@ public class LocaleDownloadTest {
                 }
             }
         }
-        DatagramSocket s = new DatagramSocket(0);
-        int port = s.getLocalPort();
-        s.close();
-        Process start = new ProcessBuilder("bash", "stubs/tftp/start.sh", String.valueOf(port), served.getPath())
-                .redirectErrorStream(true).start();
-        String server = new String(start.getInputStream().readAllBytes()).trim();
-        assertEquals(server, 0, start.waitFor());
-        Properties first, second, third;
-        try {
-            first = run(data, "download", port);
-            second = run(data, "restart", port);
-            third = run(data, "after", port);
-        } finally {
-            new ProcessBuilder("kill", server).start().waitFor();
-        }
+        Properties first = run(data, "download", port);
+        Properties second = run(data, "restart", port);
+        Properties third = run(data, "after", port);
         // the user locale asks for a hard reset, which the idle call agent lets run: the launcher restarts
         assertEquals("true", first.getProperty("hardReset"));
         assertEquals("3", first.getProperty("exit"));

@@ -2,8 +2,8 @@ package cip.sccp;
 
 import static org.junit.Assert.assertTrue;
 
+import cip.sys.SystemStartTest;
 import java.io.File;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -22,15 +22,11 @@ import org.junit.Test;
 public class SccpFailoverTest {
 
     private final List<Process> started = new ArrayList<Process>();
-    private String tftpServer;
 
     @After
     public void stop() throws Exception {
         for (Process p : started) {
             p.destroyForcibly();
-        }
-        if (tftpServer != null) {
-            new ProcessBuilder("kill", tftpServer).start().waitFor();
         }
     }
 
@@ -62,30 +58,12 @@ public class SccpFailoverTest {
         File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
         base.mkdirs();
         File dir = Files.createTempDirectory(base.toPath(), "failover").toFile();
-        File served = new File(dir, "tftp");
         File data = new File(dir, "data");
-        served.mkdirs();
         data.mkdirs();
         int first = freePort("127.0.0.1");
         int second = freePort("127.0.0.2");
-        for (File f : new File("stubs/tftp").listFiles((d, n) -> n.endsWith(".xml"))) {
-            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            String name = f.getName();
-            if (name.equals("host.cnf.xml")) {
-                text = text.replace(">2000<", ">" + first + "<").replace(">2001<", ">" + second + "<");
-                Process h = new ProcessBuilder("hostname").start();
-                name = new String(h.getInputStream().readAllBytes()).trim() + ".cnf.xml";
-            }
-            Files.write(new File(served, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
-        }
-        int tftpPort;
-        try (DatagramSocket s = new DatagramSocket(0)) {
-            tftpPort = s.getLocalPort();
-        }
-        Process t = new ProcessBuilder("bash", "stubs/tftp/start.sh", String.valueOf(tftpPort), served.getPath()).start();
-        String pid = new String(t.getInputStream().readAllBytes()).trim();
-        assertTrue("TFTP server of stubs/tftp did not start", t.waitFor() == 0);
-        tftpServer = pid;
+        int tftpPort = SystemStartTest.serveConfig(new File(dir, "tftp"),
+                text -> text.replace(">2000<", ">" + first + "<").replace(">2001<", ">" + second + "<"));
 
         File primaryLog = new File(dir, "primary.log");
         File secondaryLog = new File(dir, "secondary.log");

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 import org.junit.Test;
 
 /**
@@ -49,21 +50,48 @@ public class SystemStartTest {
         DatagramSocket s = new DatagramSocket(0);
         tftpPort = s.getLocalPort();
         s.close();
-        Process p = new ProcessBuilder("bash", "stubs/tftp/start.sh", String.valueOf(tftpPort))
-                .redirectErrorStream(true).start();
-        final String pid = new String(p.getInputStream().readAllBytes()).trim();
-        if (p.waitFor() == 0) {
-            tftpServer = pid;
-            Runtime.getRuntime().addShutdownHook(new Thread() {
-                public void run() {
-                    try {
-                        new ProcessBuilder("kill", pid).start().waitFor();
-                    } catch (Exception e) {
-                        // the server is left running
-                    }
-                }
-            });
+        tftpServer = startTftp(String.valueOf(tftpPort));
+    }
+
+    /**
+     * For tests that need their own device configuration: serves a copy of stubs/tftp's files, each
+     * changed by edit (host.cnf.xml under this machine's host name), from the folder given with the TFTP
+     * server of stubs/tftp on a free port, stopped when this JVM ends; returns the port.
+     */
+    public static int serveConfig(File served, UnaryOperator<String> edit) throws Exception {
+        served.mkdirs();
+        String host = new String(Files.readAllBytes(new File("/proc/sys/kernel/hostname").toPath())).trim();
+        for (File f : new File("stubs/tftp").listFiles((d, n) -> n.endsWith(".xml"))) {
+            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            String name = f.getName().equals("host.cnf.xml") ? host + ".cnf.xml" : f.getName();
+            Files.write(new File(served, name).toPath(), edit.apply(text).getBytes(StandardCharsets.UTF_8));
         }
+        DatagramSocket s = new DatagramSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        assertTrue("the TFTP server of stubs/tftp did not start", startTftp(String.valueOf(port), served.getPath()) != null);
+        return port;
+    }
+
+    /** Runs stubs/tftp/start.sh with the arguments given; the server's process id, or null. */
+    private static String startTftp(String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>(List.of("bash", "stubs/tftp/start.sh"));
+        cmd.addAll(List.of(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        final String pid = new String(p.getInputStream().readAllBytes()).trim();
+        if (p.waitFor() != 0) {
+            return null;
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                try {
+                    new ProcessBuilder("kill", pid).start().waitFor();
+                } catch (Exception e) {
+                    // the server is left running
+                }
+            }
+        });
+        return pid;
     }
 
     /** Runs the program (this class's main) in a child JVM on the data folder; returns what it wrote. */
@@ -242,13 +270,15 @@ public class SystemStartTest {
     /**
      * For tests that need the running program in their own JVM: once a start in a child JVM has
      * reached state 3 (else the test fails with the child's report, where an in-process start would
-     * have ended the test JVM through the NativeHelper stand-in), starts the program here.
+     * have ended the test JVM through the NativeHelper stand-in), starts the program here, with the
+     * device configuration from the same TFTP server of stubs/tftp.
      */
     public static synchronized void startHere() throws Exception {
         if (SystemManager.getSystemState() == 3) {
             return;
         }
         assertEquals("state of the start in a child JVM", "3", firstRun().getProperty("state"));
+        System.setProperty("cip.tftp.port", String.valueOf(tftpPort));
         SystemManager.main(new String[] {"ERROR"});
         long end = System.currentTimeMillis() + 60000;
         while (SystemManager.getSystemState() != 3 && System.currentTimeMillis() < end) {

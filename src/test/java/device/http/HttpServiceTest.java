@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -26,7 +25,6 @@ import java.nio.file.Paths;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,7 +35,6 @@ import org.junit.Test;
 public class HttpServiceTest {
 
     private static int port;
-    private static String tftpPid;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -45,13 +42,6 @@ public class HttpServiceTest {
             ServerSocket s = new ServerSocket(0);
             System.setProperty("cip.http.port", String.valueOf(s.getLocalPort()));
             s.close();
-            // the device configuration (its lines) from the TFTP server of stubs/tftp
-            DatagramSocket d = new DatagramSocket(0);
-            System.setProperty("cip.tftp.port", String.valueOf(d.getLocalPort()));
-            d.close();
-            Process tftp = new ProcessBuilder("bash", "stubs/tftp/start.sh", System.getProperty("cip.tftp.port")).start();
-            tftpPid = new String(tftp.getInputStream().readAllBytes()).trim();
-            tftp.waitFor();
             cip.sys.SystemStartTest.startHere();
         }
         port = Integer.parseInt(System.getProperty("cip.http.port", "8081"));
@@ -65,11 +55,6 @@ public class HttpServiceTest {
                 Thread.sleep(200);
             }
         }
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        if (tftpPid != null) new ProcessBuilder("kill", tftpPid).start().waitFor();
     }
 
     private static String[] fetch(String path, String post) throws Exception {

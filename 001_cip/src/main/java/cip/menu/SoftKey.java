@@ -21,7 +21,7 @@ public final class SoftKey {
     public static final SoftKey KEY_9 = new SoftKey("");
     public static final SoftKey KEY_10 = new SoftKey("");
     public static final SoftKey KEY_11 = new SoftKey("");
-    public static final SoftKey KEY_12 = new SoftKey("");
+    public static final SoftKey KEY_12 = new SoftKey("Save");
     public static final SoftKey KEY_13 = new SoftKey("Play");
     public static final SoftKey KEY_14 = new SoftKey("Clear");
     public static final SoftKey KEY_15 = new SoftKey("");
