@@ -6,11 +6,12 @@
 # The NativeHelper stand-in ends the program with exit code 3 when it asks its launcher for a restart
 # (onRestart): the program is then started again on the same data folder. Exit code 0 (shutdown) and
 # 1 (startup error) end the launcher with that code.
-# Usage: [JAVA_OPTS=...] bash stubs/run.sh [LEVEL]   (stdin: key words for the NativeIO stand-in)
+# CP_FIRST puts a folder before the classes on the class path (stubs/ccserver/manifest: call control over TCP).
+# Usage: [JAVA_OPTS=...] [CP_FIRST=...] bash stubs/run.sh [LEVEL]   (stdin: key words for the NativeIO stand-in)
 cd "$(dirname "$0")/.."
 data=${CIP_DATA:-data}; port=${TFTP_PORT:-6969}
 mkdir -p "$data"
-cp=target/classes:$(ls "${M2_REPO:-$HOME/.m2/repository}"/commons-net/commons-net/3.11.1/commons-net-3.11.1.jar)
+cp=${CP_FIRST:+$CP_FIRST:}target/classes:$(ls "${M2_REPO:-$HOME/.m2/repository}"/commons-net/commons-net/3.11.1/commons-net-3.11.1.jar)
 tftp=$(bash stubs/tftp/start.sh "$port") || exit 1
 trap 'kill $tftp 2>/dev/null' EXIT
 while :; do

@@ -4,7 +4,8 @@
 # {X} in them filled from the code's tag table and
 # host.cnf.xml under the name the device asks for, "<hostname>.cnf.xml" (the Properties stand-in
 # takes device.settings.network.hostname from this machine's host name), next to XMLDefault.cnf.xml
-# and the dial plan. Given a folder, it serves that folder as it is.
+# and the dial plan, and the background image lists (Desktops/). Given a folder, it serves that folder
+# as it is, with the Desktops/ lists added when it has none.
 # The program reaches it through device.settings.network.tftpaddress1 = 127.0.0.1 and the Java
 # system property -Dcip.tftp.port=<port> (the TFTP client's port; 69 when unset).
 # Usage: bash stubs/tftp/start.sh [port (default 6969)] [folder to serve]
@@ -22,6 +23,16 @@ else
     x=$(grep -oE '"[A-Za-z]+IPPhoneRingList"' "$here/../../001_cip/src/main/java/codec/xml/XmlTagRegistry.java" | head -1 | tr -d '"')
     sed -i "s/{X}/${x%IPPhoneRingList}/g" "$dir"/*.xml
     chmod 755 "$dir"
+fi
+# The background image lists (Desktops/<folder>/List.xml, {X} filled the same way), with the code's own
+# blank placeholder images as each folder's thumbnail and image; added to a given folder when it has none.
+if [ ! -d "$dir/Desktops" ]; then
+    x=$(grep -oE '"[A-Za-z]+IPPhoneRingList"' "$here/../../001_cip/src/main/java/codec/xml/XmlTagRegistry.java" | head -1 | tr -d '"')
+    cp -r "$here/Desktops" "$dir/" && sed -i "s/{X}/${x%IPPhoneRingList}/g" "$dir"/Desktops/*/List.xml
+    for f in "$dir"/Desktops/*/; do
+        cp "$here/../../001_cip/src/main/resources/images/TN-Desktop.png" "$f/TN-Plain.png"
+        cp "$here/../../001_cip/src/main/resources/images/Desktop.png" "$f/Plain.png"
+    done
 fi
 if ! command -v in.tftpd >/dev/null; then
     apt-get install -y tftpd-hpa >/dev/null 2>&1 || { apt-get update >/dev/null && apt-get install -y tftpd-hpa >/dev/null; }
