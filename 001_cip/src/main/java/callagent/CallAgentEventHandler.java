@@ -556,7 +556,9 @@ final class CallAgentEventHandler
       ((CallAgentControl)dirList[i]).ready();
     }
 
-    // Apply the persisted call features setting.
+    // In service the call features are requested on (on hook too), then the setting is applied.
+    ((CallFeaturesProperty)SystemManager.getPropertyManager().
+        getProperty("device.callagent.callfeaturesenabled")).setEnabledRequest(true);
     CallAgent.setAudioRoute( ((Boolean)SystemManager.getPropertyManager().
                              getProperty("device.callagent.callfeaturesenabled").
                              getPersistentValue()).booleanValue() );
@@ -831,7 +833,7 @@ final class CallAgentEventHandler
       }
       return;
     }
-    ((CallLine) callAgent.callTable.getLine(lineInstance)).notifyLineChanged(changed);
+    ((CallLine) callAgent.callTable.getLine(lineInstance)).setHeld(changed);
 
   }
 

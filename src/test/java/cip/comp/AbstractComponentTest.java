@@ -80,4 +80,18 @@ public class AbstractComponentTest
 		feature.setValue("text");
 		assertEquals("text", page.value);
 	}
+
+	@Test
+	public void pageDisposedUnderAChildIsReadyAgainWhenReopened()
+	{
+		// ComponentView.releaseChild disposes the list page when a page opens above it; the
+		// close of that page opens the list again (ComponentView.openView).
+		Page page = new Page();
+		DefaultControl control = new DefaultControl(page);
+		control.resetState();
+		control.setActive(true);
+		control.disposePage();
+		control.setActive(true);
+		assertTrue(page.isReady());
+	}
 }

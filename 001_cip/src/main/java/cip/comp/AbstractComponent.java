@@ -228,6 +228,9 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
 
   public void open(boolean sync)
   {
+    // A page disposed while a page above it was shown (ComponentView.releaseChild) is set up
+    // again before it opens.
+    initialize();
     active = true;
     shown = true;
     onEnter();

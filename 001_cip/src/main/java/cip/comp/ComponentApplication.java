@@ -175,9 +175,11 @@ public abstract class ComponentApplication extends Application
 	}
 
 	/**
-	 * Completes the gain of the focus and disables the feature control of the component.
+	 * Completes the gain of the focus and disables the feature control of the component. Not
+	 * synchronized, like gotFocus that leads here on the queue thread: an unload holding the monitor
+	 * waits for that thread.
 	 */
-	protected final synchronized void gainFocusComplete()
+	protected final void gainFocusComplete()
 	{
 		// Ends the pending focus change; a later lostFocus will report closing as false until a
 		// new request sets the flag again.

@@ -14,9 +14,10 @@ import cip.sys.SystemManager;
 import cip.sys.SystemStartTest;
 
 /**
- * A call placed by the dial API connects; a call then ringing in from the SIP stand-in (its ring
- * file) takes the selection on the line page, so that its own soft keys (Answer) are offered, not
- * those of the connected call.
+ * A call placed by the dial API once the line has registered connects and is shown on its line page
+ * (opened while the call application has the focus) with its soft keys (Hold); a call then ringing in
+ * from the SIP stand-in (its ring file) takes the selection, so that its own soft keys (Answer) are
+ * offered, not those of the connected call.
  */
 public class IncomingCallSelectedTest {
 
@@ -25,14 +26,16 @@ public class IncomingCallSelectedTest {
 		File data = new File(System.getProperty("cip.data", "data"));
 		File screen = new File(data, "screen.log");
 		boolean shown = false;
-		int start = (int) screen.length(); // the screen log may hold an earlier test's lines
+		File stack = new File(data, "cc_adapter.log");
+		int start = (int) screen.length(), registered = (int) stack.length(); // earlier tests' lines
 		SystemStartTest.startHere();
 		int dialed = -1, from = -1;
 		for (long end = System.currentTimeMillis() + 40000; !shown && System.currentTimeMillis() < end; ) {
 			Thread.sleep(200);
 			String log = screen.exists() ? new String(Files.readAllBytes(screen.toPath()), StandardCharsets.ISO_8859_1) : "";
-			if (dialed < 0 && log.indexOf("'LineWindow' shown", start) >= 0) {
-				dialed = log.length();
+			String calls = stack.exists() ? new String(Files.readAllBytes(stack.toPath()), StandardCharsets.ISO_8859_1) : "";
+			if (dialed < 0 && calls.indexOf("line=1 registered", registered) >= 0) {
+				dialed = Math.max(start, log.length());
 				((CallAgentSessionListener) SystemManager.getService(CallAgentSessionListener.class)
 						.getInterface(CallAgentSessionListener.class)).dialNumber("5001");
 			}

@@ -166,6 +166,8 @@ implements PointerHandler, TimerListener
       }
       if(scrollBar != null)
         scrollBar.dispose();
+      // Made again on the first draw after the page is initialized again.
+      scrollBar = null;
       return super.terminate(success, terminateNotify);
     }
     else
