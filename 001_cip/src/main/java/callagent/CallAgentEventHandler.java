@@ -767,8 +767,9 @@ final class CallAgentEventHandler
       // speed dials and URIs, it is added with false as the third argument.
       try {
         ((DynamicFeatureProperty)SystemManager.getPropertyManager().getProperty(DynamicFeatureProperty.keyForIndex(buttonIndex))).setFeature(feature);
+        // removeFeature (message 11) puts the new item on the key's existing view; addFeature clears it.
         for(int i = 0; i < dirList.length; i++)
-          ((CallAgentControl)dirList[i]).addFeature(feature);
+          ((CallAgentControl)dirList[i]).removeFeature(feature);
       }
       catch(NoSuchPropertyException e) {
         DynamicFeatureProperty dynamicFeatureProperty = new DynamicFeatureProperty(lineType, feature);

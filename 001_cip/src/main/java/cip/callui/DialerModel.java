@@ -221,8 +221,9 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
     protected String getDefaultNumber()
     {
         String key = "";
-        // Item 0 is the typed number entry; other items hold a history number in their key.
-        if (getListItemNumber(childName) == 0)
+        // Item 0 is the typed number entry, also shown while no listed item is open (-1);
+        // other items hold a history number in their key.
+        if (getListItemNumber(childName) <= 0)
         {
             key = number;
         }

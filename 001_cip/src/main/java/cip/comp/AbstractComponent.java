@@ -492,12 +492,15 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     return false;
   }
 
-  /** The feature of the page changed: a new list of rows is drawn. */
+  /** The feature of the page changed: a new list of rows is drawn; a page not open takes the value when it opens. */
   public void featureChanged(Feature changed)
   {
     if (changed == feature && initialized)
     {
-      loadValue();
+      if (active)
+      {
+        loadValue();
+      }
       loadItems();
       if (active)
       {

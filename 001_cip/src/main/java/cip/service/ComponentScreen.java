@@ -377,9 +377,13 @@ public class ComponentScreen extends ComponentModel
 		return mode == 1 || isEditable() || isNavigationKey(mode);
 	}
 
+	/** A response's soft keys: kept off screens that set their own (hasSoftkeys false). */
 	void applyDynamicFeatures(Feature[] features)
 	{
-		setDynamicFeatures(features);
+		if (canSetDynamicFeatures())
+		{
+			setDynamicFeatures(features);
+		}
 	}
 
 	void refresh()

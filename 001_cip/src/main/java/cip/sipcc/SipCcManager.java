@@ -1275,8 +1275,8 @@ final class SipCcManager implements CcDisplayListener
             String loc = ((StringProperty)StringProperty.getProperty("device.settings.config.localization.userlocale.version")).getValue();
             String[] verTokens = StringUtil.split(loc, '.');
             // Locale version 7.1 or later (for example "8.0" or "7.1") uses a different DND
-            // phrase. The first two dot-separated fields must be numeric.
-            if(Integer.valueOf(verTokens[0]).intValue() >= 8 || (Integer.valueOf(verTokens[0]).intValue() == 7) && Integer.valueOf(verTokens[1]).intValue() >= 1)
+            // phrase; the built-in locale's version ("Built-In") keeps the first one.
+            if(loc.matches("\\d+\\.\\d+.*") && (Integer.valueOf(verTokens[0]).intValue() >= 8 || (Integer.valueOf(verTokens[0]).intValue() == 7) && Integer.valueOf(verTokens[1]).intValue() >= 1))
                 phrase = Phrases.getPhrase(57);    // locale version 7.1 and later
         }
         else if (mwiPrompt)

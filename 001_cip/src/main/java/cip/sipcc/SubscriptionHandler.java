@@ -280,33 +280,33 @@ public class SubscriptionHandler implements SubscriptionListener {
                     return;
                 else if (featureIdProp.getValue() == 21) {
                     // For speed-dial BLF, statuses 1, 2 and 5 have their own state and every other
-                    // code, including 0 and 3, is shown as busy.
+                    // code, including 0 and 3, is shown as busy; the key stays a speed dial.
                     switch (status) {
                         case 1:
                             // The second argument is the zero-based index of the one-based line.
                             mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
-                                    CallAgentLineItem.defaultValue.intValue(),
+                                    CallAgentLineItem.SPEED_DIAL_KEY.intValue(),
                                     BlfStates.dndState, 0, 0,
                                     21);    // DND
                             break;
     
                         case 2:
                             mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
-                                    CallAgentLineItem.defaultValue.intValue(),
+                                    CallAgentLineItem.SPEED_DIAL_KEY.intValue(),
                                     BlfStates.unknownState, 0, 0,
                                     21);  // Unknown
                             break;
     
                         case 5:
                             mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
-                                    CallAgentLineItem.defaultValue.intValue(),
+                                    CallAgentLineItem.SPEED_DIAL_KEY.intValue(),
                                     BlfStates.idleState, 0, 0,
                                     21);  // Idle
                             break;
     
                         default:
                             mgmtSink.setDynamicFeature(line, line-1, labelProp.getValue(), 0,
-                                    CallAgentLineItem.defaultValue.intValue(),
+                                    CallAgentLineItem.SPEED_DIAL_KEY.intValue(),
                                     BlfStates.busyState, 0, 0,
                                     21);            // busystate
                             break;
