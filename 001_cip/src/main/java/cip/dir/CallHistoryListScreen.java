@@ -191,8 +191,10 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     
     @Override
     protected final void onStop() {
-        // The status shows the call count or the empty phrase; dialing is enabled or disabled to
-        // match, but only while listening.
+        // The list and its soft keys are rebuilt from the history; the status shows the call count
+        // or the empty phrase; dialing is enabled or disabled to match, but only while listening.
+        this.reloadItems();
+        this.setDynamicFeatures(this.buildFeatures());
         if (this.missedCallsProperty.getEntryCount() > 0) {
             this.setStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
             if (this.listening) {
