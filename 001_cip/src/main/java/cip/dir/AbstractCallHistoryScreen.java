@@ -113,11 +113,11 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   {
     Object data = feature.getData();
     
-    if (data.equals(SoftKey.KEY_5))
+    if (data.equals(SoftKey.KEY_5) || data.equals(SoftKey.BACK))
       removeMe();
     else if (data.equals(SoftKey.BACKSPACE))
       backspace();
-    else if (data.equals(SoftKey.KEY_19))
+    else if (data.equals(SoftKey.KEY_19) || data.equals(SoftKey.CALL))
       dialSelected();
   }
   

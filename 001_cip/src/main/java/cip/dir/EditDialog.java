@@ -167,7 +167,7 @@ public class EditDialog
     //
     private void updateCharset() {
         // Alpha mode allows up to TextSelection.MAX_SIZE characters and keypad mode DEFAULT_SIZE.
-        // insertText and isBusy both check against this limit, so it must be refreshed whenever
+        // setSearchText and isBusy both check against this limit, so it must be refreshed whenever
         // alphaMode changes.
         if (alphaMode) {
             maxLength = TextSelection.MAX_SIZE;
@@ -375,7 +375,7 @@ public class EditDialog
     private void insertChar(char ch) {
         // isBusy shows the "full" message itself, so a rejected character gives the user feedback.
         if (!isBusy()) {
-            insertText("" + ch);
+            setSearchText("" + ch);
         }
     }
 
@@ -525,9 +525,10 @@ public class EditDialog
         }
     }
 
-    public void insertText(String insertion)    {
+    @Override
+    public void setSearchText(String insertion)    {
 
-        // A second length check, because insertText can be called directly without isBusy. For
+        // A second length check, because setSearchText can be called directly without isBusy. For
         // example, text "ab" with the cursor at 1 and insertion "x" gives "axb".
         if (text.length() < getMaxLength())  {
             String prefix;
