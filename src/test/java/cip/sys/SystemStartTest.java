@@ -199,6 +199,10 @@ public class SystemStartTest {
         assertEquals("first run", second.getProperty(KEPT));
     }
 
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     private static String value(PropertyManagerServices pm, String name) {
         try {
             return ((StringProperty) pm.getProperty(name)).getValue();
@@ -229,12 +233,14 @@ public class SystemStartTest {
         PropertyManagerServices pm = SystemManager.getPropertyManager();
         if (args[0].equals("first")) {
             String label = "device.settings.config.sipprofile.sipline1.featurelabel";
+            String name = "device.settings.config.sipprofile.sipline1.name";
             end = System.currentTimeMillis() + 30000;
-            while ((value(pm, label) == null || value(pm, label).isEmpty()) && System.currentTimeMillis() < end) {
+            // the configuration's values are committed one by one: wait for both
+            while ((empty(value(pm, label)) || empty(value(pm, name))) && System.currentTimeMillis() < end) {
                 Thread.sleep(200);
             }
             put(r, pm, label);
-            put(r, pm, "device.settings.config.sipprofile.sipline1.name");
+            put(r, pm, name);
             put(r, pm, "device.settings.config.servicesurl");
 
             for (String n : new String[] {"gone", "kept", "replaced", "fixed"}) {
