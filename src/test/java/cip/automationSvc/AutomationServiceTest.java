@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cip.io.FilePaths;
-import cip.logger.LevelListener;
 import cip.logger.LogLevel;
 import cip.logger.LogService;
-import cip.logger.TraceListener;
-import cip.logger.TraceSetting;
 import cip.props.BooleanProperty;
 import cip.push.PendingRequest;
 import cip.sys.SystemManager;
+import cip.sys.TestModules;
 import cip.tftp.TftpResponseListener;
 import cip.tftp.TftpServiceApi;
 import java.io.File;
@@ -37,12 +35,7 @@ public class AutomationServiceTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
-            public void addLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeDebugSetting(TraceSetting s) { }
-            public void removeShowSetting(TraceSetting s) { }
-        });
+        TestModules.quietTrace();
         SystemManager.registerService(LogService.class, c -> null);
         AutomationLogger.currentLevel = LogLevel.OFF;
         server = Files.createTempDirectory("automation").toFile();

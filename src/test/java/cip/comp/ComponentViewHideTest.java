@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import cip.logger.LevelListener;
 import cip.logger.LogService;
-import cip.logger.TraceListener;
 import cip.logger.TraceLogger;
-import cip.logger.TraceSetting;
 import cip.sys.SystemManager;
+import cip.sys.TestModules;
 
 /**
  * A model's hideApp reaches its view's stopMe: there the root view of an application
@@ -32,12 +30,7 @@ public class ComponentViewHideTest
 	@BeforeClass
 	public static void traces()
 	{
-		SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
-			public void addLevelListener(TraceSetting s, LevelListener l) { }
-			public void removeLevelListener(TraceSetting s, LevelListener l) { }
-			public void removeDebugSetting(TraceSetting s) { }
-			public void removeShowSetting(TraceSetting s) { }
-		});
+		TestModules.quietTrace();
 		LogService log = new TraceLogger(message -> { });
 		SystemManager.registerService(LogService.class, c -> log);
 	}

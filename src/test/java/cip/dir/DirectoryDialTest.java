@@ -6,8 +6,6 @@ import cip.sys.SystemStartTest;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import org.junit.Test;
 
 /**
@@ -19,22 +17,14 @@ public class DirectoryDialTest {
 
     @Test
     public void missedCallIsListedAndDialledFromDirectories() throws Exception {
-        File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
-        base.mkdirs();
-        File work = Files.createTempDirectory(base.toPath(), "dir").toFile();
+        File work = SystemStartTest.tempFolder("dir");
         File data = new File(work, "data");
-        data.mkdirs();
-        int port = SystemStartTest.serveConfig(new File(work, "served"), text -> text);
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.library.path=" + System.getProperty("java.library.path"), "-Dcip.data=" + data,
-                "-Dcip.tftp.port=" + port, "-Dcip.http.port=" + (port + 1), "-cp",
-                System.getProperty("java.class.path"), "cip.sys.SystemManager", "ERROR")
-                .redirectErrorStream(true).redirectOutput(new File(work, "run.log")).start();
+        Process p = SystemStartTest.startChild(work, text -> text);
         File stack = new File(data, "cc_adapter.log");
         try {
-            assertTrue("line 1 did not register (" + data + ")", await(stack, "line=1 registered", 90));
+            assertTrue("line 1 did not register (" + data + ")", SystemStartTest.await(stack, "line=1 registered", 90));
             ring(data, "5559999");
-            assertTrue("no call rang in (" + data + ")", await(new File(data, "screen.log"), "From 5559999", 20));
+            assertTrue("no call rang in (" + data + ")", SystemStartTest.await(new File(data, "screen.log"), "From 5559999", 20));
             ring(data, "hangup");
             Thread.sleep(2000);
             OutputStream keys = p.getOutputStream();
@@ -43,7 +33,7 @@ public class DirectoryDialTest {
                 keys.flush();
                 Thread.sleep(2000);
             }
-            assertTrue("the missed call was not dialled back (" + data + ")", await(stack, "called=5559999", 20));
+            assertTrue("the missed call was not dialled back (" + data + ")", SystemStartTest.await(stack, "called=5559999", 20));
         } finally {
             p.destroyForcibly();
         }
@@ -53,16 +43,5 @@ public class DirectoryDialTest {
         try (FileWriter ring = new FileWriter(new File(data, "ring"), true)) {
             ring.write(line + "\n");
         }
-    }
-
-    private static boolean await(File log, String text, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!(log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).contains(text))) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(200);
-        }
-        return true;
     }
 }

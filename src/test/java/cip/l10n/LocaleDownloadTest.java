@@ -31,9 +31,7 @@ public class LocaleDownloadTest {
 
     @Test
     public void configuredLocaleIsDownloadedAndApplied() throws Exception {
-        File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
-        base.mkdirs();
-        File work = Files.createTempDirectory(base.toPath(), "l10n").toFile();
+        File work = SystemStartTest.tempFolder("l10n");
         File served = new File(work, "served");
         File data = new File(work, "data");
         data.mkdirs();

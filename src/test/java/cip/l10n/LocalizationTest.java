@@ -5,16 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cip.logger.LevelListener;
 import cip.logger.LogService;
 import cip.pool.ObjectFactory;
-import cip.logger.TraceListener;
 import cip.logger.TraceLogger;
-import cip.logger.TraceSetting;
 import cip.props.Property;
 import cip.props.PropertyManager;
 import cip.props.StringProperty;
 import cip.sys.SystemManager;
+import cip.sys.TestModules;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.jar.JarEntry;
@@ -31,12 +29,7 @@ public class LocalizationTest {
     @BeforeClass
     public static void loadDefaults() {
         // Log output is dropped; the XML codec's log holder registers its category when it loads.
-        SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
-            public void addLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeDebugSetting(TraceSetting s) { }
-            public void removeShowSetting(TraceSetting s) { }
-        });
+        TestModules.quietTrace();
         LogService log = new TraceLogger(message -> { });
         SystemManager.registerService(LogService.class, c -> log);
         SystemManager.setPropertyManager(new PropertyManager());

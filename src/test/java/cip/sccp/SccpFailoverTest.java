@@ -55,9 +55,7 @@ public class SccpFailoverTest {
 
     @Test
     public void stoppingTheFirstServerMovesThePhoneToTheSecond() throws Exception {
-        File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
-        base.mkdirs();
-        File dir = Files.createTempDirectory(base.toPath(), "failover").toFile();
+        File dir = SystemStartTest.tempFolder("failover");
         File data = new File(dir, "data");
         data.mkdirs();
         int first = freePort("127.0.0.1");

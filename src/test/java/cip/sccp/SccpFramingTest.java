@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cip.io.ByteSink;
-import cip.logger.LevelListener;
 import cip.logger.LogService;
-import cip.logger.TraceListener;
 import cip.logger.TraceLogger;
-import cip.logger.TraceSetting;
 import callagent.CallFeaturesProperty;
 import cip.mmgr.MediaCapabilitiesProperty;
 import cip.props.BooleanProperty;
@@ -18,6 +15,7 @@ import cip.props.IntegerProperty;
 import cip.props.PropertyManager;
 import cip.props.StringProperty;
 import cip.sys.SystemManager;
+import cip.sys.TestModules;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,12 +38,7 @@ public class SccpFramingTest {
     public void setUp() {
         PropertyManager pm = new PropertyManager();
         SystemManager.setPropertyManager(pm);
-        SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
-            public void addLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeDebugSetting(TraceSetting s) { }
-            public void removeShowSetting(TraceSetting s) { }
-        });
+        TestModules.quietTrace();
         LogService log = new TraceLogger(message -> { });
         SystemManager.registerService(LogService.class, c -> log);
         pm.addProperty(new StringProperty("ISO-8859-1"), "device.settings.config.localization.userlocale.charset");

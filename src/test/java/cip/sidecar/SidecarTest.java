@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import callagent.CallState;
 import cip.g3.userio.ButtonCode;
-import cip.logger.LevelListener;
 import cip.logger.LogService;
-import cip.logger.TraceListener;
-import cip.logger.TraceSetting;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManager;
 import cip.props.StringProperty;
 import cip.sys.SystemManager;
+import cip.sys.TestModules;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.BeforeClass;
@@ -31,12 +29,7 @@ public class SidecarTest {
 
     @BeforeClass
     public static void services() {
-        SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
-            public void addLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeDebugSetting(TraceSetting s) { }
-            public void removeShowSetting(TraceSetting s) { }
-        });
+        TestModules.quietTrace();
         SystemManager.registerService(LogService.class, c -> null);
         pm = new PropertyManager();
         SystemManager.setPropertyManager(pm);

@@ -3,10 +3,7 @@ package cip.sipcc;
 import static org.junit.Assert.assertEquals;
 
 import cip.app.AppState;
-import cip.logger.LevelListener;
 import cip.logger.LogService;
-import cip.logger.TraceListener;
-import cip.logger.TraceSetting;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManager;
 import cip.sink.BlfStates;
@@ -17,6 +14,7 @@ import cip.sink.SubscriptionManagerService;
 import cip.sink.SubscriptionResponder;
 import cip.sink.TransactionId;
 import cip.sys.SystemManager;
+import cip.sys.TestModules;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -27,12 +25,7 @@ public class StackUpcallTest {
 
     @BeforeClass
     public static void services() {
-        SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
-            public void addLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeLevelListener(TraceSetting s, LevelListener l) { }
-            public void removeDebugSetting(TraceSetting s) { }
-            public void removeShowSetting(TraceSetting s) { }
-        });
+        TestModules.quietTrace();
         SystemManager.registerService(LogService.class, c -> null);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import cip.sys.SystemStartTest;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.UnaryOperator;
 import org.junit.Test;
@@ -21,22 +20,22 @@ public class StandInScreensTest {
                 "      <line button=\"3\"><featureID>21</featureID><featureLabel>BLF 2010</featureLabel>"
                 + "<speedDialNumber>2010</speedDialNumber></line>\n    </sipLines>"));
         File screen = new File(data, "screen.log");
-        assertTrue("no idle lamp (" + data + ")", await(screen, "lamp line (3) mode 3 lamp 2 color 1", 90));
+        assertTrue("no idle lamp (" + data + ")", SystemStartTest.await(screen, "lamp line (3) mode 3 lamp 2 color 1", 90));
         Files.write(new File(data, "ring").toPath(), "blf 2010 busy\n".getBytes());
-        assertTrue("no busy lamp (" + data + ")", await(screen, "lamp line (3) mode 3 lamp 1 color 3", 20));
+        assertTrue("no busy lamp (" + data + ")", SystemStartTest.await(screen, "lamp line (3) mode 3 lamp 1 color 3", 20));
         child.getOutputStream().write("line3\n".getBytes());
         child.getOutputStream().flush();
         assertTrue("line key 3 dialled nothing (" + data + ")",
-                await(new File(data, "cc_adapter.log"), "ccFeatureEvent line/call/type 0 0 1 2010", 20));
+                SystemStartTest.await(new File(data, "cc_adapter.log"), "ccFeatureEvent line/call/type 0 0 1 2010", 20));
     }
 
     @Test
     public void doNotDisturbShowsInTheStatusLine() throws Exception {
         File data = start(text -> text);
         File screen = new File(data, "screen.log");
-        assertTrue("not ready (" + data + ")", await(screen, "\"Ready\"", 90));
+        assertTrue("not ready (" + data + ")", SystemStartTest.await(screen, "\"Ready\"", 90));
         Files.write(new File(data, "ring").toPath(), "dnd on\n".getBytes());
-        assertTrue("no DND status (" + data + ")", await(screen, "\"Do not disturb\"", 20));
+        assertTrue("no DND status (" + data + ")", SystemStartTest.await(screen, "\"Do not disturb\"", 20));
     }
 
     private Process child;
@@ -49,28 +48,9 @@ public class StandInScreensTest {
     }
 
     private File start(UnaryOperator<String> config) throws Exception {
-        File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
-        base.mkdirs();
-        File work = Files.createTempDirectory(base.toPath(), "standin").toFile();
+        File work = SystemStartTest.tempFolder("standin");
         File data = new File(work, "data");
-        data.mkdirs();
-        int port = SystemStartTest.serveConfig(new File(work, "served"), config);
-        child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.library.path=" + System.getProperty("java.library.path"), "-Dcip.data=" + data,
-                "-Dcip.tftp.port=" + port, "-Dcip.http.port=" + (port + 1), "-cp",
-                System.getProperty("java.class.path"), "cip.sys.SystemManager", "ERROR")
-                .redirectErrorStream(true).redirectOutput(new File(work, "run.log")).start();
+        child = SystemStartTest.startChild(work, config);
         return data;
-    }
-
-    private static boolean await(File log, String text, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!(log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).contains(text))) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(200);
-        }
-        return true;
     }
 }

@@ -73,6 +73,41 @@ public class SystemStartTest {
         return port;
     }
 
+    /** A fresh folder beside the build's test data folder, named from prefix. */
+    public static File tempFolder(String prefix) throws Exception {
+        File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
+        base.mkdirs();
+        return Files.createTempDirectory(base.toPath(), prefix).toFile();
+    }
+
+    /**
+     * Starts the program in a child JVM, as its launcher does, on the data folder work/data with the
+     * device configuration of stubs/tftp changed by edit (served from work/served, see serveConfig);
+     * its console goes to work/run.log and its standard input takes key words.
+     */
+    public static Process startChild(File work, UnaryOperator<String> edit) throws Exception {
+        File data = new File(work, "data");
+        data.mkdirs();
+        int port = serveConfig(new File(work, "served"), edit);
+        return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.library.path=" + System.getProperty("java.library.path"), "-Dcip.data=" + data,
+                "-Dcip.tftp.port=" + port, "-Dcip.http.port=" + (port + 1), "-cp",
+                System.getProperty("java.class.path"), "cip.sys.SystemManager", "ERROR")
+                .redirectErrorStream(true).redirectOutput(new File(work, "run.log")).start();
+    }
+
+    /** Waits up to the seconds given for the text to stand in the log; whether it does. */
+    public static boolean await(File log, String text, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!(log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).contains(text))) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(200);
+        }
+        return true;
+    }
+
     /** Runs stubs/tftp/start.sh with the arguments given; the server's process id, or null. */
     private static String startTftp(String... args) throws Exception {
         List<String> cmd = new ArrayList<String>(List.of("bash", "stubs/tftp/start.sh"));
@@ -151,9 +186,7 @@ public class SystemStartTest {
 
     private static synchronized Properties firstRun() throws Exception {
         if (firstRun == null && firstFailure == null) {
-            File base = new File(System.getProperty("cip.data", "data")).getAbsoluteFile().getParentFile();
-            base.mkdirs();
-            data = Files.createTempDirectory(base.toPath(), "start").toFile();
+            data = tempFolder("start");
             startConfigServer();
             try {
                 firstRun = run(data, "first", 3);

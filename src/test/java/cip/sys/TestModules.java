@@ -1,8 +1,12 @@
 package cip.sys;
 
+import cip.logger.LevelListener;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+
 /**
  * For tests outside cip.sys: starts a timer manager and one module with its queue thread, as the
- * system manager does at start, and stops them again.
+ * system manager does at start, and stops them again; registers a quiet trace control.
  */
 public final class TestModules {
 
@@ -18,6 +22,16 @@ public final class TestModules {
 		SystemModule module = new SystemModule() { };
 		module.preload(1, "test", "Test");
 		return module;
+	}
+
+	/** Registers a trace control that keeps no trace settings, as the classes under test look it up. */
+	public static void quietTrace() {
+		SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
+			public void addLevelListener(TraceSetting s, LevelListener l) { }
+			public void removeLevelListener(TraceSetting s, LevelListener l) { }
+			public void removeDebugSetting(TraceSetting s) { }
+			public void removeShowSetting(TraceSetting s) { }
+		});
 	}
 
 	public static void stop(SystemModule module) {

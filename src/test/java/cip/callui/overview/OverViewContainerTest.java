@@ -14,12 +14,10 @@ import org.junit.Test;
 
 import callagent.CallAgentEvents;
 import cip.app.KeypadKey;
-import cip.logger.LevelListener;
 import cip.logger.LogService;
-import cip.logger.TraceListener;
 import cip.logger.TraceLogger;
-import cip.logger.TraceSetting;
 import cip.sys.SystemManager;
+import cip.sys.TestModules;
 
 /**
  * Overlap dialing: keypad keys go to the call that is dialing (the key pad listener set when its
@@ -39,12 +37,7 @@ public class OverViewContainerTest
 	public static void dropLogOutput()
 	{
 		// the call screens' log holder finds its services when it loads
-		SystemManager.registerService(TraceListener.class, c -> new TraceListener() {
-			public void addLevelListener(TraceSetting s, LevelListener l) { }
-			public void removeLevelListener(TraceSetting s, LevelListener l) { }
-			public void removeDebugSetting(TraceSetting s) { }
-			public void removeShowSetting(TraceSetting s) { }
-		});
+		TestModules.quietTrace();
 		LogService log = new TraceLogger(message -> { });
 		SystemManager.registerService(LogService.class, c -> log);
 	}
