@@ -6,12 +6,12 @@ import cip.logger.LogService;
 /**
  * Logging of the SCCP connection code, through the package's one trace setting (CcLog).
  */
-final class SccpLog {
+class SccpLog {
 
     static final LogService logger = CcLog.logService;
     static final LogService log = CcLog.logService;
 
-    private SccpLog() {
+    SccpLog() {
     }
 
     static boolean isLoggable(LogLevel level) {
