@@ -10,7 +10,8 @@ at a time the plainest way the phone's code handles it:
             digits -> call info, call state 12 (proceed), 3 (ring out), then 5 (connected) + prompt
             "Connected" after --answer-after seconds (or at once on '#');
             on hook / end-call soft key -> call state 2 (on hook), prompt cleared.
-  incoming: type "ring <number>" on stdin -> call info + call state 4 (ring in);
+  incoming: type "ring <number>" on stdin -> call state 4 (ring in), then call info (the phone's
+            call exists from its first state on, as on the outgoing path);
             off hook / answer soft key -> call state 5 (connected).
   "hangup" on stdin ends the current call from the far side; "quit" stops the server.
 It answers the soft key template and set requests and selects each call state's set; soft-key events
@@ -159,8 +160,8 @@ class Phone:
             log(self.server.name, "busy, not ringing")
             return
         self.new_call()
-        self.call_info(number, self.device)
         self.call_state(RINGIN)
+        self.call_info(number, self.device)
         self.prompt("From " + number)
 
     def on_hook(self):

@@ -14,10 +14,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Fail-over as the README starts it: the program runs in a child JVM with stubs/ccserver/manifest
- * first on the class path and the call managers of stubs/tftp/host.cnf.xml (ports changed to free
- * ones) served by TFTP; it registers with the first call-control server stand-in, and once that one
- * stops, with the second.
+ * Call control over TCP as the README starts it: the program runs in a child JVM with
+ * stubs/ccserver/manifest first on the class path and the call managers of stubs/tftp/host.cnf.xml
+ * (ports changed to free ones) served by TFTP. It registers with the first call-control server
+ * stand-in, and once that one stops, with the second; a call rung in by the server shows its caller.
  */
 public class SccpFailoverTest {
 
@@ -56,8 +56,7 @@ public class SccpFailoverTest {
     @Test
     public void stoppingTheFirstServerMovesThePhoneToTheSecond() throws Exception {
         File dir = SystemStartTest.tempFolder("failover");
-        File data = new File(dir, "data");
-        data.mkdirs();
+        new File(dir, "data").mkdirs();
         int first = freePort("127.0.0.1");
         int second = freePort("127.0.0.2");
         int tftpPort = SystemStartTest.serveConfig(new File(dir, "tftp"),
@@ -69,14 +68,39 @@ public class SccpFailoverTest {
                 String.valueOf(first), "--name", "primary");
         start(secondaryLog, "python3", "-u", "stubs/ccserver/ccserver.py", "--host", "127.0.0.2", "--port",
                 String.valueOf(second), "--name", "secondary");
-        start(new File(dir, "phone.log"), new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.library.path=" + System.getProperty("java.library.path"), "-Dcip.data=" + data.getPath(),
-                "-Dcip.tftp.port=" + tftpPort, "-Dcip.http.port=" + freePort("127.0.0.1"),
-                "-cp", "stubs/ccserver/manifest" + File.pathSeparator + System.getProperty("java.class.path"),
-                "cip.sys.SystemManager", "ERROR");
+        startPhone(dir, tftpPort);
 
         assertTrue("no registration with the first server (" + dir + ")", waitFor(primaryLog, "register", 90));
         primary.destroy();
         assertTrue("no registration with the second server (" + dir + ")", waitFor(secondaryLog, "register", 60));
+    }
+
+    /** The program with stubs/ccserver/manifest first on the class path, on the data folder dir/data. */
+    private void startPhone(File dir, int tftpPort) throws Exception {
+        start(new File(dir, "phone.log"), new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.library.path=" + System.getProperty("java.library.path"), "-Dcip.data=" + new File(dir, "data").getPath(),
+                "-Dcip.tftp.port=" + tftpPort, "-Dcip.http.port=" + freePort("127.0.0.1"),
+                "-cp", "stubs/ccserver/manifest" + File.pathSeparator + System.getProperty("java.class.path"),
+                "cip.sys.SystemManager", "ERROR");
+    }
+
+    @Test
+    public void aCallRungInByTheServerShowsTheCallersNumber() throws Exception {
+        File dir = SystemStartTest.tempFolder("ringin");
+        new File(dir, "data").mkdirs();
+        int port = freePort("127.0.0.1");
+        int tftpPort = SystemStartTest.serveConfig(new File(dir, "tftp"), text -> text.replace(">2000<", ">" + port + "<"));
+        File serverLog = new File(dir, "server.log");
+        Process server = new ProcessBuilder("python3", "-u", "stubs/ccserver/ccserver.py", "--port", String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(serverLog).start();
+        started.add(server);
+        startPhone(dir, tftpPort);
+        File screen = new File(dir, "data/screen.log");
+        assertTrue("the line of the server did not come (" + dir + ")", waitFor(screen, "\"Phone 1001\"", 90));
+
+        server.getOutputStream().write("ring 4085550199\n".getBytes(StandardCharsets.ISO_8859_1));
+        server.getOutputStream().flush();
+        // the call's own window (not the server's prompt line, which says the same) names the caller
+        assertTrue("the call does not show the caller (" + dir + ")", waitFor(screen, "[LineWindow 45,6] \"From 4085550199\"", 30));
     }
 }
