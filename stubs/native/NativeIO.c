@@ -178,12 +178,18 @@ JNIEXPORT void JNICALL Java_cip_g3_userio_NativeInputManager_shutDown(JNIEnv *en
     pthread_mutex_unlock(&qlock);
 }
 
-/* Known devices: 3 line lamps, 6 media, 8 ringer/message lamp, 10 display, 14 applications key. */
-JNIEXPORT jboolean JNICALL Java_cip_g3_userio_NativeInputManager_lightLamp(JNIEnv *env, jclass c, jint device, jint mode,
-        jint lamp, jint color)
+/*
+ * Known devices: 3 line lamps, 6 media, 8 ringer/message lamp, 10 display, 14 applications key.
+ * The callers pass the lamp of the device second (a line lamp its key position, a media lamp 1
+ * speaker, 2 headset, 3 mute) and its mode third (1 off, 2 on, 3 and 7 flashing, as
+ * CallItemPresenter.updateLamp and DeviceFeatureController give them), whatever the declaration
+ * names them; they are logged so.
+ */
+JNIEXPORT jboolean JNICALL Java_cip_g3_userio_NativeInputManager_lightLamp(JNIEnv *env, jclass c, jint device, jint lamp,
+        jint mode, jint color)
 {
     const char *name = device == 3 ? "line" : device == 6 ? "media" : device == 8 ? "ringer/message"
                      : device == 10 ? "display" : device == 14 ? "applications" : "device";
-    screenlog("lamp %s (%d) mode %d lamp %d color %d", name, device, mode, lamp, color);
+    screenlog("lamp %s (%d) lamp %d mode %d color %d", name, device, lamp, mode, color);
     return JNI_TRUE;
 }

@@ -11,7 +11,8 @@
  *   RINGOUT (2) and, after cip.sipcc.answerdelay ms (default 1500; -1 waits for "answer"), CONNECTED (5).
  *   An incoming call is announced with uiCallInfo (inbound, so JPlatUi creates it ringing) and
  *   mediaRingStart. A new call, one ringing in and a completed conference are announced selected
- *   (uiCallSelected). Each state from PROCEEDING on comes with its status text (uiSetCallStatus: "Connected", "Hold", ...).
+ *   (uiCallSelected). Each state from PROCEEDING on, and a call ringing in, comes with its status text
+ *   (uiSetCallStatus: "Ring in", "Connected", "Hold", ...).
  *   Soft keys: HOLD 3 / RESUME 10 (6 / 5), END 9 and ccOnhook (1), ANSWER 11 and ccOffhook
  *   on a ringing call (0, then 5), NEWCALL 2, TRANSFER 4 and CONFERENCE 13 (first press holds the call and opens a
  *   consultation call, second press completes: transfer ends both, conference ends the consultation and
@@ -190,21 +191,27 @@ static void media(Call *c, int open)
     }
 }
 
-static void up_state(Call *c, int state)
+/* the status text of the call in a state, as a stack shows it (plain text, no dictionary escapes) */
+static void up_status(Call *c, int state)
 {
-    c->state = state;
-    if (state != S_CONNECTED && state != S_CONFD) media(c, 0);
-    slog("up uiCallState call=%d line=%d state=%d", c->id, c->line, state);
-    UPV("uiCallState", "(IIIZ)V", c->id, c->line, state, JNI_FALSE);
-    /* the status text of the call, as a stack shows it (plain text, no dictionary escapes) */
     const char *status = state == S_PROCEED ? "Proceeding" : state == S_RINGOUT ? "Ring out"
-        : state == S_CONNECTED ? "Connected" : state == S_HOLD ? "Hold" : state == S_CONFD ? "Conference" : NULL;
+        : state == S_RINGIN ? "Ring in" : state == S_CONNECTED ? "Connected" : state == S_HOLD ? "Hold"
+        : state == S_CONFD ? "Conference" : NULL;
     if (status) {
         slog("up uiSetCallStatus call=%d line=%d status=%s", c->id, c->line, status);
         jbyteArray b = bytes(status);
         UPV("uiSetCallStatus", "(II[B)V", c->id, c->line, b);
         (*wenv)->DeleteLocalRef(wenv, b);
     }
+}
+
+static void up_state(Call *c, int state)
+{
+    c->state = state;
+    if (state != S_CONNECTED && state != S_CONFD) media(c, 0);
+    slog("up uiCallState call=%d line=%d state=%d", c->id, c->line, state);
+    UPV("uiCallState", "(IIIZ)V", c->id, c->line, state, JNI_FALSE);
+    up_status(c, state);
     if (state == S_CONNECTED || state == S_CONFD) media(c, 1);
 }
 
@@ -331,6 +338,7 @@ static void incoming(const char *number, int line)
     snprintf(c->peer, sizeof c->peer, "%s", number);
     c->state = S_RINGIN;
     up_info(c); /* an unknown inbound call: JPlatUi.uiCallInfo creates it ringing (state 3) */
+    up_status(c, S_RINGIN);
     UPI("mediaRingStart", "(III)I", c->line, 2, 0); /* ring mode 2: inside ring (1 is ringer off) */
     up_selected(c);
 }
@@ -357,6 +365,7 @@ static void softkey(Call *c, int line, int ev, const char *name)
     case 1: /* REDIAL */
         if (lastDialed[0] && (c = (c && c->state == S_OFFHOOK) ? c : offhook_new(line)) != NULL) {
             snprintf(c->digits, sizeof c->digits, "%s", lastDialed);
+            if (c->state == S_OFFHOOK) dial_tone(c, 0);
             up_state(c, S_DIALING);
             place(c);
         }
@@ -502,13 +511,14 @@ static void handle(Ev *e)
             if (l + 1 < sizeof c->digits) { c->digits[l] = (char)e->c; c->digits[l + 1] = 0; }
             if (c->state == S_OFFHOOK) dial_tone(c, 0);
             if (c->state != S_DIALING) up_state(c, S_DIALING);
-        }
+        } else if (c && c->state == S_CONNECTED) slog("call=%d: DTMF %c sent to the far end", c->id, (char)e->c);
         break;
     case E_DIALSTR:
         c = find(e->a);
         if (c == NULL && (c = newest(S_OFFHOOK, S_DIALING)) == NULL) c = offhook_new(e->b);
         if (c) {
             snprintf(c->digits, sizeof c->digits, "%s", e->s);
+            if (c->state == S_OFFHOOK) dial_tone(c, 0);
             up_state(c, S_DIALING);
             place(c);
         }
@@ -523,7 +533,12 @@ static void handle(Ev *e)
         else if ((e->c == 1 || e->c == 4) && e->s[0]) {
             c = find(e->b);
             if (c == NULL || (c->state != S_OFFHOOK && c->state != S_DIALING)) c = offhook_new(e->a);
-            if (c) { snprintf(c->digits, sizeof c->digits, "%s", e->s); up_state(c, S_DIALING); place(c); }
+            if (c) {
+                snprintf(c->digits, sizeof c->digits, "%s", e->s);
+                if (c->state == S_OFFHOOK) dial_tone(c, 0);
+                up_state(c, S_DIALING);
+                place(c);
+            }
         } else slog("feature event type %d (%s): not handled by the stand-in", e->c, e->s);
         break;
     case E_BLFSUB:

@@ -15,8 +15,10 @@ import cip.sys.SystemManager;
 
 /**
  * What a call tells the call screens, through the queued CallEventListener proxy and sink the
- * screens attach with: dialing starts and ends (input field and keypad), digits typed while
- * dialing are echoed, backspace takes one off, the status text goes with onIncomingCall.
+ * screens attach with: the keypad goes to the call while it is active (dialing, and DTMF once
+ * connected) and comes back when it is held or released, digits typed while dialing are echoed,
+ * the digit call control deletes (its backspace) is taken off, the status text goes with
+ * onIncomingCall.
  */
 public class CallScreenEventsTest {
 
@@ -49,7 +51,7 @@ public class CallScreenEventsTest {
 	}
 
 	@Test
-	public void dialingOpensTheInputFieldEchoesDigitsAndEndsWhenTheCallProceeds() {
+	public void theKeypadStaysWithTheCallUntilItIsHeldAndOnlyDialedDigitsAreEchoed() {
 		Screen screen = new Screen();
 		Call call = attachedCall(screen);
 		call.updateState(CallState.OFFHOOK_STATE, false, Precedence.ROUTINE);
@@ -57,10 +59,15 @@ public class CallScreenEventsTest {
 		call.updateState(CallState.DIALING, false, Precedence.ROUTINE);
 		call.onKey('1');
 		call.invokeFeature(CallFeature.BACKSPACE, 0);
+		call.clear();
 		call.updateState(CallState.PROCEEDING, false, Precedence.ROUTINE);
+		call.updateState(CallState.CONNECTED, false, Precedence.ROUTINE);
+		call.setDisplayName("Connected");
 		call.onKey('9');
-		call.invokeFeature(CallFeature.BACKSPACE, 0);
-		assertEquals(Arrays.asList("dial started", "digit 5", "digit 1", "backspace", "dial ended"), screen.calls);
+		call.clear();
+		call.updateState(CallState.LOCAL_HOLD, false, Precedence.ROUTINE);
+		assertEquals(Arrays.asList("dial started", "digit 5", "digit 1", "backspace", "status Connected", "dial ended"),
+				screen.calls);
 	}
 
 	@Test

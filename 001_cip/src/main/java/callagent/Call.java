@@ -33,7 +33,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	private CallAgentBase owner;
 	private boolean privateCall;
 	private boolean onHold;
-	/** True while the call is off hook or dialing: the screens show its input field. */
+	/** True while the call is active (CallState.isActive): the screens send the keypad to it. */
 	private boolean dialing;
 	/** A selection by call control that no screen has heard yet (setMuted), or null. */
 	private Boolean pendingSelect;
@@ -67,7 +67,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	}
 
 	/**
-	 * Ends the use: a call still dialing ends its dialing on the screens (the line's controllers
+	 * Ends the use: a call still active gives the keypad back on the screens (the line's controllers
 	 * remove the call), the proxy handed out for the call is detached.
 	 */
 	void release()
@@ -118,7 +118,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		}
 		record();
 		notifyUpdated();
-		setDialing(newState == CallState.OFFHOOK_STATE || newState == CallState.DIALING);
+		setDialing(newState.isActive());
 		if (this.owner != null) {
 			this.owner.deactivate(buildEvent());
 			if (newState.isConnected()) {
@@ -208,6 +208,12 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		}
 	}
 
+	/** True while the call is off hook or dialing: its digits are shown in the input field. */
+	private boolean isDialing()
+	{
+		return this.state == CallState.OFFHOOK_STATE || this.state == CallState.DIALING;
+	}
+
 	/** Weight used to order calls: state value plus precedence. */
 	private int weight()
 	{
@@ -264,18 +270,12 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		return this.lineRef.getLineId();
 	}
 
-	/** A soft key of the call goes to call control; backspace also takes the last digit off the screens. */
+	/** A soft key of the call goes to call control (backspace too: call control deletes the digit, see clear). */
 	public void invokeFeature(final CallFeature feature, final int reason)
 	{
 		final CallAgentListener3 router = router();
 		if (router != null) {
 			router.onActionRequested(this.lineRef, feature);
-		}
-		if (feature == CallFeature.BACKSPACE && this.dialing) {
-			final Service[] ls = this.senders.getListeners(CallEventListener.class);
-			for (int i = 0; i < ls.length; i++) {
-				((CallEventListener) ls[i]).onCallEnded(buildEvent());
-			}
 		}
 	}
 
@@ -326,7 +326,10 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		// Only the key press dials.
 	}
 
-	/** A key of the user goes to call control; while dialing it is shown in the input field. */
+	/**
+	 * A key of the user goes to call control (dialed, or sent as DTMF in a connected call); while
+	 * the call is off hook or dialing it is shown in the input field.
+	 */
 	@Override
 	public void onKey(final char c)
 	{
@@ -334,7 +337,7 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		if (router != null) {
 			router.onCharKey(this.lineRef, c);
 		}
-		if (this.dialing) {
+		if (isDialing()) {
 			sendDigit(c);
 		}
 	}
@@ -445,16 +448,15 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		notifyFeatures();
 	}
 
+	/** Call control deleted the last digit dialed (its BACKSPACE): the screens take it off the input field. */
 	void clear()
 	{
-		if (this == defaultState) {
-			return;
+		if (isDialing()) {
+			final Service[] ls = this.senders.getListeners(CallEventListener.class);
+			for (int i = 0; i < ls.length; i++) {
+				((CallEventListener) ls[i]).onCallEnded(buildEvent());
+			}
 		}
-		this.displayText = "";
-		this.featureListeners.reset();
-		notifyFeatures();
-		notifyStatus();
-		notifyUpdated();
 	}
 
 	/** A digit dialed on this call, echoed to the screens. */
@@ -561,8 +563,9 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	}
 
 	/**
-	 * Dialing starts (onCallStarted: the screens open the input field and send the keypad to this
-	 * call) or ends (onCallUpdated: they take the keypad back).
+	 * The call becomes active (onCallStarted: the screens open the input field and send the keypad
+	 * to this call, for dialing and for DTMF once connected) or leaves it (onCallUpdated: they take
+	 * the keypad back).
 	 */
 	private void setDialing(final boolean on)
 	{

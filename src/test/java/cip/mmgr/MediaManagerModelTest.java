@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import cip.comp.ObservableValue;
 import cip.logger.LogService;
+import cip.logger.TraceLogger;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManager;
@@ -28,8 +29,10 @@ import cip.logger.TraceListener;
 /**
  * Jobs of the media manager model and its audio path state machine: the audio path follows the
  * hook, speaker and headset keys; the volume keys change the volume of the path in use and show
- * the slider; a ring ends and tells its requester; RTP streams of a call open and close; on hook
- * the volume keys set the ringer level, show the slider and take the ringer back after a call.
+ * the slider; a ring ends and tells its requester; RTP streams of a call open and close (a call is
+ * underway meanwhile); the mute key toggles in a call, not on a stream the services only receive;
+ * on hook the volume keys set the ringer level, show the slider and take the ringer back after a
+ * call.
  */
 public class MediaManagerModelTest {
 
@@ -40,7 +43,9 @@ public class MediaManagerModelTest {
 	@BeforeClass
 	public static void startFramework() {
 		SystemManager.registerService(TraceListener.class, c -> null);
-		SystemManager.registerService(LogService.class, c -> null);
+		// a quiet logger: the mute key's notice looks its phrase up, which logs
+		LogService log = new TraceLogger(message -> { });
+		SystemManager.registerService(LogService.class, c -> log);
 		module = TestModules.start();
 		MediaTermination.start();
 	}
@@ -146,14 +151,30 @@ public class MediaManagerModelTest {
 		assertEquals(0, tx[0]);
 		assertTrue(rx >= 0);
 		assertEquals(2, model.getChannelCount());
-		assertFalse(model.isIdle());
+		assertTrue(model.sideToneOn);
 
 		model.detachSource(0, 7, null, 1);
-		assertFalse(model.isIdle());
+		assertTrue(model.sideToneOn);
 		model.attachSource(0, 7, null, 1);
 		assertEquals(0, model.getChannelCount());
-		assertTrue(model.isIdle());
+		assertFalse(model.sideToneOn);
 		assertEquals(MediaMgrSM.StateHandsetOffHookState, model.mediaMgrSm.state);
+	}
+
+	@Test
+	public void muteKeyTogglesInACallButNotOnAStreamTheServicesOnlyReceive() throws Exception {
+		model.hookSwitch(HookSwitchFeature.OFF_HOOK.getValue());
+		model.openEgress(0, 7, null, 4, 20, (short) 20002, 0x0a000001, new int[1], 0, 0, (short) 0,
+				(short) 0, null, null, 0, MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
+		model.onItemSelected(model.muteFeature, 0);
+		assertTrue(model.muted);
+		model.onItemSelected(model.muteFeature, 0);
+		assertFalse(model.muted);
+
+		model.attachSource(0, 7, null, 1);
+		model.ingressOpen = true;
+		model.onItemSelected(model.muteFeature, 0);
+		assertFalse(model.muted);
 	}
 
 	@Test

@@ -20,9 +20,9 @@ public class StandInScreensTest {
                 "      <line button=\"3\"><featureID>21</featureID><featureLabel>BLF 2010</featureLabel>"
                 + "<speedDialNumber>2010</speedDialNumber></line>\n    </sipLines>"));
         File screen = new File(data, "screen.log");
-        assertTrue("no idle lamp (" + data + ")", SystemStartTest.await(screen, "lamp line (3) mode 3 lamp 2 color 1", 90));
+        assertTrue("no idle lamp (" + data + ")", SystemStartTest.await(screen, "lamp line (3) lamp 3 mode 2 color 1", 90));
         Files.write(new File(data, "ring").toPath(), "blf 2010 busy\n".getBytes());
-        assertTrue("no busy lamp (" + data + ")", SystemStartTest.await(screen, "lamp line (3) mode 3 lamp 1 color 3", 20));
+        assertTrue("no busy lamp (" + data + ")", SystemStartTest.await(screen, "lamp line (3) lamp 3 mode 1 color 3", 20));
         child.getOutputStream().write("line3\n".getBytes());
         child.getOutputStream().flush();
         assertTrue("line key 3 dialled nothing (" + data + ")",

@@ -62,16 +62,17 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     this.source = source;
     this.feature = feature;
     this.drawSpan = drawSpan;
-    // The page observes its feature: a change of the feature reaches featureChanged.
-    if (feature != null)
-    {
-      feature.setManager(this);
-    }
-    // The model hands its rows over as the list of its feature (ComponentModel.setList): the page
-    // hears of each new list first, before the row renderer that also watches the feature.
+    // The page observes its feature: a change of the feature reaches featureChanged. The model
+    // hands its rows over as the list of its feature (ComponentModel.setList): the page hears of
+    // each new list first, as its primary listener, before the row renderer that also watches the
+    // feature (its manager).
     if (feature instanceof ObservableValue)
     {
       ((ObservableValue) feature).setPrimaryListener(this);
+    }
+    else if (feature != null)
+    {
+      feature.setManager(this);
     }
     if (source != null)
     {

@@ -83,6 +83,11 @@ public class MediaManagerModel extends ComponentModel
 	int volumeSaveState = -1;
 	/** Volume in percent asked for by a services stream, -1 when none. */
 	short sessionId = -1;
+	/**
+	 * True while a call is underway (its streams are open): the services' streams read it so (no
+	 * transmit stream, no volume of their own during a call), the start of a call keeps the level
+	 * of a call already underway.
+	 */
 	boolean sideToneOn;
 	/** True when the settings allow the user to change the ringer volume. */
 	boolean settingsRestricted = true;
@@ -101,7 +106,6 @@ public class MediaManagerModel extends ComponentModel
 	private final java.util.Hashtable txStreams = new java.util.Hashtable();
 	/** Streams of the services (RTP URIs, pushed media): { address, port }, null when none. */
 	private int[] servicesRx, servicesTx;
-	private boolean callActive;
 
 	// ringer
 	Reservation ringerReservation;
@@ -412,9 +416,9 @@ public class MediaManagerModel extends ComponentModel
 		return (ingressOpen || ingressHootOpen) && !egressOpen && !egressHootOpen && callStreams() == 0;
 	}
 
-	/** True when no call holds the media (the services alone may use it). */
+	/** True when the user may toggle the mute: not on a stream the services only receive (kept muted). */
 	boolean isIdle() {
-		return !callActive;
+		return !isReceiveOnly();
 	}
 
 	void updateServicesStream() {
@@ -491,7 +495,6 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	void resetState() {
-		sideToneOn = false;
 		volumeSaveState = -1;
 	}
 
@@ -526,7 +529,7 @@ public class MediaManagerModel extends ComponentModel
 
 	/** The call ended: its streams are gone. */
 	void endCall(boolean closeStreams) {
-		callActive = false;
+		sideToneOn = false;
 		if (closeStreams)
 			closeCallStreams();
 	}
@@ -548,18 +551,18 @@ public class MediaManagerModel extends ComponentModel
 		txStreams.clear();
 	}
 
-	/** The first stream of a call starts the call's audio. */
+	/** The first stream of a call starts the call's audio; the call is underway from then on. */
 	private void callStreamOpened() {
-		if (!callActive) {
-			callActive = true;
+		if (!sideToneOn) {
 			mediaMgrSm.execute(MediaMgrSM.EventStartcallEvent);
+			sideToneOn = true;
 		}
 	}
 
 	/** The last stream of a call ends it. */
 	private void callStreamClosed() {
-		if (callActive && callStreams() == 0) {
-			callActive = false;
+		if (sideToneOn && callStreams() == 0) {
+			sideToneOn = false;
 			mediaMgrSm.execute(MediaMgrSM.EventEndcallEvent);
 		}
 	}
@@ -571,7 +574,7 @@ public class MediaManagerModel extends ComponentModel
 	/** Closes every stream (the network is unreachable, or the module stops). */
 	void cleanup(boolean keepServices) {
 		closeCallStreams();
-		callActive = false;
+		sideToneOn = false;
 		if (!keepServices)
 			resetCallState(true, true);
 	}

@@ -206,11 +206,24 @@ final class CallAgentListener implements CallAgentController {
 		CallEditDisplay call = lineModel.findEntryByFeature(Identifier);
 
 		if (call != null) {
-			// remove from hashtable and object list
-			lineModel.callsByName.remove(call);
+			// release the call (removeCall finds it in the hashtable), then remove it from the
+			// hashtable (keyed by its name) and the object list
+			lineModel.removeCall(LineModel.callName(Identifier.key));
+
+			lineModel.callsByName.remove(call.getLabel2());
 			lineModel.callList.remove(call);
 
-			lineModel.removeCall(LineModel.callName(Identifier.key));
+			// the highlighted call's status and soft keys go with it (a next call shows its own)
+			if (call.getLabel2().equals(lineModel.childName)) {
+				lineModel.setStatus(lineModel.createStatus(""));
+				lineModel.setDynamicFeatures(new Feature[0]);
+			}
+
+			// the line's list (the call ids that follow) and the highlight the agent chose
+			// (pending) follow a removed call at once, not after the user's 10 seconds
+			if (lineModel.timeoutTimer != null) {
+				lineModel.timeoutTimer.schedule(100, 1);
+			}
 		}
 	}
 

@@ -1,0 +1,97 @@
+package cip.callui.overview;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+
+import cip.sys.SystemStartTest;
+
+/**
+ * A call in progress on the whole program (a child JVM, keys on its standard input, the SIP stand-in):
+ * a digit deleted with the backspace soft key while dialing leaves the screen's number as the stack
+ * has it and the soft keys working; keys of a connected call go to the stack as DTMF and play their
+ * tone; the mute key mutes the call; when the far end hangs up the active one of two calls, the
+ * held call is selected at once (its status and soft keys), not after the user's 10 seconds.
+ */
+public class CallInProgressTest {
+
+	private Process child;
+	private File screen;
+	private File stack;
+
+	@After
+	public void stop() {
+		if (child != null) {
+			child.destroyForcibly();
+		}
+	}
+
+	private void start() throws Exception {
+		File work = SystemStartTest.tempFolder("calls");
+		child = SystemStartTest.startChild(work, text -> text);
+		screen = new File(work, "data/screen.log");
+		stack = new File(work, "data/cc_adapter.log");
+		assertTrue("not ready (" + work + ")", SystemStartTest.await(screen, "\"Ready\"", 90));
+	}
+
+	/** Types the key words, half a second apart; the screen log's length before the first. */
+	private long keys(String... words) throws Exception {
+		long from = screen.length();
+		for (String w : words) {
+			child.getOutputStream().write((w + "\n").getBytes());
+			child.getOutputStream().flush();
+			Thread.sleep(500);
+		}
+		return from;
+	}
+
+	/** Waits up to the seconds given for the text to stand in the log after the offset given. */
+	private static boolean awaitAfter(File log, long from, String text, int seconds) throws Exception {
+		for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(200)) {
+			String all = new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1);
+			if (all.indexOf(text, (int) Math.min(from, all.length())) >= 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void backspaceWhileDialingThenDtmfAndMuteInTheCall() throws Exception {
+		start();
+		keys("offhook", "3", "0", "0");
+		assertTrue("no <<", awaitAfter(screen, 0, "\"<<\"", 10));
+		long typed = keys("soft2");
+		assertTrue("the deleted digit stayed on screen", awaitAfter(screen, typed, "\"30\"", 10));
+		keys("5", "soft1");
+		assertTrue("Dial sent nothing", awaitAfter(stack, 0, "called=305", 10));
+		assertTrue("not connected", awaitAfter(screen, typed, "\"Connected\"", 10));
+
+		long stackFrom = stack.length();
+		long dtmf = keys("7");
+		assertTrue("no DTMF tone", awaitAfter(screen, dtmf, "media: dtmf on 7", 10));
+		assertTrue("no key to the stack", awaitAfter(stack, stackFrom, "ccKeypress call=1 line=1 key=7", 10));
+		long mute = keys("mute");
+		assertTrue("not muted", awaitAfter(screen, mute, "media: mute on", 10));
+	}
+
+	@Test
+	public void farEndHangUpOfTheActiveCallSelectsTheHeldOne() throws Exception {
+		start();
+		keys("offhook", "4", "0", "1", "soft1");
+		assertTrue("not connected", awaitAfter(screen, 0, "\"Connected\"", 15));
+		long ring = screen.length();
+		Files.write(new File(screen.getParentFile(), "ring").toPath(), "5557007\n".getBytes());
+		assertTrue("no Answer", awaitAfter(screen, ring, "\"Answer\"", 15));
+		long answered = keys("soft1");
+		assertTrue("not answered", awaitAfter(screen, answered, "\"Connected\"", 10));
+		long hangup = screen.length();
+		Files.write(new File(screen.getParentFile(), "ring").toPath(), "hangup\n".getBytes());
+		assertTrue("the held call was not selected", awaitAfter(screen, hangup, "\"Resume\"", 5));
+	}
+}
