@@ -7,7 +7,7 @@
  *   line that the configuration cache names (featureid 9 or 23 with a name; line 1 if none is cached).
  * - Calls: ccOffhook on an idle line opens a call (uiNewCall state 0, dial tone by mediaToneStart until the
  *   first digit), digits (ccKeypress) give DIALING
- *   (12); ccDialStr, the DIAL soft key (100) or '#' places it: peer info (uiCallInfo), PROCEEDING (4),
+ *   (12; in a talking call they are DTMF to the far end, logged); ccDialStr, the DIAL soft key (100) or '#' places it: peer info (uiCallInfo), PROCEEDING (4),
  *   RINGOUT (2) and, after cip.sipcc.answerdelay ms (default 1500; -1 waits for "answer"), CONNECTED (5).
  *   An incoming call is announced with uiCallInfo (inbound, so JPlatUi creates it ringing) and
  *   mediaRingStart. A new call, one ringing in and a completed conference are announced selected
@@ -511,7 +511,7 @@ static void handle(Ev *e)
             if (l + 1 < sizeof c->digits) { c->digits[l] = (char)e->c; c->digits[l + 1] = 0; }
             if (c->state == S_OFFHOOK) dial_tone(c, 0);
             if (c->state != S_DIALING) up_state(c, S_DIALING);
-        } else if (c && c->state == S_CONNECTED) slog("call=%d: DTMF %c sent to the far end", c->id, (char)e->c);
+        } else if (c && (c->state == S_CONNECTED || c->state == S_CONFD)) slog("call=%d: DTMF %c sent to the far end", c->id, (char)e->c);
         break;
     case E_DIALSTR:
         c = find(e->a);
