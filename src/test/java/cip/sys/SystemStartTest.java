@@ -310,13 +310,15 @@ public class SystemStartTest {
      * For tests that need the running program in their own JVM: once a start in a child JVM has
      * reached state 3 (else the test fails with the child's report, where an in-process start would
      * have ended the test JVM through the NativeHelper stand-in), starts the program here, with the
-     * device configuration from the same TFTP server of stubs/tftp.
+     * device configuration from the same TFTP server of stubs/tftp, on a data folder of its own
+     * (cip.data points at it: the ring file of a test JVM still ending is not shared).
      */
     public static synchronized void startHere() throws Exception {
         if (SystemManager.getSystemState() == 3) {
             return;
         }
         assertEquals("state of the start in a child JVM", "3", firstRun().getProperty("state"));
+        System.setProperty("cip.data", tempFolder("here").getPath());
         System.setProperty("cip.tftp.port", String.valueOf(tftpPort));
         SystemManager.main(new String[] {"ERROR"});
         long end = System.currentTimeMillis() + 60000;

@@ -23,12 +23,12 @@ public class IncomingCallSelectedTest {
 
 	@Test
 	public void aCallRingingInWhileInACallIsSelected() throws Exception {
-		File data = new File(System.getProperty("cip.data", "data"));
+		SystemStartTest.startHere();
+		File data = new File(System.getProperty("cip.data"));
 		File screen = new File(data, "screen.log");
 		boolean shown = false;
 		File stack = new File(data, "cc_adapter.log");
-		int start = (int) screen.length(), registered = (int) stack.length(); // earlier tests' lines
-		SystemStartTest.startHere();
+		int start = 0, registered = 0;
 		int dialed = -1, from = -1;
 		for (long end = System.currentTimeMillis() + 40000; !shown && System.currentTimeMillis() < end; ) {
 			Thread.sleep(200);
