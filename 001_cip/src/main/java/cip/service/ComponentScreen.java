@@ -8,11 +8,12 @@ import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import cip.pool.ItemQueue;
 import cip.pool.ResultHandle;
+import codec.xml.XmlDocument;
 
 /**
  * Model of a service screen. Its content comes from an XSI response: the data given to the
- * constructor is either a response already made, or the address (URL) that is loaded when the
- * screen starts. The response talks to the screen through a ComponentBridge; the screen passes
+ * constructor is either a response already made, a document pushed to the phone, or the address
+ * (URL) that is loaded when the screen starts. The response talks to the screen through a ComponentBridge; the screen passes
  * its lifecycle and its soft keys on to the response. The screen's state follows the external
  * application that the response belongs to (0 inactive, 1 active, 2 minimized, 3 closed), as
  * set by XsiOverview.
@@ -80,7 +81,10 @@ public class ComponentScreen extends ComponentModel
 		this.data = data;
 	}
 
-	/** Makes the response the screen starts with; a given response serves only once. */
+	/**
+	 * Makes the response the screen starts with; a given response serves only once, a given
+	 * document (pushed) gets the response of its type.
+	 */
 	private XsiResponse createResponse()
 	{
 		if (data instanceof XsiResponse && !responseUsed)
@@ -90,6 +94,9 @@ public class ComponentScreen extends ComponentModel
 		}
 		if (data instanceof ServiceAddress)
 			return new XsiResponse((ServiceAddress) data);
+		// a pushed document is made into its response as a fetched one is
+		if (data instanceof XmlDocument)
+			return new XsiResponse().createResponseFor((XmlDocument) data);
 		return new XsiResponse();
 	}
 

@@ -40,8 +40,10 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 		{
 			ViewComponent entry = getCommand(getRequestString());
 			// Assumes a selected entry exists; findItem returning null would throw here.
-			showComponent(entry.createComponent(getComponentContext()));
-			showResult(getRequestString());
+			// The entry's editor is opened under the name it was made with.
+			cip.comp.Binding editor = entry.createComponent(getComponentContext());
+			showComponent(editor);
+			showResult(editor.getName3());
 		}
 		else if (feature.getData().equals(SoftKey.KEY_19))
 		{
@@ -87,7 +89,7 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 			if ((state != null ) && (state.size() != 0))
 			{
 				features[0] = SoftKey.createButton(SoftKey.KEY_19, 3038);
-				features[0].setData(callFeatures.getValue());
+				features[0].setEnabled(callFeatures.getValue());
 				features[1] = SoftKey.createButton(SoftKey.KEY_20, 3039);
 			}
 
@@ -117,7 +119,7 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 	}
 
 	@Override
-	public void buildNotifyXml(int index)
+	public void activate(int index)
 	{
 		ObjectList menu = getInputState().getItems();
 		// Out-of-range indexes are ignored.

@@ -20,7 +20,6 @@ interface FormCallback
     default void setRightLabel(String label) {}
     default void isAppUriValid(String uris) {}
     default boolean dispatchFeature(Feature feature, int code) { return false; }
-    default void buildNotifyXml(int index) {}
 
     // form events
     default void onHeader(String template) {}

@@ -86,9 +86,9 @@ final class GraphicMenuResponse extends ResponseAdapter implements ViewHost, For
 	}
 
 	@Override
-	public void buildNotifyXml(int index)
+	public void activate(int index)
 	{
-		menu.buildNotifyXml(index);
+		menu.activate(index);
 	}
 
 	//FormCallback

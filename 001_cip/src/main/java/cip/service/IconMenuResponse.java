@@ -180,9 +180,9 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 	}
 
 	@Override
-	public void buildNotifyXml(int index)
+	public void activate(int index)
 	{
-		menu.buildNotifyXml(index);
+		menu.activate(index);
 	}
 
 	//FormCallback

@@ -77,14 +77,13 @@ final class XsiMenuResponse extends ResponseAdapter implements FormCallback
         // enter key saved items
         keys[0] = SoftKey.createButton(SoftKey.KEY_0, 3015);
 
-        // the select key carries the call features when a Select item is present
+        // the select key follows the call-features setting when a Select item is present
         if (selectPresent)
         {
-            // Call features are attached only when the highlighted item itself carries a Select
-            // URL.
+            // The setting applies only when the highlighted item itself carries a Select URL.
             if (isEligible(getCommand(getRequestString())))
             {
-                keys[0].setData(callFeatures.getValue());
+                keys[0].setEnabled(callFeatures.getValue());
             }
          }
 
