@@ -255,6 +255,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
       disableEvents();
     }
     suspendWidgets();
+    entryList.deselect();
     active = false;
     shown = false;
     return closeWindow(terminateNotify);
@@ -308,6 +309,8 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     initialized = false;
     active = false;
     shown = false;
+    // the rows shown are hidden first: their widgets stay in the window the next page draws in
+    entryList.deselect();
     entryList.restore();
     return false;
   }

@@ -899,9 +899,10 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
             dispose();
             break;
         case 2097176:
-            // The parent is told only after this view has opened and taken focus.
-            openView();
+            // The parent releases its page first: the two pages share the window, and only the
+            // page shown may be painted in it.
             notifyParentView(2097178, arg2);
+            openView();
             break;
         case 2097178:
             processChildOpened();

@@ -156,11 +156,11 @@ public abstract class Feature extends BaseFeature
 
   public final void sort() {
     validate();
-    // Disabling leaves the lock, so onDeactivate runs only when the lock is set.
-    setEnabled(false);
+    // A row laid out (the lock set) is deactivated; the lock is read before disabling clears it.
     if (isLocked()) {
       onDeactivate();
     }
+    setEnabled(false);
   }
 
   public final void reverse() {

@@ -265,7 +265,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         inputView.setStyle(inputModeProperty.isDirectDial() ? primaryStyle : secondaryStyle);
         inputView.show();
         inputView.draw(false);
-        display.setBounds(clippedBounds);
+        display.resize(clippedBounds);
     }
 
     /**

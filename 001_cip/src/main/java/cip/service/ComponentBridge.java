@@ -6,6 +6,7 @@ import cip.comp.AbstractComponent;
 import cip.comp.ApplicationProxy;
 import cip.comp.Binding;
 import cip.comp.ComponentEvents;
+import cip.menu.TextEntry;
 import cip.menu.ViewComponent;
 import cip.pool.ItemQueue;
 import cip.pool.ObjectList;
@@ -217,9 +218,12 @@ final class ComponentBridge
         owner.deferFeature(r, mask);
     }
 
+    /**
+     * The input field highlighted (the input page's <<) deletes the character before its caret.
+     */
     void goBack()
     {
-        owner.backspace();
+        ((TextEntry) owner.findInput(owner.caption).getComponent()).backspaceKey();
     }
 
     void cancel()

@@ -58,6 +58,9 @@ public class ComponentScreen extends ComponentModel
 	/** the response, or the address of the content, given at construction */
 	private final Object data;
 
+	/** the soft keys the response set for itself, null until it sets any */
+	private Feature[] responseFeatures;
+
 	/** whether a response given at construction has been shown */
 	private boolean responseUsed = false;
 
@@ -185,6 +188,8 @@ public class ComponentScreen extends ComponentModel
 		else
 		{
 			viewState.resume();
+			if (responseFeatures != null && !viewState.isRequestPending())
+				setDynamicFeatures(responseFeatures);
 		}
 	}
 
@@ -384,11 +389,15 @@ public class ComponentScreen extends ComponentModel
 		return mode == 1 || isEditable() || isNavigationKey(mode);
 	}
 
-	/** A response's soft keys: kept off screens that set their own (hasSoftkeys false). */
+	/**
+	 * A response's soft keys: kept off screens that set their own (hasSoftkeys false). They are
+	 * the screen's own, shown again when it is resumed; the keys of a request (Cancel) are not.
+	 */
 	void applyDynamicFeatures(Feature[] features)
 	{
 		if (canSetDynamicFeatures())
 		{
+			responseFeatures = features;
 			setDynamicFeatures(features);
 		}
 	}

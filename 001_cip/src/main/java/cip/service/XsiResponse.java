@@ -853,6 +853,8 @@ cip.sys.TimerListener
      */
     void resume()
     {
+        // shown again (its child page closed): the requestor answers this response again
+        requestManager.setCallback(this);
         if ( !isRequestPending() )
         {
             scheduleNextUrl();
@@ -973,6 +975,11 @@ cip.sys.TimerListener
                 {
                     setFeatureState(5);
                     requestManager.cancelRequest();
+                }
+                else
+                {
+                    // nothing to cancel: Cancel dismisses the page, as the Exit key does
+                    screen.removeSelf();
                 }
             }
             else if ( feature == SoftKey.CLOSE )
