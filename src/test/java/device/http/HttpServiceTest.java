@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import cip.service.ServiceRequestor;
 import cip.service.ServiceUrl;
 import cip.sys.SystemManager;
+import cip.sys.SystemStartTest;
 import cip.sys.SystemModule;
 import cip.xsi.XsiObjectTypes;
 import codec.xml.XmlSingleElement;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -137,6 +139,68 @@ public class HttpServiceTest {
             }
         }
         assertTrue(call, call.contains("<CalledPartyDirNum>1000</CalledPartyDirNum>"));
+    }
+
+    /** Pushes an object through the phone's push path; its answer. */
+    private static String push(String xml) throws Exception {
+        return fetch("/CGI/Execute", "XML=" + URLEncoder.encode(xml, "UTF-8"))[2];
+    }
+
+    @Test
+    public void pushedTextObjectIsShown() throws Exception {
+        String root = rootName(cip.xsi.XmlTextObject.class);
+        File screen = new File(System.getProperty("cip.data", "data"), "screen.log");
+        String answer = push("<" + root + "><Prompt>Pushed</Prompt><Text>Pushed text 26</Text></" + root + ">");
+        assertTrue(answer, answer.contains("Status=\"0\""));
+        assertTrue("the pushed text was not shown (" + screen + ")", SystemStartTest.await(screen, "\"Pushed text 26\"", 20));
+    }
+
+    /**
+     * The program in a child JVM (SystemStartTest.startChild) with its services URL on a directory
+     * object: the row chosen with the select key, the row under the Dial soft key, and the row opened
+     * with EditDial and called from its editor are dialled (keys typed, calls in the SIP stand-in's log).
+     */
+    @Test
+    public void directoryObjectRowsDial() throws Exception {
+        String root = rootName(cip.xsi.XmlDirectoryObject.class);
+        StringBuilder xml = new StringBuilder("<" + root + ">");
+        for (int i = 1; i <= 3; i++) {
+            xml.append("<DirectoryEntry><Name>Row ").append(i).append("</Name><Telephone>260").append(i).append("</Telephone></DirectoryEntry>");
+        }
+        byte[] body = xml.append("</" + root + ">").toString().getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.getResponseHeaders().add("Content-Type", "text/xml");
+            x.sendResponseHeaders(200, body.length);
+            try (OutputStream o = x.getResponseBody()) {
+                o.write(body);
+            }
+        });
+        server.start();
+        File work = SystemStartTest.tempFolder("services");
+        File data = new File(work, "data");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/dir.xml";
+        Process p = SystemStartTest.startChild(work, text -> text.replace("http://127.0.0.1:8080/services.xml", url));
+        File stack = new File(data, "cc_adapter.log");
+        try {
+            assertTrue("line 1 did not register (" + data + ")", SystemStartTest.await(stack, "line=1 registered", 90));
+            String[][] keys = {{"services", "select"}, {"services", "down", "soft1"}, {"services", "down", "down", "soft2", "soft1"}};
+            for (int row = 1; row <= 3; row++) {
+                for (String key : keys[row - 1]) {
+                    p.getOutputStream().write((key + "\n").getBytes());
+                    p.getOutputStream().flush();
+                    Thread.sleep(2000);
+                }
+                assertTrue("row " + row + " was not dialled (" + data + ")", SystemStartTest.await(stack, "called=260" + row, 20));
+                try (java.io.FileWriter ring = new java.io.FileWriter(new File(data, "ring"), true)) {
+                    ring.write("hangup\n");
+                }
+                Thread.sleep(2000);
+            }
+        } finally {
+            p.destroyForcibly();
+            server.stop(0);
+        }
     }
 
     @Test

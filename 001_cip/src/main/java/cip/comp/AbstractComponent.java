@@ -285,15 +285,13 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   }
 
   /**
-   * The page's content changed (added or removed through the control): redraws it.
+   * The page's view is disposed (ComponentView.dispose, through the control): the page ends, so
+   * it is painted no more.
    * @return true when the change finishes later and signals the condition
    */
   public boolean tryChange(boolean sync, Condition terminateNotify)
   {
-    contentDirty = true;
-    refreshAll();
-    draw();
-    return false;
+    return terminate(sync, terminateNotify);
   }
 
   public void dispose()

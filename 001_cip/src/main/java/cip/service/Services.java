@@ -657,6 +657,9 @@ public final class Services extends XsiApplication
                                   XsiServiceFactory.class,
                                   "",
                                   R2dServiceFactory.instance, 0));
+            // opened now, as a dial editor or busy screen is: an application already in focus
+            // gains none that would open it
+            focusHandler.open();
             raise();
 
             // The status text is "SUCCESS" here, upper case unlike the other responses.
