@@ -150,15 +150,17 @@ public class HttpServiceTest {
     public void pushedTextObjectIsShown() throws Exception {
         String root = rootName(cip.xsi.XmlTextObject.class);
         File screen = new File(System.getProperty("cip.data", "data"), "screen.log");
-        String answer = push("<" + root + "><Prompt>Pushed</Prompt><Text>Pushed text 26</Text></" + root + ">");
+        String text = "Pushed text " + System.currentTimeMillis(); // not in the log of an earlier run
+        String answer = push("<" + root + "><Prompt>Pushed</Prompt><Text>" + text + "</Text></" + root + ">");
         assertTrue(answer, answer.contains("Status=\"0\""));
-        assertTrue("the pushed text was not shown (" + screen + ")", SystemStartTest.await(screen, "\"Pushed text 26\"", 20));
+        assertTrue("the pushed text was not shown (" + screen + ")", SystemStartTest.await(screen, "\"" + text + "\"", 20));
     }
 
     /**
      * The program in a child JVM (SystemStartTest.startChild) with its services URL on a directory
      * object: the row chosen with the select key, the row under the Dial soft key, and the row opened
-     * with EditDial and called from its editor are dialled (keys typed, calls in the SIP stand-in's log).
+     * with EditDial, edited and called from its editor are dialled (keys typed, calls in the SIP
+     * stand-in's log).
      */
     @Test
     public void directoryObjectRowsDial() throws Exception {
@@ -184,14 +186,16 @@ public class HttpServiceTest {
         File stack = new File(data, "cc_adapter.log");
         try {
             assertTrue("line 1 did not register (" + data + ")", SystemStartTest.await(stack, "line=1 registered", 90));
-            String[][] keys = {{"services", "select"}, {"services", "down", "soft1"}, {"services", "down", "down", "soft2", "soft1"}};
+            // the third row's number is edited (a 9 put before it) in the EditDial editor, then called
+            String[][] keys = {{"services", "select"}, {"services", "down", "soft1"}, {"services", "down", "down", "soft2", "9", "soft1"}};
+            String[] called = {"2601", "2602", "92603"};
             for (int row = 1; row <= 3; row++) {
                 for (String key : keys[row - 1]) {
                     p.getOutputStream().write((key + "\n").getBytes());
                     p.getOutputStream().flush();
                     Thread.sleep(2000);
                 }
-                assertTrue("row " + row + " was not dialled (" + data + ")", SystemStartTest.await(stack, "called=260" + row, 20));
+                assertTrue("row " + row + " was not dialled (" + data + ")", SystemStartTest.await(stack, "called=" + called[row - 1], 20));
                 try (java.io.FileWriter ring = new java.io.FileWriter(new File(data, "ring"), true)) {
                     ring.write("hangup\n");
                 }
