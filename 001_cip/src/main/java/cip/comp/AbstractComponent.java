@@ -254,6 +254,8 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     {
       disableEvents();
     }
+    // no longer shown: its own widgets and its rows are hidden, as a paused page's are
+    onPause();
     suspendWidgets();
     entryList.deselect();
     active = false;

@@ -408,7 +408,9 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     @Override
     protected void onDeactivate() {
         super.onDeactivate();
-        // Assumes onStart has created inputView; it is null after onStop.
+        // Assumes onStart has created inputView; it is null after onStop. Its text is the entry's
+        // label, hidden as the label of a menu item is.
+        inputView.render(false);
         inputView.onCancel();
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(
                 InputManager.class)).removeCharacterListener(this);
