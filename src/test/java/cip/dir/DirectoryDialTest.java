@@ -17,23 +17,45 @@ public class DirectoryDialTest {
 
     @Test
     public void missedCallIsListedAndDialledFromDirectories() throws Exception {
+        dialAfterMissedCall("5559999", "called=5559999", "directories", "1", "select");
+    }
+
+    /** Exit (soft key 3) back to the Directories menu and the list opens again: its binding is made anew. */
+    @Test
+    public void callListOpensAgainAfterExit() throws Exception {
+        dialAfterMissedCall("5559999", "called=5559999", "directories", "1", "soft3", "1", "select");
+    }
+
+    /**
+     * The entry editor (Edit, soft key 2) keeps the cursor where typing left it: 1 and 2 go in
+     * before the number in that order, << (soft key 2) takes the 2 back, Forward (3) steps over a 5,
+     * Delete (4) drops the next 5 and Call (1) dials what is left.
+     */
+    @Test
+    public void entryEditorEditsAtTheCursorAndCallsTheEditedNumber() throws Exception {
+        dialAfterMissedCall("5559999", "called=1559999", "directories", "1", "soft2", "1", "2", "soft2", "soft3",
+                "soft4", "soft1");
+    }
+
+    /** A call from number rings in and is hung up; then the keys are typed and the call expected is awaited. */
+    private static void dialAfterMissedCall(String number, String expected, String... keys) throws Exception {
         File work = SystemStartTest.tempFolder("dir");
         File data = new File(work, "data");
         Process p = SystemStartTest.startChild(work, text -> text);
         File stack = new File(data, "cc_adapter.log");
         try {
             assertTrue("line 1 did not register (" + data + ")", SystemStartTest.await(stack, "line=1 registered", 90));
-            ring(data, "5559999");
-            assertTrue("no call rang in (" + data + ")", SystemStartTest.await(new File(data, "screen.log"), "From 5559999", 20));
+            ring(data, number);
+            assertTrue("no call rang in (" + data + ")", SystemStartTest.await(new File(data, "screen.log"), "From " + number, 20));
             ring(data, "hangup");
             Thread.sleep(2000);
-            OutputStream keys = p.getOutputStream();
-            for (String key : new String[] {"directories", "1", "select"}) {
-                keys.write((key + "\n").getBytes());
-                keys.flush();
+            OutputStream in = p.getOutputStream();
+            for (String key : keys) {
+                in.write((key + "\n").getBytes());
+                in.flush();
                 Thread.sleep(2000);
             }
-            assertTrue("the missed call was not dialled back (" + data + ")", SystemStartTest.await(stack, "called=5559999", 20));
+            assertTrue("no call with " + expected + " (" + data + ")", SystemStartTest.await(stack, expected, 20));
         } finally {
             p.destroyForcibly();
         }

@@ -334,7 +334,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     onOpenWindow(sync);
   }
 
-  public final void start()
+  public void start()
   {
     entryList.start();
   }

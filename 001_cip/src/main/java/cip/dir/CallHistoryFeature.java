@@ -37,13 +37,14 @@ public final class CallHistoryFeature extends IdentifiedFeature {
 
 		// Data must be a String or the cast throws; the entries come from the history property.
 		CallHistoryListScreen list = new CallHistoryListScreen(
-				name,
-				new NamedList(name),
+				this.name,
+				new NamedList(this.name),
 				name, displayComponent, (String)data, batch);
 
-		// The list and the controller share name, so both carry the same feature identity.
+		// The list and the controller share the feature's name, the name of its menu item
+		// (getLabel2), which the parent clears when the list is closed.
 		Binding child = new CallHistoryChild(list, displayComponent,
-				new ComponentController(name), container);
+				new ComponentController(this.name), container);
 		return child;
 	}
 

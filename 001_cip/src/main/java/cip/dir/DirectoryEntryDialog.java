@@ -65,10 +65,10 @@ public class DirectoryEntryDialog extends AbstractCallHistoryScreen implements I
     
     @Override
     protected void onDataChanged(final Object o, final int n) {
-        // The text is replaced from the input source, and the controller is synced to the same
-        // text.
+        // The text is replaced from the input source, and the dial controller is synced to the
+        // same text (as onSetup keys it by the number); the page keeps its own text and cursor.
         this.number = ((TextSource)o).getEditedText();
-        this.setData(this.number);
+        this.dialController.setAppId(this.number);
     }
     
     @Override

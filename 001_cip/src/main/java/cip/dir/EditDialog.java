@@ -322,9 +322,10 @@ public class EditDialog
     }
 
     /**
-     * Navigation "next"
+     * Navigation "next": the model's forward (ComponentModel.forward) reaches the page as start().
      */     
-    public void moveRight() {
+    @Override
+    public void start() {
         // At the end of the text there is nothing to step over, so no redraw and no listener
         // notification happen.
         if (cursor.cursor != text.length())    {
@@ -337,17 +338,19 @@ public class EditDialog
     }
 
     /**
-     * navigation key input
+     * navigation key input: the left key reaches the page as scrollUp()
      */      
-    public void onLeft() {
+    @Override
+    public void scrollUp() {
         moveLeft();
     }
 
     /**
-     * navigation key input
+     * navigation key input: the right key reaches the page as scrollDown()
      */      
-    public void onRight() {
-        moveRight();
+    @Override
+    public void scrollDown() {
+        start();
     }
 
     /**
@@ -571,7 +574,11 @@ public class EditDialog
         messageQueue.showTimed(currentMessage, 3000L);
     }
 
-    public void deleteForward()  {
+    /**
+     * The model's deleteCharacter reaches the page as show().
+     */
+    @Override
+    public void show()  {
         if (text == null || text.length() <= 0) {
             return;
         }
@@ -594,7 +601,11 @@ public class EditDialog
         notifyDataChanged();
     }
 
-    public void deleteBackward()  {
+    /**
+     * The model's backspace reaches the page as hide() (ComponentView.refresh).
+     */
+    @Override
+    public void hide()  {
         if (text == null || text.length() <= 0) {
             return;
         }
@@ -644,9 +655,9 @@ public class EditDialog
 			DirectoryLog.dirLogger.log(getClass().getName(), "?", "@@  In EditDial: Notifying data change");
 		}
 
-		// Every running application is cast to TextListener and deactivated; an application that
-		// does not implement TextListener throws ClassCastException.
-		Service[] arr = SystemManager.getApplicationManager().getApplications();
+		// Every text listener of the application manager (its features, as SoftkeyManager and
+		// PromptStatusData read them) is told that the menu was left.
+		Service[] arr = SystemManager.getApplicationManager().getFeatures();
 		for (int i = 0; i < arr.length; ++i)	{
 			((TextListener) arr[i]).onDeactivate();
 		}
