@@ -131,13 +131,14 @@ public class MessageListScreen extends ComponentScreen {
 	protected final void onRestore(int i) {
 		ObjectList objectlist = list.getEntries();
 		// Indexes inside the menu tree, or past the list end, stay here. Only in-range indexes
-		// reset the message and close. Anything else goes to the base class.
+		// invoke the message feature (the call agent dials the line's voice mail) and close.
+		// Anything else goes to the base class.
 		if ((i < menuTree.items.size()) || (i >= objectlist.size())) {
 			if ((i >= 0) && (i < menuTree.items.size())) {
 				MessageProperty messageProperty = (MessageProperty) SystemManager
 						.getPropertyManager().getProperty(
 								MessageProperty.keyForIndex(0));
-				messageProperty.getMessage().setState3(0);
+				messageProperty.getMessage().invoke();
 				getApplicationProxy().requestToClose2(
 						ApplicationStatus.FEATURE_INACTIVE);
 			}

@@ -153,10 +153,10 @@ public class Messages
             if (messagesUrl.getValue().length() > 0) {
             	raise();
             } else {
-                // no messages URL configured: reset the message state.
+                // no messages URL configured: the message feature is invoked (voice mail dialled).
                 MessageProperty messageProperty = (MessageProperty) 
                         SystemManager.getPropertyManager().getProperty(MessageProperty.keyForIndex(0));
-                messageProperty.getMessage().setState3(0);
+                messageProperty.getMessage().invoke();
                 featureInvokedApplicationInactive();
             }
         }
