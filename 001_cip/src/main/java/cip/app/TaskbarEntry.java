@@ -106,10 +106,10 @@ class TaskbarEntry {
   /* ---------------------------------------------------------------------------------------------------------------------------------- */
   
   /**
-   * Activate view
+   * Disposes the entry's view (its application left the task bar, or the task bar is disposed)
    */
   public void activateView() {
-    view.redraw();
+    view.dispose();
   }
   
   /* ---------------------------------------------------------------------------------------------------------------------------------- */

@@ -1,6 +1,5 @@
 package cip.dir;
 
-import cip.service.ServiceRequestor;
 import cip.app.AppEventListener;
 import cip.app.AppFeature2;
 import cip.app.ApplicationStatus;
@@ -65,9 +64,6 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
         this.component = new XsiOverview(this, DirectorySource.INSTANCE, new ViewComponent("", null, null, "", null, 0, 0));
         this.appState = (ExitScreen) this.component.getView();
         this.focusHandler = (ScreenHost) this.component.getModel();
-        // The directory pages are requested through this application's requestor; its answers come
-        // back on this application's queue (as for the services).
-        ServiceRequestor.getInstance(this.getAppId()).register(this.getQueueManager());
         this.pushSubscription = (UriListenerProxy) this.getQueueManager().createProxy(new UriListenerSink(this), UriListener.family);
         // Any push URI beginning with "Init:CallHistory" reaches invokeUri through this proxy;
         // shutdown cancels this registration first.
@@ -95,7 +91,6 @@ abstract class DirectoriesApplication extends XsiApplication implements IntegerT
     protected final void disposeResources() {
         // Cancel the push registration before its proxy is released further down.
         this.initPushRequest.unregister();
-        ServiceRequestor.getInstance(this.getAppId()).destroy(this.getAppId());
         if (this.mappings != null) {
             this.mappings.release();
         }
