@@ -432,8 +432,9 @@ public abstract class ApplicationManager extends SystemModule implements Integer
         // This has to be from beginning to end.
         synchronized (getLock())
         {
-            // The inactive application should have correctly identified itself.
-            if ((s != loweringEnvironment) && (loweringEnvironment != null))
+            // The inactive application should have correctly identified itself: only the lowering
+            // environment yields (null while nothing is lowered, as lowerEnvironment yields then).
+            if (s != loweringEnvironment)
             {
                 if (AppLogging.isLoggable(LogLevel.INFO))
                 {
