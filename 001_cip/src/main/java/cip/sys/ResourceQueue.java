@@ -69,6 +69,7 @@ public class ResourceQueue {
 			for (int i = 0; i < reservations.size(); i++) {
 				Reservation r = (Reservation) reservations.elementAt(i);
 				r.requested = false;
+				r.released = true;
 				if (r.active) {
 					r.active = false;
 					queueCall(2, r);
