@@ -9,8 +9,9 @@ Usage: python3 stubs/httpd/serve.py [PORT [LOG]]   (port 8080 by default)
   POST /notify      a Notify: target: answers "OK".
 Each request is appended to LOG, when given, as "METHOD PATH?QUERY BODY".
 Point the phone at it with device.settings.config.servicesurl=http://127.0.0.1:PORT/services.xml and the
-directories URL at http://127.0.0.1:PORT/directory.xml (a menu opening local.xml), which is what
-stubs/tftp/host.cnf.xml gives (servicesURL, directoryURL) with the default port.
+directories URL at http://127.0.0.1:PORT/directory.xml (a menu opening local.xml) and the messages URL at
+http://127.0.0.1:PORT/messages.xml, which is what stubs/tftp/host.cnf.xml gives (servicesURL, directoryURL,
+messagesURL) with the default port.
 """
 import http.server
 import os
