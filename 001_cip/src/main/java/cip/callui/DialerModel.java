@@ -212,7 +212,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         if (((TextSource)text).getTitle3().equals(input))
         {
         	rebuildList(grow ? 1 : 0);
-        	refreshItems();
+        	rebuildList();
         }
         status.setText(getDefaultNumber());
     }

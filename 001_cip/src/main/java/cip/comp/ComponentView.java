@@ -56,6 +56,9 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
     /** navigation messages flow enabled */
     protected boolean navigationEnabled = true;
 
+    /** the keypad key whose press this view took, until its release */
+    private KeypadKey pressedKey;
+
     /** initialization state */
     protected boolean opened = false;
 
@@ -1029,10 +1032,17 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
         switch (action)
         {
             case 2:
-                handleItemAdded(((RecordItem)item).getRecord());
+                pressedKey = ((RecordItem)item).getRecord();
+                handleItemAdded(pressedKey);
                 break;
             case 4:
-                handleItemRemoved(((RecordItem)item).getRecord());
+                // a release ends the press this view took; the release of the press that opened
+                // this view (taken by the view shown before) is no second action
+                if (((RecordItem)item).getRecord() == pressedKey)
+                {
+                    pressedKey = null;
+                    handleItemRemoved(((RecordItem)item).getRecord());
+                }
                 break;
             case 8:
                 handleItemChanged(((RecordItem)item).getRecord());
