@@ -9,7 +9,9 @@
  *   getCTLInfo              a cip.sec.CtlInfoObject filled with the kept entries
  *   getAuthInfo             cip.sec.DeviceAuthStateObject("", 1, mode, secret length); mode and
  *                           secret follow setAuthMode / setAuthSecret (a factory reset sets "")
- *   getCapf                 null (no CAPF server); getCapfStatus, getCertInfo 0; getCertHash ""
+ *   getCapf                 null (no CAPF server); getCapfStatus 0; getCertHash ""
+ *   getCertInfo             per slot (0 manufacturing, 1 locally significant certificate): 0 when
+ *                           a certificate is held, 1 when not; none is held, as no install completes
  *   everything else         0 (success)
  * Calls that change the state are written to the screen log (<cip.data>/screen.log).
  */
@@ -33,6 +35,8 @@ static int secure_mode = 0;
 static int auth_mode = 1;
 static int secret_length = 0;
 static pthread_mutex_t ctl_lock = PTHREAD_MUTEX_INITIALIZER;
+/* device certificates held, by slot: 0 manufacturing (MIC), 1 locally significant (LSC) */
+static int cert_held[2] = { 0, 0 };
 
 static void copy_string(JNIEnv *env, jstring s, char *buf, size_t len)
 {
@@ -206,7 +210,7 @@ JNIEXPORT jstring JNICALL Java_cip_sec_NativeSecurity_getCertHash(JNIEnv *env, j
 
 JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_getCertInfo(JNIEnv *env, jclass cls, jint mfr)
 {
-    return 0;
+    return mfr >= 0 && mfr < 2 && cert_held[mfr] ? 0 : 1;
 }
 
 JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_secureFileOp(JNIEnv *env, jclass cls, jint op,

@@ -114,8 +114,6 @@ public class Go4View extends GraphicMenuScreen
 				infoIcon.show();
 				infoIcon.draw(false);
 		}
-		// The container bounds become the background box that computeBounds returns.
-		container.setBounds(background);
 	}
 	private Rect computeBounds(Rect bounds, Drawable black, TouchContainer owner)
 	{

@@ -10,6 +10,7 @@ import cip.comp.ObservableValue;
 import cip.menu.DropDownField;
 import cip.menu.IdentifiedFeature;
 import cip.menu.TextInputScreen;
+import cip.menu.TextListScreen;
 import cip.l10n.Phrase;
 
 /** Special menu item that contains an editable image
@@ -44,11 +45,13 @@ public final class EditItemFactory extends IdentifiedFeature
 		if(source.getClass() == PropertyMenuItem.class) {
 
 			DefaultControl page;
-			// Only properties that need a reset get a text input screen; all others get an empty
-			// control.
+			// Properties that need a reset get a text input screen, a status list (StatusScreen, a
+			// Labeled text) a text page; all others get an empty control.
 			if (ProvisionalManagerHolder.getInstance().requiresReset(((PropertyMenuItem)source).propertyName)) {
 				TextInputScreen menuScreen = new TextInputScreen(application.getAppContext(), data);
 				page = new DefaultControl(menuScreen);
+			} else if (((PropertyMenuItem)source).valueType.equals("status")) {
+				page = new DefaultControl(new TextListScreen(application.getAppContext(), data));
 			} else {
 				page = new DefaultControl();
 			}

@@ -153,9 +153,11 @@ public class SettingsRegistry
 			{"opvlan", "vlan"}, {"adminvlan", "vlan"}, {"pcvlan", "vlan"},
 			{"swportconfig", "integer"}, {"pcportconfig", "integer"},
 		};
+		// the phrase of each item, as the web pages label these settings (WebDiagSettings)
+		int[] labels = {481, 482, 202, 203, 204, 205, 207, 212, 213, 483, 206, 562, 217, 218, 834, 559, 558};
 		for (int i = 0; i < items.length; i++) {
 			if (SystemManager.getPropertyManager().propertyExists(p + items[i][0])) {
-				net.items.add(item(items[i][0], p + items[i][0], items[i][1], net.name, 1201 + i));
+				net.items.add(item(Phrases.getPhrase(labels[i]), p + items[i][0], items[i][1], net.name, 1201 + i));
 			}
 		}
 		return net;
@@ -168,9 +170,10 @@ public class SettingsRegistry
 		status.items.add(item(Phrases.getPhrase(375), "device.settings.status.messages", "status", status.name, 1501));
 		status.items.add(item(Phrases.getPhrase(386), "device.trace.display.alarm", "status", status.name, 1502));
 		String[] keys = {"device.settings.loadid", "device.settings.versionid", "device.settings.network.ipvalid"};
+		String[] labels = {"Load ID", Phrases.getPhrase(476), "DHCP state"};
 		for (int i = 0; i < keys.length; i++) {
 			if (SystemManager.getPropertyManager().propertyExists(keys[i])) {
-				status.items.add(item(keys[i], keys[i], "info", status.name, 1503 + i));
+				status.items.add(item(labels[i], keys[i], "info", status.name, 1503 + i));
 			}
 		}
 		return status;

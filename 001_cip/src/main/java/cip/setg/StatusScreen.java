@@ -69,14 +69,24 @@ class StatusScreen extends PropertySettingFeature implements Labeled {
         super.setFullData(this);
     }
 
+    /** The row chosen in its list: the page of entries opens. */
+    @Override
+    protected void onRestore(int index) {
+        onReset();
+    }
+
     @Override
     protected void onItemSelected(Feature keyCode, int key) {
-        if (keyCode.getData().equals(SoftKey.CLOSE)) {
-            removeMe();
+        // Close closes the shown page; on the row of the list it goes to the list, as the other
+        // row pages do (SecuritySettingFeature).
+        if (keyCode.getData().equals(SoftKey.CLOSE) && shown) {
+            closeMe();
         } else if (keyCode.getData().equals(SoftKey.KEY_14)) {
             ((StatusProperty)getSettingProperty()).setValue(new String[0]);
             getSettingProperty().setPropertyChanged();
             getSettingProperty().commit();
+        } else {
+            deferFeature(keyCode, key);
         }
     }
 }

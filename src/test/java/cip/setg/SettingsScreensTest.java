@@ -1,0 +1,99 @@
+package cip.setg;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cip.sys.SystemStartTest;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The settings screens on the whole program (in a child JVM, as SystemStartTest runs it), unlocked
+ * with **#, keys typed on the NativeIO stand-in and read back from its screen log: the ring list of a
+ * line loads with the notice that it loaded, a background chosen with Select is stored by Save and
+ * the page closes, and the trust list opens again after Settings was left.
+ */
+public class SettingsScreensTest {
+
+    private static Process phone;
+    private static File data;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File work = SystemStartTest.tempFolder("setg");
+        data = new File(work, "data");
+        // the ring lists' root tag prefix ({X}) as the code's tag table has it (codec.xml.XmlTagRegistry)
+        Matcher tag = Pattern.compile("\"([A-Za-z]+)IPPhoneRingList\"").matcher(new String(Files.readAllBytes(
+                new File("001_cip/src/main/java/codec/xml/XmlTagRegistry.java").toPath()), StandardCharsets.UTF_8));
+        assertTrue(tag.find());
+        phone = SystemStartTest.startChild(work, text -> text.replace("{X}", tag.group(1)));
+        assertTrue("line 1 did not register (" + data + ")",
+                SystemStartTest.await(new File(data, "cc_adapter.log"), "line=1 registered", 90));
+        assertTrue("**# did not unlock the settings", typed("Settings unlocked", 10, "*", "*", "#"));
+    }
+
+    @AfterClass
+    public static void stop() {
+        phone.destroyForcibly();
+    }
+
+    @Test
+    public void ringListLoadsWithItsNotice() throws Exception {
+        int from = screen().length();
+        assertTrue("the ring list was not loaded", typed("Ring tone loaded", 20, "settings", "1", "3", "soft1"));
+        assertFalse("a loaded list was reported missing", screen().substring(from).contains("Ring tone list not found"));
+        typed("\"Redial\"", 5, "settings");
+    }
+
+    @Test
+    public void chosenBackgroundIsSavedAndThePageCloses() throws Exception {
+        assertTrue("the image list was not shown", typed("Select background image", 20, "settings", "1", "4"));
+        assertTrue("the chosen image was not downloaded", typed("\"Save\"", 20, "right", "soft1"));
+        assertTrue("Save did not close the page", typed("\"Contrast\"", 10, "soft2"));
+        String stored = "";
+        for (File f : new File(data, "registry/device.settings.desktop").listFiles()) {
+            stored += new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+        }
+        assertTrue("the chosen image was not stored: " + stored, stored.contains("Plain.png"));
+        assertFalse("a page failed (" + data + ")", new String(Files.readAllBytes(new File(data, "trace.log").toPath()),
+                StandardCharsets.ISO_8859_1).contains("CAUGHT"));
+        typed("\"Redial\"", 5, "settings");
+    }
+
+    @Test
+    public void trustListOpensAgainAfterSettingsWasLeft() throws Exception {
+        assertTrue("the trust list did not open", typed("\"TFTP\"", 10, "settings", "6", "1"));
+        // Exit on the trust list, the security page and the root page
+        assertTrue("Settings was not left", typed("\"Redial\"", 10, "soft3", "soft3", "soft3"));
+        assertTrue("the trust list did not open again", typed("\"TFTP\"", 10, "settings", "6", "1"));
+        typed("\"Redial\"", 5, "settings");
+    }
+
+    /** Types the key words, then waits up to the seconds given for the text among the new screen lines. */
+    private static boolean typed(String text, int seconds, String... keys) throws Exception {
+        int from = screen().length();
+        OutputStream in = phone.getOutputStream();
+        for (String key : keys) {
+            in.write((key + "\n").getBytes());
+            in.flush();
+            Thread.sleep(1500);
+        }
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (screen().substring(from).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String screen() throws Exception {
+        return new String(Files.readAllBytes(new File(data, "screen.log").toPath()), StandardCharsets.ISO_8859_1);
+    }
+}
