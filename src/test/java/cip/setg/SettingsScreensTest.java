@@ -18,7 +18,8 @@ import org.junit.Test;
  * The settings screens on the whole program (in a child JVM, as SystemStartTest runs it), unlocked
  * with **#, keys typed on the NativeIO stand-in and read back from its screen log: the ring list of a
  * line loads with the notice that it loaded, a background chosen with Select is stored by Save and
- * the page closes, and the trust list opens again after Settings was left.
+ * the page closes, the trust list opens again after Settings was left, and the digit that opens a
+ * row's editor is one action, not also typed into it.
  */
 public class SettingsScreensTest {
 
@@ -74,6 +75,15 @@ public class SettingsScreensTest {
         assertTrue("Settings was not left", typed("\"Redial\"", 10, "soft3", "soft3", "soft3"));
         assertTrue("the trust list did not open again", typed("\"TFTP\"", 10, "settings", "6", "1"));
         typed("\"Redial\"", 5, "settings");
+    }
+
+    @Test
+    public void digitThatOpensTheAddressEditorIsNotTypedIntoIt() throws Exception {
+        // 5 picks the IP address row of the network configuration, whose editor opens empty
+        int from = screen().length();
+        assertTrue("the address editor did not open", typed("\"Cancel\"", 10, "settings", "2", "5"));
+        assertFalse("the digit was also typed", screen().substring(from).contains("\"5_\""));
+        typed("\"Redial\"", 5, "soft4", "settings");
     }
 
     /** Types the key words, then waits up to the seconds given for the text among the new screen lines. */
