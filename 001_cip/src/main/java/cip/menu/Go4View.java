@@ -114,6 +114,9 @@ public class Go4View extends GraphicMenuScreen
 				infoIcon.show();
 				infoIcon.draw(false);
 		}
+		// The background box that computeBounds returns is repainted in the container (the page's
+		// shared window, which stays where it is).
+		container.resize(background);
 	}
 	private Rect computeBounds(Rect bounds, Drawable black, TouchContainer owner)
 	{
