@@ -206,7 +206,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	}
 
 	void bindControl(final CallAgentControl controller) {
-		controller.startCallWithFeature(this.lineProperty.getIndex(), this.lineProperty.getLineInfo(),
+		controller.startCallWithFeature(this.lineProperty.getPosition(), this.lineProperty.getLineInfo(),
 				this.lineProperty.getMessage(), this.proxy);
 	}
 

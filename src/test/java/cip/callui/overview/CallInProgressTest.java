@@ -15,8 +15,9 @@ import cip.sys.SystemStartTest;
  * A call in progress on the whole program (a child JVM, keys on its standard input, the SIP stand-in):
  * a digit deleted with the backspace soft key while dialing leaves the screen's number as the stack
  * has it and the soft keys working; keys of a connected call go to the stack as DTMF and play their
- * tone; the mute key mutes the call; when the far end hangs up the active one of two calls, the
- * held call is selected at once (its status and soft keys), not after the user's 10 seconds.
+ * tone; the mute key mutes the call; a call ringing in on line 1 flashes the lamp of line key 1 and
+ * that key answers it; when the far end hangs up the active one of two calls, the held call is
+ * selected at once (its status and soft keys), not after the user's 10 seconds.
  */
 public class CallInProgressTest {
 
@@ -81,9 +82,12 @@ public class CallInProgressTest {
 	}
 
 	@Test
-	public void farEndHangUpOfTheActiveCallSelectsTheHeldOne() throws Exception {
+	public void lineKeyAnswersAndFarEndHangUpOfTheActiveCallSelectsTheHeldOne() throws Exception {
 		start();
-		keys("offhook", "4", "0", "1", "soft1");
+		Files.write(new File(screen.getParentFile(), "ring").toPath(), "5557001\n".getBytes());
+		assertTrue("line 1's lamp does not flash", awaitAfter(screen, 0, "lamp line (3) lamp 1 mode 7", 15));
+		keys("line1");
+		assertTrue("line key 1 did not answer", awaitAfter(stack, 0, " 1 11 Answer", 10));
 		assertTrue("not connected", awaitAfter(screen, 0, "\"Connected\"", 15));
 		long ring = screen.length();
 		Files.write(new File(screen.getParentFile(), "ring").toPath(), "5557007\n".getBytes());
