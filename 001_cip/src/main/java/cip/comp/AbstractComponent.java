@@ -288,7 +288,9 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
 
   /**
    * The page's view is disposed (ComponentView.dispose, through the control): the page ends, so
-   * it is painted no more.
+   * it is painted no more. Its rows are not touched: the model, terminated first
+   * (ComponentController.detach), has released them, and a released row laid out again is made
+   * anew, with a new binding of its screen.
    * @return true when the change finishes later and signals the condition
    */
   public boolean tryChange(boolean sync, Condition terminateNotify)
@@ -296,8 +298,14 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     return terminate(sync, terminateNotify);
   }
 
+  /**
+   * The page is released while its model keeps its rows (ComponentView.releaseChild when a page
+   * opens above it, suspendView): the rows shown are hidden first, their widgets stay in the
+   * window the next page draws in.
+   */
   public void dispose()
   {
+    entryList.deselect();
     terminate(true, null);
   }
 
@@ -309,8 +317,6 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     initialized = false;
     active = false;
     shown = false;
-    // the rows shown are hidden first: their widgets stay in the window the next page draws in
-    entryList.deselect();
     entryList.restore();
     return false;
   }
