@@ -10,8 +10,9 @@
  *   getAuthInfo             cip.sec.DeviceAuthStateObject("", 1, mode, secret length); mode and
  *                           secret follow setAuthMode / setAuthSecret (a factory reset sets "")
  *   getCapf                 null (no CAPF server); getCapfStatus 0; getCertHash ""
- *   getCertInfo             per slot (0 manufacturing, 1 locally significant certificate): 0 when
- *                           a certificate is held, 1 when not; none is held, as no install completes
+ *   getCertInfo             1 (not installed) for both slots (0 manufacturing, 1 locally
+ *                           significant): this device holds no certificate, and the installs come
+ *                           from a CAPF server, which it has none of (getCapf null)
  *   everything else         0 (success)
  * Calls that change the state are written to the screen log (<cip.data>/screen.log).
  */
@@ -35,8 +36,6 @@ static int secure_mode = 0;
 static int auth_mode = 1;
 static int secret_length = 0;
 static pthread_mutex_t ctl_lock = PTHREAD_MUTEX_INITIALIZER;
-/* device certificates held, by slot: 0 manufacturing (MIC), 1 locally significant (LSC) */
-static int cert_held[2] = { 0, 0 };
 
 static void copy_string(JNIEnv *env, jstring s, char *buf, size_t len)
 {
@@ -210,7 +209,7 @@ JNIEXPORT jstring JNICALL Java_cip_sec_NativeSecurity_getCertHash(JNIEnv *env, j
 
 JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_getCertInfo(JNIEnv *env, jclass cls, jint mfr)
 {
-    return mfr >= 0 && mfr < 2 && cert_held[mfr] ? 0 : 1;
+    return 1;
 }
 
 JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_secureFileOp(JNIEnv *env, jclass cls, jint op,
