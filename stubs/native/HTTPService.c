@@ -19,9 +19,9 @@
  * on a thread (GET, or POST of the scratchpad file sendFile) with the Accept, Accept-Charset,
  * Accept-Language and custom headers set through the other natives, saves the body as the
  * scratchpad file http<id>.dat and calls HttpTask.requestDone(response, mime, contentType,
- * resultCode 3 ok / 5 cancelled / 18 failed, httpStatus, 0 (no expiry), refreshSeconds, refresh or
- * redirect URL, realm, resultFile, "0", "0"), the order in which HttpClientResponse.populate
- * takes them. doAuthentication repeats the request with Basic credentials.
+ * resultCode 3 ok / 5 cancelled / 404 server not reached or no reply / 18 not started, httpStatus,
+ * 0 (no expiry), refreshSeconds, refresh or redirect URL, realm, resultFile, "0", "0"), the order
+ * in which HttpClientResponse.populate takes them. doAuthentication repeats the request with Basic credentials.
  * Mime codes: xml 12, png 9, audio 45, jad 44, text 0. The proxy, MAC id and authentication URL are
  * accepted and not used.
  */
@@ -510,6 +510,8 @@ static void fetch(Request *q, const char *out, Result *res)
     hints.ai_socktype = SOCK_STREAM;
     char ps[16];
     snprintf(ps, sizeof ps, "%d", port);
+    /* from here a failure is a server not reached or not answering: the code DnsLookupThread reports */
+    res->code = 404;
     if (getaddrinfo(host, ps, &hints, &ai) != 0) return;
     int fd = socket(AF_INET, SOCK_STREAM, 0);
     struct timeval tv = { 20, 0 };

@@ -4,6 +4,9 @@ import cip.app.ApplicationStatus;
 import cip.app.Feature;
 import cip.comp.ComponentEvents;
 import cip.comp.ComponentModel;
+import cip.menu.BlankTitleAction;
+import cip.menu.Indicator;
+import cip.menu.LineItem;
 import cip.menu.SoftKey;
 import cip.menu.ViewComponent;
 import cip.pool.ItemQueue;
@@ -263,8 +266,9 @@ public class ComponentScreen extends ComponentModel
 
 	/**
 	 * A URI pushed to the services while this screen is shown (AppNotifier.publish): the response
-	 * shown loads it, or takes it as its soft key (SoftKey:); the push itself is answered by
-	 * Services or PushApplication.
+	 * shown loads it, takes it as its soft key (SoftKey:), opens its number in the editor
+	 * (EditDial:) or dials it as a line item (Dial:, DialLine:, SendDigits:); the push itself is
+	 * answered by Services or PushApplication.
 	 */
 	@Override
 	protected void onPerform(int event, Object code, Object payload)
@@ -274,9 +278,47 @@ public class ComponentScreen extends ComponentModel
 			String uri = ((ItemPair) payload).label;
 			if (uri.startsWith("SoftKey:"))
 				viewState.handleSoftKey(uri);
+			else if (uri.startsWith("EditDial:"))
+				viewState.onFeatureInvoked(new BlankTitleAction(uri.substring(uri.indexOf(':') + 1)), 0);
+			else if (uri.startsWith("Dial:") || uri.startsWith("DialLine:") || uri.startsWith("SendDigits:"))
+				viewState.onFeatureInvoked(dialItem(uri), 0);
 			else
 				viewState.loadUrl(uri);
 		}
+	}
+
+	/**
+	 * The line item a dial URI is invoked as: its indicator carries the number, and the line
+	 * (DialLine:), or the digits to send (SendDigits:), the external application and its feedback,
+	 * as Services reads them from the URI.
+	 */
+	private static LineItem dialItem(String uri)
+	{
+		LineItem item = new LineItem(uri);
+		Indicator indicator = (Indicator) item.getData();
+		if (uri.startsWith("DialLine:"))
+		{
+			indicator.digits = uri.substring(uri.lastIndexOf(':') + 1);
+			indicator.digitCode = Integer.parseInt(uri.substring(uri.indexOf(':') + 1, uri.indexOf(':', uri.lastIndexOf(':') - 1)));
+		}
+		else if (uri.startsWith("SendDigits:"))
+		{
+			SendDigitsUri u = new SendDigitsUri(uri);
+			u.parseUri();
+			indicator.digits = u.getTarget();
+			indicator.sendDigits = true;
+			indicator.externalAppId = u.getOption();
+			indicator.audibleFeedback = u.getAudibleFeedback();
+		}
+		else
+		{
+			DialUri u = new DialUri(uri);
+			u.parse();
+			indicator.digits = u.getTarget();
+			indicator.externalAppId = u.getOption();
+			indicator.useExternalAppUI = u.getAudibleFeedback();
+		}
+		return item;
 	}
 
 	// ---- items ----
