@@ -272,15 +272,23 @@ public class HttpServiceTest {
         }
     }
 
+    private static void hangUp(File stack) throws Exception {
+        try (java.io.FileWriter ring = new java.io.FileWriter(new File(stack.getParentFile(), "ring"), true)) {
+            ring.write("hangup\n");
+        }
+    }
+
+    /** A Services menu item chosen with Select is fetched; the fetched menu's Dial: item places its call. */
     @Test
     public void servicesMenuItemChosenWithSelectIsFetched() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final BlockingQueue<String> gets = new ArrayBlockingQueue<String>(8);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        String menu = rootName(cip.xsi.XmlMenuObject.class), text = rootName(cip.xsi.XmlTextObject.class);
+        String menu = rootName(cip.xsi.XmlMenuObject.class);
         final byte[][] pages = {
             ("<" + menu + "><MenuItem><Name>One</Name><URL>" + base + "/one.xml</URL></MenuItem></" + menu + ">").getBytes("UTF-8"),
-            ("<" + text + "><Text>one</Text></" + text + ">").getBytes("UTF-8")};
+            ("<" + menu + "><MenuItem><Name>Call</Name><URL>Dial:4601</URL></MenuItem></" + menu + ">").getBytes("UTF-8")};
+        File stack = new File(System.getProperty("cip.data", "data"), "cc_adapter.log");
         server.createContext("/", x -> {
             gets.add(x.getRequestURI().getPath());
             byte[] body = pages[x.getRequestURI().getPath().equals("/menu.xml") ? 0 : 1];
@@ -299,6 +307,12 @@ public class HttpServiceTest {
             Thread.sleep(2000);
             cip.push.UriRegistry.executeUri("SoftKey:Select");
             assertEquals("/one.xml", gets.poll(20, TimeUnit.SECONDS));
+            assertTrue("line 1 did not register", SystemStartTest.await(stack, "line=1 registered", 60));
+            hangUp(stack); // a call of another test keeps the line busy
+            Thread.sleep(2000);
+            cip.push.UriRegistry.executeUri("SoftKey:Select");
+            assertTrue("the Dial: item was not dialled (" + stack + ")", SystemStartTest.await(stack, "called=4601", 20));
+            hangUp(stack);
         } finally {
             server.stop(0);
         }
