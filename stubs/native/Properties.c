@@ -5,8 +5,9 @@
  * machine's values: host name, the MAC of its first network interface, the loopback address
  * 127.0.0.1 as the phone's address and DHCP server, the stand-in's versions, and the device
  * settings the code reads but never creates (UDI version, further gateways and DNS servers, VLANs,
- * port configuration and state, kernel messages, vendor switches, audio path, the device clock and
- * its time zone, which are not applied to this machine). Writes are kept in memory for the run.
+ * port configuration and state, the network configuration's erase flag, kernel messages, vendor
+ * switches, audio path, the device clock and its time zone, which are not applied to this machine).
+ * Writes are kept in memory for the run.
  * Statistics (Ethernet and port counters, console log and core files) are built as the Java
  * classes and filled through their initItem callbacks. A firmware upgrade request is reported on
  * the console.
@@ -92,6 +93,7 @@ static NativeProp props[] = {
     {"device.settings.network.pcvlan", T_INT, "cip.props.IntegerProperty", 4095},
     {"device.settings.network.swportconfig", T_INT, "cip.setg.PortConfigProperty", 0},   /* auto-negotiated */
     {"device.settings.network.pcportconfig", T_INT, "cip.setg.PortConfigProperty", 0},
+    {"device.settings.network.eraseconfiguration", T_BOOL, "cip.props.BooleanProperty", 0},   /* set by the Network section's erase */
 };
 #define NPROPS ((int)(sizeof props / sizeof props[0]))
 

@@ -1,18 +1,19 @@
 /*
  * Stand-in for the device security library "SecurityDll" (cip.sec.NativeSecurity, 23 calls).
  * It keeps the certificate trust list (CTL) in memory for the life of the process: entries added with
- * addEntityToCtl (1 = SRST, 2 = TFTP server), removed per kind or all with eraseCTL. No certificate is
- * checked and nothing is signed; a device certificate install through CAPF never starts.
+ * addEntityToCtl (1 = SRST, 2 = TFTP server), removed per kind or all with eraseCTL, and the CAPF
+ * server the configuration names (setCapf, emptied by clearCapf). No certificate is checked and
+ * nothing is signed; a device certificate install through CAPF never starts.
  *   initNativeSecurityApp   4 (the Java side takes 4 as success)
  *   lookupCTL               1 for an empty name; 3 for a listed entry that holds a certificate,
  *                           else 2 (usable, plain port)
  *   getCTLInfo              a cip.sec.CtlInfoObject filled with the kept entries
  *   getAuthInfo             cip.sec.DeviceAuthStateObject("", 1, mode, secret length); mode and
  *                           secret follow setAuthMode / setAuthSecret (a factory reset sets "")
- *   getCapf                 null (no CAPF server); getCapfStatus 0; getCertHash ""
+ *   getCapf                 a cip.sec.CapfInfoObject for the CAPF server kept (index 0, valid),
+ *                           else null; getCapfStatus 0; getCertHash ""
  *   getCertInfo             1 (not installed) for both slots (0 manufacturing, 1 locally
- *                           significant): this device holds no certificate, and the installs come
- *                           from a CAPF server, which it has none of (getCapf null)
+ *                           significant): this device holds no certificate (startCapf installs none)
  *   everything else         0 (success)
  * Calls that change the state are written to the screen log (<cip.data>/screen.log).
  */
@@ -35,6 +36,8 @@ static int entry_count = 0;
 static int secure_mode = 0;
 static int auth_mode = 1;
 static int secret_length = 0;
+static char capf_ip[256] = "";
+static int capf_port = 0;
 static pthread_mutex_t ctl_lock = PTHREAD_MUTEX_INITIALIZER;
 
 static void copy_string(JNIEnv *env, jstring s, char *buf, size_t len)
@@ -173,17 +176,42 @@ JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_removeTftpEntities(JNIEnv *en
 
 JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_clearCapf(JNIEnv *env, jclass cls)
 {
+    pthread_mutex_lock(&ctl_lock);
+    capf_ip[0] = '\0';
+    capf_port = 0;
+    pthread_mutex_unlock(&ctl_lock);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_setCapf(JNIEnv *env, jclass cls, jstring ip, jint port)
 {
+    pthread_mutex_lock(&ctl_lock);
+    copy_string(env, ip, capf_ip, sizeof capf_ip);
+    capf_port = port;
+    pthread_mutex_unlock(&ctl_lock);
+    screenlog_open(env);
+    screenlog("security: capf %s:%d", capf_ip, (int)port);
     return 0;
 }
 
 JNIEXPORT jobject JNICALL Java_cip_sec_NativeSecurity_getCapf(JNIEnv *env, jclass cls, jint index)
 {
-    return NULL;
+    char ip[256];
+    pthread_mutex_lock(&ctl_lock);
+    snprintf(ip, sizeof ip, "%s", capf_ip);
+    int port = capf_port;
+    pthread_mutex_unlock(&ctl_lock);
+    if (index != 0 || ip[0] == '\0') return NULL;
+    jclass c = (*env)->FindClass(env, "cip/sec/CapfInfoObject");
+    if (c == NULL) return NULL;
+    jmethodID ctor = (*env)->GetMethodID(env, c, "<init>", "()V");
+    jmethodID set = (*env)->GetMethodID(env, c, "setValue", "(Ljava/lang/String;Ljava/lang/String;III)V");
+    if (ctor == NULL || set == NULL) return NULL;
+    jobject info = (*env)->NewObject(env, c, ctor);
+    jstring s = (*env)->NewStringUTF(env, ip);
+    if (info != NULL) (*env)->CallVoidMethod(env, info, set, s, s, (jint)port, (jint)0, (jint)1);
+    (*env)->DeleteLocalRef(env, s);
+    return info;
 }
 
 JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_startCapf(JNIEnv *env, jclass cls, jint mode,

@@ -4,7 +4,8 @@
 # {X} in them filled from the code's tag table and
 # host.cnf.xml under the name the device asks for, "<hostname>.cnf.xml" (the Properties stand-in
 # takes device.settings.network.hostname from this machine's host name), next to XMLDefault.cnf.xml
-# and the dial plan, and the background image lists (Desktops/). Given a folder, it serves that folder
+# and the dial plan, the ring lists with a blank placeholder (*.raw, 0.1 s of mu-law silence) for each
+# ring file they name, and the background image lists (Desktops/). Given a folder, it serves that folder
 # as it is, with the Desktops/ lists added when it has none.
 # The program reaches it through device.settings.network.tftpaddress1 = 127.0.0.1 and the Java
 # system property -Dcip.tftp.port=<port> (the TFTP client's port; 69 when unset).
@@ -17,7 +18,7 @@ if [ -n "$2" ]; then
     dir=$(cd "$2" && pwd)
 else
     dir=$(mktemp -d /tmp/tftp-served.XXXXXX)
-    cp "$here"/*.xml "$dir"/
+    cp "$here"/*.xml "$here"/*.raw "$dir"/
     mv "$dir/host.cnf.xml" "$dir/$(hostname).cnf.xml"
     # {X} in the ring lists' root tag: the prefix of the code's own tag table (codec.xml.XmlTagRegistry)
     x=$(grep -oE '"[A-Za-z]+IPPhoneRingList"' "$here/../../001_cip/src/main/java/codec/xml/XmlTagRegistry.java" | head -1 | tr -d '"')

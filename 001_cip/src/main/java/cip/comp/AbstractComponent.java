@@ -82,7 +82,8 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
 
   /**
    * Passes the rows of the feature's list, as the model last set them, to the entry list. Pages
-   * that fill their entry list themselves (their feature's list stays empty) are left alone.
+   * that fill their entry list themselves (their feature's list stays empty) are left alone. The
+   * focused row is not released here: its close would unbind the model from the page.
    */
   private void loadItems()
   {
@@ -92,7 +93,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
       if (rows.length > 0 || itemsFromFeature)
       {
         itemsFromFeature = true;
-        entryList.setItems(rows, true);
+        entryList.setItems(rows, false);
         contentDirty = true;
       }
     }

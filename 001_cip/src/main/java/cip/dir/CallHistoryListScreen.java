@@ -222,6 +222,12 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         this.startListening();
         this.setDynamicFeatures(this.buildFeatures());
         super.onResume(n);
+        // No row takes the focus on an empty list, which binds the others (onOpen): bind it here,
+        // so that its "No calls" status and its soft keys are published.
+        if (this.missedCallsProperty.getEntryCount() == 0) {
+            this.setStatus(this.createStatus(Phrases.getPhrase(353)));
+            super.onOpen("");
+        }
     }
     
     @Override
