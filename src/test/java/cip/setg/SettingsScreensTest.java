@@ -17,19 +17,22 @@ import org.junit.Test;
 /**
  * The settings screens on the whole program (in a child JVM, as SystemStartTest runs it), unlocked
  * with **#, keys typed on the NativeIO stand-in and read back from its screen log: the ring list of a
- * line loads with the notice that it loaded, a background chosen with Select is stored by Save and
- * the page closes, the trust list opens again after Settings was left, and the digit that opens a
- * row's editor is one action, not also typed into it.
+ * line loads with the notice that it loaded, or that it is invalid, a background chosen with Select is
+ * stored by Save and the page closes, the trust list opens again after Settings was left, the digit
+ * that opens a row's editor is one action, not also typed into it, and an empty call list of the
+ * directories tells that it has no calls and leaves with Exit.
  */
 public class SettingsScreensTest {
 
     private static Process phone;
     private static File data;
+    private static File served;
 
     @BeforeClass
     public static void start() throws Exception {
         File work = SystemStartTest.tempFolder("setg");
         data = new File(work, "data");
+        served = new File(work, "served");
         // the ring lists' root tag prefix ({X}) as the code's tag table has it (codec.xml.XmlTagRegistry)
         Matcher tag = Pattern.compile("\"([A-Za-z]+)IPPhoneRingList\"").matcher(new String(Files.readAllBytes(
                 new File("001_cip/src/main/java/codec/xml/XmlTagRegistry.java").toPath()), StandardCharsets.UTF_8));
@@ -50,6 +53,15 @@ public class SettingsScreensTest {
         int from = screen().length();
         assertTrue("the ring list was not loaded", typed("Ring tone loaded", 20, "settings", "1", "3", "soft1"));
         assertFalse("a loaded list was reported missing", screen().substring(from).contains("Ring tone list not found"));
+        // the same list with a wrong root tag, opened again from the line rings page (Exit, Select)
+        File list = new File(served, "ringlist.xml");
+        byte[] good = Files.readAllBytes(list.toPath());
+        Files.write(list.toPath(), new String(good, StandardCharsets.UTF_8).replace("RingList>", "RingLst>").getBytes(StandardCharsets.UTF_8));
+        try {
+            assertTrue("an invalid ring list was not told", typed("Ring tone list invalid", 20, "soft3", "soft1"));
+        } finally {
+            Files.write(list.toPath(), good);
+        }
         typed("\"Redial\"", 5, "settings");
     }
 
@@ -84,6 +96,13 @@ public class SettingsScreensTest {
         assertTrue("the address editor did not open", typed("\"Cancel\"", 10, "settings", "2", "5"));
         assertFalse("the digit was also typed", screen().substring(from).contains("\"5_\""));
         typed("\"Redial\"", 5, "soft4", "settings");
+    }
+
+    @Test
+    public void emptyCallListTellsItAndLeavesWithExit() throws Exception {
+        assertTrue("the empty missed calls list did not tell it", typed("No calls", 10, "directories", "select"));
+        assertTrue("Exit did not leave the list", typed("\"Placed calls\"", 10, "soft3"));
+        typed("\"Redial\"", 5, "directories");
     }
 
     /** Types the key words, then waits up to the seconds given for the text among the new screen lines. */
