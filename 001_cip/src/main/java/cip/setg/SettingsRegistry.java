@@ -52,7 +52,7 @@ public class SettingsRegistry
 		deviceConfig.items.add(menu("Call agent configuration", new NamedList("CallAgentConfig"), 1300, "CallAgentConfig"));
 		root.items.add(menu("Device configuration", deviceConfig, 1301, ConfigScope.DEVICE_CONFIG.toString()));
 		root.items.add(menu("Locale configuration", localeConfig, 1400, ConfigScope.LOCALE_CONFIG.toString()));
-		root.items.add(menu(Phrases.getPhrase(436), buildStatus(), 1500, "Status"));
+		root.items.add(menu("Status", buildStatus(), 1500, "Status"));
 		root.items.add(menu(Phrases.getPhrase(781), buildSecurity(), 1600, "Security"));
 		for (int i = 0; i < listeners.size(); i++) {
 			((ResultCallback) listeners.elementAt(i)).onResult(fullPower, model);
