@@ -207,11 +207,15 @@ final class CallAgentListener implements CallAgentController {
 
 		if (call != null) {
 			// release the call (removeCall finds it in the hashtable), then remove it from the
-			// hashtable (keyed by its name) and the object list
+			// hashtable (keyed by its name) and the object list (each update appended it once), and
+			// show that list, so no row is left of a call the hashtable no longer holds
 			lineModel.removeCall(LineModel.callName(Identifier.key));
 
 			lineModel.callsByName.remove(call.getLabel2());
-			lineModel.callList.remove(call);
+			while (lineModel.callList.contains(call)) {
+				lineModel.callList.remove(call);
+			}
+			lineModel.setList(lineModel.callList);
 
 			// the highlighted call's status and soft keys go with it (a next call shows its own)
 			if (call.getLabel2().equals(lineModel.childName)) {
