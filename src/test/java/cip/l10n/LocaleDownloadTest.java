@@ -131,9 +131,7 @@ public class LocaleDownloadTest {
         }
         if (args[0].equals("restart")) {
             control.shutdown();
-            while (Property.propertyExists("device.localization.tones") && System.currentTimeMillis() < end) {
-                Thread.sleep(100);
-            }
+            Thread.sleep(60000); // the program ends the run once every module is unloaded
         }
         System.exit(0);
     }
