@@ -108,6 +108,15 @@ public class TypewriterText extends ServicesScreen
     {
     }
 
+    /**
+     * The model's backspace reaches the page as hide() (cip.comp.ComponentView.refresh).
+     */
+    @Override
+    public void hide()
+    {
+        deleteChar();
+    }
+
     public void deleteChar()
     {
         ViewComponent c = (ViewComponent)getEntries()[0];

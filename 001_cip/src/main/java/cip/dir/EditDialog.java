@@ -158,7 +158,7 @@ public class EditDialog
 	protected void refreshFrame() {
 		if (frameBuffer != null) {
 			frameBuffer.drawTo(this.surface, Point.ORIGIN);
-			drawContext.redraw();
+			drawContext.flush();
 		}
 	}
 

@@ -55,7 +55,7 @@ public class ItemListScreen
             defaultIcon.drawTo(SkinResources.softkeyBounds, surface, Point.ORIGIN, 0);
         }
 
-        drawContext.redraw();
+        drawContext.flush();
     }
 
     @Override

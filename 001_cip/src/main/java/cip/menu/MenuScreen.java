@@ -79,7 +79,7 @@ public class MenuScreen extends FullDisplay
       defaultIcon.drawTo(SkinResources.softkeyBounds, surface, Point.ORIGIN, 0);
     }
 
-    drawContext.redraw();
+    drawContext.flush();
   }
 
   

@@ -79,7 +79,7 @@ public class PopupScreen extends FullDisplay {
 			if (image != null) {
 				image.draw(drawContext.getSurface(), new Point(x, y));
 			}
-			drawContext.redraw();
+			drawContext.flush();
 		}
 	}
 

@@ -46,7 +46,7 @@ public class TextListScreen extends FullDisplay
   protected void refreshFrame()
   {
     defaultIcon.drawTo(surface, Point.ORIGIN);
-    drawContext.redraw();
+    drawContext.flush();
 
   }
 

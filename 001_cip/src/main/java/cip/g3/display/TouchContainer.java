@@ -90,6 +90,15 @@ public class TouchContainer extends WindowNode
 	}
 
 	/**
+	 * Pushes out what a page drew on the window's surface (the page's refreshFrame); the handlers,
+	 * which may belong to other pages of the same window, are not painted again.
+	 */
+	public void flush()
+	{
+		invalidate();
+	}
+
+	/**
 	 * Paints the background surface first, then each handler in insertion order, so later handlers
 	 * draw over earlier ones.
 	 */
