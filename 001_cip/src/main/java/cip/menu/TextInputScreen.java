@@ -14,6 +14,7 @@ import cip.g3.display.TextGraphic;
 import cip.g3.display.TextSelection;
 import cip.l10n.KateProperty;
 import cip.l10n.Phrases;
+import cip.pool.Condition;
 import cip.pool.NamedValue;
 import cip.sys.SystemManager;
 
@@ -80,6 +81,14 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
             textView.dispose();
             textView = null;
         }
+    }
+
+    /** A page that ends (its view disposed) takes its field with it. */
+    @Override
+    public boolean terminate(boolean success, Condition terminateNotify)
+    {
+        releaseItems();
+        return super.terminate(success, terminateNotify);
     }
 
     @Override

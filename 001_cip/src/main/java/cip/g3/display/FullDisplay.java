@@ -393,6 +393,7 @@ implements PointerHandler, TimerListener
   {
     // Fade in starts at one step of alpha, and any running fade timer is cancelled before a new
     // one starts.
+    drawContext.holder = this;
     if ( usesFadeTimer() )
     {
       fadingIn = true;
@@ -449,6 +450,9 @@ implements PointerHandler, TimerListener
     }
     else
     {
+      // A page that opened in the shared window after this one, and is still shown, holds it.
+      if ( drawContext.holder != this && drawContext.holder != null && drawContext.holder.shown )
+        return false;
       drawContext.hide();
       return false;
     }

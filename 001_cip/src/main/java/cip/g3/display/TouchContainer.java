@@ -18,6 +18,8 @@ public class TouchContainer extends WindowNode
 	final Vector touchables = new Vector();
 	BaseWidget currentHandler;
 	Drawable surface2;
+	/** The page that last opened in this window (FullDisplay.onOpenWindow). */
+	FullDisplay holder;
 	/**
 	 * Static, so one active dispatcher is shared across all containers; switching to another one
 	 * cancels the previous one first.
