@@ -1,6 +1,7 @@
 package device.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -160,7 +161,8 @@ public class HttpServiceTest {
      * The program in a child JVM (SystemStartTest.startChild) with its services URL on a directory
      * object: the row chosen with the select key, the row under the Dial soft key, and the row opened
      * with EditDial, edited and called from its editor are dialled (keys typed, calls in the SIP
-     * stand-in's log).
+     * stand-in's log); a digit typed in the editor does not repaint its window; at idle, << in the dial
+     * window deletes the last digit.
      */
     @Test
     public void directoryObjectRowsDial() throws Exception {
@@ -189,11 +191,15 @@ public class HttpServiceTest {
             // the third row's number is edited (a 9 put before it) in the EditDial editor, then called
             String[][] keys = {{"services", "select"}, {"services", "down", "soft1"}, {"services", "down", "down", "soft2", "9", "soft1"}};
             String[] called = {"2601", "2602", "92603"};
+            File screen = new File(data, "screen.log");
             for (int row = 1; row <= 3; row++) {
                 for (String key : keys[row - 1]) {
-                    p.getOutputStream().write((key + "\n").getBytes());
-                    p.getOutputStream().flush();
-                    Thread.sleep(2000);
+                    long from = screen.length();
+                    type(p, key);
+                    // a digit typed in the editor draws its field anew, the window shared with the list
+                    // pages is not repainted (it drew the field as it was, "_2603", before "9_2603")
+                    assertFalse("the editor's window was repainted", key.equals("9")
+                            && new String(Files.readAllBytes(screen.toPath()), "ISO-8859-1").substring((int) from).contains("\"_2603\""));
                 }
                 assertTrue("row " + row + " was not dialled (" + data + ")", SystemStartTest.await(stack, "called=" + called[row - 1], 20));
                 try (java.io.FileWriter ring = new java.io.FileWriter(new File(data, "ring"), true)) {
@@ -201,9 +207,20 @@ public class HttpServiceTest {
                 }
                 Thread.sleep(2000);
             }
+            // << in the dial window that digits open at idle deletes the last digit: 5 0 0 << << 7 dials 57
+            type(p, "5", "0", "0", "soft2", "soft2", "7", "soft1");
+            assertTrue("5 0 0 << << 7 did not dial 57 (" + data + ")", SystemStartTest.await(stack, "called=57\n", 20));
         } finally {
             p.destroyForcibly();
             server.stop(0);
+        }
+    }
+
+    private static void type(Process p, String... keys) throws Exception {
+        for (String key : keys) {
+            p.getOutputStream().write((key + "\n").getBytes());
+            p.getOutputStream().flush();
+            Thread.sleep(2000);
         }
     }
 
