@@ -842,7 +842,7 @@ public final class CallAgent extends cip.sys.SystemModule
             {
                 if (!lineToUse.hasPendingCall())
                 {
-                    callTable.findLineByName(line).reset();
+                    callTable.findLineByName(line).requestAction();
                     callRouter.onCallAttached(destAddress, externalAppListener);
                 }
                 else if (lineToUse.getCall().getCallState() == CallState.OFFHOOK_STATE)
@@ -871,7 +871,7 @@ public final class CallAgent extends cip.sys.SystemModule
             {
                 if (!lineToUse.hasPendingCall())
                 {
-                    callTable.getLine(index).reset();
+                    callTable.getLine(index).requestAction();
                     callRouter.onCallAttached(destAddress, externalAppListener);
                 }
                 else if (lineToUse.getCall().getCallState() == CallState.OFFHOOK_STATE)
@@ -900,13 +900,13 @@ public final class CallAgent extends cip.sys.SystemModule
         callagent.Call call = lineToUse.getCall();
         if (call != null)
         {
-            // Modes map to features: alerting adds HOLD and clears the line, held adds CONFERENCE,
-            // connected adds TRANSFER, and idle adds END and clears the line. The destination is
-            // attached in every case.
+            // Modes map to features: alerting adds HOLD and starts a new call on the line, held adds
+            // CONFERENCE, connected adds TRANSFER, and idle adds END and starts a new call on the
+            // line. The destination is attached in every case.
             if (mode == CallMode.alerting)
             {
                 call.addFeature(CallFeature.HOLD, 0);
-                lineToUse.reset();
+                lineToUse.requestAction();
             }
             else if (mode == CallMode.held)
             {
@@ -919,14 +919,14 @@ public final class CallAgent extends cip.sys.SystemModule
             else if (mode == CallMode.idle)
             {
                 call.addFeature(CallFeature.END, 0);
-                callTable.findLineByName(line).reset();
+                callTable.findLineByName(line).requestAction();
             }
 
             callRouter.onCallAttached(destAddress, externalAppListener);
         }
         else
         {
-            callTable.findLineByName(line).reset();
+            callTable.findLineByName(line).requestAction();
             callRouter.onCallAttached(destAddress, externalAppListener);
         }
 

@@ -13,7 +13,7 @@ abstract class CallAgentLineBase implements XmlSerializable
 
     abstract void setFlag(CallAgentId id, boolean flag);
 
-    abstract void reset();
+    abstract void requestAction();
 
  	// serialization
     @Override

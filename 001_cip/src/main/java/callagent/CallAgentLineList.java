@@ -28,7 +28,7 @@ final class CallAgentLineList
         {
             final CallLine line = (CallLine)_enum.nextElement();
             if(line != null)
-                line.reset();
+                line.resetCall();
         }
 
     }

@@ -4,7 +4,7 @@ import cip.io.DeviceFileWriter;
 
 /**
  * The null line (CallLine.NULL_LINE) returned for an unknown line: it knows no call, ignores flags
- * and resets, and writes nothing.
+ * and new-call requests, and writes nothing.
  */
 final class CallFactory extends CallAgentLineBase
 {
@@ -20,7 +20,7 @@ final class CallFactory extends CallAgentLineBase
     }
 
     @Override
-    void reset()
+    void requestAction()
     {
     }
 

@@ -98,6 +98,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		}
 	}
 
+	@Override
 	public void requestAction() {
 		this.listener.onActionRequested(new IndexedRecord(this.lineProperty.getLineInfo().getVersion()),
 				CallFeature.NEW_CALL);
@@ -350,7 +351,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		this.queueManager.detachDevice(this.proxy);
 	}
 
-	void reset() {
+	void resetCall() {
 		// Keeps the line when an active call and more calls remain; otherwise listeners are reset
 		// and the line is cleared.
 		if ((hasActiveCall()) && (this.calls.countActiveCalls() > 1)) {
