@@ -295,7 +295,10 @@ public class HttpServiceTest {
         }
     }
 
-    /** A Services menu item chosen with Select is fetched; the fetched menu's Dial: item places its call. */
+    /**
+     * A Services menu item chosen with Select is fetched; the fetched menu's Dial: item places its call,
+     * and so does a pushed DialLine: item on its line.
+     */
     @Test
     public void servicesMenuItemChosenWithSelectIsFetched() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -329,6 +332,11 @@ public class HttpServiceTest {
             Thread.sleep(2000);
             cip.push.UriRegistry.executeUri("SoftKey:Select");
             assertTrue("the Dial: item was not dialled (" + stack + ")", SystemStartTest.await(stack, "called=4601", 20));
+            hangUp(stack);
+            Thread.sleep(2000);
+            String execute = rootName(cip.xsi.XmlExecuteObject.class);
+            assertTrue(push("<" + execute + "><ExecuteItem URL=\"DialLine:1:4602\"/></" + execute + ">").contains("Status=\"0\""));
+            assertTrue("the DialLine: item was not dialled (" + stack + ")", SystemStartTest.await(stack, "called=4602", 20));
             hangUp(stack);
         } finally {
             server.stop(0);
