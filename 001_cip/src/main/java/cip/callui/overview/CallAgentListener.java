@@ -217,8 +217,9 @@ final class CallAgentListener implements CallAgentController {
 			}
 			lineModel.setList(lineModel.callList);
 
-			// the highlighted call's status and soft keys go with it (a next call shows its own)
-			if (call.getLabel2().equals(lineModel.childName)) {
+			// the highlighted call's status and soft keys go with it (a next call shows its own);
+			// a line no longer shown leaves them to the screen shown (a line key ends its new call)
+			if (lineModel.shown && call.getLabel2().equals(lineModel.childName)) {
 				lineModel.setStatus(lineModel.createStatus(""));
 				lineModel.setDynamicFeatures(new Feature[0]);
 			}
