@@ -50,12 +50,12 @@ public final class CallStatusView extends CallItemPresenter
 	@Override
 	public void resume() {}
 	
-    // push changed text and state to the sidecar; nothing is shown while showState is 0
+    // push changed text and state to the sidecar; nothing is shown while no module holding this key is online (activeSidecar 0, set by SidecarStateListener)
     @Override
     protected void onActivateCore()
 	{
-		// Nothing is sent to the sidecar until showState is set to a value other than 0.
-		if(this.showState == 0) return;
+		// Nothing is sent to the sidecar until its module is online (activeSidecar 1 or 2).
+		if(this.activeSidecar == 0) return;
 		
 		// An empty display text falls back to the name text, which is shown with both flags true.
 		if(getLabel().equals(""))
