@@ -40,6 +40,9 @@ public final class CallStatusView extends CallItemPresenter
 		onlineProperty1.addListener(onlineListener);
 		onlineProperty2 = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.2");
 		onlineProperty2.addListener(onlineListener);
+		// A module already online before this entry existed is taken as it is now.
+		onlineListener.propertyChanged(onlineProperty1);
+		onlineListener.propertyChanged(onlineProperty2);
 	}
 	
 	
