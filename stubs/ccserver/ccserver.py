@@ -200,7 +200,7 @@ class Phone:
                 self.send(REGISTER_REJECT, fixed("Registration rejected", 32))
                 return
             # keepalive s, date template, pad, second keepalive s, flags (peer version in the low byte)
-            self.send(REGISTER_ACK, ints(self.server.keepalive) + fixed("M/D/YA", 6) + b"\0\0"
+            self.send(REGISTER_ACK, ints(self.server.keepalive) + fixed("M/D/YA", 8)
                       + ints(self.server.keepalive, min(version, 15) or 15))
             # one line button (instance 1, type 9) and its number, so the call agent has a line
             self.send(BUTTON_TEMPLATE, ints(0, 1, 1) + bytes([self.line, 9, 0, 0]))
