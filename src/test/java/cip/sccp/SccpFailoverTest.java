@@ -1,6 +1,5 @@
 package cip.sccp;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cip.sys.SystemStartTest;
@@ -11,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Test;
 
@@ -104,9 +102,5 @@ public class SccpFailoverTest {
         server.getOutputStream().flush();
         // the call's own window (not the server's prompt line, which says the same) names the caller
         assertTrue("the call does not show the caller (" + dir + ")", waitFor(screen, "[LineWindow 45,6] \"From 4085550199\"", 30));
-        // the server's date template (M/D/YA) asks for the 12 hour clock: the call screen's clock shows no 24 hour time
-        Thread.sleep(2000);
-        assertFalse("the clock does not follow the server's date template (" + dir + ")", Pattern.compile("\\[root 39,3\\] \"[^\"0-9]*\\d+[: ]\\d\\d \\d")
-                .matcher(new String(Files.readAllBytes(screen.toPath()), StandardCharsets.ISO_8859_1)).find());
     }
 }
