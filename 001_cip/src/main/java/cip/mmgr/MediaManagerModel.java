@@ -399,11 +399,11 @@ public class MediaManagerModel extends ComponentModel
 		return muted;
 	}
 
-	/** Sets the microphone mute; show tells the mute key lamp. */
+	/** Sets the microphone mute; show tells the mute key lamp of a mute, an unmute (call end, on hook) always clears it. */
 	void setMute(boolean on, boolean show) {
 		muted = on;
 		MediaTermination.mute(on);
-		if (show && muteFeature != null)
+		if ((show || !on) && muteFeature != null)
 			muteFeature.setState((on ? InputFeature.STATE_ACTIVE : InputFeature.STATE_INACTIVE).getValue());
 	}
 

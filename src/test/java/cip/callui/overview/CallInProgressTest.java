@@ -15,8 +15,8 @@ import cip.sys.SystemStartTest;
  * A call in progress on the whole program (a child JVM, keys on its standard input, the SIP stand-in):
  * a digit deleted with the backspace soft key while dialing leaves the screen's number as the stack
  * has it and the soft keys working; keys of a connected call go to the stack as DTMF and play their
- * tone; the mute key mutes the call; after a new call that its line key ends, the idle soft keys work at
- * once (New call); a call ringing in on line 1 flashes the lamp of line key 1 and
+ * tone; the mute key mutes the call and its lamp goes out when the call ends; after a new call that
+ * its line key ends, the idle soft keys work at once (New call); a call ringing in on line 1 flashes the lamp of line key 1 and
  * that key answers it; when the far end hangs up the active one of two calls, the held call is
  * selected at once (its status and soft keys), not after the user's 10 seconds.
  */
@@ -83,6 +83,7 @@ public class CallInProgressTest {
 
 		keys("onhook");
 		assertTrue("not hung up", awaitAfter(stack, stackFrom, "ccOnhook call=1", 10));
+		assertTrue("the mute lamp stayed on after the call", awaitAfter(screen, mute, "lamp media (6) lamp 3 mode 1", 10));
 		keys("line1", "line1");
 		long idle = stack.length();
 		keys("soft2");
