@@ -73,6 +73,7 @@ public class CallHistoryTest {
 		call.updateState(CallState.INACTIVE, false, Precedence.ROUTINE);
 		assertEquals(1, list("device.calls.missed").length);
 		assertEquals("3000", list("device.calls.missed")[0].entries[0].displayNumber);
+		assertEquals("1001", list("device.calls.missed")[0].getRemoteName());
 		assertEquals(0, list("device.calls.received").length);
 	}
 

@@ -137,8 +137,10 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 		final int lineId = this.line != null ? this.line.getLineProperty().getVersion() : this.lineRef.getLineId();
 		// Position 2 is the intercom line; its calls go to the intercom history.
 		final int mode = this.line != null ? this.line.getLineProperty().getPosition() : 0;
+		// the record keeps the local party (its line): the calling one of an outbound call, else the called one
+		final StringPair local = identity.state == CallType.OUTBOUND ? identity.name : identity.address;
 		CallHistoryManager.getInstance().onCallStateChanged(Integer.valueOf(this.lineRef.getCallId()), this.state,
-				this.callModel, lineId, identity.name.first, identity.name.second, mode);
+				this.callModel, lineId, local.first, local.second, mode);
 	}
 
 	// ---- what the line and pool read
