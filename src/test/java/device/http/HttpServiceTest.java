@@ -155,6 +155,26 @@ public class HttpServiceTest {
         String answer = push("<" + root + "><Prompt>Pushed</Prompt><Text>" + text + "</Text></" + root + ">");
         assertTrue(answer, answer.contains("Status=\"0\""));
         assertTrue("the pushed text was not shown (" + screen + ")", SystemStartTest.await(screen, "\"" + text + "\"", 20));
+        // a pushed input page submitted: the text it fetches takes the input page's place
+        byte[] body = ("<" + root + "><Text>Fetched " + text + "</Text></" + root + ">").getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.getResponseHeaders().add("Content-Type", "text/xml");
+            x.sendResponseHeaders(200, body.length);
+            try (OutputStream o = x.getResponseBody()) {
+                o.write(body);
+            }
+        });
+        server.start();
+        try {
+            String input = rootName(cip.xsi.XmlInputObject.class);
+            push("<" + input + "><URL>http://127.0.0.1:" + server.getAddress().getPort() + "/in</URL></" + input + ">");
+            Thread.sleep(2000);
+            cip.push.UriRegistry.executeUri("SoftKey:Submit");
+            assertTrue("the fetched text was not shown (" + screen + ")", SystemStartTest.await(screen, "\"Fetched " + text + "\"", 20));
+        } finally {
+            server.stop(0);
+        }
     }
 
     /**

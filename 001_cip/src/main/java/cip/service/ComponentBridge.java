@@ -282,6 +282,8 @@ final class ComponentBridge
         if (owner.viewState != null &&
             owner.viewState.getMode() != data.getMode())
         {
+            // the new page opens on the data of its own response (the previous one's may be of another type)
+            ((cip.comp.ObservableValue) getFeature()).setValueAndNotify(data, false);
             AbstractComponent newScreen = ItemFactory.createItem(data, getProxy().getAppContext(), getFeature());
             if (isRetainFocus())
             {
