@@ -177,6 +177,17 @@ public class HttpServiceTest {
         }
     }
 
+    @Test
+    public void pushedIconMenuShowsItsItemsWithTheirIcons() throws Exception {
+        String root = rootName(cip.xsi.XmlIconMenuObject.class);
+        File screen = new File(System.getProperty("cip.data", "data"), "screen.log");
+        String name = "Iconed " + System.currentTimeMillis();
+        String answer = push("<" + root + "><MenuItem><IconIndex>2</IconIndex><Name>" + name + "</Name><URL>Dial:1000</URL></MenuItem>"
+            + "<IconItem><Index>2</Index><Height>4</Height><Width>8</Width><Depth>2</Depth><Data>FF00FF00FF00FF00</Data></IconItem></" + root + ">");
+        assertTrue(answer, answer.contains("Status=\"0\""));
+        assertTrue("the icon menu item was not shown (" + screen + ")", SystemStartTest.await(screen, "\"" + name + "\"", 20));
+    }
+
     /**
      * The program in a child JVM (SystemStartTest.startChild) with its services URL on a directory
      * object: the row chosen with the select key, the row under the Dial soft key, and the row opened

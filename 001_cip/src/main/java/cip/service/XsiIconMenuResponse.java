@@ -75,7 +75,7 @@ final class XsiIconMenuResponse extends ResponseAdapter implements FormCallback
                     BitmapSource bitmapSource = new BitmapSource(0, 0, bitmapData);
                     // Cached under the index each icon declares, not its position in the list. A
                     // duplicate index overwrites the earlier one.
-                    iconCache.put(index, bitmapData.data);
+                    iconCache.put(index, bitmapSource.getOwner().data);
                 }
                 catch (XmlParseException xe)
                 {
