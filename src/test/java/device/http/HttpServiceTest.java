@@ -147,6 +147,20 @@ public class HttpServiceTest {
         return fetch("/CGI/Execute", "XML=" + URLEncoder.encode(xml, "UTF-8"))[2];
     }
 
+    /** A server on a free loopback port that answers every path with that XML page. */
+    private static HttpServer serveXml(byte[] body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.getResponseHeaders().add("Content-Type", "text/xml");
+            x.sendResponseHeaders(200, body.length);
+            try (OutputStream o = x.getResponseBody()) {
+                o.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
     @Test
     public void pushedTextObjectIsShown() throws Exception {
         String root = rootName(cip.xsi.XmlTextObject.class);
@@ -157,15 +171,7 @@ public class HttpServiceTest {
         assertTrue("the pushed text was not shown (" + screen + ")", SystemStartTest.await(screen, "\"" + text + "\"", 20));
         // a pushed input page submitted: the text it fetches takes the input page's place
         byte[] body = ("<" + root + "><Text>Fetched " + text + "</Text></" + root + ">").getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", x -> {
-            x.getResponseHeaders().add("Content-Type", "text/xml");
-            x.sendResponseHeaders(200, body.length);
-            try (OutputStream o = x.getResponseBody()) {
-                o.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = serveXml(body);
         try {
             String input = rootName(cip.xsi.XmlInputObject.class);
             push("<" + input + "><URL>http://127.0.0.1:" + server.getAddress().getPort() + "/in</URL></" + input + ">");
@@ -203,15 +209,7 @@ public class HttpServiceTest {
             xml.append("<DirectoryEntry><Name>Row ").append(i).append("</Name><Telephone>260").append(i).append("</Telephone></DirectoryEntry>");
         }
         byte[] body = xml.append("</" + root + ">").toString().getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", x -> {
-            x.getResponseHeaders().add("Content-Type", "text/xml");
-            x.sendResponseHeaders(200, body.length);
-            try (OutputStream o = x.getResponseBody()) {
-                o.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = serveXml(body);
         File work = SystemStartTest.tempFolder("services");
         File data = new File(work, "data");
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/dir.xml";
@@ -233,9 +231,7 @@ public class HttpServiceTest {
                             && new String(Files.readAllBytes(screen.toPath()), "ISO-8859-1").substring((int) from).contains("\"_2603\""));
                 }
                 assertTrue("row " + row + " was not dialled (" + data + ")", SystemStartTest.await(stack, "called=" + called[row - 1], 20));
-                try (java.io.FileWriter ring = new java.io.FileWriter(new File(data, "ring"), true)) {
-                    ring.write("hangup\n");
-                }
+                hangUp(stack);
                 Thread.sleep(2000);
             }
             // << in the dial window that digits open at idle deletes the last digit: 5 0 0 << << 7 dials 57
