@@ -84,9 +84,9 @@ public class MediaManagerModel extends ComponentModel
 	/** Volume in percent asked for by a services stream, -1 when none. */
 	short sessionId = -1;
 	/**
-	 * True while a call is underway (its streams are open): the services' streams read it so (no
-	 * transmit stream, no volume of their own during a call), the start of a call keeps the level
-	 * of a call already underway.
+	 * True while a call is underway (its streams are open, or it was started on hook and dials):
+	 * the services' streams read it so (no transmit stream, no volume of their own during a call),
+	 * the start of a call keeps the level of a call already underway.
 	 */
 	boolean sideToneOn;
 	/** True when the settings allow the user to change the ringer volume. */
@@ -551,7 +551,10 @@ public class MediaManagerModel extends ComponentModel
 		txStreams.clear();
 	}
 
-	/** The first stream of a call starts the call's audio; the call is underway from then on. */
+	/**
+	 * The first stream of a call starts the call's audio, unless its start came with its dial tone on
+	 * hook; the call is underway from then on.
+	 */
 	private void callStreamOpened() {
 		if (!sideToneOn) {
 			mediaMgrSm.execute(MediaMgrSM.EventStartcallEvent);
@@ -559,7 +562,7 @@ public class MediaManagerModel extends ComponentModel
 		}
 	}
 
-	/** The last stream of a call ends it. */
+	/** The last stream of a call ends it; a call started on hook without streams ends with the call agent's calls. */
 	private void callStreamClosed() {
 		if (sideToneOn && callStreams() == 0) {
 			sideToneOn = false;
@@ -832,13 +835,15 @@ public class MediaManagerModel extends ComponentModel
 
 	/**
 	 * The call agent opens the receive side with this while it has calls (and closes it with
-	 * getMaxVolume when it has none); the streams themselves open and close with each call.
+	 * getMaxVolume when it has none); the streams themselves open and close with each call. A call
+	 * started on hook that had no stream ends with getMaxVolume.
 	 */
 	public int getMinVolume() throws MediaManagerException {
 		return IMediaManager.MT_OK;
 	}
 
 	public int getMaxVolume() throws MediaManagerException {
+		callStreamClosed();
 		return IMediaManager.MT_OK;
 	}
 
@@ -996,7 +1001,11 @@ public class MediaManagerModel extends ComponentModel
 		return IMediaManager.MT_OK;
 	}
 
+	/** A dial tone while on hook is a call started on hook reaching its dialling state: the call starts. */
 	public int playTone(ToneType tone, ToneDirection direction, int i, boolean flag) throws MediaManagerException {
+		if ((tone == ToneType.INSIDE_DIALTONE_TONE || tone == ToneType.OUTSIDE_DIALTONE_TONE)
+				&& mediaMgrSm.state == MediaMgrSM.StateOnHookState)
+			callStreamOpened();
 		return MediaTermination.startTone(tone.getValue(), direction.getValue(), 0, 0);
 	}
 

@@ -16,7 +16,8 @@ import cip.sys.SystemStartTest;
  * a digit deleted with the backspace soft key while dialing leaves the screen's number as the stack
  * has it and the soft keys working; keys of a connected call go to the stack as DTMF and play their
  * tone; the mute key mutes the call and its lamp goes out when the call ends; after a new call that
- * its line key ends, the idle soft keys work at once (New call); a call ringing in on line 1 flashes the lamp of line key 1 and
+ * its line key ends, the idle soft keys work at once (New call); a new call begun on hook dials on the speaker (path and
+ * lamp with the dial tone) and one speaker press ends it; a call ringing in on line 1 flashes the lamp of line key 1 and
  * that key answers it; when the far end hangs up the active one of two calls, the held call is
  * selected at once (its status and soft keys), not after the user's 10 seconds.
  */
@@ -88,6 +89,16 @@ public class CallInProgressTest {
 		long idle = stack.length();
 		keys("soft2");
 		assertTrue("the idle soft keys do not work after a line key ended a new call", awaitAfter(stack, idle, " 0 0 2 NewCall", 10));
+	}
+
+	@Test
+	public void newCallOnHookDialsOnTheSpeakerThatEndsIt() throws Exception {
+		start();
+		long newCall = keys("soft2");
+		assertTrue("no speaker path with the dial tone", awaitAfter(screen, newCall, "media: audio path speaker", 10));
+		assertTrue("the speaker lamp is off", awaitAfter(screen, newCall, "lamp media (6) lamp 1 mode 2", 10));
+		keys("speaker");
+		assertTrue("speaker did not end the dialling call", awaitAfter(stack, 0, "ccOnhook call=1", 10));
 	}
 
 	@Test
