@@ -450,8 +450,10 @@ implements PointerHandler, TimerListener
     }
     else
     {
-      // A page that opened in the shared window after this one, and is still shown, holds it.
-      if ( drawContext.holder != this && drawContext.holder != null && drawContext.holder.shown )
+      // A page of another application that opened in the shared window after this one, and is
+      // still shown, holds it; a page of this one (the list page of an application that leaves,
+      // deactivated after its outer page closes) does not.
+      if ( drawContext.holder != null && drawContext.holder.shown && drawContext.holder.getMessageQueue() != getMessageQueue() )
         return false;
       drawContext.hide();
       return false;
