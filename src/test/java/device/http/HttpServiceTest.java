@@ -183,15 +183,34 @@ public class HttpServiceTest {
         }
     }
 
+    /**
+     * A pushed icon menu shows its item with its icon; the item's http URL opens the text it fetches,
+     * and the Services key leaves Services with its page window hidden.
+     */
     @Test
     public void pushedIconMenuShowsItsItemsWithTheirIcons() throws Exception {
         String root = rootName(cip.xsi.XmlIconMenuObject.class);
+        String textRoot = rootName(cip.xsi.XmlTextObject.class);
         File screen = new File(System.getProperty("cip.data", "data"), "screen.log");
         String name = "Iconed " + System.currentTimeMillis();
-        String answer = push("<" + root + "><MenuItem><IconIndex>2</IconIndex><Name>" + name + "</Name><URL>Dial:1000</URL></MenuItem>"
-            + "<IconItem><Index>2</Index><Height>4</Height><Width>8</Width><Depth>2</Depth><Data>FF00FF00FF00FF00</Data></IconItem></" + root + ">");
-        assertTrue(answer, answer.contains("Status=\"0\""));
-        assertTrue("the icon menu item was not shown (" + screen + ")", SystemStartTest.await(screen, "\"" + name + "\"", 20));
+        HttpServer server = serveXml(("<" + textRoot + "><Text>Text of " + name + "</Text></" + textRoot + ">").getBytes("UTF-8"));
+        try {
+            String answer = push("<" + root + "><MenuItem><IconIndex>2</IconIndex><Name>" + name + "</Name><URL>http://127.0.0.1:"
+                + server.getAddress().getPort() + "/t.xml</URL></MenuItem>"
+                + "<IconItem><Index>2</Index><Height>4</Height><Width>8</Width><Depth>2</Depth><Data>FF00FF00FF00FF00</Data></IconItem></" + root + ">");
+            assertTrue(answer, answer.contains("Status=\"0\""));
+            assertTrue("the icon menu item was not shown (" + screen + ")", SystemStartTest.await(screen, "\"" + name + "\"", 20));
+            Thread.sleep(2000);
+            cip.push.UriRegistry.executeUri("SoftKey:Select");
+            assertTrue("the item's text was not shown (" + screen + ")", SystemStartTest.await(screen, "\"Text of " + name + "\"", 20));
+            long from = screen.length();
+            cip.push.UriRegistry.executeUri("Key:Services");
+            Thread.sleep(3000);
+            assertTrue("Services left with its key kept its page window (" + screen + ")",
+                new String(Files.readAllBytes(screen.toPath()), "ISO-8859-1").substring((int) from).contains("'ModeWindow' hidden"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     /**

@@ -284,6 +284,8 @@ final class ComponentBridge
         {
             // the new page opens on the data of its own response (the previous one's may be of another type)
             ((cip.comp.ObservableValue) getFeature()).setValueAndNotify(data, false);
+            // and without the rows of the released one, which a page of another type would draw
+            getListModel().getStore().clear();
             AbstractComponent newScreen = ItemFactory.createItem(data, getProxy().getAppContext(), getFeature());
             if (isRetainFocus())
             {
