@@ -66,6 +66,15 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void ringListCancelAfterSelectGoesBack() throws Exception {
+        assertTrue("the ring list was not loaded", typed("Ring tone loaded", 20, "settings", "1", "3", "soft1"));
+        assertTrue("Select did not offer Save and Cancel", typed("\"Cancel\"", 10, "down", "soft1"));
+        // Cancel (soft4) leaves the list for the line rings page and its Remove key
+        assertTrue("Cancel did not leave the ring list", typed("\"Remove\"", 10, "soft4"));
+        typed("\"Redial\"", 5, "settings");
+    }
+
+    @Test
     public void chosenBackgroundIsSavedAndThePageCloses() throws Exception {
         assertTrue("the image list was not shown", typed("Select background image", 20, "settings", "1", "4"));
         assertTrue("the chosen image was not downloaded", typed("\"Save\"", 20, "right", "soft1"));

@@ -48,7 +48,8 @@ public final class SoftKey {
     public static final SoftKey DELETE = new SoftKey("Delete");
     public static final SoftKey EDIT = new SoftKey("Edit");
     public static final SoftKey DETAILS = new SoftKey("Details");
-    public static final SoftKey CANCEL = new SoftKey("Cancel");
+    /** The Cancel key of the pages (KEY_5), which their screens compare as CANCEL. */
+    public static final SoftKey CANCEL = KEY_5;
     public static final SoftKey CLEAR_ALL = new SoftKey("Clear");
     public static final SoftKey FORWARD = new SoftKey("Forward");
     public static final SoftKey BACKSPACE = new SoftKey("<<");
