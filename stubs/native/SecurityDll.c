@@ -217,6 +217,10 @@ JNIEXPORT jobject JNICALL Java_cip_sec_NativeSecurity_getCapf(JNIEnv *env, jclas
 JNIEXPORT jint JNICALL Java_cip_sec_NativeSecurity_startCapf(JNIEnv *env, jclass cls, jint mode,
     jstring serial, jint operation)
 {
+    char code[64];
+    copy_string(env, serial, code, sizeof code);
+    screenlog_open(env);
+    screenlog("security: capf start mode %d code %s operation %d", (int)mode, code, (int)operation);
     return 0;
 }
 

@@ -64,6 +64,16 @@ public class ItemListScreen
         setIcon(defaultIcon);
     }
 
+    /**
+     * The model's backspace reaches the page as hide() (cip.comp.ComponentView.refresh): the
+     * selected entry deletes the character before its caret.
+     */
+    @Override
+    public void hide()
+    {
+        ((TextEntry)((ViewComponent)entryList.getElement(entryList.size())).getComponent()).backspaceKey();
+    }
+
     @Override
     protected void onEnter()
     {
