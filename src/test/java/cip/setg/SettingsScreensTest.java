@@ -105,6 +105,15 @@ public class SettingsScreensTest {
         typed("\"Redial\"", 5, "directories");
     }
 
+    @Test
+    public void callListShowsTheFocusedCallsTimeWhenItOpens() throws Exception {
+        assertTrue("the call was not placed", typed("Connected", 15, "5", "6", "7", "soft1"));
+        assertTrue("the call did not end", typed("\"Redial\"", 10, "soft2"));
+        assertTrue("the placed call's time was not shown", typed("\"Today ", 10, "directories", "3"));
+        typed("\"Placed calls\"", 10, "soft3");
+        typed("\"Redial\"", 5, "directories");
+    }
+
     /** Types the key words, then waits up to the seconds given for the text among the new screen lines. */
     private static boolean typed(String text, int seconds, String... keys) throws Exception {
         int from = screen().length();

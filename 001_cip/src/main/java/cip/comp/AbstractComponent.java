@@ -30,7 +30,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   protected ComponentEvents eventReceiver = cip.comp.Feature.NULL_LISTENER;
   /** The entries of the page: a list in drawSpan columns; the empty page keeps the empty one. */
   protected ComponentHandler entryList = ListWidget.EMPTY_LISTENER;
-  /** The entries were taken from the feature's list (see {@link #loadItems()}). */
+  /** The entries were taken from the feature's list (see {@link #loadItems(boolean)}). */
   private boolean itemsFromFeature;
   /** Lazily loaded theme of the page (the view of {@link #source}). */
   protected final ThemeHolder themeHolder = new ThemeHolder();
@@ -82,10 +82,12 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
 
   /**
    * Passes the rows of the feature's list, as the model last set them, to the entry list. Pages
-   * that fill their entry list themselves (their feature's list stays empty) are left alone. The
-   * focused row is not released here: its close would unbind the model from the page.
+   * that fill their entry list themselves (their feature's list stays empty) are left alone. A page
+   * that opens releases its focused row, which is then focused anew (the model hears both: a call
+   * list shows the focused call's time); rows replaced from the feature keep the focused row, whose
+   * close would unbind the model from the page.
    */
-  private void loadItems()
+  private void loadItems(boolean reselect)
   {
     if (feature instanceof ObservableValue)
     {
@@ -93,7 +95,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
       if (rows.length > 0 || itemsFromFeature)
       {
         itemsFromFeature = true;
-        entryList.setItems(rows, false);
+        entryList.setItems(rows, reselect);
         contentDirty = true;
       }
     }
@@ -240,7 +242,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
     resumeWidgets();
     openWindow(sync);
     loadValue();
-    loadItems();
+    loadItems(true);
     contentDirty = true;
     draw();
   }
@@ -512,7 +514,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
       {
         loadValue();
       }
-      loadItems();
+      loadItems(false);
       if (active)
       {
         draw();
