@@ -46,9 +46,9 @@ public final class XsiFeature extends IdentifiedFeature {
 		displayComponent = new NonClosableView(
 				new DefaultControl(viewComponent));
 		// name/number item
-		view = new DirectoryEntryDialog(name,name,displayComponent,((LineItemData) data).key, batch);
+		view = new DirectoryEntryDialog(this.name,name,displayComponent,((LineItemData) data).key, batch);
 		directoryLeaf = new DirectoryDetailFrame(view,
-		        displayComponent, new ComponentController(name),container);
+		        displayComponent, new ComponentController(this.name),container);
 		return directoryLeaf;
     }
 	
