@@ -836,13 +836,15 @@ public class MediaManagerModel extends ComponentModel
 	/**
 	 * The call agent opens the receive side with this while it has calls (and closes it with
 	 * getMaxVolume when it has none); the streams themselves open and close with each call. A call
-	 * started on hook that had no stream ends with getMaxVolume.
+	 * that had no stream (started on hook, or off hook with the speaker or headset key) ends with
+	 * getMaxVolume.
 	 */
 	public int getMinVolume() throws MediaManagerException {
 		return IMediaManager.MT_OK;
 	}
 
 	public int getMaxVolume() throws MediaManagerException {
+		sideToneOn |= !hasActiveStream() && mediaMgrSm.state != MediaMgrSM.StateOnHookState;
 		callStreamClosed();
 		return IMediaManager.MT_OK;
 	}

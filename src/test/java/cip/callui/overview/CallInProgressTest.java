@@ -17,7 +17,7 @@ import cip.sys.SystemStartTest;
  * has it and the soft keys working; keys of a connected call go to the stack as DTMF and play their
  * tone; the mute key mutes the call and its lamp goes out when the call ends; after a new call that
  * its line key ends, the idle soft keys work at once (New call); a new call begun on hook dials on the speaker (path and
- * lamp with the dial tone) and one speaker press ends it; a call ringing in on line 1 flashes the lamp of line key 1 and
+ * lamp with the dial tone) and one speaker press ends it; EndCall after the speaker key at idle turns the speaker off; a call ringing in on line 1 flashes the lamp of line key 1 and
  * that key answers it; when the far end hangs up the active one of two calls, the held call is
  * selected at once (its status and soft keys), not after the user's 10 seconds.
  */
@@ -99,6 +99,19 @@ public class CallInProgressTest {
 		assertTrue("the speaker lamp is off", awaitAfter(screen, newCall, "lamp media (6) lamp 1 mode 2", 10));
 		keys("speaker");
 		assertTrue("speaker did not end the dialling call", awaitAfter(stack, 0, "ccOnhook call=1", 10));
+	}
+
+	@Test
+	public void speakerAtIdleThenEndCallTurnsTheSpeakerOff() throws Exception {
+		start();
+		long speaker = keys("speaker");
+		assertTrue("no speaker path", awaitAfter(screen, speaker, "media: audio path speaker", 10));
+		long endCall = keys("soft2");
+		assertTrue("EndCall left the speaker path", awaitAfter(screen, endCall, "media: audio path none", 10));
+		assertTrue("EndCall left the speaker lamp on", awaitAfter(screen, endCall, "lamp media (6) lamp 1 mode 1", 10));
+		long idle = stack.length();
+		keys("offhook");
+		assertTrue("offhook after EndCall sent no ccOffhook", awaitAfter(stack, idle, "ccOffhook call=0", 10));
 	}
 
 	@Test
