@@ -19,8 +19,9 @@ import org.junit.Test;
  * with **#, keys typed on the NativeIO stand-in and read back from its screen log: the ring list of a
  * line loads with the notice that it loaded, or that it is invalid, a background chosen with Select is
  * stored by Save and the page closes, the trust list opens again after Settings was left, the digit
- * that opens a row's editor is one action, not also typed into it, and an empty call list of the
- * directories tells that it has no calls and leaves with Exit.
+ * that opens a row's editor is one action, not also typed into it, a Certificates code page opened
+ * again submits the code it shows, and an empty call list of the directories tells that it has no calls
+ * and leaves with Exit.
  */
 public class SettingsScreensTest {
 
@@ -37,7 +38,9 @@ public class SettingsScreensTest {
         Matcher tag = Pattern.compile("\"([A-Za-z]+)IPPhoneRingList\"").matcher(new String(Files.readAllBytes(
                 new File("001_cip/src/main/java/codec/xml/XmlTagRegistry.java").toPath()), StandardCharsets.UTF_8));
         assertTrue(tag.find());
-        phone = SystemStartTest.startChild(work, text -> text.replace("{X}", tag.group(1)));
+        // a CAPF server, so the Certificates row takes a code
+        phone = SystemStartTest.startChild(work, text -> text.replace("{X}", tag.group(1)).replace("<device>\n",
+                "<device><capfList><capf><phonePort>3804</phonePort><processNodeName>127.0.0.1</processNodeName></capf></capfList>\n"));
         assertTrue("line 1 did not register (" + data + ")",
                 SystemStartTest.await(new File(data, "cc_adapter.log"), "line=1 registered", 90));
         assertTrue("**# did not unlock the settings", typed("Settings unlocked", 10, "*", "*", "#"));
@@ -105,6 +108,17 @@ public class SettingsScreensTest {
         assertTrue("the address editor did not open", typed("\"Cancel\"", 10, "settings", "2", "5"));
         assertFalse("the digit was also typed", screen().substring(from).contains("\"5_\""));
         typed("\"Redial\"", 5, "soft4", "settings");
+    }
+
+    @Test
+    public void reopenedCertificatesCodeSubmitsTheCodeItShows() throws Exception {
+        assertTrue("the code page did not open", typed("Certificates: _", 10, "settings", "6", "3"));
+        assertTrue("7896 was not sent", typed("code 7896 ", 10, "7", "8", "9", "6", "soft1"));
+        // opened again, it shows an empty field: Submit sends the empty code, a typed one its own
+        assertTrue("the code page did not open again", typed("Certificates: _", 10, "3"));
+        assertTrue("the empty code was not sent", typed("code  operation", 10, "soft1"));
+        assertTrue("1234 was not sent", typed("code 1234 ", 10, "3", "1", "2", "3", "4", "soft1"));
+        typed("\"Redial\"", 5, "settings");
     }
 
     @Test

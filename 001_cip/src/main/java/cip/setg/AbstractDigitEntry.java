@@ -39,6 +39,7 @@ abstract class AbstractDigitEntry extends PropertySettingFeature {
     protected void onRestore(int index) {
         if (!lockProperty.getValue()
                 && ProvisionalManagerHolder.getInstance().requiresReset(getSettingProperty().getName())) {
+            valueText = "";
             onReset();
             // onReset leaves the model unbound; the shown page takes its status and edit keys
             onOpen(getName());
