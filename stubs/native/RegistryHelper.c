@@ -255,9 +255,16 @@ JNIEXPORT void JNICALL Java_cip_props_Win32Registry_deleteValue(JNIEnv *env, jcl
 
 JNIEXPORT void JNICALL Java_cip_props_Win32Registry_deleteKey(JNIEnv *env, jclass cls, jint handle, jstring key)
 {
-    char path[4096];
-    if (child_path(env, handle, key, path, sizeof path))
-        remove_tree(path);
+    char path[4096], gone[4100];
+    if (child_path(env, handle, key, path, sizeof path)) {
+        /* the key goes at once, as in the device's registry: renamed to .<key>, then its values
+           removed, so a process that ends meanwhile leaves no half key (a hidden one is not listed) */
+        const char *slash = strrchr(path, '/');
+        snprintf(gone, sizeof gone, "%.*s/.%s", (int)(slash - path), path, slash + 1);
+        remove_tree(gone);
+        rename(path, gone);
+        remove_tree(gone);
+    }
 }
 
 JNIEXPORT jint JNICALL Java_cip_props_Win32Registry_getNumberOfSubKeys(JNIEnv *env, jclass cls, jint handle)
