@@ -562,7 +562,7 @@ public class MediaManagerModel extends ComponentModel
 		}
 	}
 
-	/** The last stream of a call ends it; a call started on hook without streams ends with the call agent's calls. */
+	/** The last stream of a call ends it; a call without streams ends with the call agent's calls (getMaxVolume). */
 	private void callStreamClosed() {
 		if (sideToneOn && callStreams() == 0) {
 			sideToneOn = false;
