@@ -30,9 +30,9 @@ import cip.logger.TraceListener;
  * Jobs of the media manager model and its audio path state machine: the audio path follows the
  * hook, speaker and headset keys; the volume keys change the volume of the path in use and show
  * the slider; a ring ends and tells its requester; RTP streams of a call open and close (a call is
- * underway meanwhile); the mute key toggles in a call, not on a stream the services only receive;
- * on hook the volume keys set the ringer level, show the slider and take the ringer back after a
- * call.
+ * underway meanwhile, and while its dial tone plays); the mute key toggles in a call, not on a
+ * stream the services only receive; on hook the volume keys set the ringer level, show the slider
+ * and take the ringer back after a call.
  */
 public class MediaManagerModelTest {
 
@@ -159,6 +159,19 @@ public class MediaManagerModelTest {
 		assertEquals(0, model.getChannelCount());
 		assertFalse(model.sideToneOn);
 		assertEquals(MediaMgrSM.StateHandsetOffHookState, model.mediaMgrSm.state);
+	}
+
+	@Test
+	public void callDiallingOnHookOutlastsTheCallAgentsLackOfCallsUntilItsDialToneStops() throws Exception {
+		model.playTone(ToneType.INSIDE_DIALTONE_TONE, ToneDirection.PCM, 0, false);
+		assertEquals(MediaMgrSM.StateSpeakerOffHookState, model.mediaMgrSm.state);
+		// a held call's update comes while a consult call dials
+		model.getMaxVolume();
+		assertEquals(MediaMgrSM.StateSpeakerOffHookState, model.mediaMgrSm.state);
+
+		model.stopTone(ToneType.STOP, 0);
+		model.getMaxVolume();
+		assertEquals(MediaMgrSM.StateOnHookState, model.mediaMgrSm.state);
 	}
 
 	@Test

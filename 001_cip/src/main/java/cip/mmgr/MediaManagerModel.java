@@ -89,6 +89,8 @@ public class MediaManagerModel extends ComponentModel
 	 * the start of a call keeps the level of a call already underway.
 	 */
 	boolean sideToneOn;
+	/** True while a dial tone plays: the call dials, and the call agent's lack of calls does not end it. */
+	boolean dialTone;
 	/** True when the settings allow the user to change the ringer volume. */
 	boolean settingsRestricted = true;
 	boolean fullPowerMode = true;
@@ -837,15 +839,18 @@ public class MediaManagerModel extends ComponentModel
 	 * The call agent opens the receive side with this while it has calls (and closes it with
 	 * getMaxVolume when it has none); the streams themselves open and close with each call. A call
 	 * that had no stream (started on hook, or off hook with the speaker or headset key) ends with
-	 * getMaxVolume.
+	 * getMaxVolume, unless its dial tone still plays (a consult call that dials while the held
+	 * call's update comes).
 	 */
 	public int getMinVolume() throws MediaManagerException {
 		return IMediaManager.MT_OK;
 	}
 
 	public int getMaxVolume() throws MediaManagerException {
-		sideToneOn |= !hasActiveStream() && mediaMgrSm.state != MediaMgrSM.StateOnHookState;
-		callStreamClosed();
+		if (!dialTone) {
+			sideToneOn |= !hasActiveStream() && flashHookState == HookSwitchFeature.OFF_HOOK.getValue();
+			callStreamClosed();
+		}
 		return IMediaManager.MT_OK;
 	}
 
@@ -1005,8 +1010,8 @@ public class MediaManagerModel extends ComponentModel
 
 	/** A dial tone while on hook is a call started on hook reaching its dialling state: the call starts. */
 	public int playTone(ToneType tone, ToneDirection direction, int i, boolean flag) throws MediaManagerException {
-		if ((tone == ToneType.INSIDE_DIALTONE_TONE || tone == ToneType.OUTSIDE_DIALTONE_TONE)
-				&& mediaMgrSm.state == MediaMgrSM.StateOnHookState)
+		dialTone = tone == ToneType.INSIDE_DIALTONE_TONE || tone == ToneType.OUTSIDE_DIALTONE_TONE;
+		if (dialTone && mediaMgrSm.state == MediaMgrSM.StateOnHookState)
 			callStreamOpened();
 		return MediaTermination.startTone(tone.getValue(), direction.getValue(), 0, 0);
 	}
@@ -1032,6 +1037,7 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	public int stopTone(ToneType tone, int i) throws MediaManagerException {
+		dialTone = false;
 		return MediaTermination.stopTone(tone.getValue(), i);
 	}
 
