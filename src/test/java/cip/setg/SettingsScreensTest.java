@@ -20,8 +20,8 @@ import org.junit.Test;
  * line loads with the notice that it loaded, or that it is invalid, a background chosen with Select is
  * stored by Save and the page closes, the trust list opens again after Settings was left, the digit
  * that opens a row's editor is one action, not also typed into it, a Certificates code page opened
- * again submits the code it shows, and an empty call list of the directories tells that it has no calls
- * and leaves with Exit.
+ * again submits the code it shows, a contrast the row refuses after an accepted digit is not saved, and
+ * an empty call list of the directories tells that it has no calls and leaves with Exit.
  */
 public class SettingsScreensTest {
 
@@ -118,6 +118,17 @@ public class SettingsScreensTest {
         assertTrue("the code page did not open again", typed("Certificates: _", 10, "3"));
         assertTrue("the empty code was not sent", typed("code  operation", 10, "soft1"));
         assertTrue("1234 was not sent", typed("code 1234 ", 10, "3", "1", "2", "3", "4", "soft1"));
+        typed("\"Redial\"", 5, "settings");
+    }
+
+    @Test
+    public void refusedContrastAfterAnAcceptedDigitIsNotSaved() throws Exception {
+        assertTrue("the contrast page did not open", typed("\"Contrast\"", 10, "settings", "1", "1"));
+        // 5 is taken, << leaves an empty field, which the row refuses: Save keeps the contrast (4)
+        int from = screen().length();
+        assertTrue("Save did not close the editor", typed("Settings saved", 10, "select", "5", "soft1", "soft3"));
+        assertFalse("the refused contrast was saved", screen().substring(from).contains("display contrast"));
+        assertTrue("the contrast row changed", typed("[ModeWindow 63,53] \"4\"", 10, "1"));
         typed("\"Redial\"", 5, "settings");
     }
 

@@ -68,11 +68,12 @@ abstract class AbstractDigitEntry extends PropertySettingFeature {
 
     /**
      * Text typed in the entry screen: staged as the provisional value when valid (the section's
-     * Save then validates and commits it), else the property's validation error is shown.
+     * Save then validates and commits it), else no value stays staged and its error is shown.
      */
     @Override
     protected void onDataChanged(Object data, int index) {
         valueText = ((TextSource) data).getEditedText();
+        getSettingProperty().getProvisionalIF().revertProvisionalValue();
         if (isValueValid()) {
             ProvisionalManagerHolder.getInstance().setPending(true);
             setData(getTitle2());
