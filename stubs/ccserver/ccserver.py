@@ -168,6 +168,7 @@ class Phone:
         if self.timer:
             self.timer.cancel()
         if self.call:
+            self.send(STOP_TONE, ints(self.line, self.call))
             self.call_state(ONHOOK_STATE)
             self.send(CLEAR_PROMPT, ints(self.line, self.call))
             self.call = 0
