@@ -70,6 +70,9 @@ public class LocalizationTest {
         KateProperty kate = (KateProperty) Property.getProperty("device.localization.kate");
         assertEquals("abc", kate.getListItem("Alpha", 2));
         assertEquals("wxyz", kate.getListItem("Alpha", 9));
+        assertEquals("ABC", kate.getListItem("Upper", 2));
+        assertEquals("def", kate.getListItem("Lower", 3));
+        assertEquals("*+-/", kate.getListItem("Equation", 10));
     }
 
     @Test
