@@ -304,7 +304,7 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 		} else if (bot != null) {
 			bot.notifyHold(false);
 		} else if (this.calls.hasActiveStateCall()) {
-			this.calls.getHighestPriorityCall().notifyHold(false);
+			this.calls.findActiveStateCall().notifyHold(false);
 		} else if (this.calls.hasHoldRevertedCall()) {
 			this.calls.findHoldRevertedCall().notifyHold(false);
 		} else if (this.calls.hasHeldCall()) {
