@@ -9,7 +9,7 @@ at a time the plainest way the phone's code handles it:
   outgoing: off hook / new-call soft key -> call state 1 + dial tone + prompt "Enter number";
             digits -> call info, call state 12 (proceed), 3 (ring out), then 5 (connected) + prompt
             "Connected" after --answer-after seconds (or at once on '#');
-            on hook / end-call soft key -> call state 2 (on hook), prompt cleared.
+            on hook / end-call soft key -> tone stopped, call state 2 (on hook), prompt cleared.
   incoming: type "ring <number>" on stdin -> call state 4 (ring in), then call info (the phone's
             call exists from its first state on, as on the outgoing path);
             off hook / answer soft key -> call state 5 (connected).
