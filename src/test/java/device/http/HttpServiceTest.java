@@ -256,6 +256,14 @@ public class HttpServiceTest {
             // << in the dial window that digits open at idle deletes the last digit: 5 0 0 << << 7 dials 57
             type(p, "5", "0", "0", "soft2", "soft2", "7", "soft1");
             assertTrue("5 0 0 << << 7 did not dial 57 (" + data + ")", SystemStartTest.await(stack, "called=57\n", 20));
+            hangUp(stack);
+            Thread.sleep(2000);
+            // Cancel closes the dial window that a digit opened
+            type(p, "5");
+            long from = screen.length();
+            type(p, "soft4");
+            assertTrue("Cancel left the dial window shown (" + data + ")",
+                    new String(Files.readAllBytes(screen.toPath()), "ISO-8859-1").substring((int) from).contains("'LineWindow' hidden"));
         } finally {
             p.destroyForcibly();
             server.stop(0);

@@ -149,6 +149,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
     @Override
     protected void onTerminate()
     {
+        hideApp();
         super.onTerminate();        
         // Cleared so the next setup builds a fresh input entry in rebuildList.
         historyFeature = null;
