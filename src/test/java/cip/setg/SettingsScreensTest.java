@@ -19,9 +19,10 @@ import org.junit.Test;
  * with **#, keys typed on the NativeIO stand-in and read back from its screen log: the ring list of a
  * line loads with the notice that it loaded, or that it is invalid, a background chosen with Select is
  * stored by Save and the page closes, the trust list opens again after Settings was left, the digit
- * that opens a row's editor is one action, not also typed into it, a Certificates code page opened
- * again submits the code it shows, a contrast the row refuses after an accepted digit is not saved, and
- * an empty call list of the directories tells that it has no calls and leaves with Exit.
+ * that opens a row's editor is one action, not also typed into it, a key pressed again in a text row
+ * cycles its letters, a Certificates code page opened again submits the code it shows, a contrast the
+ * row refuses after an accepted digit is not saved, and an empty call list of the directories tells that
+ * it has no calls and leaves with Exit.
  */
 public class SettingsScreensTest {
 
@@ -107,6 +108,20 @@ public class SettingsScreensTest {
         int from = screen().length();
         assertTrue("the address editor did not open", typed("\"Cancel\"", 10, "settings", "2", "5"));
         assertFalse("the digit was also typed", screen().substring(from).contains("\"5_\""));
+        typed("\"Redial\"", 5, "soft4", "settings");
+    }
+
+    @Test
+    public void domainNameKeyPressedAgainCyclesItsLetters() throws Exception {
+        assertTrue("the domain name editor did not open", typed("\"Cancel\"", 10, "settings", "2", "4"));
+        int from = screen().length();
+        for (int i = 0; i < 3; i++) {
+            phone.getOutputStream().write("2\n".getBytes());
+            phone.getOutputStream().flush();
+            Thread.sleep(300);
+        }
+        Thread.sleep(1000);
+        assertTrue("2 2 2 did not type c", screen().substring(from).contains("\"c_\""));
         typed("\"Redial\"", 5, "soft4", "settings");
     }
 

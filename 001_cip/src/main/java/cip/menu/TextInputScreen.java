@@ -34,6 +34,8 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     private char pendingChar = 0;
     private NamedValue mode = KateProperty.ALPHA;
     private boolean masked;
+    /** True while {@link #changed()} tells the row's model of an edit. */
+    private boolean telling;
     private final NotificationManager messageQueue;
     private cip.app.NamedValue currentMessage;
 
@@ -45,11 +47,14 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
         cursor = new TextSelection(this);
     }
 
-    /** Loads the request's text, with the cursor at its end. */
+    /** Loads the request's text, with the cursor at its end; the row's echo of this page's edit changes nothing. */
     @Override
     public void setValue(Object value)
     {
         InputRequest request = (InputRequest) value;
+        if (telling && getEditedText().equals(request.getDefaultText())) {
+            return;
+        }
         text = request.getDefaultText() == null ? "" : request.getDefaultText();
         mode = request.getResultType();
         masked = request.isSecret();
@@ -122,6 +127,7 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void setSearchText(String insertion)
     {
+        endCycle();
         if (!isBusy()) {
             text = text.substring(0, cursor.cursor) + insertion + text.substring(cursor.cursor);
             cursor.cursor += insertion.length();
@@ -133,6 +139,7 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void hide()
     {
+        endCycle();
         if (cursor.cursor > 0) {
             text = text.substring(0, cursor.cursor - 1) + text.substring(cursor.cursor);
             cursor.move(2);
@@ -183,8 +190,18 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
 
     private void changed()
     {
+        telling = true;
         eventReceiver.onEvent(this);
+        telling = false;
         redrawText();
+    }
+
+    /** Ends the keypad's letter cycle: its pending letter is committed before the row edits the text. */
+    private void endCycle()
+    {
+        if (pendingChar != 0) {
+            textView.onCancel();
+        }
     }
 
     /** Only the field is drawn again: a whole redraw would repaint the list pages beneath. */
