@@ -127,7 +127,10 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void setSearchText(String insertion)
     {
-        endCycle();
+        // the keypad's pending letter is committed first (KateWidget.onCancel), before the insertion
+        if (pendingChar != 0) {
+            textView.onCancel();
+        }
         if (!isBusy()) {
             text = text.substring(0, cursor.cursor) + insertion + text.substring(cursor.cursor);
             cursor.cursor += insertion.length();
@@ -139,7 +142,9 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     @Override
     public void hide()
     {
-        endCycle();
+        if (pendingChar != 0) {
+            textView.onCancel();
+        }
         if (cursor.cursor > 0) {
             text = text.substring(0, cursor.cursor - 1) + text.substring(cursor.cursor);
             cursor.move(2);
@@ -194,14 +199,6 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
         eventReceiver.onEvent(this);
         telling = false;
         redrawText();
-    }
-
-    /** Ends the keypad's letter cycle: its pending letter is committed before the row edits the text. */
-    private void endCycle()
-    {
-        if (pendingChar != 0) {
-            textView.onCancel();
-        }
     }
 
     /** Only the field is drawn again: a whole redraw would repaint the list pages beneath. */
