@@ -37,8 +37,7 @@ public class SccpFailoverTest {
     }
 
     private Process start(File log, String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log)
-                .redirectInput(new File("/dev/null")).start();
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
         started.add(p);
         return p;
     }
@@ -76,8 +75,8 @@ public class SccpFailoverTest {
     }
 
     /** The program with stubs/ccserver/manifest first on the class path, on the data folder dir/data. */
-    private void startPhone(File dir, int tftpPort) throws Exception {
-        start(new File(dir, "phone.log"), new File(System.getProperty("java.home"), "bin/java").getPath(),
+    private Process startPhone(File dir, int tftpPort) throws Exception {
+        return start(new File(dir, "phone.log"), new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Djava.library.path=" + System.getProperty("java.library.path"), "-Dcip.data=" + new File(dir, "data").getPath(),
                 "-Dcip.tftp.port=" + tftpPort, "-Dcip.http.port=" + freePort("127.0.0.1"),
                 "-cp", "stubs/ccserver/manifest" + File.pathSeparator + System.getProperty("java.class.path"),
@@ -102,5 +101,26 @@ public class SccpFailoverTest {
         server.getOutputStream().flush();
         // the call's own window (not the server's prompt line, which says the same) names the caller
         assertTrue("the call does not show the caller (" + dir + ")", waitFor(screen, "[LineWindow 45,6] \"From 4085550199\"", 30));
+    }
+
+    @Test
+    public void digitsDialledAtIdleReachTheServer() throws Exception {
+        File dir = SystemStartTest.tempFolder("sccpdial");
+        new File(dir, "data").mkdirs();
+        int port = freePort("127.0.0.1");
+        int tftpPort = SystemStartTest.serveConfig(new File(dir, "tftp"), text -> text.replace(">2000<", ">" + port + "<"));
+        File serverLog = new File(dir, "server.log");
+        start(serverLog, "python3", "-u", "stubs/ccserver/ccserver.py", "--port", String.valueOf(port));
+        Process phone = startPhone(dir, tftpPort);
+        assertTrue("the line of the server did not come (" + dir + ")", waitFor(new File(dir, "data/screen.log"), "\"Phone 1001\"", 90));
+
+        // digits at idle open the dial window; its Dial soft key asks the server for a new call, then sends them
+        for (String key : new String[] {"4", "0", "0", "4", "soft1"}) {
+            phone.getOutputStream().write((key + "\n").getBytes(StandardCharsets.ISO_8859_1));
+            phone.getOutputStream().flush();
+            Thread.sleep(700);
+        }
+        assertTrue("no new call at the server (" + dir + ")", waitFor(serverLog, "soft key newcall (2)", 20));
+        assertTrue("the number was not dialled (" + dir + ")", waitFor(serverLog, "dialed 4004", 20));
     }
 }

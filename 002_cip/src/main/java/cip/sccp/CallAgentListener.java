@@ -22,6 +22,12 @@ import cip.callagent.MessageState;
  * Relays call agent callbacks to the primary connection and to the shared DTMF dialer.
  */
 final class CallAgentListener implements CallAgentListener3 {
+    /** The call features of soft key event codes 1 to 11, in that order, as the SIP adapter's soft key file numbers them. */
+    private static final CallFeature[] SOFT_KEY_FEATURES = {CallFeature.REDIAL, CallFeature.NEW_CALL,
+            CallFeature.HOLD, CallFeature.TRANSFER, CallFeature.CALL_FWD_ALL, CallFeature.CALL_FWD_BUSY,
+            CallFeature.CALL_FWD_NO_ANS, CallFeature.BACKSPACE, CallFeature.END, CallFeature.RESUME,
+            CallFeature.ANSWER};
+
     final CcApi api;
 
     CallAgentListener(CcApi api) {
@@ -76,6 +82,12 @@ final class CallAgentListener implements CallAgentListener3 {
         } else if (reason == CallFeature.ONHOOK) {
             api.connection.sendCallStateAlt(conn);
         } else {
+            // A call feature with no data yet gets its soft key event code, as CallLine gives ANSWER its code.
+            for (int i = 0; i < SOFT_KEY_FEATURES.length && reason.getData() == null; i++) {
+                if (SOFT_KEY_FEATURES[i] == reason) {
+                    reason.setData(new Integer(i + 1));
+                }
+            }
             api.connection.sendAddressCall(reason, conn);
         }
     }

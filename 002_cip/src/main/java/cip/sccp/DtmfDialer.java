@@ -56,7 +56,7 @@ final class DtmfDialer implements TimerListener
 		this.callAgent=callAgent;
 		this.callHandle=callHandle;
 		dialState=1;
-		// If the call does not reach dialing or connected in time, the timer fires in state 1 and
+		// If the call does not reach off hook, dialing or connected in time, the timer fires in state 1 and
 		// the call is ended.
 		timer.schedule(3000,1);
 	}
@@ -93,7 +93,7 @@ final class DtmfDialer implements TimerListener
 		// call.
 		directDial=cs.equals(CallState.INACTIVE);
 
-		if(dialState==1 && cs.equals(CallState.DIALING))
+		if(dialState==1 && (cs.equals(CallState.DIALING) || cs.equals(CallState.OFFHOOK_STATE)))
 		{
 			dialState=2;
 			listener.setDetails(pendingNumber,pendingCause);
