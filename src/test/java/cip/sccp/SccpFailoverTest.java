@@ -83,43 +83,41 @@ public class SccpFailoverTest {
                 "cip.sys.SystemManager", "ERROR");
     }
 
-    @Test
-    public void aCallRungInByTheServerShowsTheCallersNumber() throws Exception {
-        File dir = SystemStartTest.tempFolder("ringin");
+    private Process server;
+    private Process phone;
+
+    /** A server stand-in on a free port (log dir/server.log) and the program, once the server's line shows. */
+    private File startRegistered(String name) throws Exception {
+        File dir = SystemStartTest.tempFolder(name);
         new File(dir, "data").mkdirs();
         int port = freePort("127.0.0.1");
         int tftpPort = SystemStartTest.serveConfig(new File(dir, "tftp"), text -> text.replace(">2000<", ">" + port + "<"));
-        File serverLog = new File(dir, "server.log");
-        Process server = new ProcessBuilder("python3", "-u", "stubs/ccserver/ccserver.py", "--port", String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(serverLog).start();
-        started.add(server);
-        startPhone(dir, tftpPort);
-        File screen = new File(dir, "data/screen.log");
-        assertTrue("the line of the server did not come (" + dir + ")", waitFor(screen, "\"Phone 1001\"", 90));
+        server = start(new File(dir, "server.log"), "python3", "-u", "stubs/ccserver/ccserver.py", "--port", String.valueOf(port));
+        phone = startPhone(dir, tftpPort);
+        assertTrue("the line of the server did not come (" + dir + ")", waitFor(new File(dir, "data/screen.log"), "\"Phone 1001\"", 90));
+        return dir;
+    }
 
+    @Test
+    public void aCallRungInByTheServerShowsTheCallersNumber() throws Exception {
+        File dir = startRegistered("ringin");
         server.getOutputStream().write("ring 4085550199\n".getBytes(StandardCharsets.ISO_8859_1));
         server.getOutputStream().flush();
         // the call's own window (not the server's prompt line, which says the same) names the caller
-        assertTrue("the call does not show the caller (" + dir + ")", waitFor(screen, "[LineWindow 45,6] \"From 4085550199\"", 30));
+        assertTrue("the call does not show the caller (" + dir + ")",
+                waitFor(new File(dir, "data/screen.log"), "[LineWindow 45,6] \"From 4085550199\"", 30));
     }
 
     @Test
     public void digitsDialledAtIdleReachTheServer() throws Exception {
-        File dir = SystemStartTest.tempFolder("sccpdial");
-        new File(dir, "data").mkdirs();
-        int port = freePort("127.0.0.1");
-        int tftpPort = SystemStartTest.serveConfig(new File(dir, "tftp"), text -> text.replace(">2000<", ">" + port + "<"));
-        File serverLog = new File(dir, "server.log");
-        start(serverLog, "python3", "-u", "stubs/ccserver/ccserver.py", "--port", String.valueOf(port));
-        Process phone = startPhone(dir, tftpPort);
-        assertTrue("the line of the server did not come (" + dir + ")", waitFor(new File(dir, "data/screen.log"), "\"Phone 1001\"", 90));
-
+        File dir = startRegistered("sccpdial");
         // digits at idle open the dial window; its Dial soft key asks the server for a new call, then sends them
         for (String key : new String[] {"4", "0", "0", "4", "soft1"}) {
             phone.getOutputStream().write((key + "\n").getBytes(StandardCharsets.ISO_8859_1));
             phone.getOutputStream().flush();
             Thread.sleep(700);
         }
+        File serverLog = new File(dir, "server.log");
         assertTrue("no new call at the server (" + dir + ")", waitFor(serverLog, "soft key newcall (2)", 20));
         assertTrue("the number was not dialled (" + dir + ")", waitFor(serverLog, "dialed 4004", 20));
     }
