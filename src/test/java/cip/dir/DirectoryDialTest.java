@@ -37,8 +37,31 @@ public class DirectoryDialTest {
                 "soft4", "soft1");
     }
 
-    /** A call from number rings in and is hung up; then the keys are typed and the call expected is awaited. */
-    private static void dialAfterMissedCall(String number, String expected, String... keys) throws Exception {
+    /**
+     * A call list that is open holds the line key for dialling its entry, and gives it up while its
+     * application is lowered: line 1 answers a call that rings in over the list.
+     */
+    @Test
+    public void lineKeyAnswersACallThatRingsInOverAnOpenCallList() throws Exception {
+        dialAfterMissedCall("5559999", "11 Answer", "directories", "1", "ring 5553333", "line1");
+    }
+
+    /**
+     * A call from the entry editor pauses the list behind it; after its end the list is opened
+     * again and still updates: Delete (more, soft key 1) empties it.
+     */
+    @Test
+    public void callListUpdatesAfterACallFromItsEditor() throws Exception {
+        File data = dialAfterMissedCall("5559999", "called=5559999", "directories", "1", "soft2", "soft1", "soft2",
+                "directories", "1", "soft5", "soft1");
+        assertTrue("the list did not empty (" + data + ")", SystemStartTest.await(new File(data, "screen.log"), "\"No calls\"", 5));
+    }
+
+    /**
+     * A call from number rings in and is hung up; then the keys are typed ("ring N": a call from N
+     * rings in) and the call expected is awaited. Returns the data folder.
+     */
+    private static File dialAfterMissedCall(String number, String expected, String... keys) throws Exception {
         File work = SystemStartTest.tempFolder("dir");
         File data = new File(work, "data");
         Process p = SystemStartTest.startChild(work, text -> text);
@@ -51,11 +74,18 @@ public class DirectoryDialTest {
             Thread.sleep(2000);
             OutputStream in = p.getOutputStream();
             for (String key : keys) {
-                in.write((key + "\n").getBytes());
-                in.flush();
+                if (key.startsWith("ring ")) {
+                    ring(data, key.substring(5));
+                    assertTrue("no second call rang in (" + data + ")",
+                            SystemStartTest.await(new File(data, "screen.log"), "From " + key.substring(5), 20));
+                } else {
+                    in.write((key + "\n").getBytes());
+                    in.flush();
+                }
                 Thread.sleep(2000);
             }
             assertTrue("no call with " + expected + " (" + data + ")", SystemStartTest.await(stack, expected, 20));
+            return data;
         } finally {
             p.destroyForcibly();
         }

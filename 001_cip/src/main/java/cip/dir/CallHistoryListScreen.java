@@ -64,7 +64,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             if (this.missedCallsProperty.getEntryCount() == 0 && this.listening) {
                 this.statusController.setAppId("");
             }
-            // During a pause the refresh is deferred and onResumeView applies it; otherwise,
+            // During a pause the refresh is deferred and onFinish applies it; otherwise,
             // exactly one new entry is inserted in place and any other change rebuilds the list.
             if (!this.loading) {
                 // Example: 4 shown items and 5 entries means one call was added.
@@ -219,6 +219,9 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     
     @Override
     protected final void onResume(final int n) {
+        // A list shown again after a pause that no view resume ended (a child of the list was in
+        // front when the application was lowered) ends the pause here.
+        this.onFinish();
         this.startListening();
         this.setDynamicFeatures(this.buildFeatures());
         super.onResume(n);
@@ -516,7 +519,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     @Override
-    protected final void onDeferralChanged(final boolean state) {
+    protected final void onStart() {
         // Set while paused so that propertyChanged defers its refresh.
         this.loading = true;
         this.getApplicationProxy().stopNotification(1);
@@ -527,7 +530,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     @Override
-    protected final void onDeferralEnd() {
+    protected final void onFinish() {
         this.loading = false;
         // Applies a refresh that was deferred during the pause.
         if (this.pendingRefresh) {
