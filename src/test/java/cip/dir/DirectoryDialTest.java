@@ -52,16 +52,16 @@ public class DirectoryDialTest {
      */
     @Test
     public void callListUpdatesAfterACallFromItsEditor() throws Exception {
-        File data = dialAfterMissedCall("5559999", "called=5559999", "directories", "1", "soft2", "soft1", "soft2",
-                "directories", "1", "soft5", "soft1");
-        assertTrue("the list did not empty (" + data + ")", SystemStartTest.await(new File(data, "screen.log"), "\"No calls\"", 5));
+        dialAfterMissedCall("5559999", "called=5559999", "directories", "1", "soft2", "soft1", "wait status=Connected",
+                "soft2", "directories", "1", "soft5", "soft1", "see \"No calls\"");
     }
 
     /**
      * A call from number rings in and is hung up; then the keys are typed ("ring N": a call from N
-     * rings in) and the call expected is awaited. Returns the data folder.
+     * rings in; "wait T" and "see T": T is awaited in the stand-in's log and on the screen) and the
+     * call expected is awaited.
      */
-    private static File dialAfterMissedCall(String number, String expected, String... keys) throws Exception {
+    private static void dialAfterMissedCall(String number, String expected, String... keys) throws Exception {
         File work = SystemStartTest.tempFolder("dir");
         File data = new File(work, "data");
         Process p = SystemStartTest.startChild(work, text -> text);
@@ -76,8 +76,12 @@ public class DirectoryDialTest {
             for (String key : keys) {
                 if (key.startsWith("ring ")) {
                     ring(data, key.substring(5));
-                    assertTrue("no second call rang in (" + data + ")",
-                            SystemStartTest.await(new File(data, "screen.log"), "From " + key.substring(5), 20));
+                    key = "see From " + key.substring(5);
+                }
+                if (key.startsWith("see ") || key.startsWith("wait ")) {
+                    String text = key.substring(key.indexOf(' ') + 1);
+                    File log = key.startsWith("see ") ? new File(data, "screen.log") : stack;
+                    assertTrue("no " + text + " (" + data + ")", SystemStartTest.await(log, text, 20));
                 } else {
                     in.write((key + "\n").getBytes());
                     in.flush();
@@ -85,7 +89,6 @@ public class DirectoryDialTest {
                 Thread.sleep(2000);
             }
             assertTrue("no call with " + expected + " (" + data + ")", SystemStartTest.await(stack, expected, 20));
-            return data;
         } finally {
             p.destroyForcibly();
         }
