@@ -11,7 +11,8 @@ at a time the plainest way the phone's code handles it:
             "Connected" after --answer-after seconds (or at once on '#');
             on hook / end-call soft key -> tone stopped, call state 2 (on hook), prompt cleared.
   incoming: type "ring <number>" on stdin -> call state 4 (ring in), then call info (the phone's
-            call exists from its first state on, as on the outgoing path);
+            call exists from its first state on, as on the outgoing path) and the call's selection
+            (0x130: flag, call reference, line; it brings the call to the front over a shown application);
             off hook / answer soft key -> call state 5 (connected).
   "hangup" on stdin ends the current call from the far side; "quit" stops the server.
 It answers the soft key template and set requests and selects each call state's set; soft-key events
@@ -46,7 +47,7 @@ LINE_STAT, BUTTON_TEMPLATE = 0x92, 0x97
 CAPABILITIES_REQ, REGISTER_REJECT, KEEPALIVE_ACK = 0x9B, 0x9D, 0x100
 SOFTKEY_TEMPLATE, SOFTKEY_SET, SELECT_SOFTKEYS = 0x108, 0x109, 0x110
 CALL_STATE, DISPLAY_PROMPT, CLEAR_PROMPT = 0x111, 0x112, 0x113
-UNREGISTER_ACK, TOKEN_ACK = 0x118, 0x11A
+UNREGISTER_ACK, TOKEN_ACK, SELECT_CALL = 0x118, 0x11A, 0x130
 
 SOFTKEYS = {1: "redial", 2: "newcall", 3: "hold", 4: "transfer", 5: "cfwdall", 6: "cfwdbusy",
             7: "cfwdnoanswer", 8: "backspace", 9: "endcall", 10: "resume", 11: "answer", 12: "info",
@@ -162,6 +163,7 @@ class Phone:
         self.new_call()
         self.call_state(RINGIN)
         self.call_info(number, self.device)
+        self.send(SELECT_CALL, ints(1, self.call, self.line))  # read as flag, then call reference, line
         self.prompt("From " + number)
 
     def on_hook(self):

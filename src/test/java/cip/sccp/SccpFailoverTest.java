@@ -17,7 +17,8 @@ import org.junit.Test;
  * Call control over TCP as the README starts it: the program runs in a child JVM with
  * stubs/ccserver/manifest first on the class path and the call managers of stubs/tftp/host.cnf.xml
  * (ports changed to free ones) served by TFTP. It registers with the first call-control server
- * stand-in, and once that one stops, with the second; a call rung in by the server shows its caller.
+ * stand-in, and once that one stops, with the second; a call rung in by the server while Settings is shown
+ * comes to the front, shows its caller and is answered by line1.
  */
 public class SccpFailoverTest {
 
@@ -99,13 +100,25 @@ public class SccpFailoverTest {
     }
 
     @Test
-    public void aCallRungInByTheServerShowsTheCallersNumber() throws Exception {
+    public void aCallRungInOverSettingsComesToTheFrontAndLine1AnswersIt() throws Exception {
         File dir = startRegistered("ringin");
+        File screen = new File(dir, "data/screen.log");
+        type("settings");
+        assertTrue("Settings did not open (" + dir + ")", waitFor(screen, "[root 11,217] \"Select\"", 20));
         server.getOutputStream().write("ring 4085550199\n".getBytes(StandardCharsets.ISO_8859_1));
         server.getOutputStream().flush();
         // the call's own window (not the server's prompt line, which says the same) names the caller
         assertTrue("the call does not show the caller (" + dir + ")",
-                waitFor(new File(dir, "data/screen.log"), "[LineWindow 45,6] \"From 4085550199\"", 30));
+                waitFor(screen, "[LineWindow 45,6] \"From 4085550199\"", 30));
+        // the server's selection of the call brings it in front of Settings, with the call's soft keys
+        assertTrue("the call stays behind Settings (" + dir + ")", waitFor(screen, "[root 11,217] \"Answer\"", 20));
+        type("line1");
+        assertTrue("line1 did not answer (" + dir + ")", waitFor(new File(dir, "server.log"), "soft key answer (11)", 20));
+    }
+
+    private void type(String key) throws Exception {
+        phone.getOutputStream().write((key + "\n").getBytes(StandardCharsets.ISO_8859_1));
+        phone.getOutputStream().flush();
     }
 
     @Test
@@ -113,8 +126,7 @@ public class SccpFailoverTest {
         File dir = startRegistered("sccpdial");
         // digits at idle open the dial window; its Dial soft key asks the server for a new call, then sends them
         for (String key : new String[] {"4", "0", "0", "4", "soft1"}) {
-            phone.getOutputStream().write((key + "\n").getBytes(StandardCharsets.ISO_8859_1));
-            phone.getOutputStream().flush();
+            type(key);
             Thread.sleep(700);
         }
         File serverLog = new File(dir, "server.log");
