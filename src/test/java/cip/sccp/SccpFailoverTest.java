@@ -7,7 +7,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -43,16 +42,6 @@ public class SccpFailoverTest {
         return p;
     }
 
-    private static boolean waitFor(File log, String text, int seconds) throws Exception {
-        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
-            if (log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).contains(text)) {
-                return true;
-            }
-            Thread.sleep(250);
-        }
-        return false;
-    }
-
     @Test
     public void stoppingTheFirstServerMovesThePhoneToTheSecond() throws Exception {
         File dir = SystemStartTest.tempFolder("failover");
@@ -70,9 +59,9 @@ public class SccpFailoverTest {
                 String.valueOf(second), "--name", "secondary");
         startPhone(dir, tftpPort);
 
-        assertTrue("no registration with the first server (" + dir + ")", waitFor(primaryLog, "register", 90));
+        assertTrue("no registration with the first server (" + dir + ")", SystemStartTest.await(primaryLog, "register", 90));
         primary.destroy();
-        assertTrue("no registration with the second server (" + dir + ")", waitFor(secondaryLog, "register", 60));
+        assertTrue("no registration with the second server (" + dir + ")", SystemStartTest.await(secondaryLog, "register", 60));
     }
 
     /** The program with stubs/ccserver/manifest first on the class path, on the data folder dir/data. */
@@ -95,7 +84,7 @@ public class SccpFailoverTest {
         int tftpPort = SystemStartTest.serveConfig(new File(dir, "tftp"), text -> text.replace(">2000<", ">" + port + "<"));
         server = start(new File(dir, "server.log"), "python3", "-u", "stubs/ccserver/ccserver.py", "--port", String.valueOf(port));
         phone = startPhone(dir, tftpPort);
-        assertTrue("the line of the server did not come (" + dir + ")", waitFor(new File(dir, "data/screen.log"), "\"Phone 1001\"", 90));
+        assertTrue("the line of the server did not come (" + dir + ")", SystemStartTest.await(new File(dir, "data/screen.log"), "\"Phone 1001\"", 90));
         return dir;
     }
 
@@ -104,16 +93,16 @@ public class SccpFailoverTest {
         File dir = startRegistered("ringin");
         File screen = new File(dir, "data/screen.log");
         type("settings");
-        assertTrue("Settings did not open (" + dir + ")", waitFor(screen, "[root 11,217] \"Select\"", 20));
+        assertTrue("Settings did not open (" + dir + ")", SystemStartTest.await(screen, "[root 11,217] \"Select\"", 20));
         server.getOutputStream().write("ring 4085550199\n".getBytes(StandardCharsets.ISO_8859_1));
         server.getOutputStream().flush();
         // the call's own window (not the server's prompt line, which says the same) names the caller
         assertTrue("the call does not show the caller (" + dir + ")",
-                waitFor(screen, "[LineWindow 45,6] \"From 4085550199\"", 30));
+                SystemStartTest.await(screen, "[LineWindow 45,6] \"From 4085550199\"", 30));
         // the server's selection of the call brings it in front of Settings, with the call's soft keys
-        assertTrue("the call stays behind Settings (" + dir + ")", waitFor(screen, "[root 11,217] \"Answer\"", 20));
+        assertTrue("the call stays behind Settings (" + dir + ")", SystemStartTest.await(screen, "[root 11,217] \"Answer\"", 20));
         type("line1");
-        assertTrue("line1 did not answer (" + dir + ")", waitFor(new File(dir, "server.log"), "soft key answer (11)", 20));
+        assertTrue("line1 did not answer (" + dir + ")", SystemStartTest.await(new File(dir, "server.log"), "soft key answer (11)", 20));
     }
 
     private void type(String key) throws Exception {
@@ -130,7 +119,7 @@ public class SccpFailoverTest {
             Thread.sleep(700);
         }
         File serverLog = new File(dir, "server.log");
-        assertTrue("no new call at the server (" + dir + ")", waitFor(serverLog, "soft key newcall (2)", 20));
-        assertTrue("the number was not dialled (" + dir + ")", waitFor(serverLog, "dialed 4004", 20));
+        assertTrue("no new call at the server (" + dir + ")", SystemStartTest.await(serverLog, "soft key newcall (2)", 20));
+        assertTrue("the number was not dialled (" + dir + ")", SystemStartTest.await(serverLog, "dialed 4004", 20));
     }
 }
