@@ -203,7 +203,6 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	 */
 	void notifyHold(final boolean held)
 	{
-		this.onHold = held;
 		final Service[] ls = this.senders.getListeners(CallEventListener.class);
 		for (int i = 0; i < ls.length; i++) {
 			((CallEventListener) ls[i]).onIndicatorChanged(buildEvent(), held);
