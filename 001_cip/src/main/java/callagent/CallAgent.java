@@ -331,6 +331,9 @@ public final class CallAgent extends cip.sys.SystemModule
         SystemManager.getPropertyManager().removeListener(propertyListener, "device.settings.sidecar.online.2");
         SystemManager.getPropertyManager().removeListener(propertyListener, "device.settings.fullyregistered");
         SystemManager.getPropertyManager().removeListener(propertyListener, "device.mediamanager.streamingfailure");
+        headsetStateProperty.removeListener(propertyListener);
+        hookSwitchProperty.removeListener(propertyListener);
+        speakerEnableProperty.removeListener(propertyListener);
         sidecarManager.removeStatusListener(statusListener);
         getQueueManager().release(statusListener);
         getQueueManager().release(keyHandler);
@@ -351,6 +354,7 @@ public final class CallAgent extends cip.sys.SystemModule
         userCallDataPusher.unregister();
         userDataSoftKeyPusher.unregister();
         userCallDataSoftKeyPusher.unregister();
+        featureStatPusher.unregister();
         CallAgentLog.systemLogger.unregister(CallAgentLog.moduleLogger);
         super.onUnload();
     }
