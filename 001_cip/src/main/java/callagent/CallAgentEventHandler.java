@@ -300,12 +300,14 @@ final class CallAgentEventHandler
       callAgent.callEventHandler.setHeadsetActive(headsetState);
 
     } else if (prop.getName().equals("device.mediamanager.hookswitchstate")) {
-      callAgent.preservationControl.hookSwitchStatus(((IntegerProperty)prop).
-          getValue());
+      if (callAgent.preservationControl != null)
+        callAgent.preservationControl.hookSwitchStatus(((IntegerProperty)prop).
+            getValue());
 
     } else if (prop.getName().equals("device.settings.config.vendorconfig.speakerenable")) {
-      callAgent.preservationControl.speakerEnableStatus(((BooleanProperty)prop).
-          getValue());
+      if (callAgent.preservationControl != null)
+        callAgent.preservationControl.speakerEnableStatus(((BooleanProperty)prop).
+            getValue());
 
     } else if ((prop.getName().equals("device.settings.sidecar.online.1")) ||
                (prop.getName().equals("device.settings.sidecar.online.2")) ||
@@ -337,7 +339,8 @@ final class CallAgentEventHandler
         CallAgentLog.logger.debug(getClass().getName(), "?", "Register available " + totalLines +
             " lines");
       }
-      callAgent.preservationControl.availableLines(totalLines);
+      if (callAgent.preservationControl != null)
+        callAgent.preservationControl.availableLines(totalLines);
     }
 
   }
