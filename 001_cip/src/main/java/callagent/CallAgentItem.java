@@ -121,8 +121,8 @@ public final class CallAgentItem extends Feature {
 	}
 
 	public final boolean canTransfer() {
-		// Unlike the other checks, there is no null test on the manager here.
-		return ((CallLine)this.getManager()).canTransfer();
+		CallLine manager = (CallLine)this.getManager();
+		return manager == null ? false : manager.canTransfer();
 	}
 
 	public final boolean canConference() {
