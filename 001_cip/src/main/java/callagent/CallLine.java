@@ -267,6 +267,9 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	@Override
 	void setFlag(final CallAgentId callAgentId, final boolean muted) {
 		final Call active = this.calls.findCall(callAgentId);
+		if (active == null) {
+			return;
+		}
 		active.setMuted(muted);
 		this.calls.release(active);
 		if (active.isOnHold()) {
