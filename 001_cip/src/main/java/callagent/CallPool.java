@@ -169,7 +169,7 @@ final class CallPool implements FeatureItemWriter
             if (tempWorst != null)
             {
                 res = tempWorst;
-                tempOwner.removeCallById(res.getLineRef());
+                tempOwner.pendingCalls.remove(res);
             }
         }
         return res;
@@ -383,6 +383,7 @@ final class CallPool implements FeatureItemWriter
      */
     void clearCalls(Service[] _restrictServices)
     {
+        int tempCleared = 0;
         ResultHandle t1 = this.activeCalls.values();
 
         while (t1.hasValue())
@@ -411,6 +412,7 @@ final class CallPool implements FeatureItemWriter
 
                 // Drops the current entry from activeCalls.
                 t1.clearValue();
+                tempCleared += 1;
             }
         }
         this.resetCaches();
@@ -431,9 +433,10 @@ final class CallPool implements FeatureItemWriter
             tempCall.release();
 
             t1.clearValue();
+            tempCleared += 1;
         }
-        // This resets the count shared by all pools, not just this pool's share.
-        this.totalAllocated = 0;
+        // Only the calls dropped from this pool are taken off the count shared by all pools.
+        this.totalAllocated -= tempCleared;
     }
 
     // release routines
