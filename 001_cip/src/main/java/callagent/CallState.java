@@ -140,6 +140,11 @@ public final class CallState extends AppState
             return WHISPER;
         }
         
+        if (value == FORWARD.getValue()) {
+            
+            return FORWARD;
+        }
+        
         // Unknown values fall back to INACTIVE rather than failing.
         return INACTIVE;
     }
