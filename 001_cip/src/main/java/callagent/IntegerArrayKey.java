@@ -1,8 +1,10 @@
 package callagent;
 
+import java.util.Arrays;
+
 /**
- * Key compared element by element; equal arrays of the same length are equal. No hashCode
- * override, so hash maps won't match equal keys.
+ * Key compared element by element; equal arrays of the same length are equal. The hash code
+ * is derived from the elements, so hash maps match equal keys.
  */
 public final class IntegerArrayKey
 {
@@ -31,5 +33,11 @@ public final class IntegerArrayKey
 			}
 		}
 		return false;
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return Arrays.hashCode(values);
 	}
 }
