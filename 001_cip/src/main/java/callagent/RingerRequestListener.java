@@ -34,8 +34,6 @@ class RingerRequestListener implements IMediaRingerRequestListener {
 
                 owner.activeRequest = null;
             }
-            
-            owner.callAgentHandle.connect();
 
         } else {
 
