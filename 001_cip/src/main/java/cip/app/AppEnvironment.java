@@ -68,7 +68,7 @@ final class AppEnvironment extends ApplicationEnvironment implements SoftKeyList
  private final Feature[] featureByType;
  {
   int fixedCount = defaultSoftKeyFeatures.length;
-  featureByType = new RecordItem[fixedCount];
+  featureByType = new Feature[fixedCount];
  }
 
  private final Feature[] keyFeatures;
@@ -76,7 +76,7 @@ final class AppEnvironment extends ApplicationEnvironment implements SoftKeyList
   int fixedCount = defaultKeyFeatures.length;
   // Sized from the soft key table (12 entries), not from the nine nav keys, so every nav key index
   // fits.
-  keyFeatures = new NavKeyFeature[defaultSoftKeyFeatures.length];
+  keyFeatures = new Feature[defaultSoftKeyFeatures.length];
  }
 
  AppEnvironment(FireboxApplicationManager applicationManager, Application app, ItemListener creationObserver, ItemIndexListener invocationListener, int features) {
