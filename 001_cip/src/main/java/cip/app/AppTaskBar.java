@@ -157,14 +157,15 @@ final class AppTaskBar implements ItemListener2, TimerListener {
         // Insert the new entry according to its taskbar order
         ResultHandle iter = AppTaskBar.taskList.iterator();
         // Insertion walk: skip entries with a lower taskbar order and insert before the first one
-        // that is not lower. If no such entry exists before the last one, the new entry is added
-        // at the end. An empty list takes the new entry directly.
+        // that is not lower. If no such entry exists, the new entry is added at the end. An empty
+        // list takes the new entry directly.
         if (iter.hasNext()) {
             while (iter.hasNext()) {
-                if (((TaskbarEntry)iter.next()).getTaskbarOrder() < entry.getTaskbarOrder() && iter.hasNext()) {
+                final boolean lower = ((TaskbarEntry)iter.next()).getTaskbarOrder() < entry.getTaskbarOrder();
+                if (lower && iter.hasNext()) {
                     continue;
                 }
-                if (iter.hasNext()) {
+                if (!lower) {
                     iter.offer(entry);
                     break;
                 }
@@ -186,7 +187,7 @@ final class AppTaskBar implements ItemListener2, TimerListener {
         // Throws a NullPointerException if the environment was never registered, because the map
         // lookup returns null.
         final TaskbarEntry entry = (TaskbarEntry)AppTaskBar.taskEntries.get(env);
-        AppTaskBar.taskList.contains(entry);
+        AppTaskBar.taskList.remove(entry);
         entry.activateView();
         taskEntries.remove(env);
         this.reorderTaskBar();
