@@ -282,6 +282,8 @@ public abstract class ApplicationManager extends SystemModule implements Integer
         ApplicationEnvironment newEnvironment = app.getEnvironment();
         
         // This has to be from beginning to end.
+        synchronized (getLock())
+        {
         synchronized (applications)
         {
             // Clear off the finished flag.
@@ -309,6 +311,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
                 }
             }
         }
+        }
     }
     
     /**
@@ -319,6 +322,8 @@ public abstract class ApplicationManager extends SystemModule implements Integer
     public void lowerApplication(Application app)
     {
         ApplicationEnvironment appEnv = app.getEnvironment();
+        synchronized (getLock())
+        {
         synchronized (applications)
         {
             int oldPos = applications.indexOf(appEnv);
@@ -365,6 +370,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
                 }
             }
         }
+        }
     }
 
     public void sendToBottom(Application app)
@@ -372,6 +378,8 @@ public abstract class ApplicationManager extends SystemModule implements Integer
         ApplicationEnvironment appEnv = app.getEnvironment();
 
         // This has to be from beginning to end.
+        synchronized (getLock())
+        {
         synchronized (applications)
         {
             int oldPos = applications.indexOf(appEnv);
@@ -391,6 +399,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
                 }
             }
         }
+        }
     }
 
     /**
@@ -402,6 +411,8 @@ public abstract class ApplicationManager extends SystemModule implements Integer
         ApplicationEnvironment appEnv = app.getEnvironment();
 
         // This has to be from beginning to end.
+        synchronized (getLock())
+        {
         synchronized (applications)
         {
             // Java monitors are reentrant, so the nested lock in sendToBottom is already held
@@ -414,6 +425,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
                 appEnv.setFinished(true);
                 appEnv.getEnvironment().selectItem(appEnv);
             }
+        }
         }
     }
 
@@ -444,6 +456,8 @@ public abstract class ApplicationManager extends SystemModule implements Integer
             else
             {
                 // This code pulls the raised application to the top of the application list.
+                synchronized (applications)
+                {
                 int oldPos = applications.indexOf(raisedEnvironment);
                 // Moves the raised environment to the head of the list; indexOf returns -1 for
                 // null, so nothing moves then.
@@ -451,6 +465,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
                 {
                     applications.removeElementAt(oldPos);
                     applications.insertElementAt(raisedEnvironment, 0);
+                }
                 }
 
                 if (raisedEnvironment != null)
