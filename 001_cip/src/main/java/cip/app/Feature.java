@@ -255,6 +255,8 @@ public abstract class Feature implements XmlSerializable {
                     	// release straight away.
                     	if ((invocationFlags&Feature.INVOKE_RELEASE) == Feature.INVOKE_RELEASE) {
                     		invokeFor(Feature.INVOKE_RELEASE);
+                    		repeatActive = true;
+                    		wasPressed = true;
                     	}
                     }
                 } else {
@@ -298,9 +300,9 @@ public abstract class Feature implements XmlSerializable {
     }
 
     public final void setLabel(String str, boolean notify) {
-        // This throws if label is null, which happens when the feature was created with a null
+        // label is null when the feature was created with a null
         // name.
-        if (!label.equals(str)) {
+        if (label == null ? str != null : !label.equals(str)) {
             label = str;
             if (notify) {
             	changed();
