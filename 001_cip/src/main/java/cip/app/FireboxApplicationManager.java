@@ -270,9 +270,11 @@ public class FireboxApplicationManager extends ApplicationManager implements App
      * @param item notification to be hidden from display
      */
     void hideNotification(AppEnvironment context, FeatureBinding item) {
-        // This check runs without the manager lock, unlike showNotification.
-        if (softkeyBarHandle.isActive() && context.equals(getFocusedEnvironment())) {
-            softkeyManager.onSoftKeyUnbound(item);
+        // The check and the unbind run under the manager lock, as in showNotification.
+        synchronized(getLock()) {
+            if (softkeyBarHandle.isActive() && context.equals(getFocusedEnvironment())) {
+                softkeyManager.onSoftKeyUnbound(item);
+            }
         }
     }    
     
