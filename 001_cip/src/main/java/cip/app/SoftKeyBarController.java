@@ -78,17 +78,18 @@ public class SoftKeyBarController {
    */
   final void setDenied(boolean denied) {
     this.denied = denied;
+    // onDenied is the grant: the items set while waiting are rendered now.
+    updateBarItems(false);
   }
 
   /**
    * Returns the SoftkeyManager of the reserved soft key bar,
-   * or null if the bar is not requested.
+   * or null if the bar is not granted.
    */
   final SoftkeyManager getBar() {
-    // Checks the request flag, not whether the bar is granted, so the cast assumes the queue is a
-    // SoftKeyBar.
+    // Checks that the bar is granted (active), not only requested.
     return
-      softKeyBarHandle.isRequested()
+      softKeyBarHandle.isActive()
 	? ((SoftKeyBar) softKeyBarHandle.getQueue()).getSoftkeyManager()
 	: null;
   }
