@@ -223,7 +223,7 @@ final class SoftKeyButton extends TextGraphic
 
   @Override
   public void onCancel() {
-    reset();
+    if (item != null) cancel(); else reset();
   }
 
   @Override
