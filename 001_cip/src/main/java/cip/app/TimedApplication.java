@@ -8,8 +8,7 @@ import cip.sys.TimerListener;
 abstract class TimedApplication extends Application implements TimerListener {
  static int timerIndex = 0;
  /**
-  * Each instance takes the next delay; a ninth load throws ArrayIndexOutOfBounds since the index
-  * never wraps.
+  * Each instance takes the next delay; after the last entry the index wraps round to the first.
   */
  static long[] timerDelays = {3000, 5000, 7000, 11000, 13000, 17000, 19000, 23000};
 
@@ -21,7 +20,7 @@ abstract class TimedApplication extends Application implements TimerListener {
   long timerDelay;
   // Locks the shared table so two loads never read the same index.
   synchronized (timerDelays) {
-   timerDelay = timerDelays[timerIndex++];
+   timerDelay = timerDelays[timerIndex++ % timerDelays.length];
   }
   TimerEventSource inputContainer =(TimerEventSource)getQueueManager().attachDevice(new TimerDispatcher(this), TimerListener.timerFamily);
   applicationTimer = new SystemTimer(inputContainer, timerDelay, "TestApp");
