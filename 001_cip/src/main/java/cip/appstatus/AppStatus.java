@@ -244,6 +244,9 @@ public final class AppStatus extends Application implements StatusView, HttpList
     public void onSuccess(HttpClientResponse result) {
         // The result is used as the image name passed to ImageFactory.createFromName.
         imageUrl = result.getResult();
+        if (statusKind != 2 || statusDocument == null) {
+            return;
+        }
         ((ObservableValue) statusFeature).setValue(this);
         statusManager.setVisible(false);
         statusManager.setActive(false);
