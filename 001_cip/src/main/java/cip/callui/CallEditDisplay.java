@@ -1284,6 +1284,24 @@ public final class CallEditDisplay extends Feature
 			downArrow = null;
 		}
 
+		if (keypadButton != null)
+		{
+			keypadButton.dispose();
+			keypadButton = null;
+		}
+
+		if (backButton != null)
+		{
+			backButton.dispose();
+			backButton = null;
+		}
+
+		if (muteButton != null)
+		{
+			muteButton.dispose();
+			muteButton = null;
+		}
+
 		return true;
 	}
 
@@ -1659,8 +1677,8 @@ public final class CallEditDisplay extends Feature
 
 	public void enableInput()
 	{
-		listener.receiveNavigationEvents( inputEnabled );
 		refreshInputMode();
+		listener.receiveNavigationEvents( inputEnabled );
 
 		relayoutNeeded = true;
 		refreshIfActive();

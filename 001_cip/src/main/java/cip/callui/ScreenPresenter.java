@@ -139,6 +139,9 @@ final class ScreenPresenter implements CallLayout
         layer = null;
         if (owner.isActive3())
         {
+        	if (owner.keypadButton != null) owner.keypadButton.dispose();
+            if (owner.backButton != null) owner.backButton.dispose();
+            if (owner.muteButton != null) owner.muteButton.dispose();
         	owner.keypadButton = null;
             owner.backButton = null;
             owner.muteButton = null;
