@@ -129,7 +129,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
             callHistoryProperty = (CallHistoryProperty)SystemManager.getPropertyManager().
                                                         getProperty("device.calls.placed");
             
-            // The read is inside the try, so a PropertyException leaves placedCalls null and is
+            // The read is inside the try, so a PropertyException leaves placedCalls empty and is
             // logged at debug level only.
             placedCalls = callHistoryProperty.getUniqueEntries();
         }
@@ -137,6 +137,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         {
             if (CallUiLog.isLevelEnabled(LogLevel.DEBUG))
                 CallUiLog.logger.debug(getClass().getName(), "?", pe.getMessage());
+            placedCalls = new CallHandleArrayList();
         }
 
         // Direction 0 builds the list from the placed calls.
