@@ -250,9 +250,12 @@ final class CallAgentListener implements CallAgentController {
 			lineModel.autoCallSelect = true;
 		}
 
-		// Appends on every update, so repeated updates of one call add it more than once.
-		lineModel.callList.add(lineModel.callsByName
-				.get(LineModel.callName(identifier.key.intValue())));
+		// Appends only when the call is not yet listed, so repeated updates of one call add it once.
+		if (!lineModel.callList.contains(lineModel.callsByName
+				.get(LineModel.callName(identifier.key.intValue())))) {
+			lineModel.callList.add(lineModel.callsByName
+					.get(LineModel.callName(identifier.key.intValue())));
+		}
 
 		CallEditDisplay call = lineModel.findEntryByFeature(identifier);
 
