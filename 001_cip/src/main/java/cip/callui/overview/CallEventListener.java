@@ -181,7 +181,7 @@ final class CallEventListener implements callagent.CallEventListener
 				{
 					if (owner.timeoutTimer != null)
 						owner.timeoutTimer.cancel();
-					owner.notifyHighliteThisToView(id);
+					owner.notifyHighliteThisToView("");
 					// The empty string records that no highlight is pending.
 					owner.pendingHighlight = "";
 				}
