@@ -169,8 +169,12 @@ public class CallItemPresenter extends BaseFeature
 		{
 			pagePanel.setStyle(SkinResources.colorTextNormal);
 			statusView.setVisible(false);
-			// Assumes onStart has already loaded sharedView; it is null before onStart and after
-			// onStop.
+			// sharedView is static and any presenter's onStop clears it, so reload it here when
+			// needed.
+			if(sharedView == null)
+			{
+				sharedView = SkinResources.getView(WidgetGroup.class, 6);
+			}
 			statusView.setSurface(((WidgetGroup)sharedView).third);
 			((WidgetGroup)sharedView).third.drawTo(new Rect(Point.ORIGIN, bounds.toSize()), owner.getSurface(), pos, 0);
 		}
