@@ -119,8 +119,8 @@ class CallListListener implements CallAgentControl
 	@Override
 	public final void setFeature(final int index, final Feature context)
 	{
-		// Contexts that are neither CallItem nor CallAgentLineItem leave view null, and activate
-		// then throws.
+		// Contexts that are neither CallItem nor CallAgentLineItem leave view null and get no
+		// view.
 		DynamicCallView view = null;
 
 		if(context instanceof CallItem)
@@ -146,8 +146,11 @@ class CallListListener implements CallAgentControl
 			}
 		}
 
-		view.activate();
-		overview.notifyView(3145747, view);
+		if(view != null)
+		{
+			view.activate();
+			overview.notifyView(3145747, view);
+		}
 
 		context.changed();
 	}
