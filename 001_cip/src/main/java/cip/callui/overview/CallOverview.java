@@ -682,8 +682,8 @@ public final class CallOverview
         continue;
       }
 
-      //Take the new entry unless it comes before the current holder.
-      if (!value.isBefore(holder))
+      //Take the new entry if it comes before the current holder.
+      if (value.isBefore(holder))
       {
         holder = value;
       }
