@@ -258,9 +258,9 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 			for (int i = 0; i < speedSlots.size(); i++)
 			{	
 				Object df = speedSlots.elementAt(i);
-				// This reads the argument array directly, so ids must be longer than speedSlots.
+				// This reads the merged help table, so entries not in ids keep their old values.
 				if (df != null)
-					((BaseFeature)df).setHelpIndex(ids[i + 1]);
+					((BaseFeature)df).setHelpIndex(speedHelpIds[i + 1]);
 			}
 		}
 	}
@@ -512,7 +512,7 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 
     public void attachLine(Feature o)
 	{
-		clearSlot(lineSlots, ((CallAgentItem)o).getPosition());
+		clearSlot(lineSlots, ((CallAgentItem)o).getVersion());
 	}
 
     public void attachSpeed(Feature feature)
@@ -541,7 +541,7 @@ public final class CallUiManager implements ItemIndexListener, LineKeyListener, 
 		
 		if (feature instanceof CallAgentItem)
 		{
-			lindex = ((CallAgentItem)feature).getPosition();
+			lindex = ((CallAgentItem)feature).getVersion();
 			// The version is one-based and the Vector is zero-based. For any other feature type
 			// element 0 is used.
 			lindex--;
