@@ -155,8 +155,9 @@ public final class DesktopView extends FullDisplay implements IPropertyListener{
 			SkinResources.renderScreen(image);
 			for( int i = 0 ; i < positionCount ; i++)
 			{
-				// Unlike propertyChanged, positions are not checked against maxPositions here.
-				drawPosition(positions[i]);
+				// As in propertyChanged, only visible positions are drawn.
+				if (positions[i] < maxPositions)
+					drawPosition(positions[i]);
 			}
 		} catch (PropertyException e) {
 			if(CallUiLog.isLevelEnabled(LogLevel.ERROR))
