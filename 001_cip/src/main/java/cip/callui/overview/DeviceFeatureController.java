@@ -297,7 +297,8 @@ public class DeviceFeatureController extends DynamicCallView
 		else
 		{
 			widget.setParent(owner);
-			((ClippedGraphic)widget).setBounds(shape, true);
+			if (widget instanceof ClippedGraphic)
+				((ClippedGraphic)widget).setBounds(shape, true);
 		}
 	}
 
