@@ -289,7 +289,13 @@ public class CallItemPresenter extends BaseFeature
 		final Rect bounds = (Rect)dinfo.shape;
 		final Point pos = bounds.toPoint();
 
-		// The panels are rebuilt on every data change, replacing any earlier instances.
+		// The panels are rebuilt on every data change; earlier instances are disposed first.
+		if(pagePanel != null)
+		{
+			pagePanel.dispose();
+			statusView.dispose();
+			secondaryPanel.dispose();
+		}
 		pagePanel = new TextGraphic(this, owner, SkinResources.lineBoundsCopy, "", 0, 2,
 						 SkinResources.colorHighlight, SkinResources.fontOverview);
 		pagePanel.setOffset(pos);

@@ -71,6 +71,10 @@ public class DynamicCallView extends BaseFeature
 		DrawInfo di = getDrawInfo();
 		TouchContainer c = (TouchContainer)di.owner;
 		Point location = ((Rect)di.shape).toPoint();
+		if(renderer != null)
+		{
+			renderer.dispose();
+		}
 		// A new renderer is made on every data change at the position of the current draw shape;
 		// di.shape must be a Rect.
 		renderer = new TextGraphic(this,
