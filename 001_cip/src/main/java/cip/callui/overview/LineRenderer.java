@@ -65,7 +65,11 @@ public class LineRenderer extends DynamicCallView {
 		super.onDataChanged();
 		
 		DrawInfo info = this.getDrawInfo();
-		// A new layout is built on each data change, and the earlier one is not stopped here.
+		// A new layout is built on each data change, and the earlier one is stopped first.
+		if (pointerLayout != null) {
+			pointerLayout.render(false);
+			pointerLayout.setAnimationPlaying(false);
+		}
 		TouchContainer drawCont = ((TouchContainer)info.owner);
 		Point box = ((Rect)info.shape).toPoint();
 		this.pointerLayout = new AnimatedGraphicWrapper(this, drawCont, new Point(SkinResources.indicatorOffset, box), SkinResources.iconOnHook, SkinResources.screenBuffer, 0);
