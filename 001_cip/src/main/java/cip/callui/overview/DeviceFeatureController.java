@@ -319,6 +319,7 @@ public class DeviceFeatureController extends DynamicCallView
 			// to mode 1, colour 2. The lamp is left unchanged if no widget was ever made.
 			widget.render(true);
 			widget.dispose();
+			widget = null;
 
 			inputManager.lightLamp(3, ConfigLimits.toIndex(getLineIndex() + 1), 1, 2);
 		}

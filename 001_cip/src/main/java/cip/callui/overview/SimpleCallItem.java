@@ -46,7 +46,7 @@ public final class SimpleCallItem extends DynamicCallView
 		final TouchContainer owner = (TouchContainer)dinfo.owner;
 		final Point pos = bounds.toPoint();
 
-		// The panel is created once and afterwards only re-parented and resized to the new bounds.
+		// The panel is created when missing and otherwise only re-parented and resized to the new bounds.
 		if(panel == null)
 		{
 			panel = new ClippedGraphic(this, owner, new Rect(pos,
@@ -74,12 +74,13 @@ public final class SimpleCallItem extends DynamicCallView
 	{
 		super.onStop();
 
-		// The panel is disposed but its reference kept, so a later data change reuses a disposed
+		// The panel is disposed and its reference cleared, so a later data change creates a new
 		// panel.
 		if(panel != null)
 		{
 			panel.setVisible(false);
 			panel.dispose();
+			panel = null;
 		}
 	}
 }
