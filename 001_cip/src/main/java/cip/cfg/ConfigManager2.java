@@ -45,6 +45,7 @@ import codec.xml.XmlParseException;
 import codec.xml.XmlTagRegistry;
 
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -795,6 +796,7 @@ public abstract class ConfigManager2 implements IPropertyListener, TftpResponseL
       // type 1; only an unencrypted miss reaches the fallback below.
       if (((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.encrConfig")).getValue()) {
         if (ConfigLog.isEnabled(LogLevel.WARN)) ConfigLog.callLogger.warn(getClass().getName(), "?", "Encrypted file not found - asking for authenticated");
+        commitEncrConfig(false);
         requestConfigFile(this.configFileName, 1);
         return;
       }
@@ -1136,6 +1138,7 @@ public abstract class ConfigManager2 implements IPropertyListener, TftpResponseL
       // logged as a failed copy.
       result = this.securityHandler.secureFileOp(1, "sshUserInfo.txt", sshFileName);
       if ((result == 1) && (ConfigLog.isEnabled(LogLevel.WARN))) ConfigLog.callLogger.warn(getClass().getName(), "?", "SSH File " + sshFileName + " copy to secure location failed ");
+      new File(sshFileName).delete();
     }
     else {
       result = this.securityHandler.secureFileOp(3, "sshUserInfo.txt", null);
