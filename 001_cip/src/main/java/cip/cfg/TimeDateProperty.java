@@ -251,6 +251,7 @@ public final class TimeDateProperty extends Property
 		{
 			Calendar cal = Calendar.getInstance(tz);
 			final int days = TimeUtil.daysInCurrentYear();
+			boolean seenStandard = false;
 			for (int i = 1; i <= days; ++i)
 			{
 				cal.set(Calendar.DAY_OF_YEAR, i);
@@ -258,7 +259,13 @@ public final class TimeDateProperty extends Property
 				// transition later that day shows up one day later.
 				if (tz.inDaylightTime(cal.getTime()))
 				{
-					return i;
+					if (seenStandard)
+					{
+						return i;
+					}
+				} else
+				{
+					seenStandard = true;
 				}
 			}
 			return -1;
@@ -268,8 +275,8 @@ public final class TimeDateProperty extends Property
 		}
 	}
 	/**
-	 * Scans forward from dstStart for the first standard-time day; the year's last day is never
-	 * tested, so daylight lasting to year end gives -1.
+	 * Scans forward from dstStart for the first standard-time day, then from the start of the
+	 * year; the year's last day is never tested, and -1 means no standard-time day was found.
 	 */
 	private int getDstEndDay(final int dstStart)
 	{
@@ -279,6 +286,14 @@ public final class TimeDateProperty extends Property
 			Calendar cal = Calendar.getInstance(tz);
 			final int days = TimeUtil.daysInCurrentYear();
 			for (int i = dstStart; i < days; ++i)
+			{
+				cal.set(Calendar.DAY_OF_YEAR, i);
+				if (tz.inDaylightTime(cal.getTime()) == false)
+				{
+					return i;
+				}
+			}
+			for (int i = 1; i < dstStart; ++i)
 			{
 				cal.set(Calendar.DAY_OF_YEAR, i);
 				if (tz.inDaylightTime(cal.getTime()) == false)
