@@ -148,10 +148,9 @@ class VendorConfigApplier implements VendorConfigHandler
         catch (PropertyException e)
         {
             System.out.println("Getting Load Id failed: " + e.toString());
+            // When the version id cannot be read, the default load id is used.
+            PropertyHelper.createStringProperty("device.settings.loadid","CIPC-"+"Default",overwriteExisting,false);   //Loadid will be set to default value
         }
-        // This runs after the try block as well, so when overwriteExisting is true the default
-        // load id replaces the one just built from the version id.
-        PropertyHelper.createStringProperty("device.settings.loadid","CIPC-"+"Default",overwriteExisting,false);   //Loadid will be set to default value
         
         try
         {        	
@@ -259,7 +258,7 @@ class VendorConfigApplier implements VendorConfigHandler
         if( !pcPortDisabled )
         {
             // A port that is not disabled in the config only resets pcportconfig to 0 if the port
-            // was disabled before. Note that the disabled flag itself is not cleared on this path.
+            // was disabled before, and then clears the disabled flag.
             if( this.pcPortDisabled.getValue() )
             {
                 try
@@ -267,6 +266,8 @@ class VendorConfigApplier implements VendorConfigHandler
                     IntegerProperty pcPortConfig = (IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.network.pcportconfig");
                     pcPortConfig.setValue(0);
                     pcPortConfig.commit();
+                    this.pcPortDisabled.setValue(pcPortDisabled);
+                    this.pcPortDisabled.commit();
                 }
                 catch(PropertyException e)
                 {
