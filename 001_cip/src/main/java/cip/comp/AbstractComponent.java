@@ -318,6 +318,10 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
   public boolean terminate(boolean success, Condition terminateNotify)
   {
     initialized = false;
+    if (active)
+    {
+      disableEvents();
+    }
     active = false;
     shown = false;
     entryList.restore();
