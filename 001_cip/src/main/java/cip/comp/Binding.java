@@ -114,6 +114,10 @@ public abstract class Binding implements ControllerHolder {
     return binding.getName3().equals(getName3());
   }
 
+  public int hashCode() {
+    return (model == null) ? 0 : java.util.Objects.hashCode(model.getName());
+  }
+
   public void start() {
     getController().attach();
   }
