@@ -67,7 +67,7 @@ public class ComponentController {
         if(attached){
             detach();
             if(this.parent != null){
-                this.parent.handleAction(2097188, this, getName2());
+                this.parent.handleAction(2097173, this, getName2());
             }
             this.attached = false;
         }
