@@ -518,13 +518,13 @@ public abstract class ComponentModel implements FeatureListenerProvider {
 
                 if (object instanceof ItemContainer) {
                     if (((ItemContainer) object).getLabel2().equals(childItemId)) {
-                        list.dequeue().contains(object);
+                        list.dequeue().remove(object);
                         break;
                     }
                 } else {
                     if (((Binding) object).getName3().equals(childItemId)) {
 
-                        list.dequeue().contains(object);
+                        list.dequeue().remove(object);
                         break;
                     }
                 }
