@@ -449,7 +449,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
         ItemContainer item = null;
         if (i >= 0 && i < items.length) {
             item = (ItemContainer) items[i];
-        } else if (i < 0) {
+        } else if (i < 0 && items.length > 0) {
             item = (ItemContainer) items[0];
         } else {
             if (items.length > 0) {
