@@ -108,7 +108,7 @@ final class PageNavigator {
     if (index < list.firstVisible || index > list.lastVisible) {
       int first = (index < list.firstVisible)
           ? list.columns * (index / list.columns)
-          : list.columns * (Math.max(0, index - (list.lastVisible - list.firstVisible)) / list.columns);
+          : list.columns * ((Math.max(0, index - (list.lastVisible - list.firstVisible)) + list.columns - 1) / list.columns);
       redrawFrom(first, list.selectedIndex);
     } else if (index == list.selectedIndex) {
       list.getItem(index).removeAll();
