@@ -169,6 +169,7 @@ public class CallDirectoryList extends ListScreen {
     @Override
     protected final void reloadItems() {
         // rebuild the complete list
+        historyEntries = historyProperty.getEntries();
         rebuildList2();
         if (historyProperty.getEntryCount() > 0) {
             // The status shows the entry count, for example 3 entries passed to phrase 352; phrase
@@ -345,8 +346,8 @@ public class CallDirectoryList extends ListScreen {
     private final void deleteEntry(int selected) {
         getApplicationProxy().stopNotification(1);
         getApplicationProxy().stopNotification(2);
-        // selected is an index into the history property, not into historyEntries.
-        historyProperty.removeEntry(historyProperty.getEntry(selected));
+        // selected is an index into historyEntries, the entries the list was built from.
+        historyProperty.removeEntry(historyEntries[selected]);
     }
 
     /**
@@ -359,8 +360,8 @@ public class CallDirectoryList extends ListScreen {
         ObservableValue batch = new ObservableValue("", false,
                 0, null);
         CallDetailsFeature detailsFeature = new CallDetailsFeature();
-        Binding child = detailsFeature.create(new CallHistoryItem(historyProperty
-                .getEntry(selected), historyProperty.getName()), "",
+        Binding child = detailsFeature.create(new CallHistoryItem(historyEntries[selected],
+                historyProperty.getName()), "",
                 getApplicationProxy(), batch);
         addChild(child);
         // The child must be added before it can be opened by name.
