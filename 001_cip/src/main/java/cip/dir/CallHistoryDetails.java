@@ -391,7 +391,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
   {
     ViewComponent child = (ViewComponent) getListItem(name);
     // The controller can be null between suspend and resume, so it is only updated when present.
-    if (detailController != null)
+    if (detailController != null && child != null)
       detailController.setAppId(((LineItemData) child.data).key);
     
     if (child != null)
