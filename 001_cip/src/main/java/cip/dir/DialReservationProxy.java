@@ -55,7 +55,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 	//
 	// feature ids handed to the line resource when it is denied
 	//
-	private static final int[] lineFeatureIds = {0, 2013, 2014, 2015, 2016, 2017, 2018, 2019, 2020, 2021, 2022, 2023, 2024, 2025,
+	private int[] lineFeatureIds = {0, 2013, 2014, 2015, 2016, 2017, 2018, 2019, 2020, 2021, 2022, 2023, 2024, 2025,
 			2026, 2027, 2028, 2029, 2030, 2031, 2032, 2033, 2034, 2035, 2036, 2037, 2038, 2039, 2040, 2041, 2042, 2043,
 			2044, 2045, 2046, 2047, 2048, 2089, 2090, 2091, 2092, 2093, 2094, 2095, 2096, 2097, 2098, 2099, 2100, 2101,
 			2102, 2103, 2104, 2105, 2106, 2107, 2108};
@@ -71,7 +71,8 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 
 	public DialReservationProxy(CallHistoryHost owner, int[] feature, int speakerCode, int headsetCode, ApplicationProxy appFactory) {
 		this(owner, appFactory);
-		System.arraycopy(feature, 0, DialReservationProxy.lineFeatureIds, 0, feature.length);
+		lineFeatureIds = java.util.Arrays.copyOf(lineFeatureIds, Math.max(lineFeatureIds.length, feature.length));
+		System.arraycopy(feature, 0, lineFeatureIds, 0, feature.length);
 		speakerId = speakerCode;
 		headsetId = headsetCode;
 	} 
