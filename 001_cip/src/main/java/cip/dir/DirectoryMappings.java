@@ -18,8 +18,8 @@ class DirectoryMappings extends ActivationCounter {
         dispatchEventValue(Fonts.primaryFont,SkinResources.speedDialIcon);
         dispatchEventValue(BlfStates.busyState,SkinResources.speedDialIcon);
         dispatchEventValue(BlfStates.unknownState,SkinResources.blfSpeedDialIcon);
-        dispatchEventValue(BlfStates.dndState,SkinResources.blfIdleIcon);
-        dispatchEventValue(BlfStates.idleState,SkinResources.blfDndIcon);
+        dispatchEventValue(BlfStates.dndState,SkinResources.blfDndIcon);
+        dispatchEventValue(BlfStates.idleState,SkinResources.blfIdleIcon);
         dispatchEventValue(BlfStates.expiredState,SkinResources.iconBlfAlerting);
         dispatchEventValue(CallDirectoryList.lineActiveIcon,
         		SkinResources.intercomWhisperIcon);
