@@ -254,6 +254,7 @@ public class EditDialog
 		// textView is disposed without a null check, so createViews must have run first. The
 		// buttons are nulled so createButtons can build them again.
 		textView.dispose();
+		textView = null;
 		if (thirdButton != null)	{
 			thirdButton.dispose();
 			thirdButton = null;
@@ -665,10 +666,9 @@ public class EditDialog
 
     private void setText(String newText){
 
-        text = newText;
+        text = (newText != null) ? newText : "";
         cursor.reset();
-        // Same placement rule as setData; with a null newText, policy -1 would throw
-        // NullPointerException.
+        // Same placement rule as setData; a null newText is stored as an empty string.
         if (cursorPolicy == 0) {
             cursor.cursor = 0;
         } else if (cursorPolicy == -1) {
