@@ -120,6 +120,7 @@ public class AnimatedGraphicWrapper extends BaseWidget {
     public void forceRefresh() {
         if (requestId != 0) {
             animation.removeRequest(requestId);
+            requestId = 0;
         }
 
         super.forceRefresh();
@@ -129,6 +130,7 @@ public class AnimatedGraphicWrapper extends BaseWidget {
     public void render(boolean onlyVisible) {
         if (requestId != 0) {
             animation.removeRequest(requestId, onlyVisible);
+            requestId = 0;
         }
 
         super.render(onlyVisible);
