@@ -147,17 +147,19 @@ public abstract class BaseWidget implements TimerListener {
         }
         this.redraw();
         // The timer stops only once alerting is off and the pulse has reached transparent.
-        if(!alerting && pulseIndex == 0)
+        if(!alerting && pulseIndex == 0) {
             alertTimer.cancel();
+            alertTimer = null;
+        }
     }
 
     /**
-     * Sets whether this <code>Widget</code> is alerting. The first time an
-     * alert is set, the pulse is reset and the alert timer is created with
+     * Sets whether this <code>Widget</code> is alerting. When an alert is set
+     * and no alert timer is running, the pulse is reset and the alert timer is created with
      * an interval of <code>pulseInterval</code> milliseconds.*/
     public void setAlerting(boolean alert) {
         this.alerting = alert;
-        // The timer is made only once; later calls only change the alerting flag.
+        // The timer is made only when none is running; other calls only change the alerting flag.
         if(alert && alertTimer == null) {
             pulseIndex = 0;
             pulseUp = true;
