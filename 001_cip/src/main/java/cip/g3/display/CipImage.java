@@ -147,17 +147,17 @@ public class CipImage implements Drawable
    */
   private Resource$NativeResource acquireResource(String resourceName) {
       Resource$NativeResource rvalue = null;
-      WeakReference ref = (WeakReference)resourceCache.get(resourceName);
-      if (ref != null)
-          rvalue = (Resource$NativeResource)ref.get();
+      synchronized (resourceCache) {
+          WeakReference ref = (WeakReference)resourceCache.get(resourceName);
+          if (ref != null)
+              rvalue = (Resource$NativeResource)ref.get();
 
-      // Drops collected entries before a possible insert, so the map does not fill up with dead
-      // references.
-      purgeCache();
-      if (rvalue == null) {
-          // The cache lookup above runs outside this lock, so two threads can both create a
-          // resource for the same name; the later put replaces the earlier entry.
-          synchronized (resourceCache) {
+          // Drops collected entries before a possible insert, so the map does not fill up with dead
+          // references.
+          purgeCache();
+          if (rvalue == null) {
+              // The cache lookup above runs under the same lock, so only one resource is created
+              // for a name.
               int handle = R2d.createResourceFromPath(resourceName);
               rvalue = new Resource$NativeResource(this, handle);
               resourceCache.put(resourceName, new WeakReference(rvalue));
@@ -343,10 +343,11 @@ public class CipImage implements Drawable
   }
 
   /**
-   * Removes entries whose referent has been collected. Must be called while no other thread is
-   * changing the map, since HashMap is unsynchronized.
+   * Removes entries whose referent has been collected, under the cache lock, since HashMap is
+   * unsynchronized.
    */
   private static void purgeCache() {
+    synchronized (resourceCache) {
       for (Iterator i = resourceCache.keySet().iterator(); i.hasNext();) {
           String key = (String)i.next();
           WeakReference ref = (WeakReference)resourceCache.get(key);
@@ -354,18 +355,19 @@ public class CipImage implements Drawable
               i.remove();
           }
       }
+    }
   }
 
 
   /**
-   * For a name still in the cache, releases the cached resource and leaves this image's field as
-   * it is; otherwise releases and clears this image's own resource.
+   * For a shared image whose name is still in the cache, releases the cached resource and leaves
+   * this image's field as it is; otherwise releases and clears this image's own resource.
    */
   @Override
   public void invalidate() {
       purgeCache();
       WeakReference ref = (WeakReference)resourceCache.get(resourceName);
-      if (ref != null) {
+      if (shared && ref != null) {
           Resource$NativeResource resource = (Resource$NativeResource)ref.get();
           if (resource != null)
               resource.release();
