@@ -660,7 +660,8 @@ ServiceLocator
       }
       else
       {
-        cleanModeTimer.cancel();
+        if (cleanModeTimer != null)
+          cleanModeTimer.cancel();
       }
     }
     else if (timer.equals(uriTimer))
