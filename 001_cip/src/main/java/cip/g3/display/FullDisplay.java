@@ -130,6 +130,7 @@ implements PointerHandler, TimerListener
       iconButton.setVisible(false);
     
       // Shrinks the shared title rect by 2 on each side to make the status bar bounds.
+      titleRect = new Rect( SkinResources.backIconBounds );
       titleRect.shrink( 2 );
       statusBar = new ClippedGraphic(this, drawContext, applyLayout(titleRect), defaultIcon, iconOverride, Point.ORIGIN);
       statusBar.setVisible(false);
