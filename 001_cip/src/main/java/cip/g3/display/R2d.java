@@ -182,6 +182,14 @@ public final class R2d {
 			}
 			node.destroy();
 		}
+		WindowNode[] overlayNodes;
+		synchronized (overlays) {
+			overlayNodes = new WindowNode[overlays.size()];
+			overlays.copyInto(overlayNodes);
+		}
+		for (int i = overlayNodes.length - 1; i >= 0; i--) {
+			overlayNodes[i].destroy();
+		}
 		overlays = null;
 		windows = null;
 
@@ -665,8 +673,8 @@ public final class R2d {
 				}
 				return;
 			}
-			// The node is dereferenced here even when the window argument was null.
-			if (eventType != -1) {
+			// The event is only dispatched when a window was given.
+			if ((eventType != -1) && (node != null)) {
 				node.dispatchEvent(eventType, action, coords);
 			}
 		}
