@@ -21,8 +21,9 @@ public class SliderGraphic extends BaseWidget {
                 on.getY() + SkinResources.sliderMarker.getSize().height / 2 - SkinResources.sliderBar.getSize().height / 2), surface);
 
         this.knobPoint = new Point(on.toPoint(), surface);
-        // Order matters: each setter checks against bounds set so far, and current is still 0
+        // Order matters: each setter checks against bounds set so far, and current starts at minx
         // during these calls.
+        this.current = minx;
         setMinValue(minx);
         setMaxValue(maxx);
         setValue(current);
