@@ -87,6 +87,10 @@ public class TextGraphic extends BaseWidget {
             sizeInvalidated = false;
         }
 
+        if (textSize == null) {
+            updateTextSize();
+        }
+
         int startX = rect.getLeft();
         int startY = rect.getTop();
 
