@@ -202,6 +202,7 @@ public class WindowNode {
 
     public void setLayer(int level) {
         this.setZOrder(level,this.layer);
+        this.layer = level;
     }
 
     public void setZOrder(int level, int oldLevel){
