@@ -90,6 +90,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
 				this.addPhrase(index, phrase);
 			}
 			setPropertyChanged();
+			commitEdit();
 		} catch (IOException ioe) {
 			// Undoes only a first edit that wrote straight into phrases; a cloned edit copy is
 			// left in place.
@@ -109,12 +110,11 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
 		if (LocalizationLog.isEnabled(LogLevel.INFO))
 			LocalizationLog.logger.info(getClass().getName(), "?", "Write out the Localized dictionary");
 			
-		// Writes activePhrases, which is null until some edit has started, so a write before any
-		// load or read throws.
-		out.writeInt(activePhrases.size());
+		// Writes the committed table, which is empty until some load or read has succeeded.
+		out.writeInt(phrases.size());
 		
-		Enumeration keys = activePhrases.keys();
-		Enumeration elements = activePhrases.elements();
+		Enumeration keys = phrases.keys();
+		Enumeration elements = phrases.elements();
 		
 		int i = 0;
 
@@ -161,6 +161,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
 					addPhrase(entry.getIndex(), entry.getText());
 				}
 				setPropertyChanged();
+				commitEdit();
 				failure = false;
 				parser.reset();
 				closeStream(in);
@@ -204,6 +205,14 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
 	private void rollbackEdit() {
 		if (activePhrases == phrases)
 			activePhrases = null;
+	}
+
+	private void commitEdit() {
+		if (activePhrases != phrases) {
+			phrases.clear();
+			phrases.putAll(activePhrases);
+			activePhrases = phrases;
+		}
 	}
 
 	/**
