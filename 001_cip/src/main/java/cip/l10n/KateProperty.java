@@ -52,7 +52,7 @@ public final class KateProperty extends LocaleItemProperty {
 	}
 	
 	/**
-	 * Both arrays must be non-null and hold no null elements, or this throws.
+	 * Both arrays must be non-null, or this throws; null elements match only null elements.
 	 */
 	private boolean sameItems(String[] old, String[] ne) {
 		if (old.length != ne.length) {
@@ -60,7 +60,7 @@ public final class KateProperty extends LocaleItemProperty {
 		}
 		
 		for (int n=0 ; n < old.length ; n++)
-			if (!old[n].equals(ne[n])) {
+			if (old[n] == null ? ne[n] != null : !old[n].equals(ne[n])) {
 				return false;
 			}
 			
@@ -190,7 +190,7 @@ public final class KateProperty extends LocaleItemProperty {
 		
 		int numLists = in.readInt();
 		// One buffer is reused for every list; setList copies it, and each list always gets 12
-		// entries with unread slots keeping the previous list's values.
+		// entries with unread slots left null.
 		String[] items = new String[12];
 		for (int n=0 ; n < numLists ; n++) {
 			name = in.readUTF();
@@ -200,6 +200,9 @@ public final class KateProperty extends LocaleItemProperty {
 				throw new IOException("Invalid item count " + numItems + " for list '" + name + "'");
 			for (int i=0 ; i < numItems ; i++) {
 				items[i] = in.readUTF();
+			}
+			for (int i=numItems ; i < items.length ; i++) {
+				items[i] = null;
 			}
 			
 			setList(name,items);
