@@ -28,9 +28,9 @@ public class Phrase {
         int j =0;
         int k =0;
         for (k=0;k<numStrings;k++){
-            // The inner loop starts at k rather than after the last pattern used, so literal parts
-            // can be appended more than once.
-            for (j=k;j<parts.length && parts[j] != null ;j++){
+            // The inner loop resumes after the last pattern used, so each literal part is
+            // appended once.
+            for (j=(k==0)?0:j+1;j<parts.length && parts[j] != null ;j++){
                 if ( parts[j].isPattern()){
                     if (!pendingPercent) {
                         phrase.append( parts[j].expand( strings[k] ) );
