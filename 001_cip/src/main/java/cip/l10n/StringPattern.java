@@ -24,7 +24,7 @@ class StringPattern {
 
     /**
      * Replaces the leading '%' and optional width digits with the argument, cut to that width.
-     * With pattern "%3abc" and "hello", the result is "helabc".
+     * With pattern "%3sabc" and "hello", the result is "helabc".
      */
     public String expand(String string) {
         int i = 2;
@@ -35,7 +35,7 @@ class StringPattern {
         if (string.equals("%"))
             return "%" + this.pattern.substring(i, this.pattern.length());
         // optional width digits directly after the leading '%'
-        while (Character.isDigit(this.pattern.charAt(digitIndex))) {
+        while (digitIndex < this.pattern.length() && Character.isDigit(this.pattern.charAt(digitIndex))) {
             digits += this.pattern.charAt(digitIndex);
             i++;
             digitIndex++;
@@ -49,7 +49,7 @@ class StringPattern {
         } else
             count = string.length();
         return string.substring(0, count)
-                + this.pattern.substring(i, this.pattern.length());
+                + this.pattern.substring(Math.min(i, this.pattern.length()), this.pattern.length());
     }
 
     public String getPattern() {
