@@ -171,32 +171,32 @@ public final class Go4Manager
     public void onSettingsKey(final ButtonCode bb1)
     {
         // The view is set only while a view is attached; before attach or after release it is null
-        // and the key throws. An unknown button code maps to null.
-        settingsView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
+        // and the key is ignored. An unknown button code maps to null.
+        if (settingsView != null) settingsView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
     }
 
     @Override
     public void onServicesKey(final ButtonCode bb1)
     {
-        servicesView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
+        if (servicesView != null) servicesView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
     }
 
     @Override
     public void onDirectoriesKey(final ButtonCode bb1)
     {
-        directoriesView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
+        if (directoriesView != null) directoriesView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
     }
 
     @Override
     public void onMessagesKey(final ButtonCode bb1)
     {
-        messagesView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
+        if (messagesView != null) messagesView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
     }
 
     @Override
     public void onInfoKey(final ButtonCode bb1)
     {
-        informationView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
+        if (informationView != null) informationView.invokeFor(Feature.getInvokeReason(mapInputKey(bb1)));
     }
 
     @Override
@@ -259,19 +259,19 @@ public final class Go4Manager
     {
         // Unknown URIs fall through with no action but are still reported as "Success" below.
         if (uri.equals("Key:Services")){
-            servicesView.invoke();
+            if (servicesView != null) servicesView.invoke();
         }
         else if (uri.equals("Key:Settings")){
-            settingsView.invoke();
+            if (settingsView != null) settingsView.invoke();
         }
         else if (uri.equals("Key:Messages")){
-            messagesView.invoke();
+            if (messagesView != null) messagesView.invoke();
         }
         else if (uri.equals("Key:Directories")){
-            directoriesView.invoke();
+            if (directoriesView != null) directoriesView.invoke();
         }
         else if (uri.equals("Key:Info")){
-            informationView.invoke();
+            if (informationView != null) informationView.invoke();
         }
 
         // An entry is added for every URI, with status text "Success" and code 0, whichever branch
