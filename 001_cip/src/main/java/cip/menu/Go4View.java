@@ -70,7 +70,8 @@ public class Go4View extends GraphicMenuScreen
 		{
 			// priceIcon has to be set before the price graphic is drawn below.
 			priceIcon = (Drawable) invokeProxyIndex(getState3());
-			priceText.setParent(container);
+			if (priceText != null)
+				priceText.setParent(container);
 		}
 		if (hasIndex())
 		{
@@ -202,6 +203,9 @@ public class Go4View extends GraphicMenuScreen
 	@Override
 	protected void onStart()
 	{
+		// Rebuilds the graphics that onStop released, once a draw area is known.
+		if (getDrawInfo() != null)
+			onDataChanged();
 	}
 	
 	@Override
