@@ -94,6 +94,10 @@ public class GraphicMenuScreen extends cip.comp.Feature
     if (hasGraphic)
     {
       graphicValue = invokeProxyIndex(getState3());
+      if (graphicValue == null)
+      {
+        graphicValue = activeBorder;
+      }
   
       int graphicWidth = ((isAnimated()) ? ((AnimatedGraphic)graphicValue).getFrameWidth() : ((CipImage)graphicValue).getWidth());
       
