@@ -87,9 +87,10 @@ public class PopupScreen extends FullDisplay {
 	public void setValue(Object data) {
 		active = true;
 		scrollable = false;
-		// The old image is released but the field is kept until it is replaced.
+		// The old image is released and the field is cleared until it is replaced.
 		if (image != null) {
 			image.invalidate();
+			image = null;
 		}
 		if (data != null) {
 			// data must be a ViewHost; other types throw ClassCastException.
