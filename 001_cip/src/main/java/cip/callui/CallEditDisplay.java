@@ -204,7 +204,10 @@ public final class CallEditDisplay extends Feature
 	{
 		final char pch = pendingChar;
 		pendingChar = 0;
-		typeCharacter(pch);
+		if (pch != 0)
+		{
+			typeCharacter(pch);
+		}
 	}
 
 	/**

@@ -403,7 +403,9 @@ public class EditDialog
         // without the pending character again.
         char ch = pendingChar;
         pendingChar = 0; 
-        typeCharacter(ch);
+        if (ch != 0) {
+            typeCharacter(ch);
+        }
     }
 
     @Override

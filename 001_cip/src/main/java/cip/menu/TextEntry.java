@@ -521,7 +521,9 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     public void clearInput() {
         char substitution = pendingChar;
         pendingChar = '\0';
-        typeCharacter(substitution);
+        if (substitution != '\0') {
+            typeCharacter(substitution);
+        }
     }
 
     /**
