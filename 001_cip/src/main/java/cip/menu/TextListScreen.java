@@ -127,7 +127,7 @@ public class TextListScreen extends FullDisplay
     }
     else
     {
-      // First call: one component per label, each wired to eventReceiver and activated before the
+      // First call or after a release: one component per label, each wired to eventReceiver and activated before the
       // wrapper sees them.
       itemCount = labels.length;
 
@@ -154,14 +154,15 @@ public class TextListScreen extends FullDisplay
   @Override
   protected void releaseItems()
   {
-    // Nulls each slot and resets itemCount to zero, so the next setItems with items non-null
-    // copies null slots; callers must not rely on reuse after a release.
+    // Nulls each slot, resets itemCount to zero and drops the array, so the next setItems
+    // builds fresh components.
     for (int i = 0; i < itemCount; i ++)
     {
       items[i].deactivate();
       items[i] = null;
     }
     itemCount = 0;
+    items = null;
   }
 
   GraphicMenuScreen[] items;
