@@ -138,9 +138,9 @@ public class AppMenuList extends ListScreen implements IPropertyListener
             }
          }
       }
-      else
+      else if (app != null)
       {
-         // app is non-null here because current stays -1 without an active application.
+         // Raised only when there is an active application matching the selection.
          app.raise();
       }
    }
