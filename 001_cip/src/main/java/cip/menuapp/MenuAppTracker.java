@@ -29,6 +29,7 @@ class MenuAppTracker implements ItemListener2
     private int activeIndex;
     private int appCount;
     private Application activeApplication;
+    private boolean listening;
    
     private MenuAppTracker()
     {
@@ -48,6 +49,7 @@ class MenuAppTracker implements ItemListener2
       // Registration happens in the constructor, so the first getInstance call starts listening
       // for events.
       events.addApp(this);
+      listening = true;
 
       svc = SystemManager.getService(InputManager.class);
       inputManager = (InputManager) svc.getInterface(InputManager.class);
@@ -66,6 +68,14 @@ class MenuAppTracker implements ItemListener2
    public void setMenuIndex(int id)
    {
       menuIndex = id;
+      if (!listening)
+      {
+         ServiceLocator svc = SystemManager.getService(ApplicationEvents.class);
+         ApplicationEvents events = 
+            (ApplicationEvents) svc.getInterface(ApplicationEvents.class);
+         events.addApp(this);
+         listening = true;
+      }
    }
    
    public Application getActiveApplication()
@@ -91,6 +101,7 @@ class MenuAppTracker implements ItemListener2
          ApplicationEvents events = 
             (ApplicationEvents) svc.getInterface(ApplicationEvents.class);
          events.removeApp(this);
+         listening = false;
          menuIndex = -1;
       }
    }
