@@ -111,6 +111,7 @@ public class CallStatsModel extends ComponentModel implements TimerListener {
   {
     // Refresh display
     getFeature().changed();
+    t.schedule(1000L);
   }
 
   public void timerCanceled(SystemTimer timerHandle)
