@@ -194,8 +194,7 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
     }
     
     /**
-     * When the slider is disabled, promptText is used without a null check, so createPrompts must
-     * have run first.
+     * When the slider is disabled before the prompt is reserved, there is no request to withdraw.
      */
     private void updateSlider()
     {
@@ -216,7 +215,8 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
         }
         else // disable
         {
-            promptText.setRequested(false);
+            if (promptText != null)
+                promptText.setRequested(false);
         }
     }
     
