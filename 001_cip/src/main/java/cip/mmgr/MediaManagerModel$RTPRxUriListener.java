@@ -227,7 +227,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
          port = nextPort;
          nextPort += 2;
 
-         if (nextPort >= 32767) {
+         if (nextPort >= 32767 || nextPort < 20480) {
             nextPort = 20480;
          }
       }
