@@ -863,7 +863,21 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	public VolumeState getVolumeState() throws MediaManagerException {
-		return new VolumeState(mediaMgrSm.state, getVolume());
+		return new VolumeState(volumePath(), getVolume());
+	}
+
+	/** The volume path of the state in use (0 handset, 1 headset, 2 speaker, 3 ringer). */
+	private int volumePath() {
+		switch (mediaMgrSm.state) {
+		case MediaMgrSM.StateHandsetOffHookState:
+			return 0;
+		case MediaMgrSM.StateHeadsetOffHookState:
+			return 1;
+		case MediaMgrSM.StateSpeakerOffHookState:
+			return 2;
+		default:
+			return 3;
+		}
 	}
 
 	public int setVolume(VolumeState state) throws MediaManagerException {
