@@ -90,6 +90,7 @@ class MediaManagerModelDocumentListener
                                                "UnavailableResource",
                                                "Create Receive Stream Failed ",
                                                400);
+						return;
 					}
 	                /* update the stream id for the response */
 	                outer.receiveStreamId = startMediaHandler.getNotifyUri();
@@ -131,6 +132,7 @@ class MediaManagerModelDocumentListener
 			            		 						"UnavailableResource",
                                                         "Create Send Stream Failed ",
                                                         400);
+			             return;
 				    }
 				    /* update the stream id for the response */
 				    outer.sendStreamId = startMediaHandler.getNotifyUri();
