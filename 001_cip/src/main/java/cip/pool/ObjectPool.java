@@ -75,7 +75,7 @@ public class ObjectPool {
 		if ( capacity >= maxSize )
 			return newCapacity;
 		// Doubles while this stays within maxSize; for example, capacity 4 with max 10 becomes 8.
-		newCapacity = capacity*2;
+		newCapacity = Math.max( capacity*2, 1 );
 		if ( newCapacity <= maxSize )
 			return newCapacity;
 		// Adds up to exactly maxSize; for example, capacity 8 with max 10 becomes 10.
