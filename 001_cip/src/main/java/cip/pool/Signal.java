@@ -12,7 +12,7 @@ package cip.pool;
  */
 public final class Signal {
 
-    private boolean raised;
+    private volatile boolean raised;
 
     /**
      * Constructs a new <tt>Signal</tt>
