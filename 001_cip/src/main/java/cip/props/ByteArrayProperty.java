@@ -48,9 +48,9 @@ public final class ByteArrayProperty extends Property {
 	 */
 	public void readAttributes(DataInput din) throws IOException {
 		int len = din.readInt();
-		// A new array of len bytes is created when no array is set or the current one is shorter
-		// than len.
-		if ((getValue() == null) || (getValue().length < len)) {
+		// A new array of len bytes is created when no array is set or the current one's length
+		// differs from len.
+		if ((getValue() == null) || (getValue().length != len)) {
 			setPersistentValue(new byte[len], false);
 		}
 		din.readFully(getValue());
