@@ -83,14 +83,11 @@ public class MinMaxByteProperty extends ByteProperty
                         " \"" + getValue() + "\".  Defaulting to " +
                         "\"" + (min + 1) + "\".");
                 }
-                // This runs before minValue changes, so the old bounds decide whether min + 1 is
-                // accepted; it is dropped if the old max is not above it. The cast wraps when min
-                // is 127, giving -128.
-                setValue((byte) (min + 1));
+                // The clamped value is stored directly, so the old bounds do not reject it. The
+                // cast wraps when min is 127, giving -128.
+                super.setValue((byte) (min + 1));
             }
 
-            // The new minimum is stored even when the clamped value was rejected, so the current
-            // value can stay outside the range.
             minValue = min;
         }
     }
@@ -131,8 +128,7 @@ public class MinMaxByteProperty extends ByteProperty
     public final void setRangeValues (byte min, byte max)
     {
         // Order matters: the minimum is applied while the old maximum still holds, then the
-        // maximum under the new minimum. Moving both bounds past the current value can drop the
-        // clamped value.
+        // maximum under the new minimum.
         setMinValue(min);
         setMaxValue(max);
     }
