@@ -84,13 +84,11 @@ public class MinMaxIntegerProperty extends IntegerProperty
                         " \"" + getValue() + "\".  Defaulting to " +
                         "\"" + (min + 1) + "\".");
                 }
-                // This runs before minValue changes, so the old bounds decide whether min + 1 is
-                // accepted. min + 1 overflows to Integer.MIN_VALUE when min is Integer.MAX_VALUE.
-                setValue((int) min + 1);
+                // The clamped value is stored directly, so the old bounds do not reject it.
+                // min + 1 overflows to Integer.MIN_VALUE when min is Integer.MAX_VALUE.
+                super.setValue((int) min + 1);
             }
 
-            // The new minimum is stored even when the clamped value was rejected, so the current
-            // value can stay outside the range.
             minValue = min;
         }
     }
@@ -130,8 +128,8 @@ public class MinMaxIntegerProperty extends IntegerProperty
      */
     public final void setRangeValues (int min, int max)
     {
-        // The minimum is applied while the old maximum still holds, so moving both bounds past the
-        // current value can drop the clamped value.
+        // The minimum is applied while the old maximum still holds, then the maximum under the new
+        // minimum.
         setMinValue(min);
         setMaxValue(max);
     }
