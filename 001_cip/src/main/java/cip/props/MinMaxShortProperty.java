@@ -82,12 +82,12 @@ public class MinMaxShortProperty extends ShortProperty
                         " \"" + getValue() + "\".  Defaulting to " +
                         "\"" + (min + 1) + "\".");
                 }
-                // This runs before minValue changes, so the old bounds decide whether min + 1 is
-                // accepted. The cast wraps when min is 32767, giving -32768.
-                setValue((short) (min + 1));
+                // The clamped value is stored directly, so the old bounds do not reject it.
+                // The cast wraps when min is 32767, giving -32768.
+                super.setValue((short) (min + 1));
             }
 
-            // The new minimum is stored even when the clamped value was rejected.
+            // The new minimum is stored after the value has been clamped.
             minValue = min;
         }
     }
