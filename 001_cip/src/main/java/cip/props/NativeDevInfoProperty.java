@@ -411,7 +411,7 @@ public final class NativeDevInfoProperty extends StringListProperty
                 {
                     // Skipped entries still advance i, so the tag index and the value index stay
                     // aligned.
-                    if (!_xmlTags[i].equals("NON_TAG_VALUE"))
+                    if (_xmlTags[i] != null && !_xmlTags[i].equals("NON_TAG_VALUE"))
                     {
                         printOpenTag(writer, _xmlTags[i]);
                         writeItem(writer, i);
