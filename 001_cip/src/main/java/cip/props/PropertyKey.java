@@ -2,6 +2,8 @@ package cip.props;
 
 import cip.sys.Service;
 
+import java.util.Objects;
+
 /**
  * Provide a composite key of a service type and a property name.
  *
@@ -33,7 +35,7 @@ class PropertyKey
 		this.name = name.toLowerCase();
 	}
 	/**
-	 * Overrides equals without hashCode, so equal keys can hash differently in hash-based
+	 * Overrides equals together with hashCode, so equal keys hash alike in hash-based
 	 * collections.
 	 */
 	@Override
@@ -48,5 +50,11 @@ class PropertyKey
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(type, name);
 	}
 }
