@@ -43,9 +43,6 @@ public class PendingRequest
   private void complete()
   {
     PushService.removePending(this);
-    // Completion always sets attempts to 3. This overrides the value that sendResult set just
-    // before.
-    requestObject.setAttempts(3);
     if (requestObject.getResponseHandler()!= null)
     { 
       requestObject.getResponseHandler().onResponse(requestObject);
@@ -74,6 +71,7 @@ public class PendingRequest
     requestObject.getResponse().setDocument(document);
     // The status code is stored in maxAttempts. For example, an unparsed document gives 400.
     requestObject.setMaxAttempts(status);
+    requestObject.setAttempts(3);
     complete();
   };//end sendDocumentWithStatus(XmlEncodedObject, status) 
 
@@ -103,6 +101,7 @@ public class PendingRequest
     /*completed. All results added. */
     if (receivedCount >= expectedCount)
     {
+      requestObject.setAttempts(3);
       complete();
     }; 
   };// end addEntry(uri, uri message)
