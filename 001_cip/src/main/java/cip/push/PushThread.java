@@ -215,16 +215,15 @@ public class PushThread extends SystemThread
               {
               PushLog.consoleLogger.logTrace(this.getClass().getName(),"?",e.toString());
               };
-            // These failure paths write to the response directly and do not complete the pending
-            // request. It finishes only through the timer's expiry.
-            dispatchedResponse.addEntry(0, document.toString(), "ERROR ", 
-             String.valueOf(6) );
+            // These failure paths add their entry to the pending request, which completes it.
+            pendingRequest.addEntry(document.toString(), "ERROR ", 
+             6 );
             };
           }//end handle != null
         else
           {
-            dispatchedResponse.addEntry(0, "NULL", "ERROR NO LISTENER", 
-                   String.valueOf(/* Error code */ 6) );
+            pendingRequest.addEntry("NULL", "ERROR NO LISTENER", 
+                   /* Error code */ 6 );
           };//end handle == null
       };//end else
   };
