@@ -191,15 +191,14 @@ public class CertificateProperty extends Property {
 	}
 
 	/**
-	 * In session mode 1 this uses pollTimer without a null check, so it assumes a session has
-	 * already created the timer.
+	 * In session mode 1 a poll timer that was never created counts as not running.
 	 */
 	public String getErrorMessage() {
 
 		String message = "";
 
 		if ( sessionMode == 1 ) {
-			if ( !pollTimer.isRunning() ) {
+			if ( pollTimer == null || !pollTimer.isRunning() ) {
 				switch ( capfStatus ) {
 				case 16:
 				case 17:
