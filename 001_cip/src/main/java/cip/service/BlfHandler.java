@@ -247,10 +247,10 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 	public void propertyChanged(Property prop)
 	{
 		boolean newEnabled = ((BooleanProperty)prop).getValue();
-		blfEnabled = newEnabled;
 		if (!newEnabled)
 			releaseAll(true);
-		else 
+		blfEnabled = newEnabled;
+		if (newEnabled)
 		{
 			// resubscribe every key
 			Enumeration keys = itemsByKey.keys();
@@ -294,7 +294,7 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 	}	
 	
 	/**
-	 * Unsubscribes (when enabled) and releases every key but keeps the table; with setblf true
+	 * Unsubscribes every key (when enabled) but keeps the keys in the table; with setblf true
 	 * every item is also shown busy.
 	 */
 	private void releaseAll(boolean setblf)
@@ -307,7 +307,6 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 			{
 				subscriptionService.unsubscribe(SubscriptionEndpoint.instance, key, subscriptionListener);
 			}
-			key.release();
 			if (setblf == true)
 			{
 				Enumeration items = ((Hashtable)itemsByKey.get(key)).keys(); 
