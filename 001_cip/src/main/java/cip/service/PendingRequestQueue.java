@@ -26,7 +26,10 @@ final class PendingRequestQueue
             if (uri.startsWith("http:") || uri.startsWith("https:"))
                 owner.showDetailQuietly(new ServiceUrl(uri));
             else
+            {
+                uris.removeElementAt(0);
                 UriRegistry.executeUri(uri);
+            }
         }
     }
 
