@@ -146,6 +146,7 @@ class ResponseAdapter extends XsiResponse
 					continue;
 				}
 				loadUrl(uri);
+				continue;
 			}
 			else if(uri.startsWith("Notify:"))
 			{
