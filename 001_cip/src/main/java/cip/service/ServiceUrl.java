@@ -167,6 +167,12 @@ public class ServiceUrl extends ServiceAddress
         if (start != 1)
         {
             int end = url.indexOf('/', start);
+            int queryStart = url.indexOf('?', start);
+
+            if (queryStart != -1 && (end == -1 || queryStart < end))
+            {
+                end = queryStart;
+            }
 
             if (end == -1)
             {
@@ -330,6 +336,10 @@ public class ServiceUrl extends ServiceAddress
 			if (parameterStart != -1)
   			{
   				parameterStart = parameterStart + 1;
+  				while (parameterStart < url.length() && url.charAt(parameterStart) == '&')
+  				{
+  					parameterStart++;
+  				}
   			}
 
   			if (result == null)
