@@ -175,6 +175,7 @@ final class IconMenuResponse extends ResponseAdapter implements FormCallback
 	public void release()
 	{
 		menu.release();
+		menu = MenuResponse.DEFAULT_HANDLER;
         iconCache.release();		
 		super.release();
 	}

@@ -131,6 +131,7 @@ final class XsiIconMenuResponse extends ResponseAdapter implements FormCallback
         iconCache.release();
 
         menuCallback.release();
+        menuCallback = MenuResponse.DEFAULT_HANDLER;
 
         iconsLoaded = false;
         
