@@ -928,6 +928,7 @@ public final class XsiOverview extends PushApplication {
 				case 0:
 					getApplicationProxy().requestToClose2(
 							ApplicationStatus.FEATURE_INACTIVE);
+					uri.setSuccess();
 					break;
 				case 1:
 					closeTimeout = uri.getIdleTime();
