@@ -92,12 +92,22 @@ public class BackgroundSetter extends PersonalizationHandler
 				// The first response is the image; request the icon next.
 												  
 				 imageFileName=saveImage(aHttpPacket.getResult());	
+				 if (imageFileName==null) {
+					reportError("InvalidURL",aHttpPacket.getUrl()+" "+aHttpPacket.getResultCode(),400);
+					this.notifyService();
+					return;
+				 }
 				 serviceCallback.sendRequest(new ServiceUrl(iconFileName));
 			}
 			else
 			{
 			
 				iconFileName=saveImage(aHttpPacket.getResult());
+				if (iconFileName==null) {
+					reportError("InvalidURL",aHttpPacket.getUrl()+" "+aHttpPacket.getResultCode(),400);
+					this.notifyService();
+					return;
+				}
 					
 				if(SettingsLog.isLoggable(LogLevel.INFO))
 		          {   SettingsLog.loggerInterface.logInfo(getClass().getName(), "?","SetBG:  Before setFilename() image "+ imageFileName +" icon "+iconFileName);	
@@ -122,12 +132,12 @@ public class BackgroundSetter extends PersonalizationHandler
 	/**
 	 * saveImage save the temporary file.
 	 * @param fname file name.
-	 * @return new file name.
+	 * @return new file name, or null when the copy fails.
 	 */
 	private String saveImage(String fname)
 	{
-		// Returns the new name even when the copy fails, so the caller may get a path to a file
-		// that was never written.
+		// Returns null when the copy fails, so the caller never gets a path to a file that was
+		// never written.
 		String newName = cip.io.FileUtil.tempName();
 		try {
 	  		cip.io.FileUtil.copyFile(fname,newName);
@@ -136,6 +146,7 @@ public class BackgroundSetter extends PersonalizationHandler
 	  		if(SettingsLog.isLoggable(LogLevel.ERROR))
 	          {   SettingsLog.loggerInterface.logException(e);
 	          } 
+	  		return null;
 	  	}
 		return newName;
 	}
