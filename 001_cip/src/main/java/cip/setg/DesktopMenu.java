@@ -282,9 +282,12 @@ XmlNodeFactory.create(new XmlSingleElement("CiscoIPPhoneImageList", XmlImageList
                 }
                 // savedIndex is reset to firstEditableIndex on suspend and on each event, so it
                 // points at the first editable item unless an event changed it.
-                startTransfer(((ResolvableValue) ((ViewComponent) getListItem(savedIndex)).getFeature().getData()).key,
-                              FileUtil.tempName(),
-                              Phrases.getPhrase(688));
+                ViewComponent savedItem = (ViewComponent) getListItem(savedIndex);
+                if (savedItem != null) {
+                    startTransfer(((ResolvableValue) savedItem.getFeature().getData()).key,
+                                  FileUtil.tempName(),
+                                  Phrases.getPhrase(688));
+                }
             }
             (new File(FilePaths.resolvePath(downloadPath))).delete();
             setList(list.getEntries());
