@@ -62,7 +62,7 @@ public class DesktopProperty extends Property {
     // A second update before commit deletes the uncommitted image file; only the first update
     // saves the prior image as the previous values.
     if (hasChanged()) {
-      if (!imageName.equals("")) {
+      if (!imageName.equals("") && !imageName.equals("/images/Desktop.png")) {
         File tmp = new File(FilePaths.resolvePath(imageName));
         tmp.delete();
       }
@@ -165,7 +165,9 @@ public class DesktopProperty extends Property {
   @Override
   public void dispose() {
     super.dispose();
-    ((CipImage) imageHandle).invalidate();
+    if (imageHandle != null) {
+      ((CipImage) imageHandle).invalidate();
+    }
   }
 
 /**
@@ -264,7 +266,9 @@ public class DesktopProperty extends Property {
         tmp = new File(FilePaths.resolvePath(thumbnailPath));
         tmp.delete();
       }
-      ((CipImage) imageHandle).invalidate();
+      if (imageHandle != null) {
+        ((CipImage) imageHandle).invalidate();
+      }
       dirtyFlag = true;
     }
 
