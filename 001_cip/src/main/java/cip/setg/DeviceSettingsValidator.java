@@ -1041,22 +1041,22 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
 						errorString = Phrases.getPhrase(400);
                     	return(errorString);
                 	}
-					if (globalIPDefaultGateway2 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDefaultGateway2 & hostSubnetMask)) 
+					if (globalIPDefaultGateway2 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDefaultGateway2 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(400);
                     	return(errorString);
 					}
-					if (globalIPDefaultGateway3 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDefaultGateway3 & hostSubnetMask)) 
+					if (globalIPDefaultGateway3 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDefaultGateway3 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(400);
                     	return(errorString);
 					}
-					if (globalIPDefaultGateway4 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDefaultGateway4 & hostSubnetMask)) 
+					if (globalIPDefaultGateway4 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDefaultGateway4 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(400);
                     	return(errorString);
 					}
-					if (globalIPDefaultGateway5 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDefaultGateway5 & hostSubnetMask)) 
+					if (globalIPDefaultGateway5 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDefaultGateway5 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(400);
                     	return(errorString);
@@ -1066,37 +1066,37 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
                 else
                 {
                     //without a gateway, set DNS and TFTP servers must be in the host's subnet
-					if (globalIPDNSServer1 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer1 & hostSubnetMask)) 
+					if (globalIPDNSServer1 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer1 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(401);
                     	return(errorString);
 					}
-					if (globalIPDNSServer2 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer2 & hostSubnetMask)) 
+					if (globalIPDNSServer2 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer2 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(401);
                     	return(errorString);
 					}
-					if (globalIPDNSServer3 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer3 & hostSubnetMask)) 
+					if (globalIPDNSServer3 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer3 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(401);
                     	return(errorString);
 					}
-					if (globalIPDNSServer4 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer4 & hostSubnetMask)) 
+					if (globalIPDNSServer4 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer4 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(401);
                     	return(errorString);
 					}
-					if (globalIPDNSServer5 > 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer5 & hostSubnetMask)) 
+					if (globalIPDNSServer5 != 0 && (hostIPAddress & hostSubnetMask) != (globalIPDNSServer5 & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(401);
                     	return(errorString);
 					}
-					if (globalIPTFTPServer1Value > 0 && (hostIPAddress & hostSubnetMask) != (globalIPTFTPServer1Value & hostSubnetMask)) 
+					if (globalIPTFTPServer1Value != 0 && (hostIPAddress & hostSubnetMask) != (globalIPTFTPServer1Value & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(401);
                     	return(errorString);
 					}
-					if (globalIPTFTPServer2Value > 0 && (hostIPAddress & hostSubnetMask) != (globalIPTFTPServer2Value & hostSubnetMask)) 
+					if (globalIPTFTPServer2Value != 0 && (hostIPAddress & hostSubnetMask) != (globalIPTFTPServer2Value & hostSubnetMask)) 
 					{
 						errorString = Phrases.getPhrase(401);
                     	return(errorString);
