@@ -132,6 +132,7 @@ class LockableSettingFeature extends ListScreen {
         // Leaving the screen with unsaved changes is treated as Cancel, so staged values never
         // outlive the screen.
         if (ProvisionalManagerHolder.getInstance().isPending()) {
+            ProvisionalManagerHolder.getInstance().revertProvisionalValues(menuSource.name);
             Object[] elements = getFeatureList().getElements().toArray();
 
             for (int i = 0; i < elements.length; i++) {
