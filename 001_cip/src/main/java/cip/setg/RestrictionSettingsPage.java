@@ -26,7 +26,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
           try
         {
             // If the lookup throws, restrictionProperty stays null, and the lifecycle methods and
-            // buildFeatures dereference it without a check.
+            // buildFeatures check for that before using it.
             this.restrictionProperty = (IntegerProperty) SystemManager.getPropertyManager().getProperty(
                     "device.settings.config.vendorconfig.settingsrestriction");
           // Applies the current restriction once at construction, before any listener is
@@ -78,10 +78,14 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
                   listName=((cip.menu.NamedList)component.data).name;
                   
                }
+               else if(component.data.getClass()==FeatureHolder.class)
+               {
+                  listName=((FeatureHolder)component.data).screen.name;
+               }
               else 
                {
-                       // Any data that is not exactly a NamedList is cast to ListPosition, so
-                       // other data types here throw ClassCastException.
+                       // Data that is neither NamedList nor FeatureHolder is cast to ListPosition,
+                       // so other data types here throw ClassCastException.
                        listName=((cip.menu.ListPosition)component.data).list.name;
                }
            }             
@@ -128,28 +132,40 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
     protected void onReset()
     {
         super.onReset();
-        this.restrictionProperty.addListener(this);
+        if (this.restrictionProperty != null)
+        {
+            this.restrictionProperty.addListener(this);
+        }
     }
 
     @Override
     protected void onSuspend()
     {
         super.onSuspend();
-        this.restrictionProperty.removeListener(this);
+        if (this.restrictionProperty != null)
+        {
+            this.restrictionProperty.removeListener(this);
+        }
     }
 
     @Override
     public void onStart()
     {
         super.onStart();
-        this.restrictionProperty.removeListener(this);
+        if (this.restrictionProperty != null)
+        {
+            this.restrictionProperty.removeListener(this);
+        }
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
-        this.restrictionProperty.addListener(this);
+        if (this.restrictionProperty != null)
+        {
+            this.restrictionProperty.addListener(this);
+        }
     }
 
     /**
@@ -269,7 +285,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
             }
         }
         // Revert stays visible but is disabled unless the restriction value is exactly 1.
-        if (this.restrictionProperty.getValue() != 1)
+        if (this.restrictionProperty == null || this.restrictionProperty.getValue() != 1)
         {
             if (buttons[4] != null)
             {
