@@ -101,7 +101,7 @@ public class RingSetting
    */
   final void setCustomRing(String ringPath, String label)
   {
-    if (!customRingFile.equals(""))
+    if (!customRingFile.equals("") && !ringPath.equals(""))
     {
       File f = new File(FilePaths.resolvePath("CustomRing.raw"));
       f.delete();
