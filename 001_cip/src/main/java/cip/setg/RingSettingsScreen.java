@@ -841,6 +841,9 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 */
 	@Override
 	protected void onReset() {
+		if (ringerResource != null) {
+			ringerResource.release();
+		}
 		// Priority 31. If the current owner's priority value is lower, playing stays off until the
 		// resource state changes.
 		ringerResource = SystemManager.getComponent(
