@@ -20,9 +20,17 @@ class ShortValueSetting extends AbstractDigitEntry
     @Override
     protected boolean isValueValid()
     {
-        // Text outside -32768..32767 or non-numeric makes parseShort throw NumberFormatException
-        // instead of returning false.
-        Short shtVal = new Short(Short.parseShort(valueText));
+        // Text outside -32768..32767 or non-numeric makes parseShort throw NumberFormatException,
+        // which is treated as an invalid value.
+        Short shtVal;
+        try
+        {
+            shtVal = new Short(Short.parseShort(valueText));
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
         return getSettingProperty().getProvisionalIF().setProvisionalValue(shtVal);
     }
     
