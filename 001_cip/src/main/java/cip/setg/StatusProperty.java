@@ -100,9 +100,12 @@ public class StatusProperty extends StringListProperty
          }
          else
          {
-            // A null list leaves count and the indices unchanged, while the buffer shrinks to
-            // length 0.
-            values = new String[0];
+            // A null list empties the ring, keeping the existing capacity.
+            wrapped = false;
+            startIndex = 0;
+            writeIndex = 0;
+            count = 0;
+            values = new String[maxSize];
          }
       }
       else
@@ -353,7 +356,8 @@ public class StatusProperty extends StringListProperty
       {
          // Entries are written in logical order, so reading them back restores the same order
          // starting at index 0.
-         output.writeUTF(getValue(i));
+         String value = getValue(i);
+         output.writeUTF(value != null ? value : "");
       }
 
       // Written after the entries to match the order readAttributes reads them.
