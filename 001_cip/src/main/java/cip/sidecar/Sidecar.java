@@ -179,6 +179,9 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 	 */
 	private int modelIndex(String modelNumber) {
 		int index = 0;
+		if (modelNumber == null) {
+			return index;
+		}
 		if (modelNumber.equals("7914")) {
 			index = 20;
 		} else if (modelNumber.
@@ -737,6 +740,7 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 				"device.settings.config.sidecar.addonmodule1.loadId")).
 						  getValue() + ".SBN";
 		} catch (PropertyException e) {
+			configFile1 = "";
 			SidecarLog.logger.debug(this.getClass().getName(), "?", e.getMessage());
 		}
 		try {
@@ -745,6 +749,7 @@ public final class Sidecar extends SystemModule implements FeatureKeyListener, I
 				"device.settings.config.sidecar.addonmodule2.loadId")).
 						  getValue() + ".SBN";
 		} catch (PropertyException e) {
+			configFile2 = "";
 			SidecarLog.logger.debug(this.getClass().getName(), "?", e.getMessage());
 		}
 		if (configFile2.equals(".SBN")) {
