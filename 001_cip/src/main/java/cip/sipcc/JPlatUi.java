@@ -572,7 +572,7 @@ public class JPlatUi
 					break;		// exit for loop
 				} else {
 					// New dictionary indices start at 0, so no need to subtract 1.
-					value = byte_buffer[index];
+					value = byte_buffer[index] & 0xFF;
 
 					if (buflen > 0) {
 						phrase.append(bytesToString(buf, 0, buflen));
