@@ -418,6 +418,16 @@ public final class SipCcAdapter extends SystemModule implements
 				"device.settings.config.sipprofile.stopmediaport");
 		SystemManager.getPropertyManager().removeListener((IPropertyListener) propertyListener,
 				"device.settings.mediamanager.capabilities");
+		for (int index = ConfigLimits.getMaxConferenceParties(); index <= ConfigLimits
+				.getMaxHeldCalls(); index++) {
+			SystemManager.getPropertyManager().removeListener((IPropertyListener) propertyListener,
+					"device.settings.config.sipprofile.sipline" + index
+							+ ".speeddialnumber");
+			SystemManager.getPropertyManager().removeListener((IPropertyListener) propertyListener,
+					"device.settings.config.sipprofile.sipline" + index
+							+ ".featurelabel");
+		}
+		getQueueManager().releaseProxy(propertyListener);
 
 		// remove callback
 		((ModuleControl) SystemManager.getService(ModuleControl.class)
@@ -427,12 +437,13 @@ public final class SipCcAdapter extends SystemModule implements
 		// delivered to a released proxy.
 		getQueueManager().releaseProxy(resetProxy);
 
-		// release the timerProxy
-		getQueueManager().releaseProxy(timerProxy);
-
 		// release the timers
 		retryTimer.cancel();
 		cfgRetryTimer.cancel();
+		endAllCallsTimer.cancel();
+
+		// release the timerProxy
+		getQueueManager().releaseProxy(timerProxy);
 
 		// Native call control is unloaded after the timers are cancelled.
 		NativeCC.unloadCC();
@@ -632,14 +643,14 @@ public final class SipCcAdapter extends SystemModule implements
 			IntegerProperty secPortProp = (IntegerProperty) propertyManager
 					.getProperty(cmKeyRoot + ".securesipport");
 
+			if ((cmIpProp == null) || (portProp == null) || (secPortProp == null)
+					|| cmIpProp.getValue().equals("")) {
+				break;
+			}
 			String cnIpAddr = cmIpProp.getValue();
 			String cnName = cmProp.getValue();
 			int cnPort = portProp.getValue();
 			int cnSecPort = secPortProp.getValue();
-			if ((cmIpProp == null) || (portProp == null) || (secPortProp == null)
-					|| cnIpAddr.equals("")) {
-				break;
-			}
 
 			int ctlLevel = ((SecurityService) SystemManager.getService(
 					SecurityService.class).getInterface(SecurityService.class))
