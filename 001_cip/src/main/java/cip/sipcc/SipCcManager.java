@@ -494,8 +494,9 @@ final class SipCcManager implements CcDisplayListener
             // no label configured: use the dn as label and cache it in the local property copy
             lineLabel = number;
             // When no label is configured, the number itself becomes the label and is stored back
-            // into the property.
-            labelProperty.setValue(number);            
+            // into the property when it exists.
+            if (null != labelProperty)
+                labelProperty.setValue(number);            
         } 
         else 
         {
