@@ -204,7 +204,8 @@ public final class ResetService extends SystemModule implements ModuleControl,
 		// Only pending states are cleared, so a reset still in its requested state survives this
 		// call; the DHCP option goes back to FAST.
 		if (this.isWaitingForHardReset() || this.isWaitingForSoftReset() ||
-				this.isWaitingForDhcp() || this.isResetComplete()) {
+				this.isWaitingForDhcp() || this.isResetComplete() ||
+				resetState == ResetState.LOAD_UPDATE_RESET_PENDING) {
 			resetState = ResetState.NO_RESET;
 			dhcpOption = DhcpState.FAST;
 		}
