@@ -79,27 +79,17 @@ public final class TimerManager extends SystemModule {
 	}
 
 	/**
-	 * Schedules or re-schedules a SystemTimer in the queue. While the timer
-	 * thread sleeps, the queue is changed under its lock and the thread is
-	 * woken if the head of the queue changed.
+	 * Schedules or re-schedules a SystemTimer in the queue. The queue is
+	 * changed under the timer thread's lock and the thread is woken if the
+	 * head of the queue changed.
 	 */
 	void scheduleTimer(SystemTimer timer) {
-		// The sleeping flag is checked twice: once without the lock to skip locking while the
-		// thread is awake, and again under the lock because it may have woken in between.
-		if (timerThread.sleeping) {
-			synchronized (timerThread) {
-				if (insertTimer(timer)) {
-					// The thread is woken only when the head changed, since it sleeps until the
-					// head's fire time.
-					if (timerThread.sleeping) {
-						timerThread.wakeUp();
-					}
-				}
+		synchronized (timerThread) {
+			// A thread that is not waiting yet, but has already read the old head, gets the
+			// wake-up as the signalled flag, so its next sleep returns at once.
+			if (insertTimer(timer)) {
+				timerThread.wakeUp();
 			}
-		}
-		else
-		{
-		  insertTimer(timer);
 		}
 	}
 
@@ -176,7 +166,9 @@ public final class TimerManager extends SystemModule {
 		}
 		else
 		{
-		  removeTimer(timer);
+		  synchronized (timerThread) {
+		    removeTimer(timer);
+		  }
 		}
 	}
 
