@@ -11,8 +11,8 @@ import org.junit.Test;
 
 /**
  * Jobs of the module framework: a call through a proxy runs on the receiving module's queue
- * thread; timers fire as messages and a cancelled one does not fire; a component is granted by
- * priority.
+ * thread; timers fire as messages and a cancelled one does not fire, and timers go on firing after
+ * one fired late; a component is granted by priority.
  */
 public class MessageFrameworkTest {
 
@@ -70,6 +70,29 @@ public class MessageFrameworkTest {
 		b.cancel();
 		Thread.sleep(800);
 		assertEquals("canceled SystemTimer[b];fired SystemTimer[a];", log.toString());
+	}
+
+	@Test
+	public void timersStillFireAfterOneFiredLate() throws Exception {
+		final StringBuffer log = new StringBuffer();
+		TimerListener listener = new TimerListener() {
+			public void timerFired(SystemTimer timer) { log.append("fired " + timer + ";"); }
+			public void timerCanceled(SystemTimer timer) { log.append("canceled " + timer + ";"); }
+		};
+		TimerListener source = (TimerListener) module.getQueueManager()
+			.attachDevice(new TimerDispatcher(listener), TimerListener.timerFamily);
+		new SystemTimer(source, 20L, "late");
+		// the timer thread gets the queue back only after the timer was due, then empties it
+		synchronized (timers.timerThread) {
+			while (timers.timerThread.waitMillis != 20L)
+				timers.timerThread.wait(1);
+			Thread.sleep(100);
+			timers.timerThread.wakeUp();
+		}
+		Thread.sleep(200);
+		new SystemTimer(source, 50L, "next");
+		Thread.sleep(400);
+		assertEquals("fired SystemTimer[late];fired SystemTimer[next];", log.toString());
 	}
 
 	@Test

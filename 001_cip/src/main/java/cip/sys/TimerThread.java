@@ -51,6 +51,7 @@ final class TimerThread extends SystemThread {
 						wakeupMillis = timer.getRemainingTime();
 						if(wakeupMillis <= 0) {
 							didFireTimer = true;
+							wakeupMillis = 0;
 							// A timer is removed before it fires, so each timer fires at most once
 							// per pass.
 							timerManager.timerQueue.remove();
