@@ -32,11 +32,11 @@ public final class GraphicItem
             }
 
             // Packed pixel bytes: for example, 10x3 at 1 bit gives 30/8 = 3, plus 1 for the
-            // remainder, so 4. A bitsPerPixel above 8 makes 8/bitsPerPixel zero, and the % then
-            // throws ArithmeticException.
+            // remainder, so 4. The remainder is taken over the total bit count, so any
+            // bitsPerPixel, including those above 8, is handled.
             length = height * width * bitsPerPixel / 8;
 
-            if (height * width % (8 / bitsPerPixel) > 0)
+            if (height * width * bitsPerPixel % 8 > 0)
             {
                 length += 1;
             }
