@@ -20,8 +20,8 @@ public final class HexStringValue extends BinaryCodec {
      */
     @Override
     protected final void setValue(String text) throws XmlParseException {
-        // length keeps the original count even after padding, so the byte count is rounded down;
-        // e.g. 5 digits with padding give 6 digits but a checked length of 2.
+        // length keeps the original count for the odd-length message; the byte count uses the padded
+        // value, e.g. 5 digits with padding give 6 digits and a checked length of 3.
         int length = text.length();
         String newValue = new String(text);
 
@@ -35,7 +35,7 @@ public final class HexStringValue extends BinaryCodec {
         }
         
         // Halving turns digits into bytes; e.g. 8 hex digits give 4 bytes.
-        length = length >> 1;
+        length = newValue.length() >> 1;
        
         // The bounds are checked in bytes before decoding, so bad digits in over-long input report
         // the length error.
