@@ -94,9 +94,8 @@ final public class XmlDocumentParser implements XmlParser
     final public synchronized XmlDocument parseString(String s, boolean lenient)
             throws XmlParseException
     {
-        // String.getBytes() uses the platform default charset, yet the bytes are parsed as the
-        // static charset. The two can differ.
-        return parse(new ByteArrayInputStream(s.getBytes()), lenient, charset);
+        // The string is encoded and parsed with the same static charset.
+        return parseString(s, lenient, charset);
     }
 
     final public synchronized XmlDocument parseString(String s,
@@ -284,6 +283,7 @@ final public class XmlDocumentParser implements XmlParser
         boolean endOfElement = false;
         int code = 0;
         XmlName xmlName = new XmlName();
+        XmlSpanItem elementDef = currentElementDef;
 
         // iterate through all the attributes on the current event
         for (int i = 0; i < tokenizer.getAttributeCount(); i++)
@@ -345,13 +345,12 @@ final public class XmlDocumentParser implements XmlParser
                         }
                         else
                         {
-                            // currentElementDef is the definition most recently resolved, which
-                            // may belong to a child rather than to this element. The default comes
-                            // from that definition.
+                            // elementDef is the definition resolved for this element before its
+                            // children were parsed. The default comes from that definition.
                             if (xmlElement.getValue() == null)
                             {
                                 this.applyDefaultValue(xmlElement,
-                                        currentElementDef);
+                                        elementDef);
                             }
                             this.validateElement(xmlElement);
                         }
