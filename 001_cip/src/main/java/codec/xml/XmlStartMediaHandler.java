@@ -138,8 +138,8 @@ public class XmlStartMediaHandler extends XmlRootObject
     {
       pos = ipAddress.indexOf('.');
       // The first octet is read only to screen ranges; an address with no dot, or one starting
-      // with a dot, counts as 0. A non-numeric first part throws NumberFormatException.
-      long ipBaseAddrValue = pos <= 0 ? 0L : Integer.valueOf(ipAddress.substring(0, pos)).intValue();
+      // with a dot, counts as 0. A non-numeric first part, as in a host name, also counts as 0.
+      long ipBaseAddrValue = firstOctet(ipAddress, pos);
       if (ipAddress.equals("255.255.255.255") ||
           ipAddress.equals("0.0.0.0") ||
           ipAddress.equals("127.0.0.1") ||
@@ -202,6 +202,17 @@ public class XmlStartMediaHandler extends XmlRootObject
       }
     }
    return    result ;
+  }
+  private static long firstOctet(String addr, int pos)
+  {
+    try
+    {
+      return pos <= 0 ? 0L : Integer.valueOf(addr.substring(0, pos)).intValue();
+    }
+    catch (NumberFormatException e)
+    {
+      return 0L;
+    }
   }
   /**
    * Returns true if it is a multicast address stream.
@@ -288,7 +299,7 @@ public class XmlStartMediaHandler extends XmlRootObject
      _sb.append( "<codec>" + codecName + "</codec> \r\n");
      _sb.append( "<mode>" + mode + "</mode> \r\n");
      _sb.append( "<address>" + ipAddress + "</address> \r\n");
-     _sb.append( "<port>" + displayPort + "</port> \r\n");
+     _sb.append( "<port>" + (displayPort & 0xFFFF) + "</port> \r\n");
      _sb.append( "</mediaStream>\r\n");
      return  _sb.toString();
    }
