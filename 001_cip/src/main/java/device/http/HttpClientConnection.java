@@ -89,6 +89,9 @@ public final class HttpClientConnection {
     }
 
     protected void reissue(String url) {
+        if (state == 1) {
+            state = 0;
+        }
         connect(listener, flags, url);
     }
 
@@ -149,6 +152,7 @@ public final class HttpClientConnection {
                 if (DnsLookupThread.activeLookups < 3) {
                     // resolve the host name on a separate thread
                     dnsThread = new DnsLookupThread(hostName, this, sessionId, url);
+                    state = 1;
                 } else {
                     HttpClientLog.logWarning("TOO MANY DNS THREADS: "
                             + DnsLookupThread.activeLookups);
