@@ -81,7 +81,7 @@ public class HttpRequest {
             String value = null;
 
             // Cookies are split on spaces, and each key ends at its first '='. For "a=1; b=2" the
-            // result is a="1;" and b="2" minus its last character.
+            // result is a="1" and b="2".
             for (int i = 0; i < cookies.length(); i++) {
                 if (cookies.charAt(i) == '=') {
                     if (key == null) {
@@ -92,6 +92,8 @@ public class HttpRequest {
                     // A space before any '=' makes key null here, so compareTo throws.
                     if (cookies.charAt(i) == ' ') {
                         value = cookies.substring(begin, i);
+                        if (value.endsWith(";"))
+                            value = value.substring(0, value.length() - 1);
 
                         if (key.compareTo("JSESSIONID") == 0) {
 							session = MicroServletContainer.getCgiHandler (value);
@@ -123,9 +125,11 @@ public class HttpRequest {
                 }
             }
             if (key != null) { // last cookie
-                // The last value drops its final character, which is taken to be a terminator. For
-                // "x=5" the value becomes empty.
-                value = cookies.substring(begin, cookies.length() - 1);
+                // The last value runs to the end, without surrounding whitespace or a trailing ';'.
+                // For "x=5" the value is "5".
+                value = cookies.substring(begin).trim();
+                if (value.endsWith(";"))
+                    value = value.substring(0, value.length() - 1);
 
                 if (key.compareTo("JSESSIONID") == 0) {
                     session = MicroServletContainer.getCgiHandler (value);
