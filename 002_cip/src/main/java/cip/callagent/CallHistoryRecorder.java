@@ -176,8 +176,9 @@ final class CallHistoryRecorder implements CallRecorder {
                                  callAgentEvent.getParties().callType.toString());
             records.put(gccId, xvr);
         } else if (xvr.historyList == null) {
-            // A call seen ringing that goes IDLE is missed. An offering call that connects is
-            // received and starts its timer here. Anything else just updates the stored state.
+            // A call seen ringing that goes IDLE is missed. An offering or ringing call that
+            // connects is received and starts its timer here. Anything else just updates the
+            // stored state.
             if (sipCallState == CallState.IDLE &&
                 xvr.state == CallState.RINGING) {
                 historyProp = missedCalls;
@@ -185,7 +186,8 @@ final class CallHistoryRecorder implements CallRecorder {
                 cip.notify.CallNotifier.clear(gccId.intValue());
 
             } else if (sipCallState.isConnected() &&
-                       xvr.state == CallState.OFFERING) {
+                       (xvr.state == CallState.OFFERING ||
+                        xvr.state == CallState.RINGING)) {
                 historyProp = receivedCalls;
                 wasRinging = true;
                 xvr.setStartTime(System.currentTimeMillis());
