@@ -458,8 +458,9 @@ final class LineCallAgent extends CallAgentBase implements CallAgentLine, cip.ap
 
         if (topCall != null) {
             lineState = topCall.getState();
-            // This assumes a dialing outgoing call exists whenever there is a top call.
-            lastOutgoingDialingCall.setLine(this);
+            // A top call need not have a dialing outgoing call alongside it.
+            if (lastOutgoingDialingCall != null)
+                lastOutgoingDialingCall.setLine(this);
         }
 
         if (callToDisplay != null) {
