@@ -416,16 +416,18 @@ class DevRecoveryThread extends DeviceRecoverySm
     }
 
     /**
-     * Returns the first registering task, or -1. When none is found it clears primaryMissing, so
+     * Returns the first registering task, or -1. When one is found it clears primaryMissing, so
      * checkReset's retry branch only runs after it has set primaryMissing itself.
      */
     public int findPrimary()
     {
         for(int i = 0; i < connTasks.length; i++)
             if(connTasks[i].isRegistering())
+            {
+                primaryMissing = false;
                 return i;
+            }
 
-        primaryMissing = false;
         return -1;
     }
 
