@@ -131,9 +131,11 @@ final class DeviceRecoveryTask implements CallbackSink {
 					if(buttonType==23||buttonType==9){
 						// adjust button property
 						SrstLineProperty prop=srstProperty.getLine(buttons[j].first);
-						// Unlike the renumbering branch, prop is not null-checked here, so every
-						// kept type 9 or 23 button needs a line entry.
-						newSrstProperty.updateLineShort(buttons[j].first,prop.getAddress() ,prop.getLineName(),prop.getLabel());
+						// As in the renumbering branch, a kept type 9 or 23 button with no line
+						// entry gets no line data.
+						if(prop!=null){
+							newSrstProperty.updateLineShort(buttons[j].first,prop.getAddress() ,prop.getLineName(),prop.getLabel());
+						}
 					}
 				} else {
 					// protocol version < min version required or
