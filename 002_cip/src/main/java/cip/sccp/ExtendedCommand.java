@@ -53,8 +53,11 @@ class ExtendedCommand extends CcMessage
     @Override
     final void execute ()
     {
-        // Unlike the other commands, this one does not check the listener for null before calling
-        // it.
+        // Like the other commands, this one is ignored when no listener is registered.
+        if (getEventListener() == null)
+        {
+            return;
+        }
         getEventListener().onCallDetails (
             id, n1, n2, n3, 
             (bits & 0x01) != 0,
