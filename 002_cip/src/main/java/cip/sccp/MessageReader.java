@@ -8,6 +8,7 @@ import cip.logger.LogLevel;
 import cip.props.StringProperty;
 import cip.pool.ByteOrderUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -210,7 +211,12 @@ final class MessageReader extends BinaryInputStream {
 	public byte[] readBytes(int length) throws IOException {
 		if (remaining >= length) {
 			byte[] b = new byte[length];
-			read(b);
+			for (int off = 0; off < length; ) {
+				int n = read(b, off, length - off);
+				if (n < 0)
+					throw new EOFException();
+				off += n;
+			}
 			remaining -= length;
 			return b;
 		}
