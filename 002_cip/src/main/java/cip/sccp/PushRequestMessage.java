@@ -5,6 +5,8 @@ import cip.push.PushRequest;
 import cip.push.ResponseListener;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * collects a data blob sent over several messages and hands it to the
@@ -15,7 +17,9 @@ final class PushRequestMessage extends CcMessage implements ResponseListener {
     // transfer stage; 2 marks the last part
     private int stage;
     // keeps the data collected over several messages.
-    private static ChannelParams pending = null;
+    private ChannelParams pending = null;
+    // transfers in progress, keyed by line and call id.
+    private static final Map<String, ChannelParams> transfers = new HashMap<String, ChannelParams>();
 
     @Override
     void decode(MessageReader reader) throws IOException
@@ -29,6 +33,10 @@ final class PushRequestMessage extends CcMessage implements ResponseListener {
         int endPort = reader.readInt();
         int startSlot = reader.readInt();
         int endSlot = reader.readInt();
+        String key = mediaSetting.getLineId() + ":" + mediaSetting.getCallId();
+        byte[] payload = reader.readBytes(length);
+        synchronized (transfers) {
+        pending = transfers.get(key);
         if (pending == null) {
             pending = new ChannelParams(mediaSetting.getLineId(),
                                         mediaSetting.getCallId(),
@@ -39,9 +47,13 @@ final class PushRequestMessage extends CcMessage implements ResponseListener {
                                         startSlot,
                                         endSlot,
                                         SccpMessageFactory.debugFlag);
+            transfers.put(key, pending);
         }
-        byte[] payload = reader.readBytes(length);
         pending.addPayload(payload);
+        if (stage == 2) {
+            transfers.remove(key);
+        }
+        }
     }
 
     @Override
