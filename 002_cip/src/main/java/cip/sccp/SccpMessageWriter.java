@@ -156,13 +156,14 @@ final class SccpMessageWriter extends DataWriter {
 	
 	public void sendRemoteCallInfo(int callId, int callInstance, String remoteCallName,
 			String remoteCallNumber, String calledNumber, int calltype) throws IOException {
-			// Declared length 120 but only 112 bytes follow; calltype is not written.
+			// Declared length 120: message id plus 116 bytes, ending with calltype.
 			writeHeader(120,327);
 			writeInt(callId);
 			writeInt(callInstance);
 			writeFixedString(remoteCallName, 24);
 			writeFixedString(remoteCallNumber, 40);
 			writeFixedString(calledNumber, 40);
+			writeInt(calltype);
 			flush();
 	}
 
