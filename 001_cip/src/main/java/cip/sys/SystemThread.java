@@ -25,7 +25,7 @@ public abstract class SystemThread extends Thread {
 		INITIALIZING = 0,
 		RUNNING = 1,		
 		NOT_RUNNING = 2;
-	private int state = INITIALIZING;
+	private volatile int state = INITIALIZING;
 		
 	private ThreadStopper stopper;
 	
@@ -111,7 +111,10 @@ public abstract class SystemThread extends Thread {
 				if(state == RUNNING) {
 					state = NOT_RUNNING;
 					go = true;
-				}				
+				}
+				else if(state == INITIALIZING) {
+					state = NOT_RUNNING;
+				}
 			}
 			if(go) {
 				synchronized(this) {

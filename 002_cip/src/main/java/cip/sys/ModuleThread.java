@@ -27,7 +27,7 @@ public abstract class ModuleThread extends Thread {
   private final static int RUNNING = 1;
   private final static int NOT_RUNNING = 2;
 
-  private int state = INITIALIZING;
+  private volatile int state = INITIALIZING;
 
   private ThreadListener listener;
 
@@ -131,6 +131,8 @@ public abstract class ModuleThread extends Thread {
         if (state == RUNNING) {
           state = NOT_RUNNING;
           firstShutDown = true;
+        } else if (state == INITIALIZING) {
+          state = NOT_RUNNING;
         }
       }
 
