@@ -240,7 +240,8 @@ public final class ResetService extends Module implements CtlEventSource, Interf
 
     // Only states reached by an accepted request return to IDLE; a still-pending request is kept.
     // No listener is notified.
-    if (isReadyForReset() || isRegistering() || isResetPending() || isUpdated()) {
+    if (isReadyForReset() || isRegistering() || isResetPending() || isUpdated()
+        || state4 == ResetState.LOAD_UPDATE_RESET_READY) {
       state4 = ResetState.IDLE;
       dhcpOption = DhcpMode.DEFAULT;
     }
