@@ -3,7 +3,7 @@ package cip.cfg;
 import codec.xml.BoundedStringField;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlElement2;
 import codec.xml.XmlIntegerAttribute;
 import codec.xml.XmlItem;
@@ -25,7 +25,7 @@ public final class XmlAddOnModuleObject extends XmlElement2
 		// Bounds are enforced by these field definitions; the getters' fallbacks must match the
 		// defaults given here.
 		return XmlItem.concat(super.getXmlNodeMap(), 
-				new XmlItem[] { new XmlBoundedIntField(UUID, false, 0, 64, ""),
+				new XmlItem[] { new XmlStringAttribute(UUID, false, 0, 64, ""),
 								new XmlIntegerAttribute(IDX, false, 0, 65535, 0),
 								new TextElementDef(DEVICE_TYPE, false, 0, 65, ""),
 								new BoundedStringField(DEVICE_LINE, false, 0, 255, 0),

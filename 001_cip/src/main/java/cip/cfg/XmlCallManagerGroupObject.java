@@ -1,7 +1,7 @@
 package cip.cfg;
 
 import codec.xml.NodePath;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlDocument;
 import codec.xml.XmlItem;
@@ -17,7 +17,7 @@ public final class XmlCallManagerGroupObject extends XmlDocument
 	protected final XmlItem[] getXmlNodeMap() 
 	{      
 		return XmlItem.concat(super.getXmlNodeMap(), 
-				new XmlItem[] { new XmlBoundedIntField(UUID, false, 0, 64, ""),
+				new XmlItem[] { new XmlStringAttribute(UUID, false, 0, 64, ""),
 								new XmlClassElement(MEMBERS, XmlMembersObject.class, 1, 1)
 							  });
 	}

@@ -3,7 +3,7 @@ package cip.cfg;
 import codec.xml.BoundedStringField;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlDocument;
 import codec.xml.XmlItem;
@@ -60,9 +60,9 @@ public final class XmlConfigParmObject extends XmlDocument {
     // stay in force alongside these. The last number in each numeric entry is the default that the
     // matching getter returns on failure.
     return XmlItem.concat(super.getXmlNodeMap(), new XmlItem[] {
-        new XmlBoundedIntField(XSI_TYPE, false, 0, Integer.MAX_VALUE, ""),
-        new XmlBoundedIntField(CTIID, false, 0, 16, ""),
-        new XmlBoundedIntField(UUID, false, 0, 64, ""),
+        new XmlStringAttribute(XSI_TYPE, false, 0, Integer.MAX_VALUE, ""),
+        new XmlStringAttribute(CTIID, false, 0, 16, ""),
+        new XmlStringAttribute(UUID, false, 0, 64, ""),
         new TextElementDef(DEVICE_PROT, false, 0, 6, "SCCP"),
         new XmlClassElement(DEVICE_POOL, XmlDevicePoolObject.class, 0, 1),
         new XmlClassElement(SIP_PROFILE, XmlSipProfileObject.class, 0, 1),
@@ -106,7 +106,7 @@ public final class XmlConfigParmObject extends XmlDocument {
 
   /**
    * xsi:type, ctiid and uuid are read as attributes, not elements. They are declared as
-   * XmlBoundedIntField yet read back as strings. The failure fallback is the empty string.
+   * XmlStringAttribute and read back as strings. The failure fallback is the empty string.
    */
   public final String getXsiType() {
     try {

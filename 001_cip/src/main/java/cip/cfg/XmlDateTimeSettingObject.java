@@ -2,7 +2,7 @@ package cip.cfg;
 
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlDocument;
 import codec.xml.XmlItem;
@@ -22,14 +22,14 @@ public final class XmlDateTimeSettingObject extends XmlDocument {
     // The two text defaults here must stay identical to the literals returned in getDateTemplate
     // and getTimezone.
     return XmlItem.concat(super.getXmlNodeMap(), new XmlItem[] {
-        new XmlBoundedIntField(UUID, false, 0, 64, ""),
+        new XmlStringAttribute(UUID, false, 0, 64, ""),
         new TextElementDef(DATE_TEMPLATE, false, 0, 50, "M/D/YA"),
         new TextElementDef(TIME_ZONE, false, 0, 100, "Greenwich Standard Time"),
         new XmlClassElement(NTPS_STRUCT, XmlNtpsObject.class, 0, 1), });
   }
 
   /**
-   * Read as an attribute even though it is declared as XmlBoundedIntField. Falls back to the empty
+   * Read as an attribute, as it is declared as XmlStringAttribute. Falls back to the empty
    * string.
    */
   public final String getUuid() {

@@ -2,7 +2,7 @@ package cip.cfg;
 
 import codec.xml.BoundedStringField;
 import codec.xml.NodePath;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlDocument;
 import codec.xml.XmlItem;
@@ -23,7 +23,7 @@ public final class XmlDevicePoolObject extends XmlDocument {
   protected final XmlItem[] getXmlNodeMap() {
     // Nested date-time, call manager group and SRST objects are each declared 0..1.
     return XmlItem.concat(super.getXmlNodeMap(), new XmlItem[] {
-        new XmlBoundedIntField(UUID, false, 0, 64, ""),
+        new XmlStringAttribute(UUID, false, 0, 64, ""),
         new XmlClassElement(DATE_TIME_SETTING, XmlDateTimeSettingObject.class, 0,
             1),
         new XmlClassElement(CALL_MGR_GRP, XmlCallManagerGroupObject.class, 0, 1),

@@ -4,7 +4,7 @@ import codec.xml.BinaryElementDef;
 import codec.xml.BoundedStringField;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlElement2;
 import codec.xml.XmlItem;
 
@@ -21,7 +21,7 @@ public final class XmlSrstInfoObject extends XmlElement2 {
     protected final XmlItem[] getXmlNodeMap() {
         return XmlItem.concat(super.getXmlNodeMap(),
             new XmlItem[] {
-                new XmlBoundedIntField(UUID, false, 0, UUID_MAX, ""),
+                new XmlStringAttribute(UUID, false, 0, UUID_MAX, ""),
 
                 new TextElementDef(SRST_OPTION, false, 0, SRST_OPTION_MAX, ""),
 

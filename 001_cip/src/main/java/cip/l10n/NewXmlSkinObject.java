@@ -1,7 +1,7 @@
 package cip.l10n;
 
 import codec.xml.NodePath;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlDocument;
 import codec.xml.XmlElement2;
@@ -18,7 +18,7 @@ public final class NewXmlSkinObject extends XmlDocument {
 	@Override
 	protected final XmlItem[] getXmlNodeMap() {
 		return XmlItem.concat(super.getXmlNodeMap(), new XmlItem[] {
-			new XmlBoundedIntField(ALIGNMENT, false, 1, 8, "left"),
+			new XmlStringAttribute(ALIGNMENT, false, 1, 8, "left"),
 			new XmlClassElement(FONT, Font.class, 1, 8),
 			new XmlClassElement(FONT_REF, FontRef.class, 0, 16)
 		});
@@ -53,7 +53,7 @@ public final class NewXmlSkinObject extends XmlDocument {
 			return new XmlItem[] {
 				new XmlIntegerAttribute("id", true, 0, 7),
 				new XmlIntegerAttribute("size", true, 1, 255),
-				new XmlBoundedIntField("style", false, 1, 64, "normal"),
+				new XmlStringAttribute("style", false, 1, 64, "normal"),
 				new XmlIntegerAttribute("tab", false, 0, 255, 0),
 				new XmlIntegerAttribute("tol", false, 0, 255, 0)
 			};
@@ -76,7 +76,7 @@ public final class NewXmlSkinObject extends XmlDocument {
 		@Override
 		protected final XmlItem[] getXmlNodeMap() {
 			return new XmlItem[] {
-				new XmlBoundedIntField("name", true, 1, 16),
+				new XmlStringAttribute("name", true, 1, 16),
 				new XmlIntegerAttribute("id", true, 0, 7)
 			};
 		}

@@ -1,7 +1,7 @@
 package cip.l10n;
 
 import codec.xml.NodePath;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlDocument;
 import codec.xml.XmlIntegerAttribute;
@@ -17,7 +17,7 @@ public final class NewXmlToneElement extends XmlDocument {
 	@Override
 	protected final XmlItem[] getXmlNodeMap() {
 		return XmlItem.concat(super.getXmlNodeMap(), new XmlItem[] {
-			new XmlBoundedIntField(TYPE, true, 1, 16),
+			new XmlStringAttribute(TYPE, true, 1, 16),
 			new XmlIntegerAttribute(DESC, true, 0, DEFAULT_UNSIGNED16_SIZE),
 			level(C1), level(C2), level(C3), level(C4),
 			level(I1), level(I2), level(I3), level(I4),

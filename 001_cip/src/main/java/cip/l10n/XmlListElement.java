@@ -4,7 +4,7 @@ import codec.xml.XmlIntegerAttribute;
 import codec.xml.XmlItem;
 import codec.xml.NodePath;
 import codec.xml.XmlElement2;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 
 public class XmlListElement extends XmlElement2 {
     
@@ -13,7 +13,7 @@ public class XmlListElement extends XmlElement2 {
 		// i is an index in 0..65535 and l is a bounded field in 0..81; both are required.
 		return new XmlItem[]{
 			new XmlIntegerAttribute(ATT_I, true, 0, 65535),
-            new XmlBoundedIntField(ATT_L, true, 0,81)
+            new XmlStringAttribute(ATT_L, true, 0,81)
 		};
 	}
     

@@ -4,13 +4,13 @@ import codec.xml.XmlIntegerAttribute;
 import codec.xml.XmlItem;
 import codec.xml.NodePath;
 import codec.xml.XmlElement2;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 
 public class XmlPartsElement extends XmlElement2{	
 	@Override
 	protected XmlItem[] getXmlNodeMap(){		
 		return new XmlItem[]{
-			new XmlBoundedIntField(METHOD, true, 0, 4), //the method 'on' 'off'
+			new XmlStringAttribute(METHOD, true, 0, 4), //the method 'on' 'off'
 			new XmlIntegerAttribute(TIME, true, 0, 65535)
 		};
 	}	

@@ -5,7 +5,7 @@ import codec.xml.XmlClassElement;
 import codec.xml.XmlItem;
 import codec.xml.XmlName;
 import codec.xml.NodePath;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 
 import java.util.Iterator;
 
@@ -14,7 +14,7 @@ public final class XmlSelectListElement extends XmlDocument {
     protected final XmlItem[] getXmlNodeMap(){
 		// The type attribute is optional and defaults to "". There must be 1 to 12 list elements.
 		return XmlItem.concat (super.getXmlNodeMap(), new XmlItem[]{
-            new XmlBoundedIntField(TYPE, false, 0, 10, ""),
+            new XmlStringAttribute(TYPE, false, 0, 10, ""),
             new XmlClassElement(LIST, XmlListElement.class, 1, 12)
 		});
     }

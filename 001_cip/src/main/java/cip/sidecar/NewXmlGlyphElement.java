@@ -1,7 +1,7 @@
 package cip.sidecar;
 
 import codec.xml.NodePath;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlElement2;
 import codec.xml.XmlIntegerAttribute;
 import codec.xml.XmlItem;
@@ -19,9 +19,9 @@ public final class NewXmlGlyphElement extends XmlElement2 {
     protected final XmlItem[] getXmlNodeMap() {
         // id is 0 to 4 chars, w and h are 0 to 255, and b is 1 to 44 chars; every attribute is
         // required.
-        return new XmlItem[] { new XmlBoundedIntField(ID, true, 0, 4),
+        return new XmlItem[] { new XmlStringAttribute(ID, true, 0, 4),
                 new XmlIntegerAttribute(W, true, 0, 255), new XmlIntegerAttribute(H, true, 0, 255),
-                new XmlBoundedIntField(B, true, 1, 44), };
+                new XmlStringAttribute(B, true, 1, 44), };
     }
 
     public final String getID() {

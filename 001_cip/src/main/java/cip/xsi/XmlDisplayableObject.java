@@ -1,7 +1,7 @@
 package cip.xsi;
 
 import codec.xml.TextElementDef;
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlDocument;
 import codec.xml.XmlItem;
@@ -37,11 +37,11 @@ public abstract class XmlDisplayableObject extends XmlDocument
       new XmlSingleElement2(TITLE, XmlTitleElement.class, 0, 1, 0, 32),
       new TextElementDef(PROMPT, false, 0, 32, ""),
       new XmlClassElement(SOFTKEY_ITEM, XmlSoftKeyElement.class, 0, 16),
-      new XmlBoundedIntField(APPID,        false,1, 64),
-      new XmlBoundedIntField(ON_APP_FOCUS_LOST, false, 1,256),
-      new XmlBoundedIntField(ON_APP_FOCUS_GAINED, false, 1,256),
-      new XmlBoundedIntField(ON_APP_MINIMIZED, false, 1,256),
-      new XmlBoundedIntField(ON_APP_CLOSED, false, 1,256),
+      new XmlStringAttribute(APPID,        false,1, 64),
+      new XmlStringAttribute(ON_APP_FOCUS_LOST, false, 1,256),
+      new XmlStringAttribute(ON_APP_FOCUS_GAINED, false, 1,256),
+      new XmlStringAttribute(ON_APP_MINIMIZED, false, 1,256),
+      new XmlStringAttribute(ON_APP_CLOSED, false, 1,256),
     };
   }
 

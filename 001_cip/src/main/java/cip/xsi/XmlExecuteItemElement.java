@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.XmlBoundedIntField;
+import codec.xml.XmlStringAttribute;
 import codec.xml.XmlIntegerAttribute;
 import codec.xml.XmlItem;
 import codec.xml.NodePath;
@@ -15,7 +15,7 @@ public final class XmlExecuteItemElement extends XmlElement2
   protected final XmlItem[] getXmlNodeMap()
   {
     return new XmlItem[] {
-      new XmlBoundedIntField(URL, true, 1, 256),
+      new XmlStringAttribute(URL, true, 1, 256),
       new XmlIntegerAttribute(PRIORITY, false, 0, 65535, 0),
     };
   }

@@ -4,8 +4,8 @@ public final class NewXmlPropertyObject extends XmlElement2 {
     @Override
     protected final XmlItem[] getXmlNodeMap() {
         return (new XmlItem[] {
-            new XmlBoundedIntField(NewXmlPropertyObject.NAME,     true, 0, 64),
-            new XmlBoundedIntField(NewXmlPropertyObject.TYPE,     true, 0, 64),
+            new XmlStringAttribute(NewXmlPropertyObject.NAME,     true, 0, 64),
+            new XmlStringAttribute(NewXmlPropertyObject.TYPE,     true, 0, 64),
             new BooleanAttributeDef(NewXmlPropertyObject.REPLACE, true)
         });
     }

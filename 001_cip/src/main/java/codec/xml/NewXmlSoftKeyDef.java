@@ -5,7 +5,7 @@ public class NewXmlSoftKeyDef extends XmlElement2 {
     protected XmlItem[] getXmlNodeMap() {
         // Event id and tag have no practical upper bound; help id is capped at 65535.
         return (new XmlItem[] {
-            new XmlBoundedIntField(NewXmlSoftKeyDef.KEYID,
+            new XmlStringAttribute(NewXmlSoftKeyDef.KEYID,
                                    true,
                                    0, 32),
             new BoundedStringField(NewXmlSoftKeyDef.EVENTID,

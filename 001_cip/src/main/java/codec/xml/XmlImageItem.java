@@ -17,8 +17,8 @@ public class XmlImageItem extends XmlElement2
 	protected XmlItem[] getXmlNodeMap() {
 		// Both attributes are optional and bounded to the range 0 to 257, with an empty default.
 		return new XmlItem[] {
-			new XmlBoundedIntField(IMAGE, false, 0,257,""),
-			new XmlBoundedIntField(URL, false, 0,257,"")
+			new XmlStringAttribute(IMAGE, false, 0,257,""),
+			new XmlStringAttribute(URL, false, 0,257,"")
 
 		};
 	}

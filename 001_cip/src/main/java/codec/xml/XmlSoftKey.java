@@ -18,7 +18,7 @@ public final class XmlSoftKey extends XmlElement2
 	{
 		return new XmlItem[] 
 		{
-			new XmlBoundedIntField(KEYID, true, 0, 32)
+			new XmlStringAttribute(KEYID, true, 0, 32)
 		};
 	}
 

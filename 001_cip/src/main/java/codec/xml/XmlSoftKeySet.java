@@ -18,7 +18,7 @@ public final class XmlSoftKeySet extends XmlDocument
       XmlItem[] myNodes =
          new XmlItem[]
          {
-            new XmlBoundedIntField(ID, true, 0, 32),
+            new XmlStringAttribute(ID, true, 0, 32),
             new XmlClassElement(SOFTKEY, XmlSoftKey.class, 1, 16)
          };
       // Superclass nodes come first so inherited items keep their place ahead of the ones added

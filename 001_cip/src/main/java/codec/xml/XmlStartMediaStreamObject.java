@@ -81,7 +81,7 @@ public final class XmlStartMediaStreamObject extends XmlElement2
         XmlItem[] myNodes =
             new XmlItem[]
             {
-                new XmlBoundedIntField(ON_STOPPED, false, 0, 256, ""),
+                new XmlStringAttribute(ON_STOPPED, false, 0, 256, ""),
                 new XmlIntegerAttribute(RECEIVE_VOLUME, false, 0, 100),
                 new TextElementDef(TYPE, true, 0, 65),
                 new TextElementDef(CODEC, true, 0, 65),

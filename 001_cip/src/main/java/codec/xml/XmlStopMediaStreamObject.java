@@ -26,7 +26,7 @@ public final class XmlStopMediaStreamObject extends XmlElement2
         XmlItem[] myNodes =
             new XmlItem[]
             {
-                new XmlBoundedIntField(ID, false, 0, 256, "")
+                new XmlStringAttribute(ID, false, 0, 256, "")
             };
 
         return XmlItem.concat(super.getXmlNodeMap(), myNodes);

@@ -1,6 +1,6 @@
 package codec.xml;
 
-public final class XmlBoundedIntField extends XmlFlaggedItem {
+public final class XmlStringAttribute extends XmlFlaggedItem {
 
     /**
      * Minimum allowable value
@@ -17,16 +17,16 @@ public final class XmlBoundedIntField extends XmlFlaggedItem {
      */
     private final String    defaultValue;
 
-    public XmlBoundedIntField(String tag, boolean write, int minValue, int maxValue) {
+    public XmlStringAttribute(String tag, boolean write, int minValue, int maxValue) {
         this(tag, write, minValue, maxValue, null);
     }
 
-    public XmlBoundedIntField(String tag, boolean write, int minValue, int maxValue, String defValue) {
+    public XmlStringAttribute(String tag, boolean write, int minValue, int maxValue, String defValue) {
         // Builds the name with type code 2 and an empty namespace.
         this(new XmlName(tag, (byte) 2), write, minValue, maxValue, defValue);
     }
 
-    public XmlBoundedIntField(XmlName tag, boolean write, int minValue, int maxValue, String defValue) {
+    public XmlStringAttribute(XmlName tag, boolean write, int minValue, int maxValue, String defValue) {
         super(tag, write);
         // The bounds are passed on as lengths to BoundedStringValue, so they limit text length,
         // not numeric value.
