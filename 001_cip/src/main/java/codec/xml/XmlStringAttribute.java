@@ -3,42 +3,42 @@ package codec.xml;
 public final class XmlStringAttribute extends XmlFlaggedItem {
 
     /**
-     * Minimum allowable value
+     * Minimum allowed text length
      */
-    private final int       minValue;
+    private final int       minLength;
 
     /**
-     * Maximum allowable value
+     * Maximum allowed text length
      */
-    private final int       maxValue;
+    private final int       maxLength;
 
     /**
      * Value returned as the field description
      */
     private final String    defaultValue;
 
-    public XmlStringAttribute(String tag, boolean write, int minValue, int maxValue) {
-        this(tag, write, minValue, maxValue, null);
+    public XmlStringAttribute(String tag, boolean required, int minLength, int maxLength) {
+        this(tag, required, minLength, maxLength, null);
     }
 
-    public XmlStringAttribute(String tag, boolean write, int minValue, int maxValue, String defValue) {
+    public XmlStringAttribute(String tag, boolean required, int minLength, int maxLength, String defaultValue) {
         // Builds the name with type code 2 and an empty namespace.
-        this(new XmlName(tag, (byte) 2), write, minValue, maxValue, defValue);
+        this(new XmlName(tag, (byte) 2), required, minLength, maxLength, defaultValue);
     }
 
-    public XmlStringAttribute(XmlName tag, boolean write, int minValue, int maxValue, String defValue) {
-        super(tag, write);
+    public XmlStringAttribute(XmlName tag, boolean required, int minLength, int maxLength, String defaultValue) {
+        super(tag, required);
         // The bounds are passed on as lengths to BoundedStringValue, so they limit text length,
         // not numeric value.
-        this.maxValue = maxValue;
-        this.minValue = minValue;
-        this.defaultValue = defValue;
+        this.maxLength = maxLength;
+        this.minLength = minLength;
+        this.defaultValue = defaultValue;
     }
 
     @Override
     final XmlLengthField createField() {
         // Each call returns a new field with a new, unset value holder.
-        return new XmlLengthField(xmlName, new BoundedStringValue(minValue, maxValue));
+        return new XmlLengthField(xmlName, new BoundedStringValue(minLength, maxLength));
     }
 
     @Override
