@@ -1,6 +1,6 @@
 package cip.cfg;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlStringAttribute;
@@ -28,7 +28,7 @@ public final class XmlAddOnModuleObject extends XmlElement2
 				new XmlItem[] { new XmlStringAttribute(UUID, false, 0, 64, ""),
 								new XmlIntegerAttribute(IDX, false, 0, 65535, 0),
 								new TextElementDef(DEVICE_TYPE, false, 0, 65, ""),
-								new BoundedStringField(DEVICE_LINE, false, 0, 255, 0),
+								new IntegerElementDef(DEVICE_LINE, false, 0, 255, 0),
 								new TextElementDef(LOAD_INFORMATION, false, 0, 65, "")
 							  });
 	}

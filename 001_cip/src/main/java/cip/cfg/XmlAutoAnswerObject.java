@@ -1,6 +1,6 @@
 package cip.cfg;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -17,7 +17,7 @@ public final class XmlAutoAnswerObject extends XmlElement2
 	protected final XmlItem[] getXmlNodeMap() 
 	{      
 		return XmlItem.concat(super.getXmlNodeMap(), 
-				new XmlItem[] { new BoundedStringField(AUTO_ANS_ENABLE, false, 0, 255, 0),
+				new XmlItem[] { new IntegerElementDef(AUTO_ANS_ENABLE, false, 0, 255, 0),
 								new TextElementDef(AUTO_ANS_MODE, false, 0, 32, "Speaker")
 							  });
 	}

@@ -1,6 +1,6 @@
 package cip.cfg;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -17,7 +17,7 @@ public final class XmlCapInfoObject extends XmlElement2
 	protected final XmlItem[] getXmlNodeMap() 
 	{      
 		return XmlItem.concat(super.getXmlNodeMap(), 
-				new XmlItem[] { new BoundedStringField(PHONE_PORT, false, 0, 2147483647, 0),
+				new XmlItem[] { new IntegerElementDef(PHONE_PORT, false, 0, 2147483647, 0),
 								new TextElementDef(PROCESS_NODE_NAME, false, 0, 65, "")
 							  });
 	}

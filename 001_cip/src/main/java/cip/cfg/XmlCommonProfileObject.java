@@ -1,7 +1,7 @@
 package cip.cfg;
 
 import codec.xml.BooleanElementDef;
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -20,7 +20,7 @@ public final class XmlCommonProfileObject extends XmlElement2
 	protected final XmlItem[] getXmlNodeMap() 
 	{      
 		return XmlItem.concat(super.getXmlNodeMap(), 
-				new XmlItem[] { new BoundedStringField(CALL_LOG_BLF_EN, false, 0, 255, 2),
+				new XmlItem[] { new IntegerElementDef(CALL_LOG_BLF_EN, false, 0, 255, 2),
 								new TextElementDef(PHONE_PASSWD, false, 0, 32, ""),
 								new TextElementDef(DEF_BACKGROUND, false, 0, 128, ""),
 								new BooleanElementDef(BACKGROUND_IMAGE, false, true)

@@ -1,6 +1,6 @@
 package cip.cfg;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlStringAttribute;
@@ -75,21 +75,21 @@ public final class XmlConfigParmObject extends XmlDocument {
         new TextElementDef(IDLE_URL, false, 0, 256, ""),
         new TextElementDef(AUTH_URL, false, 0, 256, ""),
         new TextElementDef(PROXY_URL, false, 0, 256, ""),
-        new BoundedStringField(IDLE_TIMEOUT, false, 0, Integer.MAX_VALUE, 0),
+        new IntegerElementDef(IDLE_TIMEOUT, false, 0, Integer.MAX_VALUE, 0),
         new TextElementDef(LOAD_INFO, false, 0, 65, ""),
         new XmlClassElement(USER_LOCALE, XmlUserLocaleObject.class, 0, 1),
         new TextElementDef(NETWORK_LOCALE, false, 0, 50, ""),
         new XmlClassElement(NETWORK_LOCALE_INFO, XmlNetworkLocaleObject.class, 0,
             1),
         new TextElementDef(VER_STAMP, false, 0, 65, ""),
-        new BoundedStringField(DEV_SECURITY_MODE, false, 0, Integer.MAX_VALUE, 0),
-        new BoundedStringField(DSCP_FOR_CM2DVCE, false, 0, Integer.MAX_VALUE, 256),
-        new BoundedStringField(DSCP_FOR_SCCP_PH_CONFIG, false, 0, Integer.MAX_VALUE,
+        new IntegerElementDef(DEV_SECURITY_MODE, false, 0, Integer.MAX_VALUE, 0),
+        new IntegerElementDef(DSCP_FOR_CM2DVCE, false, 0, Integer.MAX_VALUE, 256),
+        new IntegerElementDef(DSCP_FOR_SCCP_PH_CONFIG, false, 0, Integer.MAX_VALUE,
             256),
-        new BoundedStringField(DSCP_FOR_SCCP_PH_SVC, false, 0, Integer.MAX_VALUE,
+        new IntegerElementDef(DSCP_FOR_SCCP_PH_SVC, false, 0, Integer.MAX_VALUE,
             256),
-        new BoundedStringField(CAPF_AUTHMODE, false, 0, Integer.MAX_VALUE, 0),
-        new BoundedStringField(TRANSPORT_LAY_PROT, false, 0, 255, 0),
+        new IntegerElementDef(CAPF_AUTHMODE, false, 0, Integer.MAX_VALUE, 0),
+        new IntegerElementDef(TRANSPORT_LAY_PROT, false, 0, 255, 0),
         new XmlClassElement(CAPF_LIST, XmlCapfListObject.class, 0, 1),
         new XmlClassElement(COMMON_PROF, XmlCommonProfileObject.class, 0, 10),
         new TextElementDef(FULL_CONFIG, false, 0, 6, "true"),
@@ -97,11 +97,11 @@ public final class XmlConfigParmObject extends XmlDocument {
         new TextElementDef(SSH_PASSWORD, false, 0, 50, ""),
         new TextElementDef(CERT_HASH, false, 0, 33, ""),
         new TextElementDef(ENCR_CONFIG, false, 0, 6, "false"),
-        new BoundedStringField(ADVTS_G722_CODEC, false, 0, 255, 1),
-        new BoundedStringField(DND_CALL_ALERT, false, 0, 255, 1),
-        new BoundedStringField(DND_REMINDER_TIMER, false, 0, Integer.MAX_VALUE, 0),
-        new BoundedStringField(PERSONALIZATION, false, 0, Integer.MAX_VALUE, 0),
-        new BoundedStringField(SINGLE_BUTTON_BARGE, false, 0, 255, 0), });
+        new IntegerElementDef(ADVTS_G722_CODEC, false, 0, 255, 1),
+        new IntegerElementDef(DND_CALL_ALERT, false, 0, 255, 1),
+        new IntegerElementDef(DND_REMINDER_TIMER, false, 0, Integer.MAX_VALUE, 0),
+        new IntegerElementDef(PERSONALIZATION, false, 0, Integer.MAX_VALUE, 0),
+        new IntegerElementDef(SINGLE_BUTTON_BARGE, false, 0, 255, 0), });
   }
 
   /**

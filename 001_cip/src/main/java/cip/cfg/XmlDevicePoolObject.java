@@ -1,6 +1,6 @@
 package cip.cfg;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.XmlStringAttribute;
 import codec.xml.XmlClassElement;
@@ -28,8 +28,8 @@ public final class XmlDevicePoolObject extends XmlDocument {
             1),
         new XmlClassElement(CALL_MGR_GRP, XmlCallManagerGroupObject.class, 0, 1),
         new XmlClassElement(SRST_INFO, XmlSrstInfoObject.class, 0, 1),
-        new BoundedStringField(CONN_MON_DURATION, false, 0, Integer.MAX_VALUE, 120),
-        new BoundedStringField(REVERT_PRIORITY, false, 0, 255, 0), });
+        new IntegerElementDef(CONN_MON_DURATION, false, 0, Integer.MAX_VALUE, 120),
+        new IntegerElementDef(REVERT_PRIORITY, false, 0, 255, 0), });
   }
 
   /**

@@ -1,7 +1,7 @@
 package cip.cfg;
 
 import codec.xml.BooleanElementDef;
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlClassElement;
@@ -80,7 +80,7 @@ public final class XmlLineObject extends XmlDocument
 					new XmlIntegerAttribute(
 						LINE_INDEX, false,
 						0, Integer.MAX_VALUE, 0),
-					new BoundedStringField(
+					new IntegerElementDef(
 						FEATURE_ID, false,
 						0, Integer.MAX_VALUE, 255),
 					new TextElementDef(
@@ -91,7 +91,7 @@ public final class XmlLineObject extends XmlDocument
 						SERVICE_URI, false, 0, 256, ""),
 					new TextElementDef(
 						PROXY, false, 0, 48, ""),
-					new BoundedStringField(
+					new IntegerElementDef(
 						PORT, false, 0, Integer.MAX_VALUE, 5060),
 					new TextElementDef(
 						NAME, false, 0, 128, ""),
@@ -100,7 +100,7 @@ public final class XmlLineObject extends XmlDocument
 					new XmlClassElement(
 						AUTOANSWER, XmlAutoAnswerObject.class,
 						0, 1),
-					new BoundedStringField(
+					new IntegerElementDef(
 						CALL_WAITING, false, 0, 255, 1),
 					new TextElementDef(
 						MESSAGES_NUMBER, false, 0, 128, ""),
@@ -110,13 +110,13 @@ public final class XmlLineObject extends XmlDocument
 						AUTH_PASSWORD, false, 0, 32, ""),
 					new BooleanElementDef(
 						SHARED_LINE, false, false),
-					new BoundedStringField(
+					new IntegerElementDef(
 						MESSAGE_WAITING_LAMP_POLICY, false, 0, 255, 3),
-					new BoundedStringField(
+					new IntegerElementDef(
 						MESSAGE_WAITING_AMWI, false, -128, 127, -1),
-					new BoundedStringField(
+					new IntegerElementDef(
 						RING_SETTING_IDLE, false, 0, 255, 4),
-					new BoundedStringField(
+					new IntegerElementDef(
 						RING_SETTING_ACTIVE, false, 0, 255, 4),
 					new TextElementDef(
 						CONTACT, false, 0, 128, ""),

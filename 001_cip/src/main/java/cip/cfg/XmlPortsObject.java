@@ -1,6 +1,6 @@
 package cip.cfg;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.XmlElement2;
 import codec.xml.XmlItem;
@@ -27,11 +27,11 @@ public final class XmlPortsObject extends XmlElement2
 			XmlItem.concat(
 				super.getXmlNodeMap(),
 				new XmlItem[] {
-					new BoundedStringField(
+					new IntegerElementDef(
 						ETH_PORT, false, 0, Integer.MAX_VALUE, 2000),
-					new BoundedStringField(
+					new IntegerElementDef(
 						SIP_PORT, false, 0, Integer.MAX_VALUE, 5060),
-					new BoundedStringField(
+					new IntegerElementDef(
 						SECURED_SIP_PORT, false,
 						0, Integer.MAX_VALUE, 0)
 				});

@@ -1,7 +1,7 @@
 package cip.cfg;
 
 import codec.xml.BooleanElementDef;
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -80,17 +80,17 @@ public final class XmlSipCallFeaturesObject extends XmlElement2
 						ABBR_DIAL_URI, false, 0, 128, ""),
 					new BooleanElementDef(
 						RFC2543_HOLD, false, false),
-					new BoundedStringField(
+					new IntegerElementDef(
 						AUTO_COMP, false, 0, 255, 0),
-					new BoundedStringField(
+					new IntegerElementDef(
 						CALL_HOLD_RING_BACK, false, 0, 255, 0),
 					new BooleanElementDef(
 						SEMI_ATT_XFER, false, true),
-					new BoundedStringField(
+					new IntegerElementDef(
 						ANONY_CALL_BLOCK, false, 0, 255, 0),
-					new BoundedStringField(
+					new IntegerElementDef(
 						CALL_ID_BLOCKING, false, 0, 255, 0),
-					new BoundedStringField(
+					new IntegerElementDef(
 						DND_CONTROL, false, 0, 255, 0),
 					new BooleanElementDef(
 						REMOTE_CC_ENABLE, false, false),

@@ -1,7 +1,7 @@
 package cip.cfg;
 
 import codec.xml.BooleanElementDef;
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlClassElement;
@@ -32,16 +32,16 @@ public final class XmlSipProfileObject extends XmlDocument {
                 new XmlClassElement(SIP_STACK, XmlSipStackObject.class, 0, 1),
                 new XmlClassElement(SIP_LINES, XmlSipLineObject.class, 0, 1),
 
-                new BoundedStringField(AUTO_ANS_TIME, false, 0, 65535, 0x01),
+                new IntegerElementDef(AUTO_ANS_TIME, false, 0, 65535, 0x01),
                 new BooleanElementDef(AUTO_ANS_ALT_BEHAVIOR, false, false),
                 new BooleanElementDef(AUTO_ANS_OVERRIDE, false, true),
 
                 new BooleanElementDef(XFER_ONHOOK_ENABLED, false, false),
-                new BoundedStringField(DSCP_FOR_AUDIO, false, 0, 255, 184),
+                new IntegerElementDef(DSCP_FOR_AUDIO, false, 0, 255, 184),
 
                 new BooleanElementDef(ENABLE_VAD, false, false),
                 new TextElementDef(PREFERRED_CODEC, false, 0, 10, "g711ulaw"),
-                new BoundedStringField(VOIP_CONTROL_PORT, false, 0, Integer.MAX_VALUE, 5060),
+                new IntegerElementDef(VOIP_CONTROL_PORT, false, 0, Integer.MAX_VALUE, 5060),
 
                 new BooleanElementDef(NAT_ENABLED, false, false),
                 new TextElementDef(NAT_ADDRESS, false, 0, 48),
@@ -49,9 +49,9 @@ public final class XmlSipProfileObject extends XmlDocument {
 
                 new TextElementDef(SOFTKEY_FILE, false, 0, 64, ""),
 
-                new BoundedStringField(DTMF_AVT_PAY_LOAD, false, 0, 255,
+                new IntegerElementDef(DTMF_AVT_PAY_LOAD, false, 0, 255,
                     101),
-                new BoundedStringField(DTMF_DB_LEVEL, false, 0, 255,
+                new IntegerElementDef(DTMF_DB_LEVEL, false, 0, 255,
                     3),
                 new TextElementDef(DTMF_OUT_OF_BAND, false, 0, 11,
                     "avt"),
@@ -62,21 +62,21 @@ public final class XmlSipProfileObject extends XmlDocument {
 
                 new BooleanElementDef(ALWAYS_USE_PRIMELINE, false, false),
                 new BooleanElementDef(ALWAYS_USE_PRIMELINE_VM, false, false),
-                new BoundedStringField(RING_SET_BUSY_ST_POLICY, false, 0, 255, 0x00),
+                new IntegerElementDef(RING_SET_BUSY_ST_POLICY, false, 0, 255, 0x00),
 
                 new TextElementDef(DIAL_TEMPLATE, false, 0, 64, ""),
-                new BoundedStringField(KPML, false, 0, 255, 0x03),
+                new IntegerElementDef(KPML, false, 0, 255, 0x03),
                 new TextElementDef(PHONELABEL, false, 0, 12, ""),
-                new BoundedStringField(STUTTER_MSG_WAITING, false, 0, 255, 0x00),
+                new IntegerElementDef(STUTTER_MSG_WAITING, false, 0, 255, 0x00),
 
                 new BooleanElementDef(CALL_STATS, false, false),
 
-                new BoundedStringField(OFFHOOK_TO_FIRST_DIGIT_TIMER, false, 0, Integer.MAX_VALUE, 15000),
-                new BoundedStringField(TONE_ON_HOLD_TIMER, false, 0, Integer.MAX_VALUE, 10),
-                new BoundedStringField(SILENT_PERIOD, false, 0, 255, 10),
+                new IntegerElementDef(OFFHOOK_TO_FIRST_DIGIT_TIMER, false, 0, Integer.MAX_VALUE, 15000),
+                new IntegerElementDef(TONE_ON_HOLD_TIMER, false, 0, Integer.MAX_VALUE, 10),
+                new IntegerElementDef(SILENT_PERIOD, false, 0, 255, 10),
 
-                new BoundedStringField(START_MEDIA_PORT, false, 0, Integer.MAX_VALUE, 16384),
-                new BoundedStringField(STOP_MEDIA_PORT, false, 0, Integer.MAX_VALUE, 32766),
+                new IntegerElementDef(START_MEDIA_PORT, false, 0, Integer.MAX_VALUE, 16384),
+                new IntegerElementDef(STOP_MEDIA_PORT, false, 0, Integer.MAX_VALUE, 32766),
 
                 new BooleanElementDef(DISABLE_LOCAL_SPEED_DIAL, false, false),
                 new TextElementDef(EXTERNAL_NUMBER_MASK, false, 0, 50, ""),

@@ -1,7 +1,7 @@
 package cip.cfg;
 
 import codec.xml.BooleanElementDef;
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -22,15 +22,15 @@ public final class XmlSipProxiesObject extends XmlElement2 {
             new XmlItem[] {
                 new TextElementDef(BPROXY, false, 0, 48, ""),
 
-                new BoundedStringField(BPROXY_PORT, false, 0, Integer.MAX_VALUE, 5060),
+                new IntegerElementDef(BPROXY_PORT, false, 0, Integer.MAX_VALUE, 5060),
 
                 new TextElementDef(EPROXY, false, 0, 48, ""),
 
-                new BoundedStringField(EPROXY_PORT, false, 0, Integer.MAX_VALUE, 5060),
+                new IntegerElementDef(EPROXY_PORT, false, 0, Integer.MAX_VALUE, 5060),
 
                 new TextElementDef(OPROXY, false, 0, 48, ""),
 
-                new BoundedStringField(OPROXY_PORT, false, 0, Integer.MAX_VALUE, 5060),
+                new IntegerElementDef(OPROXY_PORT, false, 0, Integer.MAX_VALUE, 5060),
 
                 new BooleanElementDef(REGISTER_WITH_PROXY, false, false),
             });

@@ -1,7 +1,7 @@
 package cip.cfg;
 
 import codec.xml.BooleanElementDef;
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -21,27 +21,27 @@ public final class XmlSipStackObject extends XmlElement2 {
         // zero timers are accepted.
         return XmlItem.concat(super.getXmlNodeMap(),
             new XmlItem[] {
-                new BoundedStringField(SIPINVITE_RETX, false, 0, Integer.MAX_VALUE, 6),
+                new IntegerElementDef(SIPINVITE_RETX, false, 0, Integer.MAX_VALUE, 6),
 
-                new BoundedStringField(SIP_RETX, false, 0, Integer.MAX_VALUE, 10),
+                new IntegerElementDef(SIP_RETX, false, 0, Integer.MAX_VALUE, 10),
 
-                new BoundedStringField(TIMER_INVITE_EXPIRES, false, 0, Integer.MAX_VALUE, 180),
+                new IntegerElementDef(TIMER_INVITE_EXPIRES, false, 0, Integer.MAX_VALUE, 180),
 
-                new BoundedStringField(TIMER_REGISTER_EXPIRES, false, 0, Integer.MAX_VALUE, 3600),
+                new IntegerElementDef(TIMER_REGISTER_EXPIRES, false, 0, Integer.MAX_VALUE, 3600),
 
-                new BoundedStringField(TIMER_REGISTER_DELTA, false, 0, Integer.MAX_VALUE, 5),
+                new IntegerElementDef(TIMER_REGISTER_DELTA, false, 0, Integer.MAX_VALUE, 5),
 
-                new BoundedStringField(TIMER_KEEPALIVE_EXPIRES, false, 0, Integer.MAX_VALUE, 120),
+                new IntegerElementDef(TIMER_KEEPALIVE_EXPIRES, false, 0, Integer.MAX_VALUE, 120),
 
-                new BoundedStringField(TIMER_SUBSCRIBE_EXPIRE, false, 0, Integer.MAX_VALUE, 120),
+                new IntegerElementDef(TIMER_SUBSCRIBE_EXPIRE, false, 0, Integer.MAX_VALUE, 120),
 
-                new BoundedStringField(TIMER_SUBSCRIBE_DELTA, false, 0, Integer.MAX_VALUE, 5),
+                new IntegerElementDef(TIMER_SUBSCRIBE_DELTA, false, 0, Integer.MAX_VALUE, 5),
 
-                new BoundedStringField(TIMERT1, false, 0, Integer.MAX_VALUE, 500),
+                new IntegerElementDef(TIMERT1, false, 0, Integer.MAX_VALUE, 500),
 
-                new BoundedStringField(TIMERT2, false, 0, Integer.MAX_VALUE, 4000),
+                new IntegerElementDef(TIMERT2, false, 0, Integer.MAX_VALUE, 4000),
 
-                new BoundedStringField(MAX_REDIRECTS, false, 0, 255, 70),
+                new IntegerElementDef(MAX_REDIRECTS, false, 0, 255, 70),
 
                 new BooleanElementDef(REMOTE_PARTYID, false),
 

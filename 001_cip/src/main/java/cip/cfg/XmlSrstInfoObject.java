@@ -1,7 +1,7 @@
 package cip.cfg;
 
 import codec.xml.BinaryElementDef;
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlStringAttribute;
@@ -27,27 +27,27 @@ public final class XmlSrstInfoObject extends XmlElement2 {
 
                 new TextElementDef(IP_ADDR1, false, 0, IP_ADDR_MAX, ""),
 
-                new BoundedStringField(PORT1, false, 0, Integer.MAX_VALUE, 0),
+                new IntegerElementDef(PORT1, false, 0, Integer.MAX_VALUE, 0),
 
                 new TextElementDef(IP_ADDR2, false, 0, IP_ADDR_MAX, ""),
 
-                new BoundedStringField(PORT2, false, 0, Integer.MAX_VALUE, 0),
+                new IntegerElementDef(PORT2, false, 0, Integer.MAX_VALUE, 0),
 
                 new TextElementDef(IP_ADDR3, false, 0, IP_ADDR_MAX, ""),
 
-                new BoundedStringField(PORT3, false, 0, Integer.MAX_VALUE, 0),
+                new IntegerElementDef(PORT3, false, 0, Integer.MAX_VALUE, 0),
 
                 new TextElementDef(SIP_IPADDR1, false, 0, SIP_IPADDR_MAX, ""),
 
-                new BoundedStringField(SIP_PORT1, false, 0, Integer.MAX_VALUE, 5060),
+                new IntegerElementDef(SIP_PORT1, false, 0, Integer.MAX_VALUE, 5060),
 
                 new TextElementDef(SIP_IPADDR2, false, 0, SIP_IPADDR_MAX, ""),
 
-                new BoundedStringField(SIP_PORT2, false, 0, Integer.MAX_VALUE, 5060),
+                new IntegerElementDef(SIP_PORT2, false, 0, Integer.MAX_VALUE, 5060),
 
                 new TextElementDef(SIP_IPADDR3, false, 0, SIP_IPADDR_MAX, ""),
 
-                new BoundedStringField(SIP_PORT3, false, 0, Integer.MAX_VALUE, 5060),
+                new IntegerElementDef(SIP_PORT3, false, 0, Integer.MAX_VALUE, 5060),
 
                 new TextElementDef(IS_SECURE, false, 0, IS_SECURE_MAX, "false"),
 

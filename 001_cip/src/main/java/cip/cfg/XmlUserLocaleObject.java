@@ -1,6 +1,6 @@
 package cip.cfg;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -32,7 +32,7 @@ public final class XmlUserLocaleObject extends XmlElement2
 				new XmlItem[] {
 					new TextElementDef(
 						NAME, false, 0, 50, ""),
-					new BoundedStringField(
+					new IntegerElementDef(
 						LOCALE_ID, false, 0, Integer.MAX_VALUE, 0),
 					new TextElementDef(
 						LANG_CODE, false, 0, 50, ""),

@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.TextElementDef;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlItem;
@@ -18,8 +18,8 @@ public final class XmlGraphicFileMenuObject extends XmlDisplayableObject
   {
     return XmlItem.concat(super.getXmlNodeMap(), new XmlItem[] {
       new TextElementDef(URL, true, 1, 256),
-      new BoundedStringField(LOCATION_X, false, -1, 297, 0),
-      new BoundedStringField(LOCATION_Y, false, -1, 167, 0),
+      new IntegerElementDef(LOCATION_X, false, -1, 297, 0),
+      new IntegerElementDef(LOCATION_Y, false, -1, 167, 0),
       new XmlClassElement(MENU_ITEM, XmlTouchMenuItemElement.class, 0, 32),
     });
   }

@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.GraphicElementDef;
 import codec.xml.XmlClassElement;
 import codec.xml.XmlItem;
@@ -23,12 +23,12 @@ public final class XmlGraphicMenuObject extends XmlDisplayableObject
   protected final XmlItem[] getXmlNodeMap()
   {
     return XmlItem.concat(super.getXmlNodeMap(), new XmlItem[] {
-      new BoundedStringField(WIDTH,      true,  1, 133),
-      new BoundedStringField(HEIGHT,     true,  1, 65),
-      new BoundedStringField(DEPTH,      true,  1,  2),
+      new IntegerElementDef(WIDTH,      true,  1, 133),
+      new IntegerElementDef(HEIGHT,     true,  1, 65),
+      new IntegerElementDef(DEPTH,      true,  1,  2),
       new GraphicElementDef(DATA,       false,  0, MAX_DATA_SIZE, null, true),
-      new BoundedStringField(LOCATION_X, false,  -1, 132, DEFAULT_LOCATION_X),
-      new BoundedStringField(LOCATION_Y, false,  -1, 64, DEFAULT_LOCATION_Y),
+      new IntegerElementDef(LOCATION_X, false,  -1, 132, DEFAULT_LOCATION_X),
+      new IntegerElementDef(LOCATION_Y, false,  -1, 64, DEFAULT_LOCATION_Y),
       new XmlClassElement(MENU_ITEM, XmlMenuItemElement.class, 0, 12),
     });
   }

@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -23,7 +23,7 @@ final public class XmlIconFileItemElement extends XmlElement2
         return new XmlItem[] 
         {
             // read Index
-            new BoundedStringField(INDEX, true, 0, 9),
+            new IntegerElementDef(INDEX, true, 0, 9),
             //read URL
             new TextElementDef(URL, true, 1, 256),  
         };

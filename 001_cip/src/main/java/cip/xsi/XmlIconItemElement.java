@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.GraphicElementDef;
 import codec.xml.NodePath;
 import codec.xml.XmlElement2;
@@ -30,15 +30,15 @@ final public class XmlIconItemElement extends XmlElement2
         return new XmlItem[]
         {
             // read Index
-            new BoundedStringField(INDEX, true, 0, 9),
+            new IntegerElementDef(INDEX, true, 0, 9),
             //read HEIGHT
-            new BoundedStringField(HEIGHT, true, 1, 10),
+            new IntegerElementDef(HEIGHT, true, 1, 10),
             //read WIDTH
-            new BoundedStringField(WIDTH, true, 1, 16),
+            new IntegerElementDef(WIDTH, true, 1, 16),
             // read Data
             new GraphicElementDef(DATA, false, 0, MAX_DATA_SIZE, null, true),
             // read DEPTH
-            new BoundedStringField(DEPTH, true, 1, 2),
+            new IntegerElementDef(DEPTH, true, 1, 2),
         };
     }
 

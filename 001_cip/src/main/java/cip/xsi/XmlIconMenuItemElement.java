@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.XmlItem;
 
@@ -26,7 +26,7 @@ final public class XmlIconMenuItemElement extends XmlMenuItemElement
         new XmlItem[]
         {
             //read icon index
-            new BoundedStringField(ICON_INDEX, false, 0, 9),
+            new IntegerElementDef(ICON_INDEX, false, 0, 9),
         });
     }
 

@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlItem;
@@ -25,8 +25,8 @@ final public class XmlImageFileObject extends XmlDisplayableObject
             new TextElementDef(URL, true, 1, 256),
 
             // image offset attributes
-            new BoundedStringField(LOCATION_X, false, -1, 297, 0),
-            new BoundedStringField(LOCATION_Y, false, -1, 167, 0),
+            new IntegerElementDef(LOCATION_X, false, -1, 297, 0),
+            new IntegerElementDef(LOCATION_Y, false, -1, 167, 0),
         });
     }
 

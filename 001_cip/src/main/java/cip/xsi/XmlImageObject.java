@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.GraphicElementDef;
 import codec.xml.GraphicItem;
 import codec.xml.NodePath;
@@ -39,23 +39,23 @@ final public class XmlImageObject extends XmlDisplayableObject
         {
             //read width
 
-            new BoundedStringField(WIDTH, true, 1, 133),
+            new IntegerElementDef(WIDTH, true, 1, 133),
 
             //read height
 
-            new BoundedStringField(HEIGHT, true, 1, 65),
+            new IntegerElementDef(HEIGHT, true, 1, 65),
 
             // read depth
 
-            new BoundedStringField(DEPTH, true, 1, 2),
+            new IntegerElementDef(DEPTH, true, 1, 2),
 
             // read Data
 
             new GraphicElementDef(DATA, false, 0, MAX_DATA_SIZE, null, true),
 
             // image offset attributes
-            new BoundedStringField(LOCATION_X, false, -1, 132, 0),
-            new BoundedStringField(LOCATION_Y, false, -1, 64, 0),
+            new IntegerElementDef(LOCATION_X, false, -1, 132, 0),
+            new IntegerElementDef(LOCATION_Y, false, -1, 64, 0),
         });
     }
 

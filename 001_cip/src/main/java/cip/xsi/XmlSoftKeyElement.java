@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlElement2;
@@ -29,7 +29,7 @@ final public class XmlSoftKeyElement extends XmlElement2
 
             new TextElementDef(URL, false, 0, 256, ""),
 
-            new BoundedStringField(POSITION, true, 1, 16),
+            new IntegerElementDef(POSITION, true, 1, 16),
 
             new TextElementDef(URL_DOWN, false, 0, 256, ""),
         };

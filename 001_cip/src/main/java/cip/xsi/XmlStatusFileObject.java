@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
 import codec.xml.XmlItem;
@@ -27,14 +27,14 @@ final public class XmlStatusFileObject extends XmlDisplayableObject
             new TextElementDef(URL, true, 1, 256),
 
             // popup offset attributes
-            new BoundedStringField(LOCATION_X, false, -1, 261, 0),
-            new BoundedStringField(LOCATION_Y, false, -1, 49, 0),
+            new IntegerElementDef(LOCATION_X, false, -1, 261, 0),
+            new IntegerElementDef(LOCATION_Y, false, -1, 49, 0),
 
             // status text
             new TextElementDef(TEXT, false, 0, 32, ""),
 
             // message timer
-            new BoundedStringField(TIMER, false, 0, 65535, 0)
+            new IntegerElementDef(TIMER, false, 0, 65535, 0)
         });
     }
 

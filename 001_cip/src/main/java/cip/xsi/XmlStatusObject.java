@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import codec.xml.BoundedStringField;
+import codec.xml.IntegerElementDef;
 import codec.xml.GraphicElementDef;
 import codec.xml.NodePath;
 import codec.xml.TextElementDef;
@@ -41,29 +41,29 @@ final public class XmlStatusObject extends XmlDisplayableObject
         {
             //read width
 
-            new BoundedStringField(WIDTH, true, 1, 106),
+            new IntegerElementDef(WIDTH, true, 1, 106),
 
             //read height
 
-            new BoundedStringField(HEIGHT, true, 1, 21),
+            new IntegerElementDef(HEIGHT, true, 1, 21),
 
             // read depth
 
-            new BoundedStringField(DEPTH, true, 1, 2),
+            new IntegerElementDef(DEPTH, true, 1, 2),
 
             // read Data
 
             new GraphicElementDef(DATA, false, 0, MAX_DATA_SIZE, null, true),
 
             // popup offset attributes
-            new BoundedStringField(LOCATION_X, false, -1, 105, 0),
-            new BoundedStringField(LOCATION_Y, false, -1, 20, 0),
+            new IntegerElementDef(LOCATION_X, false, -1, 105, 0),
+            new IntegerElementDef(LOCATION_Y, false, -1, 20, 0),
 
             // status text
             new TextElementDef(TEXT, false, 0, 32, ""),
 
             // message timer
-            new BoundedStringField(TIMER, false, 0, 65535, 0)
+            new IntegerElementDef(TIMER, false, 0, 65535, 0)
         });
     }
 

@@ -87,7 +87,7 @@ public final class XmlStartMediaStreamObject extends XmlElement2
                 new TextElementDef(CODEC, true, 0, 65),
                 new TextElementDef(MODE, true, 0, 65),
                 new TextElementDef(ADDRESS, true, 0, 65),
-                new BoundedStringField(PORT, false, 20480, 0x8000, 0x5000)
+                new IntegerElementDef(PORT, false, 20480, 0x8000, 0x5000)
             };
 
         return XmlItem.concat(super.getXmlNodeMap(), myNodes);

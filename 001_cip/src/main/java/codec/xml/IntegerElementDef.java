@@ -1,6 +1,6 @@
 package codec.xml;
 
-public final class BoundedStringField extends XmlSpanItem {
+public final class IntegerElementDef extends XmlSpanItem {
     private final int minLength;
     private final int maxLength;
 
@@ -8,7 +8,7 @@ public final class BoundedStringField extends XmlSpanItem {
     protected final Integer fixedValue;
 
     // Constructor
-    public BoundedStringField(
+    public IntegerElementDef(
             final String element_name,
             final boolean parsed,
             final int minimum,
@@ -17,7 +17,7 @@ public final class BoundedStringField extends XmlSpanItem {
     }
 
     // Constructor
-    public BoundedStringField(
+    public IntegerElementDef(
             final String element_name,
             final boolean parsed,
             final int minimum,
@@ -27,7 +27,7 @@ public final class BoundedStringField extends XmlSpanItem {
     }
 
     // Constructor
-    public BoundedStringField(
+    public IntegerElementDef(
             final XmlName element_name,
             final boolean parsed,
             final int minimum,
@@ -39,7 +39,7 @@ public final class BoundedStringField extends XmlSpanItem {
     }
 
     // Constructor
-    public BoundedStringField(
+    public IntegerElementDef(
             final XmlName element_name,
             final boolean parsed,
             final int minimum,
