@@ -1,68 +1,68 @@
 package codec.xml;
 
 public final class IntegerElementDef extends XmlSpanItem {
-    private final int minLength;
-    private final int maxLength;
+    private final int minValue;
+    private final int maxValue;
 
-    // fixedValue
-    protected final Integer fixedValue;
+    // Default value, used when the element has no value; null when none was given
+    protected final Integer defaultValue;
 
     // Constructor
     public IntegerElementDef(
-            final String element_name,
-            final boolean parsed,
-            final int minimum,
-            final int maximum) {
-        this(new XmlName(element_name), parsed, minimum, maximum);
+            final String elementName,
+            final boolean required,
+            final int minValue,
+            final int maxValue) {
+        this(new XmlName(elementName), required, minValue, maxValue);
     }
 
     // Constructor
     public IntegerElementDef(
-            final String element_name,
-            final boolean parsed,
-            final int minimum,
-            final int maximum,
-            final int fixed_value) {
-        this(new XmlName(element_name), parsed, minimum, maximum, fixed_value);
+            final String elementName,
+            final boolean required,
+            final int minValue,
+            final int maxValue,
+            final int defaultValue) {
+        this(new XmlName(elementName), required, minValue, maxValue, defaultValue);
     }
 
     // Constructor
     public IntegerElementDef(
-            final XmlName element_name,
-            final boolean parsed,
-            final int minimum,
-            final int maximum) {
-        super(element_name, (parsed ? 1 : 0), 1);
-        minLength = minimum;
-        maxLength = maximum;
-        fixedValue = null;
+            final XmlName elementName,
+            final boolean required,
+            final int minValue,
+            final int maxValue) {
+        super(elementName, (required ? 1 : 0), 1);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        defaultValue = null;
     }
 
     // Constructor
     public IntegerElementDef(
-            final XmlName element_name,
-            final boolean parsed,
-            final int minimum,
-            final int maximum,
-            final int fixed_value) {
-        super(element_name, (parsed ? 1 : 0), 1);
-        minLength = minimum;
-        maxLength = maximum;
-        fixedValue = new Integer(fixed_value);
+            final XmlName elementName,
+            final boolean required,
+            final int minValue,
+            final int maxValue,
+            final int defaultValue) {
+        super(elementName, (required ? 1 : 0), 1);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.defaultValue = new Integer(defaultValue);
     }
 
     // getDescription
     public final String getDescription() {
-        if (fixedValue == null) {
+        if (defaultValue == null) {
             return null;
         }
-        return fixedValue.toString();
+        return defaultValue.toString();
     }
 
     // overridden methods
     final XmlElement2 toRenderable(final NodePath parentPath) {
         XmlElement2 retval = new XmlElement2(
-                parentPath, new FixedLengthCodec(minLength, maxLength));
+                parentPath, new FixedLengthCodec(minValue, maxValue));
         return (retval);
     }
 }
