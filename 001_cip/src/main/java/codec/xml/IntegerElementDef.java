@@ -62,7 +62,7 @@ public final class IntegerElementDef extends XmlSpanItem {
     // overridden methods
     final XmlElement2 toRenderable(final NodePath parentPath) {
         XmlElement2 retval = new XmlElement2(
-                parentPath, new FixedLengthCodec(minValue, maxValue));
+                parentPath, new DecimalIntValue(minValue, maxValue));
         return (retval);
     }
 }

@@ -54,7 +54,7 @@ public final class XmlIntegerAttribute extends XmlFlaggedItem
    @Override
    final XmlLengthField createField()
    {
-      // The bounds travel into the FixedLengthCodec that the created field uses.
-      return new XmlLengthField(xmlName, new FixedLengthCodec(minValue, maxValue));
+      // The bounds travel into the DecimalIntValue that the created field uses.
+      return new XmlLengthField(xmlName, new DecimalIntValue(minValue, maxValue));
    }
 }

@@ -1,8 +1,8 @@
 package codec.xml;
 
-public class FixedLengthCodec extends BoundedIntValue {
+public class DecimalIntValue extends BoundedIntValue {
     // Constructor
-    public FixedLengthCodec(
+    public DecimalIntValue(
             final int min_size,
             final int max_size) {
         super(min_size, max_size);
