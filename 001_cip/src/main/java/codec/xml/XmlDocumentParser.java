@@ -423,7 +423,7 @@ final public class XmlDocumentParser implements XmlParser
                     v = findAttributeDef(xmlElement,
                             nodeDefs[i].xmlName);
                     v.processValue(nodeDefs[i].getDescription());
-                    xmlElement.addAttribtute(v);
+                    xmlElement.addAttribute(v);
                 }
             }
         }
@@ -596,7 +596,7 @@ final public class XmlDocumentParser implements XmlParser
         {
             error("Attribute '" + parent.getPath() + "' " + e.getMessage());
         }
-        parent.addAttribtute(a);
+        parent.addAttribute(a);
     }
 
     private final XmlLengthField findAttributeDef(

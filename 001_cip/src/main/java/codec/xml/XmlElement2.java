@@ -57,8 +57,8 @@ public class XmlElement2 extends XmlValueField {
     protected void onParseComplete() throws XmlParseException {
     }
 
-    // addAttribtute
-    final void addAttribtute(final XmlLengthField attribute) {
+    // addAttribute
+    final void addAttribute(final XmlLengthField attribute) {
         nodeContainer = nodeContainer.addNode(attribute);
     }
 
