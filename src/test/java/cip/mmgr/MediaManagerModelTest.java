@@ -239,6 +239,6 @@ public class MediaManagerModelTest {
 		model.stopRinger(ring);
 
 		assertEquals(ring, told[0]);
-		assertTrue(ring.isActive());
+		assertTrue(ring.isIdle());
 	}
 }

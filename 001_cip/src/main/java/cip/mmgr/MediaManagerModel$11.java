@@ -82,8 +82,8 @@ class MediaManagerModel$11 extends MediaMgrSM
     
     @Override
     protected int gotRingerAccess() {
-        if ((this.model.volumeSaveState == -1 || this.model.volumeSaveState == 0) && this.model.defaultRinger.isActive()) {
-            // The sample is started only while no sample rings (isActive tells idle); one that
+        if ((this.model.volumeSaveState == -1 || this.model.volumeSaveState == 0) && this.model.defaultRinger.isIdle()) {
+            // The sample is started only while no sample rings (the ringer is idle); one that
             // still rings goes on at the new level. The model is called directly: this runs on the
             // media manager's own queue, where a call through its service would wait for itself.
             this.model.defaultRinger.stopInstance();

@@ -177,9 +177,7 @@ public final class MediaRingerRequest {
       }
    }
 
-   public boolean isActive() {
-      // Returns idle, so the value is true when no ring is in progress, the opposite of the active
-      // field.
+   public boolean isIdle() {
       return idle;
    }
 
