@@ -9,7 +9,7 @@ import java.io.Writer;
 
 /**
  * Text writer of a device file (XML documents, trace settings). A name is a device name and is
- * resolved with FilePaths; the default encoding is UTF-8. writeText, writeLine and writeChar keep
+ * resolved with FilePaths; the default encoding is UTF-8. writeText, writeLine and writeDecimal keep
  * the first error and drop the rest of the text; write, flush and close report errors.
  */
 public class DeviceFileWriter {
@@ -57,7 +57,7 @@ public class DeviceFileWriter {
     }
 
     /** Writes the decimal digits of the value, as the body of an integer element. */
-    public void writeChar(int value) {
+    public void writeDecimal(int value) {
         writeText(String.valueOf(value));
     }
 

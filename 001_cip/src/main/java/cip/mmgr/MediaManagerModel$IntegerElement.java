@@ -20,7 +20,7 @@ class MediaManagerModel$IntegerElement
 	@Override
 	protected void writeBody(DeviceFileWriter out)
 	{
-		out.writeChar(value);
+		out.writeDecimal(value);
 	}
 
 	@Override
