@@ -36,7 +36,7 @@ class ApplicationManagerWorker extends SystemThread {
     }
 
     /**
-     * Removes the next element in the queue and calls addApplication(). Loop until shutdown initiated.
+     * Removes the next element in the queue and calls lowerEnvironment() (moves the focus). Loop until shutdown initiated.
      */
     @Override
     public void runLoop() {
@@ -50,12 +50,12 @@ class ApplicationManagerWorker extends SystemThread {
                 setCurrentMessage(pair);
                 
                 applicationManager.lowerEnvironment(pair.getFirst(), pair.getSecond(), pair.getIndex());
-                // A pair that has a group schedules it 20000 ms after the application is added.
+                // A pair that has a group schedules it 20000 ms after lowerEnvironment has run.
                 if( pair.getGroup() != null ) {
                     pair.getGroup().schedule(20 * 1000);
                 }
-                // getCurrentMessage returns a pair only while addApplication runs for it; if
-                // addApplication throws, the value stays set.
+                // getCurrentMessage returns a pair only while lowerEnvironment runs for it; if
+                // lowerEnvironment throws, the value stays set.
                 setCurrentMessage(null);
             } catch(InterruptedException ie) {
                 AppLogging.logger.error(this.getClass().getName(), "?", 
