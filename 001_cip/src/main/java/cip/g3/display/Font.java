@@ -135,7 +135,7 @@ public class Font
 		}
 	}
 
-	public Size getExtentIn( final String text, final int start, final int len )
+	public Size getExtentIn( final String text, final int maxWidth, final int flags )
 	{
 		if( text == null )
 		{
@@ -148,7 +148,7 @@ public class Font
 		}
 		else
 		{
-			Size sz = R2d.getTextSizeEx( handle, text, start, len );
+			Size sz = R2d.getTextSizeEx( handle, text, maxWidth, flags );
 			return new Size( sz.getWidth(), sz.getHeight() );
 		}
 	}
