@@ -29,12 +29,12 @@ public final class CallHistoryProperty extends Property
 
   /**
    * 
-   * @see cip.props.Property#onCleanup() 
+   * @see cip.props.Property#onAttach() 
    */
   @Override
-  public void onCleanup()
+  public void onAttach()
   {
-    super.onCleanup();
+    super.onAttach();
     // The intercom history keeps 25 entries and every other history keeps 100. Until this runs,
     // maxEntries is 0.
     if (getName().equals("device.calls.intercom"))
@@ -296,7 +296,7 @@ public final class CallHistoryProperty extends Property
   public int getHistoryLimit()
   {
     String name = getName();
-    // Every name yields 100, including the intercom history that onCleanup limits to 25.
+    // Every name yields 100, including the intercom history that onAttach limits to 25.
     int limit = 100;
     if (name.equals("device.calls.missed")
         || name.equals("device.calls.received")

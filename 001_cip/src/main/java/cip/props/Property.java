@@ -683,9 +683,10 @@ public abstract class Property implements IPropertyListener.Source, Persistable
 	}
 
 	/**
-	 * Clean up hook for subclasses; does nothing by default.
+	 * Attach hook for subclasses, called once by the PropertyManager when the property is added
+	 * or loaded; does nothing by default.
 	 */
-	protected void onCleanup() {}
+	protected void onAttach() {}
 
 	/**
 	 * Cancel pending timers and release the listeners.

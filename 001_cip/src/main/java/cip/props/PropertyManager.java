@@ -441,7 +441,7 @@ public final class PropertyManager extends SystemModule
 			property.setVersion(property.getClassVersion() + property.getSubclassVersion());
 			property.setPropertyStore(propertyStore);
 			property.setQueueManager(getQueueManager());
-			property.onCleanup();
+			property.onAttach();
 			properties.put(name, property);
 		}
 		// The id is assigned, and listeners notified, outside the map lock, so the property is
@@ -787,7 +787,7 @@ public final class PropertyManager extends SystemModule
 				p.setPersist(true);
 				p.setPropertyStore(store);
 				p.setQueueManager(getQueueManager());
-				p.onCleanup();
+				p.onAttach();
 				properties.put(p.getName(), p);
 				attachListeners(p);
 			} else {

@@ -42,10 +42,10 @@ public class CertificateProperty extends Property {
 	}
 
 	@Override
-	public void onCleanup() {
+	public void onAttach() {
 
 		timerCallback = new LscTimerListener( this );
-		super.onCleanup();
+		super.onAttach();
 		refreshCertType();
 
 	}

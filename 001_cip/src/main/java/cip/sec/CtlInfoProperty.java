@@ -19,9 +19,9 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
 	private CtlInfoObject info = new CtlInfoObject();
 
 	@Override
-	protected void onCleanup() {
+	protected void onAttach() {
 
-		super.onCleanup();
+		super.onAttach();
 
 		try {
 			SystemManager.getPropertyManager().getProperty(

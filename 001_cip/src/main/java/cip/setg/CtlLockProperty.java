@@ -23,9 +23,9 @@ public class CtlLockProperty extends BooleanProperty {
   // In following overrides, we listen to changes to the IPValid2 property.
 
   @Override
-  public void onCleanup() {
-    super.onCleanup();
-    // The listener is added during cleanup, not in the constructor, and the matching removal
+  public void onAttach() {
+    super.onAttach();
+    // The listener is added in onAttach, not in the constructor, and the matching removal
     // happens in dispose.
     SystemManager.getPropertyManager().addListener(listener, "device.settings.network.ipvalid2");
   }
