@@ -395,10 +395,10 @@ class RingSettingsScreen extends PropertySettingFeature {
 			// Saving with anything other than position 2 while a custom ring exists clears ring
 			// slot 0, and the list goes back to two built-in rings.
 			if(lineIndex==0 && getListItemNumber(childName)!=2 &&
-					systemRingCount==3){
+					systemRingCount==FULL_RING_COUNT){
 				// drop the custom ring when another ring was chosen
 				((RingListProperty)getSettingProperty()).getRing(0).clearCustomRing();
-				systemRingCount = 2;
+				systemRingCount = MIN_RING_COUNT;
 			}
 
 			// Commits the ring list before the line assignments, so that a committed line never
@@ -633,7 +633,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 			ringDisplayNames[0] = "Chirp1";
 			addRingItem("Chirp2");
 			ringDisplayNames[1] = "Chirp2";
-			if(systemRingCount==3){
+			if(systemRingCount==FULL_RING_COUNT){
 				addRingItem(((RingListProperty) getSettingProperty())
 					.getRing(0)
 					.getRingName());
@@ -654,7 +654,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 */
 	private void mergeCustomRing() {
 		updateSystemRingCount();
-		if(systemRingCount==3){
+		if(systemRingCount==FULL_RING_COUNT){
 			String[] tmpRingDisplayNames = new String[ringDisplayNames.length+1];
 			String[] tmpRingFileNames = new String[ringFileNames.length+1];
 			ViewComponent viewItem;

@@ -82,7 +82,7 @@ public final class XmlGraphicMenuObject extends XmlDisplayableObject
     catch (IllegalArgumentException e)
     {
       // A failed lookup returns a zero-filled buffer whose size equals MAX_DATA_SIZE, not null.
-      return new byte[2200];
+      return new byte[MAX_DATA_SIZE];
     }
   }
 

@@ -146,7 +146,7 @@ final public class XmlDocumentParser implements XmlParser
             // read() returns -1 at end of stream, which becomes 0xFFFF after the char cast. That
             // value ends both scan loops.
             while ( (c = (char) bis.read()) != '<'
-                    && c != 0xFFFF)
+                    && c != UNSIGNED_SHORT)
             {
                 bis.mark(BUFFER_SIZE);
             }
@@ -156,7 +156,7 @@ final public class XmlDocumentParser implements XmlParser
             {
                 String xmlDeclaration = new String();
                 while((c = (char)bis.read()) != '>' 
-                		&& c != 0xFFFF)
+                		&& c != UNSIGNED_SHORT)
                 {
                 	xmlDeclaration = xmlDeclaration.concat(new Character(c).toString());
                 }
