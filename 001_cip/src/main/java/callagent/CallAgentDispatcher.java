@@ -46,7 +46,7 @@ public final class CallAgentDispatcher implements MessageSink {
 				listener.setDisplayName((CallAgentId) in.getParam1(), (String) in.getParam2());
 				break;
 			case 5:
-				listener.setFeatures((CallAgentId) in.getParam1(), (ListenerMenuItem[]) (ListenerMenuItem[]) in
+				listener.setFeatures((CallAgentId) in.getParam1(), (ListenerMenuItem[]) in
 						.getParam2());
 				break;
 			case 6:
@@ -76,7 +76,7 @@ public final class CallAgentDispatcher implements MessageSink {
 				listener.hideDevice((CallAgentListener3) in.getParam1());
 				break;
 			case 14:
-				listener.setFeatureList((ListenerMenuItem[]) (ListenerMenuItem[]) in
+				listener.setFeatureList((ListenerMenuItem[]) in
 						.getParam1());
 				break;
 			case 15:

@@ -81,10 +81,10 @@ public final class IMediaManagerStreaming$Dispatcher implements MessageSink {
                 case 10: // '\n'
                     msg.setResult(streaming.configureMixer(
                             ((Short) msg.getParam1()).shortValue(),
-                            (short[]) (short[]) msg.getParam2(),
+                            (short[]) msg.getParam2(),
                             ((Short) msg.getParam3()).shortValue(),
-                            (short[]) (short[]) msg.getParam4(),
-                            (short[]) (short[]) msg.getParam5(),
+                            (short[]) msg.getParam4(),
+                            (short[]) msg.getParam5(),
                             (ToneDirection) msg.getParam6()));
                     break;
 
@@ -157,8 +157,8 @@ public final class IMediaManagerStreaming$Dispatcher implements MessageSink {
                                     ((Integer) msg.param10).intValue(),
                                     ((Short) msg.param11).shortValue(),
                                     ((Short) msg.param12).shortValue(),
-                                    (byte[]) (byte[]) msg.param13,
-                                    (byte[]) (byte[]) msg.param14,
+                                    (byte[]) msg.param13,
+                                    (byte[]) msg.param14,
                                     ((Integer) msg.param15).intValue(),
                                     (MixingMode) msg.mixingMode,
                                     (MixingParty) msg.mixingParty)));
@@ -183,13 +183,13 @@ public final class IMediaManagerStreaming$Dispatcher implements MessageSink {
                             ((Integer) msg.getParam5()).intValue(),
                             ((Short) msg.getParam6()).shortValue(),
                             ((Integer) msg.param7).intValue(),
-                            (int[]) (int[]) msg.param8,
+                            (int[]) msg.param8,
                             ((Integer) msg.param9).intValue(),
                             ((Integer) msg.param10).intValue(),
                             ((Short) msg.param11).shortValue(),
                             ((Short) msg.param12).shortValue(),
-                            (byte[]) (byte[]) msg.param13,
-                            (byte[]) (byte[]) msg.param14,
+                            (byte[]) msg.param13,
+                            (byte[]) msg.param14,
                             ((Integer) msg.param15).intValue(),
                             (MixingMode) msg.mixingMode,
                             (MixingParty) msg.mixingParty));

@@ -39,7 +39,7 @@ public final class IMediaManagerUserInput$Dispatcher implements MessageSink {
                 case 7: // '\007'
                     ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).setResult(
                             input.dtmfBurst(
-                                    (KeypadKey) (KeypadKey) ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).getParam1(),
+                                    (KeypadKey) ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).getParam1(),
                                     (ToneDirection) ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).getParam2(),
                                     ((Integer) ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).getParam3()).intValue()));
                     break;
@@ -52,7 +52,7 @@ public final class IMediaManagerUserInput$Dispatcher implements MessageSink {
                 case 5: // '\005'
                     ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).setResult(
                             input.dtmfOn(
-                                    (KeypadKey) (KeypadKey) ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).getParam1(),
+                                    (KeypadKey) ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).getParam1(),
                                     (ToneDirection) ((IMediaManagerUserInput$MediaInterfaceUserInputMessage) msg).getParam2()));
                     break;
 

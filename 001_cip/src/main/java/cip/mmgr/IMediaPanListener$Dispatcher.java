@@ -29,7 +29,7 @@ public final class IMediaPanListener$Dispatcher implements MessageSink {
         switch (message.getID()) {
             case 1: // '\001'
                 listener.onPan(
-                        (AppDisplayState) (AppDisplayState) msg.getParam1());
+                        (AppDisplayState) msg.getParam1());
                 break;
             default:
                 break;

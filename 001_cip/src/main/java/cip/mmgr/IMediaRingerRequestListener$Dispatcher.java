@@ -28,7 +28,7 @@ public final class IMediaRingerRequestListener$Dispatcher implements MessageSink
         switch (message.getID()) {
             case 1: // '\001'
                 listener.onRingerCompleted(
-                        (MediaRingerRequest) (MediaRingerRequest) msg.getParam1());
+                        (MediaRingerRequest) msg.getParam1());
                 break;
 
             default:

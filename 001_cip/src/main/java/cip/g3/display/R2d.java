@@ -421,7 +421,7 @@ public final class R2d {
 	}
 
 	static String[] splitText(int font, String text, int pixelsPerLine) {
-		return (String[]) (String[]) NativeR2d.splitFontLines(font, text, pixelsPerLine);
+		return (String[]) NativeR2d.splitFontLines(font, text, pixelsPerLine);
 	}
 
 	public static String getDisplayString(String inString) {
