@@ -203,9 +203,9 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	 */
 	void notifyHold(final boolean held)
 	{
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		for (int i = 0; i < ls.length; i++) {
-			((CallEventListener) ls[i]).onIndicatorChanged(buildEvent(), held);
+		final Service[] listeners = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < listeners.length; i++) {
+			((CallEventListener) listeners[i]).onIndicatorChanged(buildEvent(), held);
 		}
 	}
 
@@ -453,9 +453,9 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	void clear()
 	{
 		if (isDialing()) {
-			final Service[] ls = this.senders.getListeners(CallEventListener.class);
-			for (int i = 0; i < ls.length; i++) {
-				((CallEventListener) ls[i]).onCallEnded(buildEvent());
+			final Service[] listeners = this.senders.getListeners(CallEventListener.class);
+			for (int i = 0; i < listeners.length; i++) {
+				((CallEventListener) listeners[i]).onCallEnded(buildEvent());
 			}
 		}
 	}
@@ -463,9 +463,9 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	/** A digit dialed on this call, echoed to the screens. */
 	void sendDigit(final char key)
 	{
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		for (int i = 0; i < ls.length; i++) {
-			((CallEventListener) ls[i]).onDigit(buildEvent(), key);
+		final Service[] listeners = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < listeners.length; i++) {
+			((CallEventListener) listeners[i]).onDigit(buildEvent(), key);
 		}
 	}
 
@@ -475,10 +475,10 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	 */
 	void setMuted(final boolean muted)
 	{
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		this.pendingSelect = ls.length == 0 ? Boolean.valueOf(muted) : null;
-		for (int i = 0; i < ls.length; i++) {
-			((CallEventListener) ls[i]).onIndicatorChanged(buildEvent(), muted);
+		final Service[] listeners = this.senders.getListeners(CallEventListener.class);
+		this.pendingSelect = listeners.length == 0 ? Boolean.valueOf(muted) : null;
+		for (int i = 0; i < listeners.length; i++) {
+			((CallEventListener) listeners[i]).onIndicatorChanged(buildEvent(), muted);
 		}
 	}
 
@@ -548,18 +548,18 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 	{
 		this.callModel.setState(this.state.getValue(), false);
 		this.callModel.changed();
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		for (int i = 0; i < ls.length; i++) {
-			((CallEventListener) ls[i]).onFeatureChanged(buildEvent(), this.callModel);
+		final Service[] listeners = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < listeners.length; i++) {
+			((CallEventListener) listeners[i]).onFeatureChanged(buildEvent(), this.callModel);
 		}
 	}
 
 	/** The status text of the call goes to the screens with onIncomingCall. */
 	private void notifyStatus()
 	{
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		for (int i = 0; i < ls.length; i++) {
-			((CallEventListener) ls[i]).onIncomingCall(buildEvent(), this.displayText);
+		final Service[] listeners = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < listeners.length; i++) {
+			((CallEventListener) listeners[i]).onIncomingCall(buildEvent(), this.displayText);
 		}
 	}
 
@@ -574,21 +574,21 @@ public final class Call extends CallAgentEventHandler2 implements CallAgentEvent
 			return;
 		}
 		this.dialing = on;
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		for (int i = 0; i < ls.length; i++) {
+		final Service[] listeners = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < listeners.length; i++) {
 			if (on) {
-				((CallEventListener) ls[i]).onCallStarted(buildEvent());
+				((CallEventListener) listeners[i]).onCallStarted(buildEvent());
 			} else {
-				((CallEventListener) ls[i]).onCallUpdated(buildEvent());
+				((CallEventListener) listeners[i]).onCallUpdated(buildEvent());
 			}
 		}
 	}
 
 	private void notifyFeatures()
 	{
-		final Service[] ls = this.senders.getListeners(CallEventListener.class);
-		for (int i = 0; i < ls.length; i++) {
-			((CallEventListener) ls[i]).onFeatures(buildEvent(), this.featureListeners.getItems());
+		final Service[] listeners = this.senders.getListeners(CallEventListener.class);
+		for (int i = 0; i < listeners.length; i++) {
+			((CallEventListener) listeners[i]).onFeatures(buildEvent(), this.featureListeners.getItems());
 		}
 	}
 }

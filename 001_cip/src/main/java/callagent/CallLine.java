@@ -85,9 +85,9 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	public void featureChanged(final Feature featureChanged) {
 		// Matched by exact class, so subclasses of CallAgentItem or CallFeature2 are ignored.
 		if (featureChanged.getClass() == CallAgentItem.class) {
-			final Service[] ls = this.listeners.getListeners(CallAgentController.class);
-			for (int i = 0; i < ls.length; i++) {
-				((CallAgentController) ls[i]).addFeature(featureChanged);
+			final Service[] controllers = this.listeners.getListeners(CallAgentController.class);
+			for (int i = 0; i < controllers.length; i++) {
+				((CallAgentController) controllers[i]).addFeature(featureChanged);
 			}
 		} else if (featureChanged.getClass() == CallFeature2.class && this.calls != null) {
 			final Call call = this.calls.findActiveStateCall();
@@ -105,26 +105,26 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 	}
 
 	void notifyLineChanged(final boolean silentStartCall) {
-		final Service[] ls = this.listeners.getListeners(CallAgentController.class);
+		final Service[] controllers = this.listeners.getListeners(CallAgentController.class);
 		this.lineWeight = getLineWeight();
-		for (int i = 0; i < ls.length; i++) {
-			((CallAgentController) ls[i]).update(silentStartCall, this.lineWeight,
+		for (int i = 0; i < controllers.length; i++) {
+			((CallAgentController) controllers[i]).update(silentStartCall, this.lineWeight,
 					getLineTimestamp());
 		}
 	}
 
 	private void notifyCallsCleared() {
-		final Service[] ls = this.listeners.getListeners(CallAgentController.class);
-		for (int i = 0; i < ls.length; i++) {
-			((CallAgentController) ls[i]).start();
+		final Service[] controllers = this.listeners.getListeners(CallAgentController.class);
+		for (int i = 0; i < controllers.length; i++) {
+			((CallAgentController) controllers[i]).start();
 		}
 	}
 
 	void notifyListenersReset() {
-		final Service[] ls = this.listeners.getListeners(CallAgentController.class);
+		final Service[] controllers = this.listeners.getListeners(CallAgentController.class);
 		this.lineWeight = getLineWeight();
-		for (int i = 0; i < ls.length; i++) {
-			((CallAgentController) ls[i]).stop();
+		for (int i = 0; i < controllers.length; i++) {
+			((CallAgentController) controllers[i]).stop();
 		}
 	}
 
@@ -397,9 +397,9 @@ final class CallLine extends CallAgentLineBase implements FeatureManager, LineLi
 
 	private void notifyCallsChanged() {
 		final Integer[] ids = this.calls.getCallIds(false);
-		final Service[] ls = this.listeners.getListeners(CallAgentController.class);
-		for (int j = 0; j < ls.length; j++) {
-			((CallAgentController) ls[j]).setFlag(new IntegerArrayKey(ids), false);
+		final Service[] controllers = this.listeners.getListeners(CallAgentController.class);
+		for (int j = 0; j < controllers.length; j++) {
+			((CallAgentController) controllers[j]).setFlag(new IntegerArrayKey(ids), false);
 		}
 	}
 

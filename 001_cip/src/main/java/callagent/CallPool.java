@@ -113,14 +113,14 @@ final class CallPool implements FeatureItemWriter
      */
     Call acquireCall(CallAgentId _attachKey)
     {
-        Call res = null;
+        Call call = null;
 
         // Order of preference: reuse one of this pool's pending calls, then create a new call
         // while under the shared limit, then take a pending call from any pool.
         if (this.pendingCalls.size() != 0)
         {
             // use existing call that's been removed from the key
-            res = (Call) this.pendingCalls.peekFirst();
+            call = (Call) this.pendingCalls.peekFirst();
 
             this.pendingCalls.removeFirst();
         }
@@ -129,20 +129,20 @@ final class CallPool implements FeatureItemWriter
             // create a new one, no calls available
             this.totalAllocated += 1;
 
-            res = new Call();
+            call = new Call();
         }
         else
         {
             // This branch runs only when this pool has no pending calls, so the pick can come only
             // from other pools.
-            ResultHandle tempEnum = this.allPools.iterator();
-            Call tempWorst = null;
-            CallPool tempOwner = null;
+            ResultHandle pools = this.allPools.iterator();
+            Call toReclaim = null;
+            CallPool toReclaimOwner = null;
 
-            while (tempEnum.hasNext())
+            while (pools.hasNext())
             {
                 // compare the pending calls of all pools with each other
-                CallPool cur = (CallPool) tempEnum.next();
+                CallPool cur = (CallPool) pools.next();
 
                 ResultHandle curEnum = cur.pendingCalls.iterator();
 
@@ -150,29 +150,29 @@ final class CallPool implements FeatureItemWriter
                 {
                     Call curCall = (Call) curEnum.next();
 
-                    if (tempWorst == null)
+                    if (toReclaim == null)
                     {
                         // first call found
-                        tempWorst = curCall;
-                        tempOwner = cur;
+                        toReclaim = curCall;
+                        toReclaimOwner = cur;
                     }
-                    else if (curCall.hasHigherPriority((Poolable) tempWorst))
+                    else if (curCall.hasHigherPriority((Poolable) toReclaim))
                     {
                         // better match
-                        tempWorst = curCall;
-                        tempOwner = cur;
+                        toReclaim = curCall;
+                        toReclaimOwner = cur;
                     }
                 }
             }
 
             // The result is null when the limit is reached and no pool holds a pending call.
-            if (tempWorst != null)
+            if (toReclaim != null)
             {
-                res = tempWorst;
-                tempOwner.pendingCalls.remove(res);
+                call = toReclaim;
+                toReclaimOwner.pendingCalls.remove(call);
             }
         }
-        return res;
+        return call;
     }
 
     //
@@ -188,8 +188,8 @@ final class CallPool implements FeatureItemWriter
         // A second call with the same line ref replaces the earlier entry in callsByKey.
         _call.setOwner(this.owner);
 
-        CallInserter tempInserter = new CallInserter(this, _call);
-        this.callsByKey.put(_call.getLineRef(), tempInserter);
+        CallInserter inserter = new CallInserter(this, _call);
+        this.callsByKey.put(_call.getLineRef(), inserter);
     }
 
     /**
@@ -228,12 +228,12 @@ final class CallPool implements FeatureItemWriter
     void removeCallById(CallAgentId id)
     {
         // An unknown id changes nothing, and the revision stays the same.
-        Call tempCall = this.findCall(id);
+        Call call = this.findCall(id);
 
-        if (tempCall != null)
+        if (call != null)
         {
             this.callsByKey.remove(id);
-            this.activeCalls.remove(tempCall);
+            this.activeCalls.remove(call);
 
             // The id cache and the highest-priority pick depend on the keyed calls, so both are
             // invalidated here.
@@ -243,7 +243,7 @@ final class CallPool implements FeatureItemWriter
 
             // release call
 
-            this.pendingCalls.add(tempCall);
+            this.pendingCalls.add(call);
         }
     }
 
@@ -258,16 +258,16 @@ final class CallPool implements FeatureItemWriter
     CallAgentEventHandler2 getCallInfo(CallAgentId _key)
     {
         CallAgentEventHandler2 info = null;
-        Call tempCall = this.findCall(_key);
+        Call call = this.findCall(_key);
 
         // Never returns null. Call.defaultState is returned for an unknown key.
-        if (tempCall == null)
+        if (call == null)
         {
             info = Call.defaultState;
         }
         else
         {
-            info = tempCall;
+            info = call;
         }
         return info;
     }
@@ -277,16 +277,16 @@ final class CallPool implements FeatureItemWriter
      */
     Call findCall(CallAgentId _key)
     {
-        Call res = null;
+        Call call = null;
 
         // Hashtable rejects a null key, so _key must not be null.
         if (this.callsByKey.containsKey(_key))
         {
-            CallInserter tempInserter = (CallInserter) this.callsByKey.get(_key);
+            CallInserter inserter = (CallInserter) this.callsByKey.get(_key);
 
-            res = tempInserter.call;
+            call = inserter.call;
         }
-        return res;
+        return call;
     }
 
     /**
@@ -295,21 +295,21 @@ final class CallPool implements FeatureItemWriter
      */
     Call getOldestCall()
     {
-        Enumeration tempEnum = this.callsByKey.elements();
-        Call tempRes = null;
+        Enumeration inserters = this.callsByKey.elements();
+        Call oldest = null;
 
-        while (tempEnum.hasMoreElements())
+        while (inserters.hasMoreElements())
         {
-            CallInserter tempInserter = (CallInserter) tempEnum.nextElement();
+            CallInserter inserter = (CallInserter) inserters.nextElement();
 
             // The strict comparison keeps the earlier call on ties, and Hashtable order is
             // unspecified. Returns null for an empty pool.
-            if ((tempRes == null) || (tempInserter.call.callState().getStateValue() > tempRes.callState().getStateValue()))
+            if ((oldest == null) || (inserter.call.callState().getStateValue() > oldest.callState().getStateValue()))
             {
-                tempRes = tempInserter.call;
+                oldest = inserter.call;
             }
         }
-        return tempRes;
+        return oldest;
     }
 
     /**
@@ -317,20 +317,20 @@ final class CallPool implements FeatureItemWriter
      */
     Call findIdleCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if ((tempCall != null) && !tempCall.isCallActive())
+            if ((call != null) && !call.isCallActive())
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     /**
@@ -338,40 +338,40 @@ final class CallPool implements FeatureItemWriter
      */
     int countActiveCalls()
     {
-        int tempRes = 0;
-        Enumeration tempEnum = this.callsByKey.elements();
+        int count = 0;
+        Enumeration inserters = this.callsByKey.elements();
 
-        while (tempEnum.hasMoreElements())
+        while (inserters.hasMoreElements())
         {
-            CallInserter tempInserter = (CallInserter) tempEnum.nextElement();
+            CallInserter inserter = (CallInserter) inserters.nextElement();
 
-            if ((tempInserter != null) && !tempInserter.call.isCallActive())
+            if ((inserter != null) && !inserter.call.isCallActive())
             {
-                tempRes += 1;
+                count += 1;
             }
         }
-        return tempRes;
+        return count;
     }
 
     public void writeCalls(CallAgentRequestSender _sender)
     {
-        ResultHandle t1 = this.activeCalls.values();
+        ResultHandle calls = this.activeCalls.values();
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
             // Active calls are sent and then ended. Pending calls below are only sent.
-            _sender.attach(tempCall.buildEvent(), tempCall.getMediaState());
-            _sender.remove(tempCall.buildEvent());
+            _sender.attach(call.buildEvent(), call.getMediaState());
+            _sender.remove(call.buildEvent());
         }
-        t1 = this.pendingCalls.values();
+        calls = this.pendingCalls.values();
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            _sender.attach(tempCall.buildEvent(), tempCall.getMediaState());
+            _sender.attach(call.buildEvent(), call.getMediaState());
         }
     }
 
@@ -383,18 +383,18 @@ final class CallPool implements FeatureItemWriter
      */
     void clearCalls(Service[] _restrictServices)
     {
-        int tempCleared = 0;
-        ResultHandle t1 = this.activeCalls.values();
+        int clearedCount = 0;
+        ResultHandle calls = this.activeCalls.values();
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
             // Calls in an active state stay keyed and are dialled while the ingress is open. Every
             // other call is reported, released and unkeyed.
-            if (tempCall.callState().isActive() && this.isIngressOpen())
+            if (call.callState().isActive() && this.isIngressOpen())
             {
-                tempCall.dial();
+                call.dial();
             }
             else
             {
@@ -402,41 +402,41 @@ final class CallPool implements FeatureItemWriter
                 {
                     // Every service must be a CallAgentController, or the cast throws
                     // ClassCastException.
-                    CallAgentController ca1 = (CallAgentController) _restrictServices[i];
-                    ca1.deactivate(tempCall.buildEvent());
-                    ca1.remove(tempCall.buildEvent());
+                    CallAgentController controller = (CallAgentController) _restrictServices[i];
+                    controller.deactivate(call.buildEvent());
+                    controller.remove(call.buildEvent());
                 }
 
-                tempCall.release();
-                this.callsByKey.remove(tempCall.getLineRef());
+                call.release();
+                this.callsByKey.remove(call.getLineRef());
 
                 // Drops the current entry from activeCalls.
-                t1.clearValue();
-                tempCleared += 1;
+                calls.clearValue();
+                clearedCount += 1;
             }
         }
         this.resetCaches();
         this.revision += 1;
 
-        t1 = this.pendingCalls.values();
+        calls = this.pendingCalls.values();
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
             for (int i = 0; i < _restrictServices.length; i++)
             {
-                CallAgentController ca1 = (CallAgentController) _restrictServices[i];
+                CallAgentController controller = (CallAgentController) _restrictServices[i];
                 // Pending calls are only sent; prepareEvent is not called for them.
-                ca1.remove(tempCall.buildEvent());
+                controller.remove(call.buildEvent());
             }
-            tempCall.release();
+            call.release();
 
-            t1.clearValue();
-            tempCleared += 1;
+            calls.clearValue();
+            clearedCount += 1;
         }
         // Only the calls dropped from this pool are taken off the count shared by all pools.
-        this.totalAllocated -= tempCleared;
+        this.totalAllocated -= clearedCount;
     }
 
     // release routines
@@ -448,7 +448,7 @@ final class CallPool implements FeatureItemWriter
 
     void release(Call _call, boolean _clearAll)
     {
-        CallInserter tempInserter = (CallInserter) this.callsByKey.get(_call.getLineRef());
+        CallInserter inserter = (CallInserter) this.callsByKey.get(_call.getLineRef());
 
         // With _clearAll the caches are reset even if the call is not keyed. Otherwise an unknown
         // call is ignored.
@@ -456,9 +456,9 @@ final class CallPool implements FeatureItemWriter
         {
             this.resetCaches();
         }
-        else if (tempInserter != null)
+        else if (inserter != null)
         {
-            tempInserter.update();
+            inserter.update();
 
             // The caches are reset only if the dirty flag was set. The flag is cleared either way.
             if (this.consumeDirtyFlag())
@@ -476,14 +476,14 @@ final class CallPool implements FeatureItemWriter
 
     boolean isIngressOpen()
     {
-        boolean tempRes = false;
+        boolean open = false;
 
-        IMediaManager tempMediaManager = (IMediaManager) SystemManager.getService(IMediaManager.class).getInterface(IMediaManager.class);
+        IMediaManager mediaManager = (IMediaManager) SystemManager.getService(IMediaManager.class).getInterface(IMediaManager.class);
         try
         {
             // A ringer count of -1 means closed. Any exception is logged at DEBUG level and
             // treated as closed.
-            tempRes = tempMediaManager.getRingerCount() != -1;
+            open = mediaManager.getRingerCount() != -1;
         }
         catch (MediaManagerException mmex)
         {
@@ -491,7 +491,7 @@ final class CallPool implements FeatureItemWriter
             {
                 CallAgentLog.logger.log(this.getClass().getName(), "?", "Media Manager Exception!" + mmex.toString());
             }
-            return tempRes;
+            return open;
         }
         catch (SystemException sysex)
         {
@@ -499,9 +499,9 @@ final class CallPool implements FeatureItemWriter
             {
                 CallAgentLog.logger.log(this.getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + sysex.toString());
             }
-            return tempRes;
+            return open;
         }
-        return tempRes;
+        return open;
     }
 
     //
@@ -514,25 +514,25 @@ final class CallPool implements FeatureItemWriter
         // recomputed on every call.
         if (this.highestPriorityCall == null)
         {
-            Call tempCall = null;
-            Enumeration tempEnum = this.callsByKey.elements();
+            Call highest = null;
+            Enumeration inserters = this.callsByKey.elements();
 
-            while (tempEnum.hasMoreElements())
+            while (inserters.hasMoreElements())
             {
-                CallInserter tempInserter = (CallInserter) tempEnum.nextElement();
+                CallInserter inserter = (CallInserter) inserters.nextElement();
 
-                if (tempCall == null)
+                if (highest == null)
                 {
-                    tempCall = tempInserter.call;
+                    highest = inserter.call;
                 }
-                else if (tempCall.getPriorityScore().getValue() < tempInserter.call.getPriorityScore().getValue())
+                else if (highest.getPriorityScore().getValue() < inserter.call.getPriorityScore().getValue())
                 {
-                    tempCall = tempInserter.call;
+                    highest = inserter.call;
                 }
             }
-            if (tempCall != null)
+            if (highest != null)
             {
-                this.highestPriorityCall = tempCall;
+                this.highestPriorityCall = highest;
             }
         }
         return this.highestPriorityCall;
@@ -548,10 +548,10 @@ final class CallPool implements FeatureItemWriter
      */
     private boolean consumeDirtyFlag()
     {
-        boolean tempRes = this.dirty;
+        boolean wasDirty = this.dirty;
 
         this.dirty = false;
-        return tempRes;
+        return wasDirty;
     }
 
     Integer[] getCallIds(boolean _includeInactive)
@@ -560,18 +560,18 @@ final class CallPool implements FeatureItemWriter
         // whatever the argument, until resetCaches. Callers receive the cached array itself.
         if (this.callIdCache == null)
         {
-            ResultHandle t1 = this.activeCalls.iterator();
+            ResultHandle calls = this.activeCalls.iterator();
 
             this.callIdCache = new Integer[this.activeCalls.size()];
 
-            int tempLoc = 0;
+            int count = 0;
 
-            while (t1.hasValue())
+            while (calls.hasValue())
             {
-                Call tempCall = (Call) t1.getValue();
+                Call call = (Call) calls.getValue();
 
                 // Calls with isCallActive true are left out unless _includeInactive is set.
-                if (tempCall.isCallActive())
+                if (call.isCallActive())
                 {
                     if (!_includeInactive)
                     {
@@ -579,19 +579,19 @@ final class CallPool implements FeatureItemWriter
                         continue;
                     }
                 }
-                Integer tempInt = tempCall.buildEvent().key;
+                Integer callId = call.buildEvent().key;
 
-                this.callIdCache[tempLoc++] = tempInt;
+                this.callIdCache[count++] = callId;
             }
             // Example: with 5 calls of which 2 were skipped, the 5-slot array is copied into a
             // 3-slot array.
-            if (tempLoc != this.callIdCache.length)
+            if (count != this.callIdCache.length)
             {
                 // some calls were skipped, shrink the array
-                Integer[] tempRes = new Integer[tempLoc];
-                System.arraycopy(this.callIdCache, 0, tempRes, 0, tempRes.length);
+                Integer[] trimmed = new Integer[count];
+                System.arraycopy(this.callIdCache, 0, trimmed, 0, trimmed.length);
 
-                this.callIdCache = tempRes;
+                this.callIdCache = trimmed;
             }
         }
         return this.callIdCache;
@@ -604,38 +604,38 @@ final class CallPool implements FeatureItemWriter
 
     Call findRinginCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && (tempCall.callState() == CallState.RINGIN))
+            if (!call.isCallActive() && (call.callState() == CallState.RINGIN))
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     Call findHoldRevertedCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && (tempCall.callState() == CallState.HOLD_REVERTED))
+            if (!call.isCallActive() && (call.callState() == CallState.HOLD_REVERTED))
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     boolean hasHeldCall()
@@ -650,38 +650,38 @@ final class CallPool implements FeatureItemWriter
 
     Call findHeldCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
             // HOLD_REVERTED counts as held, along with both hold states.
-            if (!tempCall.isCallActive() && ((tempCall.callState() == CallState.REMOTE_HOLD) || (tempCall.callState() == CallState.LOCAL_HOLD) || (tempCall.callState() == CallState.HOLD_REVERTED)))
+            if (!call.isCallActive() && ((call.callState() == CallState.REMOTE_HOLD) || (call.callState() == CallState.LOCAL_HOLD) || (call.callState() == CallState.HOLD_REVERTED)))
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     int countHeldCalls()
     {
-        int tempRes = 0;
-        ResultHandle t1 = this.activeCalls.values();
+        int count = 0;
+        ResultHandle calls = this.activeCalls.values();
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && ((tempCall.callState() == CallState.REMOTE_HOLD) || (tempCall.callState() == CallState.LOCAL_HOLD) || (tempCall.callState() == CallState.HOLD_REVERTED)))
+            if (!call.isCallActive() && ((call.callState() == CallState.REMOTE_HOLD) || (call.callState() == CallState.LOCAL_HOLD) || (call.callState() == CallState.HOLD_REVERTED)))
             {
-                tempRes += 1;
+                count += 1;
             }
         }
-        return tempRes;
+        return count;
     }
 
     boolean hasRemoteInUseCall()
@@ -691,52 +691,52 @@ final class CallPool implements FeatureItemWriter
 
     Call findRemoteInUseCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && (tempCall.callState() == CallState.REMOTE_IN_USE))
+            if (!call.isCallActive() && (call.callState() == CallState.REMOTE_IN_USE))
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     boolean allCallsRemoteInUse()
     {
-        ResultHandle t1 = this.activeCalls.values();
+        ResultHandle calls = this.activeCalls.values();
         // Returns true for an empty pool. Calls with isCallActive true are not checked.
-        boolean tempRes = true;
+        boolean allRemoteInUse = true;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && (tempCall.callState() != CallState.REMOTE_IN_USE))
+            if (!call.isCallActive() && (call.callState() != CallState.REMOTE_IN_USE))
             {
-                tempRes = false;
+                allRemoteInUse = false;
                 break;
             }
         }
-        return tempRes;
+        return allRemoteInUse;
     }
 
     boolean activeStateCallIsOutgoing()
     {
-        boolean tempRes = false;
-        Call tempCall = this.findActiveStateCall();
+        boolean outgoing = false;
+        Call call = this.findActiveStateCall();
 
-        if (tempCall != null)
+        if (call != null)
         {
             // Returns false when there is no active-state call.
-            tempRes = tempCall.callState().isOutgoing();
+            outgoing = call.callState().isOutgoing();
         }
-        return tempRes;
+        return outgoing;
     }
 
     boolean hasActiveStateCall()
@@ -746,20 +746,20 @@ final class CallPool implements FeatureItemWriter
 
     Call findActiveStateCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && tempCall.callState().isActive())
+            if (!call.isCallActive() && call.callState().isActive())
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     boolean hasOutgoingCall()
@@ -769,20 +769,20 @@ final class CallPool implements FeatureItemWriter
 
     Call findOutgoingCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && tempCall.callState().isOutgoing())
+            if (!call.isCallActive() && call.callState().isOutgoing())
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     boolean hasRingoutCall()
@@ -792,20 +792,20 @@ final class CallPool implements FeatureItemWriter
 
     Call findRingoutCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && (tempCall.callState() == CallState.RINGOUT))
+            if (!call.isCallActive() && (call.callState() == CallState.RINGOUT))
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     boolean hasProceedingCall()
@@ -815,20 +815,20 @@ final class CallPool implements FeatureItemWriter
 
     Call findProceedingCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && (tempCall.callState() == CallState.PROCEEDING))
+            if (!call.isCallActive() && (call.callState() == CallState.PROCEEDING))
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     boolean hasAudibleCall()
@@ -838,58 +838,58 @@ final class CallPool implements FeatureItemWriter
 
     Call findAudibleCall()
     {
-        ResultHandle t1 = this.activeCalls.values();
-        Call tempRes = null;
+        ResultHandle calls = this.activeCalls.values();
+        Call found = null;
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
             // Unlike the other finders, this does not check isCallActive.
-            if (tempCall.callState().isAudible())
+            if (call.callState().isAudible())
             {
-                tempRes = tempCall;
+                found = call;
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     Call[] findFirstRinginAndHoldRevertedCalls()
     {
         // Slot 0 holds the first RINGIN call and slot 1 the first HOLD_REVERTED call. Either slot
         // may be null. The loop stops once both are found.
-        Call[] tempRes = new Call[2];
-        boolean finEnum = false;
-        boolean finHeld = false;
-        ResultHandle t1 = this.activeCalls.values();
+        Call[] found = new Call[2];
+        boolean ringinFound = false;
+        boolean holdRevertedFound = false;
+        ResultHandle calls = this.activeCalls.values();
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
-            if (!tempCall.isCallActive() && (tempCall.callState() == CallState.RINGIN))
+            if (!call.isCallActive() && (call.callState() == CallState.RINGIN))
             {
-                if (!finEnum)
+                if (!ringinFound)
                 {
-                    finEnum = true;
-                    tempRes[0] = tempCall;
+                    ringinFound = true;
+                    found[0] = call;
                 }
             }
-            else if (!tempCall.isCallActive() && (tempCall.callState() == CallState.HOLD_REVERTED))
+            else if (!call.isCallActive() && (call.callState() == CallState.HOLD_REVERTED))
             {
-                if (!finHeld)
+                if (!holdRevertedFound)
                 {
-                    finHeld = true;
-                    tempRes[1] = tempCall;
+                    holdRevertedFound = true;
+                    found[1] = call;
                 }
             }
-            if (finEnum && finHeld)
+            if (ringinFound && holdRevertedFound)
             {
                 break;
             }
         }
-        return tempRes;
+        return found;
     }
 
     //
@@ -898,17 +898,17 @@ final class CallPool implements FeatureItemWriter
 
     void writeXml(DeviceFileWriter _writer)
     {
-        ResultHandle t1 = this.activeCalls.values();
+        ResultHandle calls = this.activeCalls.values();
 
-        while (t1.hasValue())
+        while (calls.hasValue())
         {
-            Call tempCall = (Call) t1.getValue();
+            Call call = (Call) calls.getValue();
 
             // Only calls with isCallActive false are written. The feature list is always appended,
             // even when there are no calls.
-            if (!tempCall.isCallActive())
+            if (!call.isCallActive())
             {
-                tempCall.toXml(_writer);
+                call.toXml(_writer);
             }
         }
         new VisibleFeatureListElement(this).toXml(_writer);
@@ -925,18 +925,18 @@ final class CallPool implements FeatureItemWriter
     Vector copyCalls()
     {
         // The Vector is new, but it holds the same Call objects as the pool.
-        Vector tempRes = new Vector(this.callsByKey.size());
-        Enumeration tempEnum = this.callsByKey.elements();
+        Vector copy = new Vector(this.callsByKey.size());
+        Enumeration inserters = this.callsByKey.elements();
         Call tempHandle = null;
 
-        while (tempEnum.hasMoreElements())
+        while (inserters.hasMoreElements())
         {
-            CallInserter curInserter = (CallInserter) tempEnum.nextElement();
+            CallInserter curInserter = (CallInserter) inserters.nextElement();
 
-            tempRes.addElement(curInserter.call);
+            copy.addElement(curInserter.call);
             tempHandle = null;
         }
-        return tempRes;
+        return copy;
     }
 
 }
