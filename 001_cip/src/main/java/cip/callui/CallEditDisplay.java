@@ -85,7 +85,7 @@ public final class CallEditDisplay extends Feature
 	 */
 	public void cursorToEnd()
 	{
-		if (editor.cursor != getTitle3().length())
+		if (editor.cursor != getCommittedText().length())
 		{
 			editor.move(3);
 			refreshIfActive();
@@ -126,17 +126,17 @@ public final class CallEditDisplay extends Feature
 	{
 		String buf = "";
 
-		if (getTitle3() != null
-				&& getTitle3().length() > 0)
+		if (getCommittedText() != null
+				&& getCommittedText().length() > 0)
 		{
 			String temp1 = "", temp2 = "";
 
 			if (editor.cursor > 0)
 			{
-				temp1 = getTitle3().substring(0, editor.cursor - 1);
+				temp1 = getCommittedText().substring(0, editor.cursor - 1);
 			}
 
-			temp2 = getTitle3().substring(editor.cursor, getTitle3().length());
+			temp2 = getCommittedText().substring(editor.cursor, getCommittedText().length());
 
 			buf = temp1 + temp2;
 
@@ -166,12 +166,12 @@ public final class CallEditDisplay extends Feature
 
 			if (editor.cursor > 0)
 			{
-				temp1 = getTitle3().substring(0, editor.cursor);
+				temp1 = getCommittedText().substring(0, editor.cursor);
 			}
 
-			if (getTitle3().length() > 0)
+			if (getCommittedText().length() > 0)
 			{
-				temp2 = getTitle3().substring(editor.cursor, getTitle3().length());
+				temp2 = getCommittedText().substring(editor.cursor, getCommittedText().length());
 			}
 
 
@@ -232,7 +232,7 @@ public final class CallEditDisplay extends Feature
 	@Override
 	public NamedValue getDisplayState()
 	{
-		if (isActive3())
+		if (isEditable())
 			return KateProperty.ALPHA;
 		else
 			return KateProperty.TELEPHONE;
@@ -242,7 +242,7 @@ public final class CallEditDisplay extends Feature
 	public boolean isBusy()
 	{
 
-			if (getTitle3().length()
+			if (getCommittedText().length()
 				< maxInputLength) // test for max string length
 		{
 			return false;
@@ -1077,7 +1077,7 @@ public final class CallEditDisplay extends Feature
 
 			inputField = new KateWidget(this, screen,
 					applyLayout(SkinResources.titleBarAltBounds),
-						getTitle3(),
+						getCommittedText(),
 				compactLayout
 					? 0
 					: 1,
@@ -1620,7 +1620,7 @@ public final class CallEditDisplay extends Feature
 	 */
 	private void updateMaxInputLength()
 	{
-		if (isActive3())
+		if (isEditable())
 		{
 			maxInputLength = TextSelection.MAX_SIZE;
 		}
@@ -1696,7 +1696,7 @@ public final class CallEditDisplay extends Feature
 		if (inputField == null)
 			return;
 
-		if (isActive3())
+		if (isEditable())
 		{
 			createButtons();
 			inputField.setRect(new Rect (applyLayout(SkinResources.labelWideBounds)));
@@ -1717,7 +1717,7 @@ public final class CallEditDisplay extends Feature
 	 * Returns the state of the character input mode.
 	 */
 	@Override
-	public boolean isActive3()
+	public boolean isEditable()
 	{
 		return inputEnabled;
 	}
@@ -1728,7 +1728,7 @@ public final class CallEditDisplay extends Feature
 	 * Returns the dialed text of the current call view.
 	 */
 	@Override
-	public String getTitle3()
+	public String getCommittedText()
 	{
 		if (callView != null)
 		{

@@ -211,7 +211,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         number = input;
         // The list is rebuilt only once the edited text is committed, so a pending character does
         // not trigger a rebuild.
-        if (((TextSource)text).getTitle3().equals(input))
+        if (((TextSource)text).getCommittedText().equals(input))
         {
         	rebuildList(grow ? 1 : 0);
         	rebuildList();

@@ -34,7 +34,7 @@ final class ScreenPresenter implements CallLayout
         bindContent();
         bindTitle();
 
-        surface.setText(owner.editor.render(owner.isActive3(), false, owner.pendingChar));
+        surface.setText(owner.editor.render(owner.isEditable(), false, owner.pendingChar));
         layer.setRect(owner.applyLayout(SkinResources.topIconBounds));
         layer.setAnimation(owner.lastIcon);
         
@@ -50,7 +50,7 @@ final class ScreenPresenter implements CallLayout
     {
         surface.setSurface(owner.backgroundGraphic);
         layer.setSurface(owner.backgroundGraphic);
-        if (owner.isActive3())
+        if (owner.isEditable())
         {
         	owner.keypadButton.setSurface(owner.backgroundGraphic);
             owner.backButton.setSurface(owner.backgroundGraphic);
@@ -89,7 +89,7 @@ final class ScreenPresenter implements CallLayout
         owner.updateMuteButton();
         owner.updateKeypadButton();
         owner.updateBackButton();
-    	surface.setText(owner.editor.render(owner.isActive3(), false, owner.pendingChar));
+    	surface.setText(owner.editor.render(owner.isEditable(), false, owner.pendingChar));
         surface.redraw();
     }
 
@@ -106,7 +106,7 @@ final class ScreenPresenter implements CallLayout
     {
         surface.setOffset(owner.location);
         layer.setOffset(owner.location);
-        if (owner.isActive3())
+        if (owner.isEditable())
         {
         	owner.keypadButton.setOffset(owner.location);
             owner.backButton.setOffset(owner.location);
@@ -137,7 +137,7 @@ final class ScreenPresenter implements CallLayout
         // After release, the other methods dereference these fields and must not be called.
         surface = null;
         layer = null;
-        if (owner.isActive3())
+        if (owner.isEditable())
         {
         	if (owner.keypadButton != null) owner.keypadButton.dispose();
             if (owner.backButton != null) owner.backButton.dispose();
@@ -153,7 +153,7 @@ final class ScreenPresenter implements CallLayout
     {
         surface.setVisible(false);
         layer.setVisible(false);
-        if (owner.isActive3())
+        if (owner.isEditable())
         {
         	owner.keypadButton.setVisible(false);
             owner.backButton.setVisible(false);
@@ -166,7 +166,7 @@ final class ScreenPresenter implements CallLayout
     {
         surface.show();
         layer.show();
-        if (owner.isActive3())
+        if (owner.isEditable())
         {
         	owner.keypadButton.show();
             owner.backButton.show();

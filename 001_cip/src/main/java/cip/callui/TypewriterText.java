@@ -190,7 +190,7 @@ public class TypewriterText extends ServicesScreen
     }
 
     @Override
-    public String getTitle3()
+    public String getCommittedText()
     {
         return getEditedText();
     }

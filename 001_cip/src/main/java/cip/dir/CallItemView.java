@@ -46,7 +46,7 @@ public class CallItemView extends TextEntry
    * This tells if the object is editable.
    */
   @Override
-  public boolean isActive3()
+  public boolean isEditable()
   {
     // The field is editable exactly when an input mode is set.
     return (!inputModeProperty.isDirectDial());
@@ -62,7 +62,7 @@ public class CallItemView extends TextEntry
     
     // When editable the full text size is allowed, otherwise the length falls back to the
     // constructor limit.
-    if (isActive3())
+    if (isEditable())
       setMaxLength(TextSelection.MAX_SIZE);                   
     else
       setMaxLength(defaultCommand); 

@@ -485,7 +485,7 @@ public class EditDialog
     public boolean isBusy() {
 
         // Measured on the committed text; the pending character is not counted.
-        if (getTitle3().length() >= maxLength)  {
+        if (getCommittedText().length() >= maxLength)  {
 
             showMessage(Phrases.getPhrase(684));
             return true;
@@ -684,12 +684,12 @@ public class EditDialog
 	}
 
 	@Override
-	public boolean isActive3()	{
+	public boolean isEditable()	{
 		return alphaMode;
 	}
 
 	@Override
-	public String getTitle3()	{
+	public String getCommittedText()	{
 		return text;
 	}
 

@@ -114,7 +114,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     private ClippedGraphic clearButton = null;
 
     /**
-     * Mirrors isActive3() at the last refreshEditable(); it decides whether the clear button and
+     * Mirrors isEditable() at the last refreshEditable(); it decides whether the clear button and
      * arrows exist and are placed.
      */
     private boolean editable = false;
@@ -129,7 +129,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     private int maxLength;
 
     /**
-     * Inline editor; text is taken from inputValue only when isActive3() is false, which in this
+     * Inline editor; text is taken from inputValue only when isEditable() is false, which in this
      * class is always so.
      */
     public TextEntry(String id, String label, Valued menu, Feature feature, String hint, NamedValue mode,
@@ -139,7 +139,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
                 "device.system.modules.callui.dialinputmode"); //$NON-NLS-1$
         this.hint = hint;
         this.initialText = inputValue;
-        if (!isActive3()) {
+        if (!isEditable()) {
             text = inputValue;
         }
         this.maxLength = maxLength;
@@ -573,13 +573,13 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     }
 
     public void homeKey() {
-        if (isActive3()) {
+        if (isEditable()) {
             moveCaretToStart();
         }
     }
 
     public void endKey() {
-        if (isActive3()) {
+        if (isEditable()) {
             moveCaretToEnd();
         }
     }
@@ -697,11 +697,11 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     }
 
     /**
-     * Flags and buttons follow isActive3(). Replaying the last initial character lets the widget
+     * Flags and buttons follow isEditable(). Replaying the last initial character lets the widget
      * pick up the prior state.
      */
     public void refreshEditable() {
-        editable = isActive3();
+        editable = isEditable();
         if(editable) {
             inputView.setAlpha(25165824);
             createButtons();
@@ -733,12 +733,12 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
     }
 
     @Override
-    public boolean isActive3() {
+    public boolean isEditable() {
         return false;
     }
 
     @Override
-    public String getTitle3() {
+    public String getCommittedText() {
         return text;
     }
 }

@@ -234,13 +234,13 @@ public class TextInputScreen extends MenuScreen implements R2dInput, ContentProv
     }
 
     @Override
-    public boolean isActive3()
+    public boolean isEditable()
     {
         return false;
     }
 
     @Override
-    public String getTitle3()
+    public String getCommittedText()
     {
         return text;
     }

@@ -14,8 +14,7 @@ public interface TextSource {
 	public String getEditedText();
 	
 	/**
-	 * Title text of the source; TextEntry returns the committed text without the pending
-	 * character.
+	 * Committed text of the source, without the pending character.
 	 */
-	public String getTitle3();
+	public String getCommittedText();
 }

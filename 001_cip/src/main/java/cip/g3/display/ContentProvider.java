@@ -11,8 +11,8 @@ ContentProvider
    */
   public TextGraphic getTarget();
 
-  public boolean isActive3();
+  public boolean isEditable();
 
-  public String getTitle3();
+  public String getCommittedText();
 
 }

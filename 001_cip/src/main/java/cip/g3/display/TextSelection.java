@@ -58,11 +58,11 @@ public class TextSelection {
                 if (cursor == minEnd) {
                     growRight();
                     growLeft();
-                    if (cursor != source.getTitle3().length()) {
+                    if (cursor != source.getCommittedText().length()) {
                         cursor++;
                     }
                     extendSelection(0);
-                } else if (cursor != source.getTitle3().length()) {
+                } else if (cursor != source.getCommittedText().length()) {
                     cursor++;
                 }
                 return;
@@ -88,7 +88,7 @@ public class TextSelection {
 
     public void extendSelection(int mode) {
         int w = 0;
-        if (source.isActive3() && source.getTarget() != null) {
+        if (source.isEditable() && source.getTarget() != null) {
             byte[] cacheTextExtents = source.getTarget().getTextBytes(buildMarked());
             for (int x = 0; x < cacheTextExtents.length; x++) {
                 w += cacheTextExtents[x];
@@ -171,7 +171,7 @@ public class TextSelection {
     }
 
     void growRight() {
-        if (minStart != source.getTitle3().length()) {
+        if (minStart != source.getCommittedText().length()) {
             minStart++;
         }
     }
@@ -183,7 +183,7 @@ public class TextSelection {
     }
 
     void growLeft() {
-        if (minEnd != source.getTitle3().length()) {
+        if (minEnd != source.getCommittedText().length()) {
             minEnd++;
         }
     }
@@ -207,10 +207,10 @@ public class TextSelection {
         String out;
         String start = "";
         if (cursor > 0) {
-            start = source.getTitle3().substring(0, cursor);
+            start = source.getCommittedText().substring(0, cursor);
         }
-        if (source.getTitle3().length() > 0) {
-            end = source.getTitle3().substring(cursor, source.getTitle3().length());
+        if (source.getCommittedText().length() > 0) {
+            end = source.getCommittedText().substring(cursor, source.getCommittedText().length());
         } else {
             end = "";
         }
@@ -226,17 +226,17 @@ public class TextSelection {
         String end;
         if (isPassword) {
             String passText = new String();
-            for (int x = 0; x < source.getTitle3().length(); x++) {
+            for (int x = 0; x < source.getCommittedText().length(); x++) {
                 passText = passText + "*";
             }
             return passText;
         }
         String start = "";
         if (cursor > 0) {
-            start = source.getTitle3().substring(minStart > 0 ? minStart : 0, cursor);
+            start = source.getCommittedText().substring(minStart > 0 ? minStart : 0, cursor);
         }
-        if (source.getTitle3().length() > 0) {
-            end = source.getTitle3().substring(cursor, minEnd < source.getTitle3().length() ? minEnd : source.getTitle3().length());
+        if (source.getCommittedText().length() > 0) {
+            end = source.getCommittedText().substring(cursor, minEnd < source.getCommittedText().length() ? minEnd : source.getCommittedText().length());
         } else {
             end = "";
         }
