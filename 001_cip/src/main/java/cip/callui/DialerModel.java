@@ -179,10 +179,10 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
     }
         
     @Override
-    public void onStart()
+    public void onPause()
     {
-        super.onStart();
-        // Removes the dialer as soon as it starts.
+        super.onPause();
+        // Removes the dialer as soon as it is paused.
         removeMe();
     }
 

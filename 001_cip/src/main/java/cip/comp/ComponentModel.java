@@ -894,11 +894,11 @@ public abstract class ComponentModel implements FeatureListenerProvider {
 
 
             case 2097206:
-                onStart();
+                onPause();
                 break;
 
             case 2097207:
-                onStop();
+                onUnpause();
 
                 break;
 
@@ -1018,9 +1018,9 @@ public abstract class ComponentModel implements FeatureListenerProvider {
 
     }
 
-    protected abstract void onStart();
+    protected abstract void onPause();
 
-    protected abstract void onStop();
+    protected abstract void onUnpause();
 
     protected abstract void onSetup();
 

@@ -159,12 +159,12 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   }
   
   /**
-   * This is called to indicate that the feature is starting
+   * This is called to indicate that the feature is paused
    */
   @Override
-  public void onStart()
+  public void onPause()
   {
-    // The controller is suspended while the feature runs and resumed on stop, paired with swapping
+    // The controller is suspended while the feature is paused and resumed on unpause, paired with swapping
     // the keypad help sets.
     setHelpIndexes(false);
     if (dialController!= null)
@@ -172,10 +172,10 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   }
    
   /**
-   * This is called to indicate the feature is stopping, 
+   * This is called to indicate the feature is unpaused, 
    */
   @Override
-  public final void onStop()
+  public final void onUnpause()
   {
     setHelpIndexes(true);
     if (dialController!=null)

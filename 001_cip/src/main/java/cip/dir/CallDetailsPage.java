@@ -244,18 +244,18 @@ class CallDetailsPage extends ComponentModel implements cip.menu.Labeled
   }
 
   /**
-   * Empty start method
+   * Empty pause method
    */
   @Override
-  public void onStart()
+  public void onPause()
   {
   }
 
   /**
-   * Empty stop method
+   * Empty unpause method
    */
   @Override
-  public void onStop()
+  public void onUnpause()
   {
   }
 }

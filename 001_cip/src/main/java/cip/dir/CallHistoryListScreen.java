@@ -72,7 +72,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
                     this.onMissedCallAdded();
                 }
                 else {
-                    this.onStop();
+                    this.onUnpause();
                 }
                 this.pendingRefresh = false;
             }
@@ -190,7 +190,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     @Override
-    protected final void onStop() {
+    protected final void onUnpause() {
         // The list and its soft keys are rebuilt from the history; the status shows the call count
         // or the empty phrase; dialing is enabled or disabled to match, but only while listening.
         this.reloadItems();
@@ -207,7 +207,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
                 this.statusController.suspend();
             }
         }
-        super.onStop();
+        super.onUnpause();
     }
     
     @Override
@@ -519,7 +519,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     }
     
     @Override
-    protected final void onStart() {
+    protected final void onPause() {
         // Set while paused so that propertyChanged defers its refresh.
         this.loading = true;
         this.getApplicationProxy().stopNotification(1);
@@ -534,7 +534,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         this.loading = false;
         // Applies a refresh that was deferred during the pause.
         if (this.pendingRefresh) {
-            this.onStop();
+            this.onUnpause();
         }
         else if (this.listening && this.missedCallsProperty.getEntryCount() > 0) {
             this.statusController.resume();

@@ -44,22 +44,22 @@ public final class DirMenuModel extends ComponentScreen {
     }
 
     /**
-     * Called when the parent screen starts.
+     * Called when the parent screen is paused.
      */
 	@Override
-	public void onStart()   {
+	public void onPause()   {
 		// Notification 1 is the one started after the call history is cleared; it is stopped
-		// before the screen starts.
+		// when the screen is paused.
 		getApplicationProxy().stopNotification(1);
-		super.onStart();
+		super.onPause();
         }
 
     /**
-     * Called when the parent screen stops.
+     * Called when the parent screen is unpaused.
      */
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onUnpause() {
+		super.onUnpause();
 	}
 
 	/**

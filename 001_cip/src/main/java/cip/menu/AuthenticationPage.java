@@ -109,11 +109,11 @@ public abstract class AuthenticationPage extends ComponentModel {
     }
 
     @Override
-    protected void onStart() {
+    protected void onPause() {
     }
 
     @Override
-    protected void onStop() {
+    protected void onUnpause() {
     }
 
     @Override

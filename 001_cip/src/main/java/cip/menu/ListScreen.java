@@ -271,13 +271,13 @@ public class ListScreen extends ComponentModel
   }
 
   @Override
-  protected void onStart()
+  protected void onPause()
   {
 
   }
 
   @Override
-  protected void onStop()
+  protected void onUnpause()
   {
   }
   

@@ -88,7 +88,7 @@ public class CallStatsModel extends ComponentModel implements TimerListener {
     pollTimer = new SystemTimer(pollHandle, 1000L, "CallStatsModel.activated");
   }
 
-  protected void onStart()
+  protected void onPause()
   {
    // Stop the polling timer.
     if (pollTimer != null)
@@ -97,7 +97,7 @@ public class CallStatsModel extends ComponentModel implements TimerListener {
     }
   }
 
-  protected void onStop()
+  protected void onUnpause()
   {
    // Make sure that polling timer is running.
     if (pollTimer != null)

@@ -289,9 +289,9 @@ public class MediaManagerModel extends ComponentModel
 		viewLink.changed();
 	}
 
-	/** The view is shown: nothing to start, the volume display follows the application focus. */
+	/** The view is paused: nothing to do, the volume display follows the application focus. */
 	@Override
-	protected void onStart() {
+	protected void onPause() {
 	}
 
 	private Reservation reserve(String resource, MediaManagerModelReservationListener listener) {
@@ -299,7 +299,7 @@ public class MediaManagerModel extends ComponentModel
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onUnpause() {
 	}
 
 	/** The module stops the component: the URIs go and every stream is closed. */

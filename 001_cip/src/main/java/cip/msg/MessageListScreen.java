@@ -153,19 +153,19 @@ public class MessageListScreen extends ComponentScreen {
     }
     
 	/**
-	 * Overrides {@link cip.service.ComponentScreen#onStart()}.
+	 * Overrides {@link cip.service.ComponentScreen#onPause()}.
 	 */
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
-	 * Overrides {@link cip.service.ComponentScreen#onStop()}.
+	 * Overrides {@link cip.service.ComponentScreen#onUnpause()}.
 	 */
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onUnpause() {
+		super.onUnpause();
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class ComponentScreen extends ComponentModel
 	 * response suspends its dialer.
 	 */
 	@Override
-	public void onStart()
+	public void onPause()
 	{
 		if (started)
 			viewState.suspend();
@@ -136,7 +136,7 @@ public class ComponentScreen extends ComponentModel
 
 	/** The view sends this when it is resumed: the response takes its dialer back. */
 	@Override
-	public void onStop()
+	public void onUnpause()
 	{
 		if (started)
 			viewState.restore();

@@ -123,12 +123,12 @@ public class OverviewModel extends ScreenHost
 	}
 
 	@Override
-	protected void onStart()
+	protected void onPause()
 	{
 	}
 
 	@Override
-	protected void onStop()
+	protected void onUnpause()
 	{
 	}
 

@@ -142,15 +142,15 @@ class CertificateSettings extends AbstractDigitEntry
     }
 
     @Override
-    protected void onStart() {
+    protected void onPause() {
 	getApplicationProxy().stopNotification(8);
-	// The property listener is removed while the screen runs and re-added in onStop, so both calls
+	// The property listener is removed while the screen is paused and re-added in onUnpause, so both calls
 	// must stay paired.
 	this.getSettingProperty().removeListener(propertyListener);
     }
 
     @Override
-    protected void onStop() {
+    protected void onUnpause() {
 	this.createFeatures();
 	this.getSettingProperty().addListener(propertyListener);
     }

@@ -572,7 +572,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
     }
 
     @Override
-    public void onStart() {
+    public void onPause() {
         suspended = true;
         if (transferPending) {
             cancelTransfer();
@@ -582,7 +582,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
 
 
     @Override
-    public void onStop() {
+    public void onUnpause() {
         suspended = false;
         setMainFeatures();
         applyHelp();

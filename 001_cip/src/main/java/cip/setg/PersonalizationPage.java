@@ -81,12 +81,12 @@ public class PersonalizationPage extends ComponentModel implements HttpListener
     }
 
 	@Override
-	protected void onStart()
+	protected void onPause()
 	{
 	}
 
 	@Override
-	protected void onStop()
+	protected void onUnpause()
 	{
 	}
 

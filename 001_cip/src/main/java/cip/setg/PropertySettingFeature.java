@@ -176,11 +176,11 @@ class PropertySettingFeature extends ComponentModel implements InputRequest {
     }
 
     @Override
-    protected void onStart() {
+    protected void onPause() {
     }
 
     @Override
-    protected void onStop() {
+    protected void onUnpause() {
     }
 
     @Override

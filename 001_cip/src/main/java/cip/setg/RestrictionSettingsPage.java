@@ -125,7 +125,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
     }
 
     /**
-     * onReset and onStop attach the listener, while onSuspend and onStart detach it, so
+     * onReset and onUnpause attach the listener, while onSuspend and onPause detach it, so
      * restriction changes are tracked only in those states.
      */
     @Override
@@ -149,9 +149,9 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
     }
 
     @Override
-    public void onStart()
+    public void onPause()
     {
-        super.onStart();
+        super.onPause();
         if (this.restrictionProperty != null)
         {
             this.restrictionProperty.removeListener(this);
@@ -159,9 +159,9 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
     }
 
     @Override
-    public void onStop()
+    public void onUnpause()
     {
-        super.onStop();
+        super.onUnpause();
         if (this.restrictionProperty != null)
         {
             this.restrictionProperty.addListener(this);

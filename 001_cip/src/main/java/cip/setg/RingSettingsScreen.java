@@ -977,7 +977,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	}
 
 	@Override
-	public void onStart() {
+	public void onPause() {
 		// Set the suspended indicator to true.
 		suspended = true;
 		if (transferActive) {
@@ -991,7 +991,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	}
 
 	@Override
-	public void onStop() {
+	public void onUnpause() {
 		suspended = false;
 		updateFeatures();
 		if (shown) {

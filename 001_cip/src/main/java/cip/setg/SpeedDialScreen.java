@@ -161,12 +161,12 @@ public class SpeedDialScreen extends ListScreen {
 	}
 
 	@Override
-	public void onStart() {
+	public void onPause() {
 		this.applyHelpIndexes( false );		
 	}
 
 	@Override
-	public void onStop() {
+	public void onUnpause() {
 		this.applyHelpIndexes( true );		
 	}
 
@@ -200,7 +200,7 @@ public class SpeedDialScreen extends ListScreen {
 	}
 	
 	/**
-	 * onStart and onSuspend switch the keypad to the standard help indexes, while onStop and
+	 * onPause and onSuspend switch the keypad to the standard help indexes, while onUnpause and
 	 * onReset switch it to the extended set. Each branch must keep all twelve keys paired.
 	 */
 	@Override

@@ -512,7 +512,7 @@ public final class CallOverview
    * When dialing is enabled and another application is current, suspend the children.
    */
   @Override
-  public final void onStart()
+  public final void onPause()
   {
     if (dialEnabled)
     {
@@ -530,7 +530,7 @@ public final class CallOverview
    * Resume the children when dialing is enabled and enable the application.
    */
   @Override
-  public final void onStop()
+  public final void onUnpause()
   {
     if (dialEnabled)
     {

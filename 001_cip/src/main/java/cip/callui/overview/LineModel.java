@@ -439,11 +439,11 @@ public class LineModel
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onPause() {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onUnpause() {
 	}
 
 	/** 
