@@ -31,7 +31,7 @@ class ConnectionListener implements ReservationListener {
     }
 
     @Override
-    public void onGranted(Reservation reservation, ResourceQueue resourceQueue) {
+    public void onQueued(Reservation reservation, ResourceQueue resourceQueue) {
     }
 
     @Override

@@ -209,7 +209,7 @@ public class MediaManagerModelTest {
 		ReservationListener callListener = new ReservationListener() {
 			public void onDenied(Reservation r, ResourceQueue q) {
 			}
-			public void onGranted(Reservation r, ResourceQueue q) {
+			public void onQueued(Reservation r, ResourceQueue q) {
 			}
 			public void onReleased(Reservation r, ResourceQueue q) {
 			}

@@ -101,8 +101,8 @@ public class MessageFrameworkTest {
 		class Holder implements ReservationListener {
 			final String name;
 			Holder(String name) { this.name = name; }
-			// onDenied is the grant, onGranted tells that the request waits (see ReservationListener)
-			public void onGranted(Reservation r, ResourceQueue q) { log.append(name + " queued;"); }
+			// onDenied is the grant, onQueued tells that the request waits (see ReservationListener)
+			public void onQueued(Reservation r, ResourceQueue q) { log.append(name + " queued;"); }
 			public void onReleased(Reservation r, ResourceQueue q) { log.append(name + " released;"); }
 			public void onDenied(Reservation r, ResourceQueue q) { log.append(name + " granted;"); }
 			public void onRequestChanged(Reservation r, ResourceQueue q, boolean pending) { r.cancel(); }

@@ -233,7 +233,7 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
    }
 
    @Override
-   public void onGranted(Reservation reservation, ResourceQueue queue) {}
+   public void onQueued(Reservation reservation, ResourceQueue queue) {}
 
    @Override
    public void onReleased(Reservation reservation, ResourceQueue queue) {}

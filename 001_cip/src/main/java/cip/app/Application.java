@@ -553,7 +553,7 @@ public abstract class Application extends SystemModule
     }
 
     @Override
-    public void onGranted(Reservation res, ResourceQueue requester)
+    public void onQueued(Reservation res, ResourceQueue requester)
     {
     }
 

@@ -14,7 +14,7 @@ final class PromptListener implements SoftKeyListener, ReservationListener {
 	}
 
 	@Override
-	public void onGranted(Reservation reservation, ResourceQueue resource) {
+	public void onQueued(Reservation reservation, ResourceQueue resource) {
 		// NOP
 	}
 

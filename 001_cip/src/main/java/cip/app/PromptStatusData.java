@@ -101,9 +101,9 @@ final class PromptStatusData implements ReservationListener {
     rightReservation.release();
   }
 
-  /* @see cip.sys.ReservationListener#onGranted */
+  /* @see cip.sys.ReservationListener#onQueued */
   @Override
-  public void onGranted(Reservation reservation, ResourceQueue queue) {
+  public void onQueued(Reservation reservation, ResourceQueue queue) {
     if (AppLogging.isLoggable(LogLevel.INFO)) {
       AppLogging.logger.info(getClass().getName(), "?", "resourceAdded ( " + queue.getName() + " )");
     }

@@ -145,7 +145,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 	}
 
 	@Override
-	public void onGranted(Reservation grant, ResourceQueue resource) {
+	public void onQueued(Reservation grant, ResourceQueue resource) {
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class Go4Listener implements ItemIndexListener, UriListener, ReservationLi
 	}
 
 	@Override
-	public void onGranted(Reservation reservation, ResourceQueue queue) {
+	public void onQueued(Reservation reservation, ResourceQueue queue) {
 	}
 
 	@Override

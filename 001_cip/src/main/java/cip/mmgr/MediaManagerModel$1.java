@@ -26,7 +26,7 @@ class MediaManagerModel$1 implements ReservationListener {
 		}
 		
 		@Override
-		public void onGranted(Reservation r, ResourceQueue rq) {}
+		public void onQueued(Reservation r, ResourceQueue rq) {}
 		@Override
 		public void onReleased(Reservation r, ResourceQueue rq) {}
 		@Override

@@ -11,7 +11,7 @@ class MediaManagerModelPlayUriReservationListener
 	MediaManagerModelPlayUriReservationListener(MediaManagerModel$PlayUriListener listener) { this.listener = listener; }
 
 	@Override
-	public void onGranted(final Reservation res, final ResourceQueue newQueue) { }
+	public void onQueued(final Reservation res, final ResourceQueue newQueue) { }
 
 	@Override
 	public void onReleased(final Reservation res, final ResourceQueue oldQueue) { }

@@ -14,7 +14,7 @@ class MediaManagerModelReservationListener
 	MediaManagerModelReservationListener(final MediaManagerModel outer) { this.outer = outer; }
 
 	@Override
-	public void onGranted(Reservation res, ResourceQueue newQueue) { }
+	public void onQueued(Reservation res, ResourceQueue newQueue) { }
 	@Override
 	public void onReleased(Reservation res, ResourceQueue oldQueue) { }
 	@Override

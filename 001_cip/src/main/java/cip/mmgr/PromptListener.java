@@ -20,7 +20,7 @@ class PromptListener implements ReservationListener
     }
 
     @Override
-    public void onGranted(Reservation res, ResourceQueue queue)
+    public void onQueued(Reservation res, ResourceQueue queue)
     {
     }
 

@@ -6,7 +6,7 @@ import cip.sys.ResourceQueue;
 
 /**
  * Updates the ring settings screen when the state of its ringer reservation changes. The
- * ResourceQueue reports the grant through onDenied and a waiting request through onGranted.
+ * ResourceQueue reports the grant through onDenied and a waiting request through onQueued.
  */
 class StateChangeListener implements ReservationListener
 {
@@ -18,7 +18,7 @@ class StateChangeListener implements ReservationListener
         }
 
     @Override
-    public void onGranted(Reservation reservation, ResourceQueue queue)
+    public void onQueued(Reservation reservation, ResourceQueue queue)
     {
     }
 

@@ -20,8 +20,8 @@ public final class MessageRouter
       final Reservation r = (Reservation)m.getParam1();
       final ResourceQueue q = (ResourceQueue)m.getParam2();
       switch(msg.getID())
-      { case 1:      // "granted"
-          target.onGranted(r, q);
+      { case 1:      // "queued"
+          target.onQueued(r, q);
           break;
         case 2:      // "released"
           target.onReleased(r, q);

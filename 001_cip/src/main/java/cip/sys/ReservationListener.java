@@ -2,7 +2,7 @@ package cip.sys;
 
 /**
  * Holder of a Reservation on a ResourceQueue. The names are not what they tell (see the
- * implementers): onDenied is called when the resource is granted, onGranted when the request waits
+ * implementers): onDenied is called when the resource is granted, onQueued when the request waits
  * in the queue, onReleased when the resource is taken back, and onRequestChanged, while it holds
  * it, when a request of higher priority waits for it.
  */
@@ -20,7 +20,7 @@ public interface ReservationListener extends Service {
 
 	public static final MessageFamily family = DEFAULT_FAMILY;
 
-	public void onGranted(Reservation reservation, ResourceQueue queue);
+	public void onQueued(Reservation reservation, ResourceQueue queue);
 
 	public void onReleased(Reservation reservation, ResourceQueue queue);
 

@@ -9,7 +9,7 @@ import java.util.Vector;
  * resource away: the holder is told by onRequestChanged and gives it up with cancel(). When no
  * reservation is requested, onIdle() is called.
  * The listener's names are not what they tell (their message ids in ActionEventSource and the
- * implementers' work show it): onDenied is the grant, onGranted tells that a request waits in the
+ * implementers' work show it): onDenied is the grant, onQueued tells that a request waits in the
  * queue, onReleased that the resource was taken back, onRequestChanged that the holder should
  * give it up.
  */
@@ -235,7 +235,7 @@ public class ResourceQueue {
 					l.onReleased(r, this);
 					break;
 				case 3:
-					l.onGranted(r, this);
+					l.onQueued(r, this);
 					break;
 				case 4:
 					l.onRequestChanged(r, this, true);

@@ -244,7 +244,7 @@ public final class CallOverview
    * Not used.
    */
   @Override
-  public final void onGranted(Reservation reservation, ResourceQueue queue)
+  public final void onQueued(Reservation reservation, ResourceQueue queue)
   {
     //Just a stub, no action.
   }
