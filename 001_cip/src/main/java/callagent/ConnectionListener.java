@@ -5,7 +5,7 @@ import cip.sys.ReservationListener;
 import cip.sys.ResourceQueue;
 
 /**
- * Watches the ringer reservation; denial moves on to the next queued request, and a request change
+ * Watches the ringer reservation; a grant moves on to the next queued request, and a request change
  * stops the head request, cancels the reservation and advances.
  */
 class ConnectionListener implements ReservationListener {
@@ -18,7 +18,7 @@ class ConnectionListener implements ReservationListener {
     }
 
     @Override
-    public void onDenied(Reservation reservation, ResourceQueue resourceQueue) {
+    public void onGranted(Reservation reservation, ResourceQueue resourceQueue) {
 
         if (reservation.equals(owner.ringerResource)) {
 

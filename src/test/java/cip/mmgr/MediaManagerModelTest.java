@@ -207,7 +207,7 @@ public class MediaManagerModelTest {
 
 		// a call asks for the ringer at a higher priority: the sample gives it up, then the call ends
 		ReservationListener callListener = new ReservationListener() {
-			public void onDenied(Reservation r, ResourceQueue q) {
+			public void onGranted(Reservation r, ResourceQueue q) {
 			}
 			public void onQueued(Reservation r, ResourceQueue q) {
 			}

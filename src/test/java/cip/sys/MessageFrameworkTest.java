@@ -101,10 +101,10 @@ public class MessageFrameworkTest {
 		class Holder implements ReservationListener {
 			final String name;
 			Holder(String name) { this.name = name; }
-			// onDenied is the grant, onQueued tells that the request waits (see ReservationListener)
+			// onGranted tells the grant, onQueued that the request waits (see ReservationListener)
 			public void onQueued(Reservation r, ResourceQueue q) { log.append(name + " queued;"); }
 			public void onReleased(Reservation r, ResourceQueue q) { log.append(name + " released;"); }
-			public void onDenied(Reservation r, ResourceQueue q) { log.append(name + " granted;"); }
+			public void onGranted(Reservation r, ResourceQueue q) { log.append(name + " granted;"); }
 			public void onRequestChanged(Reservation r, ResourceQueue q, boolean pending) { r.cancel(); }
 		}
 		SystemManager.registerComponent(new ResourceQueue("speaker", true));

@@ -243,7 +243,7 @@ final class AppKeyHandler implements KeypadListener, NavigationListener, UriList
     * granted.
     */
    @Override
-   public void onDenied(Reservation reservation, ResourceQueue queue) {
+   public void onGranted(Reservation reservation, ResourceQueue queue) {
       synchronized(this.manager.getLock()) {
          AppEnvironment env = (AppEnvironment)this.manager.getFocusedEnvironment();
          if(env != null) {

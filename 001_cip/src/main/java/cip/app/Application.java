@@ -563,7 +563,7 @@ public abstract class Application extends SystemModule
     }
 
     @Override
-    public void onDenied(Reservation res, ResourceQueue requester)
+    public void onGranted(Reservation res, ResourceQueue requester)
     {
     }
 

@@ -24,8 +24,8 @@ final class PromptListener implements SoftKeyListener, ReservationListener {
 	}
 
 	@Override
-	public void onDenied(Reservation reservation, ResourceQueue resource) {
-		// A denial is recorded on the controller while holding its lock.
+	public void onGranted(Reservation reservation, ResourceQueue resource) {
+		// The grant is recorded on the controller while holding its lock.
 		synchronized (controller) {
 			controller.setDenied(true);
 		}

@@ -118,9 +118,9 @@ final class PromptStatusData implements ReservationListener {
     }
   }
 
-  /* @see cip.sys.ReservationListener#onDenied */
+  /* @see cip.sys.ReservationListener#onGranted */
   @Override
-  public void onDenied(Reservation reservation, ResourceQueue queue) {
+  public void onGranted(Reservation reservation, ResourceQueue queue) {
     if (AppLogging.isLoggable(LogLevel.INFO)) {
       AppLogging.logger.info(getClass().getName(), "?", "reservationGranted ( " + queue.getName() + " )");
     }

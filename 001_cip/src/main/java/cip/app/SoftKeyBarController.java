@@ -78,7 +78,7 @@ public class SoftKeyBarController {
    */
   final void setDenied(boolean denied) {
     this.denied = denied;
-    // onDenied is the grant: the items set while waiting are rendered now.
+    // Called on the grant: the items set while waiting are rendered now.
     updateBarItems(false);
   }
 

@@ -45,7 +45,7 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
   private ActionEventSource hookWatcher;
   
   /**
-   * Event source for item selections, also handed to the hook switch queues in onDenied so they
+   * Event source for item selections, also handed to the hook switch queues in onGranted so they
    * can be acquired for this app.
    */
   private FeatureEventSource appListener;
@@ -143,7 +143,7 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
     // Routes item selections, including hook switch changes, to onItemSelected.
     appListener = (FeatureEventSource)getQueueManager().attach(new ItemEventSink(this), ItemIndexListener.FACTORY3);
     // Both hook switches are reserved with the same value 31 and requested only after the
-    // reservation listener is attached, so grant and denial callbacks can reach this object.
+    // reservation listener is attached, so the reservation callbacks can reach this object.
     onHookSwitch = SystemManager.getComponent("onhookswitch").reserve(this, 31);
     offHookSwitch = SystemManager.getComponent("offhookswitch").reserve(this, 31);
     hookWatcher = (ActionEventSource)getQueueManager().attach(new MessageRouter(this), ReservationListener.DEFAULT_FAMILY);
@@ -338,9 +338,9 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
   }
 
   @Override
-  public final void onDenied(Reservation request, ResourceQueue queue)
+  public final void onGranted(Reservation request, ResourceQueue queue)
   {
-      // Denial of a hook switch makes this app take the queue directly with the item event source;
+      // A grant of a hook switch makes this app take the queue directly with the item event source;
       // other queues use the default handling.
       if (queue.getName().equals("onhookswitch") || queue.getName().equals("offhookswitch") )
       {
@@ -348,7 +348,7 @@ public class CallUi extends ComponentApplication implements ItemIndexListener, R
       }
       else
       {
-          super.onDenied(request, queue);
+          super.onGranted(request, queue);
       }
   }
 

@@ -53,7 +53,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 	private boolean suspended = false;
 
 	//
-	// feature ids handed to the line resource when it is denied
+	// feature ids handed to the line resource when it is granted
 	//
 	private int[] lineFeatureIds = {0, 2013, 2014, 2015, 2016, 2017, 2018, 2019, 2020, 2021, 2022, 2023, 2024, 2025,
 			2026, 2027, 2028, 2029, 2030, 2031, 2032, 2033, 2034, 2035, 2036, 2037, 2038, 2039, 2040, 2041, 2042, 2043,
@@ -157,7 +157,7 @@ public class DialReservationProxy implements ItemIndexListener, CallStateListene
 	 * for the line, attach the line feature ids.
 	 */ 
 	@Override
-	public void onDenied(Reservation grant, ResourceQueue resource) {
+	public void onGranted(Reservation grant, ResourceQueue resource) {
 		// Resources are told apart by component name. These must match the names reserved in
 		// initialize().
 		if (resource.getName().equals("offhookswitch"))	{

@@ -26,8 +26,8 @@ final class Go4Listener implements ItemIndexListener, UriListener, ReservationLi
 	}
 
 	@Override
-	public void onDenied(Reservation reservation, ResourceQueue queue) {
-		// When denied by a managed service, the main view is attached to that service instead.
+	public void onGranted(Reservation reservation, ResourceQueue queue) {
+		// When granted by a managed service, the main view is attached to that service instead.
 		if (queue instanceof ManagedService)
 		{
 			((ManagedService) queue).attachView(app.getMainView());

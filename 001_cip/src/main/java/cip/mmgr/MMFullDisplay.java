@@ -155,10 +155,10 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
             else if (audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.intValue())
                 this.audioRoute = SkinResources.iconSpeakers;
 
-            // When the icon is already shown, calling onDenied directly swaps in the new animation
+            // When the icon is already shown, calling onGranted directly swaps in the new animation
             // without a second request.
             if (leftIcon.isActive())
-                promptListener.onDenied(leftIcon, leftIcon.getQueue());
+                promptListener.onGranted(leftIcon, leftIcon.getQueue());
             else
                 leftIcon.setRequested(true);
         }
@@ -187,7 +187,7 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
                 this.streamRoute = SkinResources.iconVideo;
 
             if (rightIcon.isActive())
-                promptListener.onDenied(rightIcon, rightIcon.getQueue());
+                promptListener.onGranted(rightIcon, rightIcon.getQueue());
             else
                 rightIcon.setRequested(true);
         }
@@ -206,7 +206,7 @@ public class MMFullDisplay extends FullDisplay implements FeatureManager
             if (promptText != null)
             {   
                 // An active prompt is redrawn at once; otherwise the renderer is built when the
-                // listener hears of the grant through onDenied.
+                // listener hears of the grant through onGranted.
                 if (promptText.isActive())
                     createRenderer();
                 else 

@@ -17,8 +17,8 @@ class MediaManagerModel$1 implements ReservationListener {
             model = nullcheck;
         }
 		@Override
-		public void onDenied(Reservation r, ResourceQueue rq) {
-			// Only the ringer reservation moves the state machine; denials for any other
+		public void onGranted(Reservation r, ResourceQueue rq) {
+			// Only the ringer reservation moves the state machine; grants for any other
 			// reservation are ignored here.
 			if (r.equals(model.ringerReservation)) {
 				model.mediaMgrSm.setState(17);
@@ -31,7 +31,7 @@ class MediaManagerModel$1 implements ReservationListener {
 		public void onReleased(Reservation r, ResourceQueue rq) {}
 		@Override
 		public void onRequestChanged(Reservation r, ResourceQueue rq, boolean reapply) {
-			// A changed ringer request sets state 18, distinct from the denial state 17, so the
+			// A changed ringer request sets state 18, distinct from the grant state 17, so the
 			// machine can react differently.
 			if (r.equals(model.ringerReservation)) {
 				model.mediaMgrSm.setState(18);

@@ -17,7 +17,7 @@ class MediaManagerModelPlayUriReservationListener
 	public void onReleased(final Reservation res, final ResourceQueue oldQueue) { }
 
 	@Override
-	public void onDenied(final Reservation res, final ResourceQueue newQueue)
+	public void onGranted(final Reservation res, final ResourceQueue newQueue)
 	{
 		if (res.equals(listener.ringerReservation))
 			listener.requestRinger();

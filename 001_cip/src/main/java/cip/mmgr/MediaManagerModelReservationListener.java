@@ -18,7 +18,7 @@ class MediaManagerModelReservationListener
 	@Override
 	public void onReleased(Reservation res, ResourceQueue oldQueue) { }
 	@Override
-	public void onDenied(Reservation res, ResourceQueue newQueue)
+	public void onGranted(Reservation res, ResourceQueue newQueue)
 	{
 		try {
 			//

@@ -30,9 +30,9 @@ class PromptListener implements ReservationListener
     }
 
     @Override
-    public void onDenied(Reservation res, ResourceQueue queue)
+    public void onGranted(Reservation res, ResourceQueue queue)
     {
-        // Called when a reservation is denied, and called directly by the display to refresh an
+        // Called when a reservation is granted, and called directly by the display to refresh an
         // icon that is already shown.
         if (res.equals(display.leftIcon))
         {

@@ -6,7 +6,7 @@ import cip.sys.ResourceQueue;
 
 /**
  * Updates the ring settings screen when the state of its ringer reservation changes. The
- * ResourceQueue reports the grant through onDenied and a waiting request through onQueued.
+ * ResourceQueue reports the grant through onGranted and a waiting request through onQueued.
  */
 class StateChangeListener implements ReservationListener
 {
@@ -28,7 +28,7 @@ class StateChangeListener implements ReservationListener
      }
 
     @Override
-    public void onDenied(Reservation reservation, ResourceQueue queue)
+    public void onGranted(Reservation reservation, ResourceQueue queue)
     {
 
         // Playing and the buttons follow the grant; the other reservation events leave them

@@ -1,7 +1,7 @@
 package cip.sys;
 
 /**
- * Converts reservation callbacks into messages with ids 1 queued, 2 released, 3 denied, and 4
+ * Converts reservation callbacks into messages with ids 1 queued, 2 released, 3 granted, and 4
  * changed, which carries holdPending.
  */
 public final class ActionEventSource 
@@ -35,7 +35,7 @@ public final class ActionEventSource
 		);
 	}
 	
-	public void onDenied(Reservation reservation, ResourceQueue queue) {
+	public void onGranted(Reservation reservation, ResourceQueue queue) {
 		getSink().sinkMessage(
 			new MessageWithParams(
 				family, 

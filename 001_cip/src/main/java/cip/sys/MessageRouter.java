@@ -26,8 +26,8 @@ public final class MessageRouter
         case 2:      // "released"
           target.onReleased(r, q);
           break;
-        case 3:      // "denied"
-          target.onDenied(r, q);
+        case 3:      // "granted"
+          target.onGranted(r, q);
           break;
         case 4:      // "requestChanged"
           // Only requestChanged carries a third parameter, which must be a Boolean.

@@ -1,10 +1,9 @@
 package cip.sys;
 
 /**
- * Holder of a Reservation on a ResourceQueue. The names are not what they tell (see the
- * implementers): onDenied is called when the resource is granted, onQueued when the request waits
- * in the queue, onReleased when the resource is taken back, and onRequestChanged, while it holds
- * it, when a request of higher priority waits for it.
+ * Holder of a Reservation on a ResourceQueue: onGranted is called when the resource is granted,
+ * onQueued when the request waits in the queue, onReleased when the resource is taken back, and
+ * onRequestChanged, while it holds it, when a request of higher priority waits for it.
  */
 public interface ReservationListener extends Service {
 
@@ -24,7 +23,7 @@ public interface ReservationListener extends Service {
 
 	public void onReleased(Reservation reservation, ResourceQueue queue);
 
-	public void onDenied(Reservation reservation, ResourceQueue queue);
+	public void onGranted(Reservation reservation, ResourceQueue queue);
 
 	/**
 	 * Tells the holder that a request of higher priority waits for it to give the resource up

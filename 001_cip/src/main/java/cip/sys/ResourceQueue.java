@@ -8,8 +8,7 @@ import java.util.Vector;
  * is granted while the queue is enabled and allows reservations. A higher request does not take the
  * resource away: the holder is told by onRequestChanged and gives it up with cancel(). When no
  * reservation is requested, onIdle() is called.
- * The listener's names are not what they tell (their message ids in ActionEventSource and the
- * implementers' work show it): onDenied is the grant, onQueued tells that a request waits in the
+ * The listener's onGranted is the grant, onQueued tells that a request waits in the
  * queue, onReleased that the resource was taken back, onRequestChanged that the holder should
  * give it up.
  */
@@ -229,7 +228,7 @@ public class ResourceQueue {
 			ReservationListener l = r.getListener();
 			switch (((Integer) c[0]).intValue()) {
 				case 1:
-					l.onDenied(r, this);
+					l.onGranted(r, this);
 					break;
 				case 2:
 					l.onReleased(r, this);

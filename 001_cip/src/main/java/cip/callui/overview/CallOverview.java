@@ -259,10 +259,10 @@ public final class CallOverview
   }
 
   /**
-   * When the line is denied, attach the item listener to its owner.
+   * When the line is granted, attach the item listener to its owner.
    */
   @Override
-  public final void onDenied(Reservation reservation, ResourceQueue queue)
+  public final void onGranted(Reservation reservation, ResourceQueue queue)
   {
     ((ControlTarget) queue).attachToOwner((ItemIndexListener) appListener);
   }
