@@ -27,7 +27,7 @@ final class PromptListener implements SoftKeyListener, ReservationListener {
 	public void onGranted(Reservation reservation, ResourceQueue resource) {
 		// The grant is recorded on the controller while holding its lock.
 		synchronized (controller) {
-			controller.setDenied(true);
+			controller.setGranted(true);
 		}
 	}
 

@@ -23,8 +23,8 @@ public class SoftKeyBarController {
   private Feature[] items = null;
 
   private final SurfaceSet4 featureSet;
-  /** Set when the soft key bar reservation was denied. */
-  private boolean denied = false;
+  /** Set when the soft key bar reservation was granted. */
+  private boolean granted = false;
 
   /**
    * Creates a SoftKeyBarController and reserves the soft key bar
@@ -74,10 +74,10 @@ public class SoftKeyBarController {
   }
 
   /**
-   * Records whether the reservation of the soft key bar was denied.
+   * Records whether the reservation of the soft key bar was granted.
    */
-  final void setDenied(boolean denied) {
-    this.denied = denied;
+  final void setGranted(boolean granted) {
+    this.granted = granted;
     // Called on the grant: the items set while waiting are rendered now.
     updateBarItems(false);
   }
