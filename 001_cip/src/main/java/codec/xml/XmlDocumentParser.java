@@ -397,12 +397,12 @@ final public class XmlDocumentParser implements XmlParser
             if (nodeDefs[i] instanceof XmlSpanItem)
             {
                 List list = xmlElement.getElements(nodeName);
-                if (list.size() < nodeDefs[i].getFirst())
+                if (list.size() < nodeDefs[i].getMinOccurs())
                 {
                     error("Too few '" + nodeName + "' elements in '"
                             + xmlElement.getPath() + "': occurs="
                             + list.size() + " minOccurs="
-                            + nodeDefs[i].getFirst());
+                            + nodeDefs[i].getMinOccurs());
                 }
             }
             else
@@ -410,7 +410,7 @@ final public class XmlDocumentParser implements XmlParser
                 XmlLengthField v = xmlElement
                         .getAttribute(nodeName);
 
-                if (nodeDefs[i].getFirst() > 0)
+                if (nodeDefs[i].getMinOccurs() > 0)
                 {
                     if (v == null)
                     {
@@ -499,9 +499,9 @@ final public class XmlDocumentParser implements XmlParser
         {
             parentXmlElement.getElement(xmlName);
             
-            // getSecond() acts as the maximum occurrence count. With a maximum of 1, a second
+            // getMaxOccurs() acts as the maximum occurrence count. With a maximum of 1, a second
             // element of the same name is rejected.
-            if (parentXmlElement.countElements(xmlName) < def.getSecond())
+            if (parentXmlElement.countElements(xmlName) < def.getMaxOccurs())
             {
                 XmlName xn = internName(xmlName);
                 renderable = def
@@ -515,8 +515,8 @@ final public class XmlDocumentParser implements XmlParser
                         + "' elements in '"
                         + parentXmlElement.getPath()
                         + " : occurs="
-                        + (def.getSecond()+1) + "+  maxOccurs="
-                        + def.getSecond());
+                        + (def.getMaxOccurs()+1) + "+  maxOccurs="
+                        + def.getMaxOccurs());
             }
         }
         return renderable;
@@ -556,7 +556,7 @@ final public class XmlDocumentParser implements XmlParser
             {
                 // A required attribute with a default is an invalid schema, because the default
                 // could never apply.
-                if (nodeDefs[i].getFirst() > 0
+                if (nodeDefs[i].getMinOccurs() > 0
                         && nodeDefs[i].getDescription() != null)
                 {
                     error("Invalid schema definition: Required Attributes cannot have default values (element="

@@ -15,7 +15,7 @@ public abstract class XmlFlaggedItem extends XmlItem {
      * @param write     This is set to true if writing should be supported for this element, false otherwise.
      */
     public XmlFlaggedItem(XmlName xmlName, boolean write) {
-        // The write flag becomes first as 1 or 0; second is always 1.
+        // The write flag becomes minOccurs as 1 or 0; maxOccurs is always 1.
         super(xmlName, write ? 1 : 0, 1);
     }
 

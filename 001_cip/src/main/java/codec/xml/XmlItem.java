@@ -6,27 +6,28 @@ package codec.xml;
  */
 public abstract class XmlItem {
     /**
-     * Subclasses store their own meanings here; XmlFlaggedItem stores its write flag as 1 or 0.
+     * The minimum and maximum occurrence counts checked by XmlDocumentParser (minOccurs/maxOccurs);
+     * a minOccurs above 0 marks a required item.
      */
-    private final int        first;
-    private final int        second;
+    private final int        minOccurs;
+    private final int        maxOccurs;
     /**
      * The XML name for this item.
      */
     protected final XmlName          xmlName;
 
-    public XmlItem(XmlName xmlName, int first, int second) {
+    public XmlItem(XmlName xmlName, int minOccurs, int maxOccurs) {
         this.xmlName    = xmlName;
-        this.first      = first;
-        this.second     = second;
+        this.minOccurs  = minOccurs;
+        this.maxOccurs  = maxOccurs;
     }
 
-    final int getFirst() {
-        return first;
+    final int getMinOccurs() {
+        return minOccurs;
     }
 
-    final int getSecond() {
-        return second;
+    final int getMaxOccurs() {
+        return maxOccurs;
     }
 
     protected abstract String getDescription();

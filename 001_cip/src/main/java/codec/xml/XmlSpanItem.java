@@ -9,9 +9,9 @@ public abstract class XmlSpanItem extends XmlItem {
      *
      * @param tag   The XML name.
      */
-    public XmlSpanItem(XmlName tag, int first, int second) {
-        // first and second pass unchanged to XmlItem.
-        super(tag, first, second);
+    public XmlSpanItem(XmlName tag, int minOccurs, int maxOccurs) {
+        // minOccurs and maxOccurs pass unchanged to XmlItem.
+        super(tag, minOccurs, maxOccurs);
     }
 
     /**
