@@ -1,7 +1,7 @@
 package codec.xml;
 
 /**
- * The base class for items with a flag that selects whether writing is supported.
+ * The base class for attribute items with a flag that selects whether the attribute is required.
  */
 public abstract class XmlFlaggedItem extends XmlItem {
     //=======================================================
@@ -12,11 +12,11 @@ public abstract class XmlFlaggedItem extends XmlItem {
      * The constructor
      *
      * @param xmlName   The XML name.
-     * @param write     This is set to true if writing should be supported for this element, false otherwise.
+     * @param required  true if the attribute must be present (minOccurs 1), false if it is optional (minOccurs 0).
      */
-    public XmlFlaggedItem(XmlName xmlName, boolean write) {
-        // The write flag becomes minOccurs as 1 or 0; maxOccurs is always 1.
-        super(xmlName, write ? 1 : 0, 1);
+    public XmlFlaggedItem(XmlName xmlName, boolean required) {
+        // The required flag becomes minOccurs as 1 or 0; maxOccurs is always 1.
+        super(xmlName, required ? 1 : 0, 1);
     }
 
     /**
