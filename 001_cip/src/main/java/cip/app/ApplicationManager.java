@@ -502,10 +502,10 @@ public abstract class ApplicationManager extends SystemModule implements Integer
 
             // Runs on every path, including the ignored ones, so the worker's current message
             // always has its group lock taken.
-            ItemPair pair = yieldWatcher.getCurrentMessage();
-            if (null != pair && null != pair.getGroup())
+            FocusChange change = yieldWatcher.getCurrentMessage();
+            if (null != change && null != change.getGroup())
             {
-                pair.getGroup().getLock();
+                change.getGroup().getLock();
             }
         }
     }
@@ -554,10 +554,10 @@ public abstract class ApplicationManager extends SystemModule implements Integer
                 }
             }
 
-            ItemPair pair = yieldWatcher.getCurrentMessage();
-            if (null != pair && null != pair.getGroup())
+            FocusChange change = yieldWatcher.getCurrentMessage();
+            if (null != change && null != change.getGroup())
             {
-                pair.getGroup().getLock();
+                change.getGroup().getLock();
             }
         }
     }
@@ -583,10 +583,10 @@ public abstract class ApplicationManager extends SystemModule implements Integer
         {
             synchronized (getLock())
             {
-                // The pair is queued on the yield watcher, which later starts the lowering and
+                // The change is queued on the yield watcher, which later starts the lowering and
                 // yield sequence.
-                ItemPair pair = new ItemPair(this, oldFocus, newFocus, policy);
-                yieldWatcher.enqueue(pair);
+                FocusChange change = new FocusChange(this, oldFocus, newFocus, policy);
+                yieldWatcher.enqueue(change);
             }
         }
     }
@@ -636,7 +636,7 @@ public abstract class ApplicationManager extends SystemModule implements Integer
                 ItemListener sink = oldFocus.getEnvironment();
 
                 // Assumes the watcher has a current message, which holds when this runs from a
-                // queued pair.
+                // queued focus change.
                 yieldWatcher.getCurrentMessage().createGroup(); 
                 sink.moveItem(oldFocus, policy);
             }

@@ -4,7 +4,7 @@ import cip.pool.BoundedBuffer;
 import cip.sys.SystemThread;
 
 /**
- * Thread that takes queued item pairs off its queue and passes each to the ApplicationManager.
+ * Thread that takes queued focus changes off its queue and passes each to the ApplicationManager.
  * 
  */
 class ApplicationManagerWorker extends SystemThread {
@@ -13,9 +13,9 @@ class ApplicationManagerWorker extends SystemThread {
     private BoundedBuffer messageQueue;
 
     /**
-     * The item pair currently being processed, or null.
+     * The focus change currently being processed, or null.
      */
-    private ItemPair currentMessage;
+    private FocusChange currentMessage;
     
     /** Manager invoking this worker */
     final ApplicationManager applicationManager;
@@ -40,21 +40,21 @@ class ApplicationManagerWorker extends SystemThread {
      */
     @Override
     public void runLoop() {
-        ItemPair pair;
+        FocusChange change;
 
         while(this.isRunning()) {
             try {
-                // take blocks until a pair arrives; an interrupt is logged and the loop carries on
+                // take blocks until a change arrives; an interrupt is logged and the loop carries on
                 // while the thread is running.
-                pair = (ItemPair)messageQueue.take();
-                setCurrentMessage(pair);
+                change = (FocusChange)messageQueue.take();
+                setCurrentMessage(change);
                 
-                applicationManager.lowerEnvironment(pair.getFirst(), pair.getSecond(), pair.getIndex());
-                // A pair that has a group schedules it 20000 ms after lowerEnvironment has run.
-                if( pair.getGroup() != null ) {
-                    pair.getGroup().schedule(20 * 1000);
+                applicationManager.lowerEnvironment(change.getOldFocus(), change.getNewFocus(), change.getPolicy());
+                // A change that has a group schedules it 20000 ms after lowerEnvironment has run.
+                if( change.getGroup() != null ) {
+                    change.getGroup().schedule(20 * 1000);
                 }
-                // getCurrentMessage returns a pair only while lowerEnvironment runs for it; if
+                // getCurrentMessage returns a change only while lowerEnvironment runs for it; if
                 // lowerEnvironment throws, the value stays set.
                 setCurrentMessage(null);
             } catch(InterruptedException ie) {
@@ -79,24 +79,24 @@ class ApplicationManagerWorker extends SystemThread {
     }
     
     /**
-     * The item pair currently being processed, or null.
+     * The focus change currently being processed, or null.
      */
-    final ItemPair getCurrentMessage() {
+    final FocusChange getCurrentMessage() {
         return currentMessage;
         
     }
     
-    private void setCurrentMessage(ItemPair message) {
+    private void setCurrentMessage(FocusChange message) {
         currentMessage = message;
         
     }
 
-    /** Adds a new item pair to the application manager thread message queue */
-    final void enqueue(ItemPair pair) {
-        // If the caller is interrupted while waiting for space, the pair is dropped and only an
+    /** Adds a new focus change to the application manager thread message queue */
+    final void enqueue(FocusChange change) {
+        // If the caller is interrupted while waiting for space, the change is dropped and only an
         // error is logged.
         try {
-            messageQueue.put(pair);
+            messageQueue.put(change);
         } catch (InterruptedException ie) {
             AppLogging.logger.error(this.getClass().getName(), "?", 
                         "Error while inserting a message into Application Manager thread queue");
