@@ -41,7 +41,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     private final int EVENT_CONTROL = 100;
     private final int EVENT_TASK = 200;
     private final int NO_TASK = -1;
-    int state3;
+    int runState;
     private boolean primaryMissing;
     private SccpEventHandler registrationHandler;
     DeviceRecoveryTask auxHandler;
@@ -54,7 +54,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     public DevRecoveryThread()
     {
         connTasks = new ConnManagerSm[0];
-        state3 = 0;
+        runState = 0;
         primaryMissing = true;
         registrationHandler = null;
         auxHandler = null;
@@ -106,20 +106,20 @@ class DevRecoveryThread extends DeviceRecoverySm
         }
 
         // Returning to state 0 lets the next control event start the machine again, because
-        // triggerIfIdle only acts when state3 is 0.
-        state3 = 0;
+        // triggerIfIdle only acts when runState is 0.
+        runState = 0;
         registrationHandler.reset();
         setTasksReady(false);
     }
 
     public void setRunningState()
     {
-        state3 = 1;
+        runState = 1;
     }
 
     public void restart()
     {
-        state3 = 1;
+        runState = 1;
         clearTasks();
         cancelTimer();
         ready = true;
@@ -281,7 +281,7 @@ class DevRecoveryThread extends DeviceRecoverySm
      */
     protected synchronized void clearTasks()
     {
-        state3 = 3;
+        runState = 3;
         for(int i = 0; i < connTasks.length; i++)
             if(connTasks[i] != null)
                 connTasks[i].shutdown();
@@ -296,7 +296,7 @@ class DevRecoveryThread extends DeviceRecoverySm
         // tasks are cleared, so no timer event can reach a task after it is gone. The worker is
         // stopped last.
         SccpLog.info((new StringBuilder()).append("DevRecoveryTask provoke shutdown->").append(this).toString());
-        state3 = 3;
+        runState = 3;
         registrationHandler.shutdown();
         eventQueue.clear();
         devNotifyTimer.cancel();
@@ -379,7 +379,7 @@ class DevRecoveryThread extends DeviceRecoverySm
 
     private void triggerIfIdle(int event)
     {
-        if(state3 == 0)
+        if(runState == 0)
             execute3(event);
     }
 
@@ -563,9 +563,9 @@ class DevRecoveryThread extends DeviceRecoverySm
             cancelTimer();
             try
             {
-                // state3 is set to 1 before clearTasks. clearTasks then sets it to 3, so control
+                // runState is set to 1 before clearTasks. clearTasks then sets it to 3, so control
                 // events are not acted on during the restart.
-                state3 = 1;
+                runState = 1;
                 setTasksReady(true);
                 CcApi.getInstance().switchConnection(null);
                 clearTasks();

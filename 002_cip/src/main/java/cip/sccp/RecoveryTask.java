@@ -87,11 +87,11 @@ final class RecoveryTask {
     }
 
     /**
-     * Resets only while state3 is 0, starts the thread only if it is not already running, then
+     * Resets only while runState is 0, starts the thread only if it is not already running, then
      * reloads the call agent config and sends the start event.
      */
     public void start() {
-        if (manager.state3 == 0)
+        if (manager.runState == 0)
             reset();
         if (!manager.isRunning())
             manager.start();

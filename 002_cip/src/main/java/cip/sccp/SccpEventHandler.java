@@ -395,7 +395,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                 }
                 // Every primary reset level holds off dispatching and is passed to CcApi,
                 // including levels other than 1 and 2.
-                manager.state3 = 1;
+                manager.runState = 1;
                 manager.setHoldOff(true);
 
                 Log.logDebug("DevRecoveryTask.resetRequest(): calling CcApi.resetRequest w/ resetType=" + level);
