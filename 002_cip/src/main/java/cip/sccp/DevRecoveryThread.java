@@ -22,8 +22,8 @@ import cip.sys.TimerListener;
 import cip.sys.TimerEventSource;
 
 /**
- * Drives recovery of the connection tasks from one worker thread: control events (100) and
- * per-task events (200) go through a bounded queue and are handled in run(), while timers call
+ * Drives recovery of the connection tasks from one worker thread: control events (EVENT_CONTROL) and
+ * per-task events (EVENT_TASK) go through a bounded queue and are handled in run(), while timers call
  * back through TimerListener.
  */
 class DevRecoveryThread extends DeviceRecoverySm
@@ -34,10 +34,6 @@ class DevRecoveryThread extends DeviceRecoverySm
     protected TimerEventSource timerService;
     protected ConnManagerSm connTasks[];
     private BoundedBuffer eventQueue;
-    /**
-     * EVENT_CONTROL, EVENT_TASK and NO_TASK are not read anywhere; dispatchEvents, findTransition
-     * and sendStartEvent use the literals 100, 200 and -1 directly.
-     */
     private final int EVENT_CONTROL = 100;
     private final int EVENT_TASK = 200;
     private final int NO_TASK = -1;
@@ -158,7 +154,7 @@ class DevRecoveryThread extends DeviceRecoverySm
         for(int i = 0; i < events.length; i++)
         {
             ChannelRecord e = (ChannelRecord)events[i];
-            if(e.channelId == 200)
+            if(e.channelId == EVENT_TASK)
             {
                 // Task events whose index falls outside the current array are dropped. After
                 // clearTasks empties the array, stale events can still be sitting in the queue.
@@ -167,7 +163,7 @@ class DevRecoveryThread extends DeviceRecoverySm
                 continue;
             }
             // control events are collapsed to a single trigger per batch
-            if(e.channelId == 100 && !sendControl && !holdOff)
+            if(e.channelId == EVENT_CONTROL && !sendControl && !holdOff)
             {
                 triggerIfIdle(2);
                 sendControl = true;
@@ -412,7 +408,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             if(connTasks[i].needsCcmReset())
                 return i;
 
-        return -1;
+        return NO_TASK;
     }
 
     /**
@@ -428,7 +424,7 @@ class DevRecoveryThread extends DeviceRecoverySm
                 return i;
             }
 
-        return -1;
+        return NO_TASK;
     }
 
     public int countActiveTasks()
@@ -443,7 +439,7 @@ class DevRecoveryThread extends DeviceRecoverySm
 
     public int findSecondary()
     {
-        int secondary = -1;
+        int secondary = NO_TASK;
         for(int i = 0; i < connTasks.length; i++)
             if(connTasks[i].isConnectable() && connTasks[i].state != 2 && !connTasks[i].isHoldState())
             {
@@ -463,7 +459,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     protected int checkReset()
     {
         int primary = findPrimary();
-        if(primary == -1)
+        if(primary == NO_TASK)
         {
             if(primaryMissing)
             {
@@ -531,7 +527,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     {
         int primary = findPrimary();
         SccpLog.debug((new StringBuilder()).append("FindPrimary: primary=").append(primary).toString());
-        if(primary != -1)
+        if(primary != NO_TASK)
             return 4;
         if(hasRegistrationPending())
         {
@@ -540,14 +536,14 @@ class DevRecoveryThread extends DeviceRecoverySm
         }
         int secondary = findSecondary();
         SccpLog.debug((new StringBuilder()).append("secondary=").append(secondary).toString());
-        if(secondary != -1)
+        if(secondary != NO_TASK)
         {
             registerTask(secondary);
             return 9;
         }
         int priorityIdle = findPriorityIdle();
         SccpLog.debug((new StringBuilder()).append("Priority Idle Connection: ").append(priorityIdle).toString());
-        if(priorityIdle != -1)
+        if(priorityIdle != NO_TASK)
         {
             showMessage(Phrases.getPhrase(445), 60000, 1);
             if(!hasConnectedTask())
@@ -595,12 +591,12 @@ class DevRecoveryThread extends DeviceRecoverySm
         int primary = findPrimary();
         int secondary = findSecondary();
         int r;
-        if(primary == -1 || connTasks.length <= 1)
+        if(primary == NO_TASK || connTasks.length <= 1)
         {
             r = 7;
         } else
         {
-            if(secondary == -1)
+            if(secondary == NO_TASK)
             {
                 r = 6;
             } else
@@ -617,10 +613,10 @@ class DevRecoveryThread extends DeviceRecoverySm
     protected int optimizeSecondary()
     {
         int primary = findPrimary();
-        int secondary = -1;
-        int priorityIdle = -1;
+        int secondary = NO_TASK;
+        int priorityIdle = NO_TASK;
         int r;
-        if(primary == -1 || connTasks.length <= 1)
+        if(primary == NO_TASK || connTasks.length <= 1)
         {
             r = 5;
         } else
@@ -630,7 +626,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             priorityIdle = findPriorityIdle();
             // A lower index means higher priority in the list, so an idle task ahead of the
             // current secondary is connected.
-            if(priorityIdle != -1 && priorityIdle < secondary)
+            if(priorityIdle != NO_TASK && priorityIdle < secondary)
                 connectTask(priorityIdle);
             r = 5;
         }
@@ -644,7 +640,7 @@ class DevRecoveryThread extends DeviceRecoverySm
      */
     private int findPriorityIdle()
     {
-        int idleId = -1;
+        int idleId = NO_TASK;
         for(int i = 0; i < connTasks.length; i++)
         {
             if(connTasks[i].state == 5)
@@ -653,7 +649,7 @@ class DevRecoveryThread extends DeviceRecoverySm
                     if(connTasks[j].state == 1)
                         findTransition(j, 4);
 
-                idleId = -1;
+                idleId = NO_TASK;
                 break;
             }
             if(connTasks[i].state != 1)
@@ -670,15 +666,15 @@ class DevRecoveryThread extends DeviceRecoverySm
     {
         int primary = findPrimary();
         int secondary = findSecondary();
-        int priorityIdle = -1;
+        int priorityIdle = NO_TASK;
         int r;
-        if(primary == -1 || secondary != -1 || connTasks.length <= 1)
+        if(primary == NO_TASK || secondary != NO_TASK || connTasks.length <= 1)
         {
             r = 7;
         } else
         {
             priorityIdle = findPriorityIdle();
-            if(priorityIdle != -1)
+            if(priorityIdle != NO_TASK)
                 connectTask(priorityIdle);
             r = 7;
         }
@@ -700,7 +696,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             if(connTasks[secondary].isRetryState())
             {
                 SccpLog.debug((new StringBuilder()).append("secondary has a token!").toString());
-                if(primary == -1)
+                if(primary == NO_TASK)
                     registerTask(secondary);
                 else
                     unregisterTask(primary);
@@ -771,7 +767,7 @@ class DevRecoveryThread extends DeviceRecoverySm
         if(primary == 0 && connTasks[1].connectMode == 1)
             nextState = 5;
         else
-        if(primary == -1)
+        if(primary == NO_TASK)
             nextState = 3;
         else
             nextState = 4;
@@ -782,12 +778,12 @@ class DevRecoveryThread extends DeviceRecoverySm
     // queues an event for the connection task at the given index
     final void findTransition(int index, int event)
     {
-        postEvent(new ChannelRecord(this, 200, event, index));
+        postEvent(new ChannelRecord(this, EVENT_TASK, event, index));
     }
 
     protected void sendStartEvent()
     {
-        postEvent(new ChannelRecord(this, 100, 2, 0));
+        postEvent(new ChannelRecord(this, EVENT_CONTROL, 2, 0));
     }
 
     private boolean hasRegistering()
@@ -852,7 +848,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     {
         int primary = findPrimary();
         // With no primary, 10000 is used as the default.
-        if(primary != -1)
+        if(primary != NO_TASK)
             return connTasks[primary].connectTimeout;
         else
             return 10000;
