@@ -192,7 +192,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             // they start over.
             connTasks[i].resetErrorCount();
             if(connTasks[i].state == 4)
-                findTransition(i, 0);
+                postTaskEvent(i, 0);
         }
 
     }
@@ -209,7 +209,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             if(connTasks[i].mainTimer == timer)
             {
                 SccpLog.debug((new StringBuilder()).append("Task: ").append(i).append(" timer fired").toString());
-                findTransition(i, 6);
+                postTaskEvent(i, 6);
                 success = true;
                 break;
             }
@@ -229,7 +229,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             }
             if(connTasks[i].timeUpdateTimer == timer)
             {
-                findTransition(i, 21);
+                postTaskEvent(i, 21);
                 success = true;
                 break;
             }
@@ -465,7 +465,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             {
                 for(int i = 0; i < connTasks.length; i++)
                     if(connTasks[i].state == 3)
-                        findTransition(i, 6);
+                        postTaskEvent(i, 6);
 
                 return 1;
             }
@@ -647,7 +647,7 @@ class DevRecoveryThread extends DeviceRecoverySm
             {
                 for(int j = 0; j < connTasks.length; j++)
                     if(connTasks[j].state == 1)
-                        findTransition(j, 4);
+                        postTaskEvent(j, 4);
 
                 idleId = NO_TASK;
                 break;
@@ -776,7 +776,7 @@ class DevRecoveryThread extends DeviceRecoverySm
     }
 
     // queues an event for the connection task at the given index
-    final void findTransition(int index, int event)
+    final void postTaskEvent(int index, int event)
     {
         postEvent(new ChannelRecord(this, EVENT_TASK, event, index));
     }
@@ -802,32 +802,32 @@ class DevRecoveryThread extends DeviceRecoverySm
     private void connectTask(int id)
     {
         SccpLog.debug((new StringBuilder()).append("DevRecSm[").append(id).append("] connecting to ").append(connTasks[id].ccmAddress).toString());
-        findTransition(id, 1);
+        postTaskEvent(id, 1);
     }
 
     private void registerTask(int id)
     {
         SccpLog.debug((new StringBuilder()).append("DevRecSm[").append(id).append("] registering to ").append(connTasks[id].ccmAddress).toString());
-        findTransition(id, 11);
+        postTaskEvent(id, 11);
     }
 
     private void requestToken(int id)
     {
         SccpLog.debug((new StringBuilder()).append("DevRecSm[").append(id).append("] requesting token ").append(connTasks[id].ccmAddress).toString());
-        findTransition(id, 9);
+        postTaskEvent(id, 9);
     }
 
     private void startConnectionMonitor(int id)
     {
         SccpLog.debug((new StringBuilder()).append("startConnectionMonitor for [CmgrSm ").append(id).append("]: ").append(connTasks[id].ccmAddress).toString());
-        findTransition(id, 22);
+        postTaskEvent(id, 22);
     }
 
     private void unregisterTask(int id)
     {
         SccpLog.debug((new StringBuilder()).append("DevRecSm[").append(id).append("] unregistering from ").append(connTasks[id].ccmAddress).toString());
         connTasks[id].cancelTokenTimer();
-        findTransition(id, 18);
+        postTaskEvent(id, 18);
     }
 
     // keeps the first active task and sends every further one event 12
@@ -839,7 +839,7 @@ class DevRecoveryThread extends DeviceRecoverySm
                 if(!found)
                     found = true;
                 else
-                    findTransition(i, 12);
+                    postTaskEvent(i, 12);
 
         return found;
     }

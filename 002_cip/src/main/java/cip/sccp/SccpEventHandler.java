@@ -92,7 +92,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                 for (int i = 0; i < manager.connTasks.length; i++) {
                     if (manager.connTasks[i] != null
                             && manager.connTasks[i].state == 19) {
-                        manager.findTransition(i, 24);
+                        manager.postTaskEvent(i, 24);
                     }
                 }
                 shuttingDown = false;
@@ -134,7 +134,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                         manager.connTasks[connectionId].getConnection());
             }
 
-            manager.findTransition(connectionId, 7);
+            manager.postTaskEvent(connectionId, 7);
         }
         Log.logDebug("<-- Socket Open event. Connection: " + connectionId
                 + " shuttingdown= " + shuttingDown);
@@ -179,13 +179,13 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                     TraceDispatcher.publish(new TraceMessage(14, 2));
                 }
 
-                manager.findTransition(connectionId, 8);
+                manager.postTaskEvent(connectionId, 8);
 
             } else if ((manager.connTasks[connectionId].state != 1)
                     && (manager.connTasks[connectionId].state != 3)
                     && (manager.connTasks[connectionId].state != 10)
                     && (manager.connTasks[connectionId].state != 19)) {
-                manager.findTransition(connectionId, 8);
+                manager.postTaskEvent(connectionId, 8);
             }
         }
 
@@ -249,7 +249,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
                 }
             }
 
-            manager.findTransition(connectionId, 15);
+            manager.postTaskEvent(connectionId, 15);
         }
         Log.logDebug("<-- Reg Ack event. Connection: " + connectionId);
 
@@ -287,10 +287,10 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             // transition 20.
             int secondary = manager.findSecondary();
             if (secondary != -1) {
-                manager.findTransition(secondary, 8);
+                manager.postTaskEvent(secondary, 8);
             }
 
-            manager.findTransition(connectionId, 20);
+            manager.postTaskEvent(connectionId, 20);
 
             try {
                 // If unregister throws, setDhcpMode is skipped because both calls share one try
@@ -323,16 +323,16 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             // A non-zero status keeps this connection, and a secondary that is only registered, on
             // transition 14 and restarts; status 0 takes transition 19.
             if (status != 0) {
-                manager.findTransition(connectionId, 14);
+                manager.postTaskEvent(connectionId, 14);
                 int secondary = manager.findSecondary();
                 if (secondary != -1
                         && (manager.connTasks[secondary].isRegistering())) {
-                    manager.findTransition(secondary, 14);
+                    manager.postTaskEvent(secondary, 14);
 
                 }// end if - secondary
                 manager.sendStartEvent();
             } else {
-                manager.findTransition(connectionId, 19);
+                manager.postTaskEvent(connectionId, 19);
             }
         }
         Log.logDebug("<-- UnRegister Ack event. Connection: " + connectionId);
@@ -422,7 +422,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             // This null check comes after the entry log, which already dereferenced the task.
             if (manager.connTasks[connectionId] != null) {
                 Log.logDebug("CmgrSm[(" + connectionId + ")] tokenReqestAck received!");
-                manager.findTransition(connectionId, 10);
+                manager.postTaskEvent(connectionId, 10);
                 manager.initialized = true;
             }
         }
@@ -465,7 +465,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
     public void keepAlive(int connectionId) {
 
         Log.logDebug("--> KA event. Connection: " + connectionId);
-        manager.findTransition(connectionId, 17);
+        manager.postTaskEvent(connectionId, 17);
         Log.logDebug("<-- KA event. Connection: " + connectionId);
     }
 }
