@@ -88,7 +88,7 @@ public abstract class Binding implements ControllerHolder {
   /**
    * Throws NullPointerException when no model is set; equals depends on this.
    */
-  public String getName3() {
+  public String getModelName() {
     return model.getName();
   }
 
@@ -111,7 +111,7 @@ public abstract class Binding implements ControllerHolder {
       return false;
     }
     Binding binding = (Binding) obj;
-    return binding.getName3().equals(getName3());
+    return binding.getModelName().equals(getModelName());
   }
 
   public int hashCode() {

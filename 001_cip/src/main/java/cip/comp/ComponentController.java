@@ -55,7 +55,7 @@ public class ComponentController {
         if(attached){
             Object[] temp = childArray();
             for(int i = 0; i < temp.length; ++i){
-                this.removeChild(((Binding)temp[i]).getName3());
+                this.removeChild(((Binding)temp[i]).getModelName());
             }
             this.model.performAction(2097172, this, null);
             this.view.performAction(2097172, this, null);
@@ -82,7 +82,7 @@ public class ComponentController {
             for(int i = 0; i < temp.length; ++i){
                 Binding comp = (Binding)temp[i];
                 comp.stop();
-                this.removeChild(comp.getName3());
+                this.removeChild(comp.getModelName());
             }
             this.model.performAction(2097172, this, null);
             this.view.performAction(2097172, this, null);
@@ -95,7 +95,7 @@ public class ComponentController {
         Object[] temp = childArray();
         for(int i = 0; i < temp.length; ++i){
             result = (Binding)temp[i];
-            if(result.getName3().equals(name)){
+            if(result.getModelName().equals(name)){
                 return result;
             }
         }
@@ -113,7 +113,7 @@ public class ComponentController {
             Binding comp = null;
             if(action==2097164){
                 comp = (Binding)param;
-                addChild(comp.getName3(), comp);
+                addChild(comp.getModelName(), comp);
                 comp.start();
             }
             break;
@@ -132,7 +132,7 @@ public class ComponentController {
         case 2097179:
             Binding[] array = (Binding[])param;
             for(int i = 0; i < array.length; ++i){
-                addChild(array[i].getName3(), array[i]);
+                addChild(array[i].getModelName(), array[i]);
                 array[i].start();
             }
             // Only the first child's model is told about the update, and only when the array is
@@ -248,7 +248,7 @@ public class ComponentController {
         Binding comp = getChild(childName);
         if(comp != null){
             if(ComponentTrace.isLoggable(LogLevel.DEBUG)){
-                String traceInfo = "Notifying child view with name " + comp.getName3() + "  event "+ Integer.toHexString(action);
+                String traceInfo = "Notifying child view with name " + comp.getModelName() + "  event "+ Integer.toHexString(action);
                 ComponentTrace.logService.logInfo(getClass().getName(), "?", traceInfo);
             }
             comp.getView().performAction(action, src, param);

@@ -436,7 +436,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
             if (eachItem instanceof ItemContainer) {
                 key = ((ItemContainer) eachItem).getLabel2();
             } else {
-                key = ((Binding) eachItem).getName3();
+                key = ((Binding) eachItem).getModelName();
             }
 
             controller.notifyChildModel(event, code, payload, key);
@@ -504,7 +504,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
     }
 
     public final void removeChild(Binding remoteComponent) {
-        removeChild(remoteComponent.getName3());
+        removeChild(remoteComponent.getModelName());
     }
 
     public final void removeListItem(String childItemId) {
@@ -522,7 +522,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
                         break;
                     }
                 } else {
-                    if (((Binding) object).getName3().equals(childItemId)) {
+                    if (((Binding) object).getModelName().equals(childItemId)) {
 
                         list.dequeue().remove(object);
                         break;
@@ -547,7 +547,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
                     return object;
                 }
             } else {
-                if (((Binding) object).getName3().equals(childItemId)) {
+                if (((Binding) object).getModelName().equals(childItemId)) {
 
                     return object;
                 }
@@ -598,7 +598,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
                     return index;
                 }
             } else {
-                if (((Binding) object).getName3().equals(childItemId)) {
+                if (((Binding) object).getModelName().equals(childItemId)) {
 
                     return index;
                 }
@@ -998,7 +998,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
                 // The child is added before it is opened, because opening looks the child up by
                 // name; then the event also reaches onPerform.
                 addChild((Binding) payload);
-                openChild(((Binding) payload).getName3());
+                openChild(((Binding) payload).getModelName());
                 // falls through to the default handler
             default:
 

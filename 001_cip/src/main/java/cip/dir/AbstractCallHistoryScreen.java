@@ -262,7 +262,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   public void addChildScreen(Binding binding)
   {
     addChild(binding);
-    openChild(binding.getName3());
+    openChild(binding.getModelName());
   }
 
   @Override

@@ -365,7 +365,7 @@ public class CallDirectoryList extends ListScreen {
                 getApplicationProxy(), batch);
         addChild(child);
         // The child must be added before it can be opened by name.
-        openChild(child.getName3());
+        openChild(child.getModelName());
     }
 
     /**

@@ -337,7 +337,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
     CallDetailsFeature feature = new CallDetailsFeature();    
     Binding binding = feature.create(new CallHistoryItem(callRecord, callRecord.getHistoryName()), "", getApplicationProxy(), obs);    //$NON-NLS-1$
     addChild(binding);
-    openChild(binding.getName3());
+    openChild(binding.getModelName());
   }
 
   /**
@@ -352,7 +352,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
     // opens next.
     releaseDetailController();
     addChild(binding);
-    openChild(binding.getName3());
+    openChild(binding.getModelName());
   }
   
   /**

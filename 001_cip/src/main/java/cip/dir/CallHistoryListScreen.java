@@ -373,13 +373,13 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
             final ObservableValue observableValue = new ObservableValue("", false, 0, null);
             final Binding binding = new CallHistoryDetailsFactory().create(new IndexedCallEntry(this.missedCallsProperty.getEntry(n), this.getLineType()), "", this.getApplicationProxy(), observableValue);
             this.addChild(binding);
-            this.openChild(binding.getName3());
+            this.openChild(binding.getModelName());
         }
         else {
             final ObservableValue observableValue2 = new ObservableValue("", false, 0, null);
             final Binding binding2 = new CallDetailsFeature().create(new CallHistoryItem(this.missedCallsProperty.getEntry(n), this.missedCallsProperty.getName()), "", this.getApplicationProxy(), observableValue2);
             this.addChild(binding2);
-            this.openChild(binding2.getName3());
+            this.openChild(binding2.getModelName());
         }
     }
     
@@ -389,7 +389,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         // this screen.
         this.stopListening();
         this.addChild(binding);
-        this.openChild(binding.getName3());
+        this.openChild(binding.getModelName());
     }
     
     @Override

@@ -118,7 +118,7 @@ public final class DirMenuModel extends ComponentScreen {
 							accepts(meta.data))	{
 				Binding model = meta.createComponent(getApplicationProxy());
 				addChild(model);
-				openChild(model.getName3());
+				openChild(model.getModelName());
 			} else	{
 				openChild(meta.getLabel2());
 			}

@@ -263,7 +263,7 @@ public class ListScreen extends ComponentModel
       // nothing is opened.
       if (!((IdentifiedFeature)currentItem.getComponentClass()).accepts(currentItem.data))
       {
-        openChild(currentItem.createComponent(getApplicationProxy()).getName3());
+        openChild(currentItem.createComponent(getApplicationProxy()).getModelName());
       }
 
     }

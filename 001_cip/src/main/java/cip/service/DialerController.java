@@ -147,7 +147,7 @@ final class DialerController implements CallHistoryHost
 	public void addChildScreen(Binding ctx)
 	{
 		owner.showComponent(ctx);
-		owner.showResult(ctx.getName3());
+		owner.showResult(ctx.getModelName());
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 			// The entry's editor is opened under the name it was made with.
 			cip.comp.Binding editor = entry.createComponent(getComponentContext());
 			showComponent(editor);
-			showResult(editor.getName3());
+			showResult(editor.getModelName());
 		}
 		else if (feature.getData().equals(SoftKey.KEY_19))
 		{

@@ -83,7 +83,7 @@ public class OverviewModel extends ScreenHost
 			buildRoot();
 		if (rootBinding != null)
 		{
-			openChild(rootBinding.getName3());
+			openChild(rootBinding.getModelName());
 		}
 		else
 		{
@@ -98,7 +98,7 @@ public class OverviewModel extends ScreenHost
 		if (contentChanged)
 			buildRoot();
 		if (rootBinding != null)
-			openChild(rootBinding.getName3());
+			openChild(rootBinding.getModelName());
 		else
 			super.open();
 	}
@@ -110,7 +110,7 @@ public class OverviewModel extends ScreenHost
 	@Override
 	public void onUnhandled(int event, Object code, Object payload)
 	{
-		if (rootBinding != null && rootBinding.getName3().equals(payload))
+		if (rootBinding != null && rootBinding.getModelName().equals(payload))
 		{
 			rootBinding = null;
 			contentChanged = true;

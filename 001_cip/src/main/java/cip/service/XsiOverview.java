@@ -640,7 +640,7 @@ public final class XsiOverview extends PushApplication {
 		if (Log.isEnabled(LogLevel.DEBUG)) {
 			Log.logger.log(getClass().getName(), "?",
 					"XsiOverview::processAppRequestFocus--(Name:"
-							+ getName3() + ",Uri:" + uri.toString()
+							+ getModelName() + ",Uri:" + uri.toString()
 							+ ",thread:" + Thread.currentThread().getName()
 							+ ")\n");
 		}
@@ -733,7 +733,7 @@ public final class XsiOverview extends PushApplication {
 		if (Log.isEnabled(LogLevel.DEBUG)) {
 			Log.logger.log(getClass().getName(), "?",
 					"XsiOverview::processAppReleaseFocus--(Name:"
-							+ getName3() + ",Uri:" + uri.toString()
+							+ getModelName() + ",Uri:" + uri.toString()
 							+ ",thread:" + Thread.currentThread().getName()
 							+ ")\n");
 		}
@@ -818,7 +818,7 @@ public final class XsiOverview extends PushApplication {
 
 		if (Log.isEnabled(LogLevel.DEBUG)) {
 			Log.logger.log(getClass().getName(), "?",
-					"XsiOverview::processAppMinimize--(Name:" + getName3()
+					"XsiOverview::processAppMinimize--(Name:" + getModelName()
 							+ ",Uri:" + uri.toString() + ",thread:"
 							+ Thread.currentThread().getName() + ")\n");
 		}
@@ -896,7 +896,7 @@ public final class XsiOverview extends PushApplication {
 
 		if (Log.isEnabled(LogLevel.DEBUG)) {
 			Log.logger.log(getClass().getName(), "?",
-					"XsiOverview::processAppClose--(Name:" + getName3()
+					"XsiOverview::processAppClose--(Name:" + getModelName()
 							+ ",Uri:" + uri.toString() + ",thread:"
 							+ Thread.currentThread().getName() + ")\n");
 		}

@@ -206,7 +206,7 @@ cip.sys.TimerListener
                 getComponentContext(), attributes);
 
         showComponent(component);
-        showResult(component.getName3());
+        showResult(component.getModelName());
 
         refreshScreen();
     }
@@ -550,7 +550,7 @@ cip.sys.TimerListener
                     response, "", getComponentContext(), attributes);
 
             showComponent(component);
-            showResult( component.getName3());
+            showResult( component.getModelName());
         }
     }
 
@@ -961,7 +961,7 @@ cip.sys.TimerListener
             .createComponent(getComponentContext());
 
             showComponent(component);
-            showResult( component.getName3());
+            showResult( component.getModelName());
 
         }
 

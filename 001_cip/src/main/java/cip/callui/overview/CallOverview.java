@@ -484,12 +484,12 @@ public final class CallOverview
     if (dialEnabled)
     {
       Binding item = new DialerController(getApplicationProxy(), key);
-      dialWindowName = item.getName3();
+      dialWindowName = item.getModelName();
       addChild(item);
 
       // The dialer is opened by the name it reported, which is also kept so it can be removed
       // later.
-      openChild(item.getName3());
+      openChild(item.getModelName());
     }
   }
   
@@ -623,20 +623,20 @@ public final class CallOverview
     if (newActiveKid != null && newActiveKid.getPriority() != -1)
     {
       //Replace the old active child with the new one.
-      if (!activeChildName.equals(newActiveKid.getName3()))
+      if (!activeChildName.equals(newActiveKid.getModelName()))
       {
         if (!activeChildName.equals("") && !activeChildName.equals("Overview"))
         {
           String oldChild = activeChildName; 
           // The name is switched before the old child is closed, so callbacks during the close
           // already see the new child.
-          activeChildName = newActiveKid.getName3();
+          activeChildName = newActiveKid.getModelName();
           closeChild(oldChild);
         }
 
         getApplicationProxy().giveFocusTo(true, ApplicationStatus.ACTIVE);
-        openChild(newActiveKid.getName3());
-        activeChildName = newActiveKid.getName3();
+        openChild(newActiveKid.getModelName());
+        activeChildName = newActiveKid.getModelName();
       }
     }
 
@@ -721,7 +721,7 @@ public final class CallOverview
           CallListEntry key1 = findPreferredChild();
           // Only the preferred child is switched to. Other names are ignored, and with no children
           // key1 is null and this throws.
-          if (((String) key).equals(key1.getName3()))
+          if (((String) key).equals(key1.getModelName()))
           {
             switchChild((String) key, mode, false);
           }
