@@ -92,8 +92,8 @@ public abstract class Binding implements ControllerHolder {
     return model.getName();
   }
 
-  public ComponentHost getController2() {
-    return view.getController2();
+  public ComponentHost getComponentHost() {
+    return view.getComponentHost();
   }
 
   protected ApplicationProxy getApplicationProxy() {

@@ -104,9 +104,9 @@ public abstract class ComponentBase extends Binding implements MessageSink
 	 * Return the component host for this component
 	 */
 	@Override
-	public ComponentHost getController2()
+	public ComponentHost getComponentHost()
 	{
-		return super.getController2();
+		return super.getComponentHost();
 	}
 
 	/**

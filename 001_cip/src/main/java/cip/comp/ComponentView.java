@@ -94,7 +94,7 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
     public ComponentView(ComponentControl control)
     {
        // The control must be assigned before setHandler so that the handler callbacks and
-       // getController2() see it.
+       // getComponentHost() see it.
        this.control = control;
        control.setHandler(this);
        receiveKeypadEvents(true);
@@ -727,7 +727,7 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
     }
 
     @Override
-    public ComponentHost getController2()
+    public ComponentHost getComponentHost()
     {
       return control;
     }
@@ -738,7 +738,7 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
      */
     private void activateSelectedItem()
     {
-      ComponentControl control = (ComponentControl)getController2();
+      ComponentControl control = (ComponentControl)getComponentHost();
       final ItemContainer item = control.getSelectedItem();
       if (item != null)
       {

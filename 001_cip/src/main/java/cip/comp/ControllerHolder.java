@@ -5,7 +5,7 @@ package cip.comp;
  */
 public interface ControllerHolder {
     /**
-     * @return the interface to the component controller.
+     * @return the component host, that is the view's control.
      */
-    public ComponentHost getController2();
+    public ComponentHost getComponentHost();
 }

@@ -108,7 +108,7 @@ public final class ViewComponent
 
         // Hand the feature component to the binding's control.
 
-        component.getController2().setFeature(getComponent());
+        component.getComponentHost().setFeature(getComponent());
 
         return component;
     }
