@@ -52,7 +52,7 @@ public abstract class BaseFeature implements
     name = argName;
   }
 
-  public final String getLabel2() {
+  public final String getName() {
     return name;
   }
 

@@ -434,7 +434,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
             Object eachItem = s.nextElement();
 
             if (eachItem instanceof ItemContainer) {
-                key = ((ItemContainer) eachItem).getLabel2();
+                key = ((ItemContainer) eachItem).getName();
             } else {
                 key = ((Binding) eachItem).getModelName();
             }
@@ -496,7 +496,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
         while (s.hasMoreElements()) {
             Object eachItem = s.nextElement();
             if (eachItem instanceof ItemContainer) {
-                removeChild(((ItemContainer) eachItem).getLabel2());
+                removeChild(((ItemContainer) eachItem).getName());
             } else {
                 removeChild((Binding) eachItem);
             }
@@ -517,7 +517,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
                 Object object = i.next();
 
                 if (object instanceof ItemContainer) {
-                    if (((ItemContainer) object).getLabel2().equals(childItemId)) {
+                    if (((ItemContainer) object).getName().equals(childItemId)) {
                         list.dequeue().remove(object);
                         break;
                     }
@@ -543,7 +543,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
             Object object = i.next();
 
             if (object instanceof ItemContainer) {
-                if (((ItemContainer) object).getLabel2().equals(childItemId)) {
+                if (((ItemContainer) object).getName().equals(childItemId)) {
                     return object;
                 }
             } else {
@@ -594,7 +594,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
             Object object = i.next();
 
             if (object instanceof ItemContainer) {
-                if (((ItemContainer) object).getLabel2().equals(childItemId)) {
+                if (((ItemContainer) object).getName().equals(childItemId)) {
                     return index;
                 }
             } else {

@@ -415,7 +415,7 @@ public class DefaultControl implements ComponentHost, Marker, ComponentControl
   @Override
   public String getTitle()
   {
-    return displayState.getLabel2();
+    return displayState.getName();
   }
 
   /**

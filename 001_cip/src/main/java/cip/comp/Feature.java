@@ -77,7 +77,7 @@ public abstract class Feature extends BaseFeature
       //notify only when the computed draw info actually changed
       if ((oldInfo != null) && !newInfo.equals(oldInfo) &&
           !newInfo.equals(copyDrawInfo())) {
-        listener.onTitle(getLabel2());
+        listener.onTitle(getName());
       }
       initialized = true;
     }
@@ -115,7 +115,7 @@ public abstract class Feature extends BaseFeature
     if (isRequested()) {
       refreshIfActive();
     }
-    listener.onMessage(false,getLabel2());
+    listener.onMessage(false,getName());
   }
 
   /**
@@ -123,7 +123,7 @@ public abstract class Feature extends BaseFeature
    */
   private final void enterActive(boolean shouldUpdate) {
     setRequested(true);
-    listener.onMessage(true,getLabel2());
+    listener.onMessage(true,getName());
     onShow();
     if (isRequested() && shouldUpdate) {
       refreshIfActive();

@@ -72,8 +72,8 @@ public interface ItemContainer extends Lifecycle
 	 */
 	public void shuffle();
 
-	/** Get the label of this array. */
-	public String getLabel2();
+	/** Get the name of this array. */
+	public String getName();
 
 	/**
 	 * Indicate whether the specified item is contained in the array.

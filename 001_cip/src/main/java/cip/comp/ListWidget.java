@@ -76,7 +76,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
             ItemContainer item = (ItemContainer)items[i];
                 if (item.isEmpty2() && item.isReady()) {
                     if (item.isEmpty()){
-                        logDebug("Unloading: "+item.getLabel2()+" - it is loaded, but was disposed in the current list");
+                        logDebug("Unloading: "+item.getName()+" - it is loaded, but was disposed in the current list");
                         hideItem(item);
                     }
                 }
@@ -101,7 +101,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
             for(int i = this.firstVisible; i <= lastVisible; i++) {
                 int j=0;
                 for(j = 0; j < items.length; j++) {
-                    if (((ItemContainer)items[j]).getLabel2().equals(((ItemContainer)this.items[i]).getLabel2())) {
+                    if (((ItemContainer)items[j]).getName().equals(((ItemContainer)this.items[i]).getName())) {
                         break;
                     }
                 }
@@ -149,10 +149,10 @@ public class ListWidget implements cip.comp.ComponentHandler{
                 }
             }
         } else if (items.length < this.items.length && items.length > 0 && selectedIndex != -1) {
-            selectedKey = getItem(selectedIndex).getLabel2();
+            selectedKey = getItem(selectedIndex).getName();
             int j;
             for(j = 0; j < items.length; j++) {
-                if (((ItemContainer)items[j]).getLabel2().equals(selectedKey)) {
+                if (((ItemContainer)items[j]).getName().equals(selectedKey)) {
                     break;
                 }
             }
@@ -174,12 +174,12 @@ public class ListWidget implements cip.comp.ComponentHandler{
                 } else {
                     selectedIndex = firstVisible;
                 }
-		selectedKey = getItem(selectedIndex).getLabel2();
+		selectedKey = getItem(selectedIndex).getName();
          } else {
             boolean found = false;
 	    if(!selectedKey.equals("")){
                 for(int i=0;i<items.length;i++){
-                    if(getItem(i).getLabel2().equals(selectedKey)){
+                    if(getItem(i).getName().equals(selectedKey)){
 			if(i!=selectedIndex){
                             selectedIndex = i;
 			}
@@ -475,7 +475,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
     private void select(int index) {
         int oldIndex = selectedIndex;
         selectedIndex = index;
-        selectedKey = getItem(selectedIndex).getLabel2();
+        selectedKey = getItem(selectedIndex).getName();
         if (((AbstractComponent)this.host).isReady()) {
             if (oldIndex != selectedIndex) {
                 getItem(oldIndex).clearElements();
@@ -490,7 +490,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
      */
     public void setTitle(String title, boolean forceScroll) {
         for(int i=0;i<items.length;i++){
-            if (getItem(i).getLabel2().equals(title) && (i != selectedIndex)) {
+            if (getItem(i).getName().equals(title) && (i != selectedIndex)) {
                 int oldIndex = selectedIndex;
                 selectedIndex = i;
                 selectedKey = title;
@@ -588,7 +588,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
                 System.out.println("WARNING: Invalid item index in ListWidget.redraw() index=" + i);
                 return true;
             }
-            if (getItem(i).getLabel2().equals(value)) {
+            if (getItem(i).getName().equals(value)) {
                 if (temp == null) {
                     break;
                 }
@@ -613,9 +613,9 @@ public class ListWidget implements cip.comp.ComponentHandler{
     public void flush() {
 	// Mirrors initialSelection: mode 1 repaints from the last item, otherwise from the first.
 	if(initialSelection==1){
-		this.contains(getItem(items.length-1).getLabel2());
+		this.contains(getItem(items.length-1).getName());
         } else {
-		this.contains(getItem(0).getLabel2());
+		this.contains(getItem(0).getName());
         }
     }
 
@@ -676,7 +676,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
                 notifyScrolled(hoverIndex);
 
                 ItemContainer _item = getItem(hoverIndex);
-                selectedKey = _item.getLabel2();
+                selectedKey = _item.getName();
                 _item.shuffle();
             }
         }

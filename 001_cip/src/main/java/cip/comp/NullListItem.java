@@ -21,7 +21,7 @@ final class NullListItem implements ItemContainer {
   public DrawInfo indexOf(DrawInfo element) { return element; }
   public void reverse() {}
   public void shuffle() {}
-  public String getLabel2() { return ""; }
+  public String getName() { return ""; }
   public boolean containsElement(Object item) { return false; }
   public Feature getFeature() { return Feature.NULL_FEATURE; }
   public void validate() {}

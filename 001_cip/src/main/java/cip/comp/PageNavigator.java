@@ -118,7 +118,7 @@ final class PageNavigator {
   private void seekAndSelect(int index) {
     if (index < list.firstVisible || index > list.lastVisible) {
       list.selectedIndex = index;
-      list.selectedKey = list.getItem(index).getLabel2();
+      list.selectedKey = list.getItem(index).getName();
       seekTo(index);
     } else {
       moveSelection(index);
@@ -130,7 +130,7 @@ final class PageNavigator {
     int old = list.selectedIndex;
     if (old != index) {
       list.selectedIndex = index;
-      list.selectedKey = list.getItem(index).getLabel2();
+      list.selectedKey = list.getItem(index).getName();
       if (old != -1) {
         list.getItem(old).clearElements();
       }
@@ -145,7 +145,7 @@ final class PageNavigator {
         list.getItem(list.selectedIndex).clearElements();
       }
       list.selectedIndex = selection;
-      list.selectedKey = list.getItem(selection).getLabel2();
+      list.selectedKey = list.getItem(selection).getName();
     }
     updateDisplay(list.template, first);
   }

@@ -18,7 +18,7 @@ final class SelectionTimerListener implements TimerListener {
     int index = list.typedNumber - 1;
     list.typedNumber = 0;
     if (index >= 0 && index < list.items.length) {
-      list.setTitle(list.getItem(index).getLabel2(), true);
+      list.setTitle(list.getItem(index).getName(), true);
       list.getItem(index).shuffle();
     }
   }

@@ -169,7 +169,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
 
     // The position is mapped through the item's own index before the key is read, so the row that
     // is dialed is the one the item reports.
-    ViewComponent comp = (ViewComponent) getListItem(((ViewComponent) getListItem(pos)).getLabel2());
+    ViewComponent comp = (ViewComponent) getListItem(((ViewComponent) getListItem(pos)).getName());
     
     appKey = ((LineItemData) comp.data).key;
 

@@ -42,7 +42,7 @@ public final class CallHistoryFeature extends IdentifiedFeature {
 				name, displayComponent, (String)data, batch);
 
 		// The list and the controller share the feature's name, the name of its menu item
-		// (getLabel2), which the parent clears when the list is closed.
+		// (getName), which the parent clears when the list is closed.
 		Binding child = new CallHistoryChild(list, displayComponent,
 				new ComponentController(this.name), container);
 		return child;

@@ -117,11 +117,11 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
         // Keep the highlighted item if it still exists; otherwise highlight the last one.
         final ViewComponent listItem2 = this.findItem(this.childName);
         if (listItem2 != null) {
-            this.notifyHighliteThisToView(listItem2.getLabel2());
+            this.notifyHighliteThisToView(listItem2.getName());
         }
         else {
             final ViewComponent viewComponent2 = (ViewComponent)items.peekLast();
-            this.notifyHighliteThisToView(viewComponent2.getLabel2());
+            this.notifyHighliteThisToView(viewComponent2.getName());
         }
         this.setList(items);
         this.setStatus(this.createStatus(Phrases.callCount.formatCount(this.missedCallsProperty.getEntryCount())));
@@ -213,7 +213,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     @Override
     protected final void onRestore(final int n) {
         final ViewComponent viewComponent = (ViewComponent)this.getListItem(n);
-        final ViewComponent viewComponent2 = (ViewComponent)this.getListItem(viewComponent.getLabel2());
+        final ViewComponent viewComponent2 = (ViewComponent)this.getListItem(viewComponent.getName());
         this.statusController.dialNumber(((LineItemData)viewComponent2.data).key);
     }
     

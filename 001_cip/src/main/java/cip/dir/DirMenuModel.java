@@ -120,7 +120,7 @@ public final class DirMenuModel extends ComponentScreen {
 				addChild(model);
 				openChild(model.getModelName());
 			} else	{
-				openChild(meta.getLabel2());
+				openChild(meta.getName());
 			}
 		}
 	}

@@ -161,7 +161,7 @@ public class ListScreen extends ComponentModel
     {
       ViewComponent view = (ViewComponent)componentIterator.next();
 
-      if (view.getLabel2().equals(componentId))
+      if (view.getName().equals(componentId))
       {
         return view;
       }

@@ -221,7 +221,7 @@ public final class ViewComponent
     }
 
     @Override
-    public String getLabel2()
+    public String getName()
     {
         return ((IdentifiedFeature)getComponentClass()).name;
     }

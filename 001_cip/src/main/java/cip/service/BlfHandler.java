@@ -77,7 +77,7 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 				{
 					// same line: reuse the existing subscription and take over its state
 					items.put(itemContainer, itemContainer);
-					logDebug("(BLF-1)Putting Item : " + itemContainer.getLabel2());
+					logDebug("(BLF-1)Putting Item : " + itemContainer.getName());
 					itemContainer.getFeature().setState(existingItem.getFeature().getState());
 					blfKeyBind = true;
 					break;
@@ -96,11 +96,11 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 				}
 				else
 				{
-					logDebug("loadItem:isBLFEnabled=false listItem=" + itemContainer.getLabel2()  + " current state=" + itemContainer.getFeature().getState() + " setting state to " + BlfStates.busyState.getState());
+					logDebug("loadItem:isBLFEnabled=false listItem=" + itemContainer.getName()  + " current state=" + itemContainer.getFeature().getState() + " setting state to " + BlfStates.busyState.getState());
 					itemContainer.getFeature().setState(BlfStates.busyState.getState());
 				}
 				Hashtable newMapping = new Hashtable();
-				logDebug("(BLF-2)Putting Item: " + itemContainer.getLabel2());
+				logDebug("(BLF-2)Putting Item: " + itemContainer.getName());
 				newMapping.put(itemContainer,itemContainer);
 				itemsByKey.put(key, newMapping);	
 			}
@@ -137,13 +137,13 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 						}
 				
 						itemsByKey.remove(key);
-						logDebug("(BLF)Removing Key: " + key + " Item: " + itemContainer.getLabel2());
+						logDebug("(BLF)Removing Key: " + key + " Item: " + itemContainer.getName());
 						key.release();
 						items.clear();
 					}
 					else
 					{
-						logDebug("(BLF)Removing Item: " + itemContainer.getLabel2());
+						logDebug("(BLF)Removing Item: " + itemContainer.getName());
 						items.remove(itemContainer);
 					}
 					break;
@@ -201,7 +201,7 @@ public class BlfHandler extends cip.comp.ListWidget implements IPropertyListener
 			{
 				ItemContainer container = (ItemContainer)itemEnum.nextElement();
 				items.remove(container);
-				logDebug("(BLF-dispose)Removing: " + container.getLabel2());
+				logDebug("(BLF-dispose)Removing: " + container.getName());
 			}
 			items.clear();
 			itemsByKey.remove(items);

@@ -330,7 +330,7 @@ public class ComponentScreen extends ComponentModel
 		while (items.hasNext())
 		{
 			Object item = items.next();
-			if (item instanceof ViewComponent && ((ViewComponent) item).getLabel2().equals(name))
+			if (item instanceof ViewComponent && ((ViewComponent) item).getName().equals(name))
 				return (ViewComponent) item;
 		}
 		return null;

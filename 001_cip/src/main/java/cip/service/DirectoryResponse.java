@@ -125,7 +125,7 @@ final class DirectoryResponse extends ResponseAdapter implements FormCallback
 		// Out-of-range indexes are ignored.
 		if ((index >= 0) && (index < menu.size()))
 		{
-			setNavigation(softKeyLabel(((ViewComponent)menu.get(index)).getLabel2()));
+			setNavigation(softKeyLabel(((ViewComponent)menu.get(index)).getName()));
 			showMenu();
 		}
 	}

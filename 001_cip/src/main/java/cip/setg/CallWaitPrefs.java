@@ -81,7 +81,7 @@ class CallWaitPrefs extends ListScreen
 		    // Each child is told to commit before pending changes are applied and the pending flag
 		    // cleared.
 		    notifyChildModel(6291457, getName(), this, 
-				     ((ViewComponent)values[i]).getLabel2());		
+				     ((ViewComponent)values[i]).getName());		
 		}
 		if ( ProvisionalManagerHolder.getInstance().isPending() ) {
 		    ProvisionalManagerHolder.getInstance().applyNetworkChanges(menuSource.name);
@@ -101,7 +101,7 @@ class CallWaitPrefs extends ListScreen
 		ProvisionalManagerHolder.getInstance().revertProvisionalValues(menuSource.name);
 	    }
 	    for ( int i=0;i<values.length;i++) {		
-		notifyChildModel( 6291458, getName(), this, ((ViewComponent)values[i]).getLabel2());
+		notifyChildModel( 6291458, getName(), this, ((ViewComponent)values[i]).getName());
 	    }
 	    ProvisionalManagerHolder.getInstance().setPending(false);
 	    getApplicationProxy().startNotification(Phrases.getPhrase(394), 3000, 0);

@@ -466,7 +466,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
                                                                                                   false);
             ((ViewComponent) getListItem(1)).getFeature().changed();
             // highlight the desktop entry
-            notifyHighliteThisToView(((ViewComponent) getListItem(1)).getLabel2());
+            notifyHighliteThisToView(((ViewComponent) getListItem(1)).getName());
 
             for (int i = startAt; i < tempList.size(); i++) {
                 list.addElement(tempList.get(i));
@@ -516,7 +516,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
         for (ValueHolder it =
              list.getEntries().cursor();
              it.hasValue(); i++) {
-            if (((ViewComponent) it.getValue()).getLabel2().equals(key)) {
+            if (((ViewComponent) it.getValue()).getName().equals(key)) {
                 return i;
             }
         }
@@ -597,7 +597,7 @@ new ViewComponent(path, new ResolvableValue(path, name),
         // Index 1 may not exist when TN-Desktop is disabled and the list is empty beyond the
         // default.
         if (lLowPath != null) {
-            notifyHighliteThisToView(lLowPath.getLabel2());
+            notifyHighliteThisToView(lLowPath.getName());
         }
     }
 

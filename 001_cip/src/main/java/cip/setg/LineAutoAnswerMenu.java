@@ -109,7 +109,7 @@ class LineAutoAnswerMenu extends ListScreen
                   this.notifyChildModel(6291457, 
                                         this.getName(),
                                         this,  
-                                        ((ViewComponent)itemsArray[cntr]).getLabel2());                                    
+                                        ((ViewComponent)itemsArray[cntr]).getName());                                    
                 }
             
                 if  (ProvisionalManagerHolder.getInstance().isPending())
@@ -139,7 +139,7 @@ class LineAutoAnswerMenu extends ListScreen
                   this.notifyChildModel(6291458, 
                                         this.getName(),
                                         this,  
-                                        ((ViewComponent)itemsArray[cntr]).getLabel2());                  
+                                        ((ViewComponent)itemsArray[cntr]).getName());                  
               }
               
               // The applying flag is cleared on both apply and revert before the menu removes

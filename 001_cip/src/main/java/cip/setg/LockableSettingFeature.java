@@ -78,7 +78,7 @@ class LockableSettingFeature extends ListScreen {
                 // changes are applied as a group.
                 for (int i=0; i<elements.length; i++) {
                 	notifyChildModel(6291457, getName(), this,
-                    	((ViewComponent) elements[i]).getLabel2());
+                    	((ViewComponent) elements[i]).getName());
                 }
 
                 // Network changes are applied only when some value is pending, and the pending
@@ -105,7 +105,7 @@ class LockableSettingFeature extends ListScreen {
 
             for (int i = 0; i < elements.length; i++) {
                 notifyChildModel(6291458, getName(), this,
-                    ((ViewComponent) elements[i]).getLabel2());
+                    ((ViewComponent) elements[i]).getName());
             }
 
             ProvisionalManagerHolder.getInstance().setPending(false);
@@ -137,7 +137,7 @@ class LockableSettingFeature extends ListScreen {
 
             for (int i = 0; i < elements.length; i++) {
                 notifyChildModel(6291458, getName(), this,
-                    ((ViewComponent) elements[i]).getLabel2());
+                    ((ViewComponent) elements[i]).getName());
             }
 
             ProvisionalManagerHolder.getInstance().setPending(false);

@@ -703,7 +703,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 				.getRing(ringNumber)
 				.getRingFile();
 			((ViewComponent) getListItem(ringStartIndex)).getFeature().changed();
-			notifyHighliteThisToView(((ViewComponent) getListItem(ringStartIndex)).getLabel2());
+			notifyHighliteThisToView(((ViewComponent) getListItem(ringStartIndex)).getName());
 			//tail
 			ringStartIndex++;
 			//add remaining items from vector

@@ -57,7 +57,7 @@ public class SpeedDialScreen extends ListScreen {
 					
 			menuSource.items.addElement( tempCAB );
 			// The first entry is remembered so that onReset can highlight it again.
-			highliteThis = tempCAB.getLabel2();
+			highliteThis = tempCAB.getName();
 	
 			tempCAB = new ViewComponent( Phrases.getPhrase( 1050), 
 						new PropertyMenuItem( "device.settings.config.sipprofile.sipline"+menuSource.name+".speeddialnumber","","SpeedDialsSettings" ),
@@ -82,7 +82,7 @@ public class SpeedDialScreen extends ListScreen {
 			// Each label is seeded with the stored property value, because the save key compares
 			// against and writes back exactly this label.
 			menuSource.items.addElement( tempCAB );
-			highliteThis = tempCAB.getLabel2();
+			highliteThis = tempCAB.getName();
 	
 			tempCAB = new ViewComponent( Phrases.PHRASE_379.format( Phrases.getPhrase( 1050)), 
 					new MenuItemData( Phrases.PHRASE_656.format( Phrases.getPhrase( 1050)), 

@@ -174,7 +174,7 @@ final class CallAgentListener implements CallAgentController {
 		cl.setListener(lineModel.lineStyle);
 
 		// ...put that child into the callsByName lookup table...
-		lineModel.callsByName.put(cl.getLabel2(), cl);
+		lineModel.callsByName.put(cl.getName(), cl);
 
 		// A missing line property leaves the call flags unset; the call is still added.
 		try {
@@ -211,7 +211,7 @@ final class CallAgentListener implements CallAgentController {
 			// show that list, so no row is left of a call the hashtable no longer holds
 			lineModel.removeCall(LineModel.callName(Identifier.key));
 
-			lineModel.callsByName.remove(call.getLabel2());
+			lineModel.callsByName.remove(call.getName());
 			while (lineModel.callList.contains(call)) {
 				lineModel.callList.remove(call);
 			}
@@ -219,7 +219,7 @@ final class CallAgentListener implements CallAgentController {
 
 			// the highlighted call's status and soft keys go with it (a next call shows its own);
 			// a line no longer shown leaves them to the screen shown (a line key ends its new call)
-			if (lineModel.shown && call.getLabel2().equals(lineModel.childName)) {
+			if (lineModel.shown && call.getName().equals(lineModel.childName)) {
 				lineModel.setStatus(lineModel.createStatus(""));
 				lineModel.setDynamicFeatures(new Feature[0]);
 			}

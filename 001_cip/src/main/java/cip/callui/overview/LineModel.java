@@ -324,7 +324,7 @@ public class LineModel
 				CallEditDisplay oldObj = (CallEditDisplay) oldIter.next();
 				CallEditDisplay newObj = (CallEditDisplay) newIter.next();
 
-				if (!oldObj.getLabel2().equalsIgnoreCase(newObj.getLabel2())) {
+				if (!oldObj.getName().equalsIgnoreCase(newObj.getName())) {
 					bChanged = true;
 					break;
 				}
