@@ -126,11 +126,11 @@ public abstract class BaseFeature implements
     data.update(dataIn);
   }
 
-  public final void setState2(int argState) {
+  public final void setStateCode(int argState) {
     state.setValue(argState);
   }
 
-  public final int getState3() {
+  public final int getStateCode() {
     return state.getInt();
   }
 
@@ -178,7 +178,7 @@ public abstract class BaseFeature implements
   public final void featureChanged(Feature argFeature) {
     if (argFeature.equals(feature)) {
       setLabel(argFeature.getLabel());
-      setState2(argFeature.getState());
+      setStateCode(argFeature.getState());
       setFeatureVisible(argFeature.isEnabled());
       setData(argFeature.getData());
     }

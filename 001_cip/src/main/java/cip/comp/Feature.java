@@ -46,7 +46,7 @@ public abstract class Feature extends BaseFeature
       ((ListenerMenuItem) itemFeature).setListener(this);
     }
     setLabel(itemFeature.getLabel());
-    setState2(itemFeature.getState());
+    setStateCode(itemFeature.getState());
     setData(itemFeature.getData());
     onAttach(itemFeature);
   }

@@ -38,7 +38,7 @@ public class DirectoryScreen extends SelectableItem
     protected void onDataChanged() {
         // An icon index of 0 means no icon, so no clipped graphic is made and hasGraphic is not
         // set here.
-        if (this.getState3() != 0) {
+        if (this.getStateCode() != 0) {
             this.hasGraphic = true;
             if (this.popup == null) {
                 (this.popup = new ClippedGraphic(this, null, this.alignRect(this.popupInsets), null, this.popupContent, Point.ORIGIN)).setVisible(false);

@@ -57,12 +57,12 @@ public class DropDownField extends GraphicMenuScreen
 		tBound = new Rect(alignRect(SkinResources.headerWideBounds));
 		// Zero height until the text size is known below.
 		tBound.setHeight(0);
-		if (getState3() != 0)
+		if (getStateCode() != 0)
 		{
 			hasGraphic = true;
 			// A nonzero state selects the popup content; the popup is kept and reparented on later
 			// activations, not rebuilt.
-			popupContent = (Drawable)invokeProxyIndex(getState3());
+			popupContent = (Drawable)invokeProxyIndex(getStateCode());
 			if (popup == null)
 			{
 				popup = new ClippedGraphic(this,null,alignRect(popupInsets),null,popupContent,Point.ORIGIN);
@@ -323,7 +323,7 @@ public class DropDownField extends GraphicMenuScreen
 	@Override
 	protected void onDataChanged()
 	{
-		if (getState3() != 0)
+		if (getStateCode() != 0)
 		{
 			hasGraphic = true;
 

@@ -69,7 +69,7 @@ public class Go4View extends GraphicMenuScreen
 		if (hasGraphic)
 		{
 			// priceIcon has to be set before the price graphic is drawn below.
-			priceIcon = (Drawable) invokeProxyIndex(getState3());
+			priceIcon = (Drawable) invokeProxyIndex(getStateCode());
 			if (priceText != null)
 				priceText.setParent(container);
 		}
@@ -277,7 +277,7 @@ public class Go4View extends GraphicMenuScreen
 	protected void onDataChanged()
 	{
 		// A nonzero state makes the price graphic; once set, hasGraphic is not cleared here.
-		if (getState3() != 0)
+		if (getStateCode() != 0)
 		{
 			hasGraphic = true;
 			if (priceText == null)

@@ -93,7 +93,7 @@ public class GraphicMenuScreen extends cip.comp.Feature
         
     if (hasGraphic)
     {
-      graphicValue = invokeProxyIndex(getState3());
+      graphicValue = invokeProxyIndex(getStateCode());
       if (graphicValue == null)
       {
         graphicValue = activeBorder;
@@ -444,11 +444,11 @@ public class GraphicMenuScreen extends cip.comp.Feature
      
     // A graphic id of zero means no graphic. hasGraphic is never cleared here, so once set it
     // stays true for this renderer.
-    if (getState3() != 0)
+    if (getStateCode() != 0)
     {
       hasGraphic = true;
   
-      graphicValue = invokeProxyIndex(getState3());
+      graphicValue = invokeProxyIndex(getStateCode());
 
       // If the image cannot be loaded, the border drawable stands in. isAnimated is then false, so
       // it is drawn as a static image.

@@ -196,7 +196,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
         TouchContainer display = (TouchContainer) info.owner;
         Rect bounds;
         if (showCursor) {
-            cursorImage = (Drawable) invokeProxyIndex(getState3());
+            cursorImage = (Drawable) invokeProxyIndex(getStateCode());
             // cursor is only non-null when showCursor was set in onStart, so this dereference
             // relies on onStart having run first.
             cursor.setParent(display);
@@ -356,7 +356,7 @@ public class TextEntry extends GraphicMenuScreen implements R2dInput, ContentPro
             inputView.render(false);
         }
         // A cursor is only made for items whose state selects a cursor image; state 0 means none.
-        if (getState3() != 0) {
+        if (getStateCode() != 0) {
             showCursor = true;
             if (cursor == null) {
                 cursor = new ClippedGraphic(this, null, alignRect(cursorBounds), null,

@@ -142,7 +142,7 @@ public class CallItemPresenter extends BaseFeature
 		// 2 directly, before the base class records the new state.
 		if(value == 4)
 		{
-			updateLamp(getState3());
+			updateLamp(getStateCode());
 		}
 		else if(value == 2)
 		{
@@ -240,30 +240,30 @@ public class CallItemPresenter extends BaseFeature
 				{
 					statusView.setAnimation(SkinResources.iconUnregistered);
 				}
-				else if(getState3() == CallState.INACTIVE.getValue() && getStateValue() == TimedFeature.TYPE_FLAG.getValue())
+				else if(getStateCode() == CallState.INACTIVE.getValue() && getStateValue() == TimedFeature.TYPE_FLAG.getValue())
 				{
 					statusView.setAnimation(SkinResources.iconMessageWaiting);
 				}
-				else if(serviceType == 2 && getState3() == CallState.INACTIVE.getValue())
+				else if(serviceType == 2 && getStateCode() == CallState.INACTIVE.getValue())
 				{
 					statusView.setAnimation(SkinResources.iconIntercomOnHook);
 				}
 				else if(serviceType == 2
-						 && (getState3() == CallState.RINGIN.getValue() || getState3() == CallState.OFFHOOK_STATE.getValue()
-						 || getState3() == CallState.PROCEEDING.getValue()))
+						 && (getStateCode() == CallState.RINGIN.getValue() || getStateCode() == CallState.OFFHOOK_STATE.getValue()
+						 || getStateCode() == CallState.PROCEEDING.getValue()))
 				{
 					statusView.setAnimation(SkinResources.iconWhisper);
 				}
-				else if(serviceType == 2 && getState3() == CallState.CONNECTED.getValue())
+				else if(serviceType == 2 && getStateCode() == CallState.CONNECTED.getValue())
 				{
 					statusView.setAnimation(SkinResources.iconIntercomConnected);
 				}
 				else
 				{
-					statusView.setAnimation((AnimatedGraphic)invokeProxyIndex(getState3()));
+					statusView.setAnimation((AnimatedGraphic)invokeProxyIndex(getStateCode()));
 				}
 
-				updateLamp(getState3()); //update the line lamp
+				updateLamp(getStateCode()); //update the line lamp
 			}
 		}
 

@@ -79,13 +79,13 @@ public final class CallStatusView extends CallItemPresenter
 		 
 		// The icon is resent when the state code, the state value or the service type has changed
 		// since the last send.
-		if((lastStateCode != this.getState3()) || (lastStateValue != this.getStateValue()) || (lastServiceType != this.serviceType))
+		if((lastStateCode != this.getStateCode()) || (lastStateValue != this.getStateValue()) || (lastServiceType != this.serviceType))
 		{
-			lastStateCode = this.getState3();
+			lastStateCode = this.getStateCode();
 			lastStateValue = this.getStateValue();
 			lastServiceType = this.serviceType;
 			 sidecar.showIcon(getIndex() + 1, CallState.fromValue(lastStateCode), lastStateValue, lastServiceType);
-			 setState2(lastStateCode);
+			 setStateCode(lastStateCode);
 		}
 			
 	}

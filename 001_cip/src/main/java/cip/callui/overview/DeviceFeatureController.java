@@ -89,7 +89,7 @@ public class DeviceFeatureController extends DynamicCallView
 		int ledState = 1;
 		int ledColor = 2;
 		
-		int state = getState3();
+		int state = getStateCode();
 		
 		if (state == CallAgentLineItem.ACTIVE_STATE.getId())
 		{
@@ -229,7 +229,7 @@ public class DeviceFeatureController extends DynamicCallView
 		boolean useAnimation;
 		Object feature;
 	
-		feature = invokeProxyIndex(getState3());
+		feature = invokeProxyIndex(getStateCode());
 	
 		DrawInfo info = copyDrawInfo();
 		Rect shape = (Rect)info.shape;

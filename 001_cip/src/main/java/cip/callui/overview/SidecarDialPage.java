@@ -51,60 +51,60 @@ final class SidecarDialPage extends DeviceFeatureController
 		// with no lamp change.
 		int state = -1;
 		// The state code is compared in order; the first match picks the sidecar lamp value.
-		if(getState3() == CallAgentLineItem.LINE_OFF.getCode())
+		if(getStateCode() == CallAgentLineItem.LINE_OFF.getCode())
 		{
 			state = 8;
 		}
-		else if(getState3() == CallAgentLineItem.LINE_ON.getCode())
+		else if(getStateCode() == CallAgentLineItem.LINE_ON.getCode())
 		{
 			state = 7;
 		}
-		else if(getState3() == BlfStates.dndState.getCode())
+		else if(getStateCode() == BlfStates.dndState.getCode())
 		{
 			state = 11;
 		}
-		else if(getState3() == BlfStates.idleState.getCode())
+		else if(getStateCode() == BlfStates.idleState.getCode())
 		{
 			state = 20;
 		}
-		else if(getState3() == BlfStates.unknownState.getCode())
+		else if(getStateCode() == BlfStates.unknownState.getCode())
 		{
 			state = 12;
 		}
-		else if(getState3() == BlfStates.expiredState.getCode())
+		else if(getStateCode() == BlfStates.expiredState.getCode())
 		{
 			state = 21;
 		}
-		else if(getState3() == BlfStates.busyState.getCode())
+		else if(getStateCode() == BlfStates.busyState.getCode())
 		{
 			state = 10;
 		}
-		else if(getState3() == CallAgentKeys.CALL_KEY.getCode())
+		else if(getStateCode() == CallAgentKeys.CALL_KEY.getCode())
 		{
 			state = 13;
 			
 		}
-		else if(getState3() == CallAgentKeys.LINE_KEY.getCode())
+		else if(getStateCode() == CallAgentKeys.LINE_KEY.getCode())
 		{
 			state = 14;
 		}
-		else if(getState3() == CallAgentKeyGroup.KEY_1.getCode())
+		else if(getStateCode() == CallAgentKeyGroup.KEY_1.getCode())
 		{
 			state = 15;
 		}
-		else if(getState3() == CallAgentKeyGroup.KEY_2.getCode())
+		else if(getStateCode() == CallAgentKeyGroup.KEY_2.getCode())
 		{
 			state = 16;
 		}
-		else if(getState3() == CallAgentKeyGroup.KEY_3.getCode())
+		else if(getStateCode() == CallAgentKeyGroup.KEY_3.getCode())
 		{
 			state = 17;
 		}
-		else if(getState3() == CallAgentKeyGroup.KEY_4.getCode())
+		else if(getStateCode() == CallAgentKeyGroup.KEY_4.getCode())
 		{
 			state = 18;
 		}
-		else if(getState3() == CallAgentKeyGroup.KEY_5.getCode())
+		else if(getStateCode() == CallAgentKeyGroup.KEY_5.getCode())
 		{
 			state = 19;
 		}
