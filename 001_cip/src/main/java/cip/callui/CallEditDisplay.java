@@ -750,7 +750,7 @@ public final class CallEditDisplay extends Feature
 					switchScreen(4, isActive);
 				}
 			}
-			else if (!isActive2() && editMode)
+			else if (!isActivated() && editMode)
 			{
 				// Unfocused items in edit mode use the title layout.
 				if (displayState.getClass() != CallTitleLayout.class)
@@ -996,7 +996,7 @@ public final class CallEditDisplay extends Feature
 	 */
 	private final Drawable currentBackground()
 	{
-		return isActive2()
+		return isActivated()
 				? activeBackground
 				: idleBackground;
 	}
@@ -1007,7 +1007,7 @@ public final class CallEditDisplay extends Feature
 	 */
 	private final Color currentTextColor()
 	{
-		return isActive2()
+		return isActivated()
 				? focusedColor
 				: unfocusedColor;
 	}

@@ -193,7 +193,7 @@ public abstract class BaseFeature implements
    */
   public void refreshIfActive() {
     synchronized (this) {
-      if (isActive2() && isFlagSet()) {
+      if (isActivated() && isFlagSet()) {
         onActivateCore();
       }
     }
@@ -241,7 +241,7 @@ public abstract class BaseFeature implements
     listener = argListener;
   }
 
-  protected boolean isActive2() {
+  protected boolean isActivated() {
     return active;
   }
 

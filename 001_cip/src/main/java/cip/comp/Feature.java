@@ -95,7 +95,7 @@ public abstract class Feature extends BaseFeature
   }
 
   public final void activate() {
-    if (!isActive2()) {
+    if (!isActivated()) {
       super.activate();
       setRequested(false);
     }
