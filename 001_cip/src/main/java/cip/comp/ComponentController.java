@@ -67,7 +67,7 @@ public class ComponentController {
         if(attached){
             detach();
             if(this.parent != null){
-                this.parent.handleAction(2097173, this, getName2());
+                this.parent.handleAction(2097173, this, getName());
             }
             this.attached = false;
         }
@@ -153,7 +153,7 @@ public class ComponentController {
         }
     }
 
-    public final String getName2() {
+    public final String getName() {
         return this.name;
     }
 
@@ -219,7 +219,7 @@ public class ComponentController {
             if(comp != null){
                 if(ComponentTrace.isLoggable(LogLevel.DEBUG)){
                     // Reads the child's parent name before it is cleared below.
-                    String traceInfo = "Removing child " + name  + " from parent " + comp.getController().getParent().getName2();
+                    String traceInfo = "Removing child " + name  + " from parent " + comp.getController().getParent().getName();
                     ComponentTrace.logService.logInfo(getClass().getName(), "?", traceInfo);
                 }
                 comp.getController().setParent((ComponentController)null);
@@ -238,7 +238,7 @@ public class ComponentController {
     
     protected void notifyView(int action, Object src, Object param){
         if(ComponentTrace.isLoggable(LogLevel.DEBUG)){
-            String traceInfo = "Notifying view of controller with name " + getName2() + "  event "+ Integer.toHexString(action);
+            String traceInfo = "Notifying view of controller with name " + getName() + "  event "+ Integer.toHexString(action);
             ComponentTrace.logService.logInfo(getClass().getName(), "?", traceInfo);
         }
         this.view.performAction(action, src, param);
@@ -258,7 +258,7 @@ public class ComponentController {
     protected void notifyParentView(int action, Object src, Object param){
         if(this.parent != null){
             if(ComponentTrace.isLoggable(LogLevel.DEBUG)){
-                String traceInfo = "Notifying parent view with controller name " + this.parent.getName2() + "  event "+ Integer.toHexString(action);
+                String traceInfo = "Notifying parent view with controller name " + this.parent.getName() + "  event "+ Integer.toHexString(action);
                 ComponentTrace.logService.logInfo(getClass().getName(), "?", traceInfo);
             }
             this.parent.notifyView(action, src, param);
@@ -267,7 +267,7 @@ public class ComponentController {
     
     protected void notifyModel(int action, Object src, Object param){
         if(ComponentTrace.isLoggable(LogLevel.DEBUG)){
-            String traceInfo = "Notifying model of controller with name " + getName2() + "  event "+ Integer.toHexString(action);
+            String traceInfo = "Notifying model of controller with name " + getName() + "  event "+ Integer.toHexString(action);
             ComponentTrace.logService.logInfo(getClass().getName(), "?", traceInfo);
         }
         this.model.performAction(action, src, param);
@@ -287,7 +287,7 @@ public class ComponentController {
     protected void notifyParentModel(int action, Object src, Object param){
         if(this.parent != null){
             if(ComponentTrace.isLoggable(LogLevel.DEBUG)){
-                String traceInfo = "Notifying parent model with controller name " + this.parent.getName2() + "  event "+ Integer.toHexString(action);
+                String traceInfo = "Notifying parent model with controller name " + this.parent.getName() + "  event "+ Integer.toHexString(action);
                 ComponentTrace.logService.logInfo(getClass().getName(), "?", traceInfo);
             }
             this.parent.notifyModel(action, src, param);
