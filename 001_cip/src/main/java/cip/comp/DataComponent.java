@@ -93,7 +93,7 @@ public abstract class DataComponent implements Lifecycle {
      * Marks this component as released and pauses and drops its created component.
      */
     public void release() {
-        // The flag is set before pausing, so isEmpty2 reports release even if pause fails.
+        // The flag is set before pausing, so isReleased reports release even if pause fails.
         this.released = true;
         if (component != null) {
             component.pause();
@@ -104,7 +104,7 @@ public abstract class DataComponent implements Lifecycle {
     /**
      * Reports whether release has been called, not whether the component holds content.
      */
-    public boolean isEmpty2() {
+    public boolean isReleased() {
         return released;
     }
 

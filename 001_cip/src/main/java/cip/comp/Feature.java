@@ -28,7 +28,7 @@ public abstract class Feature extends BaseFeature
     super(cip.app.Feature.NULL_FEATURE,"");
   }
 
-  public boolean isEmpty2() {
+  public boolean isReleased() {
     return false;
   }
 

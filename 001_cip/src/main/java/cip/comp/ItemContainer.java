@@ -95,6 +95,6 @@ public interface ItemContainer extends Lifecycle
 	 */
 	public void layout();
 
-	/** Indicate whether that array is empty or not. */
-	public boolean isEmpty2();
+	/** Indicate whether this item has been released (disposed). */
+	public boolean isReleased();
 }

@@ -68,13 +68,13 @@ public class ListWidget implements cip.comp.ComponentHandler{
     }
 
     /**
-     * Only items that report isEmpty2, isReady and isEmpty together are unloaded; each is checked
+     * Only items that report isReleased, isReady and isEmpty together are unloaded; each is checked
      * against the current list before it is replaced.
      */
     private void unloadDisposed() {
         for(int i=0;i<items.length;i++){
             ItemContainer item = (ItemContainer)items[i];
-                if (item.isEmpty2() && item.isReady()) {
+                if (item.isReleased() && item.isReady()) {
                     if (item.isEmpty()){
                         logDebug("Unloading: "+item.getName()+" - it is loaded, but was disposed in the current list");
                         hideItem(item);

@@ -9,7 +9,7 @@ final class NullFeature extends Feature {
     super();
   }
 
-  public boolean isEmpty2() {
+  public boolean isReleased() {
     return false;
   }
 

@@ -26,7 +26,7 @@ final class NullListItem implements ItemContainer {
   public Feature getFeature() { return Feature.NULL_FEATURE; }
   public void validate() {}
   public void layout() {}
-  public boolean isEmpty2() { return false; }
+  public boolean isReleased() { return false; }
   public boolean isActive() { return false; }
   public void invalidate() {}
   public boolean isEmpty() { return false; }

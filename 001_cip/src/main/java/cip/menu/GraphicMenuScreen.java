@@ -65,7 +65,7 @@ public class GraphicMenuScreen extends cip.comp.Feature
   private Rect hitArea = new Rect(0,0,0,0);
     
   @Override
-  public boolean isEmpty2()
+  public boolean isReleased()
   {
     return false;
   }
