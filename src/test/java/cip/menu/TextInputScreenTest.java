@@ -38,7 +38,7 @@ public class TextInputScreenTest {
             public String getDefaultText() { return "10.0.0"; }
             public boolean isSecret() { return false; }
             public NamedValue getResultType() { return KateProperty.NUMERIC; }
-            public String getTitle2() { return "hostipaddress"; }
+            public String getDisplayValue() { return "hostipaddress"; }
         });
         page.setSearchText(".");
         page.typeCharacter('7');

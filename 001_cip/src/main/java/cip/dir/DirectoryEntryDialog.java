@@ -77,7 +77,7 @@ public class DirectoryEntryDialog extends AbstractCallHistoryScreen implements I
     }
     
     @Override
-    public String getTitle2() {
+    public String getDisplayValue() {
         return this.number;
     }
     

@@ -6,9 +6,9 @@ package cip.menu;
 public interface Titled
 {
     /**
-     * Returns the title text.
+     * Returns the text of the current value, shown to the right of the label.
      *
-     * @return the title text
+     * @return the value text
      */
-    String getTitle2();
+    String getDisplayValue();
 }

@@ -76,7 +76,7 @@ abstract class AbstractDigitEntry extends PropertySettingFeature {
         getSettingProperty().getProvisionalIF().revertProvisionalValue();
         if (isValueValid()) {
             ProvisionalManagerHolder.getInstance().setPending(true);
-            setData(getTitle2());
+            setData(getDisplayValue());
         } else if (getSettingProperty().getValidateError() != null) {
             setStatus(createStatus(getSettingProperty().getValidateError()));
         }

@@ -75,7 +75,7 @@ class BooleanSettingItem extends PropertySettingFeature
 
     			// The title is reset after the toggle, so the item shows the new provisional
     			// value.
-    			setData(getTitle2());
+    			setData(getDisplayValue());
     			setFullData(this);
     	}
     	else {
@@ -86,7 +86,7 @@ class BooleanSettingItem extends PropertySettingFeature
 	/** Returns the provisional value if one is set, otherwise the localized property value.
 	 */
 	@Override
-	public String getTitle2()
+	public String getDisplayValue()
 	{
 		// When no provisional value exists, the stored value is shown in its localized form.
 		if(!getSettingProperty().getProvisionalIF().hasProvisionalValue()) {

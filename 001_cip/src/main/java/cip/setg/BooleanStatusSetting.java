@@ -28,9 +28,9 @@ class BooleanStatusSetting extends BooleanSettingItem
    }
 
    /* (non-Javadoc)
-    * @see cip.setg.BooleanSettingItem#getTitle2()
+    * @see cip.setg.BooleanSettingItem#getDisplayValue()
     */
-   public String getTitle2()
+   public String getDisplayValue()
    {
       boolean value;
       

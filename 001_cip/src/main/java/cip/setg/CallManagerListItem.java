@@ -20,7 +20,7 @@ class CallManagerListItem extends PropertySettingFeature {
     }
 
     @Override
-    public String getTitle2() {
+    public String getDisplayValue() {
         CallAgentListProperty agents = (CallAgentListProperty) SystemManager.getPropertyManager()
                 .getProperty("device.settings.ccmlist");
         CallAgentPeer peer = (agents == null) ? null : agents.getEntry(index);

@@ -161,7 +161,7 @@ class DesktopMenu extends PropertySettingFeature {
 
 
     @Override
-    public String getTitle2() {
+    public String getDisplayValue() {
 
         return "";
     }

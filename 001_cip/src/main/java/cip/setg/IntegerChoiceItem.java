@@ -16,7 +16,7 @@ public class IntegerChoiceItem extends NumericEntryScreen
 	}
 
 	@Override
-	public String getTitle2()
+	public String getDisplayValue()
 	{
 	    // With no property, the label stays empty.
 	    IntegerProperty localProperty = (IntegerProperty) getSettingProperty();

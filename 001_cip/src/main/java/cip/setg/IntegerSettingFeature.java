@@ -26,7 +26,7 @@ class IntegerSettingFeature extends NumericEntryScreen {
             parsed = 4095;
         }
 
-        // Empty text skips this error and is staged as 4095, which getTitle2 then shows as blank;
+        // Empty text skips this error and is staged as 4095, which getDisplayValue then shows as blank;
         // "5000" or "abc" are rejected here.
         if (parsed >= 4095 && valueText.length() != 0) {
             getSettingProperty().setValidateError(Phrases.getPhrase(420));
@@ -43,7 +43,7 @@ class IntegerSettingFeature extends NumericEntryScreen {
     }
 
     @Override
-    public String getTitle2() {
+    public String getDisplayValue() {
         IntegerProperty settingProperty = (IntegerProperty) getSettingProperty();
 
         if (settingProperty != null) {

@@ -21,7 +21,7 @@ class IntegerUnitSettingItem extends NumericEntryScreen
 	}
 
 	@Override
-	public String getTitle2()
+	public String getDisplayValue()
 	{
 		// The property is read each time the title is asked for, and its integer value is
 		// formatted through the unit phrase.

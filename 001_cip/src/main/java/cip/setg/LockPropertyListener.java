@@ -40,7 +40,7 @@ class LockPropertyListener implements IPropertyListener
             // title and full data are reset.
             target.settingProperty = p;
             target.createFeatures();
-            target.setData(target.getTitle2());
+            target.setData(target.getDisplayValue());
             target.setFullData(target);
         }
     }

@@ -58,7 +58,7 @@ class PropertySettingFeature extends ComponentModel implements InputRequest {
     @Override
     protected void onSetup() {
         setTitle(getLabel());
-        setData(getTitle2());
+        setData(getDisplayValue());
         setFullData(this);
 
         if (settingProperty != null) {
@@ -193,7 +193,7 @@ class PropertySettingFeature extends ComponentModel implements InputRequest {
     }
 
     @Override
-    public String getTitle2() {
+    public String getDisplayValue() {
         if (getSettingProperty() != null) {
             // A staged value takes priority over the stored one so the row reflects unsaved edits.
             if (!getSettingProperty().getProvisionalIF().hasProvisionalValue()) {

@@ -164,7 +164,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		// Must be registered before the first setData, and it is removed again in onClose.
 		lineRingProperty.addListener(lineRingListener);
 		// Render initially the ring name on right of Rings description.
-		setData(getTitle2());
+		setData(getDisplayValue());
 
 		transferListener = new RingtoneDownloadListener(RingSettingsScreen.this);
 
@@ -204,7 +204,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 */
 	@Override
 	protected void createFeatures() {
-		setData(getTitle2());
+		setData(getDisplayValue());
 		// Action 2 on the ring list means the custom ring changed. The flag is reset first so that
 		// the rebuild runs only once per change.
 		if(shown && lineIndex==0){
@@ -291,7 +291,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 	 * The label of the ring in the ring list slot assigned to this line.
 	 */
 	@Override
-	public String getTitle2() {
+	public String getDisplayValue() {
 		RingListProperty ringListProperty = (RingListProperty) getSettingProperty();
 		String ringName = ringListProperty.getRing(
 				lineRingProperty.getValue(lineIndex)).getRingName();
@@ -550,7 +550,7 @@ class RingSettingsScreen extends PropertySettingFeature {
 		System.out.println("  Display name and ringNumber "+ ringName+ " "+ ringNumber);
 		// Must be looked up before the assignment changes, because getValueText reads the current
 		// slot.
-		ViewComponent oldComponent = findListItem(getTitle2());
+		ViewComponent oldComponent = findListItem(getDisplayValue());
 		ViewComponent newComponent = findListItem(ringName);
 		// In case of line rings
 		if (lineIndex == 0) {

@@ -46,7 +46,7 @@ class StatusScreen extends PropertySettingFeature implements Labeled {
     }
 
     @Override
-    public String getTitle2() {
+    public String getDisplayValue() {
         String[] values = ((StatusProperty)getSettingProperty()).getValue();
         String title = "";
         // Iterates from the last element so newer entries come first. Null entries are skipped,
@@ -61,7 +61,7 @@ class StatusScreen extends PropertySettingFeature implements Labeled {
 
     @Override
     public String getLabel6() {
-        return getTitle2();
+        return getDisplayValue();
     }
 
     @Override
