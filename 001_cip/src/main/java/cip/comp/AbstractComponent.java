@@ -443,7 +443,7 @@ public abstract class AbstractComponent implements RecordStore, SystemProvider, 
 
   public void navSelect()
   {
-    entryList.dispose2();
+    entryList.selectCurrent();
   }
 
   public final int getSelectedEntry()

@@ -55,8 +55,8 @@ public interface ComponentHandler
 	/** Update the array buffers */
 	public void update();
 
-	/** finish the instance off */
-	public void dispose2();
+	/** Select the current entry (cancels a running type-ahead first) */
+	public void selectCurrent();
 
 	/**
 	 * Add the specified element

@@ -368,7 +368,7 @@ public class ListWidget implements cip.comp.ComponentHandler{
 	}
     }
 
-    public void dispose2() {
+    public void selectCurrent() {
         if ((typeAheadTimer != null) && (typeAheadTimer.isRunning())) {
             typeAheadTimer.cancel();
         }

@@ -18,7 +18,7 @@ final class NullEntryList implements ComponentHandler {
   public void stop() {}
   public void finish() {}
   public void update() {}
-  public void dispose2() {}
+  public void selectCurrent() {}
   public void addElement(DrawInfo element) {}
   public void addElements(DrawInfo[] elements) {}
   public int size() { return -1; }
