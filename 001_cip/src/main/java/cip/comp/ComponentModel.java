@@ -670,7 +670,7 @@ public abstract class ComponentModel implements FeatureListenerProvider {
     }
 
     protected String getTitle() {
-        return feature.getLabel3();
+        return feature.getTitle();
     }
 
     protected final int getState() {
@@ -692,9 +692,9 @@ public abstract class ComponentModel implements FeatureListenerProvider {
         // Before initialization every setter below forces notification off, whatever the caller
         // asked for.
         if (initialized) {
-            feature.setLabel2(value);
+            feature.setTitle(value);
         } else {
-            feature.setLabelAndNotify(value, false);
+            feature.setTitleAndNotify(value, false);
         }
 
     }

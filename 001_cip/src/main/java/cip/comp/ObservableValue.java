@@ -12,7 +12,7 @@ public class ObservableValue extends ListenerMenuItem {
   private FeatureManager secondaryListener;
   protected FeatureManager primaryListener;
   private Object value;
-  private String label2 = "";
+  private String title = "";
   protected ItemQueue attributes;
 
   public ObservableValue(
@@ -80,19 +80,19 @@ public class ObservableValue extends ListenerMenuItem {
     }
   }
 
-  public void setLabel2(String argLabel) {
-    setLabelAndNotify(argLabel,true);
+  public void setTitle(String argTitle) {
+    setTitleAndNotify(argTitle,true);
   }
 
-  public void setLabelAndNotify(String argLabel,boolean argNotify) {
-    label2 = argLabel;
+  public void setTitleAndNotify(String argTitle,boolean argNotify) {
+    title = argTitle;
     if (argNotify) {
       changed();
     }
   }
 
-  public String getLabel3() {
-    return label2;
+  public String getTitle() {
+    return title;
   }
 
   //the default notification only runs without a secondary listener
