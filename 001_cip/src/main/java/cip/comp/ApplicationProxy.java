@@ -208,7 +208,7 @@ public final class ApplicationProxy
 	/**
 	 * Request that this component release the focus to a specified target.
 	 */
-	public final void requestToLoseFocus2(ApplicationStatus status)
+	public final void requestToLoseFocus(ApplicationStatus status)
 	{
 		((ComponentApplication) this.component.application).requestToLoseFocus(status);
 	}

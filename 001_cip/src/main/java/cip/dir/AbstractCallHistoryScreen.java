@@ -270,7 +270,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   {
     getApplicationProxy().startNotification(Phrases.getPhrase(532), 
                                             3000, 0);
-    getApplicationProxy().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().requestToLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
   }
 
   @Override

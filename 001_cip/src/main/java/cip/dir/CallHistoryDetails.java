@@ -307,7 +307,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
   {
     getApplicationProxy().startNotification(Phrases.getPhrase(532), 
                                       3000, 0);
-    getApplicationProxy().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().requestToLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
   }
 
   /**

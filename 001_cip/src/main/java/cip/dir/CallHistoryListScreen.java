@@ -395,7 +395,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     @Override
     public final void showHelp() {
         this.getApplicationProxy().startNotification(Phrases.getPhrase(532), 3000, 0);
-        this.getApplicationProxy().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
+        this.getApplicationProxy().requestToLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
     }
     
     @Override

@@ -140,7 +140,7 @@ final class DialerController implements CallHistoryHost
 		closeDialer();
 		
 		if (owner.externalAppId == null || owner.externalAppId.length() == 0)
-        owner.getComponentContext().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
+        owner.getComponentContext().requestToLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
 	}
 	
 	@Override

@@ -111,7 +111,7 @@ class CallWaitPrefs extends ListScreen
 	    // The section action returns the text shown before the app gives up focus.
 	    String message = ProvisionalManagerHolder.getInstance().handleSectionAction(menuSource.name, getLabel());
 	    getApplicationProxy().startNotification(message,3000, 0);
-	    getApplicationProxy().requestToLoseFocus2( ApplicationStatus.FEATURE_INACTIVE);
+	    getApplicationProxy().requestToLoseFocus( ApplicationStatus.FEATURE_INACTIVE);
 	}
 	else {
 	    super.onItemSelected( feature, index);

@@ -157,7 +157,7 @@ class LineAutoAnswerMenu extends ListScreen
                 ProvisionalManagerHolder.getInstance().handleSectionAction(menuSource.name, this.getLabel());            
   
               getApplicationProxy().startNotification(message, 3000, 0);
-              getApplicationProxy().requestToLoseFocus2(ApplicationStatus.FEATURE_INACTIVE);
+              getApplicationProxy().requestToLoseFocus(ApplicationStatus.FEATURE_INACTIVE);
          }         
          else
          {
