@@ -216,7 +216,7 @@ public final class ApplicationProxy
 	/**
 	 * Request that this component release the focus and close with it to a specified target.
 	 */
-	public final void requestToClose2(ApplicationStatus status)
+	public final void requestToClose(ApplicationStatus status)
 	{
 		((ComponentApplication) this.component.application).requestToClose(status);
 	}

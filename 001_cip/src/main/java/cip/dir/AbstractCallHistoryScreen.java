@@ -255,7 +255,7 @@ public abstract class AbstractCallHistoryScreen extends ListScreen implements It
   @Override
   public void clearHelp()
   {
-    getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().requestToClose(ApplicationStatus.FEATURE_INACTIVE);
   }
 
   @Override

@@ -316,7 +316,7 @@ public class CallHistoryDetails extends ListScreen implements CallHistoryHost
   @Override
   public final void clearHelp()
   {
-    getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
+    getApplicationProxy().requestToClose(ApplicationStatus.FEATURE_INACTIVE);
   }
 
   /**

@@ -400,7 +400,7 @@ class CallHistoryListScreen extends ListScreen implements CallHistoryHost, IProp
     
     @Override
     public final void clearHelp() {
-        this.getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
+        this.getApplicationProxy().requestToClose(ApplicationStatus.FEATURE_INACTIVE);
     }
     
     /**

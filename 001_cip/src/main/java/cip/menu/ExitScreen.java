@@ -21,7 +21,7 @@ public class ExitScreen extends cip.comp.ViewBase {
     @Override
     protected void stopMe() {
         // Hiding the view closes the application, marked inactive for exit.
-        getApplicationProxy().requestToClose2(cip.app.ApplicationStatus.EXIT_INACTIVE);
+        getApplicationProxy().requestToClose(cip.app.ApplicationStatus.EXIT_INACTIVE);
     }
     
     @Override

@@ -139,7 +139,7 @@ public class MessageListScreen extends ComponentScreen {
 						.getPropertyManager().getProperty(
 								MessageProperty.keyForIndex(0));
 				messageProperty.getMessage().invoke();
-				getApplicationProxy().requestToClose2(
+				getApplicationProxy().requestToClose(
 						ApplicationStatus.FEATURE_INACTIVE);
 			}
 		} else {

@@ -254,7 +254,7 @@ public class ComponentScreen extends ComponentModel
 			if (isCloseAllowed())
 				removeMe();
 			else
-				getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
+				getApplicationProxy().requestToClose(ApplicationStatus.FEATURE_INACTIVE);
 		}
 		else if (viewState != null)
 		{

@@ -926,7 +926,7 @@ public final class XsiOverview extends PushApplication {
 				switch (uri.getPriority()) {
 				// Priority 0 closes at once.
 				case 0:
-					getApplicationProxy().requestToClose2(
+					getApplicationProxy().requestToClose(
 							ApplicationStatus.FEATURE_INACTIVE);
 					uri.setSuccess();
 					break;
@@ -941,7 +941,7 @@ public final class XsiOverview extends PushApplication {
 					// the application closes now. With a timeout of 15000 ms, nothing happens and
 					// no timer is set.
 					if (System.currentTimeMillis() - lastActivityTime >= closeTimeout) {
-						getApplicationProxy().requestToClose2(
+						getApplicationProxy().requestToClose(
 								ApplicationStatus.FEATURE_INACTIVE);
 					}
 					uri.setSuccess();
@@ -1273,7 +1273,7 @@ public final class XsiOverview extends PushApplication {
 		// When the timer is set, the delay is closeTimeout minus the idle time already elapsed,
 		// with 60000 ms used if that value is rejected.
 		if (delta >= closeTimeout) {
-			getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
+			getApplicationProxy().requestToClose(ApplicationStatus.FEATURE_INACTIVE);
 		} else {
 			try {
 				scheduleCloseTimer(closeTimeout - delta);

@@ -115,7 +115,7 @@ class LockableSettingFeature extends ListScreen {
         } else if (feature.getData().equals(SoftKey.SECTION_ACTION)) {
             String result = ProvisionalManagerHolder.getInstance().handleSectionAction(menuSource.name, getLabel());
             getApplicationProxy().startNotification(result, 3000, 0);
-            getApplicationProxy().requestToClose2(ApplicationStatus.FEATURE_INACTIVE);
+            getApplicationProxy().requestToClose(ApplicationStatus.FEATURE_INACTIVE);
         } else {
             super.onItemSelected(feature, index);
         }

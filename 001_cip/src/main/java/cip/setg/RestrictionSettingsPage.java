@@ -185,7 +185,7 @@ final class RestrictionSettingsPage extends LockableSettingFeature implements IP
             // "UserPrefs", and any other value, such as 1, re-enables all entries.
             if (this.restrictionProperty.getValue() == 0)
             {
-                this.getApplicationProxy().requestToClose2(cip.app.ApplicationStatus.APPLICATIONKEY_INACTIVE);
+                this.getApplicationProxy().requestToClose(cip.app.ApplicationStatus.APPLICATIONKEY_INACTIVE);
             }
             else if (this.restrictionProperty.getValue() == 2)
             {
