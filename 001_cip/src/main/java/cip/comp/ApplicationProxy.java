@@ -224,7 +224,7 @@ public final class ApplicationProxy
 	/**
 	 * Request that this component is minimized.
 	 */
-	public final void requestToMinimize2()
+	public final void requestToMinimize()
 	{
 		((ComponentApplication) this.component.application).requestToMinimize();
 	}

@@ -847,7 +847,7 @@ public final class XsiOverview extends PushApplication {
 			if (match) {
 				switch (uri.getPriority()) {
 				case 0:
-					getApplicationProxy().requestToMinimize2();
+					getApplicationProxy().requestToMinimize();
 					uri.setSuccess();
 					break;
 				case 1:
@@ -861,7 +861,7 @@ public final class XsiOverview extends PushApplication {
 					// just stored in minimizeTimeout.
 					if (System.currentTimeMillis() - lastActivityTime >= uri
 							.getIdleTime()) {
-						getApplicationProxy().requestToMinimize2();
+						getApplicationProxy().requestToMinimize();
 					}
 					uri.setSuccess();
 					break;
@@ -1237,7 +1237,7 @@ public final class XsiOverview extends PushApplication {
 		// When the timer is set, the delay is minimizeTimeout minus the idle time already elapsed,
 		// with 60000 ms used if that value is rejected.
 		if (delta >= minimizeTimeout) {
-			getApplicationProxy().requestToMinimize2();
+			getApplicationProxy().requestToMinimize();
 		} else {
 			try {
 				scheduleMinimizeTimer(minimizeTimeout - delta);
