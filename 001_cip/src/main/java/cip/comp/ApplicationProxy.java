@@ -259,7 +259,7 @@ public final class ApplicationProxy
 	/**
 	 * Completes the loss of the focus of the application.
 	 */
-	public final void loseFocusComplete2()
+	public final void loseFocusComplete()
 	{
 		((ComponentApplication) this.component.application).loseFocusComplete();
 	}

@@ -385,7 +385,7 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
       // canChange().
       if (shouldReleaseProxy())
       {
-        applicationProxy.loseFocusComplete2();
+        applicationProxy.loseFocusComplete();
       }
       opened = false;
       active = false;
@@ -569,7 +569,7 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
       }
       if (shouldReleaseProxy())
       {
-        applicationProxy.loseFocusComplete2();
+        applicationProxy.loseFocusComplete();
       }
       // Subclass resources are released while control is still set; control is cleared afterwards,
       // so any later call that goes through control throws NullPointerException.

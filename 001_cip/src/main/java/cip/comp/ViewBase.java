@@ -18,13 +18,13 @@ public abstract class ViewBase extends ComponentView {
   protected final void pauseMe() {
     // Focus is released only after the superclass pause completes.
     super.pauseMe();
-    applicationProxy.loseFocusComplete2();
+    applicationProxy.loseFocusComplete();
   }
 
 
   protected void stopMe() {
     super.stopMe();
-    applicationProxy.loseFocusComplete2();
+    applicationProxy.loseFocusComplete();
   }
 
   public void notifyEntryList(ItemLayoutListener argListener) {

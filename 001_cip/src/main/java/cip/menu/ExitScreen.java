@@ -33,7 +33,7 @@ public class ExitScreen extends cip.comp.ViewBase {
         // case.
         if(isActive() && control.accepts(con))
             con.await();
-        getApplicationProxy().loseFocusComplete2();
+        getApplicationProxy().loseFocusComplete();
         opened = false;
     }
 
