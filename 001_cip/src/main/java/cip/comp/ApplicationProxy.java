@@ -267,7 +267,7 @@ public final class ApplicationProxy
 	/**
 	 * Completes the gain of the focus of the application.
 	 */
-	final void gainFocusComplete2()
+	final void gainFocusComplete()
 	{
 		((ComponentApplication) this.component.application).gainFocusComplete();
 	}

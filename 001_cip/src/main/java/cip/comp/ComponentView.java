@@ -495,7 +495,7 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
     @Override
     public void onClose()
     {
-      applicationProxy.gainFocusComplete2();
+      applicationProxy.gainFocusComplete();
     }
 
     /**
