@@ -30,13 +30,13 @@ public abstract class ComponentBase extends Binding implements MessageSink
 	/** activation waits for a view to take the focus */
 	private boolean focusPending = false;
 	/** the model, view and controller */
-	private BaseModel model2;
+	private BaseModel ownModel;
 	/**
-	 * Kept beside the Binding values; dispatchMessage compares the focused view with view2 to tell
+	 * Kept beside the Binding values; dispatchMessage compares the focused view with ownView to tell
 	 * the top view apart.
 	 */
-	private ViewBase view2;
-	private ComponentController controller2;
+	private ViewBase ownView;
+	private ComponentController ownController;
 	/** notification host */
 	private final NotificationManager notifier;
 	/**
@@ -136,9 +136,9 @@ public abstract class ComponentBase extends Binding implements MessageSink
 		if (view != null)
 			view.setApplicationProxy(this.proxy);
 
-		this.model2 = model;
-		this.view2 = view;
-		this.controller2 = controller;
+		this.ownModel = model;
+		this.ownView = view;
+		this.ownController = controller;
 		// The notification service is looked up once at construction and used for every
 		// notification later.
 		this.notifier = (NotificationManager) SystemManager.getService(NotificationManager.class).getInterface(NotificationManager.class);
@@ -532,7 +532,7 @@ public abstract class ComponentBase extends Binding implements MessageSink
 	{
 		// When the focused view is the component's own view, or none, the event is answered at
 		// once with an empty response.
-		if ((focusedView != view2) && (focusedView != null))
+		if ((focusedView != ownView) && (focusedView != null))
 			focusedView.performAction(2101309, this, event);
 		else
 			event.onLayout("", 0, 0, 0, null);
