@@ -38,10 +38,10 @@ final public class BooleanAttributeDef extends XmlFlaggedItem
     }
 
     @Override
-    final XmlLengthField createField()
+    final XmlAttributeField createField()
     {
         // Each call returns a new field, so every parsed attribute carries its own value.
-        return new XmlLengthField(
+        return new XmlAttributeField(
                 xmlName, new BooleanChoice());
     }
 

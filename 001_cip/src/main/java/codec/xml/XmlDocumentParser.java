@@ -407,7 +407,7 @@ final public class XmlDocumentParser implements XmlParser
             }
             else
             {
-                XmlLengthField v = xmlElement
+                XmlAttributeField v = xmlElement
                         .getAttribute(nodeName);
 
                 if (nodeDefs[i].getMinOccurs() > 0)
@@ -574,7 +574,7 @@ final public class XmlDocumentParser implements XmlParser
     final void parseAttribute(XmlElement2 parent, XmlName xmlName,
             String value) throws XmlParseException
     {
-        XmlLengthField a = findAttributeDef(parent, xmlName);
+        XmlAttributeField a = findAttributeDef(parent, xmlName);
 
         if (a == null)
         {
@@ -599,7 +599,7 @@ final public class XmlDocumentParser implements XmlParser
         parent.addAttribute(a);
     }
 
-    private final XmlLengthField findAttributeDef(
+    private final XmlAttributeField findAttributeDef(
             XmlElement2 parent, XmlName xmlName) throws XmlParseException
     {
         XmlFlaggedItem def = (XmlFlaggedItem) getAttributeDefs(parent)

@@ -58,7 +58,7 @@ public class XmlElement2 extends XmlValueField {
     }
 
     // addAttribute
-    final void addAttribute(final XmlLengthField attribute) {
+    final void addAttribute(final XmlAttributeField attribute) {
         nodeContainer = nodeContainer.addNode(attribute);
     }
 
@@ -71,17 +71,17 @@ public class XmlElement2 extends XmlValueField {
         return nodeContainer.countNodes(element_name);
     }
 
-    public final XmlLengthField getAttribute(final String attribute_name) {
+    public final XmlAttributeField getAttribute(final String attribute_name) {
         return getAttribute(new XmlName(attribute_name, (byte) 2));
     }
 
-    public final XmlLengthField getAttribute(final XmlName attribute_name) {
-        return ((XmlLengthField) nodeContainer.findFirstNode(attribute_name));
+    public final XmlAttributeField getAttribute(final XmlName attribute_name) {
+        return ((XmlAttributeField) nodeContainer.findFirstNode(attribute_name));
     }
 
-    private final XmlLengthField getAttributeInternal(final XmlName attribute_name) {
-        final XmlLengthField attribute =
-                (XmlLengthField) nodeContainer.findFirstNode(attribute_name);
+    private final XmlAttributeField getAttributeInternal(final XmlName attribute_name) {
+        final XmlAttributeField attribute =
+                (XmlAttributeField) nodeContainer.findFirstNode(attribute_name);
         if (attribute == null) {
             throw new IllegalArgumentException("Attribute does not exist:" + attribute_name);
         }

@@ -22,5 +22,5 @@ public abstract class XmlFlaggedItem extends XmlItem {
     /**
      * Each call should give a new field so parsed values are not shared.
      */
-    abstract XmlLengthField createField();
+    abstract XmlAttributeField createField();
 }

@@ -52,9 +52,9 @@ public final class XmlIntegerAttribute extends XmlFlaggedItem
    }
 
    @Override
-   final XmlLengthField createField()
+   final XmlAttributeField createField()
    {
       // The bounds travel into the DecimalIntValue that the created field uses.
-      return new XmlLengthField(xmlName, new DecimalIntValue(minValue, maxValue));
+      return new XmlAttributeField(xmlName, new DecimalIntValue(minValue, maxValue));
    }
 }

@@ -36,9 +36,9 @@ public final class XmlStringAttribute extends XmlFlaggedItem {
     }
 
     @Override
-    final XmlLengthField createField() {
+    final XmlAttributeField createField() {
         // Each call returns a new field with a new, unset value holder.
-        return new XmlLengthField(xmlName, new BoundedStringValue(minLength, maxLength));
+        return new XmlAttributeField(xmlName, new BoundedStringValue(minLength, maxLength));
     }
 
     @Override

@@ -3,12 +3,12 @@ package codec.xml;
 /**
  * Value field created by a <code>XmlFlaggedItem</code>.
  */
-public final class XmlLengthField extends XmlValueField {
+public final class XmlAttributeField extends XmlValueField {
 
     /**
      * Adds no behaviour; the subtype only marks fields built by createField.
      */
-    public XmlLengthField(XmlName name, XmlValue value) {
+    public XmlAttributeField(XmlName name, XmlValue value) {
         super(name, value);
     }
 }
