@@ -82,8 +82,8 @@ public abstract class ComponentView implements ComponentEvents, ControllerHolder
     public ComponentView()
     {
         // The no-argument constructor still registers this view as handler on the shared
-        // NullListener2.instance, so every such view calls setHandler on the same object.
-        this(NullListener2.instance);
+        // NullControl.instance, so every such view calls setHandler on the same object.
+        this(NullControl.instance);
     }
 
     /**

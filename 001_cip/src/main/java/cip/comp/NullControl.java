@@ -7,18 +7,18 @@ import cip.pool.Condition;
  * Empty implementation of the ComponentControl interface; every method does nothing
  * and returns a neutral value.
  */
-class NullListener2 implements ComponentControl {
+class NullControl implements ComponentControl {
 
     /**
      * Used for accessing functions of this class through this variable.
      */
-    static NullListener2 instance = new NullListener2();
+    static NullControl instance = new NullControl();
 
 
     /**
      * Private constructor; use {@link #instance}.
      */
-    private NullListener2() {
+    private NullControl() {
     }
 
     @Override
