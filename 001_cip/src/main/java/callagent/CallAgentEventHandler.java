@@ -670,7 +670,7 @@ final class CallAgentEventHandler
     // nothing.
     // ResetService takes a hard reset request as start() and a soft one as stop().
     if (aResetCode == ResetReason.HARD_RESET) {
-      callAgent.sidecarManager.start();
+      callAgent.sidecarManager.requestHardReset();
       callAgent.releaseCalls();
     }
     else if (aResetCode == ResetReason.SOFT_RESET) {

@@ -27,7 +27,7 @@ public class ResetControlTest {
     @Test
     public void hardResetWaitsForTheCallsThenGoesPending() {
         ResetService reset = service();
-        reset.start();   // the hard reset request
+        reset.requestHardReset();   // the hard reset request
         SystemStatus requested = seen.get(seen.size() - 1);
         assertEquals(ResetState.HARD_RESET_REQUESTED, requested.resetState);
         assertTrue(requested.isPending());

@@ -299,7 +299,7 @@ public class SystemStartTest {
             // a hard reset as the reset menu asks for it: requested, then ready (no call runs)
             ModuleControl reset = (ModuleControl) SystemManager.getService(ModuleControl.class)
                     .getInterface(ModuleControl.class);
-            reset.start();
+            reset.requestHardReset();
             reset.openSession();
         } else {
             SystemManager.shutdown();

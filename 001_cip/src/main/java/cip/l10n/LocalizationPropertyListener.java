@@ -69,7 +69,7 @@ class LocalizationPropertyListener implements IPropertyListener {
                 if (manager.loaded) {
                     ((ModuleControl) SystemManager.getService(
                             ModuleControl.class).getInterface(
-                            ModuleControl.class)).start();
+                            ModuleControl.class)).requestHardReset();
                     manager.loaded = false;
                 }
             }

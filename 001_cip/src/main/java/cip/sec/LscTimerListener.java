@@ -51,7 +51,7 @@ class LscTimerListener implements TimerListener {
 				// Reasons 4, 3 and 1 restart the module; otherwise it is stopped only when
 				// security mode is no longer 1.
 				if ((thisCertificateProperty.lastReason == 4 || thisCertificateProperty.lastReason == 3 || thisCertificateProperty.lastReason == 1 ) ) {
-				    ctrl.start();
+				    ctrl.requestHardReset();
 				} else if  (((SecurityModeProperty) SystemManager.getPropertyManager().getProperty("device.settings.security.securityMode2")).getMode() != 1) {
 				    // security mode changed: stop the module
 				    if (SecurityLog.isLoggable(LogLevel.INFO)) {
@@ -87,7 +87,7 @@ class LscTimerListener implements TimerListener {
 
 				if ((thisCertificateProperty.lastReason == 4 || thisCertificateProperty.lastReason == 3)) {
 					thisCertificateProperty.setLastReason(0);
-					((ModuleControl) SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).start();
+					((ModuleControl) SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestHardReset();
 				}
 			}
 			break;

@@ -8,7 +8,7 @@ public interface ModuleControl extends Service {
 	
 	public static final MessageFamily controlFamily = new ControlFamily();
 		
-	public void start();
+	public void requestHardReset();
 	public void stop();
 	public void restart();
 	public void shutdown();

@@ -73,7 +73,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	}
 
 	@Override
-	public void start() {
+	public void requestHardReset() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService hardResetRequest() CurrentState=" + resetState);
 		}

@@ -2,7 +2,7 @@ package cip.sys;
 
 /**
  * Source side of ModuleControl.controlFamily: each call goes as a message to the sink, where
- * ControlMessageSink decodes it (ids 1 restart ... 14 start).
+ * ControlMessageSink decodes it (ids 1 restart ... 14 requestHardReset).
  */
 final class SystemMessageDevice extends MessageHandler implements ModuleControl {
 
@@ -30,5 +30,5 @@ final class SystemMessageDevice extends MessageHandler implements ModuleControl 
 	public void removeStatusListener(StatusListener listener) { send(11, listener); }
 	public void reload() { send(12); }
 	public void stop() { send(13); }
-	public void start() { send(14); }
+	public void requestHardReset() { send(14); }
 }
