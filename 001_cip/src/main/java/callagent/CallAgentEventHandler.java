@@ -674,7 +674,7 @@ final class CallAgentEventHandler
       callAgent.releaseCalls();
     }
     else if (aResetCode == ResetReason.SOFT_RESET) {
-      callAgent.sidecarManager.stop();
+      callAgent.sidecarManager.requestSoftReset();
       callAgent.releaseCalls();
     }
     else if (aResetCode == ResetReason.SOCKET_CLOSED) {

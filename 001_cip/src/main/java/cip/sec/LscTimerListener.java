@@ -57,7 +57,7 @@ class LscTimerListener implements TimerListener {
 				    if (SecurityLog.isLoggable(LogLevel.INFO)) {
 				        SecurityLog.debugService.logWarning(getClass().getName(), "?", "CertificateProperty.ITimerListener.timerFired(): SecurityModeProperty changed, calling ResetService.softResetRequest()");
 				    }
-				    ctrl.stop();
+				    ctrl.requestSoftReset();
 				}
 
 				// Reset after either branch so a later firing does not repeat the restart or stop.

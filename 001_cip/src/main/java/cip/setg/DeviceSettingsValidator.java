@@ -1271,7 +1271,7 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
            // applying.
            ctlService.eraseCTL();
             if (!applying) {
-            			((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).stop();
+            			((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestSoftReset();
                 return(Phrases.PHRASE_741.formatPhrase(label));
             }
         }

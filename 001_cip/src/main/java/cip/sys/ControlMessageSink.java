@@ -34,7 +34,7 @@ public final class ControlMessageSink implements MessageSink  {
 		// Messages of other families are ignored, not rejected.
 		if(msg.getFamily().getId() == ModuleControl.controlFamily.getId()) {
 			MessageWithParams msg1 = (MessageWithParams)msg;
-			// Message ids map onto calls: 14 requestHardReset, 13 stop, 3 requestReset, 5 resume, 4 suspend,
+			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestReset, 5 resume, 4 suspend,
 			// 6 soft, 7 hard, 8 factory, 10 and 11 listeners, 12 reload, 2 shutdown, 1 restart.
 			// Unknown ids do nothing.
 			switch(msg1.getID()) {
@@ -42,7 +42,7 @@ public final class ControlMessageSink implements MessageSink  {
 					listener.requestHardReset();
 					break;
 				case 13:
-					listener.stop();
+					listener.requestSoftReset();
 					break;
 				case 3:
                     // param1 must be a DhcpState, or the cast throws.

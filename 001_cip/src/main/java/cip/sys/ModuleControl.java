@@ -9,7 +9,7 @@ public interface ModuleControl extends Service {
 	public static final MessageFamily controlFamily = new ControlFamily();
 		
 	public void requestHardReset();
-	public void stop();
+	public void requestSoftReset();
 	public void restart();
 	public void shutdown();
 	public void resume();

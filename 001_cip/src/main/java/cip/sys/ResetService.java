@@ -87,7 +87,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	}
 
 	@Override
-	public void stop() {
+	public void requestSoftReset() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService softResetRequest() CurrentState=" + resetState);
 		}

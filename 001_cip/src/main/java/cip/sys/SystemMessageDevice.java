@@ -29,6 +29,6 @@ final class SystemMessageDevice extends MessageHandler implements ModuleControl 
 	public void addStatusListener(StatusListener listener) { send(10, listener); }
 	public void removeStatusListener(StatusListener listener) { send(11, listener); }
 	public void reload() { send(12); }
-	public void stop() { send(13); }
+	public void requestSoftReset() { send(13); }
 	public void requestHardReset() { send(14); }
 }

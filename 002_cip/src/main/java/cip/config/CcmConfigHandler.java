@@ -138,7 +138,7 @@ final class CcmConfigHandler extends cip.config.ConfigHandler
         // make a soft reset
         if (ConfigLog.isLoggable(cip.logger.LogLevel.DEBUG)) ConfigLog.logger.debug((this.getClass()).getName(),"?","SccpConfig.onCallManagerListEmpty(): calling ResetServer.softResetRequest");
 
-        ((ModuleControl)cip.sys.SystemManager.getServiceLocator(ModuleControl.class).getInterface(ModuleControl.class)).stop();
+        ((ModuleControl)cip.sys.SystemManager.getServiceLocator(ModuleControl.class).getInterface(ModuleControl.class)).requestSoftReset();
     }
 
     //*****************************************************************************
