@@ -653,7 +653,7 @@ public abstract class ConfigManager2 implements IPropertyListener, TftpResponseL
       // Properties are flushed before the restart so values committed so far are not lost;
       // returning false stops processConfig from going further.
       this.propertyManager.flushProperties();
-      ((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).restart();
+      ((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestLoadUpdateReset();
       break;
     default:
       this.statusDisplay.dismiss(temp);

@@ -35,7 +35,7 @@ public final class ControlMessageSink implements MessageSink  {
 		if(msg.getFamily().getId() == ModuleControl.controlFamily.getId()) {
 			MessageWithParams msg1 = (MessageWithParams)msg;
 			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestReset, 5 resume, 4 suspend,
-			// 6 soft, 7 hard, 8 factory, 10 and 11 listeners, 12 reload, 2 shutdown, 1 restart.
+			// 6 soft, 7 hard, 8 factory, 10 and 11 listeners, 12 reload, 2 shutdown, 1 requestLoadUpdateReset.
 			// Unknown ids do nothing.
 			switch(msg1.getID()) {
 				case 14:
@@ -80,7 +80,7 @@ public final class ControlMessageSink implements MessageSink  {
 					listener.shutdown();
 					break;
 				case 1:
-					listener.restart();
+					listener.requestLoadUpdateReset();
 					break;
 			}
 		}

@@ -10,7 +10,7 @@ public interface ModuleControl extends Service {
 		
 	public void requestHardReset();
 	public void requestSoftReset();
-	public void restart();
+	public void requestLoadUpdateReset();
 	public void shutdown();
 	public void resume();
 	  

@@ -50,7 +50,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	}
 
 	@Override
-	public void restart() {
+	public void requestLoadUpdateReset() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", " loadUpdateResetRequest in ResetService ");
 		}

@@ -2,7 +2,7 @@ package cip.sys;
 
 /**
  * Source side of ModuleControl.controlFamily: each call goes as a message to the sink, where
- * ControlMessageSink decodes it (ids 1 restart ... 14 requestHardReset).
+ * ControlMessageSink decodes it (ids 1 requestLoadUpdateReset ... 14 requestHardReset).
  */
 final class SystemMessageDevice extends MessageHandler implements ModuleControl {
 
@@ -18,7 +18,7 @@ final class SystemMessageDevice extends MessageHandler implements ModuleControl 
 		getSink().sinkMessage(new MessageWithParams(ModuleControl.controlFamily, this, (short) id, param));
 	}
 
-	public void restart() { send(1); }
+	public void requestLoadUpdateReset() { send(1); }
 	public void shutdown() { send(2); }
 	public void requestReset(DhcpState dhcpState) { send(3, dhcpState); }
 	public void suspend() { send(4); }
