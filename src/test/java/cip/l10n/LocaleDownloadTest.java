@@ -130,7 +130,7 @@ public class LocaleDownloadTest {
             r.store(o, null);
         }
         if (args[0].equals("restart")) {
-            control.shutdown();
+            control.requestFactoryReset();
             Thread.sleep(60000); // the program ends the run once every module is unloaded
         }
         System.exit(0);

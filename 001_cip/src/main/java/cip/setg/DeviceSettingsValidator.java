@@ -1202,12 +1202,12 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
      */
     /* package */ void startApplying() {
             // The applying flag is set before finishApply runs, so subclass code and
-            // handleSectionAction see it during shutdown.
+            // handleSectionAction see it during the factory reset.
             applying = true;
             finishApply();
             ((ModuleControl) SystemManager.getService(
                 ModuleControl.class).getInterface(ModuleControl.class)
-                ).shutdown();
+                ).requestFactoryReset();
     }
 
     /**

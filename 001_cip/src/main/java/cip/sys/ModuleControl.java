@@ -11,7 +11,7 @@ public interface ModuleControl extends Service {
 	public void requestHardReset();
 	public void requestSoftReset();
 	public void requestLoadUpdateReset();
-	public void shutdown();
+	public void requestFactoryReset();
 	public void resume();
 	  
     public void softReset();

@@ -63,7 +63,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	}
 
 	@Override
-	public void shutdown() {
+	public void requestFactoryReset() {
 		// Setting the request state leads notifyStatusChanged to move it straight on to
 		// FACTORY_RESET_PENDING.
 		if (resetState != ResetState.FACTORY_RESET_PENDING && resetState != ResetState.FACTORY_RESET_REQUEST) {

@@ -19,7 +19,7 @@ final class SystemMessageDevice extends MessageHandler implements ModuleControl 
 	}
 
 	public void requestLoadUpdateReset() { send(1); }
-	public void shutdown() { send(2); }
+	public void requestFactoryReset() { send(2); }
 	public void requestReset(DhcpState dhcpState) { send(3, dhcpState); }
 	public void suspend() { send(4); }
 	public void resume() { send(5); }
