@@ -1267,7 +1267,7 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
             }
         }
         else if (sectionID.equals("CTL")) {
-           // The CTL is erased even while applying, and the module is stopped only when not
+           // The CTL is erased even while applying, and a soft reset is requested only when not
            // applying.
            ctlService.eraseCTL();
             if (!applying) {
