@@ -668,7 +668,6 @@ final class CallAgentEventHandler
 
     // Each reset type first resets the sidecar accordingly, then the call agent; other reasons do
     // nothing.
-    // ResetService takes a hard reset request as start() and a soft one as stop().
     if (aResetCode == ResetReason.HARD_RESET) {
       callAgent.sidecarManager.requestHardReset();
       callAgent.releaseCalls();

@@ -48,12 +48,12 @@ class LscTimerListener implements TimerListener {
 				ModuleControl ctrl = (ModuleControl)cip.sys.SystemManager
 						.getService(ModuleControl.class)
 						.getInterface(ModuleControl.class);
-				// Reasons 4, 3 and 1 restart the module; otherwise it is stopped only when
+				// Reasons 4, 3 and 1 request a hard reset; otherwise a soft reset is requested only when
 				// security mode is no longer 1.
 				if ((thisCertificateProperty.lastReason == 4 || thisCertificateProperty.lastReason == 3 || thisCertificateProperty.lastReason == 1 ) ) {
 				    ctrl.requestHardReset();
 				} else if  (((SecurityModeProperty) SystemManager.getPropertyManager().getProperty("device.settings.security.securityMode2")).getMode() != 1) {
-				    // security mode changed: stop the module
+				    // security mode changed: request a soft reset
 				    if (SecurityLog.isLoggable(LogLevel.INFO)) {
 				        SecurityLog.debugService.logWarning(getClass().getName(), "?", "CertificateProperty.ITimerListener.timerFired(): SecurityModeProperty changed, calling ResetService.softResetRequest()");
 				    }
