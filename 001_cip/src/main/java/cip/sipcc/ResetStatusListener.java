@@ -26,7 +26,7 @@ class ResetStatusListener implements StatusListener {
     @Override
     public void statusChanged(SystemStatus systemStatus) {
 
-        // A pending soft reset reloads and resumes the module first, then lets the management
+        // A pending soft reset reloads and stops registration first, then lets the management
         // handler react.
         if (systemStatus.isSoftResetPending()) {
             if (SipccLog.isLoggable(LogLevel.INFO)) {
@@ -35,7 +35,7 @@ class ResetStatusListener implements StatusListener {
             ModuleControl control = (ModuleControl)
                     SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
             control.reload();
-            control.resume();
+            control.stopRegistration();
             adapter.mgmtHandler.onReadyForSoftReset();
 
         } else if (systemStatus.isSoftMode()) {

@@ -34,7 +34,7 @@ public final class ControlMessageSink implements MessageSink  {
 		// Messages of other families are ignored, not rejected.
 		if(msg.getFamily().getId() == ModuleControl.controlFamily.getId()) {
 			MessageWithParams msg1 = (MessageWithParams)msg;
-			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestReset, 5 resume, 4 suspend,
+			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestReset, 5 stopRegistration, 4 suspend,
 			// 6 soft, 7 hard, 8 factory, 10 and 11 listeners, 12 reload, 2 requestFactoryReset, 1 requestLoadUpdateReset.
 			// Unknown ids do nothing.
 			switch(msg1.getID()) {
@@ -49,7 +49,7 @@ public final class ControlMessageSink implements MessageSink  {
                     listener.requestReset((DhcpState) msg1.getParam1());
 					break;
 				case 5:
-					listener.resume();
+					listener.stopRegistration();
 					break;
 				case 4:
 					listener.suspend();

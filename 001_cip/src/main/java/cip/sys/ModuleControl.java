@@ -12,7 +12,7 @@ public interface ModuleControl extends Service {
 	public void requestSoftReset();
 	public void requestLoadUpdateReset();
 	public void requestFactoryReset();
-	public void resume();
+	public void stopRegistration();
 	  
     public void softReset();
     public void hardReset();
@@ -33,8 +33,8 @@ public interface ModuleControl extends Service {
 
     /** All calls ended while a reset waits for them: the reset is ready (factoryReset). */
     public default void openSession() { factoryReset(); }
-    /** The call-control server closed its connection: registration stops (resume). */
-    public default void socketClosed() { resume(); }
+    /** The call-control server closed its connection: registration stops (stopRegistration). */
+    public default void socketClosed() { stopRegistration(); }
 
     public default void addResetListener(StatusListener listener) { addStatusListener(listener); }
     public default void removeResetListener(StatusListener listener) { removeStatusListener(listener); }

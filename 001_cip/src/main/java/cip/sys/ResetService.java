@@ -120,7 +120,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	}
 
 	@Override
-	public void resume() {
+	public void stopRegistration() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService stopRegistration() CurrentState=" + resetState);
 		}
@@ -166,7 +166,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 
 	/**
 	 * Moves each requested reset on to its pending state; a DHCP request also sets registration to
-	 * LOW through resume().
+	 * LOW through stopRegistration().
 	 */
 	@Override
 	public void factoryReset() {
@@ -189,7 +189,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 		}
 		else if (resetState == ResetState.RE_DHCP_REQUEST) {
 			resetState = ResetState.RE_DHCP_PENDING;
-			resume();
+			stopRegistration();
 		}
 		else if (registrationState == PriorityLevel.NORMAL) {
 			resumeRegistration2();

@@ -22,7 +22,7 @@ final class SystemMessageDevice extends MessageHandler implements ModuleControl 
 	public void requestFactoryReset() { send(2); }
 	public void requestReset(DhcpState dhcpState) { send(3, dhcpState); }
 	public void suspend() { send(4); }
-	public void resume() { send(5); }
+	public void stopRegistration() { send(5); }
 	public void softReset() { send(6); }
 	public void hardReset() { send(7); }
 	public void factoryReset() { send(8); }

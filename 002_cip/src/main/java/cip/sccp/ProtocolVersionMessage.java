@@ -26,7 +26,7 @@ final class ProtocolVersionMessage extends CcMessage {
             PropertyHelper.commitIntegerProperty("device.settings.config.sccpprotocolversion", 12);
             ModuleControl src = (ModuleControl) SystemManager.getProvider(ModuleControl.class).getInterface(ModuleControl.class);
             skipAvailableBytes2();
-            src.resume();
+            src.stopRegistration();
         } else {
             ((IntegerProperty) Property.getProperty("device.settings.config.sccpprotocolversion")).getDefaultableIF().revertToDefault();
             getStreamHandle().regAck(getMessageId(),connId, sequenceId, configName);

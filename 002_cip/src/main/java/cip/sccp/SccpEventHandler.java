@@ -295,7 +295,7 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             try {
                 // If unregister throws, setDhcpMode is skipped because both calls share one try
                 // block.
-                system.resume();
+                system.stopRegistration();
                 system.requestReset(DhcpState.FAST); // Re-enable DHCP
             } catch (PropertyException pe) {
                 if (LogHelper.isLoggable(LogLevel.ERROR)) {
