@@ -551,8 +551,8 @@ final class CallAgentEventHandler
     // Media error dispatch stays suppressed from here until out-of-service clears it.
     callAgent.suppressDispatch = true;
 
-    // Call control is in service: registration starts (ResetService names it softReset).
-    callAgent.sidecarManager.softReset();
+    // Call control is in service: registration starts.
+    callAgent.sidecarManager.startRegistration();
 
     // Listeners learn initialization is complete only after every entry has been reported.
     for(int i = 0; i < dirList.length; i++) {

@@ -14,7 +14,7 @@ public interface ModuleControl extends Service {
 	public void requestFactoryReset();
 	public void stopRegistration();
 	  
-    public void softReset();
+    public void startRegistration();
     public void hardReset();
     public void requestReset(DhcpState dhcpState);
     public void factoryReset();

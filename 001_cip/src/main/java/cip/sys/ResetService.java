@@ -129,7 +129,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	}
 
 	@Override
-	public void softReset() {
+	public void startRegistration() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService startRegistration() CurrentState=" + resetState);
 		}

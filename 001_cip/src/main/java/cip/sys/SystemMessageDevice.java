@@ -23,7 +23,7 @@ final class SystemMessageDevice extends MessageHandler implements ModuleControl 
 	public void requestReset(DhcpState dhcpState) { send(3, dhcpState); }
 	public void suspend() { send(4); }
 	public void stopRegistration() { send(5); }
-	public void softReset() { send(6); }
+	public void startRegistration() { send(6); }
 	public void hardReset() { send(7); }
 	public void factoryReset() { send(8); }
 	public void addStatusListener(StatusListener listener) { send(10, listener); }

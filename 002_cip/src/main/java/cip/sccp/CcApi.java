@@ -785,7 +785,7 @@ public final class CcApi extends SystemModule implements CallAgentStatusListener
         // starts working through the list.
         if (callManagerList.getCount() == 0) {
             ((ModuleControl) SystemManager.getServiceProxy(ModuleControl.class).
-                    getInterface(ModuleControl.class)).softReset();
+                    getInterface(ModuleControl.class)).startRegistration();
         }
         else {
             recoveryTask.start();
@@ -1159,7 +1159,7 @@ public final class CcApi extends SystemModule implements CallAgentStatusListener
                 }
                 else {
                     ((ModuleControl) SystemManager.getServiceProxy(ModuleControl.class).
-                            getInterface(ModuleControl.class)).softReset();
+                            getInterface(ModuleControl.class)).startRegistration();
                 }
             }
         }

@@ -25,7 +25,7 @@ class CcStatusListener implements StatusListener {
             ModuleControl src =
                     (ModuleControl) SystemManager.getProvider(ModuleControl.class).getInterface(ModuleControl.class);
             src.suspend();
-            src.softReset();
+            src.startRegistration();
             api.disposeConnections();
             ConfigCallbacks configService = (ConfigCallbacks)SystemManager.getProvider(ConfigCallbacks.class).getInterface(ConfigCallbacks.class);
             configService.onActivate();
