@@ -35,7 +35,7 @@ public final class ControlMessageSink implements MessageSink  {
 		if(msg.getFamily().getId() == ModuleControl.controlFamily.getId()) {
 			MessageWithParams msg1 = (MessageWithParams)msg;
 			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestReset, 5 stopRegistration, 4 suspend,
-			// 6 startRegistration, 7 hard, 8 factory, 10 and 11 listeners, 12 reload, 2 requestFactoryReset, 1 requestLoadUpdateReset.
+			// 6 startRegistration, 7 pauseRegistration, 8 factory, 10 and 11 listeners, 12 reload, 2 requestFactoryReset, 1 requestLoadUpdateReset.
 			// Unknown ids do nothing.
 			switch(msg1.getID()) {
 				case 14:
@@ -58,7 +58,7 @@ public final class ControlMessageSink implements MessageSink  {
 					listener.startRegistration();
 					break;				
 				case 7:
-					listener.hardReset();
+					listener.pauseRegistration();
 					break;
 				case 8:
 					listener.factoryReset();

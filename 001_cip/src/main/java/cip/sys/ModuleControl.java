@@ -15,7 +15,7 @@ public interface ModuleControl extends Service {
 	public void stopRegistration();
 	  
     public void startRegistration();
-    public void hardReset();
+    public void pauseRegistration();
     public void requestReset(DhcpState dhcpState);
     public void factoryReset();
 	public void suspend();

@@ -80,7 +80,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 		// Registration is paused before the state changes, so listeners get two notifications: the
 		// pause first, then the hard reset request.
 		if (resetState != ResetState.HARD_RESET_REQUESTED && resetState != ResetState.HARD_RESET_PENDING) {
-			hardReset();
+			pauseRegistration();
 			resetState = ResetState.HARD_RESET_REQUESTED;
 			notifyStatusChanged();
 		}
@@ -93,14 +93,14 @@ public final class ResetService extends SystemModule implements ModuleControl,
 		}
 		// A soft reset is taken only from NO_RESET, so any other reset already in progress wins.
 		if (resetState == ResetState.NO_RESET) {
-			hardReset();
+			pauseRegistration();
 			resetState = ResetState.SOFT_RESET_REQUESTED;
 			notifyStatusChanged();
 		}
 	}
 
 	@Override
-	public void hardReset() {
+	public void pauseRegistration() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService pauseRegistration() CurrentState=" + resetState);
 		}

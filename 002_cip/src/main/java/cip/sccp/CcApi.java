@@ -747,7 +747,7 @@ public final class CcApi extends SystemModule implements CallAgentStatusListener
         disposeConnections();
         callManagerList.clearEntries();
         ((ModuleControl) SystemManager.getServiceProxy(ModuleControl.class).
-                getInterface(ModuleControl.class)).hardReset();
+                getInterface(ModuleControl.class)).pauseRegistration();
 
         addCallManagers();
         // Fallback chain: configured call managers first, then the TFTP server if none were added,
