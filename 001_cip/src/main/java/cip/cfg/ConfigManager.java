@@ -264,7 +264,7 @@ implements ConfigCallbacks, IPropertyListener, ServiceLocator
                     proceed = false;
 
                     controller.handleConfigError(securityService.getLastCTLError());
-                    ctlService.requestReset(DhcpState.COLDBOOT);
+                    ctlService.requestDhcp(DhcpState.COLDBOOT);
                     }
                 else if (result == 5)
                     {

@@ -613,11 +613,11 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
         // requested only when the released flag is false and was not edited. If it was edited or
         // is true, no reset is requested from here.
         if (!dhcpDisabled) {
-            ((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestReset(DhcpState.DISABLED);
+            ((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestDhcp(DhcpState.DISABLED);
 	    }
         else {
             if (!dhcpAddrReleased && ipAddrReleased == false) {
-			    ((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestReset(DhcpState.FAST);
+			    ((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestDhcp(DhcpState.FAST);
 			}
         }
 
@@ -1250,7 +1250,7 @@ abstract class DeviceSettingsValidator implements ValidatorIF {
         else if (sectionID.equals("DeviceConfig")) {
             if (!applying) {
                 ((ConfigCallbacks)SystemManager.getService(ConfigCallbacks.class).getInterface(ConfigCallbacks.class)).onReset();
-                ((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestReset(DhcpState.FAST);
+                ((ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class)).requestDhcp(DhcpState.FAST);
                 try {
                     // Records reset cause 519 before the FAST reset takes effect. A
                     // PropertyException is only printed, so the reset still proceeds.

@@ -1085,7 +1085,7 @@ public final class SipCcAdapter extends SystemModule implements
 									+ "reDhcping..");
 			((ModuleControl) SystemManager
 					.getService(ModuleControl.class).getInterface(
-							ModuleControl.class)).requestReset(DhcpState.COLDBOOT);
+							ModuleControl.class)).requestDhcp(DhcpState.COLDBOOT);
 			return;
 		} else {
 			// erase the last throbber
@@ -1127,7 +1127,7 @@ public final class SipCcAdapter extends SystemModule implements
 				((ModuleControl) SystemManager
 						.getService(ModuleControl.class).getInterface(
 								ModuleControl.class))
-						.requestReset(DhcpState.COLDBOOT);
+						.requestDhcp(DhcpState.COLDBOOT);
 			}
 		}
 

@@ -34,7 +34,7 @@ public final class ControlMessageSink implements MessageSink  {
 		// Messages of other families are ignored, not rejected.
 		if(msg.getFamily().getId() == ModuleControl.controlFamily.getId()) {
 			MessageWithParams msg1 = (MessageWithParams)msg;
-			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestReset, 5 stopRegistration, 4 suspend,
+			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestDhcp, 5 stopRegistration, 4 suspend,
 			// 6 startRegistration, 7 pauseRegistration, 8 factory, 10 and 11 listeners, 12 reload, 2 requestFactoryReset, 1 requestLoadUpdateReset.
 			// Unknown ids do nothing.
 			switch(msg1.getID()) {
@@ -46,7 +46,7 @@ public final class ControlMessageSink implements MessageSink  {
 					break;
 				case 3:
                     // param1 must be a DhcpState, or the cast throws.
-                    listener.requestReset((DhcpState) msg1.getParam1());
+                    listener.requestDhcp((DhcpState) msg1.getParam1());
 					break;
 				case 5:
 					listener.stopRegistration();

@@ -16,7 +16,7 @@ public interface ModuleControl extends Service {
 	  
     public void startRegistration();
     public void pauseRegistration();
-    public void requestReset(DhcpState dhcpState);
+    public void requestDhcp(DhcpState dhcpState);
     public void factoryReset();
 	public void suspend();
 	public void reload();

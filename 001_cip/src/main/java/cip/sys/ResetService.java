@@ -151,7 +151,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	}
 
 	@Override
-	public void requestReset(final DhcpState dhcpOption) {
+	public void requestDhcp(final DhcpState dhcpOption) {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService dhcpRequest() CurrentState=" + resetState + " DhcpOption=" + dhcpOption);
 		}

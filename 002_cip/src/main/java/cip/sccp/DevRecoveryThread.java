@@ -568,7 +568,7 @@ class DevRecoveryThread extends DeviceRecoverySm
                 if(((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.network.dhcpenabled")).getValue())
                 {
                     ModuleControl ces = (ModuleControl)SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
-                    ces.requestReset(DhcpState.COLDBOOT);
+                    ces.requestDhcp(DhcpState.COLDBOOT);
                 } else
                 {
                     applyConfig();

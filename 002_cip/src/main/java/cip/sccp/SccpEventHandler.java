@@ -293,10 +293,10 @@ public class SccpEventHandler implements SccpEventListener, StatusListener {
             manager.postTaskEvent(connectionId, 20);
 
             try {
-                // If unregister throws, setDhcpMode is skipped because both calls share one try
+                // If stopRegistration throws, requestDhcp is skipped because both calls share one try
                 // block.
                 system.stopRegistration();
-                system.requestReset(DhcpState.FAST); // Re-enable DHCP
+                system.requestDhcp(DhcpState.FAST); // Re-enable DHCP
             } catch (PropertyException pe) {
                 if (LogHelper.isLoggable(LogLevel.ERROR)) {
                     LogHelper.logger.log(pe);
