@@ -501,7 +501,7 @@ public final class CallAgent extends cip.sys.SystemModule
                 }
 
                 CallManager.getInstance().setCallEnabled(0, false);
-                sidecarManager.factoryReset();
+                sidecarManager.resetReady();
             }
         }
     }
@@ -518,11 +518,11 @@ public final class CallAgent extends cip.sys.SystemModule
 
     final void checkIdle()
     {
-        // hasNoActiveCalls returns true when the table is not empty, so the factory reset here
+        // hasNoActiveCalls returns true when the table is not empty, so resetReady here
         // runs only when callTable is empty.
         if (!hasNoActiveCalls())
         {
-            sidecarManager.factoryReset();
+            sidecarManager.resetReady();
             return;
         }
     }

@@ -35,7 +35,7 @@ public final class ControlMessageSink implements MessageSink  {
 		if(msg.getFamily().getId() == ModuleControl.controlFamily.getId()) {
 			MessageWithParams msg1 = (MessageWithParams)msg;
 			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestDhcp, 5 stopRegistration, 4 suspend,
-			// 6 startRegistration, 7 pauseRegistration, 8 factory, 10 and 11 listeners, 12 reload, 2 requestFactoryReset, 1 requestLoadUpdateReset.
+			// 6 startRegistration, 7 pauseRegistration, 8 resetReady, 10 and 11 listeners, 12 reload, 2 requestFactoryReset, 1 requestLoadUpdateReset.
 			// Unknown ids do nothing.
 			switch(msg1.getID()) {
 				case 14:
@@ -61,7 +61,7 @@ public final class ControlMessageSink implements MessageSink  {
 					listener.pauseRegistration();
 					break;
 				case 8:
-					listener.factoryReset();
+					listener.resetReady();
 					break;
 
                 case 10:

@@ -17,7 +17,7 @@ public interface ModuleControl extends Service {
     public void startRegistration();
     public void pauseRegistration();
     public void requestDhcp(DhcpState dhcpState);
-    public void factoryReset();
+    public void resetReady();
 	public void suspend();
 	public void reload();
 
@@ -31,8 +31,8 @@ public interface ModuleControl extends Service {
      */
     public void removeStatusListener(StatusListener listener);
 
-    /** All calls ended while a reset waits for them: the reset is ready (factoryReset). */
-    public default void openSession() { factoryReset(); }
+    /** All calls ended while a reset waits for them: the reset is ready (resetReady). */
+    public default void openSession() { resetReady(); }
     /** The call-control server closed its connection: registration stops (stopRegistration). */
     public default void socketClosed() { stopRegistration(); }
 

@@ -169,7 +169,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	 * LOW through stopRegistration().
 	 */
 	@Override
-	public void factoryReset() {
+	public void resetReady() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService resetReady() CurrentState=" + resetState);
 		}

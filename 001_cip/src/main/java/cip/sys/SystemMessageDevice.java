@@ -25,7 +25,7 @@ final class SystemMessageDevice extends MessageHandler implements ModuleControl 
 	public void stopRegistration() { send(5); }
 	public void startRegistration() { send(6); }
 	public void pauseRegistration() { send(7); }
-	public void factoryReset() { send(8); }
+	public void resetReady() { send(8); }
 	public void addStatusListener(StatusListener listener) { send(10, listener); }
 	public void removeStatusListener(StatusListener listener) { send(11, listener); }
 	public void reload() { send(12); }

@@ -54,7 +54,7 @@ public final class SystemStatus {
 	}
 
 	/**
-	 * A reset or a registration pause waits for the calls to end (then resetReady, factoryReset).
+	 * A reset or a registration pause waits for the calls to end (then resetReady).
 	 */
 	public boolean isPending() {
 		return isResetRequested() || isHardMode();
