@@ -18,7 +18,7 @@ public interface ModuleControl extends Service {
     public void pauseRegistration();
     public void requestDhcp(DhcpState dhcpState);
     public void resetReady();
-	public void suspend();
+	public void resetComplete();
 	public void reload();
 
     /**

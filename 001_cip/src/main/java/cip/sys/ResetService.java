@@ -197,7 +197,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 	}
 
 	@Override
-	public void suspend() {
+	public void resetComplete() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService resetComplete() CurrentState=" + resetState);
 		}
@@ -213,7 +213,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 
 	@Override
 	public void reload() {
-		suspend();
+		resetComplete();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ final class SystemMessageDevice extends MessageHandler implements ModuleControl 
 	public void requestLoadUpdateReset() { send(1); }
 	public void requestFactoryReset() { send(2); }
 	public void requestDhcp(DhcpState dhcpState) { send(3, dhcpState); }
-	public void suspend() { send(4); }
+	public void resetComplete() { send(4); }
 	public void stopRegistration() { send(5); }
 	public void startRegistration() { send(6); }
 	public void pauseRegistration() { send(7); }

@@ -17,14 +17,14 @@ class CcStatusListener implements StatusListener {
     @Override
     public void statusChanged(SystemStatus event) {
         
-        // Coming online resets and starts the control sources before restarting and reloading the
+        // Coming online completes the reset and starts registration before restarting and reloading the
         // config; so does a stopped registration (lost call manager, protocol version change), so
         // the call managers are tried again in order. Going offline only restarts.
         if (event.isDhcpRenewPending() || event.isSoftMode()) {
 
             ModuleControl src =
                     (ModuleControl) SystemManager.getProvider(ModuleControl.class).getInterface(ModuleControl.class);
-            src.suspend();
+            src.resetComplete();
             src.startRegistration();
             api.disposeConnections();
             ConfigCallbacks configService = (ConfigCallbacks)SystemManager.getProvider(ConfigCallbacks.class).getInterface(ConfigCallbacks.class);
