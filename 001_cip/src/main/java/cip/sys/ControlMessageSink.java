@@ -34,8 +34,9 @@ public final class ControlMessageSink implements MessageSink  {
 		// Messages of other families are ignored, not rejected.
 		if(msg.getFamily().getId() == ModuleControl.controlFamily.getId()) {
 			MessageWithParams msg1 = (MessageWithParams)msg;
-			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestDhcp, 5 stopRegistration, 4 resetComplete,
-			// 6 startRegistration, 7 pauseRegistration, 8 resetReady, 10 and 11 listeners, 12 reload, 2 requestFactoryReset, 1 requestLoadUpdateReset.
+			// Message ids map onto calls: 14 requestHardReset, 13 requestSoftReset, 3 requestDhcp,
+			// 5 stopRegistration, 4 resetComplete, 6 startRegistration, 7 pauseRegistration,
+			// 8 resetReady, 10 and 11 listeners, 12 reload, 2 requestFactoryReset, 1 requestLoadUpdateReset.
 			// Unknown ids do nothing.
 			switch(msg1.getID()) {
 				case 14:
