@@ -133,7 +133,7 @@ abstract class CcMessage {
      * Drops whatever is still unread in the attached reader. An IOException is logged only at
      * DEBUG level and is otherwise swallowed.
      */
-    final void skipAvailableBytes2() {
+    final void skipAvailableBytes() {
         try {
             if (callAgentHandle != null) {
                 callAgentHandle.skip(callAgentHandle.available());
@@ -191,7 +191,7 @@ abstract class CcMessage {
     }
 
     /**
-     * The reader has to be stored before decode runs, because getMessageId and skipAvailableBytes2
+     * The reader has to be stored before decode runs, because getMessageId and skipAvailableBytes
      * depend on it.
      */
     void attach(MessageReader handle) throws IOException {

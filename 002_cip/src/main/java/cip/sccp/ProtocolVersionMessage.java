@@ -25,7 +25,7 @@ final class ProtocolVersionMessage extends CcMessage {
         if (protocolVersion == 14 || protocolVersion == 13) {
             PropertyHelper.commitIntegerProperty("device.settings.config.sccpprotocolversion", 12);
             ModuleControl src = (ModuleControl) SystemManager.getProvider(ModuleControl.class).getInterface(ModuleControl.class);
-            skipAvailableBytes2();
+            skipAvailableBytes();
             src.stopRegistration();
         } else {
             ((IntegerProperty) Property.getProperty("device.settings.config.sccpprotocolversion")).getDefaultableIF().revertToDefault();
