@@ -108,7 +108,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 		notifyStatusChanged();
 	}
 
-	private void resumeRegistration2() {
+	private void resumeRegistration() {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService resumeRegistration() CurrentState=" + resetState);
 		}
@@ -176,8 +176,8 @@ public final class ResetService extends SystemModule implements ModuleControl,
 		if (resetState == ResetState.SOFT_RESET_REQUESTED) {
 			resetState = ResetState.SOFT_RESET_PENDING;
 			// The soft reset change is announced only if registration was paused, since
-			// resumeRegistration2 notifies only then.
-			resumeRegistration2();
+			// resumeRegistration notifies only then.
+			resumeRegistration();
 		}
 		else if (resetState == ResetState.HARD_RESET_REQUESTED) {
 			resetState = ResetState.HARD_RESET_PENDING;
@@ -192,7 +192,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 			stopRegistration();
 		}
 		else if (registrationState == PriorityLevel.NORMAL) {
-			resumeRegistration2();
+			resumeRegistration();
 		}
 	}
 

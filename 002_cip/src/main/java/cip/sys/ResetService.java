@@ -129,7 +129,7 @@ public final class ResetService extends Module implements CtlEventSource, Interf
     notifyStatusChanged();
   }
 
-  private void resumeRegistration2() {
+  private void resumeRegistration() {
     if (Log.isEnabled(LogLevel.DEBUG)) {
       Log.logger.debug(this.getClass().getName(), "?",
           "ResetService resumeRegistration() CurrentState=" + state4);
@@ -212,7 +212,7 @@ public final class ResetService extends Module implements CtlEventSource, Interf
       state4 = ResetState.SOFT_RESET_READY;
       // Notifies only if registration is still paused; otherwise SOFT_RESET_READY goes
       // unannounced.
-      resumeRegistration2();
+      resumeRegistration();
     } else if (state4 == ResetState.HARD_RESET_REQUESTED) {
       state4 = ResetState.HARD_RESET_READY;
       notifyStatusChanged();
@@ -226,7 +226,7 @@ public final class ResetService extends Module implements CtlEventSource, Interf
       stopRegistration2();
     }
     else if (registrationState == RegistrationState.PAUSED) {
-      resumeRegistration2();
+      resumeRegistration();
     }
 
   }
