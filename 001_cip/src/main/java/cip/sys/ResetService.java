@@ -137,7 +137,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 		notifyStatusChanged();
 	}
 
-	private void setDhcpOption2(final DhcpState dhcpOption) {
+	private void setDhcpOption(final DhcpState dhcpOption) {
 		if (SystemLog.isLoggable(LogLevel.INFO)) {
 			SystemLog.debugLogger.info(getClass().getName(), "?", "ResetService setDhcpOption() CurrentState=" + resetState + " DhcpOption=" + dhcpOption);
 		}
@@ -158,7 +158,7 @@ public final class ResetService extends SystemModule implements ModuleControl,
 		// The DHCP option is stored only when the request is accepted, so an ignored request
 		// leaves the earlier option in place.
 		if (resetState == ResetState.NO_RESET) {
-			setDhcpOption2(dhcpOption);
+			setDhcpOption(dhcpOption);
 			resetState = ResetState.RE_DHCP_REQUEST;
 			notifyStatusChanged();
 		}

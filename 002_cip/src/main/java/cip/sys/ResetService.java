@@ -166,7 +166,7 @@ public final class ResetService extends Module implements CtlEventSource, Interf
    * Also called with whatever value a caller passes to dhcpRequest2; a null or other value is
    * stored as DEFAULT.
    */
-  private void setDhcpOption2(DhcpMode dhcpOption) {
+  private void setDhcpOption(DhcpMode dhcpOption) {
     if (Log.isEnabled(LogLevel.DEBUG)) {
       Log.logger.debug(this.getClass().getName(), "?",
           "ResetService setDhcpOption() CurrentState=" + state4 + " DhcpOption=" + dhcpOption);
@@ -194,7 +194,7 @@ public final class ResetService extends Module implements CtlEventSource, Interf
     }
     // Ignored unless IDLE, so the option of a rejected request is never stored.
     if (state4 == ResetState.IDLE) {
-      setDhcpOption2(option);
+      setDhcpOption(option);
       state4 = ResetState.DHCP_REQUESTED;
       notifyStatusChanged();
     }
