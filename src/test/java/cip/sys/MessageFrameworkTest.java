@@ -56,15 +56,20 @@ public class MessageFrameworkTest {
 		assertSame(module.getThreads()[0], ranOn[0]);
 	}
 
-	@Test
-	public void timerFiresAndCancelledTimerDoesNot() throws Exception {
-		final StringBuffer log = new StringBuffer();
+	/** A timer source on the test module's queue that writes what reaches it into the log. */
+	private static TimerListener timerSource(final StringBuffer log) {
 		TimerListener listener = new TimerListener() {
 			public void timerFired(SystemTimer timer) { log.append("fired " + timer + ";"); }
 			public void timerCanceled(SystemTimer timer) { log.append("canceled " + timer + ";"); }
 		};
-		TimerListener source = (TimerListener) module.getQueueManager()
+		return (TimerListener) module.getQueueManager()
 			.attachDevice(new TimerDispatcher(listener), TimerListener.timerFamily);
+	}
+
+	@Test
+	public void timerFiresAndCancelledTimerDoesNot() throws Exception {
+		final StringBuffer log = new StringBuffer();
+		TimerListener source = timerSource(log);
 		new SystemTimer(source, 50L, "a");
 		SystemTimer b = new SystemTimer(source, 400L, "b");
 		b.cancel();
@@ -75,16 +80,12 @@ public class MessageFrameworkTest {
 	@Test
 	public void timersStillFireAfterOneFiredLate() throws Exception {
 		final StringBuffer log = new StringBuffer();
-		TimerListener listener = new TimerListener() {
-			public void timerFired(SystemTimer timer) { log.append("fired " + timer + ";"); }
-			public void timerCanceled(SystemTimer timer) { log.append("canceled " + timer + ";"); }
-		};
-		TimerListener source = (TimerListener) module.getQueueManager()
-			.attachDevice(new TimerDispatcher(listener), TimerListener.timerFamily);
+		TimerListener source = timerSource(log);
 		new SystemTimer(source, 20L, "late");
-		// the timer thread gets the queue back only after the timer was due, then empties it
+		// the timer thread gets the queue back only after the timer was due, then empties it (its
+		// wait for the timer can be a millisecond short of 20)
 		synchronized (timers.timerThread) {
-			while (timers.timerThread.waitMillis != 20L)
+			while (timers.timerThread.waitMillis <= 0L || timers.timerThread.waitMillis > 20L)
 				timers.timerThread.wait(1);
 			Thread.sleep(100);
 			timers.timerThread.wakeUp();

@@ -12,13 +12,6 @@ public final class IMediaBrightListener$Dispatcher implements MessageSink {
 
   private IMediaBrightListener listener;
 
-  public IMediaBrightListener$Dispatcher() {
-  }
-
-  public IMediaBrightListener$Dispatcher(IMediaBrightListener listener) {
-    this.listener = listener;
-  }
-
   public void sinkMessage(Message message) {
     sinkMessage(listener, message);
   }
