@@ -212,6 +212,20 @@ public class SystemStartTest {
     }
 
     @Test
+    public void handsetWidebandTakesItsOwnSettingFromTheConfiguration() throws Exception {
+        File work = tempFolder("wideband");
+        Process p = startChild(work, text -> text.replace("<device>\n", "<device><vendorConfig><headsetWidebandEnable>0"
+                + "</headsetWidebandEnable><handsetWidebandEnable>2</handsetWidebandEnable></vendorConfig>\n"));
+        try {
+            // the handset's stored mode (its registry value record) is 2, "Never", not the headset's 0
+            assertTrue("the handset wideband mode is not the configured one (" + work + ")", await(new File(work,
+                    "data/registry/device.settings.config.vendorconfig.handsetwidebandenable/val3"), "N2", 90));
+        } finally {
+            p.destroyForcibly();
+        }
+    }
+
+    @Test
     public void strictManifestStopsEachListAtItsFirstFailure() throws Exception {
         Properties r = firstRun();
         assertEquals(null, r.getProperty("device.test.rules.gone"));

@@ -267,7 +267,7 @@ public abstract class ConfigManager2 implements IPropertyListener, TftpResponseL
       (byte)(vendorObj != null ? vendorObj.getHeadsetWidebandUiControl() : 0), 
       (byte)(vendorObj != null ? vendorObj.getHandsetWidebandUiControl() : 0), 
       (vendorObj != null ? (byte)vendorObj.getHeadsetWidebandEnable() : 1), 
-      (vendorObj != null ? (byte)vendorObj.getHeadsetWidebandEnable() : 0), 
+      (vendorObj != null ? (byte)vendorObj.getHandsetWidebandEnable() : 0), 
       (vendorObj != null ? (byte)vendorObj.getEnableCdpPcPort() : 1), 
       (vendorObj != null ? (byte)vendorObj.getEnableCdpSwPort() : 1), 
       (vendorObj != null ? (byte)vendorObj.getEnableLldpPcPort() : 1), 

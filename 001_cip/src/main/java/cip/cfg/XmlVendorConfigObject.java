@@ -47,6 +47,7 @@ public final class XmlVendorConfigObject extends XmlElement2
 	private static final String HEADSET_WIDEBAND_UICONTROL = "headsetWidebandUIControl";
 	private static final String HANDSET_WIDEBAND_UICONTROL = "handsetWidebandUIControl";
 	private static final String HEADSET_WIDEBAND_ENABLE = "headsetWidebandEnable";
+	private static final String HANDSET_WIDEBAND_ENABLE = "handsetWidebandEnable";
 	private static final String ENABLE_CDP_PC_PORT = "enableCdpPcPort";
 	private static final String ENABLE_CDP_SW_PORT = "enableCdpSwPort";
 	private static final String ENABLE_LLDP_PC_PORT = "enableLldpPcPort";
@@ -98,6 +99,7 @@ public final class XmlVendorConfigObject extends XmlElement2
 					new IntegerElementDef(HEADSET_WIDEBAND_UICONTROL, false, 0, Integer.MAX_VALUE, 0),
 					new IntegerElementDef(HANDSET_WIDEBAND_UICONTROL, false, 0, Integer.MAX_VALUE, 0),
 					new IntegerElementDef(HEADSET_WIDEBAND_ENABLE, false, 0, Integer.MAX_VALUE, 1),
+					new IntegerElementDef(HANDSET_WIDEBAND_ENABLE, false, 0, Integer.MAX_VALUE, 0),
 					new IntegerElementDef(ENABLE_CDP_PC_PORT, false, 0, Integer.MAX_VALUE, 1),
 					new IntegerElementDef(ENABLE_CDP_SW_PORT, false, 0, Integer.MAX_VALUE, 1),
 					new IntegerElementDef(ENABLE_LLDP_PC_PORT, false, 0, Integer.MAX_VALUE, 1),
@@ -282,6 +284,11 @@ public final class XmlVendorConfigObject extends XmlElement2
 	public final int getHeadsetWidebandEnable()
 	{
 		return number(HEADSET_WIDEBAND_ENABLE, 1);
+	}
+
+	public final int getHandsetWidebandEnable()
+	{
+		return number(HANDSET_WIDEBAND_ENABLE, 0);
 	}
 
 	public final int getEnableCdpPcPort()
