@@ -362,6 +362,16 @@ implements Duplicable
     return res;
   }
 
+  /**
+   * Hash of the four values that equals compares.
+   */
+  @Override
+  public int
+  hashCode()
+  {
+    return ( ( ( x * 31 ) + y ) * 31 + width ) * 31 + height;
+  }
+
   // only when the width and height of the rectangle are greater than 0
   public boolean
   contains( Point p )
