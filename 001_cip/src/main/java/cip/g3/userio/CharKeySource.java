@@ -44,9 +44,8 @@ public final class CharKeySource extends MessageHandler implements DialpadListen
 	public void onCharKey(final char c)
 	{
 
-		// The typed character is not placed in the message, so receivers get only id 1 and cannot
-		// tell which key it was.
-		send((short)1);
+		// The typed character goes in parameter 1.
+		send((short)1, new Character(c));
 	}
 
 
@@ -57,7 +56,7 @@ public final class CharKeySource extends MessageHandler implements DialpadListen
 	{
 
 		// Id 2 marks a clear; receivers tell it apart from a key by id alone.
-		send((short)2);
+		send((short)2, null);
 	}
 
 
@@ -65,8 +64,9 @@ public final class CharKeySource extends MessageHandler implements DialpadListen
 	 * Send the message on a sink.
 	 *
 	 * @param id unique identifier of the method
+	 * @param param the typed character, or null
 	 */
-	private void send(final short id)
+	private void send(final short id, final Object param)
 	{
 		// When the pool is exhausted the event is dropped and a warning is logged at INFO.
 		if (registry.isExhausted())
@@ -83,7 +83,7 @@ public final class CharKeySource extends MessageHandler implements DialpadListen
 			msg.setFamily(FAMILY);
 			msg.setId(id);
 			msg.setSource(this);
-			// No parameters are set; the message carries only family, id and source.
+			msg.setParam(1, param);
 			getSink().sinkMessage(msg);
 		}
 
