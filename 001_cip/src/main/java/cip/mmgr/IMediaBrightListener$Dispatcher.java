@@ -12,6 +12,10 @@ public final class IMediaBrightListener$Dispatcher implements MessageSink {
 
   private IMediaBrightListener listener;
 
+  public IMediaBrightListener$Dispatcher(IMediaBrightListener listener) {
+    this.listener = listener;
+  }
+
   public void sinkMessage(Message message) {
     sinkMessage(listener, message);
   }

@@ -11,6 +11,10 @@ import cip.sys.MessageWithParams;
 public final class IMediaCameraListener$Dispatcher implements MessageSink {
   private IMediaCameraListener listener;
 
+  public IMediaCameraListener$Dispatcher(IMediaCameraListener listener) {
+    this.listener = listener;
+  }
+
   public void sinkMessage(Message message) {
       sinkMessage(listener, message);
   }

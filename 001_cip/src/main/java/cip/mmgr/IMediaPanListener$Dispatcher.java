@@ -10,6 +10,10 @@ import cip.sys.MessageWithParams;
  * the message.
  */
 public final class IMediaPanListener$Dispatcher implements MessageSink {
+    public IMediaPanListener$Dispatcher(IMediaPanListener listener) {
+        m_listener = listener;
+    }
+
     @Override
     public void sinkMessage(Message message) {
         sinkMessage(m_listener, message);

@@ -6,6 +6,10 @@ import cip.sys.MessageSink;
 import cip.sys.MessageWithParams;
 
 public final class IMediaZoomListener$Dispatcher implements MessageSink {
+    public IMediaZoomListener$Dispatcher(IMediaZoomListener listener) {
+        m_listener = listener;
+    }
+
     @Override
     public void sinkMessage(Message message) {
         sinkMessage(m_listener, message);
