@@ -178,8 +178,8 @@ public class AppMenuList extends ListScreen implements IPropertyListener
    protected void rebuildList()
    {
       ValueHolder hld = menuSource.items.iterator();
-      // The loop does not advance hld, so it ends only if release moves the holder forward or
-      // empties the list.
+      // getValue moves the list's cursor on (it reads hasValue as hasNext), so each item is
+      // released once.
       while (hld.hasValue() == true)
       {
          ViewComponent item = (ViewComponent) hld.getValue();
