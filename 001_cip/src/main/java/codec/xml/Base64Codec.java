@@ -28,6 +28,9 @@ public class Base64Codec extends BinaryCodec {
 
     public static final byte[] decodeBase64(final String data) {
         final int length = (data.length() / 4) * 3;
+        // Each trailing '=' stands for one byte less; its index (-1) is masked to 63, so it does
+        // not borrow from the bytes before it, and the bytes it fills are cut off at the end.
+        final int padding = data.endsWith("==") ? 2 : (data.endsWith("=") ? 1 : 0);
         final byte[] b = new byte[length];
         int x = 0;
         int i = 0;
@@ -42,16 +45,16 @@ public class Base64Codec extends BinaryCodec {
                             "pqrstuvwxyz0123456789+/").indexOf(char1) << 18) +
                             ((("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmno" +
                                     "pqrstuvwxyz0123456789+/").indexOf(char2) << 12) +
-                                    ((("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmno" +
-                                            "pqrstuvwxyz0123456789+/").indexOf(char3) << 6) +
-                                            ("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmno" +
-                                                    "pqrstuvwxyz0123456789+/").indexOf(char4))));
+                                    (((("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmno" +
+                                            "pqrstuvwxyz0123456789+/").indexOf(char3) & 0x3f) << 6) +
+                                            (("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmno" +
+                                                    "pqrstuvwxyz0123456789+/").indexOf(char4) & 0x3f))));
 
             b[i++] = (byte) ((comp) >> 16);
             b[i++] = (byte) ((comp) >> 8);
             b[i++] = (byte) (comp);
         }
-        return b;
+        return padding == 0 ? b : java.util.Arrays.copyOf(b, length - padding);
     }
 
     public static final String encodeBase64(final byte buf[]) {

@@ -9,7 +9,7 @@ public final class NodePath {
 
     // name
     private XmlName name;
-    private final int hash;
+    private int hash;
 
     // Constructor
     public NodePath() {
@@ -40,6 +40,8 @@ public final class NodePath {
             final XmlName name) {
         this.parent = parent;
         this.name = name;
+        // The hash follows the new parent and name, as the constructor computes it.
+        hash = (parent != null) ? ((parent.hashCode() * 37) + name.hashCode()) : name.hashCode();
     }
 
     // hashCode
