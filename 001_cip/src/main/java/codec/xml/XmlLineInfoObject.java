@@ -179,12 +179,12 @@ public final class XmlLineInfoObject extends XmlEncodedObject
 	  else
       if(lineIconState == BlfStates.busyState.getValue())
       {
-		  ((XmlElementInfo)lines.elementAt(index)).label = "BLF_UNKNOWN";
+		  ((XmlElementInfo)lines.elementAt(index)).label = "BLF_BUSY";
       }
 	  else
       if(lineIconState == BlfStates.unknownState.getValue())
       {
-		  ((XmlElementInfo)lines.elementAt(index)).label = "BLF_BUSY";
+		  ((XmlElementInfo)lines.elementAt(index)).label = "BLF_UNKNOWN";
       }
 	  else
       if(lineIconState == BlfStates.dndState.getValue())

@@ -269,19 +269,19 @@ public class XmlStartMediaHandler extends XmlRootObject
     */
    public void  updateStreamId(int id )
    {
-     // The id argument is not used here; each id ends in -1. Any other mode leaves streamId
-     // unchanged.
+     // The id is the mode and the given number, for example "send:-1". Any other mode leaves
+     // streamId unchanged.
      if ( mode.equals("send") )
      {
-      streamId = "send:-1";
+      streamId = "send:" + id;
      }
      else if ( mode.equals("receive") )
      {
-      streamId = "receive:-1";
+      streamId = "receive:" + id;
      }
      else if ( mode.equals("sendReceive"))
      {
-      streamId = "sendReceive:-1";
+      streamId = "sendReceive:" + id;
      }
    }
    /**
