@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cip.app.Feature;
 import cip.io.ByteSink;
 import cip.logger.LogService;
 import cip.logger.TraceLogger;
@@ -19,6 +20,7 @@ import cip.sys.TestModules;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -118,6 +120,35 @@ public class SccpFramingTest {
             fail("length not a multiple of 4");
         } catch (ProtocolException expected) {
         }
+    }
+
+    /** A 16-byte label field as the server writes it, padded with zero bytes. */
+    private static byte[] label(String text) {
+        byte[] b = new byte[16];
+        byte[] t = text.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(t, 0, b, 0, t.length);
+        return b;
+    }
+
+    @Test
+    public void twoButtonsOfOneKindKeepTheirOwnLabels() throws IOException {
+        // a button list at position 0 of 2 with two speed dials (feature code 2)
+        byte[] list = frame(0x108, concat(ints(0, 2, 2), label("Home"), ints(2), label("Office"), ints(2)));
+        Feature[][] delivered = new Feature[1][];
+        CcMessage.setEventListener((CcEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {CcEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onAppList")) {
+                        delivered[0] = (Feature[]) args[2];
+                    }
+                    return null;
+                }));
+        try {
+            reader(list).readMessage().execute();
+        } finally {
+            CcMessage.clearEventListener(null);
+        }
+        assertEquals("Home", delivered[0][0].getLabel());
+        assertEquals("Office", delivered[0][1].getLabel());
     }
 
     @Test

@@ -48,7 +48,7 @@ public final class FeatureButton extends ListenerMenuItem {
         LAST_NUMBER_REDIAL, SPEED_DIAL, HOLD, TRANSFER, FORWARD_ALL, FORWARD_BUSY, FORWARD_NO_ANSWER, DISPLAY, LINE, T120_CHAT, T120_WHITEBOARD, T120_APPLICATION_SHARING, T120_FILE_TRANSFER, VIDEO, VOICEMAIL, ANSWER_RELEASE, AUTO_ANSWER, SELECT, PRIVACY, SERVICE_URL, BLF_SPEED_DIAL
     };
 
-    private FeatureButton(String name) {
+    public FeatureButton(String name) {
         super(name, true, 0, null);
     }
 

@@ -58,9 +58,9 @@ final class ButtonListMessage extends CcMessage
                 case 21: type=FeatureButton.BLF_SPEED_DIAL;break;
                 default: type=FeatureButton.forType(extension);break;
             }
-            // The shared enum constant is used as the button, so setData and setLabel change it
-            // for every holder of that constant.
-            Feature button=type;
+            // Each entry gets a button of its own, named as its template, so setData and setLabel
+            // change only this entry.
+            Feature button=new FeatureButton(type.getLabel());
             button.setData(new Integer(feature));
             button.setLabel(label);
             list.add(button);
