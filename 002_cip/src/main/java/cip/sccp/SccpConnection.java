@@ -116,8 +116,8 @@ final class SccpConnection extends SystemThread {
             while (isRunning()) {
 
               try {
-                // close2() from another thread can set reader to null while the loop is running;
-                // the check keeps the loop from throwing before the read fails.
+                // close2(), from another thread or from a failed send while a message executes,
+                // sets reader to null; the connection is closed then, so the read loop ends.
                 if (reader != null) {
                   message = reader.readMessage();
 
@@ -125,6 +125,8 @@ final class SccpConnection extends SystemThread {
                     message.execute();
                   }
 
+                } else {
+                  break;
                 }
               } catch (java.io.InterruptedIOException e) {
                 if (LogHelper.isLoggable(LogLevel.DEBUG)) {
@@ -302,7 +304,7 @@ final class SccpConnection extends SystemThread {
 
   /**
    * Returns true only when the socket, streams and initial message have all been set up. An I/O
-   * failure leaves writer and reader as they were and only socket is reset.
+   * failure closes a socket that was created and drops it with its writer and reader.
    */
   private boolean open() {
     boolean connected = false;
@@ -364,7 +366,15 @@ final class SccpConnection extends SystemThread {
       }
 
       // This can be necessary (in case of FAILED open)
+      if (socket != null) {
+        try {
+          socket.close();
+        } catch (java.io.IOException ce) {
+        }
+      }
       socket = null;
+      writer = null;
+      reader = null;
     }
 
     return connected;
