@@ -50,19 +50,12 @@ public final class TimerManager extends Module {
   }
 
   void schedule(SysTimer timer) {
-    // The lock is taken only while the thread is sleeping; in that case it is checked again under
-    // the lock before it is woken.
-    if (timerThread.sleeping) {
-      synchronized (timerThread) {
-        // Only a timer that becomes the new first entry shortens the sleep, so only then is the
-        // thread woken.
-        if (insertTimer(timer))
-          if (timerThread.sleeping) {
-            timerThread.wakeUp();
-          }
-      }
-    } else {
-      insertTimer(timer);
+    // The schedule is changed under the thread's lock, the lock the thread reads it under.
+    synchronized (timerThread) {
+      // Only a timer that becomes the new first entry shortens the sleep, so only then is the
+      // thread woken; awake, it gets the wake-up as pending, so its next sleep returns at once.
+      if (insertTimer(timer))
+        timerThread.wakeUp();
     }
   }
 
@@ -108,7 +101,9 @@ public final class TimerManager extends Module {
           }
       }
     } else {
-      removeTimer(timer);
+      synchronized (timerThread) {
+        removeTimer(timer);
+      }
     }
   }
 
