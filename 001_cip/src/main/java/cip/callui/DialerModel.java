@@ -293,12 +293,10 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
         
         ObjectList newList = new CallHandleArrayList();
         
-        // The current item list is both the source and the target when filtering, so it is reset
-        // before the scan.
+        // When filtering, the current item list is the source; it is reset after the scan, once
+        // the kept entries are in the new list.
         final ObjectList oldList = (dir == 0)? placedCalls : menuSource.items; 
 
-        if (dir != 0) menuSource.items.reset();
-        
         if (historyFeature == null)
         {
             historyFeature = new ViewComponent(0, "", new MenuItemData("", "", getInputModeLabel(), number, false, 32), DialInputFeature.class, "???", callHistory, 2080, 0);
@@ -321,6 +319,9 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
                 item = (ViewComponent)itemsIter.next();                
             }            
         }
+        // The input entry, first in the current list, is already in the new list, so filtering
+        // starts at the second entry.
+        if (dir != 0 && oldListIter.hasNext()) oldListIter.next();
         
         while (oldListIter.hasNext())
         {
@@ -368,6 +369,7 @@ public class DialerModel extends AbstractCallHistoryScreen implements TimerListe
             }
         }
         
+        if (dir != 0) menuSource.items.reset();
         menuSource.items = newList;
     }
     
