@@ -841,17 +841,20 @@ final class SipProfileConfig2 extends BaseConfig {
     }
     
     private void createCallManagerProperties(boolean persistent) {
-        // Five call manager slots, with ids 156–160 for address, 159–163 for sipport and 162–166
-        // for securesipport, so the blocks overlap.
+        // Five call manager slots. The native cache holds three of them (as SipCcAdapter writes
+        // it), with ids 156–158 for address, 159–161 for sipport and 162–164 for securesipport, so
+        // only the first three are registered; more would overwrite the next block.
         for (int i = 0; i < 5; i++) {
             int index = i + 1;
             PropertyHelper.createIntegerProperty("device.settings.config.callmanager.callmanager" + index + ".sipport",
                     5060, persistent);
             PropertyHelper.createIntegerProperty("device.settings.config.callmanager.callmanager" + index
                     + ".securesipport", 5060, persistent);
-            registerPropertyId("device.settings.config.callmanager.callmanager" + index + ".address", 156 + i);
-            registerPropertyId("device.settings.config.callmanager.callmanager" + index + ".sipport", 159 + i);
-            registerPropertyId("device.settings.config.callmanager.callmanager" + index + ".securesipport", 162 + i);
+            if (i < 3) {
+                registerPropertyId("device.settings.config.callmanager.callmanager" + index + ".address", 156 + i);
+                registerPropertyId("device.settings.config.callmanager.callmanager" + index + ".sipport", 159 + i);
+                registerPropertyId("device.settings.config.callmanager.callmanager" + index + ".securesipport", 162 + i);
+            }
         }
         PropertyHelper.createMinMaxIntegerProperty("device.settings.config.sipprofile.transportlayerprotocol", 2, persistent, 0,
                 5);
