@@ -14,6 +14,7 @@ import cip.menu.SoftKey;
 import cip.menu.ListScreen;
 import cip.menu.ViewComponent;
 import cip.props.IPropertyListener;
+import cip.props.Property;
 import cip.props.PropertyException;
 import cip.logger.LogLevel;
 import cip.l10n.Phrases;
@@ -55,6 +56,18 @@ public class CallDirectoryList extends ListScreen {
     CallDirectoryList(String name, NamedList list, String status, ComponentEvents events, String propertyName, Feature feature) {
         super(name, list, status, events, feature, 2057, 2058);
         this.propertyName = propertyName;
+        // A change of the call history reloads the list, its status and its keys.
+        propertyListener = new IPropertyListener() {
+            public void propertyChanged(Property property) {
+                reloadItems();
+            }
+
+            public void propertyAdded(Property property) {
+            }
+
+            public void propertyRemoved(Property property) {
+            }
+        };
     }
     
     //
