@@ -58,20 +58,16 @@ public class SelectorWidget extends BaseWidget implements GraphicEvents, QueueEn
 		owner.onPress( position );
 	}
 
-	/**
-	 * Release is forwarded as onDrag and move as onRelease, so owners receive events under those
-	 * names.
-	 */
 	@Override
 	public void onRelease( int state, Point position )
 	{
-		owner.onDrag( position );
+		owner.onRelease( position );
 	}
 
 	@Override
 	public void onMove( Point position )
 	{
-		owner.onRelease( position );
+		owner.onDrag( position );
 	}
 
 	@Override
