@@ -70,7 +70,7 @@ final class NativePropertyFactory
 	
 	/**
 	 * Copies the native value into outputProperty only when it differs. Returns true when an int,
-	 * long, string or boolean value changed.
+	 * short, long, string or boolean value changed.
 	 */
 	static boolean updateFromNative(	int 		propertyType,
 										int 		propertyIndex,
@@ -92,6 +92,19 @@ final class NativePropertyFactory
 					// Passing false skips the validator, so native values are stored even when the
 					// validator would reject them.
 					outputProperty.setPersistentValue(new Integer(val2), false);
+					valueChanged = true;
+				}
+				
+				break;
+			}
+			
+			case 1:
+			{
+				short val1 = ((ShortProperty)outputProperty).getValue();
+				short val2 = NativePropertyManager.readShortValue(propertyIndex);
+				
+				if (val1 != val2) {
+					outputProperty.setPersistentValue(new Short(val2), false);
 					valueChanged = true;
 				}
 				
