@@ -209,6 +209,11 @@ public class SystemStartTest {
         assertEquals("Line 1001", r.getProperty("device.settings.config.sipprofile.sipline1.featurelabel"));
         assertEquals("1001", r.getProperty("device.settings.config.sipprofile.sipline1.name"));
         assertEquals("http://127.0.0.1:8080/services.xml", r.getProperty("device.settings.config.servicesurl"));
+        // the native cache holds three call managers: the fourth one's address does not land on
+        // the first one's port id (159)
+        String stack = new String(Files.readAllBytes(new File(data, "cc_adapter.log").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(stack.contains("cache 159 = 5060 (int)"));
+        assertTrue(!stack.contains("cache 159 = \""));
     }
 
     @Test
