@@ -39,8 +39,7 @@ final class TimerThread extends ModuleThread {
         SysTimer timer;
         timerExecuted = false;
         long timeUntilNextEvent;
-        // The schedule is read under the thread's lock, the same lock that schedule and cancel use
-        // while it sleeps.
+        // The schedule is read under the thread's lock, the same lock that schedule and cancel use.
         synchronized (manager.timerThread) {
           timer = (SysTimer) manager.eventSchedule.getFirst();
           if (timer != null) {
