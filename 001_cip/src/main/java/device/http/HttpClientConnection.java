@@ -151,8 +151,8 @@ public final class HttpClientConnection {
                 // with result code 18.
                 if (DnsLookupThread.activeLookups < 3) {
                     // resolve the host name on a separate thread
-                    dnsThread = new DnsLookupThread(hostName, this, sessionId, url);
                     state = 1;
+                    dnsThread = new DnsLookupThread(hostName, this, sessionId, url);
                 } else {
                     HttpClientLog.logWarning("TOO MANY DNS THREADS: "
                             + DnsLookupThread.activeLookups);
@@ -166,9 +166,9 @@ public final class HttpClientConnection {
                     onResponse(lastResponse);
                 }
             } else {
+                state = 1;
                 nativeTask.reportRequest(this, sessionId, flags,
                         url, ipAddress, 0, "");
-                state = 1;
             }
         }
     }
