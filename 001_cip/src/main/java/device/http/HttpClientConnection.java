@@ -150,8 +150,8 @@ public final class HttpClientConnection {
                 // At most 3 lookups run at the same time. Beyond that the request fails at once
                 // with result code 18.
                 if (DnsLookupThread.activeLookups < 3) {
-                    // resolve the host name on a separate thread
                     state = 1;
+                    // resolve the host name on a separate thread
                     dnsThread = new DnsLookupThread(hostName, this, sessionId, url);
                 } else {
                     HttpClientLog.logWarning("TOO MANY DNS THREADS: "
