@@ -40,7 +40,7 @@ final class SccpConnection extends SystemThread {
 
   /**
    * Set only by a socket timeout in the read loop; it makes closeConnection send the timeout event
-   * instead of the close message. Nothing in this class clears it.
+   * instead of the close message, and closeConnection clears it.
    */
   private boolean timedOut = false;
 
@@ -116,8 +116,8 @@ final class SccpConnection extends SystemThread {
             while (isRunning()) {
 
               try {
-                // close2(), from another thread or from a failed send while a message executes,
-                // sets reader to null; the connection is closed then, so the read loop ends.
+                // close2() from another thread, or closeConnection() after a failed send, sets
+                // reader to null; the connection is closed then, so the read loop ends.
                 if (reader != null) {
                   message = reader.readMessage();
 
@@ -448,6 +448,7 @@ final class SccpConnection extends SystemThread {
       socket = null;
       writer = null;
       reader = null;
+      timedOut = false;
     }
 
     // Runs on every close, even when no socket was open.
@@ -598,8 +599,8 @@ final class SccpConnection extends SystemThread {
                                     1, 0,
                                     ccApi.getMacAddress() ); //BFCP support
       } catch (java.io.IOException e) {
-        // Any write failure closes the connection through close2, and the same holds for every
-        // sender below.
+        // Any write failure closes and reports the connection through reportError, and the same
+        // holds for every sender below.
         reportError(e);
       }
     }
@@ -1181,7 +1182,8 @@ final class SccpConnection extends SystemThread {
   }
 
   /**
-   * Every send failure ends in close2, so later sends become no-ops until the next connect.
+   * Every send failure ends in closeConnection, which reports the close, so later sends become
+   * no-ops until the next connect.
    */
   private void reportError(Exception theException) {
     if (LogHelper.isLoggable(LogLevel.ERROR)) {
@@ -1194,7 +1196,7 @@ final class SccpConnection extends SystemThread {
 
     }
 
-    close2();
+    closeConnection();
   }
 
   // Thread control
