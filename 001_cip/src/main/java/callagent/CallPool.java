@@ -36,6 +36,7 @@ final class CallPool implements FeatureItemWriter
 
     private Call highestPriorityCall;
     private Integer[] callIdCache = null;
+    private boolean callIdCacheIncludesInactive;
 
     /**
      * Incremented whenever the set of keyed calls changes, in removeCallById and clearCalls.
@@ -556,11 +557,13 @@ final class CallPool implements FeatureItemWriter
 
     Integer[] getCallIds(boolean _includeInactive)
     {
-        // Once built, the cache ignores _includeInactive: later calls return this same array
-        // whatever the argument, until resetCaches. Callers receive the cached array itself.
-        if (this.callIdCache == null)
+        // The cache is built again when the argument differs from the one it was built for, else
+        // kept until resetCaches. Callers receive the cached array itself.
+        if (this.callIdCache == null || this.callIdCacheIncludesInactive != _includeInactive)
         {
             ResultHandle calls = this.activeCalls.iterator();
+
+            this.callIdCacheIncludesInactive = _includeInactive;
 
             this.callIdCache = new Integer[this.activeCalls.size()];
 
