@@ -12,6 +12,8 @@ final public class GraphicElementDef extends XmlSpanItem
 
     private final byte[] data;
 
+    private final boolean allowOddLength;
+
     /**
      * Constructor:
      * 
@@ -58,9 +60,7 @@ final public class GraphicElementDef extends XmlSpanItem
         this.width = width;
         this.height = height;
         this.data = data;
-        // This sets a static flag, so the most recently built definition decides the odd-length
-        // rule for all hex values.
-        HexStringValue.allowOddLength = allowOddLength;
+        this.allowOddLength = allowOddLength;
     }
 
     @Override
@@ -74,6 +74,6 @@ final public class GraphicElementDef extends XmlSpanItem
     final XmlElement2 toRenderable(NodePath nodePath)
     {
         return new XmlElement2(nodePath, new HexStringValue(
-                width, height));
+                width, height, allowOddLength));
     }
 }

@@ -3,12 +3,13 @@ package codec.xml;
 public final class HexStringValue extends BinaryCodec {
     /**
      * Flag defining whether odd length hex strings are accepted. Odd length strings get a "0"
-     * appended to them. Defaults to rejecting them.
+     * appended to them.
      */
-    static boolean allowOddLength = false;
+    private final boolean allowOddLength;
 
-    public HexStringValue(int minLength, int maxLength) {
+    public HexStringValue(int minLength, int maxLength, boolean allowOddLength) {
         super(minLength, maxLength);
+        this.allowOddLength = allowOddLength;
     }
 
     /*
