@@ -60,13 +60,14 @@ public class NativeTftpClient
      }
 
      /**
-      * Reads remote like read and then requires the common key file the image is checked against;
-      * without it the image counts as not verified (14, public key mismatch).
+      * Reads remote like read. The check of the image's signature against the common key file is
+      * the device's own and is not here, so a read image never counts as verified (14, public key
+      * mismatch).
       */
      public static int readAndCommonKeyVfy( String server, String remote, String localPath, String keyPath )
      {
           int result = read( server, remote, localPath, 1 );
-          if ( result == 0 && ( keyPath == null || new java.io.File( keyPath ).length() == 0 ) )
+          if ( result == 0 )
                result = 14;
           return result;
      }
